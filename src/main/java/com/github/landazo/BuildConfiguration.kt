@@ -1,0 +1,9 @@
+package com.github.landazo
+
+object BuildConfiguration {
+    /**
+     * These are plain vals, not const, so callers read them at runtime instead of inlining them.
+     */
+    val versionName: String = "1.1.0-beta03"
+    val versionCode: Int = 18
+}

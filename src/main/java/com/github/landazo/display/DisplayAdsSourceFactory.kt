@@ -1,0 +1,5 @@
+package com.github.landazo.display
+
+interface DisplayAdsSourceFactory {
+    fun create(): DisplayAdsSource
+}

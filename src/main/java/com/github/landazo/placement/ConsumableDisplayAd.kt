@@ -1,0 +1,8 @@
+package com.github.landazo.placement
+
+import com.github.landazo.display.DisplayAd
+
+/**
+ * Wraps a DisplayAd with a mutable flag that starts false.
+ */
+private class ConsumableDisplayAd(val ad: DisplayAd, var consumed: Boolean = false)

@@ -1,0 +1,7 @@
+package com.lanrezo.cmplib.presentation.interfaces;
+
+/**
+ * Marker interface
+ */
+public interface RichView {
+}

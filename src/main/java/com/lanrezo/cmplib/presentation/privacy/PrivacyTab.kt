@@ -1,0 +1,9 @@
+package com.lanrezo.cmplib.presentation.privacy
+
+/**
+ * The selection screen opens phone-mode settings on Purposes.
+ */
+internal enum class PrivacyTab {
+    Purposes,
+    Vendors
+}

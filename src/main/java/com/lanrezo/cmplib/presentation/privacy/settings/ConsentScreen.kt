@@ -1,0 +1,12 @@
+package com.lanrezo.cmplib.presentation.privacy.settings
+
+internal enum class ConsentScreen {
+    PrivacyDialog,
+    PrivacySettings;
+
+    fun getId(): Int {
+        // Ids start at 1: PrivacyDialog is 1 and PrivacySettings is 2. Reordering the entries
+        // changes them.
+        return ordinal + 1
+    }
+}

@@ -1,0 +1,6 @@
+package com.lanrezo.cmplib.presentation.privacy.settings
+
+/**
+ * Empty marker shared by PrivacyContract and SettingsView.
+ */
+internal interface PrivacyIView

@@ -1,0 +1,28 @@
+package com.lanrezo.online.android.app.tracking.provider.comscore;
+
+import android.content.Context;
+
+import com.lanrezo.online.android.app.model.Article;
+import com.lanrezo.online.android.app.tracking.InstrumentedUtil;
+import com.lanrezo.online.tracking.ValueProvider;
+
+public class ArticlePublishingDateProvider implements ValueProvider {
+    @Override
+    public String getName() {
+        return "ArticlePublishingDateProvider";
+    }
+
+    @Override
+    public String getValue(Context context, Object... args) {
+
+        if (args != null) {
+            for (Object arg : args) {
+                if (arg instanceof Article) {
+                    return InstrumentedUtil.format(((Article) arg).getModifiedDate());
+                }
+            }
+        }
+
+        return null;
+    }
+}

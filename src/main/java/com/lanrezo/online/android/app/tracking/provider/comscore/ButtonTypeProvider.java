@@ -1,0 +1,17 @@
+package com.lanrezo.online.android.app.tracking.provider.comscore;
+
+import android.content.Context;
+
+import com.lanrezo.online.tracking.ValueProvider;
+
+public class ButtonTypeProvider implements ValueProvider {
+    @Override
+    public String getName() {
+        return "ButtonTypeProvider";
+    }
+
+    @Override
+    public String getValue(Context context, Object... args) {
+        return null;
+    }
+}

@@ -1,0 +1,27 @@
+package com.lanrezo.online.android.app.tracking.provider.comscore;
+
+import android.content.Context;
+
+import com.lanrezo.online.android.app.model.Article;
+import com.lanrezo.online.tracking.ValueProvider;
+
+public class CommentNameProvider implements ValueProvider {
+    @Override
+    public String getName() {
+        return "CommentNameProvider";
+    }
+
+    @Override
+    public String getValue(Context context, Object... args) {
+
+        if (args != null) {
+            for (Object arg : args) {
+                if (arg instanceof Article) {
+                    return ((Article) arg).getTitle();
+                }
+            }
+        }
+
+        return null;
+    }
+}

@@ -1,0 +1,33 @@
+package com.lanrezo.online.android.app.tracking.provider.comscore;
+
+import android.content.Context;
+
+import com.lanrezo.online.accounts.manager.AccountManager2;
+import com.lanrezo.online.android.app.tracking.InstrumentedUtil;
+import com.lanrezo.online.tracking.ValueProvider;
+
+import uk.co.almelia.android.library.util.network.NetworkUtils;
+
+public class Sync3GProvider implements ValueProvider {
+    @Override
+    public String getName() {
+        return "Sync3GProvider";
+    }
+
+    @Override
+    public String getValue(Context context, Object... args) {
+
+        String on3GEdge = null;
+
+        try {
+            boolean enabled = Boolean.parseBoolean(AccountManager2.getInstance(context)
+                    .getSetting(context, "com.lanrezo.online.accounts.key.SYNC_ON_3G_EDGE"));
+
+            on3GEdge = InstrumentedUtil.format(enabled && NetworkUtils.isConnected(context));
+        } catch (Exception e) {
+            // ignore
+        }
+
+        return on3GEdge;
+    }
+}

@@ -1,0 +1,18 @@
+package com.lanrezo.online.domain.accounts.delegates
+
+import android.content.Intent
+import com.lanrezo.online.domain.accounts.LoginResponse
+import io.reactivex.Observable
+
+/**
+ * Login source whose results arrive through getLoginObservable; activity results are forwarded
+ * here.
+ */
+interface LoginProvider {
+
+    fun getLoginObservable(): Observable<LoginResponse>
+
+    fun destroy()
+
+    fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?)
+}

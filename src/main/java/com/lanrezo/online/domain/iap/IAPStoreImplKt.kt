@@ -1,0 +1,28 @@
+package com.lanrezo.online.domain.iap
+
+import arrow.core.extensions.list.foldable.find
+import com.android.billingclient.api.ProductDetails
+import com.android.billingclient.api.Purchase
+
+/**
+ * True when any purchase lists productId among its products; an empty list gives false.
+ */
+@Suppress("SpellCheckingInspection")
+fun List<Purchase>.containsProductId(productId: String) = find { purchase ->
+    purchase.products.find { it == productId }.isDefined()
+}.isDefined()
+
+/**
+ * Formatted price of the last pricing phase in the first subscription offer, or "N/A" when the
+ * product has no subscription offers.
+ */
+val ProductDetails.price: String
+    get() {
+        return this.subscriptionOfferDetails
+            ?.first()
+            ?.pricingPhases
+            ?.pricingPhaseList
+            ?.last()
+            ?.formattedPrice
+            ?: "N/A"
+    }

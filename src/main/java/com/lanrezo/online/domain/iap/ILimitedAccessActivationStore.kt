@@ -1,0 +1,14 @@
+package com.lanrezo.online.domain.iap
+
+/**
+ * An interface for persisting limited access date
+ */
+interface ILimitedAccessActivationStore {
+
+    /**
+     * Activation time in milliseconds, as saved through saveIAPLimitedAccessActivation.
+     */
+    val iAPLimitedAccessActivation: Long
+
+    fun saveIAPLimitedAccessActivation(timeInMS:Long)
+}

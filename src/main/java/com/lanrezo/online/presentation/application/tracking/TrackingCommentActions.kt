@@ -1,0 +1,30 @@
+package com.lanrezo.online.presentation.application.tracking
+
+enum class TrackingCommentActions(val value: String) {
+    DOWN_VOTE("downvote"),
+    IMPRESSION("impression"),
+    COMMENT_VIEW("view"),
+    LOGIN_REDIRECT("login_redirect"),
+    NEW_COMMENT_CLICK("click"),
+    PROFILE_CLICK("open_profile"),
+    REPLY_CLICK("reply_click"),
+    REPLY_SUBMIT("reply_submit"),
+    REPLY_SUBMIT_SUCCESS("reply_submit_success"),
+    REPORT_ABUSE("report"),
+    SUBMIT("submit"),
+    SUBMIT_SUCCESS("submit_success"),
+    UP_VOTE("upvote");
+
+    /**
+     * Returns the tracked label, so an event reports "upvote", not "UP_VOTE".
+     */
+    override fun toString(): String = value
+
+    companion object {
+        /**
+         * Shared by every action; send reads this for the click source it reports.
+         */
+        var source: CommentClickSource = CommentClickSource.StickyShareBar
+        var commentsStarted: Long = 0
+    }
+}

@@ -1,0 +1,320 @@
+package com.lanrezo.online.presentation.article.composableitems.navigation
+
+import androidx.compose.animation.EnterTransition
+import androidx.compose.animation.ExitTransition
+import androidx.compose.animation.slideInVertically
+import androidx.compose.animation.slideOutVertically
+import androidx.compose.animation.togetherWith
+import androidx.compose.animation.core.tween
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.calculateEndPadding
+import androidx.compose.foundation.layout.calculateStartPadding
+import androidx.compose.foundation.layout.fillMaxHeight
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.rememberLazyListState
+import androidx.compose.material3.DropdownMenu
+import androidx.compose.material3.Icon
+import androidx.compose.material3.IconButton
+import androidx.compose.material3.Scaffold
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.vector.ImageVector
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.res.vectorResource
+import androidx.compose.ui.unit.LayoutDirection
+import androidx.compose.ui.unit.dp
+import androidx.lifecycle.viewmodel.compose.viewModel
+import androidx.navigation3.runtime.EntryProviderScope
+import androidx.navigation3.runtime.NavKey
+import androidx.navigation3.ui.NavDisplay
+import arrow.core.Option
+import com.lanrezo.cmplib.presentation.extensions.getActivity
+import com.lanrezo.online.R
+import com.lanrezo.online.dependency.DependencyResolverImpl
+import com.lanrezo.online.domain.settings.entities.ChannelSettings
+import com.lanrezo.online.presentation.application.tracking.data.ReferringSource
+import com.lanrezo.online.presentation.article.composableitems.articleList.ArticlePagerViewModel
+import com.lanrezo.online.presentation.article.composableitems.articleList.ArticlePagerViewModelFactory
+import com.lanrezo.online.presentation.article.observables.ArticleObservable
+import com.lanrezo.online.presentation.article.pojo.ArticleData
+import com.lanrezo.online.presentation.article.pojo.ArticleDetailConfig
+import com.lanrezo.online.presentation.home.navigation.Navigator
+import com.lanrezo.online.presentation.home.navigation.TopBarWithBackButton
+import com.lanrezo.online.presentation.home.pojo.ChannelItemData
+import com.lanrezo.online.presentation.interfaces.DataObservable
+import com.lanrezo.online.presentation.profile.ProfileUiState
+import com.lanrezo.online.presentation.profile.ProfileViewModel
+import com.lanrezo.online.presentation.utils.ColorUtil
+import com.lanrezo.online.ui.theme.FigmaColorsDark
+import com.lanrezo.online.ui.theme.FigmaColorsLight
+
+fun EntryProviderScope<NavKey>.articleEntry(
+    navigator: Navigator,
+    shouldHideTopBar: MutableState<Boolean>,
+    shouldHideBottomBar: MutableState<Boolean>
+) {
+    val dependencyResolver = DependencyResolverImpl.getInstance()
+    val themeRepository = dependencyResolver.themeRepository
+
+    // Entering slides the article up from the bottom over 500 ms while the previous screen is held
+    // until the animation ends; pop and predictive back slide it down with the screen beneath
+    // shown at once.
+    entry<ArticleNavKeys.Article>(
+        metadata = NavDisplay.transitionSpec {
+            slideInVertically(
+                animationSpec = tween(500),// Slow down coming in
+                initialOffsetY = { it }      // Slide up from bottom
+            ) togetherWith ExitTransition.KeepUntilTransitionsFinished
+        } + NavDisplay.popTransitionSpec {
+            EnterTransition.None togetherWith slideOutVertically(
+                animationSpec = tween(500),
+                targetOffsetY = { it } // Slide down towards bottom
+            )
+        } + NavDisplay.predictivePopTransitionSpec {
+            EnterTransition.None togetherWith
+                    slideOutVertically(
+                        animationSpec = tween(500),
+                        targetOffsetY = { it })
+        }
+    ) { keyData ->
+        shouldHideTopBar.value = true
+        shouldHideBottomBar.value = true
+        // The factory is used only when no ArticlePagerViewModel exists yet for this entry, so a
+        // later channel or articleId does not rebuild it.
+        val viewModel = viewModel<ArticlePagerViewModel>(
+            factory = ArticlePagerViewModelFactory(keyData.channel, keyData.articleId)
+        )
+        val articleProfileViewModel: ProfileViewModel = viewModel()
+        viewModel.subscribeToChannelListData()
+
+        val settings = dependencyResolver.settingStore.getChannelSettings(keyData.channel)
+        // Channels with the mailplus header style get an empty title. Every other style shows the
+        // channel title.
+        val title = settings
+            .let { channelSetting ->
+                if (channelSetting.headerStyle != ChannelSettings.HeaderStyle.mailplus) {
+                    channelSetting.title
+                } else ""
+            }
+
+        val darkMode = themeRepository.isDarkMode().collectAsState()
+        // User topics use fixed neutral backgrounds. Other channels use their own colour, passed
+        // through ColorUtil.channelColorGrey in dark mode.
+        val containerColor = if (settings.isUserTopic) {
+            if (darkMode.value) {
+                FigmaColorsLight.backgroundNeutralDarker
+            } else {
+                FigmaColorsLight.backgroundNeutralGreyDark
+            }
+        } else {
+            if (darkMode.value) {
+                Color(
+                    ColorUtil.channelColorGrey(settings.channelColour)
+                )
+            } else {
+                Color(settings.channelColour)
+            }
+        }
+
+        // Both states are remembered so they survive recomposition. The same topBarActions
+        // instance is read by the top bar and filled by the body.
+        val topBarActions = remember { mutableStateOf(listOf<ArticleBarAction>()) }
+        val openAlertDialog = remember { mutableStateOf(false) }
+        val context = LocalContext.current
+        val activity = context.getActivity()
+        val articleActionHelperImpl = ArticleActionHelperImpl(activity)
+
+        // The register callback is remembered so the handler always gets the same lambda, which
+        // only flips openAlertDialog.
+        val articleEventHandler = ArticleEventHandlerImpl(articleActionHelperImpl,
+            navigator,
+            activity = activity,
+            doNeedRegister = remember {
+                {
+                  need ->  openAlertDialog.value = need
+                }
+            }
+            )
+
+        val channels = viewModel.channels.collectAsState().value
+        val isUserSubscribed = articleProfileViewModel.isUserSubscribed()
+        val articleUIState = articleProfileViewModel.uiState.collectAsState().value
+
+        ArticleEntry(
+            channel = keyData.channel,
+            articleId = keyData.articleId,
+            title = title,
+            containerColour = containerColor,
+            articleList = channels,
+            userSubscribed = isUserSubscribed,
+            channelCode = settings.channelCode,
+            profileUIState = articleUIState,
+            topBarActions = topBarActions,
+            source = keyData.referrer,
+            articleEventHandler = articleEventHandler,
+            openAlertDialog = openAlertDialog,
+            onBack = remember(navigator) {
+                {
+                    navigator.goBack()
+                }
+            }
+        )
+    }
+}
+
+@Composable
+fun ArticleEntry(
+    channel: String,
+    articleId: Long,
+    title: String,
+    containerColour: Color,
+    topBarActions: MutableState<List<ArticleBarAction>>,
+    articleList: List<ChannelItemData>,
+    userSubscribed: Boolean,
+    profileUIState: ProfileUiState,
+    channelCode: String,
+    source: ReferringSource?,
+    articleEventHandler: ArticleEventHandler,
+    impl: DependencyResolverImpl? = DependencyResolverImpl.getInstance(),
+    observable: DataObservable<ArticleDetailConfig, Option<ArticleData>>? = ArticleObservable(),
+    openAlertDialog: MutableState<Boolean>,
+    onBack: () -> Unit,
+) {
+    // The top bar and the body share topBarActions, so actions set by the body appear in the bar's
+    // trailing content.
+    Scaffold(
+        topBar = {
+            TopBarWithBackButton(
+                title = title,
+                channel = channel,
+                backArrowClicked = { onBack.invoke() },
+                containerColor = containerColour,
+                titleColor = FigmaColorsDark.textNeutralDarker,
+                isTitleClickable = false,
+                trailingContent = TopBarActionsContent(topBarActions = topBarActions)
+            ) { }
+        },
+        content =
+            ArticleEntryBodyContent(
+                articleList = articleList,
+                userSubscribed = userSubscribed,
+                articleId = articleId,
+                impl = impl,
+                articleEventHandler = articleEventHandler,
+                channel = channel,
+                channelCode = channelCode,
+                profileUIState = profileUIState,
+                source = source,
+                topBarActions = topBarActions,
+                observable = observable,
+                openAlertDialog = openAlertDialog
+            )
+
+    )
+}
+
+@Composable
+private fun ArticleList(
+    modifier: Modifier = Modifier,
+    articleList: List<ChannelItemData>,
+    values: PaddingValues,
+    selectedIndex: Int,
+    onClick: (String) -> Unit
+) {
+    val state = rememberLazyListState()
+    // This runs again only when selectedIndex changes. It scrolls to the item before the selected
+    // one so that item stays in view above it. For example, index 2 scrolls to 1, and index 0
+    // stays at 0.
+    LaunchedEffect(selectedIndex) {
+        state.animateScrollToItem(
+            if (selectedIndex > 0) {
+                selectedIndex - 1
+            } else {
+                0
+            }
+        )
+    }
+    LazyColumn(
+        modifier = modifier
+            .fillMaxHeight()
+            .padding(
+                start = values.calculateStartPadding(LayoutDirection.Ltr),
+                top = values.calculateTopPadding() + 8.dp,
+                end = values.calculateEndPadding(LayoutDirection.Ltr),
+                bottom = values.calculateBottomPadding(),
+            ),
+        state = state,
+        content = remember(
+            articleList,
+            selectedIndex,
+            onClick
+        ) {
+            {
+                items(
+                    articleList.count(),
+                    contentType = ArticleListItemType(articleList),
+                    itemContent = ArticleListItemContent(articleList, selectedIndex, onClick)
+                )
+            }
+
+        }
+    )
+}
+
+@Composable
+fun SetupTopBarActions(topBarActions: MutableState<List<ArticleBarAction>>) {
+    // The menu's open state is local to this button and starts closed.
+    val expanded = remember { mutableStateOf(false) }
+    IconButton(
+        onClick = remember {
+            {
+                expanded.value = !expanded.value
+            }
+        }) {
+        Icon(
+            imageVector = ImageVector.vectorResource(id = R.drawable.ic_more_vert),
+            contentDescription = stringResource(R.string.more),
+        )
+        // Placing the menu inside the IconButton anchors it to the icon. Dismissing it only closes
+        // it.
+        DropdownMenu(
+            expanded = expanded.value,
+            onDismissRequest = remember { { expanded.value = false } }, content =
+                SetupTopBarActionsMenuContent(topBarActions = topBarActions, expanded = expanded)
+        )
+    }
+}
+
+@Composable
+@PreviewDarkLightMode
+private fun ArticleListPreview() {
+    val item = ChannelItemData(
+        ChannelItemData.Builder()
+            .setArticleId(123L)
+            .setChannelCode("news")
+            .setChannelHeadline("Test Headline over here. Oh No!")
+    )
+
+    // Four copies of the same item with selectedIndex 2 preview the selected state with the list
+    // scrolled to index 1.
+    ArticleList(
+        Modifier.padding(16.dp),
+        articleList = listOf(
+            item,
+            item,
+            item,
+            item,
+        ),
+        PaddingValues(),
+        2,
+        {}
+    )
+}

@@ -1,0 +1,31 @@
+package com.lanrezo.online.presentation.article.composableitems.navigation
+
+import androidx.compose.foundation.Image
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.width
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.layout.ContentScale
+import androidx.compose.ui.res.dimensionResource
+import androidx.compose.ui.res.painterResource
+import com.lanrezo.online.R
+
+/**
+ * Shared composable lambdas of the single article entry.
+ */
+object `ComposableSingletons$SingleArticleEntryKt` {
+
+    // Mail Online logo shown in the single article toolbar.
+    internal val `lambda$251134974`: @Composable () -> Unit = {
+        val ARTICLEENTRY_Image_1_0_Modifier = Modifier
+            .padding(end = dimensionResource(id = R.dimen.grid_2))
+            .width(dimensionResource(id = R.dimen.mol_toolbar_m_width))
+        val ARTICLEENTRY_Image_1_0_Painter = painterResource(id = R.drawable.mail_online)
+        Image(
+            painter = ARTICLEENTRY_Image_1_0_Painter,
+            contentDescription = null,
+            modifier = ARTICLEENTRY_Image_1_0_Modifier,
+            contentScale = ContentScale.Inside
+        )
+    }
+}

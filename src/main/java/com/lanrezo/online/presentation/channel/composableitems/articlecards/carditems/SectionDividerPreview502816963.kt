@@ -1,0 +1,15 @@
+package com.lanrezo.online.presentation.channel.composableitems.articlecards.carditems
+
+import androidx.compose.runtime.Composable
+
+@Composable
+private fun SectionDividerViewAllPreview() {
+    // iconURL is cleared to null so this case has button text but no icon.
+    SectionDivider(
+        sectionModuleItem = previewRoyalsSection.copy(
+            title = "Much longer and more interesting Headline",
+            iconURL = null,
+            buttonText = "View all"
+        )
+    )
+}

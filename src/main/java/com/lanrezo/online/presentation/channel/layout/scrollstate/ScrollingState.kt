@@ -1,0 +1,8 @@
+package com.lanrezo.online.presentation.channel.layout.scrollstate
+
+/**
+ * NOT_SET means no layout has claimed the shared state yet.
+ */
+enum class ScrollingState {
+    NOT_SET, GRID, LIST
+}

@@ -1,0 +1,30 @@
+package com.lanrezo.online.presentation.comment
+
+import android.content.Context
+
+import androidx.compose.runtime.MutableIntState
+
+import com.lanrezo.online.repository.api.dto.pojo.CommentConfig
+
+import kotlinx.coroutines.flow.FlowCollector
+
+internal class ArticleCommentsPageTabTracker(
+    private val tabItems: List<TabItem>,
+    private val context: Context,
+    private val commentConfig: CommentConfig,
+    private val selectedTabIndex: MutableIntState
+) : FlowCollector<Int> {
+
+    /**
+     * Each emitted index first updates the shared selection, then logs a comment view for that
+     * tab's sort type. An index outside tabItems throws before anything is tracked.
+     */
+    override suspend fun emit(value: Int) {
+        selectedTabIndex.intValue = value
+        val tabItem = tabItems.get(selectedTabIndex.intValue)
+        val sortType = tabItem.getTabSortType()
+        val articleId = commentConfig.getArticleId().toString()
+        val channelCode = commentConfig.getChannelCode()
+        trackCommentView(sortType, context, articleId, channelCode)
+    }
+}

@@ -1,0 +1,108 @@
+package com.lanrezo.online.presentation.comment.state
+
+import com.lanrezo.online.repository.api.dto.pojo.Comment
+import com.lanrezo.online.repository.api.dto.pojo.CommentsModel
+
+sealed class CommentsPageViewPartialState {
+    /**
+     * The default keeps the previous state unchanged, so a subtype that does not override reduce,
+     * such as ParentCommentData, changes nothing when reduced.
+     */
+    open fun reduce(previousState: CommentsPageViewState): CommentsPageViewState = previousState
+
+    data object FirstPageLoading : CommentsPageViewPartialState() {
+        /**
+         * Clearing the error here keeps an earlier failure from showing alongside the new loading
+         * state.
+         */
+        override fun reduce(previousState: CommentsPageViewState): CommentsPageViewState =
+            previousState.copy(
+                isFirstPageLoading = true,
+                firstPageLoadingError = null
+            )
+    }
+
+    data class FirstPageLoaded(val data: CommentsModel) : CommentsPageViewPartialState() {
+        override fun reduce(previousState: CommentsPageViewState): CommentsPageViewState =
+            previousState.copy(
+                isFirstPageLoading = false,
+                firstPageLoadingError = null
+            ).apply {
+                // appendData runs on the copy returned above, after the loading flag and error are
+                // cleared, so the returned state carries both the new flags and the appended page.
+                appendData(data)
+            }
+    }
+
+    data class FirstPageError(val error: Throwable) : CommentsPageViewPartialState() {
+        override fun reduce(previousState: CommentsPageViewState): CommentsPageViewState =
+            previousState.copy(
+                isFirstPageLoading = false,
+                firstPageLoadingError = error
+            )
+    }
+
+    data object NextPageLoading : CommentsPageViewPartialState() {
+        /**
+         * Only next-page fields change, so a first-page error or loading flag survives paging.
+         */
+        override fun reduce(previousState: CommentsPageViewState): CommentsPageViewState =
+            previousState.copy(
+                isNextPageLoading = true,
+                nextPageLoadingError = null
+            )
+    }
+
+    data class NextPageLoaded(val data: CommentsModel) : CommentsPageViewPartialState() {
+        override fun reduce(previousState: CommentsPageViewState): CommentsPageViewState =
+            previousState.copy(
+                isNextPageLoading = false,
+                nextPageLoadingError = null
+            ).apply {
+                // appendData runs on the fresh copy, not on previousState. First-page fields are
+                // left untouched.
+                appendData(data)
+            }
+    }
+
+    data class NextPageLoadingError(val error: Throwable) : CommentsPageViewPartialState() {
+        override fun reduce(previousState: CommentsPageViewState): CommentsPageViewState =
+            previousState.copy(
+                isNextPageLoading = false,
+                nextPageLoadingError = error
+            )
+    }
+
+    data class CommentRatingError(val error: Throwable) : CommentsPageViewPartialState() {
+        override fun reduce(previousState: CommentsPageViewState): CommentsPageViewState =
+            previousState.copy(
+                commentRatingError = error,
+                isRatingAction = false
+            )
+    }
+
+    data object CommentRatingSuccessful : CommentsPageViewPartialState() {
+        override fun reduce(previousState: CommentsPageViewState): CommentsPageViewState =
+            previousState.copy(
+                isRatingAction = true
+            )
+    }
+
+    data class ParentCommentData(val comment: Comment?) : CommentsPageViewPartialState()
+
+    companion object {
+        /**
+         * Each factory returns the sealed base type, so callers can emit any case through one
+         * stream type.
+         */
+        fun firstPageLoading(): CommentsPageViewPartialState = FirstPageLoading
+        fun firstPageLoaded(data: CommentsModel): CommentsPageViewPartialState = FirstPageLoaded(data)
+        fun firstPageError(error: Throwable): CommentsPageViewPartialState = FirstPageError(error)
+        fun nextPageLoading(): CommentsPageViewPartialState = NextPageLoading
+        fun nextPageLoaded(data: CommentsModel): CommentsPageViewPartialState = NextPageLoaded(data)
+        fun nextPageError(error: Throwable): CommentsPageViewPartialState = NextPageLoadingError(error)
+        fun commentRatingSuccessful(): CommentsPageViewPartialState = CommentRatingSuccessful
+        fun commentRatingError(error: Throwable): CommentsPageViewPartialState = CommentRatingError(error)
+        fun parentComment(comment: Comment?): CommentsPageViewPartialState = ParentCommentData(comment)
+    }
+}

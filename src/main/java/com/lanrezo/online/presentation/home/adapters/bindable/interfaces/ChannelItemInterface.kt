@@ -1,0 +1,11 @@
+package com.lanrezo.online.presentation.home.adapters.bindable.interfaces
+
+import com.lanrezo.online.presentation.home.pojo.ChannelItemData
+
+/**
+ * Implemented by channel item models; holders cast it to their concrete type. The layout may be
+ * null.
+ */
+interface ChannelItemInterface {
+    val layout: ChannelItemData.ChannelItemLayout?
+}

@@ -1,0 +1,3 @@
+package com.lanrezo.online.presentation.interfaces
+
+interface RichView

@@ -1,0 +1,27 @@
+package com.lanrezo.online.presentation.mediahub.details
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.ui.tooling.preview.Preview
+import com.lanrezo.online.domain.channel.ChannelMapper
+import com.lanrezo.online.presentation.mediahub.podcast.details.PodcastDetailsUiState
+import com.lanrezo.online.ui.theme.FigmaColorsLight
+import com.lanrezo.online.ui.theme.localFigmaColors
+
+@Preview
+@Composable
+fun MediaDetailsPreviewSecondFlag() {
+    CompositionLocalProvider(
+        localFigmaColors provides FigmaColorsLight,
+    ) {
+        // Only loadingError differs from the default state, so this shows the error case under the
+        // light palette. loading keeps whatever the default holds.
+        MediaDetailsComposable(PodcastDetailsUiState.default.copy(
+            loadingError = true
+        ),
+            {},
+            type = ChannelMapper.MediaType.audio,
+            imageUrl = ""
+        )
+    }
+}

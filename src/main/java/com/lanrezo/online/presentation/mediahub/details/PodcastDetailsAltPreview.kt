@@ -1,0 +1,22 @@
+package com.lanrezo.online.presentation.mediahub.details
+
+import androidx.compose.runtime.Composable
+
+import com.lanrezo.online.domain.channel.ChannelMapper
+import com.lanrezo.online.presentation.mediahub.podcast.details.PodcastDetailsUiState
+
+@Composable
+fun PodcastDetailsAltPreview() {
+    // This builds the same state as PodcastDetailsEmptyPreview, and LightFigmaColorsHost supplies
+    // the light palette around it.
+    MediaDetailsComposable(
+        state = PodcastDetailsUiState.default.copy(
+            isLoading = false,
+            isDarkThemeSelected = false,
+            error = null,
+        ),
+        {},
+        "",
+        mediaType = ChannelMapper.MediaType.audio,
+    )
+}

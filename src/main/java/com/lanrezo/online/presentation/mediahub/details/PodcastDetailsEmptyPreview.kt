@@ -1,0 +1,22 @@
+package com.lanrezo.online.presentation.mediahub.details
+
+import androidx.compose.runtime.Composable
+
+import com.lanrezo.online.domain.channel.ChannelMapper
+import com.lanrezo.online.presentation.mediahub.podcast.details.PodcastDetailsUiState
+
+@Composable
+fun PodcastDetailsEmptyPreview() {
+    // These three fields are set explicitly, so this preview does not depend on the values in
+    // PodcastDetailsUiState.default.
+    MediaDetailsComposable(
+        state = PodcastDetailsUiState.default.copy(
+            isLoading = false,
+            isDarkThemeSelected = false,
+            error = null,
+        ),
+        {},
+        "",
+        mediaType = ChannelMapper.MediaType.audio,
+    )
+}

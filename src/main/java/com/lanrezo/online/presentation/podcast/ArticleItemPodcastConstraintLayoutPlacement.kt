@@ -1,0 +1,24 @@
+package com.lanrezo.online.presentation.podcast
+
+import androidx.compose.ui.layout.Measurable
+import androidx.compose.ui.layout.Placeable
+import androidx.constraintlayout.compose.Measurer2
+
+/**
+ * Placement step that hands measured children to the measurer to position them.
+ */
+class ArticleItemPodcastConstraintLayoutPlacement(
+    private val measurer: Measurer2,
+    private val measurables: List<Measurable>,
+    private val placeableMap: Map<Measurable, Placeable>,
+
+    ) : (Placeable.PlacementScope) -> Unit {
+
+    override fun invoke(scope: Placeable.PlacementScope) {
+        measurer.performLayout(
+            scope,
+            measurables,
+            placeableMap
+        )
+    }
+}

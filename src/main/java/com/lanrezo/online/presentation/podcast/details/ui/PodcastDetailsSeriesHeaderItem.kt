@@ -1,0 +1,10 @@
+package com.lanrezo.online.presentation.podcast.details.ui
+
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composable
+
+@Composable
+internal fun LazyItemScope.PodcastDetailsSeriesHeaderItem() {
+    // This header item always passes a null podcast to SeriesHeader.
+    SeriesHeader(podcast = null)
+}

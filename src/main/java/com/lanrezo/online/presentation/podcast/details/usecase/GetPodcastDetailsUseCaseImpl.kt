@@ -1,0 +1,28 @@
+package com.lanrezo.online.presentation.podcast.details.usecase
+
+import android.annotation.SuppressLint
+import com.lanrezo.online.dependency.DependencyResolverImpl
+import com.lanrezo.online.repository.api.pojo.article.content.PodcastDetailsContent
+import com.lanrezo.online.repository.api.retrofit.MolChannelArticlesApi
+import kotlinx.coroutines.rx2.await
+
+@SuppressLint("CheckResult")
+class GetPodcastDetailsUseCaseImpl : GetPodcastDetailsUseCase {
+
+    /**
+     * The resolver is read on the first call, not when the use case is built.
+     */
+    private val articlesApi: MolChannelArticlesApi by lazy { DependencyResolverImpl.getInstance().apiManager.almeLiaApi }
+
+    override suspend operator fun invoke(seriesId: String): Result<PodcastDetailsContent> {
+        return try {
+            articlesApi.getPodcastDetails(seriesId).await().let {
+                Result.success(it)
+            }
+        } catch (e: Exception) {
+            // Any Exception, including coroutine cancellation, becomes a failure Result. Errors
+            // are not caught and still propagate.
+            Result.failure(e)
+        }
+    }
+}

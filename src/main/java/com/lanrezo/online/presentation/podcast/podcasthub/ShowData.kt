@@ -1,0 +1,21 @@
+package com.lanrezo.online.presentation.podcast.podcasthub
+
+import com.lanrezo.online.repository.api.dto.ImageDto
+
+/**
+ * Every field is nullable and defaults to null, so instances can be built from partial data.
+ */
+data class ShowData(
+    var title : String? = null,
+    var alias : String? = null,
+    var summary : String? = null,
+    var publishDate : String? = null,
+    var status : String? = null,
+    var showId : String? = null,
+    var author : String? = null,
+    var category : String? = null,
+    var cover : ImageDto? = null,
+    var subtitle : String? = null,
+    var type : String? = null,
+    var episodesCount : Int? = null
+)

@@ -1,0 +1,13 @@
+package com.lanrezo.online.presentation.premium
+
+import com.lanrezo.online.presentation.article.views.stripUnderlines
+import com.lanrezo.online.presentation.extensions.fromHtml
+
+/**
+ * Parses HTML, then strips link underlines.
+ */
+internal fun String.applyFormat(): CharSequence {
+    var spanned = fromHtml()
+    spanned = spanned.stripUnderlines()
+    return spanned
+}

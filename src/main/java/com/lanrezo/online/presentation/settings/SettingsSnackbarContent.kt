@@ -1,0 +1,13 @@
+package com.lanrezo.online.presentation.settings
+
+import androidx.compose.material3.SnackbarHost
+import androidx.compose.material3.SnackbarHostState
+import androidx.compose.runtime.Composable
+
+/**
+ * Hosts snackbars raised on snackbarHostState; callers must use this same state.
+ */
+@Composable
+private fun SettingsSnackbarContent(snackbarHostState: SnackbarHostState) {
+    SnackbarHost(hostState = snackbarHostState)
+}

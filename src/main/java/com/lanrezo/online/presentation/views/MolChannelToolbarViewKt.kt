@@ -1,0 +1,1 @@
+package com.lanrezo.online.presentation.views

@@ -1,0 +1,8 @@
+package com.lanrezo.online.repository.api.dto
+
+/**
+ * The type is always ImageLink, and content is passed to the parent as well as being overridden.
+ */
+data class ImageLinkResponse(
+        override val content: ImageLinkDto
+) : ChannelItemResponseType(ItemTypeResponseType.ImageLink, content)

@@ -1,0 +1,10 @@
+package com.lanrezo.online.repository.api.dto
+
+/**
+ * Pairs the WebStoriesLarge type tag with content narrowed to WebStoriesLargeDto.
+ */
+data class WebStoriesLargeResponse(override val content: WebStoriesLargeDto) :
+    ChannelItemResponseType(
+        type = ItemTypeResponseType.WebStoriesLarge,
+        content = content
+    )

@@ -1,0 +1,9 @@
+package com.lanrezo.online.repository.api.dto
+
+/**
+ * Pairs the WebStories type tag with content narrowed to WebStoriesDto.
+ */
+data class WebStoriesResponse(override val content: WebStoriesDto) : ChannelItemResponseType(
+    type = ItemTypeResponseType.WebStories,
+    content = content
+)

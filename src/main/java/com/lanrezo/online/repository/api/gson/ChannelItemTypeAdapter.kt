@@ -1,0 +1,134 @@
+package com.lanrezo.online.repository.api.gson
+
+import com.lanrezo.online.presentation.home.pojo.ChannelItemData
+import com.lanrezo.online.presentation.justpics.data.ImageVO
+import com.lanrezo.online.presentation.video.data.VideoChannelData
+import com.lanrezo.online.repository.api.dto.VideoImagesDto
+import com.lanrezo.online.repository.api.pojo.article.content.ArticleInstance
+import com.lanrezo.online.repository.api.pojo.article.content.CreatedContent
+import com.google.gson.JsonDeserializationContext
+import com.google.gson.JsonDeserializer
+import com.google.gson.JsonElement
+import com.google.gson.JsonObject
+import com.google.gson.reflect.TypeToken
+import feed.ChannelItem
+import java.lang.reflect.Type
+import serialization.MoshiProvider
+import timber.log.Timber
+
+/**
+ * Maps a feed entry by its "type". "article" gives an editorial puff and "video" gives
+ * VideoChannelData. Any other type, or a non-object element, gives null.
+ */
+class ChannelItemTypeAdapter : JsonDeserializer<ChannelItem> {
+
+    override fun deserialize(
+        json: JsonElement,
+        typeOfT: Type, context: JsonDeserializationContext
+    ): ChannelItem? {
+        if (!json.isJsonObject) return null
+
+        val o = json.asJsonObject
+        var type: String? = null
+        // Only a primitive "type" is read. A JSON null or an object leaves type null, so the entry
+        // yields null.
+        if (o["type"].isJsonPrimitive) {
+            type = json.asJsonObject["type"].asString
+        }
+
+
+        if ("article" == type) {
+            return ChannelItemData.Builder()
+                .itemId(o["itemId"].asLong)
+                .layout(ChannelItemData.ChannelItemLayout.EDITORIAL_PUFF)
+                .headline(o["headline"].asString)
+                .previewText(o["previewText"].asString)
+                .images(context.deserialize(o["images"], hashMapType) as HashMap<String, ImageVO>)
+                .build()
+        }
+
+        if ("video" == type) {
+            return parseVideo(o, context)
+        }
+
+        return null
+    }
+
+
+    companion object {
+        private val hashMapType: Type = object : TypeToken<HashMap<String?, ImageVO?>?>() {}.type
+
+        /**
+         * Unlike parseArticle, this has no catch, so a malformed animatedPreview object fails the
+         * whole video.
+         */
+        private fun parseAnimatedPreview(jso: JsonObject): VideoChannelData? {
+            if (jso.has("animatedPreview") && jso["animatedPreview"].isJsonObject) {
+                return MoshiProvider.instance.adapter(VideoChannelData::class.java).fromJson(
+                    jso["animatedPreview"].toString()
+                )
+            }
+            return null
+        }
+
+        /**
+         * Article failures are logged and give null, so a bad article never drops the video
+         * itself.
+         */
+        private fun parseArticle(jso: JsonObject): ArticleInstance? {
+            try {
+                if (jso.has("article") && jso["article"].isJsonObject) {
+                    return MoshiProvider.instance.adapter(ArticleInstance::class.java)
+                        .fromJson(jso["article"].toString())
+                }
+            } catch (e: Exception) {
+                Timber.e(e, "Failed to parse Article for video")
+            }
+            return null
+        }
+
+        /**
+         * Also used by VideoDataJsonDeserializer. itemId, headline, url, externalVideoId,
+         * adsEnabled, isCommercial and duration must be present. A missing one throws.
+         */
+        fun parseVideo(
+            jso: JsonObject,
+            context: JsonDeserializationContext
+        ): VideoChannelData {
+            val s = context.deserialize<VideoImagesDto>(jso["images"], hashMapType)
+
+            // published is null when the created block parses to null.
+            val c = MoshiProvider.instance
+                .adapter(CreatedContent::class.java).fromJson(jso["created"].toString())
+            val itemId = jso["itemId"].asLong
+            val headline = jso["headline"].asString
+            val published = c?.published
+            val url = jso["url"].asString
+            val externalVideoId = jso["externalVideoId"].asString
+            val adsEnabled = jso["adsEnabled"].asBoolean
+            val isCommercial = jso["isCommercial"].asBoolean
+            val duration = jso["duration"].asLong
+            val article = parseArticle(jso)
+            val animatedPreview = parseAnimatedPreview(jso)
+            val layout = ChannelItemData.ChannelItemLayout.VIDEO
+
+
+            return VideoChannelData(
+                videoImages = s,
+                externalVideoId = externalVideoId,
+                itemId = itemId,
+                published = published,
+                headline = headline,
+                shareUrl = url,
+                adsEnabled = adsEnabled,
+                commercial = isCommercial,
+                duration = duration,
+                layout = layout,
+                animatedPreview = animatedPreview,
+                article = article
+            )
+        }
+
+    }
+
+}

@@ -1,0 +1,8 @@
+package com.lanrezo.online.repository.api.pojo.article
+
+import com.squareup.moshi.JsonClass
+
+@JsonClass(generateAdapter = true)
+class NoContentComponent : BaseComponent() {
+
+}

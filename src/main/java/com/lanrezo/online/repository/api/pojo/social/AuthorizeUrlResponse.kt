@@ -1,0 +1,6 @@
+package com.lanrezo.online.repository.api.pojo.social
+
+data class AuthorizeUrlResponse(
+    val authorizeUrl: String?,
+    val encryptedState: String?
+)

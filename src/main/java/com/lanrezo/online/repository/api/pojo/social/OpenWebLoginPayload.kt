@@ -1,0 +1,3 @@
+package com.lanrezo.online.repository.api.pojo.social
+
+data class OpenWebLoginPayload(val codeB: String)

@@ -1,0 +1,15 @@
+package com.lanrezo.online.tracking;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+    public static final boolean DEBUG = false;
+    public static final String APPLICATION_ID = "com.lanrezo.online.tracking";
+    public static final String BUILD_TYPE = "release";
+    public static final String FLAVOR = "";
+    @Deprecated
+    public static final String PACKAGE_NAME = "com.lanrezo.online.tracking";
+    public static final int VERSION_CODE = 1;
+    public static final String VERSION_NAME = "1.0";
+}

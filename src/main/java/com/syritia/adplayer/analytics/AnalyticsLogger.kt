@@ -1,0 +1,26 @@
+package com.syritia.adplayer.analytics
+
+import android.content.Context
+import com.syritia.adplayermp.platform.logd
+
+/**
+ * Provider that only writes each call to the debug log and sends nothing elsewhere.
+ */
+class AnalyticsLogger : AnalyticsProvider {
+
+    override fun start(context: Context) {
+        logd(TAG, "init() called with: context = $context")
+    }
+
+    override suspend fun onSessionEnded() {
+        logd(TAG, "onSessionEnded() called")
+    }
+
+    override fun onAnalyticsEvent(event: AnalyticsEvent) {
+        logd(TAG, "onAnalyticsEvent() called with: event = $event")
+    }
+
+    companion object {
+        private const val TAG = "AnalyticsLogger"
+    }
+}

@@ -1,0 +1,20 @@
+package com.syritia.adplayer.analytics
+
+import com.syritia.adplayer.tags.PlayerTag
+import java.util.UUID
+
+public class MockAnalyticsEvent(
+    type: AnalyticsEventType,
+    tag: PlayerTag?
+) : AnalyticsEvent(type = type, tag = tag) {
+
+    init {
+        // Each construction overwrites the shared companion value, so it holds the id of the most
+        // recently created instance.
+        eventId = UUID.randomUUID().toString()
+    }
+
+    public companion object {
+        public var eventId: String? = null
+    }
+}

@@ -1,0 +1,19 @@
+package com.syritia.adplayer.utils
+
+@JvmInline
+internal value class Percent private constructor(val value: Int) : Comparable<Percent> {
+
+  /**
+   * The constructor is private so we can limit number to 0..100 range.
+   */
+  constructor(numerator: Int, denominator: Int) : this(((numerator * 100) / denominator).coerceIn(0..100))
+
+  override fun compareTo(other: Percent): Int {
+    return value.compareTo(other.value)
+  }
+
+  companion object {
+    val ZERO = Percent(0)
+    val ONE_HUNDRED = Percent(100)
+  }
+}

@@ -1,0 +1,35 @@
+package com.syritia.adplayer.utils
+
+import android.content.Context
+import com.syritia.adplayer.storage.PersistentStorageFactory
+import com.syritia.adplayermp.utils.InstallationId
+import com.syritia.adplayermp.utils.getInstallationId
+import com.syritia.adplayermp.utils.getSessionId
+
+object SessionDataObject : SessionDataProvider {
+
+    // Random and saved inside the installation
+    private const val UUID_KEY: String = "adplayer_uuid"
+
+    // Random and created once
+    private val sessionId = getSessionId(newRandomUuid())
+
+    private fun createNewInstallationId(context: Context, persistentStorageFactory: PersistentStorageFactory): InstallationId {
+        val randomUuid = newRandomUuid()
+
+        // Save the UUID in the default storage
+        persistentStorageFactory.getDefaultStorage(context).putString(UUID_KEY, randomUuid)
+
+        return getInstallationId(randomUuid)
+    }
+
+    override fun getInstallationId(context: Context, persistentStorageFactory: PersistentStorageFactory): InstallationId {
+        // Reusing the stored UUID keeps the installation id stable across launches. A new one is
+        // created and saved only when none is stored.
+        val existingRandomUuid = persistentStorageFactory.getDefaultStorage(context).getStringOrNull(UUID_KEY)
+        return existingRandomUuid?.let { getInstallationId(it) }
+            ?: createNewInstallationId(context, persistentStorageFactory)
+    }
+
+    override fun getSessionId() = sessionId
+}

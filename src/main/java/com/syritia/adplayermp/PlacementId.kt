@@ -1,0 +1,10 @@
+package com.syritia.adplayermp
+
+/**
+ * A distinct type keeps placement ids from mixing with other string ids, and it is usually held as
+ * a plain String.
+ */
+@JvmInline
+internal value class PlacementId(
+    val value: String
+)

@@ -1,0 +1,6 @@
+package com.syritia.adplayermp.di
+
+/**
+ * Marker type; the top-level functions only accept its subtypes.
+ */
+interface DiProvidable

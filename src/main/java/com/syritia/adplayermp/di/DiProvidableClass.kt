@@ -1,0 +1,6 @@
+package com.syritia.adplayermp.di
+
+/**
+ * Marker subtype that canBeInjected checks through isAssignableFrom.
+ */
+interface DiProvidableClass: DiProvidable

@@ -1,0 +1,6 @@
+package com.syritia.adplayermp.web.config
+
+/**
+ * Text has no default, so every label must supply one.
+ */
+data class PlayerConfigLabel(val text: String)

@@ -1,0 +1,8 @@
+package landaZo.core.sample.ui.firstscreen
+
+import landaZo.core.sample.ui.base.BaseVMEvent
+
+/**
+ * Subclasses must be declared in this package and module.
+ */
+sealed class SampleVMEvent : BaseVMEvent

@@ -1,0 +1,7 @@
+package uk.co.almelia.android.command;
+
+/**
+ * BuiltInCommand
+ */
+public interface BuiltInCommand extends Command {
+}
