@@ -1,0 +1,96 @@
+package com.lanrezo.online
+
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import java.io.File
+import java.io.FileOutputStream
+
+/**
+ * Starts the app as the host does: the manifest's launcher intent (or -Dactivity=<class> with
+ * -Dextras=key=value,…), lets the main looper run, follows the activities it opens (-Dfollow=N), prints the
+ * screen (views with ids and texts, Compose texts) and saves it as a PNG under target/screenshots/.
+ * Run: mvn -q test -Dtest=AppLauncher -Dsurefire.failIfNoSpecifiedTests=false
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class AppLauncher {
+
+    @Test
+    fun launch() {
+        val app = RuntimeEnvironment.getApplication()
+        val intent = System.getProperty("activity")?.let { Intent().setClassName(app, it) }
+            ?: app.packageManager.getLaunchIntentForPackage(app.packageName)
+            ?: error("the manifest names no launcher activity")
+        System.getProperty("extras")?.split(",")?.filter { it.contains("=") }?.forEach {
+            intent.putExtra(it.substringBefore("="), it.substringAfter("="))
+        }
+        var activity = start(intent) ?: return
+        repeat(Integer.getInteger("follow", 3)) {
+            val next = shadowOf(activity).nextStartedActivity ?: return@repeat
+            activity = start(next) ?: return
+        }
+        show(activity)
+    }
+
+    private fun start(intent: Intent): Activity? {
+        val name = intent.component!!.className
+        val cls = try {
+            Class.forName(name)
+        } catch (e: ClassNotFoundException) {
+            println("== $name is not built yet")
+            return null
+        }
+        @Suppress("UNCHECKED_CAST")
+        val activity = Robolectric.buildActivity(cls as Class<Activity>, intent).setup().get()
+        repeat(20) { shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(250)) }
+        println("== launched $name")
+        return activity
+    }
+
+    private fun show(activity: Activity) {
+        val decor = activity.window.decorView
+        print(decor, 0)
+        decor.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY))
+        decor.layout(0, 0, 480, 800)
+        val bitmap = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888)
+        decor.draw(Canvas(bitmap))
+        val file = File("target/screenshots/${activity.javaClass.simpleName}.png")
+        file.parentFile.mkdirs()
+        FileOutputStream(file).use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        println("== screenshot app/${file.path}")
+    }
+
+    private fun print(view: View, depth: Int) {
+        if (view.visibility != View.VISIBLE) return
+        val id = if (view.id != View.NO_ID) runCatching { " #" + view.resources.getResourceEntryName(view.id) }.getOrDefault("") else ""
+        val text = (view as? TextView)?.text?.takeIf { it.isNotEmpty() }?.let { " \"$it\"" } ?: ""
+        println("  ".repeat(depth) + view.javaClass.simpleName + id + text)
+        if (view is ViewRootForTest) printSemantics(view.semanticsOwner.unmergedRootSemanticsNode, depth + 1)
+        if (view is ViewGroup) for (i in 0 until view.childCount) print(view.getChildAt(i), depth + 1)
+    }
+
+    private fun printSemantics(node: SemanticsNode, depth: Int) {
+        val texts = node.config.getOrNull(SemanticsProperties.Text)?.joinToString(" ") { it.text }
+            ?: node.config.getOrNull(SemanticsProperties.ContentDescription)?.joinToString(" ")
+        if (!texts.isNullOrEmpty()) println("  ".repeat(depth) + "compose \"$texts\"")
+        node.children.forEach { printSemantics(it, depth + 1) }
+    }
+}
