@@ -1,0 +1,6 @@
+// Stand-in for Amazon Publisher Services (APS): the ad server the bids are meant for.
+package com.amazon.device.ads;
+
+public enum DTBAdNetwork {
+    GOOGLE_AD_MANAGER
+}
