@@ -33,23 +33,20 @@ public final class AppIndex {
             }, new Api.ClientKey<>());
 
     /** Every call answers "not connected": the client never gets a connection. */
-    public static final AppIndexApi AppIndexApi = new AppIndexApi();
-
-    private AppIndex() {
-    }
-
-    public static final class AppIndexApi {
-        private AppIndexApi() {
-        }
-
+    public static final AppIndexApi AppIndexApi = new AppIndexApi() {
+        @Override
         public PendingResult<Status> view(GoogleApiClient client, Activity activity, Uri appUri, String title,
                                           Uri webUrl, List<?> outLinks) {
             return PendingResults.immediatePendingResult(new Status(CommonStatusCodes.API_NOT_CONNECTED));
         }
 
+        @Override
         public PendingResult<Status> viewEnd(GoogleApiClient client, Activity activity, Uri appUri) {
             return PendingResults.immediatePendingResult(new Status(CommonStatusCodes.API_NOT_CONNECTED));
         }
+    };
+
+    private AppIndex() {
     }
 
     private static final class AppIndexClient extends GmsClient<IInterface> {
