@@ -4,11 +4,11 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.Toolbar;
-import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
@@ -16,11 +16,11 @@ import com.lanrezo.online.R;
 
 /**
  * Binding for R.layout.activity_single_web_fragment. Here the anchor is a child FrameLayout next
- * to a Toolbar under a ConstraintLayout root.
+ * to a Toolbar under a LinearLayout root.
  */
 public final class ActivitySingleWebFragmentBinding implements ViewBinding {
   @NonNull
-  private final ConstraintLayout rootView;
+  private final LinearLayout rootView;
 
   @NonNull
   public final FrameLayout singleFragmentAnchor;
@@ -28,7 +28,7 @@ public final class ActivitySingleWebFragmentBinding implements ViewBinding {
   @NonNull
   public final Toolbar toolbar;
 
-  private ActivitySingleWebFragmentBinding(@NonNull ConstraintLayout rootView,
+  private ActivitySingleWebFragmentBinding(@NonNull LinearLayout rootView,
       @NonNull FrameLayout singleFragmentAnchor, @NonNull Toolbar toolbar) {
     this.rootView = rootView;
     this.singleFragmentAnchor = singleFragmentAnchor;
@@ -37,7 +37,7 @@ public final class ActivitySingleWebFragmentBinding implements ViewBinding {
 
   @Override
   @NonNull
-  public ConstraintLayout getRoot() {
+  public LinearLayout getRoot() {
     return rootView;
   }
 
@@ -76,8 +76,8 @@ public final class ActivitySingleWebFragmentBinding implements ViewBinding {
         break missingId;
       }
 
-      // Throws ClassCastException if the root is not a ConstraintLayout.
-      return new ActivitySingleWebFragmentBinding((ConstraintLayout) rootView,
+      // Throws ClassCastException if the root is not a LinearLayout.
+      return new ActivitySingleWebFragmentBinding((LinearLayout) rootView,
           singleFragmentAnchor, toolbar);
     }
     // getResourceName gives a readable name for the message.

@@ -24,7 +24,7 @@ import featureflags.AdFeatureFlags
 import galleryadapter.GalleryAdapter
 import galleryitem.GalleryItemFactory
 import listeners.ClickAction
-import databinding.VerticalGalleryBinding
+import com.lanrezo.online.databinding.VerticalGalleryBinding
 import injection.AppComponent
 import android.content.Context
 import android.content.Intent
