@@ -1,0 +1,6 @@
+CREATE TABLE IF NOT EXISTS ChannelDelta (
+    _id INTEGER PRIMARY KEY AUTOINCREMENT,
+    channelCode TEXT UNIQUE,
+    timestamp INTEGER,
+    diff INTEGER
+)

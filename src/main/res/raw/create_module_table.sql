@@ -1,0 +1,4 @@
+CREATE TABLE IF NOT EXISTS Module (
+    moduleId INTEGER PRIMARY KEY,
+    moduleData TEXT
+)

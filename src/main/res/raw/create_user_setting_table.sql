@@ -1,0 +1,4 @@
+CREATE TABLE IF NOT EXISTS userdatasetting (
+    usersettingkey TEXT PRIMARY KEY,
+    usersettingvalue TEXT
+)

@@ -1,0 +1,4 @@
+CREATE TABLE IF NOT EXISTS ViewedArticle (
+    articleID INTEGER PRIMARY KEY,
+    timestamp INTEGER
+)

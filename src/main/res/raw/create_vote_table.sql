@@ -1,0 +1,6 @@
+CREATE TABLE IF NOT EXISTS Vote (
+    _id INTEGER PRIMARY KEY AUTOINCREMENT,
+    articleId INTEGER,
+    commentId INTEGER,
+    votedOn INTEGER
+)

@@ -1,0 +1,4 @@
+ALTER TABLE Article ADD COLUMN sponsorName TEXT;
+ALTER TABLE Article ADD COLUMN sponsorLabel TEXT;
+ALTER TABLE Article ADD COLUMN sponsorLink TEXT;
+ALTER TABLE PageItem ADD COLUMN sponsorLabel TEXT

@@ -1,0 +1,1 @@
+ALTER TABLE PageItem ADD COLUMN channelImage TEXT

@@ -1,0 +1,2 @@
+ALTER TABLE Article ADD COLUMN channelMainImage TEXT;
+ALTER TABLE Article ADD COLUMN thumbMainImage TEXT

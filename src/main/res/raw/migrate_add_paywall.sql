@@ -1,0 +1,2 @@
+ALTER TABLE Article ADD COLUMN isPaywall TEXT;
+ALTER TABLE Article ADD COLUMN wasPaywalled TEXT
