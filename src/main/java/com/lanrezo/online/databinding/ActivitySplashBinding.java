@@ -12,6 +12,7 @@ import androidx.compose.ui.platform.ComposeView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
+import com.airbnb.lottie.LottieAnimationView;
 import com.lanrezo.online.R;
 import com.lanrezo.online.presentation.splash.CropImageView;
 
@@ -35,6 +36,12 @@ public final class ActivitySplashBinding implements ViewBinding {
   public final ImageView logoAd;
 
   @NonNull
+  public final LottieAnimationView logoAnimation;
+
+  @NonNull
+  public final FrameLayout logoAnimationFrame;
+
+  @NonNull
   public final FrameLayout root;
 
   @NonNull
@@ -45,6 +52,7 @@ public final class ActivitySplashBinding implements ViewBinding {
 
   private ActivitySplashBinding(@NonNull FrameLayout rootView, @NonNull FrameLayout background,
       @NonNull CropImageView branding, @NonNull ImageView logo, @NonNull ImageView logoAd,
+      @NonNull LottieAnimationView logoAnimation, @NonNull FrameLayout logoAnimationFrame,
       @NonNull FrameLayout root, @NonNull ComposeView timerContainer,
       @NonNull FrameLayout viewAnchor) {
     this.rootView = rootView;
@@ -52,6 +60,8 @@ public final class ActivitySplashBinding implements ViewBinding {
     this.branding = branding;
     this.logo = logo;
     this.logoAd = logoAd;
+    this.logoAnimation = logoAnimation;
+    this.logoAnimationFrame = logoAnimationFrame;
     this.root = root;
     this.timerContainer = timerContainer;
     this.viewAnchor = viewAnchor;
@@ -85,7 +95,7 @@ public final class ActivitySplashBinding implements ViewBinding {
     // Breaks out with the ID of the first required view that is missing.
     int id;
     // After a break, id names the first missing view, checked in this order: background, branding,
-    // logo, logo_ad, timerContainer, view_anchor.
+    // logo, logo_ad, logo_animation, logo_animation_frame, timerContainer, view_anchor.
     missingId: {
       id = R.id.background;
       FrameLayout background = ViewBindings.findChildViewById(rootView, id);
@@ -111,6 +121,18 @@ public final class ActivitySplashBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.logo_animation;
+      LottieAnimationView logoAnimation = ViewBindings.findChildViewById(rootView, id);
+      if (logoAnimation == null) {
+        break missingId;
+      }
+
+      id = R.id.logo_animation_frame;
+      FrameLayout logoAnimationFrame = ViewBindings.findChildViewById(rootView, id);
+      if (logoAnimationFrame == null) {
+        break missingId;
+      }
+
       // root is the root view itself rather than a child lookup. It can never be missing and sets
       // no id, but it throws ClassCastException if the root is not a FrameLayout.
       FrameLayout root = (FrameLayout) rootView;
@@ -129,7 +151,7 @@ public final class ActivitySplashBinding implements ViewBinding {
       }
 
       return new ActivitySplashBinding((FrameLayout) rootView, background, branding, logo, logoAd,
-          root, timerContainer, viewAnchor);
+          logoAnimation, logoAnimationFrame, root, timerContainer, viewAnchor);
     }
     // getResourceName gives a readable name for the message.
     String missingId = rootView.getResources().getResourceName(id);
