@@ -9,5 +9,7 @@ data class Id5Config(
         val molIdSource: String? = null,
         val appVersion: String? = null,
         val privacyRegion: () -> PrivacyRegion = { PrivacyRegion.unset },
-        val identityProviders: List<MolIdentityProvider>
+        val identityProviders: List<MolIdentityProvider>,
+        val id5Url: String = "https://api.id5-sync.com",
+        val idSyncUrl: String = "https://idsync.news-publisher.example"
 )

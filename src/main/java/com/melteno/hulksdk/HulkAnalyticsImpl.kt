@@ -27,14 +27,14 @@ internal class HulkAnalyticsImpl(
             api.trackNotificationEvent(
                 action.name,
                 PromptEvent(
-                    type = permission.name,
+                    permission = permission.name,
                     action = action.name,
                     geo = metadata.geo ?: "gb",
                     channel = metadata.channel,
-                    subchannel = metadata.subchannel,
+                    subChannel = metadata.subchannel,
                     organisation = config.organisation,
                     platform = config.platform,
-                    browser = userAgent
+                    userAgent = userAgent
                 )
             )
         }
@@ -46,22 +46,22 @@ internal class HulkAnalyticsImpl(
         action: NotificationAction,
     ) {
         // Without a stored device token, no request is sent and no analytics event fires.
-        val deviceToken = HulkDependencyResolverImpl.getInstance()?.preferences?.lastToken ?: return
+        val deviceToken = HulkDependencyResolverImpl.instance?.preferences?.lastToken ?: return
 
         scope.launch {
-            // Here organisation comes from the notification metadata, not the config, and userId
+            // Here organisation comes from the notification metadata, not the config, and crossOrgUserId
             // is always sent as null.
             api.trackNotificationEvent(
                 action.name,
                 NotificationEvent(
-                    type = action.name,
+                    action = action.name,
                     assetId = metadata.assetId,
                     campaignId = metadata.campaignId,
-                    runId = metadata.campaignRunId,
+                    campaignRunId = metadata.campaignRunId,
                     organisation = metadata.org,
-                    token = deviceToken,
-                    userId = null,
-                    browser = userAgent,
+                    deviceToken = deviceToken,
+                    crossOrgUserId = null,
+                    userAgent = userAgent,
                     geo = metadata.geo ?: "gb",
                     platform = config.platform
                 )

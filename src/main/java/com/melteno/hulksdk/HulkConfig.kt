@@ -10,6 +10,7 @@ import android.content.Context
  * @param geo the geo to use
  * @param appPlatform the app platform
  * @param platform the platform to assign events to
+ * @param baseUrl the push server, by default the production or staging one
  */
 data class HulkConfig(
 	val organisation: String,
@@ -17,6 +18,7 @@ data class HulkConfig(
 	val geo: String,
 	val appPlatform: String = "android",
 	val platform: String = "mobile",
+	val baseUrl: String = if (isProduction) "https://push-prod.example" else "https://push-int.example",
 	val notificationHandler: (Context, HulkNotification) -> Boolean,
 	val analyticsEvent: (Context, HulkEvent) -> Unit,
 	val legacyNotificationHandler: (Context, LegacyNotification) -> Unit

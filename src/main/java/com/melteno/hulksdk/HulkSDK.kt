@@ -45,7 +45,7 @@ class HulkSDK {
             dependencyResolver = HulkDependencyResolverImpl(
                 context = context,
                 config = config,
-                libScope = libScope
+                scope = libScope
             )
         }
 
@@ -85,7 +85,7 @@ class HulkSDK {
 
                 val response = dependencyResolver.hulkApi.registerSubscription(
                     SubscriptionRequestPayload(
-                        subscription = PushSubscription(token = token, lastToken = lastToken),
+                        subscription = PushSubscription(deviceToken = token, oldDeviceToken = lastToken),
                         subscriptionMetadata = subscriptionMetadata.toPayload(
                             userAgent = dependencyResolver.userAgent,
                             organisation = dependencyResolver.config.organisation
@@ -109,7 +109,7 @@ class HulkSDK {
 
                 val response = dependencyResolver.hulkApi.updateSubscription(
                     SubscriptionRequestPayload(
-                        subscription = PushSubscription(token = token, lastToken = lastToken),
+                        subscription = PushSubscription(deviceToken = token, oldDeviceToken = lastToken),
                         subscriptionMetadata = subscriptionMetadata.toPayload(
                             userAgent = dependencyResolver.userAgent,
                             organisation = dependencyResolver.config.organisation

@@ -24,7 +24,7 @@ import java.util.concurrent.TimeUnit
 
 class Id5DependencyResolverImpl(
     val context: Context,
-    config: Id5Config,
+    private val config: Id5Config,
     override val scope: CoroutineScope
 ) : Id5DependencyResolver {
     /**
@@ -35,8 +35,8 @@ class Id5DependencyResolverImpl(
         partnerId = config.partnerId,
         appId = config.appId ?: context.packageName,
         appVersion = config.appVersion ?: appVersion(context),
-        molIdSource = config.molIdSource ?: context.packageName,
-        privacyRegionProvider = config.privacyRegion,
+        idSource = config.molIdSource ?: context.packageName,
+        privacyRegion = config.privacyRegion,
         identityProviders = config.identityProviders
     )
 
@@ -45,7 +45,7 @@ class Id5DependencyResolverImpl(
      */
     override val id5Api: Id5Api by lazy {
         provideRetrofit(
-            BASE_API_URL,
+            config.id5Url,
             provideOkHttpClient(context),
             provideMoshi()
         ).create(Id5Api::class.java)
@@ -53,7 +53,7 @@ class Id5DependencyResolverImpl(
 
     override val molIdSyncApi: MolIdSyncApi by lazy {
         provideRetrofit(
-            BASE_MOL_API_URL,
+            config.idSyncUrl,
             provideOkHttpClient(context),
             provideMoshi()
         ).create(MolIdSyncApi::class.java)
@@ -124,10 +124,5 @@ class Id5DependencyResolverImpl(
             .addConverterFactory(MoshiConverterFactory.create(moshi))
             .client(okHttpClient)
             .build()
-    }
-
-    companion object {
-        private const val BASE_API_URL = "https://api.id5-sync.com"
-        private const val BASE_MOL_API_URL = "https://idsync.news-publisher.example"
     }
 }

@@ -10,7 +10,7 @@ class FetchId5(
     /**
      * The repository is resolved once, when this is built, and reused by every execute call.
      */
-    private val id5Repository = dependencyResolver.getId5Repository()
+    private val id5Repository = dependencyResolver.id5Repository
     fun execute(): Id5BiddingData {
        return id5Repository.fetchId5()
     }

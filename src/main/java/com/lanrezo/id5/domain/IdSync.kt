@@ -7,6 +7,6 @@ class IdSync(
 ) {
     fun execute() {
         // The repository is looked up again on every call rather than held.
-        dependencyResolver.getId5Repository().sync()
+        dependencyResolver.id5Repository.sync()
     }
 }

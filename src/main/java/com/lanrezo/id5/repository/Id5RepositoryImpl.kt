@@ -16,11 +16,11 @@ import kotlinx.coroutines.launch
 import timber.log.Timber
 
 class Id5RepositoryImpl(private val dependencyResolver: Id5DependencyResolver) : Id5Repository {
-    private val scope = dependencyResolver.getScope()
-    private val id5Config = dependencyResolver.getId5Config()
-    private val storage = dependencyResolver.getId5Storage()
-    private val id5Api = dependencyResolver.getId5Api()
-    private val molIdSyncApi = dependencyResolver.getMolIdSyncApi()
+    private val scope = dependencyResolver.scope
+    private val id5Config = dependencyResolver.id5Config
+    private val storage = dependencyResolver.id5Storage
+    private val id5Api = dependencyResolver.id5Api
+    private val molIdSyncApi = dependencyResolver.molIdSyncApi
 
     /**
      * 8 hours is 28,800,000 ms. A stored id older than this counts as stale.
@@ -157,7 +157,7 @@ class Id5RepositoryImpl(private val dependencyResolver: Id5DependencyResolver) :
                 id5Config.appId,
                 id5Config.appVersion,
                 DeviceUtils.getIPAddress(true),
-                dependencyResolver.getUserAgent(),
+                dependencyResolver.userAgent,
                 signature,
                 if (privacyRegion == PrivacyRegion.gdpr) 1 else 0,
                 if (privacyRegion == PrivacyRegion.gdpr) tcfConsent ?: return else null,

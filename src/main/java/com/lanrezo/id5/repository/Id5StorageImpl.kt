@@ -125,7 +125,7 @@ class Id5StorageImpl(val context: Context) : Id5Storage {
 
     companion object {
         private const val KEY_TCF_CONSENT = "IABTCF_TCString"
-        private const val KEY_US_CONSENT = "IABTCF_TCString"
+        private const val KEY_US_CONSENT = "IABUSPrivacy_String"
         private const val KEY_SIGNATURE = "signature"
         private const val KEY_UNIVERSAL_UID = "universalUid"
         private const val KEY_LINK_TYPE = "linkType"

@@ -30,7 +30,7 @@ internal class HulkDependencyResolverImpl(
      */
     override val hulkApi by lazy {
         provideRetrofit(
-            "${baseUrl()}/api/web-push-notification/v1/organisation/${config.organisation}/",
+            "${config.baseUrl}/api/web-push-notification/v1/organisation/${config.organisation}/",
             provideOkHttpClient(context),
             provideMoshi()
         ).create(HulkApi::class.java)
@@ -59,15 +59,6 @@ internal class HulkDependencyResolverImpl(
 
     override val preferences: HulkPreferences by lazy {
         HulkPreferencesImpl(context)
-    }
-
-
-    private fun baseUrl(): String {
-        return if (config.isProduction) {
-            "https://push-prod.example"
-        } else {
-            "https://push-int.example"
-        }
     }
 
 

@@ -21,7 +21,7 @@ internal fun NotificationEventMetadata.Companion.from(
 
 /**
  * campaignId, campaignRunId, title, body and organisation are required, and a missing one throws
- * NullPointerException. allData copies the whole map.
+ * NullPointerException. metadata copies the whole map.
  */
 internal fun HulkNotification.Companion.from(data: Map<String, String>): HulkNotification {
     return HulkNotification(
@@ -33,6 +33,6 @@ internal fun HulkNotification.Companion.from(data: Map<String, String>): HulkNot
         assetId = data["assetId"],
         clickThroughUrl = data["clickThroughUrl"],
         org = data["organisation"]!!,
-        allData = HashMap(data)
+        metadata = HashMap(data)
     )
 }

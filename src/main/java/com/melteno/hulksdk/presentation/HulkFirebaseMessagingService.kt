@@ -36,7 +36,7 @@ internal class HulkFirebaseMessagingService : FirebaseMessagingService() {
     Timber.d("onMessageReceived $Unit")
     // If there is no resolver instance or no config, the message is dropped without a
     // notification.
-    HulkDependencyResolverImpl.getInstance()?.config?.let { config ->
+    HulkDependencyResolverImpl.instance?.config?.let { config ->
       NotificationMapper.emitNotification(
         applicationContext,
         message,

@@ -5,5 +5,5 @@ package com.melteno.hulksdk.network.data
  */
 internal data class SubscriptionRequestPayload(
   val subscription: PushSubscription,
-  val metadata: PushSubscriptionMetadataPayload
+  val subscriptionMetadata: PushSubscriptionMetadataPayload
 )

@@ -1,0 +1,79 @@
+package com.lanrezo.id5
+
+import android.app.Application
+import com.lanrezo.id5.repository.dto.MolIdData
+import com.sun.net.httpserver.HttpServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import java.net.InetSocketAddress
+import java.util.Date
+import java.util.concurrent.LinkedBlockingQueue
+import java.util.concurrent.TimeUnit
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class MOLId5Test {
+
+    private val syncs = LinkedBlockingQueue<String>()
+    private lateinit var server: HttpServer
+
+    @Before
+    fun startServer() {
+        server = HttpServer.create(InetSocketAddress("localhost", 0), 0)
+        server.createContext("/ga/v1") { exchange ->
+            val answer = """{"universal_uid":"ID5*abc","signature":"sig-1","link_type":2,"created_at":"2024-05-01T10:00:00Z"}"""
+                .toByteArray()
+            exchange.sendResponseHeaders(200, answer.size.toLong())
+            exchange.responseBody.use { it.write(answer) }
+        }
+        server.createContext("/v1/sync") { exchange ->
+            syncs.add(exchange.requestBody.readBytes().decodeToString())
+            exchange.sendResponseHeaders(204, -1)
+            exchange.close()
+        }
+        server.start()
+    }
+
+    @After
+    fun stopServer() = server.stop(0)
+
+    @Test
+    fun initFetchesTheId5IdAndSyncsItWithTheAppsOwnId() {
+        val url = "http://localhost:${server.address.port}/"
+        MOLId5.init(
+            RuntimeEnvironment.getApplication(),
+            Id5Config(
+                partnerId = 1234,
+                appVersion = "8.0.0",
+                privacyRegion = { PrivacyRegion.none },
+                identityProviders = listOf(object : MolIdentityProvider {
+                    override fun fetchId() = MolIdData("user-7", "Welredor", Date())
+                }),
+                id5Url = url,
+                idSyncUrl = url
+            )
+        )
+
+        // The first sync goes out before the ID5 answer, with the app's id alone; the answer
+        // brings a second one that carries both.
+        var sync: String? = null
+        while (sync?.contains("\"ID5*abc\"") != true) {
+            sync = syncs.poll(10, TimeUnit.SECONDS)
+            assertNotNull("no id sync with the ID5 id reached $url", sync)
+            assertTrue(sync, sync!!.contains("\"user-7\""))
+        }
+
+        val id5 = MOLId5.fetchId5()!!
+        assertEquals("ID5*abc", id5.universalId)
+        assertEquals(2, id5.linkType)
+        assertEquals("id5-sync.com", id5.source)
+    }
+}
