@@ -193,3 +193,8 @@ internal interface AnalyticsDataProvider {
      */
     fun getSeverity(event: AnalyticsEventType): Map<String, String>
 }
+
+/**
+ * Callers depend on the interface, not the singleton itself.
+ */
+internal val globalAnalyticsDataProvider: AnalyticsDataProvider = AnalyticsDataProviderImpl

@@ -5,10 +5,10 @@ import kotlin.reflect.KClass
 /**
  * True when any equals, extends or implements from, e.g. (String::class, Any::class).
  */
-actual fun isAssignableFrom(any: KClass<*>, from: KClass<*>): Boolean {
+fun isAssignableFrom(any: KClass<*>, from: KClass<*>): Boolean {
     return from.java.isAssignableFrom(any.java)
 }
 
-actual fun isInterface(any: KClass<*>): Boolean {
+fun isInterface(any: KClass<*>): Boolean {
     return any.java.isInterface
 }

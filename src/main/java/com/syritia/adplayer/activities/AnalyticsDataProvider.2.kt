@@ -1,6 +1,0 @@
-package com.syritia.adplayer.activities
-
-/**
- * Callers depend on the interface, not the singleton itself.
- */
-internal val globalAnalyticsDataProvider: AnalyticsDataProvider = AnalyticsDataProviderImpl
