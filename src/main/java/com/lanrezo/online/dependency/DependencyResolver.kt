@@ -142,7 +142,7 @@ interface DependencyResolver {
 
     /** Application dependencies defined from the environment */
 
-    val isTablet: Boolean
+    fun isTablet(): Boolean
 
     /** A repository of alert subscriptions */
     val alertsRepository: AlertsRepository

@@ -33,5 +33,8 @@ class DependencyResolverImpl private constructor(appContext: Context): BaseDepen
         fun getInstance(): DependencyResolverImpl {
             return sSingletonInstance
         }
+
+        val instance: DependencyResolverImpl
+            @JvmName("instance") get() = getInstance()
     }
 }

@@ -91,7 +91,7 @@ class ChannelFetchViewModel(
         // at the moment load is called.
         val config = fetchConfig.copy(
             isTablet = if (fetchConfig.channel != "mostread")
-                dependencyResolver.isTablet
+                dependencyResolver.isTablet()
             else
                 false,
             layoutType = _layoutType
@@ -153,7 +153,7 @@ class ChannelFetchViewModel(
 
                 is ChannelItemModule -> list.add(ChannelItemCompose.SectionDivider(item.toSectionModule()))
                 is ContinueListeningPodcastModule -> list.add(ChannelItemCompose.ContinueListening(item.continueListeningData))
-                is AdvertModule -> if (!dependencyResolver.isTablet) {
+                is AdvertModule -> if (!dependencyResolver.isTablet()) {
                     list.add(ChannelItemCompose.AdvertData(item.pos))
                 }
 

@@ -14,3 +14,6 @@ val Context.activity: AppCompatActivity
     is ContextWrapper -> baseContext.activity
     else -> throw IllegalArgumentException("Can not extract activity")
   }
+
+@JvmName("activityOf")
+fun Context.getActivity(): AppCompatActivity = activity

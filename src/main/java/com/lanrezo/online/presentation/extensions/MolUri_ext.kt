@@ -20,6 +20,9 @@ val Uri.articleId: Long?
       null
     }
 
+@JvmName("articleIdOf")
+fun Uri.getArticleId(): Long? = articleId
+
 private fun filterUrl(url: String): Boolean {
   val inBoundUrl = arrayListOf(
     "news-uk.example/",

@@ -8,7 +8,7 @@ import com.lanrezo.online.R
 
 /** Inter fonts */
 
-val InterFontFamily = FontFamily(
+val interFontFamily = FontFamily(
     Font(R.font.inter_light, FontWeight.W300),
     Font(R.font.inter_regular, FontWeight.W400),
     Font(R.font.inter_semi_bold, FontWeight.W600),
@@ -19,7 +19,7 @@ val InterFontFamily = FontFamily(
  * Lora has only weights 400, 600 and 700, and Compose maps any other requested weight onto one of
  * these.
  */
-val LoraFontFamily = FontFamily(
+val loraFontFamily = FontFamily(
     Font(R.font.lora_regular, FontWeight.W400),
     Font(R.font.lora_semi_bold, FontWeight.W600),
     Font(R.font.lora_bold, FontWeight.W700)
@@ -28,7 +28,7 @@ val LoraFontFamily = FontFamily(
 /**
  * Literata has only 400 and 800, so every other weight resolves to one of the two.
  */
-val LiterataFontFamily = FontFamily(
+val literataFontFamily = FontFamily(
     Font(R.font.literata_extra_bold, FontWeight.W800),
     Font(R.font.literata_regular, FontWeight.W400)
 )

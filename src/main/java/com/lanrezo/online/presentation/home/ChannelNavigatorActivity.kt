@@ -287,7 +287,7 @@ class ChannelNavigatorActivity : BaseActivity(),
      * runs.
      */
     private fun initSortToggle() {
-        if (isTablet()) return
+        if (isTablet) return
 
         binding.sortToggle.isVisible = true
         val firstOrNull =

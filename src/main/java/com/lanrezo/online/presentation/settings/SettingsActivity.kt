@@ -252,7 +252,7 @@ class SettingsActivity : BaseActivity(), ModuleCallback, CMPModuleCallback, Clos
 		return View.OnClickListener {
 			// On a tablet with modules stacked, the close control pops one level. Otherwise it
 			// closes the whole screen with RESULT_OK.
-			if (isTablet() && mModuleInjector.backStackEntryCount > 0) {
+			if (isTablet && mModuleInjector.backStackEntryCount > 0) {
 
 				mModuleInjector.onBackPressed()
 			} else {

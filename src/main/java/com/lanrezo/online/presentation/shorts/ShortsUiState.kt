@@ -30,7 +30,7 @@ data class ShortsUiState(
 
     ) {
     companion object {
-        val Default = ShortsUiState()
+        val default = ShortsUiState()
     }
 
     /**

@@ -20,7 +20,7 @@ import androidx.compose.ui.unit.dp
 fun getAttrColor(attr: Int): Color {
     // The attribute must resolve to a colour resource. Only its resourceId is passed on, not the
     // resolved colour value.
-    return colorResource(id = getColorFromAttrs(LocalContext.current, attr).resourceId)
+    return colorResource(id = LocalContext.current.getColorFromAttrs(attr).resourceId)
 }
 
 @Composable
@@ -75,6 +75,15 @@ val Double.tdp: TextUnit @Composable get() = textDp(this)
  * Scales dp by font scale: 16.dsp at fontScale 1.5 gives 24.dp.
  */
 val Int.dsp: Dp @Composable get() = (this * LocalDensity.current.fontScale).dp
+
+@Composable @JvmName("tdpOf")
+fun getTdp(id: Int): TextUnit = id.tdp
+
+@Composable @JvmName("tdpOfInt")
+fun Int.getTdp(): TextUnit = tdp
+
+@Composable @JvmName("dspOf")
+fun getDsp(id: Int): Dp = id.dsp
 
 @Composable
 private fun textDp(value: Int): TextUnit = with(LocalDensity.current) { value.dp.toSp() }

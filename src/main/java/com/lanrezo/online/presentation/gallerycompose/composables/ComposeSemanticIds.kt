@@ -7,13 +7,13 @@ object ComposeSemanticIds {
 
     val GalleryPager = "VerticalGallerySemantic"
 
-    val Toolbar = "ToolbarSemantic"
+    val toolbar = "ToolbarSemantic"
 
-    val ButtonUp = "ButtonUp"
+    val buttonUp = "ButtonUp"
 
-    val ButtonDown = "ButtonDown"
+    val buttonDown = "ButtonDown"
 
-    val ButtonAllMedia = "ButtonAllMedia"
+    val buttonAllMedia = "ButtonAllMedia"
 
-    val ArrangeChannelList = "ArrangeChannelList"
+    val arrangeChannelList = "ArrangeChannelList"
 }

@@ -91,7 +91,7 @@ fun MediaDetailsComposable(
 fun PreviewPodcastDetailsPageSuccessLight() {
     AppTheme {
         MediaDetailsComposable(
-            uiState = PodcastDetailsUiState.Default,
+            uiState = PodcastDetailsUiState.default,
             handleIntent = {},
             findingMethod = "",
             mediaType = MediaType.PODCAST
@@ -106,7 +106,7 @@ fun PreviewPodcastDetailsPageSuccessDark() {
     // LocalFigmaColors differs from the light preview.
     CompositionLocalProvider(LocalFigmaColors provides FigmaColorsDark) {
         MediaDetailsComposable(
-            uiState = PodcastDetailsUiState.Default,
+            uiState = PodcastDetailsUiState.default,
             handleIntent = {},
             findingMethod = "",
             mediaType = MediaType.PODCAST

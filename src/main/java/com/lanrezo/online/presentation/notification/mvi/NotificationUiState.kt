@@ -25,6 +25,6 @@ data class NotificationUiState(
         }
 
     companion object {
-        val Default: NotificationUiState = NotificationUiState()
+        val default: NotificationUiState = NotificationUiState()
     }
 }

@@ -38,7 +38,7 @@ import com.lanrezo.online.presentation.channel.composableitems.articlecards.card
 import com.lanrezo.online.presentation.channel.composableitems.articlecards.carditems.TagTextProperties
 import com.lanrezo.online.presentation.channel.composableitems.articlecards.carditems.TextWithInlineTagIcon
 import com.lanrezo.online.presentation.channel.composableitems.articlecards.carditems.description
-import com.lanrezo.online.presentation.gallerycompose.LoraFontFamily
+import com.lanrezo.online.presentation.gallerycompose.loraFontFamily
 import com.lanrezo.online.presentation.home.pojo.ChannelItemData
 import com.lanrezo.online.presentation.utils.LocalChannelContext
 import com.lanrezo.online.presentation.utils.badgeTint
@@ -150,7 +150,7 @@ fun ArticleCardCompact(article: ChannelItemData, onArticleClick: (String) -> Uni
                     ChannelListLabel(tags)
                 },
                 properties = TagTextProperties(
-                    fontFamily = LoraFontFamily,
+                    fontFamily = loraFontFamily,
                     fontSize = 16.sp,
                     maxLines = 4,
                     color = figmaColors.textNeutralDarker,

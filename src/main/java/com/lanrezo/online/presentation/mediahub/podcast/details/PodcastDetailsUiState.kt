@@ -21,7 +21,7 @@ data class PodcastDetailsUiState(
         /**
          * Every property is a val, so this one shared instance can serve as the starting state.
          */
-        val Default = PodcastDetailsUiState()
+        val default = PodcastDetailsUiState()
     }
 
     /**
