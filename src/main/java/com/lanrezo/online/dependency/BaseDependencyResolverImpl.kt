@@ -421,7 +421,7 @@ open class BaseDependencyResolverImpl(val appContext: Context) : DependencyResol
     }
 
     override val geoblockFilter: GeoblockFilters by lazy {
-        GeoblockFilters(application.getGeoblockCountry())
+        GeoblockFilters(application.geoblockCountry)
     }
 
     override val contentResolver: BriteContentResolver by lazy {
@@ -446,11 +446,11 @@ open class BaseDependencyResolverImpl(val appContext: Context) : DependencyResol
     }
 
     override val recirculationRepository: RecirculationRepository by lazy {
-        RecirculationRepository(dependencies = this, articleRepository = articleRepository)
+        RecirculationRepository(dependencyResolver = this, articleRepository = articleRepository)
     }
 
     override val topicsStore: TopicsStore by lazy {
-        TopicsStore(dependencies = this)
+        TopicsStore(dependencyResolver = this)
     }
 
     override val commentVotesStore: CommentVotesStore by lazy {
@@ -478,7 +478,7 @@ open class BaseDependencyResolverImpl(val appContext: Context) : DependencyResol
     override val profileStore: ProfileStore by lazy {
         ProfileStore(
             AccountManager.get(application),
-            dependencies = this
+            dependencyResolver = this
         )
     }
 
@@ -513,7 +513,7 @@ open class BaseDependencyResolverImpl(val appContext: Context) : DependencyResol
     }
 
     override val premiumConfigStore: PremiumConfigStore by lazy {
-        PremiumConfigStore(dependencies = this)
+        PremiumConfigStore(dependencyResolver = this)
     }
 
     override val nimbusAdsManger: NimbusAdsManager by lazy {
@@ -570,17 +570,17 @@ open class BaseDependencyResolverImpl(val appContext: Context) : DependencyResol
      * When no value is available for a key, Remote Config returns false, 0 or an empty string.
      * These four then read as off, zero or disabled.
      */
-    override fun isInjectPremiumArticlesEnabled(): Boolean =
-        FirebaseRemoteConfig.getInstance().getBoolean("injectPremiumArticles")
+    override val isInjectPremiumArticlesEnabled: Boolean
+        get() = FirebaseRemoteConfig.getInstance().getBoolean("injectPremiumArticles")
 
-    override fun getMaximumVideoAdRequests(): Long =
-        FirebaseRemoteConfig.getInstance().getLong("sessionMaxPrerollAdCount")
+    override val maximumVideoAdRequests: Long
+        get() = FirebaseRemoteConfig.getInstance().getLong("sessionMaxPrerollAdCount")
 
-    override fun isJournalistCommentsEnabled(): Boolean =
-        FirebaseRemoteConfig.getInstance().getString("journalistComments") == "enabled"
+    override val isJournalistCommentsEnabled: Boolean
+        get() = FirebaseRemoteConfig.getInstance().getString("journalistComments") == "enabled"
 
-    override fun getDeepDiveDelay(): Long =
-        FirebaseRemoteConfig.getInstance().getLong("deepDivePaywallDelay")
+    override val deepDiveDelay: Long
+        get() = FirebaseRemoteConfig.getInstance().getLong("deepDivePaywallDelay")
 
     override val notificationsHelper: NotificationsHelper by lazy {
         NotificationsHelper(appContext)
@@ -614,12 +614,12 @@ open class BaseDependencyResolverImpl(val appContext: Context) : DependencyResol
             "android-us-${configVersions.privacy}${appContext.resources.getString((R.string.config_suffix))}"
 
         CMPSettings(
-            debugHost = prodHost,
-            privacyUrl = privacyUrl,
-            prodConfigId = prodConfig,
-            usConfigId = usConfig,
-            themeSettings = themeSettings,
-            onConsentChange = { context, type, closeCallback ->
+            siteHost = prodHost,
+            privacyPolicy = privacyUrl,
+            privacyConfigVersion = prodConfig,
+            usPrivacyConfigVersion = usConfig,
+            theme = themeSettings,
+            saveConfirmationCallback = { context, type, closeCallback ->
 
                 when (type) {
                     Consent.NOT_AGREE -> {
@@ -655,16 +655,16 @@ open class BaseDependencyResolverImpl(val appContext: Context) : DependencyResol
                     }
                 }
             },
-            onAction = { context, type ->
+            actionCallback = { context, type ->
                 when (type) {
                     "policy" -> trackCmpAction("cmp_level_1_privacy_policy")
                     "login" -> {
                         trackCmpAction("cmp_level_1_login")
                         AdFreeScreenRouter.login(
                             context = context,
-                            sourceId = "cmp",
-                            plan = "mail essential",
-                            eventName = "paywall restore purchase",
+                            clickLocation = "cmp",
+                            product = "mail essential",
+                            flow = "paywall restore purchase",
                         ) { }
                     }
                     "settings_purposes" -> trackCmpAction("cmp_level_1_privacy_settings")
@@ -744,7 +744,7 @@ open class BaseDependencyResolverImpl(val appContext: Context) : DependencyResol
         // MvtManagerImpl receives this before counters and timeProvider are assigned. Reading
         // either lateinit property from its constructor would throw
         // UninitializedPropertyAccessException.
-        mvtManager = MvtManagerImpl(dependencies = this)
+        mvtManager = MvtManagerImpl(dependencyResolver = this)
 
         // The callback runs when a session ends and sets limitAdsActive back to false, so ad
         // limiting starts off again in the next session.
@@ -810,121 +810,121 @@ open class BaseDependencyResolverImpl(val appContext: Context) : DependencyResol
     override val configVersions: ConfigVersions
         get() {
 
-            // The defaults are 201, 22 and 8 when a key is unset, and -1 is used only if
-            // getUserDataSetting returns null. The result is built fresh on every read, so a
-            // developer override is seen on the next access.
-            val settingsVersion = settingStore.getUserDataSetting(
-                Int::class.java,
-                "developer_mode_config_settings",
-                201
+                // The defaults are 201, 22 and 8 when a key is unset, and -1 is used only if
+                // getUserDataSetting returns null. The result is built fresh on every read, so a
+                // developer override is seen on the next access.
+                val settingsVersion = settingStore.getUserDataSetting(
+                    Int::class.java,
+                    "developer_mode_config_settings",
+                    201
+                )
+                    ?: -1
+
+                val privacyVersion = settingStore.getUserDataSetting(
+                    Int::class.java,
+                    "developer_mode_config_privacy",
+                    22
+                )
+                    ?: -1
+
+                val adsVersion = settingStore.getUserDataSetting(
+                    Int::class.java,
+                    "developer_mode_config_ads",
+                    8
+                )
+                    ?: -1
+
+                return ConfigVersions(settingsVersion, privacyVersion, adsVersion)
+            }
+
+        /**
+         * The manager is built on first read and rebuilt by onChangeEnvironment. initApiManager reads
+         * environment, and through it settingStore, via isProd.
+         */
+        override val apiManager
+            get() = apiManagerInstance
+                ?: initApiManager().also { apiManagerInstance = it }
+
+        private fun initApiManager(): ApiManager {
+
+            // HTTP logging is off in every environment.
+            val httpLogLevel = HttpLoggingInterceptor.Level.NONE
+
+            val fetchChannelBaseUrl = appContext.getString(
+                if (isProd) R.string.fetch_channel_base_url else R.string.fetch_channel_base_int_url
             )
-                ?: -1
 
-            val privacyVersion = settingStore.getUserDataSetting(
-                Int::class.java,
-                "developer_mode_config_privacy",
-                22
+            val settingsBaseUrl = appContext.getString(
+                if (isProd) R.string.settings_base_url else R.string.settings_base_int_url
             )
-                ?: -1
 
-            val adsVersion = settingStore.getUserDataSetting(
-                Int::class.java,
-                "developer_mode_config_ads",
-                8
+            val regsiterBaseUrl = appContext.getString(
+                if (isProd) R.string.register_base_url else R.string.register_base_int_url
             )
-                ?: -1
 
-            return ConfigVersions(settingsVersion, privacyVersion, adsVersion)
-        }
+            val socialBaseUrl = appContext.getString(
+                if (isProd) R.string.social_base_url else R.string.social_base_int_url
+            )
 
-    /**
-     * The manager is built on first read and rebuilt by onChangeEnvironment. initApiManager reads
-     * environment, and through it settingStore, via isProd.
-     */
-    override val apiManager
-        get() = apiManagerInstance
-            ?: initApiManager().also { apiManagerInstance = it }
+            val commentBaseUrl = appContext.getString(
+                if (isProd) R.string.comment_base_uri else R.string.comment_base_int_uri
+            )
 
-    private fun initApiManager(): ApiManager {
+            val paywallBaseUrl = appContext.getString(
+                if (isProd) R.string.paywall_url else R.string.paywall_int_url
+            )
 
-        // HTTP logging is off in every environment.
-        val httpLogLevel = HttpLoggingInterceptor.Level.NONE
+            // The grace period URL has no integration variant and is the same in every environment.
+            val gracePeriodBaseUrl = appContext.getString(
+                R.string.grace_period_url
+            )
 
-        val fetchChannelBaseUrl = appContext.getString(
-            if (isProd) R.string.fetch_channel_base_url else R.string.fetch_channel_base_int_url
-        )
+            val packageName = userAgentString
+            return ApiManager(
+                true,
+                fetchChannelBaseUrl,
+                settingsBaseUrl,
+                regsiterBaseUrl,
+                socialBaseUrl,
+                packageName,
+                commentBaseUrl,
+                paywallBaseUrl,
+                gracePeriodBaseUrl,
+                appContext.cacheDir,
+                httpLogLevel,
+                listOf(
+                    object : Interceptor {
+                        override fun intercept(chain: Interceptor.Chain): Response {
 
-        val settingsBaseUrl = appContext.getString(
-            if (isProd) R.string.settings_base_url else R.string.settings_base_int_url
-        )
+                            // Add "geo" and "platform" query params to Fetch Channel only
+                            val request = chain.request()
+                            val fch =
+                                appContext.getString(if (isProd) R.string.fetch_channel_base_url else R.string.fetch_channel_base_int_url)
 
-        val regsiterBaseUrl = appContext.getString(
-            if (isProd) R.string.register_base_url else R.string.register_base_int_url
-        )
+                            // Only requests whose URL starts with the fetch-channel base URL are
+                            // rewritten, and that base is looked up for the current environment on
+                            // every request. A matching URL gains ?geo=<device country
+                            // code>&platform=android, plus cb when cache busting is on. The values are
+                            // added as already encoded, so they must be URL-safe as they stand.
+                            return if (request.url.toString().startsWith(fch)) {
+                                val url = maybeApplyCacheBust(
+                                    request.url.newBuilder().addEncodedQueryParameter(
+                                        "geo", deviceCountry.code
+                                    ).addEncodedQueryParameter("platform", "android")
+                                )
+                                    .build()
+                                val newRequest = request.newBuilder().url(url).build()
 
-        val socialBaseUrl = appContext.getString(
-            if (isProd) R.string.social_base_url else R.string.social_base_int_url
-        )
-
-        val commentBaseUrl = appContext.getString(
-            if (isProd) R.string.comment_base_uri else R.string.comment_base_int_uri
-        )
-
-        val paywallBaseUrl = appContext.getString(
-            if (isProd) R.string.paywall_url else R.string.paywall_int_url
-        )
-
-        // The grace period URL has no integration variant and is the same in every environment.
-        val gracePeriodBaseUrl = appContext.getString(
-            R.string.grace_period_url
-        )
-
-        val packageName = userAgentString
-        return ApiManager(
-            true,
-            fetchChannelBaseUrl,
-            settingsBaseUrl,
-            regsiterBaseUrl,
-            socialBaseUrl,
-            packageName,
-            commentBaseUrl,
-            paywallBaseUrl,
-            gracePeriodBaseUrl,
-            appContext.cacheDir,
-            httpLogLevel,
-            listOf(
-                object : Interceptor {
-                    override fun intercept(chain: Interceptor.Chain): Response {
-
-                        // Add "geo" and "platform" query params to Fetch Channel only
-                        val request = chain.request()
-                        val fch =
-                            appContext.getString(if (isProd) R.string.fetch_channel_base_url else R.string.fetch_channel_base_int_url)
-
-                        // Only requests whose URL starts with the fetch-channel base URL are
-                        // rewritten, and that base is looked up for the current environment on
-                        // every request. A matching URL gains ?geo=<device country
-                        // code>&platform=android, plus cb when cache busting is on. The values are
-                        // added as already encoded, so they must be URL-safe as they stand.
-                        return if (request.url.toString().startsWith(fch)) {
-                            val url = maybeApplyCacheBust(
-                                request.url.newBuilder().addEncodedQueryParameter(
-                                    "geo", deviceCountry.code
-                                ).addEncodedQueryParameter("platform", "android")
-                            )
-                                .build()
-                            val newRequest = request.newBuilder().url(url).build()
-
-                            chain.proceed(newRequest)
-                        } else {
-                            chain.proceed(request)
+                                chain.proceed(newRequest)
+                            } else {
+                                chain.proceed(request)
+                            }
                         }
                     }
-                }
-            ),
-            moshi
-        )
-    }
+                ),
+                moshi
+            )
+        }
 
     override val adCustomParams: Observable<Bundle>
         get() = advertInfoObservable.map {
@@ -946,7 +946,7 @@ open class BaseDependencyResolverImpl(val appContext: Context) : DependencyResol
                 // Location, advertising id and the dnt flag are all written only inside this
                 // check. Without the Location special feature consent, none of the three is sent.
                 if (MOLCmp.notApplicableOrConsented(null, GDPRSpecialFeature.Location)) {
-                    val userLocation = application.getUserLocation()
+                    val userLocation = application.userLocation
 
                     if (userLocation != null) {
                         putString(AD_MOB_LAT, userLocation.latitude.toString())
@@ -1028,16 +1028,18 @@ open class BaseDependencyResolverImpl(val appContext: Context) : DependencyResol
         }
     }
 
-    override fun isOutbrainEnabled(): Boolean {
-        return globalSettings.checkAdStatus("outbrain")
-    }
+    override val isOutbrainEnabled: Boolean
+        get() {
+            return globalSettings.checkAdStatus("outbrain")
+        }
 
-    override fun isDianomiEnabled(): Boolean {
-        return globalSettings.checkAdStatus("dianomi")
-    }
+    override val isDianomiEnabled: Boolean
+        get() {
+            return globalSettings.checkAdStatus("dianomi")
+        }
 
     override fun initOutbrain() {
-        if (isOutbrainEnabled()) {
+        if (isOutbrainEnabled) {
             // Only OutbrainException is caught. Any other exception from these calls propagates to
             // the caller.
             try {
@@ -1050,16 +1052,18 @@ open class BaseDependencyResolverImpl(val appContext: Context) : DependencyResol
         }
     }
 
-    override fun isConnatixEnabled(): Boolean {
-        val adStatus = globalSettings.checkAdStatus("connatix")
-        val consented = MOLCmp.notApplicableOrConsented(143, null)
-        return adStatus && consented
-    }
+    override val isConnatixEnabled: Boolean
+        get() {
+            val adStatus = globalSettings.checkAdStatus("connatix")
+            val consented = MOLCmp.notApplicableOrConsented(143, null)
+            return adStatus && consented
+        }
 
-    override fun isBreakingNewsPushEnabled(): Boolean {
-        return NotificationManagerCompat.from(appContext)
-            .areNotificationsFullyEnabled("com.lanrezo.online.BREAKING_NEWS")
-    }
+    override val isBreakingNewsPushEnabled: Boolean
+        get() {
+            return NotificationManagerCompat.from(appContext)
+                .areNotificationsFullyEnabled("com.lanrezo.online.BREAKING_NEWS")
+        }
 
     override fun initMobileAds(action: () -> Unit) {
 
@@ -1208,7 +1212,7 @@ open class BaseDependencyResolverImpl(val appContext: Context) : DependencyResol
 
     private fun initIpsos() {
 
-        if (isIpsosEnabled()) {
+        if (isIpsosEnabled) {
             Timber.d("IpsosSDK/DotMetrics initialising with ${appContext.getString(R.string.analytics_config_url)}")
 
             Dotmetrics.tcfInit(
@@ -1241,12 +1245,12 @@ open class BaseDependencyResolverImpl(val appContext: Context) : DependencyResol
         val useHulk = mvtManager.isHulkEnabled
 
         HulkSDK.init(
-            appContext = appContext,
+            context = appContext,
             config = HulkConfig(
-                orgID = "mol",
+                organisation = "mol",
                 isProduction = isProd,
-                countryCode = deviceCountry.code,
-                notificationFilter = { context, notification ->
+                geo = deviceCountry.code,
+                notificationHandler = { context, notification ->
                     if (useHulk) {
                         Timber.d("HulkSDK notification " + notification)
                         HulkNotificationHandler(context).onHulkNotificationReceived(notification)
@@ -1258,15 +1262,15 @@ open class BaseDependencyResolverImpl(val appContext: Context) : DependencyResol
                         false
                     }
                 },
-                registerAnalytics = { _, event ->
+                analyticsEvent = { _, event ->
                     Timber.d("HulkSDK analytics " + event)
                 },
-                legacyNotification = { context, notification ->
+                legacyNotificationHandler = { context, notification ->
                     Timber.d("HulkSDK notification $notification")
                     alertsRepository.saveNotification(notification)
                     // Wrap the notification in the legacy push format for processing
                     PushDataLegacyMapper(context = context)
-                        .onPushReceived(pushMessageData = notification.metadata)
+                        .onPushReceived(pushData = notification.metadata)
                 }
             )
         )
@@ -1458,17 +1462,19 @@ open class BaseDependencyResolverImpl(val appContext: Context) : DependencyResol
         }
     }
 
-    override fun isMelsadexEnabled(): Boolean {
-        val adStatus = globalSettings.checkAdStatus("melsadex")
-        val consented = MOLCmp.notApplicableOrConsented(132, null)
-        return adStatus && consented
-    }
+    override val isMelsadexEnabled: Boolean
+        get() {
+            val adStatus = globalSettings.checkAdStatus("melsadex")
+            val consented = MOLCmp.notApplicableOrConsented(132, null)
+            return adStatus && consented
+        }
 
-    override fun isIpsosEnabled(): Boolean {
-        val featureStatus = globalSettings.checkFeatureStatus("ipsosTracking")
-        val consented = MOLCmp.notApplicableOrConsented(896, null)
-        return featureStatus && consented
-    }
+    override val isIpsosEnabled: Boolean
+        get() {
+            val featureStatus = globalSettings.checkFeatureStatus("ipsosTracking")
+            val consented = MOLCmp.notApplicableOrConsented(896, null)
+            return featureStatus && consented
+        }
 
     override fun onChangeEnvironment(environment: AppEnvironment) {
         // environmentInstance must change before initApiManager, because isProd, and so every base
@@ -1532,7 +1538,8 @@ open class BaseDependencyResolverImpl(val appContext: Context) : DependencyResol
         return withCacheBust
     }
 
-    override fun isFacebookNativeShareEnabled(): Boolean = true
+    override val isFacebookNativeShareEnabled: Boolean
+        get() = true
 
 
     companion object {

@@ -122,7 +122,7 @@ interface DependencyResolver {
      * The result is nullable, so callers must handle the case where no component is resolved for
      * the package.
      */
-    fun getComponentForPackage(context: Context?, intent: Intent, packageName: String): ComponentName?
+    fun getComponentForPackage(context: Context, intent: Intent, packageName: String): ComponentName?
 
     fun getClassForPackage(intent: Intent, packageName: String, activityMatching: String): List<String>
 
@@ -160,7 +160,7 @@ interface DependencyResolver {
     /** The current application environment. */
     val environment: AppEnvironment;
 
-    val gaClientId: String
+    val gaClientId: String?
 
     fun initBugTracking()
 
@@ -223,7 +223,7 @@ interface DependencyResolver {
     val appOpenManager: AppOpenManager
 
     /** A helper to build the Google DFP ad unit id path. */
-    fun getDFPAdUnitId(channelCode: String, isChannel: Boolean, pos: String, isTablet: Boolean): String
+    fun getDFPAdUnitId(channelCode: String, isChannel: Boolean, pos: String?, isTablet: Boolean): String
 
     /**
      * Nullable, so callers must handle absence. The setPermissionsResolver default body in this
@@ -253,7 +253,7 @@ interface DependencyResolver {
 
     val channelPersonaliser: ChannelPersonaliser
 
-    val DFPBaseAdUnitId: String
+    fun getDFPBaseAdUnitId(): String
 
     fun checkAppUpdated()
 

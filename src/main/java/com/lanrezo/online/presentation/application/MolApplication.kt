@@ -155,7 +155,7 @@ class MolApplication : Application() {
         // The Nielsen utility is created only when the feature flag is on. The field keeps the
         // instance referenced.
         initNielsenBgFgDetection(dependencyResolver.globalSettings.checkFeatureStatus("nielsenTracking"))
-        dependencyResolver.getLoyaltyTracker()
+        dependencyResolver.loyaltyTracker
 
         // The Akamai lookup callbacks are registered last, after tracking and the other activity
         // callbacks.

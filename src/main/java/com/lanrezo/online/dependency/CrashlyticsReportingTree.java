@@ -1,14 +1,14 @@
-package com.lanrezo.online.logs;
+package com.lanrezo.online.dependency;
 
 import android.util.Log;
 
-import com.crashlytics.android.Crashlytics;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import java.util.Arrays;
 
 import timber.log.Timber;
 
-public class CrashlyticsReportingTree extends Timber.a_2 {
+public class CrashlyticsReportingTree extends Timber.Tree {
 
     @Override protected void log(int priority, String tag, String message, Throwable throwable) {
         // Only ERROR-priority logs are reported; every other priority is dropped.
@@ -16,9 +16,10 @@ public class CrashlyticsReportingTree extends Timber.a_2 {
             return;
         }
 
-        Crashlytics.setInt("priority", priority);
-        Crashlytics.setString("tag", tag);
-        Crashlytics.setString("message", message);
+        FirebaseCrashlytics crashlytics = FirebaseCrashlytics.getInstance();
+        crashlytics.setCustomKey("priority", priority);
+        crashlytics.setCustomKey("tag", tag == null ? "" : tag);
+        crashlytics.setCustomKey("message", message);
 
         Throwable exception;
         if (throwable == null) {
@@ -26,9 +27,9 @@ public class CrashlyticsReportingTree extends Timber.a_2 {
             // has a stack trace.
             exception = new Exception(message);
             exception = trimmedException(exception);
-            Crashlytics.logException(exception);
+            crashlytics.recordException(exception);
         } else {
-            Crashlytics.logException(throwable);
+            crashlytics.recordException(throwable);
         }
     }
 

@@ -1,0 +1,17 @@
+package com.lanrezo.online.presentation.application
+
+import io.reactivex.exceptions.UndeliverableException
+import io.reactivex.functions.Consumer
+import timber.log.Timber
+
+/**
+ * RxJava's global error handler. Errors that a stream can no longer deliver (its subscriber is
+ * disposed) are reported instead of crashing the app.
+ */
+class MolRxJavaErrorHander : Consumer<Throwable> {
+
+    override fun accept(throwable: Throwable) {
+        val error = if (throwable is UndeliverableException) throwable.cause ?: throwable else throwable
+        Timber.e(error, "RxJava undeliverable error")
+    }
+}
