@@ -77,10 +77,12 @@ class DeepLinkViewModel(
                     if (!deepLink.isEmpty()) {
                         navKeys.add(
                             NavGraphComposePages.MediaDetails(
-                                showId = deepLink.showId,
+                                header = null,
+                                title = null,
+                                seriesId = deepLink.showId,
                                 episodeId = deepLink.episodeId,
-                                mediaType = ChannelMapper.MediaType.video,
-                                referringSource = deepLink.referringSource.source
+                                findingMethod = deepLink.referringSource.source,
+                                mediaType = ChannelMapper.MediaType.video
                             )
                         )
                     }
@@ -91,10 +93,12 @@ class DeepLinkViewModel(
                     if (!deepLink.isEmpty()) {
                         navKeys.add(
                             NavGraphComposePages.MediaDetails(
-                                showId = deepLink.showId,
+                                header = null,
+                                title = null,
+                                seriesId = deepLink.showId,
                                 episodeId = deepLink.episodeId,
-                                mediaType = ChannelMapper.MediaType.audio,
-                                referringSource = deepLink.referringSource.source
+                                findingMethod = deepLink.referringSource.source,
+                                mediaType = ChannelMapper.MediaType.audio
                             )
                         )
                     }
@@ -147,8 +151,8 @@ class DeepLinkViewModel(
                     navKeys.add(
                         NavGraphComposePages.SingleChannel(
                             title = deepLink.channel.title,
-                            null,
-                            pageUrl = deepLink.channel.channelCode,
+                            subtitle = null,
+                            channel = deepLink.channel.channelCode,
                             referringSource = deepLink.referringSource,
                         )
                     )
@@ -157,7 +161,7 @@ class DeepLinkViewModel(
                 is ArticleDeeplink.Article -> {
                     navKeys.add(
                         ArticleNavKeys.SingleArticle(
-                            referringSource = deepLink.referringSource,
+                            referrer = deepLink.referringSource,
                             articleId = deepLink.id?.toLong() ?: 0,
                             channel = deepLink.channel
                         )

@@ -69,11 +69,11 @@ private fun DiscoverEntryComposable(
                 onCollectionItem = { item ->
                     navigator.navigate(
                         NavGraphComposePages.SingleChannel(
-                            category = item.feedTitle,
-                            collection = item.feedSubtitle,
+                            title = item.feedTitle,
+                            subtitle = item.feedSubtitle,
                             channel = item.channel,
-                            style = item.style,
-                            source = ReferringSource.channel.copy(source = "browse")
+                            collectionStyle = item.style,
+                            referringSource = ReferringSource.channel.copy(source = "browse")
                         )
                     )
                 }
@@ -92,10 +92,10 @@ private fun DiscoverMainPage(
 ) {
     // The feed id matches the config loaded above and the "browse" referring source.
     ChannelListNav3Composable(
-        feedId = "browse",
-        router = router,
-        model = model,
-        onCollectionItemSelection = { item ->
+        channel = "browse",
+        screenRouter = router,
+        channelFetchViewModel = model,
+        onBrowseItemTap = { item ->
             when (item.style) {
                 // Podcast and video switch to the Watch tab; live, feature and channel open a
                 // single channel; any other style is ignored.

@@ -236,7 +236,7 @@ fun HomeNavGraph(
         }
     }
 
-    val themeState = topBarViewModel.isDarkMode().collectAsState()
+    val themeState = topBarViewModel.isDarkMode.collectAsState()
 
     val wasMailPlusPressed = remember {
         mutableStateOf(false)
@@ -287,7 +287,7 @@ fun HomeNavGraph(
     }
     // Action alpha is fully opaque when settled and fades twice as fast as the swipe. For example,
     // an offset of 0.25 gives 0.5 and an offset of 0.5 gives 0.
-    val splashAlpha by remember {
+    val splashAlpha = remember {
         derivedStateOf {
             val offset = pagerState.currentPageOffsetFraction
             if (offset == 0f) {
@@ -328,7 +328,7 @@ fun HomeNavGraph(
     }
 
     val isMailPlusSubscriber =
-        topBarViewModel.isSubscribedToMailPlus().collectAsState()
+        topBarViewModel.isSubscribedToMailPlus.collectAsState()
 
     val selectedTab = currentBottomNav.value
     // Watch, discover and games use the neutral background. Every other tab, including null, uses
@@ -349,24 +349,10 @@ fun HomeNavGraph(
             testTagsAsResourceId = true
         },
         topBar = {
-            UpdateTopBar(
-                navigator = navigator, statusBarIcons, currentKey = currentKey,
-                appBarState, isMailPlusSubscriber, currentBottomNav, pagerState, scope
-            )
-            HomeNavTopBar(
-                !shouldHideTopBar.value,
-                splashAlpha,
-                currentBottomNav.value,
-                onClick = { action ->
-                    when (action) {
-                        ActionType.MAIL_PLUS -> navigator.navigate(NavGraphComposePages.MailPlus)
-                        ActionType.ALERT -> navigator.navigate(NavGraphComposePages.AlertsPage)
-                        ActionType.PROFILE -> navigator.navigate(NavGraphComposePages.Profile(ProfileNavKeys.ProfilePage))
-                        else -> {}
-                    }
-                },
-                backgroundColor = topBarColor,
-                topBar = appBarState.value
+            HomeNavGraphTopBarContent(
+                navigator, statusBarIcons, currentKey, appBarState, isMailPlusSubscriber,
+                currentBottomNav, pagerState, scope, shouldHideTopBar, context, onPaywallEvent,
+                topBarColor, splashAlpha
             )
         },
         bottomBar = {
@@ -461,7 +447,7 @@ fun HomeNavGraph(
             )
             NavDisplay(
                 entries = entries,
-                sceneStrategy = listDetailStrategy,
+                sceneStrategies = listOf(listDetailStrategy),
                 transitionSpec = {
                     // Slide new content in from right to left
                     slideInHorizontally(initialOffsetX = { it }) togetherWith
@@ -537,14 +523,14 @@ private fun UpdateTopBar(
     when (currentKey) {
         NavGraphComposePages.MailPlus -> {
             topBar.value = TopBar(
-                actions = if (mailPlusPremium.value) listOf(
+                listActions = if (mailPlusPremium.value) listOf(
                     ActionType.ALERT,
                     ActionType.PROFILE
                 ) else listOf(
                     ActionType.MAIL_PLUS,
                     ActionType.ALERT, ActionType.PROFILE
                 ),
-                title = { Text(text = "Mail+", color = Color.White) }
+                toolbarTitleContent = { Text(text = "Mail+", color = Color.White) }
             )
         }
 
@@ -553,7 +539,7 @@ private fun UpdateTopBar(
         NavGraphComposePages.News -> {
             topBar.value = TopBar(
                 null,
-                actions = if (currentBottomNav.value == HomeTabType.news
+                listActions = if (currentBottomNav.value == HomeTabType.news
                     && !mailPlusPremium.value
                     && pagerState.currentPage == 0
                     && !mailPlusPremium.value
@@ -564,7 +550,7 @@ private fun UpdateTopBar(
                     ) else listOf(
                     ActionType.ALERT, ActionType.PROFILE
                 ),
-                title = { Image(painter = painterResource(id = R.drawable.mol_header_logo),
+                toolbarTitleContent = { Image(painter = painterResource(id = R.drawable.mol_header_logo),
                     contentDescription = "",
                     contentScale =  ContentScale.None,
                     modifier = Modifier.padding(
@@ -575,8 +561,8 @@ private fun UpdateTopBar(
 
         is NavGraphComposePages.Watch, is NavGraphComposePages.MediaDetails -> {
             topBar.value = TopBar(
-                actions = listOf(ActionType.ALERT, ActionType.PROFILE),
-                title = {
+                listActions = listOf(ActionType.ALERT, ActionType.PROFILE),
+                toolbarTitleContent = {
                     Image(
                         painter = painterResource(id = R.drawable.mol_header_logo),
                         contentDescription = "",
@@ -592,10 +578,10 @@ private fun UpdateTopBar(
         NavGraphComposePages.Discover -> {
             topBar.value = TopBar(
                 null,
-                actions = listOf(
+                listActions = listOf(
                     ActionType.ALERT, ActionType.PROFILE
                 ),
-                title = {
+                toolbarTitleContent = {
                     Image(
                         painter = painterResource(id = R.drawable.mol_header_logo),
                         contentDescription = "",
@@ -608,10 +594,10 @@ private fun UpdateTopBar(
 
         NavGraphComposePages.Games  -> {
             topBar.value = TopBar(
-                actions = listOf(
+                listActions = listOf(
                     ActionType.ALERT, ActionType.PROFILE
                 ),
-                title = { Image(painter = painterResource(id = R.drawable.mol_header_logo),
+                toolbarTitleContent = { Image(painter = painterResource(id = R.drawable.mol_header_logo),
                     contentDescription = "",
                     contentScale =  ContentScale.None,
                     modifier = Modifier.padding(horizontal = 12.dp))},
@@ -695,16 +681,16 @@ private fun UpdateTopBar(
 
 @Composable
 fun HomeNavTopBar(
-    showAppBar: Boolean,
+    isTopBarVisible: Boolean,
     mailPlusAlpha: Float,
     tabType: HomeTabType?,
-    onClick: (ActionType) -> Unit,
+    onActionClicked: (ActionType) -> Unit,
     backgroundColor: Color,
     topBar: TopBar
 ) {
     // Appears with the default vertical expand and hides with a 350ms vertical shrink.
     AnimatedVisibility(
-        visible = showAppBar, enter = expandVertically(), exit = shrinkVertically(tween(350))
+        visible = isTopBarVisible, enter = expandVertically(), exit = shrinkVertically(tween(350))
     ) {
         val brush = Brush.horizontalGradient(
             listOf(
@@ -723,11 +709,11 @@ fun HomeNavTopBar(
             }
         ) {
             AppBar(
-                topBar.title,
+                { HomeNavToolbarTitle(topBar) },
                 onItemClicked = {
-                    onClick(it)
+                    onActionClicked(it)
                 },
-                actions = topBar.actions, splashAlpha = mailPlusAlpha,
+                actions = topBar.listActions, splashAlpha = mailPlusAlpha,
                 backdrop = tabType,
             )
         }

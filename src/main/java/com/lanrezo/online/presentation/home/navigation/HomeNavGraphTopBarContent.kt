@@ -23,7 +23,7 @@ fun HomeNavGraphTopBarContent(
     currentRoute: NavKey,
     appbarState: MutableState<TopBar>,
     isUserSubscribed: State<Boolean>,
-    bottomTabState: State<HomeTabType>,
+    bottomTabState: State<HomeTabType?>,
     newsTabPagerState: PagerState,
     coroutineScope: CoroutineScope,
     shouldHideTopBar: MutableState<Boolean>,

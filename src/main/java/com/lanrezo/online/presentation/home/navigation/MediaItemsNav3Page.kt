@@ -66,8 +66,8 @@ fun MediaPageNav3Composable(navigator: Navigator, collectionStyle: CollectionSty
 fun MediaDetailsPage(
     navigator: Navigator,
     seriesId: String,
-    title: String?,
-    podcastTitle: String,
+    episodeId: String?,
+    title: String,
     findingMethod: String,
     mediaType: ChannelMapper.MediaType,
     updateAppBar: (TopBar) -> Unit,
@@ -84,15 +84,15 @@ fun MediaDetailsPage(
     val popBack = remember(navigator) { { navigator.goBack() } }
 
     MediaDetailsScreen(
-        title = podcastTitle,
+        title = title,
         seriesId = seriesId,
-        showId = title,
+        episodeId = episodeId,
         findingMethod = findingMethod,
         mediaType = mediaType,
         uiState = uiState,
         handleIntent = handleIntent,
-        popBack = popBack,
-        updateAppBar,
+        backAction = popBack,
+        updateAppBar = updateAppBar,
     )
 }
 
@@ -136,23 +136,23 @@ private fun MediaItemsPage(navigator: Navigator, channel: String, style: Collect
 
         navigator.navigate(
             NavGraphComposePages.MediaDetails(
-                podcastId = headerTitle,
-                showId = show.showId,
-                seriesId = show.title,
-                deepLink = findingMethod,
+                header = headerTitle,
+                title = show.title,
+                seriesId = show.showId,
+                findingMethod = findingMethod,
                 mediaType = ChannelMapper.MediaType.valueOf(show.type ?: ""),
             ),
         )
     }
 
-    MaxWidthContent(horizontalPadding = 0.dp) {
+    MaxWidthContent(minimumSidePadding = 0.dp) {
         MediaTopFilter(selectedChannel)
         ChannelListNav3Composable(
-            page = selectedChannel.value,
+            channel = selectedChannel.value,
             screenRouter = ScreenRouterImpl.newInstance(activity),
             style = style,
-            listState = currentListState,
-            onClick = remember(deepLinkViewModel, navigator, headerTitle) {
+            state = currentListState,
+            onNavigateToMediaDetails = remember(deepLinkViewModel, navigator, headerTitle) {
                 { show -> navigateToMediaDetails(deepLinkViewModel, navigator, headerTitle, show) }
             },
         )

@@ -5,11 +5,30 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.snapshots.SnapshotStateList
 import androidx.compose.runtime.toMutableStateList
 import androidx.lifecycle.viewmodel.navigation3.rememberViewModelStoreNavEntryDecorator
+import androidx.navigation3.runtime.NavBackStack
 import androidx.navigation3.runtime.NavEntry
 import androidx.navigation3.runtime.NavKey
 import androidx.navigation3.runtime.rememberDecoratedNavEntries
 import androidx.navigation3.runtime.rememberNavBackStack
 import androidx.navigation3.runtime.rememberSaveableStateHolderNavEntryDecorator
+
+/**
+ * Multiple back stacks: topLevelStack holds the top-level routes in the order they were opened,
+ * starting with startRoute, and each top-level route keeps its own sub stack of destinations.
+ */
+class NavigationState(
+    val startRoute: NavKey,
+    val topLevelStack: NavBackStack<NavKey>,
+    val subStacks: Map<NavKey, NavBackStack<NavKey>>,
+) {
+    /** The top-level route shown now. */
+    val currentTopLevelKey: NavKey
+        get() = topLevelStack.last()
+
+    /** The destination shown now: the top of the current top-level route's sub stack. */
+    val currentKey: NavKey
+        get() = subStacks[currentTopLevelKey]?.lastOrNull() ?: currentTopLevelKey
+}
 
 @Composable
 fun rememberNavigationState(

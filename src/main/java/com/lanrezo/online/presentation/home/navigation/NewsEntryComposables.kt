@@ -29,7 +29,6 @@ import com.lanrezo.online.presentation.extensions.getActivity
 import com.lanrezo.online.presentation.games.gamesui.GameScreenData
 import com.lanrezo.online.presentation.home.pojo.CollectionItemData
 import kotlinx.coroutines.launch
-import timber.log.Timber
 
 /**
  * Registers the News destination, sharing the pager and bar visibility state passed in from the
@@ -157,20 +156,10 @@ fun NewsEntryComposable(
                 currentLazyColumnState = { lazyColumnState ->
                     currentLazyColumnState = lazyColumnState
                 },
-                onArticlePress = { latestArticlesFeed: LatestArticlesData?, sourceItemData: CollectionItemData.ArticleItemData?, rankedArticlesFeed: RankedArticlesData ->
-                    if (sourceItemData != null && latestArticlesFeed?.page?.url?.isNotEmpty() == true) {
-                        // Article taps are ignored unless there is a source item and the feed page
-                        // URL is non-empty.
-                        navigateToArticle.invoke(NavGraphComposePages.Article(sourceItemData, latestArticlesFeed.page.url))
-                    }
-                },
+                onNavigateToArticle = navigateToArticle,
                 onBrowseItemTap = { onBrowseItemTap (it) },
                 onGameTap = { navigateToGamesScreen.invoke(it) },
-                onDataFailure = { channelSettingsData ->
-                    Timber.e("NewsScreen FEED ERROR for ${channelSettingsData.title}")
-                },
                 displayFavouritesPage = displayFavouritesPage,
-                shouldHideBottomBar = shouldHideBottomBar,
                 channelPageSetting = channelSettings.value[page]
             )
         }

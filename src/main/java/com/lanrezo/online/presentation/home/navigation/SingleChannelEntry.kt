@@ -116,11 +116,11 @@ fun SingleChannelDiscoverNav3Composable(
     val context = LocalContext.current
     val activity: AppCompatActivity = context.getActivity()
     val resolver = DependencyResolverImpl.getInstance()
-    val channelSetting = resolver.getSettingStore()
+    val channelSetting = resolver.settingStore
     // Colour and subchannel settings are always read for the parent channel, not the selected
     // subchannel, so the tabs and colours stay fixed while tabs change.
     val colourwithouttheme = channelSetting.getChannelSettings(channel).channelColorWithoutTheme
-    val subchannels = resolver.getSettingStore().getChannelSettings(channel).subChannels
+    val subchannels = resolver.settingStore.getChannelSettings(channel).subChannels
     // Starts on the first tab and survives recreation together with the selected channel above.
     val selectedTab = rememberSaveable { mutableIntStateOf(0) }
 
@@ -152,7 +152,7 @@ fun SingleChannelDiscoverNav3Composable(
     // recomposes.
     updateAppBar(
         TopBar(
-            content = { isSearchModeActive ->
+            customTopBar = { isSearchModeActive ->
                 if (!isSearchModeActive) {
                     Column(
                         modifier = Modifier,
@@ -161,20 +161,19 @@ fun SingleChannelDiscoverNav3Composable(
                     ) {
                         TopBarWithBackButton(
                             title = title ?: "",
-                            removedFromFavouritesClicked = removedFromFavouritesClicked,
-                            currentSubChannel = currentChannelFinal.value,
-                            onBackPress = onBackPress,
+                            onFavouriteChanged = removedFromFavouritesClicked,
+                            channelCode = currentChannelFinal.value,
+                            backAction = onBackPress,
                             backgroundColor = backgroundColor,
-                            dmurl = "",
-                            textColor = textColorRes,
-                            isChannelPresent = true,
-                            iconComposable = if (hasLeadingIcon) leadingIcon else ({})
+                            titleColor = textColorRes,
+                            showFavourite = true,
+                            leadingIcon = if (hasLeadingIcon) leadingIcon else ({})
                         )
                         SubchannelTabsComposable(
-                            channelColorWithoutTheme = colourwithouttheme,
+                            color = colourwithouttheme,
                             subchannels = subchannels,
-                            selectedTab = selectedTab,
-                            onSubchannelClick = { position: Int ->
+                            selection = selectedTab,
+                            onSelect = { position: Int ->
                                 selectedTab.intValue = position
                                 currentChannelFinal.value = subchannels[position].path ?: channel
                             }
@@ -194,13 +193,13 @@ fun SingleChannelDiscoverNav3Composable(
         Surface(modifier = Modifier.padding(paddingValues)) {
             // Reloads with the selected subchannel's code whenever a tab changes it.
             ChannelListNav3Composable(
-                channelcode = currentChannelFinal.value,
+                channel = currentChannelFinal.value,
                 screenRouter = ScreenRouterImpl.newInstance(activity),
-                currentCollectionStyle = collectionStyle,
-                scrollTo = scrollTo,
-                onSearchBoxTap = onBrowseItemTap,
-                navigateToGamesScreenWithScore = navigateToGamesScreen,
-                navigateToArticle = navigateToArticle
+                style = collectionStyle,
+                initialIndex = scrollTo,
+                onBrowseItemTap = onBrowseItemTap,
+                onNavigateToGameScreen = navigateToGamesScreen,
+                onNavigateToArticle = navigateToArticle
             )
         }
     }

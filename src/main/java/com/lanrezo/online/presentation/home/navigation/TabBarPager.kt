@@ -278,7 +278,7 @@ fun TabBarPager(
         // this ViewModel from the same activity, and it outlives this composable.
         val viewModel =
             ViewModelProvider(context.getActivity() as ViewModelStoreOwner)[ChannelTooltipViewModel::class.java]
-        val shouldShowChannelTooltip by viewModel.isTooltipVisible().collectAsState()
+        val shouldShowChannelTooltip by viewModel.isTooltipVisible.collectAsState()
         // Requests the tooltip once when this enters composition, not on every recomposition.
         LaunchedEffect(Unit) {
             viewModel.requestShow()
@@ -307,12 +307,12 @@ fun TabBarPager(
                     ),
                     shape = RoundedCornerShape(size = 8.dp),
                 ) {
-                    TabBarPagerTooltipContent(
+                    TooltipContent(
                         viewModel,
                         tooltipState,
                         showFavourites,
                         activity
-                    )
+                    ).Content()
                 }
             },
             state = tooltipState,
@@ -409,7 +409,7 @@ fun LatestToolTip(
     val viewModel = ViewModelProvider(activity)[LatestTooltipViewModel::class.java]
     // The ViewModel is activity-scoped, so every LatestToolTip in this activity shares one
     // show/dismiss state.
-    val shouldShowTooltip by viewModel.isTooltipVisible().collectAsState()
+    val shouldShowTooltip by viewModel.isTooltipVisible.collectAsState()
 
     // Show triggers
     LaunchedEffect(Unit) { viewModel.requestShow() }

@@ -65,8 +65,8 @@ class TooltipContent(
                 Spacer(Modifier.width(8.dp))
                 Column {
                     TooltipBody(
-                        primary = stringResource(R.string.tooltip_personalise),
-                        secondary = stringResource(R.string.tooltip_browse_channels)
+                        title = stringResource(R.string.tooltip_personalise),
+                        text = stringResource(R.string.tooltip_browse_channels)
                     )
                     Spacer(Modifier.height(6.dp))
                     // Opens the channel arrangement first and then closes, so following the prompt
