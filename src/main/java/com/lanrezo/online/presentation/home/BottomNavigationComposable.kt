@@ -69,7 +69,7 @@ fun BottomNavigationComposable() {
     // Runs again only when the computed height changes. It writes the value back, so later passes
     // take it as the lower bound in maxOf.
     LaunchedEffect(bottomNavHeight) {
-            bottomNavigationViewModel.setInset(bottomNavHeight)
+            bottomNavigationViewModel.inset = bottomNavHeight
     }
 
     AppTheme {

@@ -82,15 +82,15 @@ class SingleChannelComposeActivity : BaseActivity(), ContentHolder {
                 }
                 , content = { innerPadding ->
                     SingleChannelDiscoverNav3Composable(
-                        onBackClick = onBackClick,
+                        onBackPress = onBackClick,
                         channel = channel,
                         title = title,
                         subtitle = subtitle,
-                        style = style,
-                        contentPadding = innerPadding,
+                        collectionStyle = style,
+                        paddingValues = innerPadding,
                         scrollTo = scrollTo,
-                        updateTopBar = updateTopBar,
-                        changeStatusBar = changeStatusBar
+                        updateAppBar = updateTopBar,
+                        statusBarIcons = changeStatusBar
                     )
                 }
             )

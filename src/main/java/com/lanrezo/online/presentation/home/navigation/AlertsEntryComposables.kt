@@ -48,10 +48,10 @@ fun EntryProviderScope<NavKey>.alertsEntry(
         shouldHideTopBar.value = true
         statusBarIcons(true)
         AlertsCenterComposable(
-            onSettingsClicked = {
+            navigateToSettings = {
                 navigator.navigate(NavGraphComposePages.Profile(ProfileNavKeys.NotificationsPage))
             },
-            onBack = { statusBarIcons(false) }
+            onBackPressed = { statusBarIcons(false) }
         )
     }
 }

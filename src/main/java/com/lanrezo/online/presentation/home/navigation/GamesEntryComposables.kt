@@ -41,12 +41,12 @@ fun EntryProviderScope<NavKey>.gamesEntry(
         ) {
             // A zero horizontal padding and an Int.MAX_VALUE width limit let the channel list span
             // the full available width.
-            MaxWidthContent(horizontalPadding = 0.dp, maxWidth = Int.MAX_VALUE.dp) { _ ->
+            MaxWidthContent(minimumSidePadding = 0.dp, maxContentWidth = Int.MAX_VALUE.dp) { _ ->
                 ChannelListNav3Composable(
-                    id = "gamesplus",
+                    channel = "gamesplus",
                     screenRouter = ScreenRouterImpl.newInstance(activity),
-                    collectionStyle = CollectionStyle.games,
-                    navigateToGameScreen = navigateToGameScreen
+                    style = CollectionStyle.games,
+                    onNavigateToGameScreen = navigateToGameScreen
                 )
             }
         }
@@ -82,7 +82,7 @@ fun EntryProviderScope<NavKey>.playGameEntry(
 
         GameScreen(
             gameScreenData = gameScreenData,
-            onBack = {
+            backClicked = {
                 navigator.goBack()
 
                 shouldHideBottomBar.value = false

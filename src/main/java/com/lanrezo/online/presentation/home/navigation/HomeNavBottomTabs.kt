@@ -86,7 +86,7 @@ fun HomeNavBottomTabs(
                         context,
                         favouriteChannels.value[newsTabPagerState.currentPage].channelCode
                     )
-                }, itemData = tab)
+                }, tab = tab)
             }
         }
     }

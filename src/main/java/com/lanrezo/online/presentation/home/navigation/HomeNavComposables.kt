@@ -813,7 +813,7 @@ fun AlertsActions(
  * Only news, mail+ and discover are tracked. News uses the current pager channel, and the other
  * two use fixed codes.
  */
-private fun trackBottomNavigation(it: HomeTabType, context: Context, channelCode: String) {
+internal fun trackBottomNavigation(it: HomeTabType, context: Context, channelCode: String) {
     when (it) {
         HomeTabType.news -> {
             trackChannel(context, channelCode)

@@ -43,16 +43,16 @@ internal fun EntryProviderScope<NavKey>.mailPlusEntry(
             ) {
                 // Use the channel configured with the Mail+ header style, falling back to the default code
                 val channelCode =
-                    DependencyResolverImpl.instance.getGlobalSettings().defaultChannels.firstOrNull {
+                    DependencyResolverImpl.instance.globalSettings.defaultChannels.firstOrNull {
                         // When several default channels use the Mail+ style, the first in list
                         // order wins.
                         it.headerStyle == ChannelSettings.HeaderStyle.mailplus
                     }?.channelCode ?: "mailplus"
                 ChannelListNav3Composable(
-                    channelcode = channelCode,
+                    channel = channelCode,
                     screenRouter = ScreenRouterImpl.newInstance(activity),
-                    channel = CollectionStyle.channel,
-                    navigateToArticle = navigateToArticle
+                    style = CollectionStyle.channel,
+                    onNavigateToArticle = navigateToArticle
                 )
             }
     }

@@ -44,7 +44,7 @@ fun EntryProviderScope<NavKey>.singleChannelEntry(
     onBrowseItemTap: (CollectionItemData) -> Unit = {},
     navigateToGamesScreen: (GameScreenData) -> Unit = {},
     navigateToArticle: (NavKey) -> Unit = {},
-    updateAppBar: (TopBar?) -> Unit
+    updateAppBar: (TopBar) -> Unit
 ) {
     entry<NavGraphComposePages.SingleChannel> { keyData ->
         val currentChannelState = remember { mutableStateOf(keyData.channel) }
@@ -106,7 +106,7 @@ fun SingleChannelDiscoverNav3Composable(
     collectionStyle: CollectionStyle,
     paddingValues: PaddingValues,
     scrollTo: Int = 0,
-    updateAppBar: (TopBar?) -> Unit,
+    updateAppBar: (TopBar) -> Unit,
     statusBarIcons: (Boolean) -> Unit = {},
     navigateToArticle: (NavKey) -> Unit = {}
 ) {

@@ -98,7 +98,7 @@ fun TabBarPager(
     val favouriteChannels by model.favouritesList.collectAsState()
     val scope = rememberCoroutineScope()
     val context = LocalContext.current
-    val darkModeState by model.isDarkMode().collectAsState()
+    val darkModeState by model.isDarkMode.collectAsState()
     val transitioningBackgroundColor by remember {
         // snapPosition is written inside this derived state, so it only updates while the colour
         // is read (here through containerColor); a page one past the last favourite maps back to

@@ -1,0 +1,120 @@
+package com.lanrezo.online.presentation.home.navigation
+
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import androidx.activity.compose.setContent
+import androidx.lifecycle.ViewModelProvider
+import com.lanrezo.online.R
+import com.lanrezo.online.dependency.DependencyResolverImpl
+import com.lanrezo.online.presentation.application.tracking.data.ReferringSource
+import com.lanrezo.online.presentation.base.activity.BaseActivity
+import com.lanrezo.online.presentation.deeplink.DeepLink
+import com.lanrezo.online.presentation.deeplink.DeepLinkViewModel
+import com.lanrezo.online.presentation.home.pojo.CollectionStyle
+import com.lanrezo.online.presentation.premium.PaywallScreenRouter
+import com.lanrezo.online.presentation.premium.PremiumPaywallState
+import com.lanrezo.online.presentation.premium.PremiumPaywallViewEvent
+import com.lanrezo.online.presentation.premium.PremiumPaywallViewModel
+import com.lanrezo.online.presentation.premium.fenteno.FentenoPlacement
+import com.lanrezo.online.ui.theme.AppTheme
+import com.melteno.hulksdk.HulkSDK
+import com.melteno.hulksdk.PushSubscriptionMetadata
+
+/**
+ * The home: hosts the Compose navigation graph (News, Mail+, Watch, Discover, Games and the
+ * screens they open). A deep link or a single channel handed in by intent is opened in the graph.
+ */
+class HomeComposeNavigationActivity : BaseActivity() {
+
+    private lateinit var paywallViewModel: PremiumPaywallViewModel
+    private lateinit var paywallScreenRouter: PaywallScreenRouter
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        // The masthead's Mail+ action goes through the same paywall flow as the former home.
+        paywallViewModel = ViewModelProvider(this)[PremiumPaywallViewModel::class.java]
+        paywallScreenRouter = PaywallScreenRouter(
+            this, paywallViewModel, FentenoPlacement.ChannelPill,
+            "channel", "masthead", "mailplusBannerConversion"
+        )
+        paywallViewModel.state.observe(this) { renderPaywall(it) }
+
+        val singleChannelData =
+            intent.getSerializableExtra(EXTRA_SINGLE_CHANNEL) as NavGraphComposePages.SingleChannel?
+        setDeepLink(intent)
+
+        setContent {
+            AppTheme {
+                HomeNavGraph(
+                    singleChannelData = singleChannelData,
+                    statusBarIcons = { darkIcons -> setStatusBarIconsDarkInLightMode(darkIcons) },
+                    onPaywallEvent = { event -> paywallViewModel.onEvent(event) }
+                )
+            }
+        }
+
+        showConsentIfNeeded()
+        HulkSDK.registerWithHulk(
+            PushSubscriptionMetadata(
+                subscribedUrl = getString(R.string.site_host),
+                geo = DependencyResolverImpl.getInstance().deviceCountry.code
+            )
+        )
+    }
+
+    override fun onNewIntent(intent: Intent) {
+        super.onNewIntent(intent)
+        setIntent(intent)
+        setDeepLink(intent)
+    }
+
+    /** The graph's DeepLinkViewModel is the activity's, so the graph opens what is set here. */
+    private fun setDeepLink(intent: Intent) {
+        val deepLink = intent.getSerializableExtra(EXTRA_DEEP_LINK) as DeepLink? ?: return
+        ViewModelProvider(this)[DeepLinkViewModel::class.java].setDeepLink(deepLink)
+    }
+
+    private fun renderPaywall(state: PremiumPaywallState) {
+        if (state is PremiumPaywallState.StartingView) {
+            paywallScreenRouter.onViewEvent(state.screenEvent)
+        } else if (state is PremiumPaywallState.Subscribing) {
+            paywallScreenRouter.onViewEvent(PremiumPaywallViewEvent.StartPurchase)
+        }
+    }
+
+    companion object {
+        private const val EXTRA_DEEP_LINK = "com.lanrezo.online.extra.DEEP_LINK"
+        private const val EXTRA_SINGLE_CHANNEL = "com.lanrezo.online.extra.SINGLE_CHANNEL"
+
+        @JvmStatic
+        fun createIntent(context: Context): Intent =
+            Intent(context, HomeComposeNavigationActivity::class.java)
+
+        @JvmStatic
+        fun createIntent(context: Context, deepLink: DeepLink): Intent =
+            createIntent(context).putExtra(EXTRA_DEEP_LINK, deepLink)
+
+        @JvmStatic
+        fun createIntentSingleChannel(
+            context: Context,
+            channel: String,
+            referringSource: ReferringSource,
+            title: String?,
+            subtitle: String?,
+            scrollTo: Int,
+            collectionStyle: CollectionStyle,
+        ): Intent = createIntent(context).putExtra(
+            EXTRA_SINGLE_CHANNEL,
+            NavGraphComposePages.SingleChannel(
+                title = title,
+                subtitle = subtitle,
+                channel = channel,
+                collectionStyle = collectionStyle,
+                referringSource = referringSource,
+                scrollTo = scrollTo,
+            )
+        )
+    }
+}
