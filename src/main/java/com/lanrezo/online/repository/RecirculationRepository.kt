@@ -49,7 +49,7 @@ class RecirculationRepository(
                 })
             }
         }
-            .subscribeOn(dependencyResolver.getIoScheduler())
+            .subscribeOn(dependencyResolver.ioScheduler)
             .subscribe({
                 // None clears the cache instead of leaving the previous list in place.
                 cachedArticles.accept(

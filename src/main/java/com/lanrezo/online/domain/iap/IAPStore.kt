@@ -15,8 +15,8 @@ interface IAPStore {
     val subscriptionStateObservable: Observable<SubscriptionState>
     val isSubscriptionAccessible: Boolean
     val feedbackInfo: IAPFeedback?
-    val premiumObservable: Observable<Boolean?>?
-    val adFreeObservable: Observable<Boolean?>?
+    val premiumObservable: Observable<Boolean>
+    val adFreeObservable: Observable<Boolean>
     fun incrementArticleViewed(id: Long): Boolean
     /**
      * Offer id and token default to null for a plain subscription without an offer.

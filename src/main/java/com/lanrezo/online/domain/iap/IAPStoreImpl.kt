@@ -94,11 +94,11 @@ class IAPStoreImpl(val dependencyResolver: DependencyResolver): IAPStore {
     override val subscriptionStateObservable: Observable<SubscriptionState>
         get() = billingManager.getSubscriptionObservable()
 
-    override val adFreeObservable: Observable<Boolean?>
-    get() = billingManager.adFreeObservable
+    override val adFreeObservable: Observable<Boolean>
+    get() = billingManager.getAdFreeObservable()
 
-    override val premiumObservable: Observable<Boolean?>
-    get() = billingManager.premiumObservable
+    override val premiumObservable: Observable<Boolean>
+    get() = billingManager.getPremiumObservable()
 
     override fun findProductByCode(productCode: String): PurchaseData? {
      return billingManager.findProductContains(productCode)
@@ -109,7 +109,7 @@ class IAPStoreImpl(val dependencyResolver: DependencyResolver): IAPStore {
     }
 
     override val isTrialEligible: Boolean
-    get() = billingManager.isTrialEligible
+    get() = billingManager.isTrialEligible()
     override val orderId: String?
         get() = billingManager.getOrderId()
 
@@ -126,7 +126,7 @@ class IAPStoreImpl(val dependencyResolver: DependencyResolver): IAPStore {
         return  when {
             subscriptionState == SubscriptionState.AdSupported ||
                     subscriptionState == SubscriptionState.Premium -> false
-            billingManager.isPricingDataEmpty -> false
+            billingManager.isPricingDataEmpty() -> false
             else -> limitedAccess.incrementArticleViewed(id)
         }
     }
@@ -187,12 +187,12 @@ class IAPStoreImpl(val dependencyResolver: DependencyResolver): IAPStore {
 
     override val productId: String?
         get() {
-      return billingManager.productId
+      return billingManager.getProductId()
     }
 
     override val customerStatus: CustomerStatus
         get() {
-        return billingManager.customerStatus
+        return billingManager.getCustomerStatus()
     }
 
     override val simCountry: String?
@@ -205,7 +205,7 @@ class IAPStoreImpl(val dependencyResolver: DependencyResolver): IAPStore {
 
     override val pricingErrorCode: Int
         get() {
-      return  billingManager.pricingErrorCode
+      return  billingManager.getPricingErrorCode()
     }
 
     override fun formattedPrice(productId: String):String = billingManager.formattedPrice(productId)

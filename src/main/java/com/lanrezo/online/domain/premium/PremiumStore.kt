@@ -52,8 +52,8 @@ class PremiumStore(
     private val cachedEntitlement: BehaviorRelay<EntitlementResponse>
 
     init {
-        prefsManager = SharedPrefsManager.newInstance(dependencyResolver.getApplication() as Context)
-        hoursToRecheckEntitlement = dependencyResolver.getGlobalSettings().hoursToRecheckEntitlement
+        prefsManager = SharedPrefsManager.newInstance(dependencyResolver.application as Context)
+        hoursToRecheckEntitlement = dependencyResolver.globalSettings.hoursToRecheckEntitlement
         lastEntitlementCheck = prefsManager.lastEntitlementCheck
         temporaryEntitlement = BehaviorRelay.createDefault<Long>(prefsManager.temporaryPremiumEntitlementStart)
 
@@ -83,7 +83,7 @@ class PremiumStore(
     }
 
     private fun checkEntitlement() {
-        val authToken = profileStore.getAccountToken()
+        val authToken = profileStore.accountToken
         if (authToken.isNullOrBlank()) {
             Timber.d("Login token empty")
             // This compares by equals, so an already empty cache skips a redundant emission and
@@ -106,7 +106,7 @@ class PremiumStore(
             prefsManager.lastEntitlementCheck = lastEntitlementCheck
 
             paywallApi.getEntitlement(authToken.bearer)
-                    .subscribeOn(com.lanrezo.online.dependency.DependencyResolverImpl.getInstance().getIoScheduler())
+                    .subscribeOn(com.lanrezo.online.dependency.DependencyResolverImpl.getInstance().ioScheduler)
                     .flatMap fix@{ response ->
                         if (response.code() == 401) {
                             // Entitlement not ready yet: wait, then fail with a retryable error
@@ -143,7 +143,7 @@ class PremiumStore(
     }
 
     fun syncIAPReceipt(productCode: String): Single<Option<Response<Void>>> {
-        val authToken = profileStore.getAccountToken()
+        val authToken = profileStore.accountToken
         if (authToken.isNullOrBlank()) {
             return Single.just(none<Response<Void>>())
         }
@@ -171,7 +171,7 @@ class PremiumStore(
                     // logged-out user and an unknown product.
                     return@onErrorReturn None
                 }
-                .subscribeOn(dependencyResolver.getIoScheduler())
+                .subscribeOn(dependencyResolver.ioScheduler)
     }
 
     val isEligible: Boolean
@@ -191,7 +191,7 @@ class PremiumStore(
     fun entitlementObservable(): Observable<Boolean> {
         return Observable.combineLatest(
                 cachedEntitlement.map(EntitlementResponse::allowAccess),
-                iapStore.getSubscriptionStateObservable().map { it == SubscriptionState.Premium },
+                iapStore.subscriptionStateObservable.map { it == SubscriptionState.Premium },
                 temporaryEntitlement.map(this::checkTemporaryEntitlementValid),
                 Function3 { entitlement: Boolean, iap: Boolean, temporary: Boolean ->
                     Timber.d("Premium entitlement results: $entitlement $iap $temporary")
@@ -221,7 +221,7 @@ class PremiumStore(
     val premiumObservable: Observable<Boolean> get() {
         return Observable.combineLatest(
                 cachedEntitlement.map { it.allowAccess },
-                iapStore.getPremiumObservable(),
+                iapStore.premiumObservable,
                 temporaryEntitlement.map(this::checkTemporaryEntitlementValid),
                 Function3 { entitlement: Boolean, iap: Boolean, temporary: Boolean ->
                     Timber.d("Premium entitlement results: $entitlement $iap $temporary")
@@ -235,7 +235,7 @@ class PremiumStore(
     val adFreeObservable: Observable<Boolean>
         get() = Observable.combineLatest(
                 cachedEntitlement.map { it.adsType == AdsType.NONE.ordinal },
-                iapStore.getAdFreeObservable(),
+                iapStore.adFreeObservable,
                 BiFunction { entitlement: Boolean, iap: Boolean -> entitlement || iap })
 
 
@@ -305,9 +305,9 @@ class PremiumStore(
     }
 
     fun setNewsletterSubscription(scope: String, subscribe: Boolean): Single<Boolean> {
-        val paywallApi = com.lanrezo.online.dependency.DependencyResolverImpl.getInstance().getApiManager().getPaywallApi()
-        val profileStore: ProfileStore = com.lanrezo.online.dependency.DependencyResolverImpl.getInstance().getProfileStore()
-        val oAuthHeader = "Bearer ${profileStore.getAccountToken()}"
+        val paywallApi = com.lanrezo.online.dependency.DependencyResolverImpl.getInstance().apiManager.getPaywallApi()
+        val profileStore: ProfileStore = com.lanrezo.online.dependency.DependencyResolverImpl.getInstance().profileStore
+        val oAuthHeader = "Bearer ${profileStore.accountToken}"
         val userId = profileStore.getUserId()
                 ?: return Single.error(IllegalStateException("Not logged in"))
         val apiCall: Single<NewsletterSubscriptionResponse> =

@@ -74,11 +74,10 @@ class ProfileStore(private val mAccountManager: AccountManager, private val depe
         return if (rawData != null) mGson.fromJson(rawData, UserProfile::class.java) else null
     }
 
-    fun getUserProfile(): UserProfile {
-        return mUserProfile.value ?: initProfile()
-    }
+    val userProfile: UserProfile
+        get() = mUserProfile.value ?: initProfile()
 
-    private fun saveUserProfile(userProfile: UserProfile) {
+    fun saveUserProfile(userProfile: UserProfile) {
         val account = AccountUtil.getCurrentAccount(mAccountManager)
         mAccountManager.setUserData(account, "com.lanrezo.online.accounts.key.DISPLAY_NAME", userProfile.displayName)
         mAccountManager.setUserData(account, "com.lanrezo.online.accounts.key.DISPLAY_CITY", userProfile.city)
@@ -111,7 +110,7 @@ class ProfileStore(private val mAccountManager: AccountManager, private val depe
         }
     }
 
-    fun getAccountName(): String {
+    val accountName: String get() {
         val account = AccountUtil.getCurrentAccount(mAccountManager)
         val token = accountToken
         // Falls back to "anonymous" when there is no account or the token is empty.
@@ -145,11 +144,11 @@ class ProfileStore(private val mAccountManager: AccountManager, private val depe
         LogoutManager.logout(DependencyResolverImpl.getInstance().application as Context)
     }
 
-    fun getAccountSource(): String? {
+    val accountSource: String? get() {
         return getAccountProperty("com.lanrezo.online.accounts.key.LOGIN_SOURCE")
     }
 
-    fun getUserId() = getAccountProperty("com.lanrezo.online.accounts.key.USER_ID")
+    val userId get() = getAccountProperty("com.lanrezo.online.accounts.key.USER_ID")
 
     fun getLastUserId() = dependencyResolver.settingStore.lastUserId
 

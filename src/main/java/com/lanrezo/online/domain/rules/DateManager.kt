@@ -95,7 +95,7 @@ object DateManager {
      * be available when a lazy format is first built.
      */
     private fun getStringFormat(resourceId24HoursFormat: Int, resourceId12HoursFormat: Int): String {
-        val context = DependencyResolverImpl.getInstance().getApplication<Context>()
+        val context = DependencyResolverImpl.getInstance().application
         return if (android.text.format.DateFormat.is24HourFormat(context)) {
             context.getString(resourceId24HoursFormat)
         } else {
@@ -222,7 +222,7 @@ object DateManager {
         // Negative spans are shown as 0 seconds. Each unit is floored: 90000 ms is 1 minute,
         // 86399999 ms is 23 hours.
         val m = milliseconds.coerceAtLeast(0L)
-        val resources: Resources = DependencyResolverImpl.getInstance().getResources()
+        val resources: Resources = DependencyResolverImpl.getInstance().resources
         if (m < 60000) {
             val secs = (m / 1000).toInt()
             // The count is passed twice: once to pick the plural form, once as the format

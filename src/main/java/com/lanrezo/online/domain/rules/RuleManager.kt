@@ -101,7 +101,7 @@ object RuleManager {
         checkServiceRunning: Boolean
     ): List<String> {
         val list = mutableListOf<String>()
-        val context = DependencyResolverImpl.getInstance().getApplication<Context>()
+        val context = DependencyResolverImpl.getInstance().application
 
         // While DeepFetchJobService is running nothing is reported as updatable unless the check
         // is turned off.

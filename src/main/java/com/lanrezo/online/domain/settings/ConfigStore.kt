@@ -32,7 +32,7 @@ open class ConfigStore<T>(
     private val dataObservable = BehaviorRelay.create<T>()
 
     private val file: File
-        get() = File(dependencyResolver.getApplication().getFilesDir(), key)
+        get() = File(dependencyResolver.application.getFilesDir(), key)
 
     fun update(): Observable<Boolean> {
         // A network value is written to the file before it is emitted. On error, the stored file
@@ -46,7 +46,7 @@ open class ConfigStore<T>(
                 }
                 .doOnNext(dataObservable)
                 .map { true }
-                .subscribeOn(dependencyResolver.getIoScheduler())
+                .subscribeOn(dependencyResolver.ioScheduler)
                 .onErrorReturn { throwable: Throwable ->
                     Timber.w(throwable)
                     false

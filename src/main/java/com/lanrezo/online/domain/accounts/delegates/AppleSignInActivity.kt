@@ -29,7 +29,7 @@ class AppleSignInActivity : AppCompatActivity() {
         processIntent(intent)
     }
 
-    override fun onNewIntent(intent: Intent?) {
+    override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         if (intent != null) {
             processIntent(intent)

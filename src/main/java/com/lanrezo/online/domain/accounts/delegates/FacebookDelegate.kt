@@ -36,7 +36,7 @@ class FacebookDelegate(
 ) : LoginProvider {
     private var mCallbackManager: CallbackManager? = null
     /**
-     * Replaced by the stream bindView builds during init, so getLoginObservable never returns this
+     * Replaced by the stream bindView builds during init, so loginObservable never returns this
      * relay.
      */
     private var mLoginObservable: Observable<LoginResponse> = PublishRelay.create()
@@ -115,7 +115,7 @@ class FacebookDelegate(
                 .build()
     }
 
-    override fun getLoginObservable(): Observable<LoginResponse> {
+    override val loginObservable: Observable<LoginResponse> get() {
         return mLoginObservable
     }
 

@@ -169,7 +169,7 @@ class GoogleDelegate(
                 .build()
     }
 
-    override fun getLoginObservable(): Observable<LoginResponse> {
+    override val loginObservable: Observable<LoginResponse> get() {
         return mLoginObservable
     }
 
@@ -177,17 +177,17 @@ class GoogleDelegate(
         mPermissionsResolver.onRequestPermissionsResult(requestCode, permissions, grantResults, this)
     }
 
-    override fun onPermissionsGranted(requestCode: Int, perms: List<String>) {
+    override fun onPermissionsGranted(requestCode: Int, perms: MutableList<String>) {
         if (requestCode == RC_PERMISSION) {
             // A permission grant only starts sign-in for RC_PERMISSION.
             signIn()
         }
     }
 
-    override fun onPermissionsDenied(requestCode: Int, perms: List<String>) {
+    override fun onPermissionsDenied(requestCode: Int, perms: MutableList<String>) {
         val neverAskAgainChecked = mPermissionsResolver.checkDeniedPermissionsNeverAskAgain(
-                this, mActivity?.getString(R.string.rationale_accounts_ask_again),
-                R.string.setting, R.string.cancel, listOf(Manifest.permission.GET_ACCOUNTS)
+                this, mActivity?.getString(R.string.rationale_accounts_ask_again) ?: "",
+                R.string.setting, R.string.cancel, mutableListOf(Manifest.permission.GET_ACCOUNTS)
         )
         // Stores -1 when "never ask again" was checked, otherwise 1. Nothing is stored without an
         // activity.
@@ -198,8 +198,8 @@ class GoogleDelegate(
         // not used
     }
 
-    override fun getActivity(): Activity? {
-        return mActivity
+    override fun getActivity(): Activity {
+        return mActivity!!
     }
 
     override fun toString(): String {

@@ -5,12 +5,12 @@ import com.lanrezo.online.domain.accounts.LoginResponse
 import io.reactivex.Observable
 
 /**
- * Login source whose results arrive through getLoginObservable; activity results are forwarded
+ * Login source whose results arrive through loginObservable; activity results are forwarded
  * here.
  */
 interface LoginProvider {
 
-    fun getLoginObservable(): Observable<LoginResponse>
+    val loginObservable: Observable<LoginResponse>
 
     fun destroy()
 

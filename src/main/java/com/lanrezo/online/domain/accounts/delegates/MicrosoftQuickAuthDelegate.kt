@@ -119,7 +119,7 @@ class MicrosoftQuickAuthDelegate(
         val container = loginUI?.findViewById<ViewGroup>(R.id.vg_microsoft_quick)
         // When the flag is off, the whole container is hidden and no callback is bound. A null
         // loginUI leaves both lookups null, so nothing is shown or bound.
-        if (!DependencyResolverImpl.getInstance().getGlobalSettings().checkFeatureStatus("msQuickLogin")) {
+        if (!DependencyResolverImpl.getInstance().globalSettings.checkFeatureStatus("msQuickLogin")) {
             container?.visibility = View.GONE
             return
         } else {

@@ -5,6 +5,7 @@ import android.util.Pair
 import com.lanrezo.online.dependency.DependencyResolverImpl
 import com.lanrezo.online.domain.accounts.LoginResponse
 import com.lanrezo.online.domain.premium.NotReadyException
+import com.lanrezo.online.presentation.account.interfaces.LoginUI
 import com.lanrezo.online.presentation.account.utils.AccountUtil
 import com.lanrezo.online.repository.api.pojo.profile.BaseAuthorizedRequest
 import com.lanrezo.online.repository.api.pojo.social.LoginRequest
@@ -19,7 +20,7 @@ import timber.log.Timber
 /**
  * Password login driven through a relay, plus a social login that may look up the email first.
  */
-class MolDelegate(val deviceId: String) : LoginProvider {
+class MolDelegate(val deviceId: String, val loginUI: LoginUI? = null) : LoginProvider {
 
     /**
      * A relay never terminates, so one subscription serves every attempt. Credentials sent while
@@ -30,7 +31,7 @@ class MolDelegate(val deviceId: String) : LoginProvider {
     fun login(username: String, password: String) =
             viewObservable.accept(Pair(username, password))
 
-    override fun getLoginObservable(): Observable<LoginResponse> {
+    override val loginObservable: Observable<LoginResponse> get() {
         return viewObservable.
                 subscribeOn(AndroidSchedulers.mainThread())
                 .flatMap { userCredentials ->

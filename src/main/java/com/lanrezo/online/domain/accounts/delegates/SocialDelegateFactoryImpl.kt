@@ -1,6 +1,7 @@
 package com.lanrezo.online.domain.accounts.delegates
 
 import android.app.Activity
+import com.lanrezo.online.presentation.account.interfaces.LoginUI
 import com.lanrezo.online.presentation.utils.DeviceUtils
 import java.util.LinkedList
 
@@ -11,10 +12,10 @@ class SocialDelegateFactoryImpl : SocialDelegateFactory {
      * Appends to the same list on each call, so calling twice without clearing adds duplicates.
      * The live list is returned.
      */
-    override fun generateLoginProviders(activity: Activity): List<LoginProvider> {
+    override fun generateLoginProviders(activity: Activity, loginUI: LoginUI?): List<LoginProvider> {
         // Throws if the device ID is null. The one-account delegate wraps the same MolDelegate
         // that follows it in the list.
-        val molDelegate = MolDelegate(DeviceUtils.getUniqueID(activity.applicationContext)!!)
+        val molDelegate = MolDelegate(DeviceUtils.getUniqueID(activity.applicationContext)!!, loginUI)
         delegates.add(OneAccountDelegate(activity, molDelegate))
         delegates.add(molDelegate)
         return delegates

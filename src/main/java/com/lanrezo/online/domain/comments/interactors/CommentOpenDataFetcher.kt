@@ -13,7 +13,7 @@ import timber.log.Timber
 class CommentOpenDataFetcher(val dependencyResolver: DependencyResolver) {
 
     fun execute(comment: Comment): Observable<CommentsOpenData> {
-        val articleHeaderObservable = dependencyResolver.apiManager.getAlmeLiaApi().fetchArticleHeader(comment.assetId).toObservable()
+        val articleHeaderObservable = dependencyResolver.apiManager.almeLiaApi.fetchArticleHeader(comment.assetId).toObservable()
         // Id 0 means no particular comment, so no position request is made and the offset comes
         // from a default response.
         val commentPositionObservable = if(comment.id == 0L){

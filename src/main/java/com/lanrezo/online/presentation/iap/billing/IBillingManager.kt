@@ -14,19 +14,19 @@ import io.reactivex.Observable
  * and checks.
  */
 interface IBillingManager {
-    val premiumObservable: Observable<Boolean>
-    val adFreeObservable: Observable<Boolean>
-    val subscriptionObservable: Observable<SubscriptionState>
+    fun getPremiumObservable(): Observable<Boolean>
+    fun getAdFreeObservable(): Observable<Boolean>
+    fun getSubscriptionObservable(): Observable<SubscriptionState>
     fun persistSubscriptionState(subscriptionState: SubscriptionState)
     fun getSubscriptionStateValue(): SubscriptionState
 
-    val productId: String
-    val orderId: String
-    val customerStatus: CustomerStatus
+    fun getProductId(): String?
+    fun getOrderId(): String?
+    fun getCustomerStatus(): CustomerStatus
 
     fun isTrialEligible(): Boolean
     fun trialPeriod(): TrialPeriod
-    fun findProductContains(productCode: String?): PurchaseData
+    fun findProductContains(productCode: String): PurchaseData?
 
     /**
      * offerId and offerToken default to null, so a caller can start a flow with a product id
@@ -36,10 +36,10 @@ interface IBillingManager {
     fun hasActivePremiumSubscription(): Boolean
     fun hasActiveAdFreeSubscription(): Boolean
     fun hasActiveNoAdsSubscription(): Boolean
-    fun getPurchasePrice(productId: String): Price
-    fun getPurchaseTokenBySku(sku: String): String
+    fun getPurchasePrice(productId: String?): Price
+    fun getPurchaseTokenBySku(sku: String): String?
     fun isPricingDataEmpty(): Boolean
     fun getPricingErrorCode(): Int
     fun formattedPrice(productId: String): String
-    fun formatPricingInfo(template: String, productId: String, offerId: String): String
+    fun formatPricingInfo(template: String, productId: String, offerId: String?): String
 }

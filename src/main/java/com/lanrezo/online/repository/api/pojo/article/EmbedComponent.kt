@@ -9,4 +9,4 @@ import com.squareup.moshi.JsonClass
 @JsonClass(generateAdapter = true)
 data class EmbedComponent(
   val content: EmbedContent
-) : BaseComponent(componentType = "embed")
+) : BaseComponent(type = "embed")

@@ -6,4 +6,4 @@ import com.squareup.moshi.JsonClass
  * This component has no fields, so only its componentType "facebookShare" identifies it.
  */
 @JsonClass(generateAdapter = true)
-class FacebookShareComponent : BaseComponent(componentType = "facebookShare")
+class FacebookShareComponent : BaseComponent(type = "facebookShare")

@@ -9,4 +9,4 @@ import com.squareup.moshi.JsonClass
 @JsonClass(generateAdapter = true)
 class HeadlineComponent(
   val content: HeadlineContent
-) : BaseComponent(componentType = "headline")
+) : BaseComponent(type = "headline")

@@ -8,4 +8,4 @@ import com.squareup.moshi.JsonClass
 @JsonClass(generateAdapter = true)
 data class HeroComponent(
   val content: HeroContent
-) : BaseComponent(componentType = "hero")
+) : BaseComponent(type = "hero")

@@ -9,4 +9,4 @@ import com.squareup.moshi.JsonClass
 @JsonClass(generateAdapter = true)
 class ShareComponent(
     val content: ShareContent
-) : BaseComponent(typeId = "share")
+) : BaseComponent(type = "share")

@@ -9,4 +9,4 @@ import com.squareup.moshi.JsonClass
 @JsonClass(generateAdapter = true)
 data class SlideyImageComponent(
    val content: SlideyImageContent
-): BaseComponent(typeId = "slidingImage")
+): BaseComponent(type = "slidingImage")

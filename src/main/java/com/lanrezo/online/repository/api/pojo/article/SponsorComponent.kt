@@ -9,4 +9,4 @@ import com.squareup.moshi.JsonClass
 @JsonClass(generateAdapter = true)
 class SponsorComponent(
     val content: SponsorContent
-) : BaseComponent(typeId = "sponsor")
+) : BaseComponent(type = "sponsor")

@@ -48,7 +48,7 @@ class UpdateProfile(token: String) : BaseAuthorizedRequest(token) {
      * publicFields.
      */
     @Json(name = "publicFields")
-    var publicFields: Map<String?, Boolean>? = null
+    var publicFields: Map<String, Boolean?>? = null
         private set
 
     /**

@@ -1,4 +1,4 @@
-package com.lanrezo.online.api.pojo.profile;
+package com.lanrezo.online.repository.api.pojo.profile;
 
 /**
  * Token-bearing request that also carries a userId.

@@ -1,4 +1,4 @@
-package com.lanrezo.online.api.pojo.article;
+package com.lanrezo.online.repository.api.pojo.article;
 
 public class HTMLComponent extends BaseComponent {
 

@@ -1,7 +1,7 @@
-package com.lanrezo.online.api.retrofit;
+package com.lanrezo.online.repository.api.retrofit;
 
-import com.lanrezo.online.api.pojo.StringResponse;
-import com.lanrezo.online.api.pojo.social.MolLoginResponse;
+import com.lanrezo.online.repository.api.pojo.StringResponse;
+import com.lanrezo.online.repository.api.pojo.social.MolLoginResponse;
 
 import retrofit2.http.DELETE;
 import retrofit2.http.Field;
@@ -9,7 +9,7 @@ import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.POST;
 import retrofit2.http.Query;
 
-import rx.Observable;
+import io.reactivex.Observable;
 
 public interface MolLoginApi {
 

@@ -1,6 +1,6 @@
-package com.lanrezo.online.api.pojo.comments;
+package com.lanrezo.online.repository.api.pojo.comments;
 
-import com.google.gson.annotations.SerializedName;
+import com.squareup.moshi.Json;
 
 import java.util.List;
 
@@ -12,7 +12,7 @@ public class CommentsForUserResponse {
     /**
      * The user's comments
      */
-    @SerializedName("commentsForUser") private List<UserComment> items;
+    @Json(name = "commentsForUser") private List<UserComment> items;
 
     public CommentsForUserResponse() {
     }

@@ -1,4 +1,4 @@
-package com.lanrezo.online.api.pojo;
+package com.lanrezo.online.repository.api.pojo;
 
 public class StringResponse {
 

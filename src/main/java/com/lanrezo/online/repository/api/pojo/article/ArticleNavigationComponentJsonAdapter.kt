@@ -1,0 +1,39 @@
+package com.lanrezo.online.repository.api.pojo.article
+
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+
+class ArticleNavigationComponentJsonAdapter(
+  moshi: Moshi
+) : JsonAdapter<ArticleNavigationComponent>() {
+  private val options: JsonReader.Options = JsonReader.Options.of()
+
+  override fun toString(): String = buildString(48) {
+      append("GeneratedJsonAdapter(").append("ArticleNavigationComponent").append(')')
+    }
+
+  override fun fromJson(reader: JsonReader): ArticleNavigationComponent {
+    reader.beginObject()
+    while (reader.hasNext()) {
+      when (reader.selectName(options)) {
+        -1 -> {
+          // Unknown name, skip it.
+          reader.skipName()
+          reader.skipValue()
+        }
+      }
+    }
+    reader.endObject()
+    return ArticleNavigationComponent()
+  }
+
+  override fun toJson(writer: JsonWriter, value_: ArticleNavigationComponent?) {
+    if (value_ == null) {
+      throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
+    }
+    writer.beginObject()
+    writer.endObject()
+  }
+}

@@ -1,0 +1,39 @@
+package com.lanrezo.online.repository.api.pojo.article
+
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+
+class PaywallComponentJsonAdapter(
+  moshi: Moshi
+) : JsonAdapter<PaywallComponent>() {
+  private val options: JsonReader.Options = JsonReader.Options.of()
+
+  override fun toString(): String = buildString(38) {
+      append("GeneratedJsonAdapter(").append("PaywallComponent").append(')')
+    }
+
+  override fun fromJson(reader: JsonReader): PaywallComponent {
+    reader.beginObject()
+    while (reader.hasNext()) {
+      when (reader.selectName(options)) {
+        -1 -> {
+          // Unknown name, skip it.
+          reader.skipName()
+          reader.skipValue()
+        }
+      }
+    }
+    reader.endObject()
+    return PaywallComponent()
+  }
+
+  override fun toJson(writer: JsonWriter, value_: PaywallComponent?) {
+    if (value_ == null) {
+      throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
+    }
+    writer.beginObject()
+    writer.endObject()
+  }
+}
