@@ -51,7 +51,7 @@ interface PermissionsResolver {
      */
     fun onRequestPermissionsResult(
         requestCode: Int,
-        permissions: Array<String>,
+        permissions: Array<out String>,
         grantResults: IntArray,
         callbacks: PermissionCallbacks
     )

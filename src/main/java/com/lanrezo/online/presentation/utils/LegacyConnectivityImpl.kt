@@ -1,6 +1,7 @@
 package com.lanrezo.online.presentation.utils
 
 import android.content.Context
+import com.lanrezo.cmplib.presentation.utils.ConnectionUtil
 
 /**
  * Every check goes to ConnectionUtil with the given context, and this class keeps no other state.

@@ -1,4 +1,4 @@
-package com.lanrezo.online.views
+package com.lanrezo.online.presentation.views
 
 import android.content.Context
 import android.util.AttributeSet

@@ -1,26 +1,27 @@
-package com.lanrezo.online.displayoptions.ui;
+package com.lanrezo.online.presentation.displayoptions.ui;
 
 import android.content.Context;
 import android.content.res.TypedArray;
-import android.graphics.drawable.Drawable;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
 import android.util.Pair;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.lanrezo.online.R;
-import com.lanrezo.online.displayoptions.adapter.ThemeAdapter;
-import com.lanrezo.online.displayoptions.model.Theme;
-import com.lanrezo.online.modules.search.views.DividerDecoration;
-import com.lanrezo.online.rx.RxAdapterEvents;
+import com.lanrezo.online.presentation.displayoptions.adapters.ThemeListAdapter;
+import com.lanrezo.online.presentation.displayoptions.model.ThemeIconVO;
+import com.lanrezo.online.presentation.rx.RxAdapterClick;
+import com.lanrezo.online.presentation.rx.RxObservedAdapter;
+import com.lanrezo.online.presentation.search.views.ItemSpacingDecoration;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import rx.Observable;
+import io.reactivex.Observable;
 
 /**
  * Horizontal theme picker. Its items come from R.array.theme_list at inflation, and it reports the
@@ -29,7 +30,7 @@ import rx.Observable;
 public class ThemeListLayout extends FrameLayout {
     private RecyclerView recyclerView;
     private LinearLayoutManager layoutManager;
-    private ThemeAdapter adapter;
+    private ThemeListAdapter adapter;
 
     public ThemeListLayout(Context context) {
         super(context);
@@ -62,9 +63,9 @@ public class ThemeListLayout extends FrameLayout {
 
     private void setUpRecyclerView() {
         layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
-        adapter = new ThemeAdapter();
+        adapter = new ThemeListAdapter();
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.addItemDecoration(new DividerDecoration(getResources().getDimensionPixelOffset(R.dimen.grid_6), 1, LinearLayoutManager.VERTICAL));
+        recyclerView.addItemDecoration(new ItemSpacingDecoration(getResources().getDimensionPixelOffset(R.dimen.grid_6), ItemSpacingDecoration.HORIZONTAL, ItemSpacingDecoration.MIDDLE));
         recyclerView.setNestedScrollingEnabled(true);
         recyclerView.setAdapter(adapter);
         recyclerView.setOnTouchListener(this::onRecyclerTouch);
@@ -77,8 +78,8 @@ public class ThemeListLayout extends FrameLayout {
         return false;
     }
 
-    public void setThumbs(List<Theme> items) {
-        adapter.setItems(items);
+    public void setThumbs(List<ThemeIconVO> items) {
+        adapter.setThemeList(items);
     }
 
     public void setSelectedTag(String tag) {
@@ -88,34 +89,30 @@ public class ThemeListLayout extends FrameLayout {
     public Observable<String> getThemeClicksObserver() {
         // Only "CLICK" events pass, and each one is reduced to its tag, the second element of the
         // pair.
-        return RxAdapterEvents.itemEvents(adapter).filter(ThemeListLayout::isClick).map(click -> extractTag(click));
+        return RxObservedAdapter.clicks(adapter).filter(ThemeListLayout::isClick).map(click -> extractTag(click));
     }
 
-    private static Boolean isClick(Pair<String, String> click) {
+    private static Boolean isClick(Pair<String, Object> click) {
         // The event type (first) must be non-null.
-        return click.first.equals("CLICK");
+        return click.first.equals(RxAdapterClick.CLICK);
     }
 
-    private static String extractTag(Pair<String, String> click) {
-        return click.second;
+    private static String extractTag(Pair<String, Object> click) {
+        return (String) click.second;
     }
 
     /**
-     * Each entry of themeListId must itself be an array resource, holding the tag at index 0, the
-     * reader background colour at 1 and the thumbnail drawable at 2.
+     * Each entry of themeListId must itself be an array resource holding the tag at index 0. The
+     * adapter draws each swatch from its tag.
      */
-    protected List<Theme> loadThemes(int themeListId) {
+    protected List<ThemeIconVO> loadThemes(int themeListId) {
         TypedArray themeList = getResources().obtainTypedArray(themeListId);
         int numberOfElements = themeList.length();
-        List<Theme> thumbs = new ArrayList<>(numberOfElements);
+        List<ThemeIconVO> thumbs = new ArrayList<>(numberOfElements);
         for (int i = 0; i < numberOfElements; i++) {
-            int[] itemAttrs = { 0, 1, 2 };
             int theme = themeList.getResourceId(i, 0);
             TypedArray themeAttrs = getResources().obtainTypedArray(theme);
-            String themeTag = themeAttrs.getString(itemAttrs[0]);
-            int readerBackgroundColor = themeAttrs.getInt(itemAttrs[1], -65281);
-            Drawable drawable = android.support.v4.a.a.b_2.a(getContext().getResources(), themeAttrs.getResourceId(itemAttrs[2], 0), getContext().getTheme());
-            thumbs.add(new Theme(themeTag, readerBackgroundColor, drawable));
+            thumbs.add(new ThemeIconVO(themeAttrs.getString(0)));
             // Each inner array is recycled inside the loop; the outer one is recycled only after
             // every entry has been read.
             themeAttrs.recycle();

@@ -1,4 +1,4 @@
-package com.lanrezo.online.views;
+package com.lanrezo.online.presentation.views;
 
 import android.annotation.TargetApi;
 import android.content.Context;

@@ -1,4 +1,4 @@
-package com.lanrezo.online.widget;
+package com.lanrezo.online.presentation.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;

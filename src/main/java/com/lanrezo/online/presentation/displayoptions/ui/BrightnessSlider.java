@@ -1,4 +1,4 @@
-package com.lanrezo.online.displayoptions.ui;
+package com.lanrezo.online.presentation.displayoptions.ui;
 
 import android.content.Context;
 import android.util.AttributeSet;
@@ -85,9 +85,9 @@ public class BrightnessSlider extends LinearLayout {
     }
 
     /**
-     * Undoes disable(): shows the thumb, re-enables the seek bar and restores full alpha.
+     * Undoes disableSlider(): shows the thumb, re-enables the seek bar and restores full alpha.
      */
-    public void enable() {
+    public void enableSlider() {
         seekBar.getThumb().setVisible(true, false);
         seekBar.setEnabled(true);
         seekBar.setAlpha(1.0f);
@@ -95,7 +95,7 @@ public class BrightnessSlider extends LinearLayout {
         decreaseBrightness.setAlpha(1.0f);
     }
 
-    public void disable() {
+    public void disableSlider() {
         // Hiding the thumb and dropping to 0.4 alpha marks the slider as inactive, while
         // setEnabled(false) blocks input.
         seekBar.getThumb().setVisible(false, false);
