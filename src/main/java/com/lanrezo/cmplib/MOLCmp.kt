@@ -30,7 +30,7 @@ import timber.log.Timber
 
 class MOLCmp(val activity: Activity, callback: ((Consent) -> Unit)? = null) : LifecycleObserver {
 
-    private val privacySettingsManager = PrivacySettingsManager(showPrivacySettingsScreen = ConsentScreen.PrivacyDialog)
+    private val privacySettingsManager = PrivacySettingsManager(consentScreen = ConsentScreen.PrivacyDialog)
     /**
      * Runs the caller's callback first, then the pending completion, so the completion from
      * showConsentIfNeeded fires only after consent has been confirmed.
@@ -116,8 +116,8 @@ class MOLCmp(val activity: Activity, callback: ((Consent) -> Unit)? = null) : Li
 
     private fun observePrivacy() {
         val dependencyResolver = CMPDependencyResolverImpl.getInstance()
-        val gdprObservable = dependencyResolver.gdprPrivacyStore.getConfirmationObservable()
-        val ccpaObservable = dependencyResolver.ccpaPrivacyStore.getConfirmationObservable()
+        val gdprObservable = dependencyResolver.gdprPrivacyStore.confirmationObservable
+        val ccpaObservable = dependencyResolver.ccpaPrivacyStore.confirmationObservable
         // Either store's confirmation ends the wait; the first emission triggers the callback and
         // disposes, so only one callback is delivered per dialog.
         privacyConfirmationSubscription = Observable.merge(gdprObservable, ccpaObservable)
@@ -178,12 +178,12 @@ class MOLCmp(val activity: Activity, callback: ((Consent) -> Unit)? = null) : Li
 
         @JvmStatic
         fun isGdprApplicable(): Boolean {
-            return CMPDependencyResolverImpl.getInstance().gdprPrivacyStore.isApplicable()
+            return CMPDependencyResolverImpl.getInstance().gdprPrivacyStore.isApplicable
         }
 
         @JvmStatic
         fun isCcpaApplicable(): Boolean {
-            return CMPDependencyResolverImpl.getInstance().ccpaPrivacyStore.isApplicable()
+            return CMPDependencyResolverImpl.getInstance().ccpaPrivacyStore.isApplicable
         }
 
         @JvmStatic
@@ -202,7 +202,7 @@ class MOLCmp(val activity: Activity, callback: ((Consent) -> Unit)? = null) : Li
         }
 
         @JvmStatic
-        fun getTCFPurposeConsents(): String {
+        fun getTCFPurposeConsents(): String? {
             return TCFStorage.getPurposesConsents(CMPDependencyResolverImpl.getInstance().appContext)
         }
 

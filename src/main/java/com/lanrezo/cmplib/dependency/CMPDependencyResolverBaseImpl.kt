@@ -117,7 +117,7 @@ open class CMPDependencyResolverBaseImpl(override val appContext: Context,
     }
 
     private fun createUserAgent(context: Context): String {
-        val versionName: String
+        var versionName: String
         try {
             val packageInfo = appContext.packageManager.getPackageInfo(appContext.packageName, 0)
             // For example, name "1.2.3" and code 45 give "1.2.3-45".
@@ -144,7 +144,7 @@ open class CMPDependencyResolverBaseImpl(override val appContext: Context,
             if (connectivityInstance == null) {
                 connectivityInstance = ConnectivityImpl(appContext)
                 Timber.d("EXN Connectivity connected: %s,  wifi connected: %s,  connectivity type: %s, metered: %s",
-                        connectivityInstance?.isConnected, connectivityInstance?.isConnectedToWifi, connectivityInstance?.connectivityType(), connectivityInstance?.hasMeteredInternetConnection())
+                        connectivityInstance?.isConnected(), connectivityInstance?.isConnectedToWifi(), connectivityInstance?.connectivityType(), connectivityInstance?.hasMeteredInternetConnection())
             }
             return connectivityInstance!!
         }

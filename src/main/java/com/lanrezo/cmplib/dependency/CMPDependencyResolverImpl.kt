@@ -15,15 +15,14 @@ class CMPDependencyResolverImpl private constructor(appContext: Context,
          */
         private var sInstance: CMPDependencyResolverImpl? = null
 
-        val instance: CMPDependencyResolverImpl
-            get() {
-                return if (sInstance != null) {
-                    sInstance!!
-                } else {
-                    // Reading the instance before `init` fails.
-                    throw IllegalStateException("Call init(context) first")
-                }
+        fun getInstance(): CMPDependencyResolverImpl {
+            return if (sInstance != null) {
+                sInstance!!
+            } else {
+                // Reading the instance before `init` fails.
+                throw IllegalStateException("Call init(context) first")
             }
+        }
 
         fun init(appContext: Context,
                  settings: CMPSettings,

@@ -34,7 +34,7 @@ internal class AdRequestDecorator {
     }
 
     fun appendCmpParams(adBundle: AdKeyValue, options: AdRequestDecoratorOptions = AdRequestDecoratorOptions()) {
-        val dependencies = CMPDependencyResolverImpl.instance
+        val dependencies = CMPDependencyResolverImpl.getInstance()
         val consentManager = dependencies.consentManager
 
         if (consentManager.applicable()) {
@@ -42,7 +42,7 @@ internal class AdRequestDecorator {
             adBundle.putString(AdRequestDecorator.KEY_CONSENT_STATUS, consentManager.consentTag())
         }
         val gdprConsent = dependencies.gdprPrivacyStore
-        val gdprConsentString = gdprConsent.getConsentString()
+        val gdprConsentString = gdprConsent.consentString
         if (gdprConsent.isApplicable) {
             adBundle.putString(GDPR_CONSENT, gdprConsentString)
             // A consent string beginning with "B" is tagged tcfv1; every other string is tagged
@@ -68,7 +68,7 @@ internal class AdRequestDecorator {
         }
         val ccpaConsent = dependencies.ccpaPrivacyStore
         if (ccpaConsent.shouldPassConsentInAdRequest) {
-            adBundle.putString(CCPA_CONSENT, ccpaConsent.getConsentString())
+            adBundle.putString(CCPA_CONSENT, ccpaConsent.consentString)
             // rdp is "0" only for AGREE; NOT_SET and NOT_AGREE both send "1". Outside
             // CCPA-applicable regions consentStatus reports AGREE.
             adBundle.putString(CCPA_RDP, if (ccpaConsent.consentStatus == ConsentStatus.AGREE) "0" else "1")

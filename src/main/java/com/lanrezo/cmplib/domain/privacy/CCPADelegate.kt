@@ -22,7 +22,7 @@ import timber.log.Timber
  */
 internal class CCPADelegate(private val context: Context, private val callback: PrivacyDelegateCallback) {
 
-    private val prefs = callback.getPreferences()
+    private val prefs = callback.preferences
 
     private var consentCcpa: String? = null
     private var consentId: String? = null
@@ -54,10 +54,10 @@ internal class CCPADelegate(private val context: Context, private val callback: 
      * listed in uspaStates.
      */
     val shouldPassConsentInAdRequest: Boolean
-        get() = callback.getInUS()
+        get() = callback.inUS
 
     val isApplicable: Boolean
-        get() = callback.getInUS() && callback.getPrivacyData().value?.uspaStates?.keys?.contains(callback.getRegion()) ?: false
+        get() = callback.inUS && callback.privacyData.value?.uspaStates?.keys?.contains(callback.region) ?: false
 
     /**
      * Order matters. A non-applicable region counts as AGREE. A newer privacy-data version or a
@@ -79,10 +79,10 @@ internal class CCPADelegate(private val context: Context, private val callback: 
         }
 
     private fun isNewConsentVersionAvailable(): Boolean {
-        val currentVersion = callback.getPrivacyData().value?.version ?: 0
+        val currentVersion = callback.privacyData.value?.version ?: 0
         // With privacy data not yet loaded, the current version is 0 and never counts as newer.
         // Example: data version 3 against stored 2 gives NOT_SET until saved again.
-        val consentVersion = callback.getPreferences().getInt(PREF_CONSENT_CCPA_VERSION, 1)
+        val consentVersion = callback.preferences.getInt(PREF_CONSENT_CCPA_VERSION, 1)
         // in case version changes
         return currentVersion > consentVersion
     }
@@ -90,7 +90,7 @@ internal class CCPADelegate(private val context: Context, private val callback: 
     private fun isConsentExpired(): Boolean {
         val now = System.currentTimeMillis()
         // A missing expiration reads as 0, so such consent always counts as expired.
-        val expiration = callback.getPreferences().getLong(PREF_CONSENT_CCPA_EXPIRATION, 0L)
+        val expiration = callback.preferences.getLong(PREF_CONSENT_CCPA_EXPIRATION, 0L)
         return now > expiration
     }
 
@@ -108,17 +108,17 @@ internal class CCPADelegate(private val context: Context, private val callback: 
         // just refresh the ad preferences and emit nothing.
         return when (internalStatus) {
             InternalConsentStatus.AGREED -> {
-                CMPDependencyResolverImpl.instance
+                CMPDependencyResolverImpl.getInstance()
                     .cmpApiManager
                     .getPrivacyApi()
                     .saveCCPAConsent(
                         cookies,
                         PrivacyCcpaConsentRequest(
                             false,
-                            CMPDependencyResolverImpl.instance.cmpSettings.siteHost,
+                            CMPDependencyResolverImpl.getInstance().cmpSettings.siteHost,
                             false,
                             false,
-                            callback.getRegion()))
+                            callback.region))
                     .subscribeOn(Schedulers.io())
                     .doOnNext { response ->
                         saveResponseResult(response)
@@ -126,17 +126,17 @@ internal class CCPADelegate(private val context: Context, private val callback: 
                     .observeOn(AndroidSchedulers.mainThread())
             }
             InternalConsentStatus.NOT_AGREED -> {
-                CMPDependencyResolverImpl.instance
+                CMPDependencyResolverImpl.getInstance()
                     .cmpApiManager
                     .getPrivacyApi()
                     .saveCCPAConsent(
                         cookies,
                         PrivacyCcpaConsentRequest(
                             true,
-                            CMPDependencyResolverImpl.instance.cmpSettings.siteHost,
+                            CMPDependencyResolverImpl.getInstance().cmpSettings.siteHost,
                             false,
                             false,
-                            callback.getRegion()))
+                            callback.region))
                     .subscribeOn(Schedulers.io())
                     .doOnNext { response ->
                         saveResponseResult(response)
@@ -213,7 +213,7 @@ internal class CCPADelegate(private val context: Context, private val callback: 
 
         // Status and expiration are saved before saveCMPPreferences, so its consentStatus check
         // sees the synced state.
-        callback.getPrivacyData().firstElement().subscribe { privacyData ->
+        callback.privacyData.firstElement().subscribe { privacyData ->
             save(privacyData, internalStatus.synced(), newExpiration)
             saveCMPPreferences()
             reloadConsentIdentifiers()

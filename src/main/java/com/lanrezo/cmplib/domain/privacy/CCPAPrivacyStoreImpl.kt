@@ -49,13 +49,13 @@ class CCPAPrivacyStoreImpl(
         get() = ccpaDelegate.consentStatus
 
     override val isApplicable: Boolean
-        get() = ccpaDelegate.isApplicable()
+        get() = ccpaDelegate.isApplicable
 
     override val shouldPassConsentInAdRequest: Boolean
         get() = ccpaDelegate.shouldPassConsentInAdRequest
 
     override val consentString: String
-        get() = ccpaDelegate.consentString
+        get() = ccpaDelegate.getConsentString()
 
     /**
      * Under CCPA, individual vendors and special features are never checked, so this always
@@ -125,7 +125,7 @@ class CCPAPrivacyStoreImpl(
         get() = ccpaDelegate.cookies
 
     override val isPrivacySettingsEnabled: Boolean
-        get() = ccpaDelegate.isApplicable()
+        get() = ccpaDelegate.isApplicable
 
     override val privacyData: BehaviorRelay<PrivacyData>
         get() = privacyDataLoader.privacyData

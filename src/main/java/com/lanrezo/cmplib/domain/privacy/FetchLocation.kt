@@ -19,7 +19,7 @@ class FetchLocation(private val cmpDependencyResolver: CMPDependencyResolver) {
     fun execute(): Observable<Unit> {
         val cmpSharedPrefsManager = cmpDependencyResolver.cmpSharedPrefsManager
 
-        return cmpDependencyResolver.cmpApiManager.locationApi.edgeLocation
+        return cmpDependencyResolver.cmpApiManager.getLocationApi().edgeLocation
             .map { lastGeoLocation: LocationResponse ->
                 val regionCode =
                     lastGeoLocation.regionCode ?: cmpSharedPrefsManager.lastGeoBlockRegion ?: ""

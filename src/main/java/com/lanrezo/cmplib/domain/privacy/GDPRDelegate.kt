@@ -133,12 +133,12 @@ class GDPRDelegate(private val context: Context, private val callback: PrivacyDe
 
         val consent = consentEU ?: return Observable.empty()
         val uuid = consentId ?: return Observable.empty()
-        val siteHost = CMPDependencyResolverImpl.instance.cmpSettings.siteHost
+        val siteHost = CMPDependencyResolverImpl.getInstance().cmpSettings.siteHost
         val data = PrivacyConsentRequest(status, consent, uuid, siteHost)
 
         // The result is saved in doOnNext ahead of observeOn, so it is stored on the io thread
         // before main-thread subscribers see the response.
-        return CMPDependencyResolverImpl.instance.cmpApiManager.getPrivacyApi()
+        return CMPDependencyResolverImpl.getInstance().cmpApiManager.getPrivacyApi()
             .saveConsent(data)
             .subscribeOn(Schedulers.io())
             .doOnNext { response -> saveResponseResult(consent, response) }

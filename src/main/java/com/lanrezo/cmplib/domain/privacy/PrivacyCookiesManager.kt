@@ -8,7 +8,7 @@ import timber.log.Timber
 
 class PrivacyCookiesManager(
     private var url: String?,
-    private var dependencyResolver: CMPDependencyResolver = CMPDependencyResolverImpl.instance
+    private var dependencyResolver: CMPDependencyResolver = CMPDependencyResolverImpl.getInstance()
 ) {
 
     fun loadCookiesInfo(callback: (cookies: List<CookieItem>) -> Unit) {
@@ -18,8 +18,8 @@ class PrivacyCookiesManager(
             callback(emptyList())
         } else {
             url?.let { link ->
-                dependencyResolver.getCmpApiManager()
-                    .privacyApi
+                dependencyResolver.cmpApiManager
+                    .getPrivacyApi()
                     .getCookies(link)
                     .subscribeOn(dependencyResolver.ioScheduler())
                     .observeOn(dependencyResolver.mainScheduler())

@@ -57,14 +57,14 @@ class PrivacyDataLoaderImpl(
             .concatMap {
                 // Set before loading, because both the asset path and the cache file name depend
                 // on it.
-                consentVersion = cmpDependencyResolver.getConsentVersion()
+                consentVersion = cmpDependencyResolver.consentVersion
                 loadPrivacyDataInternal()
             }
             .subscribeOn(cmpDependencyResolver.ioScheduler())
             .subscribe { privacyOption: Option<PrivacyData> ->
                 Timber.d("Querying Privacy dialog data sources %s", privacyOption.orNull()?.version)
                 // The online refresh starts only after the local load has emitted.
-                updatePrivacyData(cmpDependencyResolver.getCmpSettings())
+                updatePrivacyData(cmpDependencyResolver.cmpSettings)
             }
     }
 
@@ -106,7 +106,7 @@ class PrivacyDataLoaderImpl(
     }
 
     private fun loadPrivacyFromAssets(consentVersion: ConsentVersion): Observable<Option<PrivacyData>> {
-        val path = if (consentVersion.isCcpa()) {
+        val path = if (consentVersion.isCcpa) {
             "privacyccpa/ROW.json"
         } else {
             "privacy/ROW.json"
@@ -166,7 +166,7 @@ class PrivacyDataLoaderImpl(
 
     private fun updatePrivacyData(cmpSettings: CMPSettings) {
         val configVersion =
-            if (consentVersion.isCcpa()) cmpSettings.usPrivacyConfigVersion else cmpSettings.privacyConfigVersion
+            if (consentVersion.isCcpa) cmpSettings.usPrivacyConfigVersion else cmpSettings.privacyConfigVersion
         loadPrivacyDataOnline(configVersion)
             .subscribeOn(cmpDependencyResolver.ioScheduler())
             .subscribe({}, { e ->
@@ -175,7 +175,7 @@ class PrivacyDataLoaderImpl(
     }
 
     private fun loadPrivacyDataOnline(configVersion: String): Observable<PrivacyData> {
-        return cmpDependencyResolver.getCmpApiManager().settingsApi.getPrivacy(configVersion)
+        return cmpDependencyResolver.cmpApiManager.getSettingsApi().getPrivacy(configVersion)
             .map { it.build() }
             .doOnNext { saveToMemory(Option.fromNullable(it)) }
             .doOnNext { saveToDownloaded(it) }
@@ -186,10 +186,10 @@ class PrivacyDataLoaderImpl(
             // Equal versions replace the stored value. For example, with 3 stored, an incoming 3
             // replaces it and an incoming 2 is dropped. A missing version counts as 0.
             if (privacyData.orNull()?.version ?: 0 >= this.privacyData.value?.version ?: 0) {
-                this.privacyData.accept(privacyData.orNull())
+                this.privacyData.accept(privacyData.orNull()!!)
             }
         } else {
-            this.privacyData.accept(privacyData.orNull())
+            this.privacyData.accept(privacyData.orNull()!!)
         }
         // Returns what the relay now holds, which may differ from the argument.
         return Option.fromNullable(this.privacyData.value)

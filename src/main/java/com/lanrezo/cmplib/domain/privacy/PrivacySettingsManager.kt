@@ -67,7 +67,7 @@ class PrivacySettingsManager @JvmOverloads constructor(
     }
 
     private fun updateStatusObservable(): Observable<PrivacyViewStatePartial> =
-        cmpDependencyResolver.getUserStatus()
+        cmpDependencyResolver.userStatus
             .observeOn(cmpDependencyResolver.mainScheduler())
             // Only react to status changes after the current one
             .skip(1)
@@ -75,8 +75,8 @@ class PrivacySettingsManager @JvmOverloads constructor(
                 // An unlock while neither privacy screen is shown finishes as NOT_AGREE with no
                 // toast.
                 if (it.unlocked &&
-                    !cmpDependencyResolver.isPrivacyDialogActive() &&
-                    !cmpDependencyResolver.isPrivacySettingsActive()
+                    !cmpDependencyResolver.isPrivacyDialogActive &&
+                    !cmpDependencyResolver.isPrivacySettingsActive
                 ) {
                     Observable.just(
                         PrivacyViewStatePartial.Finished(ConsentStatus.NOT_AGREE, false)
@@ -107,20 +107,20 @@ class PrivacySettingsManager @JvmOverloads constructor(
     }
 
     private fun loadPrivacyPolicy(): Observable<PrivacyViewStatePartial> =
-        cmpDependencyResolver.getPrivacyDataLoader().loadPrivacyData()
-            .doOnNext { consentVersion = cmpDependencyResolver.getConsentVersion() }
+        cmpDependencyResolver.privacyDataLoader.loadPrivacyData()
+            .doOnNext { consentVersion = cmpDependencyResolver.consentVersion }
             .map { privacyData ->
-                val gdprPrivacyStore = cmpDependencyResolver.getGdprPrivacyStore()
+                val gdprPrivacyStore = cmpDependencyResolver.gdprPrivacyStore
                 var modelGDPR: GDPRConsentModel? = null
                 var consentDataVersion = consentVersion
-                val ccpaPrivacyStore = cmpDependencyResolver.getCcpaPrivacyStore()
+                val ccpaPrivacyStore = cmpDependencyResolver.ccpaPrivacyStore
                 val privacyStore = getPrivacyStore()
 
                 // Only here does consentDataVersion keep the loaded version without a GDPR model.
                 // Any other non-GDPR case ends as NONE.
-                if (consentVersion.isCcpa() && ccpaPrivacyStore.consentStatus == ConsentStatus.NOT_SET) {
+                if (consentVersion.isCcpa && ccpaPrivacyStore.consentStatus == ConsentStatus.NOT_SET) {
                     modelGDPR = null
-                } else if (consentVersion.isGdpr()) {
+                } else if (consentVersion.isGdpr) {
                     val gdprConsentModel = GDPRConsentModel(
                         privacyData,
                         consentScreen,
@@ -152,7 +152,7 @@ class PrivacySettingsManager @JvmOverloads constructor(
                     consentDataVersion = consentVersion
                 }
 
-                val lastGeoBlockRegion = cmpDependencyResolver.getCmpSharedPrefsManager().getLastGeoBlockRegion()
+                val lastGeoBlockRegion = cmpDependencyResolver.cmpSharedPrefsManager.getLastGeoBlockRegion()
                 val modifiedPrivacyData =
                     applyConsentVersionChanges(privacyData, consentDataVersion, lastGeoBlockRegion)
 
@@ -197,8 +197,8 @@ class PrivacySettingsManager @JvmOverloads constructor(
      * Only GDPR and CCPA have a store. Any other version yields null, and nothing is saved.
      */
     private fun getPrivacyStore() = when (consentVersion) {
-        ConsentVersion.GDPR -> cmpDependencyResolver.getGdprPrivacyStore()
-        ConsentVersion.CCPA -> cmpDependencyResolver.getCcpaPrivacyStore()
+        ConsentVersion.GDPR -> cmpDependencyResolver.gdprPrivacyStore
+        ConsentVersion.CCPA -> cmpDependencyResolver.ccpaPrivacyStore
         else -> null
     }
 

@@ -12,7 +12,7 @@ interface PrivacyStore {
      */
     val consentStatus: ConsentStatus
 
-    val consentString: String?
+    val consentString: String
 
     val confirmationObservable: Observable<ConsentStatus>
 
@@ -20,25 +20,25 @@ interface PrivacyStore {
 
     val vendorListVersion: Int?
 
-    val acString: String?
+    val acString: String
 
     val acVersion: Int?
 
-    val nrvString: String?
+    val nrvString: String
 
     val nrvVersion: Int?
 
-    val npaTag: String?
+    val npaTag: String
 
     val shouldPassConsentInAdRequest: Boolean
 
-    fun isPrivacySettingsEnabled(): Boolean
+    val isPrivacySettingsEnabled: Boolean
 
-    fun isApplicable(): Boolean
+    val isApplicable: Boolean
 
     fun checkVendorConsented(
         vendorId: Int?,
-        specialFeature: GDPRSpecialFeature,
+        specialFeature: GDPRSpecialFeature?,
         vendorRegistry: CMPVendorRegistry
     ): Boolean
 

@@ -34,7 +34,7 @@ internal class PrivacyStoreImpl(private val context: Context,
                                 private val callback: ((Consent) -> Unit)? = null) : PrivacyStore, PrivacyDelegateCallback {
 
     private lateinit var gdprDelegate: GDPRDelegate
-    private val privacyDataLoader = cmpDependencyResolver.getPrivacyDataLoader()
+    private val privacyDataLoader = cmpDependencyResolver.privacyDataLoader
     private val locationPrefsCMP: CMPSharedPrefsManager = CMPSharedPrefsManager.newInstance(context)
     override val preferences: SharedPreferences = PreferenceManager.getDefaultSharedPreferences(context)
     private val confirmationRelay: BehaviorRelay<ConsentStatus> = BehaviorRelay.create<ConsentStatus>()
@@ -49,72 +49,58 @@ internal class PrivacyStoreImpl(private val context: Context,
         handler.post { syncConsent() }
     }
 
-    override fun getConfirmationObservable(): Observable<ConsentStatus> {
-        return confirmationRelay
-    }
+    override val confirmationObservable: Observable<ConsentStatus>
+        get() = confirmationRelay
 
-    override fun getNpaTag(): String {
-        return gdprDelegate.getNpaTag()
-    }
+    override val npaTag: String
+        get() = gdprDelegate.npaTag
 
-    override fun getConsentStatus(): ConsentStatus {
-        return gdprDelegate.getConsentStatus()
-    }
+    override val consentStatus: ConsentStatus
+        get() = gdprDelegate.consentStatus
 
-    override fun isApplicable() = gdprDelegate.isInEU()
+    override val isApplicable get() = gdprDelegate.isInEU
 
-    override fun getShouldPassConsentInAdRequest(): Boolean {
-        return isApplicable()
-    }
+    override val shouldPassConsentInAdRequest: Boolean
+        get() = isApplicable
 
-    override fun getConsentString(): String? {
-        return gdprDelegate.getConsentString()
-    }
+    override val consentString: String
+        get() = gdprDelegate.consentString
 
-    override fun getAcString(): String? {
-        return gdprDelegate.getAcString()
-    }
+    override val acString: String
+        get() = gdprDelegate.acString
 
-    override fun getAcVersion(): Int? {
-        return gdprDelegate.getAcVersion()
-    }
+    override val acVersion: Int?
+        get() = gdprDelegate.acVersion
 
-    override fun getNrvString(): String? {
-        return gdprDelegate.getNrvString()
-    }
+    override val nrvString: String
+        get() = gdprDelegate.nrvString
 
-    override fun getNrvVersion(): Int? {
-        return gdprDelegate.getNrvVersion()
-    }
+    override val nrvVersion: Int?
+        get() = gdprDelegate.nrvVersion
 
-    override fun getVendorListVersion(): Int? {
-        return gdprDelegate.getVendorListVersion()
-    }
+    override val vendorListVersion: Int?
+        get() = gdprDelegate.vendorListVersion
 
-    override fun getCountry(): String? {
-        return locationPrefsCMP.getLastGeoBlockLocation()
-    }
+    override val country: String?
+        get() = locationPrefsCMP.getLastGeoBlockLocation()
 
-    override fun getRegion() = locationPrefsCMP.getLastGeoBlockRegion()
+    override val region get() = locationPrefsCMP.getLastGeoBlockRegion()
 
-    override fun getInEU(): Boolean = locationPrefsCMP.getLastGeoBlockInEU()
+    override val inEU: Boolean get() = locationPrefsCMP.getLastGeoBlockInEU()
 
     /**
      * Exact match on the last stored location, so a null or lowercase value gives false.
      */
-    override fun getInUS(): Boolean = locationPrefsCMP.getLastGeoBlockLocation() == "US"
+    override val inUS: Boolean get() = locationPrefsCMP.getLastGeoBlockLocation() == "US"
 
-    override fun getCookies(): String {
-        return "";
-    }
+    override val cookies: String
+        get() = ""
 
-    override fun isPrivacySettingsEnabled(): Boolean {
-        return gdprDelegate.isInEU()
-    }
+    override val isPrivacySettingsEnabled: Boolean
+        get() = gdprDelegate.isInEU
 
-    override fun getPrivacyData(): BehaviorRelay<PrivacyData> {
-        return privacyDataLoader.getPrivacyData()
-    }
+    override val privacyData: BehaviorRelay<PrivacyData>
+        get() = privacyDataLoader.privacyData
 
     private fun initDelegates() {
         gdprDelegate = GDPRDelegate(context, this)
@@ -160,7 +146,7 @@ internal class PrivacyStoreImpl(private val context: Context,
         if (vendor != null) {
             // With no loaded privacy data or vendor list, this falls through to the
             // vendor-independent check at the end.
-            getPrivacyData().value?.privacySettings?.vendors?.let { privacyVendors ->
+            privacyData.value?.privacySettings?.vendors?.let { privacyVendors ->
                 return when (registry) {
                     CMPVendorRegistry.Iab -> {
                         // The IAB vendors are kept in the second vendor group
@@ -174,7 +160,7 @@ internal class PrivacyStoreImpl(private val context: Context,
                     CMPVendorRegistry.Google -> {
                         try {
                             // Any decoding failure is logged and counts as not consented.
-                            ACString.decode(getAcString()).vendors.find { it == vendor } != null
+                            ACString.decode(acString).vendors.find { it == vendor } != null
                         } catch (e: Exception) {
                             Timber.w("Invalid AC string")
                             false
@@ -183,7 +169,7 @@ internal class PrivacyStoreImpl(private val context: Context,
 
                     CMPVendorRegistry.Nrv -> {
                         try {
-                            NRVString.decode(getNrvString()).vendors.find { it == vendor } != null
+                            NRVString.decode(nrvString).vendors.find { it == vendor } != null
                         } catch (e: Exception) {
                             Timber.w("Invalid NRV string")
                             false
@@ -205,7 +191,7 @@ internal class PrivacyStoreImpl(private val context: Context,
                      acString: String?, nrvString: String?, expiration: Long) {
 
         // Saving needs loaded privacy data; without it nothing is persisted.
-        val data = getPrivacyData().value ?: return
+        val data = privacyData.value ?: return
         gdprDelegate.save(data, status, privacyString, acString, nrvString, expiration)
     }
 

@@ -3,7 +3,7 @@ package com.lanrezo.cmplib.presentation.privacy
 /**
  * The selection screen opens phone-mode settings on Purposes.
  */
-internal enum class PrivacyTab {
+enum class PrivacyTab {
     Purposes,
     Vendors
 }

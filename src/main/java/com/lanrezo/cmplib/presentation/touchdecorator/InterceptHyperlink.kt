@@ -80,7 +80,7 @@ internal class InterceptHyperlink(val actionCallback: (String) -> Unit) :
 
     private fun hasInternetConnection(context: Context, resId: Int): Boolean {
         val connected =
-                CMPDependencyResolverImpl.instance.connectivity.let { it.isConnected() }
+                CMPDependencyResolverImpl.getInstance().connectivity.let { it.isConnected() }
         // The alert attaches to android.R.id.content, so it is shown only for an Activity context.
         if (!connected && context is Activity) {
             SnackBarDispenser.showAlert(context, android.R.id.content, resId, null)

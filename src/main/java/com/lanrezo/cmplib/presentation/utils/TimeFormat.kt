@@ -15,13 +15,13 @@ internal object TimeFormat {
             seconds == 86400L -> "1 day"
             // Just over a day is shown in hours, e.g. 90000 gives "25 hours".
             seconds in 86401..172799 -> "${seconds / 3600} hours"
-            else -> formatDays(seconds / 86400)
+            else -> formatDays((seconds / 86400).toInt())
         }
     }
 
-    fun formatDays(days: Long): String {
+    fun formatDays(days: Int): String {
         return when {
-            days == 1L -> "1 Day"
+            days == 1 -> "1 Day"
             days in 2..29 -> "$days days"
             days in 30..31 -> "1 month"
             days in 32..59 -> "$days days"

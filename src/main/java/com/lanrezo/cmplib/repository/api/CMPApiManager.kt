@@ -23,7 +23,7 @@ import retrofit2.converter.moshi.MoshiConverterFactory
  * Builds Retrofit services for the privacy, settings and location base URLs. All three share one
  * OkHttpClient. Instances come only from Builder.
  */
-internal class CMPApiManager private constructor(builder: Builder) {
+class CMPApiManager private constructor(builder: Builder) {
 
     private val mLoggingLevel: Level = builder.mLoggingLevel
     private val mInterceptors: MutableList<Interceptor> = builder.mInterceptors
@@ -126,7 +126,7 @@ internal class CMPApiManager private constructor(builder: Builder) {
         return Retrofit.Builder()
             .client(retrofitClient)
             .baseUrl(apiUrl)
-            .addConverterFactory(MoshiConverterFactory.create(getMoshi()))
+            .addConverterFactory(MoshiConverterFactory.create(moshi))
             .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
             .build()
     }
@@ -181,7 +181,7 @@ internal class CMPApiManager private constructor(builder: Builder) {
          * parsing. KotlinJsonAdapterFactory is added last so the adapters above take precedence,
          * and nullSafe lets date fields be null.
          */
-        fun getMoshi(): Moshi {
+        val moshi: Moshi get() {
             return Moshi.Builder()
                 .add(
                     PolymorphicJsonAdapterFactory.of(CMPContent::class.java, "type")

@@ -46,7 +46,7 @@ internal class PrivacySettings_BuilderJsonAdapter(
     private val nullablePurposesDataAdapter: JsonAdapter<PurposesData.Builder> =
             moshi.adapter(PurposesData.Builder::class.java, emptySet(), "mPurposes")
 
-    private val nullableMutableListOfVendorGroupAdapter: JsonAdapter<MutableList<VendorGroup>> =
+    private val nullableMutableListOfVendorGroupAdapter: JsonAdapter<List<VendorGroup>?> =
             moshi.adapter(Types.newParameterizedType(MutableList::class.java, VendorGroup::class.java),
                     emptySet(), "mVendors")
 
@@ -82,7 +82,7 @@ internal class PrivacySettings_BuilderJsonAdapter(
         var mPurposesTitle: String? = null
         var mPurposes: PurposesData.Builder? = null
         var mVendorsTitle: String? = null
-        var mVendors: MutableList<VendorGroup>? = null
+        var mVendors: List<VendorGroup>? = null
         var mNotAgreeDialog: NotAgreeDialog.Builder? = null
         var mGroupPurposeLabel: String? = null
         var mGroupLegPurposeLabel: String? = null

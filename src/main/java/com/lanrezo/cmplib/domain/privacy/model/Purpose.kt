@@ -21,3 +21,8 @@ data class Purpose(
         val noLegInt = setOf(1, 3, 4, 5, 6)
     }
 }
+
+/**
+ * Purposes in [Purpose.noLegInt] can't be based on legitimate interest, only on consent.
+ */
+fun purposeHasLegInt(purposeId: Int): Boolean = purposeId !in Purpose.noLegInt

@@ -45,7 +45,7 @@ public class PrivacyDialogActivity : AppCompatActivity(), PrivacyClickListener, 
         privacyDialogView = findViewById(R.id.containerPrivacy)
         // privacyDialogView is found before loading starts because render() writes to it.
         privacySettingsManager = PrivacySettingsManager(
-            screen = ConsentScreen.PrivacyDialog
+            consentScreen = ConsentScreen.PrivacyDialog
         ).also { it.loadPrivacy(this) }
         observePrivacy()
         // Stays true from creation until onDestroy clears it.
@@ -118,7 +118,7 @@ public class PrivacyDialogActivity : AppCompatActivity(), PrivacyClickListener, 
      * nothing. Any other result emits the choice paired with whether it was Result.Confirm.
      */
     override fun consentIntent(): Observable<Pair<ConsentStatus, Boolean>> {
-        return privacyDialogView.consentIntent
+        return privacyDialogView.getConsentIntent()
             .concatMap { consent ->
                 Observable.create<Any> { emitter ->
                     CMPDependencyResolverImpl.getInstance().saveConfirmationCallback(this, consent.toConsent()) {

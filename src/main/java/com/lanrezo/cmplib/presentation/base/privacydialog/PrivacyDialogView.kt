@@ -111,7 +111,7 @@ class PrivacyDialogView : LinearLayout {
     fun setData(viewData: ConsentDialogViewData) {
         // With no dialog, the previous content and click listener stay in place.
         val consentDialog = viewData.consentDialog ?: return
-        adapter.setData(consentDialog.content)
+        adapter.data = consentDialog.content
         if (consentDialog.allowBackgroundInteraction) {
             // Each call replaces the earlier listener, so a later setData can switch between the
             // two behaviours.

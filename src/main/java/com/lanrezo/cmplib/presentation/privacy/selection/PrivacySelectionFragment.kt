@@ -50,7 +50,7 @@ internal class PrivacySelectionFragment : PreferenceFragmentCompat(), CMPCloseCo
     addPreferencesFromResource(R.xml.preferences_privacy)
   }
 
-  override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+  override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
     val view = super.onCreateView(inflater, container, savedInstanceState)
 
     // The preference list is nested inside the toolbar wrapper, and the LinearLayout is returned
@@ -80,7 +80,7 @@ internal class PrivacySelectionFragment : PreferenceFragmentCompat(), CMPCloseCo
             closePanelCallback)
   }
 
-  private fun injectToolbar(inflater: LayoutInflater, container: ViewGroup?, innerView: View?): View? {
+  private fun injectToolbar(inflater: LayoutInflater, container: ViewGroup?, innerView: View?): View {
     val view = inflater.inflate(R.layout.layout_toolbar_wrapper, container, false)
     val layout = view as LinearLayout
     innerView?.let { layout.addView(it) }
@@ -90,13 +90,13 @@ internal class PrivacySelectionFragment : PreferenceFragmentCompat(), CMPCloseCo
   private fun managePrivacy() {
     // The settings entry is only wired up when the policy entry is present
     findPreference<Preference>("privacy_policy")?.setOnPreferenceClickListener {
-      CustomTabActivityHelper.launchCustomTabWithUrl(activity, CMPDependencyResolverImpl.instance.cmpSettings.privacyPolicy)
+      CustomTabActivityHelper.launchCustomTabWithUrl(activity, CMPDependencyResolverImpl.getInstance().cmpSettings.privacyPolicy)
       true
     } ?: return
 
     // Reached only when the privacy_policy preference exists.
     findPreference<Preference>("privacy_settings")?.setOnPreferenceClickListener {
-      val consentVersion = CMPDependencyResolverImpl.instance.consentVersion
+      val consentVersion = CMPDependencyResolverImpl.getInstance().consentVersion
       if (isTablet) {
         val bundle = Bundle()
         // Keys are literal strings for PrivacySettingsFragment; the consent version travels as its

@@ -3,7 +3,7 @@ package com.lanrezo.cmplib.presentation.privacy.settings
 /**
  * Distinguishes a data change from a consent change.
  */
-internal enum class ChangeType {
+enum class ChangeType {
     Data,
     Consent
 }

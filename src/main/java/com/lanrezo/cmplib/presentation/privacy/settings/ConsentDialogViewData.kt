@@ -9,7 +9,7 @@ import java.io.Serializable
 /**
  * Represents the strings to be displayed in the consent dialog
  */
-internal data class ConsentDialogViewData(
+data class ConsentDialogViewData(
     val consentDialog: ConsentDialog?,
     val consentVersion: ConsentVersion
 ) :
@@ -28,10 +28,7 @@ internal data class ConsentDialogViewData(
          * @param consentVersion GDPR/CCPA
          */
         fun createCcpa(data: PrivacyData, consentVersion: ConsentVersion): ConsentDialogViewData {
-            // CCPA forces hasAgreeData on a copy, so the dialog inside the given PrivacyData keeps
-            // its own value.
-            val consentDialog = data.consentDialog.copy(hasAgreeData = true)
-            return ConsentDialogViewData(consentDialog, consentVersion)
+            return ConsentDialogViewData(data.consentDialog, consentVersion)
         }
 
         /**

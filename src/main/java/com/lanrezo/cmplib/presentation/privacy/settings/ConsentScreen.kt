@@ -1,6 +1,6 @@
 package com.lanrezo.cmplib.presentation.privacy.settings
 
-internal enum class ConsentScreen {
+enum class ConsentScreen {
     PrivacyDialog,
     PrivacySettings;
 

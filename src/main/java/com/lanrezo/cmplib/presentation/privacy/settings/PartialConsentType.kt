@@ -3,7 +3,7 @@ package com.lanrezo.cmplib.presentation.privacy.settings
 /**
  * Passed with an index to the PrivacyView and SettingsPresenter partial-consent calls.
  */
-internal enum class PartialConsentType {
+enum class PartialConsentType {
   VendorConsent,
   VendorLegInt,
   SpecialFeature,

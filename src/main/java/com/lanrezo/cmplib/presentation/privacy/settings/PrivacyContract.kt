@@ -11,10 +11,10 @@ import com.jakewharton.rxrelay2.PublishRelay
 /**
  * Groups the view and presenter contracts for the privacy settings screen.
  */
-internal interface PrivacyContract : PrivacyIView {
+interface PrivacyContract : PrivacyIView {
 
   interface PrivacyView {
-    val privacyData: PrivacySettings
+    val privacyData: PrivacySettings?
     /**
      * A PublishRelay never sends error or completion, so subscribers keep receiving toggle
      * changes.
@@ -40,7 +40,7 @@ internal interface PrivacyContract : PrivacyIView {
   }
 
   interface SettingsPresenter {
-    val privacySettingsData: PrivacySettings
+    val privacySettingsData: PrivacySettings?
     val userStatus: CMPUserStatus
     val vendorTitle: String
     val purposeTitle: String

@@ -3,4 +3,4 @@ package com.lanrezo.cmplib.presentation.privacy.settings
 /**
  * Empty marker shared by PrivacyContract and SettingsView.
  */
-internal interface PrivacyIView
+interface PrivacyIView

@@ -56,44 +56,41 @@ class PrivacySettingsActivity : CMPBaseActivity(), PrivacyContract.PrivacyView {
             .commitNow()
 
         // The flag is true from here until onDestroy resets it.
-        CMPDependencyResolverImpl.getInstance().setPrivacySettingsActive(true)
+        CMPDependencyResolverImpl.getInstance().isPrivacySettingsActive = true
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        CMPDependencyResolverImpl.getInstance().setPrivacySettingsActive(false)
+        CMPDependencyResolverImpl.getInstance().isPrivacySettingsActive = false
     }
 
     /**
      * Every view query forwards to the fragment's presenter. Calling one before onCreate assigns
      * the fragment throws UninitializedPropertyAccessException.
      */
-    override fun getPrivacyData(): PrivacySettings {
-        return privacySettingsFragment.getPresenter().privacySettingsData
-    }
+    override val privacyData: PrivacySettings?
+        get() = privacySettingsFragment.presenter.privacySettingsData
 
-    override fun getConsentVersion(): ConsentVersion {
-        return privacySettingsFragment.getPresenter().getConsentVersion()
-    }
+    override val consentVersion: ConsentVersion
+        get() = privacySettingsFragment.presenter.consentVersion
 
     override fun isLocked(purpose: PartialConsentType, vendorId: Int): Boolean {
-        return privacySettingsFragment.getPresenter().isLocked(purpose, vendorId)
+        return privacySettingsFragment.presenter.isLocked(purpose, vendorId)
     }
 
-    override fun getUserStatus(): CMPUserStatus {
-        return privacySettingsFragment.getPresenter().userStatus
-    }
+    override val userStatus: CMPUserStatus
+        get() = privacySettingsFragment.presenter.userStatus
 
     override fun initIsConsented(purpose: PartialConsentType, id: Int): Boolean {
-        return privacySettingsFragment.getPresenter().isConsented(purpose, id)
+        return privacySettingsFragment.presenter.isConsented(purpose, id)
     }
 
     override fun initPartialConsent(type: PartialConsentType, id: Int, consent: Boolean) {
-        return privacySettingsFragment.getPresenter().partialConsent(type, id, consent)
+        return privacySettingsFragment.presenter.partialConsent(type, id, consent)
     }
 
     override fun toggleChangeRelay(): PublishRelay<Boolean> {
-        return privacySettingsFragment.getPresenter().toggleChangeRelay()
+        return privacySettingsFragment.presenter.toggleChangeRelay()
     }
 
     /**

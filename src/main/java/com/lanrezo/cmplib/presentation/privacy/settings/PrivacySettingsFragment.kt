@@ -77,7 +77,7 @@ class PrivacySettingsFragment : Fragment(), PrivacyContract.SettingsView,
             // onAttach runs before this, so closePanelCallback is already set here. It is still
             // null if the host is not a CMPCloseControlCallback.
             val parent = injectToolbar(inflater, container, fragmentView)
-            inflater.context.setTheme(CMPThemeUtils.getActiveTheme())
+            inflater.context.setTheme(CMPThemeUtils.activeTheme)
             val toolbar = parent.findViewById<Toolbar>(R.id.toolbar)
             SettingsToolbarHelper.configToolbar(
                 activity?.theme,
@@ -103,9 +103,8 @@ class PrivacySettingsFragment : Fragment(), PrivacyContract.SettingsView,
         this.closePanelCallback = callback
     }
 
-    override fun getAllowButton(): Button {
-        return binding.btnAllow
-    }
+    override val allowButton: Button
+        get() = binding.btnAllow
 
     override fun finishActivity() {
         // Cancel also ends through here, so the caller gets RESULT_OK either way.
@@ -179,9 +178,8 @@ class PrivacySettingsFragment : Fragment(), PrivacyContract.SettingsView,
         }
     }
 
-    override fun getPresenter(): PrivacySettingsPresenterImpl {
-        return privacySettingsPresenter
-    }
+    override val presenter: PrivacySettingsPresenterImpl
+        get() = privacySettingsPresenter
 
     private fun injectToolbar(inflater: LayoutInflater, container: ViewGroup?, view: View?): View {
         val wrapper = inflater.inflate(R.layout.layout_toolbar_wrapper, container, false)

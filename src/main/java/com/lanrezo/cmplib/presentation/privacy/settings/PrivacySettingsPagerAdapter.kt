@@ -28,8 +28,8 @@ class PrivacySettingsPagerAdapter(parentFragmentManager: FragmentManager,
      * Titles come from the presenter. Positions outside 0..1 get an empty title.
      */
     override fun getPageTitle(position: Int): CharSequence? = when (position) {
-        0 -> partialConsentCallback.getPurposeTitle()
-        1 -> partialConsentCallback.getVendorTitle()
+        0 -> partialConsentCallback.purposeTitle
+        1 -> partialConsentCallback.vendorTitle
         else -> ""
     }
 

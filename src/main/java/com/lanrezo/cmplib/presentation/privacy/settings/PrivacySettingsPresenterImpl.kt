@@ -51,7 +51,7 @@ class PrivacySettingsPresenterImpl(
         // strings for missing texts. GDPR skips the dialog and records a partial consent straight
         // away.
         privacyViewState?.let { state ->
-            if (state.showConsentVersion.isCcpa()) {
+            if (state.showConsentVersion.isCcpa) {
                 val title = state.data?.privacySettings?.notAgreeDialog?.title ?: ""
                 val message = state.data?.ccpaData?.notAgreeDialogMessage ?: ""
                 val okButton = state.data?.privacySettings?.notAgreeDialog?.agree ?: ""
@@ -72,7 +72,7 @@ class PrivacySettingsPresenterImpl(
                     notAgreeDialogRelay.map { ConsentStatus.PARTIAL }
             ).flatMap { consentStatus ->
                 Observable.create { emitter: ObservableEmitter<Pair<ConsentStatus, Boolean>> ->
-                    CMPDependencyResolverImpl.getInstance().getSaveConfirmationCallback()(
+                    CMPDependencyResolverImpl.getInstance().saveConfirmationCallback(
                             v.allowButton.context,
                             consentStatus.toConsent()
                     ) { result ->
@@ -111,7 +111,7 @@ class PrivacySettingsPresenterImpl(
             state.consent != null -> view?.finishActivity()
             state.data != null -> {
                 val agreeTitle = state.data.privacySettings.agree
-                val dontAllowText = if (state.showConsentVersion.isCcpa()) {
+                val dontAllowText = if (state.showConsentVersion.isCcpa) {
                     state.data.privacySettings.notAgree
                 } else {
                     // The GDPR model is only replaced on non-CCPA states. A CCPA state keeps the
@@ -128,7 +128,7 @@ class PrivacySettingsPresenterImpl(
                     toggleChangeRelay.accept(true)
                 }
 
-                view?.initButtons(agreeTitle, dontAllowText, state.showConsentVersion.isGdpr())
+                view?.initButtons(agreeTitle, dontAllowText, state.showConsentVersion.isGdpr)
             }
         }
     }
@@ -142,7 +142,7 @@ class PrivacySettingsPresenterImpl(
         partialConsentRelay.accept(PrivacyViewStatePartial.PartialConsent(
             type = type,
             id = id,
-            consented = consent
+            consent = consent
         ))
     }
 
@@ -154,13 +154,13 @@ class PrivacySettingsPresenterImpl(
      * default instance.
      */
     override fun isLocked(type: PartialConsentType, id: Int): Boolean = gdprConsentModel?.isLocked(type, id) ?: false
-    override fun getUserStatus(): CMPUserStatus = gdprConsentModel?.userStatus ?: CMPUserStatus()
+    override val userStatus: CMPUserStatus get() = gdprConsentModel?.getUserStatus() ?: CMPUserStatus()
     override fun isConsented(type: PartialConsentType, id: Int): Boolean = gdprConsentModel?.hasConsent(type, id) ?: false
 
-    override fun getPrivacySettingsData() = privacyViewState?.data?.privacySettings
+    override val privacySettingsData get() = privacyViewState?.data?.privacySettings
 
-    override fun getPurposeTitle(): String = privacyViewState?.data?.privacySettings?.purposesTitle ?: ""
+    override val purposeTitle: String get() = privacyViewState?.data?.privacySettings?.purposesTitle ?: ""
 
-    override fun getVendorTitle(): String = privacyViewState?.data?.privacySettings?.vendorsTitle ?: ""
+    override val vendorTitle: String get() = privacyViewState?.data?.privacySettings?.vendorsTitle ?: ""
 
 }

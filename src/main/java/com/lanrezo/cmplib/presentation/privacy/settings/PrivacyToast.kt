@@ -28,7 +28,7 @@ class PrivacyToast {
             // the io scheduler and shows on the main thread. On error it only logs a warning and
             // shows no toast.
             CMPDependencyResolverImpl.getInstance()
-                    .getPrivacyDataLoader()
+                    .privacyDataLoader
                     .loadPrivacyData()
                     .take(1)
                     .delay(1, TimeUnit.SECONDS)
@@ -62,13 +62,13 @@ class PrivacyToast {
 
         private fun makeText(title: String?, body: String?) {
             // This inflates with the application context and no parent, so it needs no activity.
-            val context = CMPDependencyResolverImpl.getInstance().getAppContext()
+            val context = CMPDependencyResolverImpl.getInstance().appContext
             val inflater = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
             val layouts = inflater.inflate(R.layout.layout_privacy_toast, null)
             val leftSideView = layouts.findViewById<View>(R.id.view_blue)
             val tvTitle = layouts.findViewById<TextView>(R.id.tv_toast_title)
             val tvBody = layouts.findViewById<TextView>(R.id.tv_toast_body)
-            val dialogBackground = CMPDependencyResolverImpl.getInstance().getCmpSettings().theme.dialogBackground
+            val dialogBackground = CMPDependencyResolverImpl.getInstance().cmpSettings.theme.dialogBackground
                     ?: context.getColor(R.color.cmp_brand_color)
 
             leftSideView.setBackgroundColor(dialogBackground)

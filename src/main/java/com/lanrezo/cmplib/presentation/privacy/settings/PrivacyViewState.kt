@@ -25,7 +25,7 @@ data class PrivacyViewState(
         get() = data?.run {
             // Only CCPA versions take the CCPA path; every other version, NONE included, builds
             // GDPR data.
-            if (showConsentVersion.isCcpa()) {
+            if (showConsentVersion.isCcpa) {
                 ConsentDialogViewData.createCcpa(this, showConsentVersion)
             } else {
                 ConsentDialogViewData.createGdpr(this)

@@ -69,8 +69,8 @@ internal class PrivacyInfoTVActivity : AppCompatActivity(), PrivacyClickListener
      * */
     private fun observePrivacy() {
         val resolver: CMPDependencyResolver = CMPDependencyResolverImpl.getInstance()
-        val gdprPrivacyStore = resolver.getGdprPrivacyStore()
-        val ccpaPrivacyStore = resolver.getCcpaPrivacyStore()
+        val gdprPrivacyStore = resolver.gdprPrivacyStore
+        val ccpaPrivacyStore = resolver.ccpaPrivacyStore
 
         // A confirmation from either the GDPR or the CCPA store closes the screen. The first one
         // wins.
@@ -130,7 +130,7 @@ internal class PrivacyInfoTVActivity : AppCompatActivity(), PrivacyClickListener
             ConsentStatus.AGREE
         }.flatMap { consent ->
             Observable.create<Pair<ConsentStatus, Boolean>> {
-                CMPDependencyResolverImpl.getInstance().getSaveConfirmationCallback()
+                CMPDependencyResolverImpl.getInstance().saveConfirmationCallback
                     .invoke(binding.root.context,
                         consent.toConsent()
                     ) { status ->
@@ -161,13 +161,13 @@ internal class PrivacyInfoTVActivity : AppCompatActivity(), PrivacyClickListener
     fun setData(viewData: ConsentDialogViewData) {
         // Both button groups can be shown. If both are, the CCPA agree button keeps focus because
         // it requests focus last.
-        val isGdpr = viewData.consentVersion.isGdpr()
+        val isGdpr = viewData.consentVersion.isGdpr
         if (isGdpr) {
             binding.gdprButtonsTv.visibility = View.VISIBLE
             binding.btnAgreeTv.requestFocus()
         }
 
-        val isCcpa = viewData.consentVersion.isCcpa()
+        val isCcpa = viewData.consentVersion.isCcpa
         if (isCcpa) {
             binding.ccpaButtonsTv.visibility = View.VISIBLE
             binding.btnCcpaAgreeTv.requestFocus()

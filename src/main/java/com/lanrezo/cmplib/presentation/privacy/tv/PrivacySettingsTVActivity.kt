@@ -96,7 +96,7 @@ internal class PrivacySettingsTVActivity : CMPBaseActivity(), PrivacyContract.Pr
 
         // Opens the privacy policy in a custom tab
         binding.privacyPolicyUrlTv.setOnClickListener {
-            val privacyPolicy = CMPDependencyResolverImpl.getInstance().getCmpSettings().getPrivacyPolicy()
+            val privacyPolicy = CMPDependencyResolverImpl.getInstance().cmpSettings.privacyPolicy
             CustomTabActivityHelper.launchCustomTabWithUrl(
                 this,
                 privacyPolicy
@@ -108,17 +108,17 @@ internal class PrivacySettingsTVActivity : CMPBaseActivity(), PrivacyContract.Pr
         privacySettingsPresenter.attachView(this)
     }
 
-    override fun getPresenter(): PrivacySettingsPresenterImpl = privacySettingsPresenter
+    override val presenter: PrivacySettingsPresenterImpl get() = privacySettingsPresenter
 
-    override fun getAllowButton(): Button = binding.btnAllow
+    override val allowButton: Button get() = binding.btnAllow
 
     override fun initButtons(
         allowButtonText: String,
         dontAllowButtonText: String,
         showCancel: Boolean
     ) {
-        binding.purposeTitleTv.text = privacySettingsPresenter.getPurposeTitle()
-        binding.vendorTitleTv.text = privacySettingsPresenter.getVendorTitle()
+        binding.purposeTitleTv.text = privacySettingsPresenter.purposeTitle
+        binding.vendorTitleTv.text = privacySettingsPresenter.vendorTitle
         binding.btnAllow.text = allowButtonText
         binding.btnDontAllow.text = dontAllowButtonText
         // Only the don't-allow click is wired here. The allow button reaches the presenter through
@@ -177,13 +177,13 @@ internal class PrivacySettingsTVActivity : CMPBaseActivity(), PrivacyContract.Pr
         finish()
     }
 
-    override fun getPrivacyData(): PrivacySettings? = privacySettingsPresenter.privacySettingsData
+    override val privacyData: PrivacySettings? get() = privacySettingsPresenter.privacySettingsData
 
-    override fun getConsentVersion(): ConsentVersion = privacySettingsPresenter.consentVersion
+    override val consentVersion: ConsentVersion get() = privacySettingsPresenter.consentVersion
 
     override fun isLocked(type: PartialConsentType, index: Int) = privacySettingsPresenter.isLocked(type, index)
 
-    override fun getUserStatus(): CMPUserStatus = privacySettingsPresenter.getUserStatus()
+    override val userStatus: CMPUserStatus get() = privacySettingsPresenter.userStatus
 
     override fun initIsConsented(type: PartialConsentType, index: Int): Boolean = privacySettingsPresenter.isConsented(type, index)
 

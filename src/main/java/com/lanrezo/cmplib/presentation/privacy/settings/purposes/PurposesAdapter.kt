@@ -95,7 +95,7 @@ RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             is VendorsToggleAllHolder -> {
                 // The toggle-all row keeps its list position outside GDPR and is only hidden, so
                 // positions stay the same.
-                if (partialConsentCallback.getConsentVersion() == ConsentVersion.GDPR) {
+                if (partialConsentCallback.consentVersion == ConsentVersion.GDPR) {
                     holder.itemView.setVisibility(View.VISIBLE)
                     holder.bind(
                         partialConsentCallback.initIsConsented(
@@ -154,7 +154,7 @@ RecyclerView.Adapter<RecyclerView.ViewHolder>() {
      * If the privacy data is null, the list is left as it was, not cleared.
      */
     private fun initData() {
-        val privacyData = partialConsentCallback.getPrivacyData()
+        val privacyData = partialConsentCallback.privacyData
 
         privacyData?.let { data ->
             list.clear()
@@ -163,7 +163,7 @@ RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             // Unlocked users get toggle-all. Others get reject-and-subscribe only when a premium
             // disclosure exists. The unlocked info row below is added whenever that disclosure
             // exists, whatever the user status.
-            if (partialConsentCallback.getUserStatus().unlocked) {
+            if (partialConsentCallback.userStatus.unlocked) {
                 list.add(TOGGLE_ALL)
             }
             else if (data.purposes.purposesDisclosures.premium != null) {

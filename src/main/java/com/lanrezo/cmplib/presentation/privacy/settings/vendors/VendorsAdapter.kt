@@ -118,14 +118,14 @@ class VendorsAdapter(val partialConsentCallback: PrivacyContract.PrivacyView) :
 
     private fun initData() {
         // If getPrivacyData() returns null, the current list is left as it was.
-        partialConsentCallback.getPrivacyData()?.run {
+        partialConsentCallback.privacyData?.run {
             list = LinkedList()
             vendors.forEachIndexed { index, group ->
-                if (index == 1 && partialConsentCallback.getConsentVersion() == ConsentVersion.GDPR) {
+                if (index == 1 && partialConsentCallback.consentVersion == ConsentVersion.GDPR) {
                     // Unlocked users get the all-on/all-off toggles. Other users get the
                     // reject-and-subscribe row only when a premium disclosure exists; otherwise no
                     // row is added.
-                    if (partialConsentCallback.getUserStatus().unlocked) {
+                    if (partialConsentCallback.userStatus.unlocked) {
                         list.add(HeaderItem(TOGGLE_ALL, ""))
                     } else {
                         if (purposes.purposesDisclosures.premium != null) {

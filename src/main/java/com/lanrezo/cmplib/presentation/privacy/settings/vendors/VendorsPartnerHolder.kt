@@ -255,11 +255,11 @@ class VendorsPartnerHolder(view: View) : RecyclerView.ViewHolder(view) {
         newAnimator?.addListener(object : SimpleAnimatorListener() {
             override fun onAnimationStart(animation: Animator) {
                 // Transient state keeps RecyclerView from recycling this row while it animates.
-                view.hasTransientState = true
+                view.setHasTransientState(true)
             }
 
             override fun onAnimationEnd(animation: Animator) {
-                view.hasTransientState = false
+                view.setHasTransientState(false)
                 // Listeners are dropped so that this animator's callbacks cannot run again.
                 newAnimator.removeAllListeners()
                 // The section is hidden only at the end of a collapse. An expand leaves it

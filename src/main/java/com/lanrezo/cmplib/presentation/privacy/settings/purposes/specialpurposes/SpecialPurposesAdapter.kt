@@ -88,7 +88,7 @@ class SpecialPurposesAdapter(
             } else {
                 binding.purposeConsent.visibility = View.GONE
             }
-            if (hasLegitimateInterest(purpose)) {
+            if (purpose.hasLegitimateInterest()) {
                 bindToggle(
                     purpose.id,
                     PartialConsentType.PurposeLegInt,

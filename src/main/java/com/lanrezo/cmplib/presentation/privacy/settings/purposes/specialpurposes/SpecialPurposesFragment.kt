@@ -74,7 +74,7 @@ class SpecialPurposesFragment(val purposeHolderView: PurposeHolderView) : Fragme
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val data = partialConsentCallback.getPrivacyData()
+        val data = partialConsentCallback.privacyData
         // Without privacy data nothing is rendered.
         if (data != null) {
             createSpecialPurposesFragment(data)

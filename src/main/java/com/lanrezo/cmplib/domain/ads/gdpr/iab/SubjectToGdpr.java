@@ -1,4 +1,4 @@
-package com.lanrezo.online.domain.ads.gdpr.iab;
+package com.lanrezo.cmplib.domain.ads.gdpr.iab;
 
 public enum SubjectToGdpr {
     CMPGDPRUnknown("-1"),

@@ -1,4 +1,4 @@
-package com.lanrezo.online.domain.ads.gdpr.iab;
+package com.lanrezo.cmplib.domain.ads.gdpr.iab;
 
 import android.content.Context;
 import android.util.Base64;
