@@ -10,27 +10,27 @@ import android.view.OrientationEventListener
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.ProcessLifecycleOwner
-import com.syritia.adplayer.activities.getGlobalAnalyticsDataProvider
+import com.syritia.adplayer.activities.globalAnalyticsDataProvider
 import com.syritia.adplayer.analytics.AnalyticsEvent
-import com.syritia.adplayer.analytics.getGlobalAnalytics
-import com.syritia.adplayer.analytics.crashreporitng.getGlobalAnrDetector
-import com.syritia.adplayer.analytics.crashreporitng.getGlobalCrashesHandler
-import com.syritia.adplayer.analytics.logger.getGlobalAnalyticsRealtimeReporter
-import com.syritia.adplayer.analytics.logger.getGlobalCrashRealtimeReporter
-import com.syritia.adplayer.analytics.logger.getGlobalLoggerAnalyticsStorage
-import com.syritia.adplayer.config.getGlobalSdkConfigProvider
-import com.syritia.adplayer.config.getSdkConfig
+import com.syritia.adplayer.analytics.globalAnalytics
+import com.syritia.adplayer.analytics.crashreporitng.globalAnrDetector
+import com.syritia.adplayer.analytics.crashreporitng.globalCrashesHandler
+import com.syritia.adplayer.analytics.logger.globalAnalyticsRealtimeReporter
+import com.syritia.adplayer.analytics.logger.globalCrashRealtimeReporter
+import com.syritia.adplayer.analytics.logger.globalLoggerAnalyticsStorage
+import com.syritia.adplayer.config.globalSdkConfigProvider
+import com.syritia.adplayer.config.sdkConfig
 import com.syritia.adplayer.config.UserConfig
 import com.syritia.adplayer.config.UserConfigBuilder
-import com.syritia.adplayer.network.getGlobalNetworkManager
-import com.syritia.adplayer.network.getGlobalNetworkProvider
-import com.syritia.adplayer.placements.getGlobalFloatingManager
-import com.syritia.adplayer.placements.getGlobalPlacementsManager
-import com.syritia.adplayer.placements.getGlobalPlacementsProvider
+import com.syritia.adplayer.network.globalNetworkManager
+import com.syritia.adplayer.network.globalNetworkProvider
+import com.syritia.adplayer.placements.globalFloatingManager
+import com.syritia.adplayer.placements.globalPlacementsManager
+import com.syritia.adplayer.placements.globalPlacementsProvider
 import com.syritia.adplayer.platform.logd
 import com.syritia.adplayer.platform.loge
 import com.syritia.adplayer.platform.logw
-import com.syritia.adplayer.player.getGlobalPlaybackManager
+import com.syritia.adplayer.player.globalPlaybackManager
 import com.syritia.adplayer.policies.GdprResolver
 import com.syritia.adplayer.tags.AdPlayerPublisherConfiguration
 import com.syritia.adplayer.tags.AdPlayerTag
@@ -38,14 +38,14 @@ import com.syritia.adplayer.tags.AdPlayerTagInitCallback
 import com.syritia.adplayer.tags.PublisherConfigurationBuilder
 import com.syritia.adplayer.tags.TagInitCallbackBuilder
 import com.syritia.adplayer.tags.TagInitData
-import com.syritia.adplayer.tags.getGlobalTagsProvider
+import com.syritia.adplayer.tags.globalTagsProvider
 import com.syritia.adplayer.tags.implicit.InternalAdPlayerClass
 import com.syritia.adplayer.utils.AvResult
-import com.syritia.adplayer.utils.getGlobalDeviceInformation
-import com.syritia.adplayer.utils.getGlobalLocationProvider
-import com.syritia.adplayer.utils.getGlobalSessionManager
-import com.syritia.adplayer.utils.ext.collectInScope
-import com.syritia.adplayer.web.getGlobalPlayerDataProvider
+import com.syritia.adplayer.utils.globalDeviceInformation
+import com.syritia.adplayer.utils.globalLocationProvider
+import com.syritia.adplayer.utils.globalSessionManager
+import com.syritia.adplayermp.utils.collectInScope
+import com.syritia.adplayer.web.globalPlayerDataProvider
 import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.locks.ReentrantLock
 import kotlin.concurrent.withLock
@@ -109,26 +109,26 @@ object AdPlayer {
         // context is refreshed on every call before this check.
         if (didInitializeWithoutApp.getAndSet(true)) return
         try {
-            getGlobalCrashesHandler()
-            getGlobalAnrDetector()
-            getGlobalDeviceInformation()
-            getGlobalLoggerAnalyticsStorage()
-            getGlobalNetworkManager()
-            getGlobalNetworkProvider()
-            getGlobalLocationProvider()
-            getGlobalAnalyticsDataProvider()
-            getGlobalCrashRealtimeReporter()
-            getGlobalAnalyticsRealtimeReporter()
-            getGlobalSessionManager()
-            getGlobalPlayerDataProvider()
-            getGlobalTagsProvider()
-            getGlobalPlacementsProvider()
-            getGlobalPlacementsManager()
-            getGlobalPlaybackManager()
+            globalCrashesHandler
+            globalAnrDetector
+            globalDeviceInformation
+            globalLoggerAnalyticsStorage
+            globalNetworkManager
+            globalNetworkProvider
+            globalLocationProvider
+            globalAnalyticsDataProvider
+            globalCrashRealtimeReporter
+            globalAnalyticsRealtimeReporter
+            globalSessionManager
+            globalPlayerDataProvider
+            globalTagsProvider
+            globalPlacementsProvider
+            globalPlacementsManager
+            globalPlaybackManager
             // Analytics and the floating manager are started only after every global above has
             // been created.
-            getGlobalAnalytics().start()
-            getGlobalFloatingManager().start()
+            globalAnalytics.start()
+            globalFloatingManager.start()
         } catch (t: Throwable) {
             loge(
                 message = "initializeWithoutApp: failed",
@@ -136,10 +136,10 @@ object AdPlayer {
                 t = t,
                 tag = TAG
             )
-            getGlobalAnalytics().onAnalyticsEvent(
+            globalAnalytics.onAnalyticsEvent(
                 AnalyticsEvent.Error(
-                    throwableType = "AdPlayerWithoutAppInitFailed",
-                    description = t.message
+                    name = "AdPlayerWithoutAppInitFailed",
+                    message = t.message
                 )
             )
         }
@@ -210,16 +210,16 @@ object AdPlayer {
                 // duration. For example, 1200 - 1000 gives 200 ms.
                 val startTs = SystemClock.elapsedRealtime()
                 initializeWithoutApp(context)
-                getGlobalSessionManager().startSession()
-                getGlobalLocationProvider().loadLastKnownLocation()
+                globalSessionManager.startSession()
+                globalLocationProvider.loadLastKnownLocation()
                 // The user override is set before refresh, so the refreshed config already
                 // includes it.
-                getGlobalSdkConfigProvider().setUserConfigOverride(userConfig)
-                getGlobalSdkConfigProvider().refresh()
-                getGlobalPlacementsManager().start()
-                getGlobalPlaybackManager().start()
-                getGlobalCrashRealtimeReporter().start()
-                getGlobalAnalyticsRealtimeReporter().start()
+                globalSdkConfigProvider.setUserConfigOverride(userConfig)
+                globalSdkConfigProvider.refresh()
+                globalPlacementsManager.start()
+                globalPlaybackManager.start()
+                globalCrashRealtimeReporter.start()
+                globalAnalyticsRealtimeReporter.start()
                 // Failures of the observers are reported but do not fail initialization.
                 // InitCompleted is not sent in that case, and "initialize: success" is still
                 // logged.
@@ -227,9 +227,9 @@ object AdPlayer {
                     observeConnectionState()
                     observeOrientation(context)
                     observeLifecycle()
-                    getGlobalAnalytics().onAnalyticsEvent(
+                    globalAnalytics.onAnalyticsEvent(
                         AnalyticsEvent.InitCompleted(
-                            duration = SystemClock.elapsedRealtime() - startTs
+                            durationMilli = SystemClock.elapsedRealtime() - startTs
                         )
                     )
                 } catch (t: Throwable) {
@@ -238,11 +238,11 @@ object AdPlayer {
                         t = t,
                         tag = TAG
                     )
-                    getGlobalAnalytics()
+                    globalAnalytics
                         .onAnalyticsEvent(
                             AnalyticsEvent.Error(
-                                throwableType = "AdPlayerInitObservationFailed",
-                                description = t.message
+                                name = "AdPlayerInitObservationFailed",
+                                message = t.message
                             )
                         )
                 }
@@ -258,11 +258,11 @@ object AdPlayer {
                     ensureLogEnabled = true,
                     tag = TAG
                 )
-                getGlobalAnalytics()
+                globalAnalytics
                     .onAnalyticsEvent(
                         AnalyticsEvent.Error(
-                            throwableType = "AdPlayerInitFailed",
-                            description = t.message
+                            name = "AdPlayerInitFailed",
+                            message = t.message
                         )
                     )
                 // Rethrown so the caller sees the failure. didInitialize stays true, so later
@@ -287,7 +287,7 @@ object AdPlayer {
                     // For example, ON_CREATE, ON_START and ON_RESUME are all dropped, and the next
                     // ON_PAUSE is the first one reported.
                     if (event != Lifecycle.Event.ON_CREATE && !isFirstRun) {
-                        getGlobalAnalytics()
+                        globalAnalytics
                             .onAnalyticsEvent(AnalyticsEvent.LifecycleEvent(event = event))
                     }
                     if (event == Lifecycle.Event.ON_RESUME && isFirstRun) {
@@ -300,16 +300,16 @@ object AdPlayer {
     private fun observeConnectionState() {
         // The first value the flow emits is treated as the starting state and is not reported.
         // Only later changes produce events.
-        getGlobalNetworkManager().isConnected()
+        globalNetworkManager.isConnected()
             .collectInScope(coroutineScope) { isConnected ->
                 if (isFirstNetworkChange) {
                     // the first emitted connection state is not reported
                     isFirstNetworkChange = false
                 } else {
-                    getGlobalAnalytics()
+                    globalAnalytics
                         .onAnalyticsEvent (
                             AnalyticsEvent.NetworkConnectionStateChanged(
-                                connected = isConnected
+                                isConnected = isConnected
                             )
                         )
                 }
@@ -319,10 +319,10 @@ object AdPlayer {
     private fun observeOrientation(context: Context) {
         object : OrientationEventListener(context, SensorManager.SENSOR_DELAY_NORMAL) {
             override fun onOrientationChanged(orientation: Int) {
-                getGlobalAnalytics()
+                globalAnalytics
                     .onAnalyticsEvent(
                         AnalyticsEvent.OrientationChange(
-                            description = when (orientation) {
+                            orientation = when (orientation) {
                                 Configuration.ORIENTATION_LANDSCAPE -> "landscape"
                                 Configuration.ORIENTATION_PORTRAIT -> "portrait"
                                 else -> "unknown"
@@ -362,7 +362,7 @@ object AdPlayer {
 
             // On an unsupported API level no requests are created and no callback is invoked. The
             // caller only gets this log line.
-            if (Build.VERSION.SDK_INT in getSdkConfig().unsupportedApiLevels) {
+            if (Build.VERSION.SDK_INT in sdkConfig.unsupportedApiLevels) {
                 loge(
                     message = "initializePublisher: API level ${Build.VERSION.SDK_INT} is not supported",
                     ensureLogEnabled = true,
@@ -372,16 +372,16 @@ object AdPlayer {
             }
 
             // The player config override is applied before any tag request below is started.
-            getGlobalSdkConfigProvider().setPlayerConfigOverride(publisherConfiguration.playerConfigOverride)
+            globalSdkConfigProvider.playerConfigOverride = publisherConfiguration.playerConfigOverride
 
             // Only the first publisher becomes the default; later publishers do not replace it.
-            val defaultPublisherId = getGlobalSessionManager().getDefaultPublisherId()
+            val defaultPublisherId = globalSessionManager.defaultPublisherId.ifEmpty { null }
             if (defaultPublisherId == null) {
                 logd(
                     message = "initializePublisher: setting ${publisherConfiguration.publisherId} as default publisher",
                     tag = TAG
                 )
-                getGlobalSessionManager().setDefaultPublisherId(PublisherId(publisherConfiguration.publisherId))
+                globalSessionManager.defaultPublisherId = publisherConfiguration.publisherId
             }
 
             // Requests are keyed by tag ID and reused across calls, so a tag listed by several
@@ -444,7 +444,7 @@ object AdPlayer {
                             networkCoroutineScope.launch {
                                 // The download runs on the IO scope, so callbacks of a new request
                                 // are invoked on an IO thread.
-                                when (val extractedTag = getGlobalTagsProvider().getOrDownloadTag(request.initData)) {
+                                when (val extractedTag = globalTagsProvider.getOrDownloadTag(request.initData)) {
                                     is AvResult.Success -> {
                                         logd(
                                             message = "initializePublisher: received tag ${extractedTag.value.who} from tags manager",
@@ -606,7 +606,7 @@ object AdPlayer {
         // A null callback is still allowed. The lookup below runs, but any result is dropped, and
         // the call is recorded as misuse.
         initCallback?.also {
-            getGlobalAnalytics().onAnalyticsEvent(
+            globalAnalytics.onAnalyticsEvent(
                 AnalyticsEvent.ApiCall(
                     "getTagWhenReady",
                 )
@@ -617,11 +617,11 @@ object AdPlayer {
                 ensureLogEnabled = true,
                 tag = TAG
             )
-            getGlobalAnalytics().onAnalyticsEvent(
+            globalAnalytics.onAnalyticsEvent(
                 AnalyticsEvent.Misuse(
                     name = "getTagWhenReady",
-                    kind = "nullCallback",
-                    extra = mapOf("tagId" to tagId)
+                    reason = "nullCallback",
+                    additionalData = mapOf("tagId" to tagId)
                 )
             )
         }
@@ -690,7 +690,7 @@ object AdPlayer {
         } else {
             // Reads only tags already held locally. It never starts a download and does not check
             // initialization.
-            getGlobalTagsProvider().localTags.value[TagId(tagId)]
+            globalTagsProvider.localTags.value[TagId(tagId)]
         }
     }
 
@@ -705,7 +705,7 @@ object AdPlayer {
             tag = TAG
         )
         checkIfInitialized()
-        getGlobalPlacementsManager().onLayoutChanged()
+        globalPlacementsManager.onLayoutChanged()
     }
 
     /**

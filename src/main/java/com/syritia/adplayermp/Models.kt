@@ -1,5 +1,7 @@
 package com.syritia.adplayermp
 
+import com.syritia.adplayer.TagId
+
 /**
  * These wrap the raw string as it is and check nothing, so an empty string gives an empty id.
  */

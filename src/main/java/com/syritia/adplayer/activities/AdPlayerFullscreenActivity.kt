@@ -16,7 +16,7 @@ import com.syritia.adplayer.placements.FullscreenPlacementView
 import com.syritia.adplayer.platform.loge
 import com.syritia.adplayer.platform.logd
 import com.syritia.adplayer.tags.globalTagsProvider
-import com.syritia.adplayer.utils.ext.hideSystemUi
+import com.syritia.adplayer.activities.hideSystemUi
 
 /**
  * A full-screen activity for displaying and interacting with an ad.

@@ -12,16 +12,16 @@ import androidx.lifecycle.lifecycleScope
 import com.syritia.adplayer.AdPlayer
 import com.syritia.adplayer.TagId
 import com.syritia.adplayer.analytics.AnalyticsEvent
-import com.syritia.adplayer.analytics.getGlobalAnalytics
-import com.syritia.adplayer.config.getSdkConfig
+import com.syritia.adplayer.analytics.globalAnalytics
+import com.syritia.adplayer.config.sdkConfig
 import com.syritia.adplayer.databinding.ActivityInterstitialBinding
 import com.syritia.adplayer.placements.InterstitialPlacementView
 import com.syritia.adplayer.platform.logd
 import com.syritia.adplayer.platform.loge
 import com.syritia.adplayer.tags.AdPlayerInterstitialConfiguration
 import com.syritia.adplayer.tags.AdPlayerPlayingState
-import com.syritia.adplayer.tags.getGlobalTagsProvider
-import com.syritia.adplayer.utils.ext.hideSystemUi
+import com.syritia.adplayer.tags.globalTagsProvider
+import com.syritia.adplayer.activities.hideSystemUi
 import kotlinx.coroutines.Job
 import kotlin.time.Duration
 import kotlin.time.DurationUnit
@@ -96,7 +96,7 @@ class AdPlayerInterstitialActivity : AppCompatActivity() {
         // and no dismiss listener is notified; only the analytics error records the failure.
         if (intent == null) {
             loge(TAG, "onCreate: no intent!")
-            getGlobalAnalytics().onAnalyticsEvent(AnalyticsEvent.Error("interstitialWithoutIntent"))
+            globalAnalytics.onAnalyticsEvent(AnalyticsEvent.Error("interstitialWithoutIntent"))
             exit("no intent")
             return
         }
@@ -104,15 +104,15 @@ class AdPlayerInterstitialActivity : AppCompatActivity() {
         val tagId = intent.getStringExtra(TAG_ID_KEY)
         if (tagId == null) {
             loge(TAG, "onCreate: no tag id!")
-            getGlobalAnalytics().onAnalyticsEvent(AnalyticsEvent.Error("interstitialWithoutTagId"))
+            globalAnalytics.onAnalyticsEvent(AnalyticsEvent.Error("interstitialWithoutTagId"))
             exit("no tag id")
             return
         }
 
-        val tag = getGlobalTagsProvider().localTags.value[TagId(tagId)]
+        val tag = globalTagsProvider.localTags.value[TagId(tagId)]
         if (tag == null) {
             loge(TAG, "onCreate: no local tag")
-            getGlobalAnalytics().onAnalyticsEvent(AnalyticsEvent.Error("interstitialWithoutTag"))
+            globalAnalytics.onAnalyticsEvent(AnalyticsEvent.Error("interstitialWithoutTag"))
             exit("no local tag")
             return
         }
@@ -163,7 +163,7 @@ class AdPlayerInterstitialActivity : AppCompatActivity() {
     }
 
     private fun startDismissTimer(userConfig: Duration?) {
-        val sdkConfig = getSdkConfig()
+        val sdkConfig = sdkConfig
         val sdkConfigSec = sdkConfig.interstitialNoAdDismiss
         // Cancel any earlier timer first so that only one dismiss job is ever live for this
         // activity.

@@ -8,7 +8,7 @@ import com.syritia.adplayer.utils.globalLocationProvider
 import com.syritia.adplayer.utils.globalSessionManager
 import com.syritia.adplayer.utils.TimeUtils
 import com.syritia.adplayer.utils.toIos8601WithTimezone
-import com.syritia.adplayer.utils.ext.getOrUnknown
+import com.syritia.adplayer.utils.getOrUnknown
 
 /**
  * Stateless singleton; each call builds a new map from the current global state.
@@ -53,7 +53,7 @@ internal object AnalyticsDataProviderImpl : AnalyticsDataProvider {
 
     override fun getBasicExceptionData(): Map<String, Any> =
         mutableMapOf<String, Any>().also { basicData ->
-            basicData["installationId"] = globalSessionManager.getInstallationId()
+            basicData["installationId"] = globalSessionManager.installationId
             basicData["bundleId"] = globalDeviceInformation.bundleId.getOrUnknown()
             basicData["appDebug"] = globalDeviceInformation.appDebug
             basicData["sdkDebug"] = globalDeviceInformation.sdkDebug
@@ -63,7 +63,7 @@ internal object AnalyticsDataProviderImpl : AnalyticsDataProvider {
             // osVersion and appUserId are left out entirely when absent, instead of getting a
             // placeholder.
             globalDeviceInformation.osVersion?.also { basicData["osVersion"] = it.toDouble() }
-            globalSdkConfigProvider.getApplicationUserIdentifier()?.also { basicData["appUserId"] = it }
+            globalSdkConfigProvider.applicationUserIdentifier?.also { basicData["appUserId"] = it }
             basicData.putAll(getVersionsData())
         }
 
@@ -117,7 +117,7 @@ internal object AnalyticsDataProviderImpl : AnalyticsDataProvider {
 
     override fun getConfigData(addLocation: Boolean): Map<String, Any> =
         mutableMapOf<String, Any>().also { configData ->
-            configData["installationId"] = globalSessionManager.getInstallationId()
+            configData["installationId"] = globalSessionManager.installationId
             configData["lastConfigTime"] = globalSdkConfigProvider.config.value.serverTimeUTC
             configData["playerApiVersion"] = globalDeviceInformation.playerApiVersion
             configData["bundleId"] = globalDeviceInformation.bundleId.getOrUnknown()

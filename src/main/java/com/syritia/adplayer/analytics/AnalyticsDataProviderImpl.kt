@@ -5,7 +5,6 @@ import com.syritia.adplayer.utils.TimeUtils
 import com.syritia.adplayer.utils.getOrUnknown
 import com.syritia.adplayer.utils.toIos8601WithTimezone
 import com.syritia.adplayermp.analytics.AnalyticsDataProvider
-import com.syritia.adplayermp.config.SdkConfigProvider
 import com.syritia.adplayermp.di.diInitFinished
 import com.syritia.adplayermp.di.di
 import com.syritia.adplayermp.di.lock

@@ -2,21 +2,21 @@ package com.syritia.adplayer.analytics
 
 import androidx.lifecycle.Lifecycle
 
-import com.syritia.adplayer.PlacementId
+import com.syritia.adplayermp.PlacementId
 import com.syritia.adplayer.TagId
 import com.syritia.adplayer.analytics.logger.toReportData
 import com.syritia.adplayer.analytics.logger.TagReportData
 import com.syritia.adplayer.placements.PlacementType
-import com.syritia.adplayer.player.web.JsNativeIncoming
-import com.syritia.adplayer.player.web.JsNativeOutgoing
-import com.syritia.adplayer.player.web.JsPlayerIncoming
+import com.syritia.adplayermp.player.web.JsNativeIncoming
+import com.syritia.adplayermp.player.web.JsNativeOutgoing
+import com.syritia.adplayermp.player.web.JsPlayerIncoming
 import com.syritia.adplayer.tags.AdPlayerEvent
 import com.syritia.adplayer.tags.AdPlayerPlayingState
 import com.syritia.adplayer.tags.PlayerTag
 import com.syritia.adplayer.utils.TimeUtils
 import com.syritia.adplayer.utils.toIos8601WithTimezone
 
-sealed class AnalyticsEvent(
+internal sealed class AnalyticsEvent(
     val type: AnalyticsEventType,
     val tagReportData: TagReportData?,
 ) {
@@ -24,12 +24,12 @@ sealed class AnalyticsEvent(
      * Both clocks are read once, when the event object is constructed, not when it is logged or
      * sent. Subclass constructor arguments, including buildData, are evaluated before this.
      */
-    val timeEpoch: Long = TimeUtils.getCurrentTime()
+    val timeEpoch: Long = TimeUtils.currentTime
     /**
      * Only the base toString prints this value. Subclasses that override toString show timeEpoch
      * alone.
      */
-    private val timeEpochUtc: Long = TimeUtils.getCurrentTimeUtc()
+    private val timeEpochUtc: Long = TimeUtils.currentTimeUtc
 
     /**
      * Secondary constructor for events built from a PlayerTag. It is private, so only the event
@@ -113,7 +113,7 @@ sealed class AnalyticsEvent(
                 |tagId='${tagReportData?.tagId}', 
                 |publisherId='${tagReportData?.publisherId}', 
                 |tryNumber=$tryNumber, type=$type, 
-                |time=${timeEpoch.toIos8601WithTimezone(TimeUtils.getCurrentTimeZone())}
+                |time=${timeEpoch.toIos8601WithTimezone(TimeUtils.currentTimeZone)}
                 |)
                 """.trimMargin()
         }
@@ -141,7 +141,7 @@ sealed class AnalyticsEvent(
                 |tryNumber=$tryNumber, 
                 |durationMilli=$durationMilli, 
                 |type=$type, 
-                |time=${timeEpoch.toIos8601WithTimezone(TimeUtils.getCurrentTimeZone())}
+                |time=${timeEpoch.toIos8601WithTimezone(TimeUtils.currentTimeZone)}
                 |)
                 """.trimMargin()
         }
@@ -171,7 +171,7 @@ sealed class AnalyticsEvent(
                 |tryNumber=$tryNumber, 
                 |durationMilli=$durationMilli, 
                 |type=$type, 
-                |time=${timeEpoch.toIos8601WithTimezone(TimeUtils.getCurrentTimeZone())}
+                |time=${timeEpoch.toIos8601WithTimezone(TimeUtils.currentTimeZone)}
                 |)
                 """.trimMargin()
         }
@@ -187,7 +187,7 @@ sealed class AnalyticsEvent(
                 |InitCompleted(
                 |durationMilli=$durationMilli, 
                 |type=$type, 
-                |time=${timeEpoch.toIos8601WithTimezone(TimeUtils.getCurrentTimeZone())}
+                |time=${timeEpoch.toIos8601WithTimezone(TimeUtils.currentTimeZone)}
                 |)
                 """.trimMargin()
         }
@@ -199,7 +199,7 @@ sealed class AnalyticsEvent(
                 |LifecycleEvent(
                 |event=$event, 
                 |type=$type, 
-                |time=${timeEpoch.toIos8601WithTimezone(TimeUtils.getCurrentTimeZone())}
+                |time=${timeEpoch.toIos8601WithTimezone(TimeUtils.currentTimeZone)}
                 |)
                 """.trimMargin()
         }
@@ -215,7 +215,7 @@ sealed class AnalyticsEvent(
                 |tag='$tagReportData', 
                 |event='$event', 
                 |type=$type, 
-                |time=${timeEpoch.toIos8601WithTimezone(TimeUtils.getCurrentTimeZone())}
+                |time=${timeEpoch.toIos8601WithTimezone(TimeUtils.currentTimeZone)}
                 |)
                 """.trimMargin()
         }
@@ -231,7 +231,7 @@ sealed class AnalyticsEvent(
                 |tag='$tagReportData', 
                 |event='$event', 
                 |type=$type, 
-                |time=${timeEpoch.toIos8601WithTimezone(TimeUtils.getCurrentTimeZone())}
+                |time=${timeEpoch.toIos8601WithTimezone(TimeUtils.currentTimeZone)}
                 |)
                 """.trimMargin()
         }
@@ -247,7 +247,7 @@ sealed class AnalyticsEvent(
                 |tag='$tagReportData', 
                 |event='$event', 
                 |type=$type, 
-                |time=${timeEpoch.toIos8601WithTimezone(TimeUtils.getCurrentTimeZone())}
+                |time=${timeEpoch.toIos8601WithTimezone(TimeUtils.currentTimeZone)}
                 |)
                 """.trimMargin()
         }
@@ -263,7 +263,7 @@ sealed class AnalyticsEvent(
                 |tag='$tagReportData', 
                 |placementDisplayedDurationMilli=$placementDisplayedDurationMilli, 
                 |type=$type, 
-                |time=${timeEpoch.toIos8601WithTimezone(TimeUtils.getCurrentTimeZone())}
+                |time=${timeEpoch.toIos8601WithTimezone(TimeUtils.currentTimeZone)}
                 |)
                 """.trimMargin()
         }
@@ -279,7 +279,7 @@ sealed class AnalyticsEvent(
                 |tag='$tagReportData', 
                 |placementDisplayedDurationMilli=$placementDisplayedDurationMilli, 
                 |type=$type, 
-                |time=${timeEpoch.toIos8601WithTimezone(TimeUtils.getCurrentTimeZone())}
+                |time=${timeEpoch.toIos8601WithTimezone(TimeUtils.currentTimeZone)}
                 |)
                 """.trimMargin()
         }
@@ -295,7 +295,7 @@ sealed class AnalyticsEvent(
                 |tag='$tagReportData', 
                 |attachedDurationMilli=$attachedDurationMilli, 
                 |type=$type, 
-                |time=${timeEpoch.toIos8601WithTimezone(TimeUtils.getCurrentTimeZone())}
+                |time=${timeEpoch.toIos8601WithTimezone(TimeUtils.currentTimeZone)}
                 |)
                 """.trimMargin()
         }
@@ -311,7 +311,7 @@ sealed class AnalyticsEvent(
                 |tag='$tagReportData', 
                 |placementDisplayTimeMilli=$placementDisplayTimeMilli, 
                 |type=$type, 
-                |time=${timeEpoch.toIos8601WithTimezone(TimeUtils.getCurrentTimeZone())}
+                |time=${timeEpoch.toIos8601WithTimezone(TimeUtils.currentTimeZone)}
                 |)
                 """.trimMargin()
         }
@@ -327,7 +327,7 @@ sealed class AnalyticsEvent(
                 |tag='$tagReportData', 
                 |placementDisplayedDurationMilli=$placementDisplayedDurationMilli, 
                 |type=$type, 
-                |time=${timeEpoch.toIos8601WithTimezone(TimeUtils.getCurrentTimeZone())}
+                |time=${timeEpoch.toIos8601WithTimezone(TimeUtils.currentTimeZone)}
                 |)
                 """.trimMargin()
         }
@@ -343,7 +343,7 @@ sealed class AnalyticsEvent(
                 |tag='$tagReportData', 
                 |placementDisplayedDurationMilli=$placementDisplayedDurationMilli, 
                 |type=$type, 
-                |time=${timeEpoch.toIos8601WithTimezone(TimeUtils.getCurrentTimeZone())}
+                |time=${timeEpoch.toIos8601WithTimezone(TimeUtils.currentTimeZone)}
                 |)
                 """.trimMargin()
         }
@@ -364,7 +364,7 @@ sealed class AnalyticsEvent(
                 |retentionTimeMilli=$retentionTimeConfigMilli, 
                 |actualRetentionTimeMilli=$actualRetentionTimeMilli, 
                 |type=$type, 
-                |time=${timeEpoch.toIos8601WithTimezone(TimeUtils.getCurrentTimeZone())}
+                |time=${timeEpoch.toIos8601WithTimezone(TimeUtils.currentTimeZone)}
                 |)
                 """.trimMargin()
         }
@@ -380,7 +380,7 @@ sealed class AnalyticsEvent(
                 |tag='$tagReportData', 
                 |totalPlayDurationMilli=$totalPlayDurationMilli, 
                 |type=$type, 
-                |time=${timeEpoch.toIos8601WithTimezone(TimeUtils.getCurrentTimeZone())}
+                |time=${timeEpoch.toIos8601WithTimezone(TimeUtils.currentTimeZone)}
                 |)
                 """.trimMargin()
         }
@@ -397,7 +397,7 @@ sealed class AnalyticsEvent(
                 |OrientationChange(
                 |orientation='$orientation', 
                 |type=$type, 
-                |time=${timeEpoch.toIos8601WithTimezone(TimeUtils.getCurrentTimeZone())}
+                |time=${timeEpoch.toIos8601WithTimezone(TimeUtils.currentTimeZone)}
                 |)
                 """.trimMargin()
         }
@@ -416,7 +416,7 @@ sealed class AnalyticsEvent(
                 |NetworkConnectionStateChanged(
                 |isConnected='$isConnected', 
                 |type=$type, 
-                |time=${timeEpoch.toIos8601WithTimezone(TimeUtils.getCurrentTimeZone())}
+                |time=${timeEpoch.toIos8601WithTimezone(TimeUtils.currentTimeZone)}
                 |)
                 """.trimMargin()
         }
@@ -440,7 +440,7 @@ sealed class AnalyticsEvent(
                 |Misuse(
                 |name='$name', 
                 |type=$type, 
-                |time=${timeEpoch.toIos8601WithTimezone(TimeUtils.getCurrentTimeZone())}
+                |time=${timeEpoch.toIos8601WithTimezone(TimeUtils.currentTimeZone)}
                 |)
                 """.trimMargin()
         }
@@ -466,7 +466,7 @@ sealed class AnalyticsEvent(
                 |message='$message', 
                 |additionalData=$additionalData, 
                 |type=$type, 
-                |time=${timeEpoch.toIos8601WithTimezone(TimeUtils.getCurrentTimeZone())}
+                |time=${timeEpoch.toIos8601WithTimezone(TimeUtils.currentTimeZone)}
                 |)
                 """.trimMargin()
         }
@@ -487,7 +487,7 @@ sealed class AnalyticsEvent(
                 |event='$event', 
                 |playerState='$playerState', 
                 |type=$type, 
-                |time=${timeEpoch.toIos8601WithTimezone(TimeUtils.getCurrentTimeZone())}
+                |time=${timeEpoch.toIos8601WithTimezone(TimeUtils.currentTimeZone)}
                 |)
                 """.trimMargin()
         }
@@ -503,7 +503,7 @@ sealed class AnalyticsEvent(
                 |tag='$tagReportData', 
                 |tagExistsDurationMilli=$tagExistsDurationMilli, 
                 |type=$type, 
-                |time=${timeEpoch.toIos8601WithTimezone(TimeUtils.getCurrentTimeZone())}
+                |time=${timeEpoch.toIos8601WithTimezone(TimeUtils.currentTimeZone)}
                 |)
                 """.trimMargin()
         }
@@ -518,7 +518,7 @@ sealed class AnalyticsEvent(
                 |PlayerSelectedToPlay(
                 |tag='$tagReportData', 
                 |type=$type, 
-                |time=${timeEpoch.toIos8601WithTimezone(TimeUtils.getCurrentTimeZone())}
+                |time=${timeEpoch.toIos8601WithTimezone(TimeUtils.currentTimeZone)}
                 |)
                 """.trimMargin()
         }
@@ -536,7 +536,7 @@ sealed class AnalyticsEvent(
                 |oldState='$oldState', 
                 |newState='$newState', 
                 |type=$type, 
-                |time=${timeEpoch.toIos8601WithTimezone(TimeUtils.getCurrentTimeZone())}
+                |time=${timeEpoch.toIos8601WithTimezone(TimeUtils.currentTimeZone)}
                 |)
                 """.trimMargin()
         }
@@ -567,7 +567,7 @@ sealed class AnalyticsEvent(
                 |tag='$tagReportData', 
                 |displayedDurationMilli=$displayedDurationMilli, 
                 |type=$type, 
-                |time=${timeEpoch.toIos8601WithTimezone(TimeUtils.getCurrentTimeZone())}
+                |time=${timeEpoch.toIos8601WithTimezone(TimeUtils.currentTimeZone)}
                 |)
                 """.trimMargin()
         }
@@ -598,7 +598,7 @@ sealed class AnalyticsEvent(
                 |tag='$tagReportData', 
                 |displayCount=$displayCount, 
                 |type=$type, 
-                |time=${timeEpoch.toIos8601WithTimezone(TimeUtils.getCurrentTimeZone())}
+                |time=${timeEpoch.toIos8601WithTimezone(TimeUtils.currentTimeZone)}
                 |)
                 """.trimMargin()
         }
@@ -629,7 +629,7 @@ sealed class AnalyticsEvent(
                 |PlacementAttached(
                 |tag='$tagReportData', 
                 |type=$type, 
-                |time=${timeEpoch.toIos8601WithTimezone(TimeUtils.getCurrentTimeZone())}
+                |time=${timeEpoch.toIos8601WithTimezone(TimeUtils.currentTimeZone)}
                 |)
                 """.trimMargin()
         }
@@ -657,7 +657,7 @@ sealed class AnalyticsEvent(
                 |tag='$tagReportData', 
                 |type=$type, 
                 |displayDurationMilli=$displayDurationMilli, 
-                |time=${timeEpoch.toIos8601WithTimezone(TimeUtils.getCurrentTimeZone())}
+                |time=${timeEpoch.toIos8601WithTimezone(TimeUtils.currentTimeZone)}
                 |)
                 """.trimMargin()
         }
@@ -687,7 +687,7 @@ sealed class AnalyticsEvent(
                 |tagId='$tagId', 
                 |placementType='$placementType', 
                 |type=$type, 
-                |time=${timeEpoch.toIos8601WithTimezone(TimeUtils.getCurrentTimeZone())}
+                |time=${timeEpoch.toIos8601WithTimezone(TimeUtils.currentTimeZone)}
                 |)
                 """.trimMargin()
         }
@@ -702,7 +702,7 @@ sealed class AnalyticsEvent(
                 |MovedToFullscreen(
                 |tag='$tagReportData', 
                 |type=$type, 
-                |time=${timeEpoch.toIos8601WithTimezone(TimeUtils.getCurrentTimeZone())}
+                |time=${timeEpoch.toIos8601WithTimezone(TimeUtils.currentTimeZone)}
                 |)
                 """.trimMargin()
         }
@@ -714,7 +714,7 @@ sealed class AnalyticsEvent(
                 |MovedToFloating(
                 |tag='$tagReportData', 
                 |type=$type, 
-                |time=${timeEpoch.toIos8601WithTimezone(TimeUtils.getCurrentTimeZone())}
+                |time=${timeEpoch.toIos8601WithTimezone(TimeUtils.currentTimeZone)}
                 |)
                 """.trimMargin()
         }
@@ -727,7 +727,7 @@ sealed class AnalyticsEvent(
                 |tag='$tagReportData', 
                 |name='$name', 
                 |type=$type, 
-                |time=${timeEpoch.toIos8601WithTimezone(TimeUtils.getCurrentTimeZone())}
+                |time=${timeEpoch.toIos8601WithTimezone(TimeUtils.currentTimeZone)}
                 |)
                 """.trimMargin()
         }
@@ -759,7 +759,7 @@ sealed class AnalyticsEvent(
                 |extEvent='$extEvent', 
                 |params=$params, 
                 |type=$type, 
-                |time=${timeEpoch.toIos8601WithTimezone(TimeUtils.getCurrentTimeZone())}
+                |time=${timeEpoch.toIos8601WithTimezone(TimeUtils.currentTimeZone)}
                 |)
                 """.trimMargin()
         }
@@ -782,7 +782,7 @@ sealed class AnalyticsEvent(
                 |name='$name', 
                 |params=$params, 
                 |type=$type, 
-                |time=${timeEpoch.toIos8601WithTimezone(TimeUtils.getCurrentTimeZone())}
+                |time=${timeEpoch.toIos8601WithTimezone(TimeUtils.currentTimeZone)}
                 |)
                 """.trimMargin()
         }

@@ -1,7 +1,7 @@
 package com.syritia.adplayer.analytics
 
 import android.content.Context
-import com.syritia.adplayermp.platform.logd
+import com.syritia.adplayer.platform.logd
 
 /**
  * Provider that only writes each call to the debug log and sends nothing elsewhere.

@@ -1,7 +1,7 @@
 package com.syritia.adplayer.analytics
 
 import com.syritia.adplayer.appContext
-import com.syritia.adplayer.platform.Logger
+import com.github.landazo.platform.Logger
 import com.syritia.adplayer.utils.globalDeviceInformation
 import com.syritia.adplayer.utils.globalSessionManager
 import io.sentry.Sentry

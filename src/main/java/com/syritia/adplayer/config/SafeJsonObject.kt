@@ -1,6 +1,6 @@
 package com.syritia.adplayer.config
 
-import com.syritia.adplayer.utils.ext.asIntSequence
+import com.syritia.adplayer.utils.asIntSequence
 import org.json.JSONArray
 import org.json.JSONObject
 import kotlin.time.Duration

@@ -70,5 +70,11 @@ data class SdkConfig(
     val enableInterstitial: Boolean,
     val interstitialNoAdDismiss: Duration,
     val unsupportedApiLevels: List<Int>,
-    val allowExternalLogging: Boolean
-)
+    val allowExternalLogging: Boolean,
+    val cmsType: CmsType = CmsType.VENZA,
+    val timezone: String = "UTC",
+    val h264HpQuery: String = "",
+    val venzaV3FullSchedulingDuration: Long = 0,
+) {
+    enum class CmsType { VISTAR, AXIS, VENZA, VENZA_JS, VENZA_V3, SN, PRISMA }
+}

@@ -3,10 +3,10 @@ package com.syritia.adplayer.config
 import android.os.Build
 import com.syritia.adplayer.analytics.AnalyticsEvent
 import com.syritia.adplayer.analytics.AnalyticsEventType
-import com.syritia.adplayer.analytics.getGlobalAnalytics
+import com.syritia.adplayer.analytics.globalAnalytics
 import com.syritia.adplayer.platform.logd
-import com.syritia.adplayer.utils.ext.asIntSequence
-import com.syritia.adplayer.utils.ext.overrideWith
+import com.syritia.adplayer.utils.asIntSequence
+import com.syritia.adplayer.utils.overrideWith
 import kotlin.time.Duration.Companion.days
 import kotlin.time.Duration.Companion.milliseconds
 import kotlin.time.Duration.Companion.minutes
@@ -19,6 +19,13 @@ import org.json.JSONObject
  */
 internal object SdkConfigParser{
     private val TAG = SdkConfigParser::class.simpleName.toString()
+
+    val DEFAULT: SdkConfig by lazy { parse(JSONObject()) }
+
+    /**
+     * Null when there is no stored JSON or it does not parse.
+     */
+    fun parse(json: String?): SdkConfig? = json?.let { runCatching { parse(JSONObject(it)) }.getOrNull() }
 
     fun parse(json: JSONObject): SdkConfig {
         // combine defaults with actual config
@@ -33,8 +40,8 @@ internal object SdkConfigParser{
         // calls the same callback directly.
         val jsonParsed = SafeJsonObject(jsonWithDefaults) { key, throwable ->
             logd(TAG, "parse: error parsing config value $key: ${throwable.message}")
-            getGlobalAnalytics().onAnalyticsEvent(
-                AnalyticsEvent.Error(eventName = "sdkConfigValueParseFail", errorMessage = throwable.message, params = mapOf("key" to key))
+            globalAnalytics.onAnalyticsEvent(
+                AnalyticsEvent.Error(name = "sdkConfigValueParseFail", message = throwable.message, additionalData = mapOf("key" to key))
             )
         }
 
@@ -42,15 +49,15 @@ internal object SdkConfigParser{
         // Keep it in step with SdkConfigDefaults where both define a value.
         var cfg = SdkConfig(
             serverTimeUTC = jsonParsed.optString("serverTimeUTC", "not-set"),
-            networkConnectionTimeoutMilli = jsonParsed.optDurationAsMillis("networkConnectionTimeoutMilli", 30.seconds),
-            networkReadTimeoutMilli = jsonParsed.optDurationAsMillis("networkReadTimeoutMilli", 30.seconds),
-            playerScriptDownloadRetryBaseMilli = jsonParsed.optDurationAsMillis("playerScriptDownloadRetryBaseMilli", 1.seconds),
+            networkConnectionTimeout = jsonParsed.optDurationAsMillis("networkConnectionTimeoutMilli", 30.seconds),
+            networkReadTimeout = jsonParsed.optDurationAsMillis("networkReadTimeoutMilli", 30.seconds),
+            playerScriptDownloadRetryBase = jsonParsed.optDurationAsMillis("playerScriptDownloadRetryBaseMilli", 1.seconds),
             playerScriptDownloadRetries = jsonParsed.optInt("playerScriptDownloadRetries", 5),
-            configMaxRefreshDelayMilli = jsonParsed.optDurationAsMillis("configMaxRefreshDelay", 1.days),
+            configMaxRefreshDelay = jsonParsed.optDurationAsMillis("configMaxRefreshDelay", 1.days),
             configDownloadRetries = jsonParsed.optInt("configDownloadRetries", 10),
-            configDownloadRetryBaseMilli = jsonParsed.optDurationAsMillis("configDownloadRetryBaseMilli", 5.seconds),
+            configDownloadRetryBase = jsonParsed.optDurationAsMillis("configDownloadRetryBaseMilli", 5.seconds),
             useSentry = jsonParsed.optBoolean("useSentry", false),
-            playerViewRetentionTimeMilli = jsonParsed.optDurationAsMillis("playerViewRetentionTimeMilli", 5.minutes),
+            playerViewRetentionTime = jsonParsed.optDurationAsMillis("playerViewRetentionTimeMilli", 5.minutes),
             maxNumOfPlacementsPerTag = jsonParsed.optInt("maxNumOfPlacementsPerTag", 1_000),
             enablePlaylist = jsonParsed.optBoolean("enablePlaylist", false),
             cacheTagScripts = jsonParsed.optBoolean("cacheTagScripts", false),
@@ -58,7 +65,7 @@ internal object SdkConfigParser{
             playerProgressSamplingIntervalMilli = jsonParsed.optDurationAsMillis("playerProgressSamplingIntervalMilli", 500.milliseconds),
             uiUpdatesThrottleMilli = jsonParsed.optDurationAsMillis("uiUpdatesThrottleMilli", 10.milliseconds),
             reportLocation = jsonParsed.optBoolean("reportLocation", false),
-            locationExpirationTimeMilli = jsonParsed.optDurationAsMillis("locationExpirationTimeMilli", 10.minutes),
+            locationExpirationTime = jsonParsed.optDurationAsMillis("locationExpirationTimeMilli", 10.minutes),
             analyticsReportEvents = if (!jsonParsed.json.has("analyticsReportEvents")) listOf(AnalyticsEventType.SESSION_END, AnalyticsEventType.EXTERNAL, AnalyticsEventType.API, AnalyticsEventType.SESSION_START) else runCatching {
                 // The array holds ordinals of AnalyticsEventType, so reordering or inserting enum
                 // constants changes what existing server configs select.
@@ -74,7 +81,7 @@ internal object SdkConfigParser{
             analyticsSchedule = jsonParsed.optBoolean("analyticsSchedule", false),
             analyticsMaxBatchSize = jsonParsed.optInt("analyticsMaxBatchSize", 200),
             analyticsBatchFormat = jsonParsed.optString("analyticsBatchFormat", "elastic"),
-            analyticsSendRealtimeAfterSec = jsonParsed.optDurationAsSeconds("analyticsSendRealtimeAfterSec", 1.days),
+            analyticsSendRealtimeAfter = jsonParsed.optDurationAsSeconds("analyticsSendRealtimeAfterSec", 1.days),
             scheduleRequireCharger = jsonParsed.optBoolean("scheduleRequireCharger", true),
             scheduleAllowMetered = jsonParsed.optBoolean("scheduleAllowMetered", false),
             adServerTrackingUrl = jsonParsed.optString("adServerTrackingUrl", "https://track.sdk-vendor.example/track"),
@@ -84,7 +91,7 @@ internal object SdkConfigParser{
             closeButtonMarginFromPlayer = jsonParsed.optInt("closeButtonMarginFromPlayer", 5),
             defaultCloseButtonMarginFromSide = jsonParsed.optInt("defaultCloseButtonMarginFromSide", 5),
             closeButtonHitBoxSize = jsonParsed.optInt("closeButtonHitBoxSize", 45),
-            placementsExpandAnimationTimeMilli = jsonParsed.optDurationAsMillis("placementsExpandAnimationTimeMilli", 500.milliseconds),
+            placementsExpandAnimationTime = jsonParsed.optDurationAsMillis("placementsExpandAnimationTimeMilli", 500.milliseconds),
             sendCrashReports = jsonParsed.optBoolean("sendCrashReports", true),
             crashReportUrl = jsonParsed.optString("crashReportUrl", "https://listener.logz.io:8071?token=LOGZIO_TOKEN_PLACEHOLDER"),
             crashReportRetries = jsonParsed.optInt("crashReportRetries", 5),
@@ -101,13 +108,13 @@ internal object SdkConfigParser{
             sendSessionForCrash = jsonParsed.optBoolean("sendSessionForCrash", true),
             sendAnrReportsAd  = jsonParsed.optBoolean("sendAnrReportsAd", false),
             sendAnrReportsAwd = jsonParsed.optBoolean("sendAnrReportsAwd", false),
-            anrSamplingRateMilli = jsonParsed.optDurationAsMillis("anrSamplingRateMilli", 1.seconds),
+            anrSamplingRate = jsonParsed.optDurationAsMillis("anrSamplingRateMilli", 1.seconds),
             sendTrackingEvents = jsonParsed.optBoolean("sendTrackingEvents", true),
             maxExceptionsToStore = jsonParsed.optInt("maxExceptionsToStore", 100),
             maxLogsToStore = jsonParsed.optInt("maxLogsToStore", 2_000),
             useFullscreenFragment = jsonParsed.optBoolean("useFullscreenFragment", false),
             enableTransitionAnimation = jsonParsed.optBoolean("enableTransitionAnimation", true),
-            transitionAnimationDurationMilli = jsonParsed.optDurationAsMillis("transitionAnimationDurationMilli", 500.milliseconds),
+            transitionAnimationDuration = jsonParsed.optDurationAsMillis("transitionAnimationDurationMilli", 500.milliseconds),
             overrideViewabilityPercentWhenStickToTopOrBottom =  jsonParsed.optBoolean("overrideViewabilityPercentWhenStickToTopOrBottom", true),
             playlistDataDownloadUrl = jsonParsed.optString("playlistDataDownloadUrl", "https://feed.sdk-vendor.example/backend/get?cmsType=playlist"),
             playlistDownloadRetries = jsonParsed.optInt("playlistDownloadRetries", 5),
@@ -116,7 +123,7 @@ internal object SdkConfigParser{
             allowFloatingAboveDefault = jsonParsed.optBoolean("allowFloatingAboveDefault", true),
             enableSplit  = jsonParsed.optBoolean("enableSplit", true),
             enableInterstitial  = jsonParsed.optBoolean("enableInterstitial", true),
-            interstitialNoAdDismissSec = jsonParsed.optDurationAsSeconds("interstitialNoAdDismissSec", 10.seconds),
+            interstitialNoAdDismiss = jsonParsed.optDurationAsSeconds("interstitialNoAdDismissSec", 10.seconds),
             unsupportedApiLevels = jsonParsed.optListOfInt("unsupportedApiLevels", listOf(Build.VERSION_CODES.LOLLIPOP, Build.VERSION_CODES.LOLLIPOP_MR1, Build.VERSION_CODES.M)),
             allowExternalLogging = jsonParsed.optBoolean("allowExternalLogging", true)
         )

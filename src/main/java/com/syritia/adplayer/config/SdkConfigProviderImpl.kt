@@ -11,7 +11,7 @@ import com.syritia.adplayer.platform.logd
 import com.syritia.adplayer.platform.loge
 import com.syritia.adplayer.utils.AvResult
 import com.syritia.adplayer.utils.RetryStrategy
-import com.syritia.adplayer.utils.getPersistentStorage
+import com.syritia.adplayer.utils.persistentStorage
 import com.syritia.adplayer.utils.retryOperationInline
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.CoroutineScope
@@ -38,7 +38,7 @@ internal object SdkConfigProviderImpl : SdkConfigProvider {
         val persistentJson = runCatching {
             // Stored JSON that is missing or unparsable falls back to an empty object, so the
             // parser's defaults apply.
-            JSONObject(getPersistentStorage().getString(STORE_CONFIG, ""))
+            JSONObject(persistentStorage.getString(STORE_CONFIG, ""))
         }.getOrNull() ?: JSONObject()
         MutableStateFlow(SdkConfigParser.parse(persistentJson))
     }
@@ -91,7 +91,7 @@ internal object SdkConfigProviderImpl : SdkConfigProvider {
     suspend fun worker() {
         // With no stored config, a download is first retried with exponential backoff before any
         // scheduling starts.
-        if (!getPersistentStorage().contains(STORE_CONFIG)) {
+        if (!persistentStorage.contains(STORE_CONFIG)) {
             retryOperationInline(
                 maxTries = config.value.configDownloadRetries,
                 retryInterval = config.value.configDownloadRetryBase,
@@ -143,7 +143,7 @@ internal object SdkConfigProviderImpl : SdkConfigProvider {
 
         // A config that was never refreshed reads as 0, so timeLeft is negative and the fetch runs
         // immediately.
-        val lastRefreshTime = getPersistentStorage().getLong(STORE_LAST_REFRESH, 0)
+        val lastRefreshTime = persistentStorage.getLong(STORE_LAST_REFRESH, 0)
         val timeLeft = lastRefreshTime +
                 sdkConfig.configMaxRefreshDelay.inWholeMilliseconds -
                 System.currentTimeMillis()
@@ -181,7 +181,7 @@ internal object SdkConfigProviderImpl : SdkConfigProvider {
      * Stores a newly downloaded config and applies it, together with the user config override, if any.
      */
     fun onNewConfig(json: JSONObject) {
-        getPersistentStorage().edit {
+        persistentStorage.edit {
             putString(STORE_CONFIG, json.toString())
             // This timestamp drives timeLeft in scheduleRefreshWorker.
             putLong(STORE_LAST_REFRESH, System.currentTimeMillis())

@@ -1,12 +1,12 @@
 package com.syritia.adplayer.config
 
 import com.syritia.adplayer.activities.globalAnalyticsDataProvider
-import com.syritia.adplayer.network.NetworkError
+import com.syritia.adplayermp.network.NetworkError
 import com.syritia.adplayer.network.globalNetworkProvider
 import com.syritia.adplayer.platform.logd
 import com.syritia.adplayer.platform.loge
 import com.syritia.adplayer.utils.AvResult
-import com.syritia.adplayer.utils.ext.overrideWith
+import com.syritia.adplayer.utils.overrideWith
 import org.json.JSONObject
 
 internal class SdkConfigRefreshJob() {

@@ -2,7 +2,6 @@ package com.syritia.adplayer.config
 
 import android.content.Context
 import com.syritia.adplayer.storage.PersistentStorageFactory
-import com.syritia.adplayermp.config.SdkConfig
 
 internal object StoredSdkConfigProviderObject : StoredSdkConfigProvider {
 

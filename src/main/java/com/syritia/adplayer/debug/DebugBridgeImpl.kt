@@ -1,16 +1,14 @@
 package com.syritia.adplayer.debug
 
 import com.syritia.adplayer.utils.add
-import com.syritia.adplayer.utils.remove
 import com.syritia.adplayermp.analytics.AnalyticsDataProvider
-import com.syritia.adplayermp.config.SdkConfigProvider
 import com.syritia.adplayermp.debug.DebugBridge
 import com.syritia.adplayermp.di.di
 import com.syritia.adplayermp.di.diInitFinished
 import com.syritia.adplayermp.di.lock
 import com.syritia.adplayermp.di.registersAfterInit
 import com.syritia.adplayermp.platform.PlatformJson
-import com.syritia.adplayermp.platform.logd
+import com.syritia.adplayer.platform.logd
 import com.syritia.adplayermp.player.web.JsNativeIncoming
 import com.syritia.adplayermp.player.web.JsNativeOutgoing
 import com.syritia.adplayermp.player.web.JsPlayerIncoming

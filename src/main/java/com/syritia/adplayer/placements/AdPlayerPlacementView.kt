@@ -25,8 +25,8 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.findViewTreeViewModelStoreOwner
 import com.syritia.adplayer.AdPlayer
-import com.syritia.adplayer.PlacementId
-import com.syritia.adplayer.PlacementScreenId
+import com.syritia.adplayermp.PlacementId
+import com.syritia.adplayermp.PlacementScreenId
 import com.syritia.adplayer.R
 import com.syritia.adplayer.platform.logd
 import com.syritia.adplayer.platform.loge
@@ -39,9 +39,9 @@ import com.syritia.adplayer.tags.CloseButtonDisplayData
 import com.syritia.adplayer.tags.PlayerRelativePosition
 import com.syritia.adplayer.tags.PlayerTag
 import com.syritia.adplayer.utils.Percent
-import com.syritia.adplayer.utils.ext.collectInScope
-import com.syritia.adplayer.utils.ext.tryPost
-import com.syritia.adplayer.web.config.Position
+import com.syritia.adplayermp.utils.collectInScope
+import com.syritia.adplayer.utils.tryPost
+import com.syritia.adplayermp.web.config.Position
 import java.io.InvalidClassException
 import kotlin.LazyThreadSafetyMode
 import kotlin.math.abs

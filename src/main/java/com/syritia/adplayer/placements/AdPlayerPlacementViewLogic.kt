@@ -13,7 +13,7 @@ import android.widget.ScrollView
 import androidx.core.widget.NestedScrollView
 import androidx.recyclerview.widget.RecyclerView
 import com.syritia.adplayer.AdPlayer
-import com.syritia.adplayer.PlacementId
+import com.syritia.adplayermp.PlacementId
 import com.syritia.adplayer.TagId
 import com.syritia.adplayer.analytics.AnalyticsEvent
 import com.syritia.adplayer.analytics.globalAnalytics
@@ -34,11 +34,11 @@ import com.syritia.adplayer.tags.PlayerType
 import com.syritia.adplayer.tags.globalTagsProvider
 import com.syritia.adplayer.utils.Percent
 import com.syritia.adplayer.utils.UserFacingProperty
-import com.syritia.adplayer.utils.ext.collectInScope
-import com.syritia.adplayer.utils.ext.collectInScopeLatest
-import com.syritia.adplayer.utils.ext.collectInScopeNow
+import com.syritia.adplayermp.utils.collectInScope
+import com.syritia.adplayermp.utils.collectInScopeLatest
+import com.syritia.adplayermp.utils.collectInScopeNow
 import com.syritia.adplayer.utils.ext.dp2px
-import com.syritia.adplayer.utils.ext.maxLength
+import com.syritia.adplayer.utils.maxLength
 import com.syritia.adplayer.utils.globalDeviceInformation
 import java.io.InvalidClassException
 import java.util.UUID

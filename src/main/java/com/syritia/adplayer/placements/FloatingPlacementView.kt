@@ -1,7 +1,7 @@
 package com.syritia.adplayer.placements
 
 import android.view.ViewGroup
-import com.syritia.adplayer.PlacementId
+import com.syritia.adplayermp.PlacementId
 import com.syritia.adplayer.R
 import com.syritia.adplayer.ScreenId
 import com.syritia.adplayer.platform.logd

@@ -1,6 +1,6 @@
 package com.syritia.adplayer.placements
 
-import com.syritia.adplayer.PlacementId
+import com.syritia.adplayermp.PlacementId
 import com.syritia.adplayer.tags.AdPlayerGuiState
 
 /**
@@ -12,7 +12,7 @@ import com.syritia.adplayer.tags.AdPlayerGuiState
  * @property playerSharingPolicy The player sharing policy for the placement.
  * @property collapseBetweenAds Whether to collapse the player between ads.
  */
-data class PlacementConfiguration private constructor(
+data class PlacementConfiguration internal constructor(
     val type: PlacementType,
     val parentPlacementId: PlacementId?,
     val allowedGuiState: AdPlayerGuiState,

@@ -1,6 +1,6 @@
 package com.syritia.adplayer.placements
 
-import com.syritia.adplayer.PlacementId
+import com.syritia.adplayermp.PlacementId
 import com.syritia.adplayer.TagId
 import com.syritia.adplayer.tags.PlayerTag
 import kotlinx.coroutines.flow.StateFlow

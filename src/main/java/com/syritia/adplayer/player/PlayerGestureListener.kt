@@ -5,7 +5,7 @@ import android.view.GestureDetector
 import android.view.MotionEvent
 import android.view.View
 import com.syritia.adplayer.utils.getAsMotionEventAction
-import com.syritia.adplayermp.platform.logd
+import com.syritia.adplayer.platform.logd
 import kotlin.math.abs
 
 private class PlayerGestureListener(

@@ -35,22 +35,23 @@ import com.syritia.adplayer.platform.logd
 import com.syritia.adplayer.platform.loge
 import com.syritia.adplayer.platform.logw
 import com.syritia.adplayer.player.ExternalSource
-import com.syritia.adplayer.player.PlayerDisplayData
+import com.syritia.adplayermp.player.PlayerDisplayData
 import com.syritia.adplayer.player.PlayerState
 import com.syritia.adplayer.player.PlayerWrapper
 import com.syritia.adplayer.player.PlayerWrapperView
 import com.syritia.adplayer.player.globalPlaybackManager
-import com.syritia.adplayer.player.playlist.ContentDataManager
+import com.syritia.adplayermp.player.playlist.ContentDataManager
 import com.syritia.adplayer.player.playlist.PlaylistView
 import com.syritia.adplayer.utils.PlacementTransitionAnimator
+import com.syritia.adplayer.utils.Percent
 import com.syritia.adplayer.utils.globalDeviceInformation
 import com.syritia.adplayer.utils.mutableBufferedSharedFlow
-import com.syritia.adplayer.utils.ext.collectInScope
-import com.syritia.adplayer.utils.ext.collectInScopeLatest
-import com.syritia.adplayer.utils.ext.getDrawingRectRelative
+import com.syritia.adplayermp.utils.collectInScope
+import com.syritia.adplayermp.utils.collectInScopeLatest
+import com.syritia.adplayer.utils.getDrawingRectRelative
 import com.syritia.adplayer.web.HtmlProvider
 import com.syritia.adplayer.web.config.PlayerConfig
-import com.syritia.adplayer.web.config.Position
+import com.syritia.adplayermp.web.config.Position
 
 import kotlin.coroutines.EmptyCoroutineContext
 import kotlin.math.roundToInt
@@ -1021,7 +1022,7 @@ internal class PlayerTagImpl(
             if (view.detachFromParent()) {
                 if (attachedToPlacement.value != null) {
                     globalAnalytics.onAnalyticsEvent(AnalyticsEvent.PlayerDetachedFromPlacement(
-                        player = this,
+                        tag = this,
                         durationMilli = SystemClock.elapsedRealtime() - attachedRealTimeMilli
                     ))
                 } else {
@@ -1137,11 +1138,11 @@ internal class PlayerTagImpl(
         when (placementView.type) {
             is PlacementType.Fullscreen -> {
                 eventsFlowMut.tryEmit(AdPlayerEvent.MovedToFullscreen())
-                globalAnalytics.onAnalyticsEvent(AnalyticsEvent.MovedToFullscreen(player = this))
+                globalAnalytics.onAnalyticsEvent(AnalyticsEvent.MovedToFullscreen(tag = this))
             }
             is PlacementType.Floating -> {
                 logd(TAG, "doAttachToPlacement: moved to floating")
-                globalAnalytics.onAnalyticsEvent(AnalyticsEvent.MovedToFloating(player = this))
+                globalAnalytics.onAnalyticsEvent(AnalyticsEvent.MovedToFloating(tag = this))
             }
             else -> Unit
         }
@@ -1154,14 +1155,14 @@ internal class PlayerTagImpl(
         // Reported only while the player is still Initial, which is its first attach.
         if (view.state.value is PlayerState.Initial) {
             globalAnalytics.onAnalyticsEvent(AnalyticsEvent.PlayerFirstAttachedToPlacement(
-                player = this,
-                displayDuration = placementView.displayDuration,
+                tag = this,
+                placementDisplayedDurationMilli = placementView.displayDuration,
             ))
         }
 
         globalAnalytics.onAnalyticsEvent(AnalyticsEvent.PlayerAttachedToPlacement(
-            player = this,
-            displayDuration = placementView.displayDuration,
+            tag = this,
+            placementDisplayedDurationMilli = placementView.displayDuration,
         ))
     }
 
@@ -1221,7 +1222,7 @@ internal class PlayerTagImpl(
             if (sourcePlacement.type is PlacementType.InRead
                 && destinationPlacement.type is PlacementType.InRead
             ) {
-                if (sourcePlacement.exposure.value.visiblePercent <= 0) {
+                if (sourcePlacement.exposure.value.visiblePercent <= Percent.ZERO) {
                     logd(TAG, "source placement is far. no animation required")
                     doAttachToPlacement(destinationPlacement, player)
                     return
@@ -1271,9 +1272,9 @@ internal class PlayerTagImpl(
             placementTransitionAnimator?.cancel()
             val configuring = PlacementTransitionAnimator(
                 sourceRect = srcRect,
-                destinationPlacement = destinationPlacement,
-                overlayRoot = parent,
-                animatedParams = 5,
+                destPlacement = destinationPlacement,
+                rootView = parent,
+                destUpdateDelta = 5,
                 duration = sdkConfig.transitionAnimationDuration,
             ).apply {
                 doOnUpdate {
@@ -1344,7 +1345,7 @@ internal class PlayerTagImpl(
         logd(TAG, "createPlayerViewIfNeeded: displayData = $displayData")
         try {
             playerView.value = PlayerWrapperView(
-                player = this,
+                tag = this,
                 context = appContext,
                 displayData = displayData,
             ).apply {
@@ -1436,8 +1437,8 @@ internal class PlayerTagImpl(
 
         globalAnalytics.onAnalyticsEvent(AnalyticsEvent.PlayerEvent(
             event = event,
-            player = this,
-            current = playingState.value,
+            tag = this,
+            playerState = playingState.value,
         ))
     }
 
@@ -1555,9 +1556,9 @@ internal class PlayerTagImpl(
         playerView.getAndUpdate { null }?.let { player ->
             player.releasePlayer()
             globalAnalytics.onAnalyticsEvent(AnalyticsEvent.PlayerReleased(
-                player = this,
-                retentionDurationMilli = sdkConfig.playerViewRetentionTime.inWholeMilliseconds,
-                durationMilli = SystemClock.elapsedRealtime() - player.createdRealTimeMilli
+                tag = this,
+                retentionTimeConfigMilli = sdkConfig.playerViewRetentionTime.inWholeMilliseconds,
+                actualRetentionTimeMilli = SystemClock.elapsedRealtime() - player.createdRealTimeMilli
             ))
         }
         internalPlayerStateMut.value = null

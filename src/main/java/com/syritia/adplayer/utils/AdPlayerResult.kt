@@ -1,5 +1,6 @@
 package com.syritia.adplayer.utils
 
+
 /**
  * Utility functions for the ad player result type.
  */

@@ -4,8 +4,8 @@ import com.syritia.adplayermp.utils.CoroutineContextProvider
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 import kotlin.coroutines.CoroutineContext
-import kotlinx.coroutines.f1_2
-import kotlinx.coroutines.t1_2
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.asCoroutineDispatcher
 
 public open class CoroutineContextProviderImpl : CoroutineContextProvider {
 
@@ -13,16 +13,16 @@ public open class CoroutineContextProviderImpl : CoroutineContextProvider {
      * Each context is created on first access and then reused by every later getter call.
      */
     private val defaultLazy = lazy {
-        f1_2.a()
+        Dispatchers.Default
     }
     private val mainLazy = lazy {
-        f1_2.c()
+        Dispatchers.Main
     }
     private val mainImmediateLazy = lazy {
-        f1_2.c().g1()
+        Dispatchers.Main.immediate
     }
     private val ioLazy = lazy {
-        f1_2.b()
+        Dispatchers.IO
     }
 
     override val default: CoroutineContext
@@ -43,6 +43,6 @@ public open class CoroutineContextProviderImpl : CoroutineContextProvider {
      */
     override fun newSingleThreadCoroutineContext(): CoroutineContext {
         val executorService: ExecutorService = Executors.newSingleThreadExecutor()
-        return t1_2.b(executorService)
+        return executorService.asCoroutineDispatcher()
     }
 }

@@ -1,9 +1,9 @@
 package com.syritia.adplayer.utils
 
-import com.syritia.adplayermp.platform.logd
-import kotlinx.coroutines.flow.y_2
+import com.syritia.adplayer.platform.logd
+import kotlinx.coroutines.flow.MutableStateFlow
 
-public class DebugMutableStateFlow<T>(private val tag: String, public val mutableStateFlow: y_2<T>) {
+public class DebugMutableStateFlow<T>(private val tag: String, public val mutableStateFlow: MutableStateFlow<T>) {
     public var value: T
         get() = mutableStateFlow.value
         set(value) {

@@ -20,6 +20,7 @@ import android.view.WindowManager
 import android.webkit.WebSettings
 
 import com.syritia.adplayer.appContext
+import com.syritia.adplayermp.utils.DisplayData
 
 import java.util.Locale
 
@@ -100,10 +101,10 @@ internal class DeviceInformationResolverImpl : DeviceInformationResolver {
         get() = runCatching {
             appContext.resources.displayMetrics.let {
                 DisplayData(
-                    height = it.heightPixels,
-                    width = it.widthPixels,
-                    density = it.density,
-                    screenSizeInches = getScreenSizeInches()
+                    heightPx = it.heightPixels,
+                    widthPx = it.widthPixels,
+                    scale = it.density,
+                    screenSizeInch = getScreenSizeInches()
                 )
             }
         }
@@ -155,7 +156,7 @@ internal class DeviceInformationResolverImpl : DeviceInformationResolver {
 
     override val connectionType: String? by lazy { getConnectionTypeInner() }
 
-    override fun isBatterySaving(): Boolean? = runCatching {
+    override val isBatterySaving: Boolean? get() = runCatching {
         (appContext.getSystemService(Context.POWER_SERVICE) as? PowerManager)?.let {
             it.isPowerSaveMode
         }

@@ -11,8 +11,8 @@ import android.os.Build
 import android.os.PowerManager
 import android.telephony.TelephonyManager
 import android.webkit.WebSettings
-import com.syritia.adplayermp.platform.loge
-import com.syritia.adplayermp.platform.logd
+import com.syritia.adplayer.platform.loge
+import com.syritia.adplayer.platform.logd
 import com.syritia.adplayermp.utils.DeviceInformationResolver
 
 /**

@@ -1,5 +1,8 @@
 package com.syritia.adplayer.utils
 
+import com.syritia.adplayermp.utils.Latitude
+import com.syritia.adplayermp.utils.Longitude
+import com.syritia.adplayermp.utils.SdkLocation
 import android.location.Location
 import android.os.SystemClock
 import java.util.concurrent.TimeUnit

@@ -11,7 +11,7 @@ import androidx.core.animation.doOnEnd
 import com.syritia.adplayer.placements.PlayerPlacement
 import com.syritia.adplayer.platform.loge
 import com.syritia.adplayer.platform.logd
-import com.syritia.adplayer.utils.ext.getDrawingRectRelative
+import com.syritia.adplayer.utils.getDrawingRectRelative
 import java.util.concurrent.atomic.AtomicInteger
 import java.util.concurrent.locks.ReentrantLock
 import kotlin.concurrent.withLock

@@ -3,8 +3,8 @@ package com.syritia.adplayer.utils
 import android.content.Context
 import com.syritia.adplayer.storage.PersistentStorageFactory
 import com.syritia.adplayermp.utils.InstallationId
-import com.syritia.adplayermp.utils.getInstallationId
-import com.syritia.adplayermp.utils.getSessionId
+import com.syritia.adplayermp.utils.installationId
+import com.syritia.adplayermp.utils.sessionId
 
 object SessionDataObject : SessionDataProvider {
 
@@ -12,7 +12,7 @@ object SessionDataObject : SessionDataProvider {
     private const val UUID_KEY: String = "adplayer_uuid"
 
     // Random and created once
-    private val sessionId = getSessionId(newRandomUuid())
+    private val sessionId = newRandomUuid().sessionId
 
     private fun createNewInstallationId(context: Context, persistentStorageFactory: PersistentStorageFactory): InstallationId {
         val randomUuid = newRandomUuid()
@@ -20,14 +20,14 @@ object SessionDataObject : SessionDataProvider {
         // Save the UUID in the default storage
         persistentStorageFactory.getDefaultStorage(context).putString(UUID_KEY, randomUuid)
 
-        return getInstallationId(randomUuid)
+        return randomUuid.installationId
     }
 
     override fun getInstallationId(context: Context, persistentStorageFactory: PersistentStorageFactory): InstallationId {
         // Reusing the stored UUID keeps the installation id stable across launches. A new one is
         // created and saved only when none is stored.
         val existingRandomUuid = persistentStorageFactory.getDefaultStorage(context).getStringOrNull(UUID_KEY)
-        return existingRandomUuid?.let { getInstallationId(it) }
+        return existingRandomUuid?.let { it.installationId }
             ?: createNewInstallationId(context, persistentStorageFactory)
     }
 

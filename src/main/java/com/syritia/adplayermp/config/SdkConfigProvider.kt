@@ -1,15 +1,13 @@
 package com.syritia.adplayermp.config
 
+import com.syritia.adplayer.config.SdkConfig
 import com.syritia.adplayer.config.UserConfig
 import com.syritia.adplayermp.analytics.AnalyticsDataProvider
 import com.syritia.adplayermp.di.DiProvidable
 import kotlinx.coroutines.flow.StateFlow
 
 interface SdkConfigProvider : DiProvidable {
-    /**
-     * The value type is nullable, so readers must handle null.
-     */
-    val config: StateFlow<SdkConfig?>
+    val config: StateFlow<SdkConfig>
 
     var playerConfigOverride: String
 

@@ -98,7 +98,7 @@ inline fun <reified R: DiProvidable> inject(named: String): Lazy<R> = lock.lock.
 }
 
 private val KClass<*>.isInterface: Boolean
-    get() = isInterface()
+    get() = isInterface(this)
 
 private val KClass<*>.canBeInjected: Boolean
-    get() = isInterface || isAssignableFrom(DiProvidableClass::class)
+    get() = isInterface || isAssignableFrom(this, DiProvidableClass::class)

@@ -9,7 +9,7 @@ interface NetworkManager : DiProvidable {
     /**
      * A StateFlow always holds a current value and skips repeated equal values.
      */
-    val isConnected: StateFlow<Boolean>
+    fun isConnected(): StateFlow<Boolean>
 
     val isConnectionMetered: StateFlow<Boolean>
 }

@@ -1,7 +1,6 @@
 package com.syritia.adplayermp.network
 
 import com.syritia.adplayer.network.JsonObjectSerializer
-import com.syritia.adplayermp.config.SdkConfigProvider
 import com.syritia.adplayermp.di.DiProvidableClass
 import com.syritia.adplayermp.di.di
 import com.syritia.adplayermp.di.diInitFinished

@@ -5,24 +5,24 @@ package com.syritia.adplayermp.utils
 import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.EmptyCoroutineContext
 
-import kotlinx.coroutines.c2_2
-import kotlinx.coroutines.flow.g_2
-import kotlinx.coroutines.flow.h_2
-import kotlinx.coroutines.flow.i_2
-import kotlinx.coroutines.j_2
-import kotlinx.coroutines.p0_2
-import kotlinx.coroutines.r0_2
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.launch
 
 /**
  * Standard flow collect, but in a scope, asynchronous.
  */
-fun <T> g_2<T>.collectInScope(
-    scope: p0_2,
+fun <T> Flow<T>.collectInScope(
+    scope: CoroutineScope,
     context: CoroutineContext = EmptyCoroutineContext,
-    start: r0_2 = r0_2.DEFAULT,
-    collector: h_2<T>,
-): c2_2 {
-    return j_2.c(scope, context, start) {
+    start: CoroutineStart = CoroutineStart.DEFAULT,
+    collector: FlowCollector<T>,
+): Job {
+    return scope.launch(context, start) {
         this@collectInScope.collect(collector)
     }
 }
@@ -31,33 +31,33 @@ fun <T> g_2<T>.collectInScope(
  * Collect last in a scope, asynchronous.
  * Will cancel the previous collector call when a new value arrives.
  */
-fun <T> g_2<T>.collectInScopeLatest(
-    scope: p0_2,
+fun <T> Flow<T>.collectInScopeLatest(
+    scope: CoroutineScope,
     context: CoroutineContext = EmptyCoroutineContext,
-    start: r0_2 = r0_2.DEFAULT,
+    start: CoroutineStart = CoroutineStart.DEFAULT,
     collector: suspend (value: T) -> Unit,
-): c2_2 {
-    return j_2.c(scope, context, start) {
+): Job {
+    return scope.launch(context, start) {
         // Since a newer value cancels the previous collector call, the collector must tolerate
         // being stopped partway through.
-        i_2.i(this@collectInScopeLatest, collector)
+        this@collectInScopeLatest.collectLatest(collector)
     }
 }
 
 /**
  * Standard flow collect, but in a scope, started undispatched.
  */
-fun <T> g_2<T>.collectInScopeNow(
-    scope: p0_2,
+fun <T> Flow<T>.collectInScopeNow(
+    scope: CoroutineScope,
     context: CoroutineContext = EmptyCoroutineContext,
-    collector: h_2<T>,
-): c2_2 {
+    collector: FlowCollector<T>,
+): Job {
     // Same as collectInScope but with start fixed to UNDISPATCHED, so callers cannot pass a start
     // mode here.
     return collectInScope(
         scope = scope,
         context = context,
-        start = r0_2.UNDISPATCHED,
+        start = CoroutineStart.UNDISPATCHED,
         collector = collector,
     )
 }
@@ -66,17 +66,17 @@ fun <T> g_2<T>.collectInScopeNow(
  * Collect last in a scope, started undispatched.
  * Will cancel the previous collector call when a new value arrives.
  */
-fun <T> g_2<T>.collectInScopeLatestNow(
-    scope: p0_2,
+fun <T> Flow<T>.collectInScopeLatestNow(
+    scope: CoroutineScope,
     context: CoroutineContext = EmptyCoroutineContext,
     collector: suspend (value: T) -> Unit,
-): c2_2 {
+): Job {
     // Same as collectInScopeLatest but with start fixed to UNDISPATCHED, so callers cannot pass a
     // start mode here.
     return collectInScopeLatest(
         scope = scope,
         context = context,
-        start = r0_2.UNDISPATCHED,
+        start = CoroutineStart.UNDISPATCHED,
         collector = collector,
     )
 }

@@ -91,9 +91,9 @@ internal class AdServerAnalyticsProvider(
             logd(TAG, "failed to parse analytics URL: ${e.message}")
             controlAnalyticsProvider?.onAnalyticsEvent(
                 event = AnalyticsEvent.Error(
-                    eventName = "failedToCreateTrackingUrl",
-                    errorMessage = e.message,
-                    context = mapOf("url" to sdkConfig.adServerTrackingUrl)
+                    name = "failedToCreateTrackingUrl",
+                    message = e.message,
+                    additionalData = mapOf("url" to sdkConfig.adServerTrackingUrl)
                 )
             )
         }
@@ -128,7 +128,7 @@ internal class AdServerAnalyticsProvider(
                 if (!didReportNoUrlBuilder) {
                     controlAnalyticsProvider?.onAnalyticsEvent(
                         AnalyticsEvent.Error(
-                            eventName = "noAdServerAnalyticsUrlBuilder"
+                            name = "noAdServerAnalyticsUrlBuilder"
                         )
                     )
                     didReportNoUrlBuilder = true
@@ -148,7 +148,7 @@ internal class AdServerAnalyticsProvider(
                     if (event !is AnalyticsEvent.ApiCall) {
                         controlAnalyticsProvider?.onAnalyticsEvent(
                             AnalyticsEvent.Error(
-                                eventName = "adServerAnalyticsNoDefaultPublisher",
+                                name = "adServerAnalyticsNoDefaultPublisher",
                             )
                         )
                         didReportNoDefaultPublisherError = true
@@ -248,9 +248,9 @@ internal class AdServerAnalyticsProvider(
                 logd(TAG, "onAnalyticsEvent: failed to create url: ${e.message}")
                 controlAnalyticsProvider?.onAnalyticsEvent(
                     event = AnalyticsEvent.Error(
-                        eventName = "failedToCreateTrackingUrl",
-                        errorMessage = e.message,
-                        context = mapOf("url" to sdkConfig.adServerTrackingUrl)
+                        name = "failedToCreateTrackingUrl",
+                        message = e.message,
+                        additionalData = mapOf("url" to sdkConfig.adServerTrackingUrl)
                     )
                 )
                 didReportUrlParsingError = true

@@ -13,7 +13,7 @@ import com.syritia.adplayer.appContext
 import com.syritia.adplayer.config.globalSdkConfigProvider
 import com.syritia.adplayer.config.sdkConfig
 import com.syritia.adplayer.platform.logd
-import com.syritia.adplayer.utils.ext.collectInScopeLatest
+import com.syritia.adplayermp.utils.collectInScopeLatest
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.coroutineScope

@@ -4,8 +4,8 @@ import android.app.ActivityManager
 import android.content.Context
 import android.os.Debug
 import android.os.Handler
-import com.syritia.adplayermp.platform.logd
-import com.syritia.crashreporting.AnrException
+import com.syritia.adplayer.platform.logd
+import com.syritia.adplayer.analytics.crashreporitng.AnrException
 import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicLong
 

@@ -16,11 +16,11 @@ import com.syritia.adplayer.analytics.AnalyticsEvent
 import com.syritia.adplayer.analytics.globalAnalytics
 import com.syritia.adplayer.analytics.logger.LoggerAnalyticsReportingService
 import com.syritia.adplayer.analytics.logger.globalCrashRealtimeReporter
-import com.syritia.adplayer.config.getSdkConfig
+import com.syritia.adplayer.config.sdkConfig
 import com.syritia.adplayer.platform.logd
 import com.syritia.adplayer.platform.loge
 import com.syritia.adplayer.utils.TimeUtils
-import com.syritia.adplayer.utils.ext.getOrUnknown
+import com.syritia.adplayer.utils.getOrUnknown
 import com.syritia.adplayer.utils.globalSessionManager
 import com.syritia.adplayer.utils.globalDeviceInformation
 import java.io.PrintWriter
@@ -86,7 +86,7 @@ internal class CrashesHandlerImpl : Thread.UncaughtExceptionHandler,
     }
 
     private fun handleException(e: Throwable) {
-        if (getSdkConfig().sendCrashReports.not()) {
+        if (sdkConfig.sendCrashReports.not()) {
             logd(TAG, "handleException: disabled")
             return
         }
@@ -131,8 +131,8 @@ internal class CrashesHandlerImpl : Thread.UncaughtExceptionHandler,
         )
 
         val ei = ExceptionInfo(
-            TimeUtils.getCurrentTimeUtc(),
-            getSdkConfig().crashReportUrl,
+            TimeUtils.currentTimeUtc,
+            sdkConfig.crashReportUrl,
             getRootCause(e).message ?: e.message ?: "unknown error",
             stackTrace,
             getStackTraceHash(e, false),

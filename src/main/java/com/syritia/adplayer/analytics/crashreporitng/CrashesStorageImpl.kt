@@ -1,7 +1,7 @@
 package com.syritia.adplayer.analytics.crashreporitng
 
 import android.util.Log
-import com.syritia.adplayer.platform.Logger
+import com.github.landazo.platform.Logger
 import com.syritia.adplayer.platform.forceAll
 import kotlin.time.Duration.Companion.seconds
 import kotlinx.coroutines.CoroutineScope

@@ -5,7 +5,7 @@ import android.database.Cursor
 import android.database.DatabaseUtils
 import android.database.sqlite.SQLiteDatabase
 import android.database.sqlite.SQLiteOpenHelper
-import com.syritia.adplayer.SessionId
+import com.syritia.adplayermp.utils.SessionId
 import com.syritia.adplayer.analytics.AnalyticsEvent
 import com.syritia.adplayer.analytics.globalAnalytics
 import com.syritia.adplayer.appContext

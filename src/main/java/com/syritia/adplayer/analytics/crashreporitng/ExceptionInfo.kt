@@ -1,6 +1,6 @@
 package com.syritia.adplayer.analytics.crashreporitng
 
-import com.syritia.adplayer.SessionId
+import com.syritia.adplayermp.utils.SessionId
 
 /**
  * timeEpochUtc is in milliseconds; CrashRealtimeReporter subtracts it from the current UTC time to

@@ -3,7 +3,7 @@ package com.syritia.adplayer.analytics.logger
 import com.syritia.adplayer.utils.ContextProvider
 import com.syritia.adplayer.utils.TimeUtils
 import com.syritia.adplayermp.analytics.AnalyticsDataProvider
-import com.syritia.adplayermp.config.SdkConfig
+import com.syritia.adplayer.config.SdkConfig
 import com.syritia.adplayermp.config.SdkConfigProvider
 import com.syritia.adplayermp.di.DependencyInjection
 import com.syritia.adplayermp.di.di
@@ -49,7 +49,7 @@ private class AnalyticsRealtimeReporterDataWrapper :
         // -2 signals empty storage, apart from a real age.
         return if (oldestEvent != null) {
             // Whole seconds since the oldest batch, truncated: 125900 ms gives 125.
-            TimeUnit.MILLISECONDS.toSeconds(TimeUtils.getCurrentTimeUtc() - oldestEvent.timeUtc)
+            TimeUnit.MILLISECONDS.toSeconds(TimeUtils.currentTimeUtc - oldestEvent.timeUtc)
                 .toInt()
         } else {
             // no stored entries

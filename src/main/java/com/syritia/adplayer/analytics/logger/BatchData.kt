@@ -1,6 +1,6 @@
 package com.syritia.adplayer.analytics.logger
 
-import com.syritia.adplayer.SessionId
+import com.syritia.adplayermp.utils.SessionId
 
 /**
  * timeUtc is in milliseconds, compared with TimeUtils.currentTimeUtc to age the oldest batch.

@@ -8,7 +8,7 @@ import com.syritia.adplayer.storage.PersistentStorageFactoryObject
 import com.syritia.adplayer.utils.ContextProvider
 import com.syritia.adplayer.utils.TimeUtils
 import com.syritia.adplayermp.analytics.AnalyticsDataProvider
-import com.syritia.adplayermp.config.SdkConfig
+import com.syritia.adplayer.config.SdkConfig
 import com.syritia.adplayermp.di.DependencyInjection
 import com.syritia.adplayermp.di.di
 import com.syritia.adplayermp.di.lock
@@ -54,7 +54,7 @@ private class CrashRealtimeReporterDataWrapper : RealtimeReporterDataWrapper {
         return if (oldestException != null) {
             // Whole seconds since the oldest unsent exception, truncated: 59999 ms gives 59.
             TimeUnit.MILLISECONDS.toSeconds(
-                TimeUtils.getCurrentTimeUtc() - oldestException.timeEpochUtc
+                TimeUtils.currentTimeUtc - oldestException.timeEpochUtc
             ).toInt()
         } else {
             // no stored entries

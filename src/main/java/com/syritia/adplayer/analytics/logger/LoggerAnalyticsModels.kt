@@ -3,13 +3,13 @@ package com.syritia.adplayer.analytics.logger
 import com.syritia.adplayer.activities.globalAnalyticsDataProvider
 import com.syritia.adplayer.analytics.AnalyticsEvent
 import com.syritia.adplayer.analytics.MockAnalyticsEvent
-import com.syritia.adplayer.player.web.JsNativeIncoming
-import com.syritia.adplayer.player.web.JsNativeOutgoing
-import com.syritia.adplayer.player.web.JsPlayerIncoming
+import com.syritia.adplayermp.player.web.JsNativeIncoming
+import com.syritia.adplayermp.player.web.JsNativeOutgoing
+import com.syritia.adplayermp.player.web.JsPlayerIncoming
 import com.syritia.adplayer.tags.AdPlayerEvent
 import com.syritia.adplayer.tags.AdPlayerPlayingState
 import com.syritia.adplayer.tags.PlayerTag
-import com.syritia.adplayer.utils.DisplayData
+import com.syritia.adplayermp.utils.DisplayData
 
 /**
  * With no attached placement, both placement fields are null. Missing macros give an empty map,

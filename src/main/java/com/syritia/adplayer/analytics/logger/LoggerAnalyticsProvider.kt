@@ -1,5 +1,6 @@
 package com.syritia.adplayer.analytics.logger
 
+import com.syritia.adplayermp.utils.SessionId
 import android.content.Context
 import android.content.Intent
 import com.syritia.adplayer.AdPlayerAnalytic
@@ -37,23 +38,23 @@ internal class LoggerAnalyticsProvider : AnalyticsProvider {
         if (event is AnalyticsEvent.SessionStart) {
             // The time is read once, before the launch, so the batch time and the header timestamp
             // match and record the session start rather than when the coroutine runs.
-            val currentTimeUtc = TimeUtils.getCurrentTimeUtc()
+            val currentTimeUtc = TimeUtils.currentTimeUtc
             coroutineScope.launch {
                 val batch = BatchData(
-                    sessionId = event.sessionId,
+                    sessionId = SessionId(event.sessionId),
                     url = sdkConfig.analyticsUrl,
-                    httpHeaders = globalAnalyticsDataProvider.getSessionData(
-                        timestampEpochMs = currentTimeUtc,
-                        sessionData = sdkConfig.reportLocation
+                    data = globalAnalyticsDataProvider.getSessionData(
+                        timeEpochUtc = currentTimeUtc,
+                        addLocation = sdkConfig.reportLocation
                     ),
-                    timeEpochMs = currentTimeUtc,
-                    retry = sdkConfig.analyticsRetries,
+                    timeUtc = currentTimeUtc,
+                    retries = sdkConfig.analyticsRetries,
                     requireCharger = sdkConfig.scheduleRequireCharger,
-                    allowMeteredNetwork = sdkConfig.scheduleAllowMetered
+                    allowMeteredNetworks = sdkConfig.scheduleAllowMetered
                 )
                 globalLoggerAnalyticsStorage.createBatch(
                     batch,
-                    AdPlayerAnalytic.getIdentity()
+                    AdPlayerAnalytic.identity ?: return@launch
                 )
                 // The service starts only after createBatch has returned, inside the same
                 // coroutine.
@@ -104,8 +105,8 @@ internal class LoggerAnalyticsProvider : AnalyticsProvider {
             globalAnalyticsRealtimeReporter.onWorkReportingFailed()
             globalAnalytics.onAnalyticsEvent(
                 AnalyticsEvent.Error(
-                    type = "FailedToLaunchAnalyticsService",
-                    details = e.message
+                    name = "FailedToLaunchAnalyticsService",
+                    message = e.message
                 )
             )
         }
@@ -115,9 +116,9 @@ internal class LoggerAnalyticsProvider : AnalyticsProvider {
         // The stored timestamp is the save time, not event.timeEpoch.
         globalLoggerAnalyticsStorage.insertEvent(
             EventData(
-                timestampEpochMs = TimeUtils.getCurrentTimeUtc(),
-                eventName = event.getType(),
-                event = event.toMap()
+                timeEpochUtc = TimeUtils.currentTimeUtc,
+                type = event.type,
+                data = event.toMap().mapNotNull { (key, value) -> value?.let { key to it } }.toMap(mutableMapOf())
             )
         )
     }

@@ -6,12 +6,12 @@ import com.syritia.adplayer.analytics.crashreporitng.globalCrashesStorage
 import com.syritia.adplayer.config.sdkConfig
 import com.syritia.adplayer.network.globalNetworkProvider
 import com.syritia.adplayer.placements.PlacementType
-import com.syritia.adplayer.platform.logLong
+import com.syritia.adplayermp.platform.logLong
 import com.syritia.adplayer.platform.logd
 import com.syritia.adplayer.platform.loge
 import com.syritia.adplayer.utils.AvResult
 import com.syritia.adplayer.utils.TimeUtils
-import com.syritia.adplayer.utils.ext.asSequence
+import com.syritia.adplayer.utils.asSequence
 import com.syritia.adplayer.utils.globalDeviceInformation
 import com.syritia.adplayer.utils.toIos8601WithTimezone
 
@@ -193,7 +193,7 @@ internal class LoggerAnalyticsReportingJob(
 	}
 
 	private fun batchString(batch: FullBatch): String {
-		return "${toIos8601WithTimezone(batch.batchData.timeUtc, TimeUtils.getCurrentTimeZone())}(${batch.batchData.timeUtc})"
+		return "${batch.batchData.timeUtc.toIos8601WithTimezone(TimeUtils.currentTimeZone)}(${batch.batchData.timeUtc})"
 	}
 
 	internal suspend fun addSessionEndEvent(

@@ -9,7 +9,7 @@ import androidx.core.database.getIntOrNull
 import androidx.core.database.getLongOrNull
 import androidx.core.database.getStringOrNull
 import com.syritia.adplayer.AdPlayerAnalyticsIdentity
-import com.syritia.adplayer.SessionId
+import com.syritia.adplayermp.utils.SessionId
 import com.syritia.adplayer.appContext
 import com.syritia.adplayer.activities.globalAnalyticsDataProvider
 import com.syritia.adplayer.analytics.AnalyticsEvent

@@ -3,7 +3,7 @@ package com.syritia.adplayer.analytics.logger
 import com.syritia.adplayermp.config.SdkConfigProvider
 import com.syritia.adplayermp.di.di
 import com.syritia.adplayermp.di.lock
-import com.syritia.adplayermp.platform.logd
+import com.syritia.adplayer.platform.logd
 import com.syritia.adplayermp.storage.PersistentStorage
 import com.syritia.adplayermp.utils.AvResult
 import com.syritia.adplayermp.utils.CoroutineContextProvider

@@ -1,6 +1,6 @@
 package com.syritia.adplayer.analytics.logger
 
-import com.syritia.adplayer.platform.Logger
+import com.github.landazo.platform.Logger
 import com.syritia.adplayer.utils.AvResult
 import com.syritia.adplayer.utils.persistentStorage
 import kotlinx.coroutines.CoroutineScope

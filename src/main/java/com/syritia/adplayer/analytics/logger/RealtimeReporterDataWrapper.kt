@@ -1,6 +1,6 @@
 package com.syritia.adplayer.analytics.logger
 
-import com.syritia.adplayermp.config.SdkConfig
+import com.syritia.adplayer.config.SdkConfig
 import com.syritia.adplayermp.utils.AvResult
 import kotlin.Unit
 import kotlin.time.Duration

@@ -1,6 +1,6 @@
 package com.syritia.adplayer.analytics.statistics
 
-import com.syritia.adplayer.PlacementId
+import com.syritia.adplayermp.PlacementId
 import com.syritia.adplayer.TagId
 import com.syritia.adplayer.analytics.AnalyticsEvent
 import com.syritia.adplayer.analytics.AnalyticsProvider

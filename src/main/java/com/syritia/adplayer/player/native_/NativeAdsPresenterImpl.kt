@@ -19,8 +19,8 @@ import com.syritia.adplayer.utils.ContextProvider
 import com.syritia.adplayer.utils.MutableSharedFlowConfigured
 import com.syritia.adplayermp.di.di
 import com.syritia.adplayermp.di.lock
-import com.syritia.adplayermp.platform.logd
-import com.syritia.adplayermp.platform.loge
+import com.syritia.adplayer.platform.logd
+import com.syritia.adplayer.platform.loge
 import com.syritia.adplayermp.player.web.JsNativeIncoming
 import com.syritia.adplayermp.player.web.JsNativeOutgoing
 import com.syritia.adplayermp.utils.CoroutineContextProvider

@@ -11,7 +11,7 @@ import android.widget.SeekBar
 import com.syritia.adplayer.R
 import com.syritia.adplayer.tags.AdPlayerGuiState
 import com.syritia.adplayer.utils.tryPost
-import com.syritia.adplayermp.platform.logd
+import com.syritia.adplayer.platform.logd
 
 /**
  * Only built in code: the constructor takes a gui state, so the view cannot be inflated from XML.

@@ -1,10 +1,13 @@
 package com.syritia.adplayer.player.playlist
 
-import com.syritia.adplayer.platform.PlatformImage
+import com.syritia.adplayermp.player.playlist.ContentData
+import com.syritia.adplayermp.player.playlist.ContentDataManager
+import com.syritia.adplayermp.player.playlist.MutableContentData
+import com.syritia.adplayermp.platform.PlatformImage
 import com.syritia.adplayer.platform.logd
 import com.syritia.adplayer.platform.loge
 import com.syritia.adplayer.platform.logw
-import com.syritia.adplayer.player.web.JsPlayerContentId
+import com.syritia.adplayermp.player.web.JsPlayerContentId
 import com.syritia.adplayer.utils.AvResult
 import java.util.concurrent.locks.ReentrantLock
 import kotlin.concurrent.withLock
@@ -105,7 +108,7 @@ internal class ContentDataManagerImpl(private val playlistId: String) : ContentD
             coroutineScope.launch {
                 try {
                     logd(TAG, "cmsId: $playlistId")
-                    getGlobalContentDataProvider().getContentData(playlistId, this) { result ->
+                    globalContentDataProvider.getContentData(playlistId, this) { result ->
                         when (result) {
                             is AvResult.Success -> {
                                 logd(TAG, "success: ${result.value}")
@@ -140,7 +143,7 @@ internal class ContentDataManagerImpl(private val playlistId: String) : ContentD
         urls.forEachIndexed { index, url ->
             coroutineScope.launch {
                 try {
-                    getGlobalContentDataProvider().fetchThumbnail(url) { result ->
+                    globalContentDataProvider.fetchThumbnail(url) { result ->
                         when (result) {
                             is AvResult.Success -> {
                                 thumbnailsLock.withLock {

@@ -7,7 +7,7 @@ import com.syritia.adplayer.utils.ContextProvider
 import com.syritia.adplayermp.di.di
 import com.syritia.adplayermp.di.lock
 import com.syritia.adplayermp.platform.logLong
-import com.syritia.adplayermp.platform.loge
+import com.syritia.adplayer.platform.loge
 import com.syritia.adplayermp.utils.DeviceInformationResolver
 import java.io.IOException
 import kotlin.concurrent.withLock

@@ -1,6 +1,6 @@
 package com.syritia.adplayer.web.config
 
-import com.syritia.adplayermp.config.SdkConfig
+import com.syritia.adplayer.config.SdkConfig
 import com.syritia.adplayermp.web.config.PlayerConfigFloating
 import com.syritia.adplayermp.web.config.Position
 import org.json.JSONObject

@@ -1,8 +1,8 @@
 package com.syritia.adplayer.web.config
 
 import com.syritia.adplayer.utils.asSequence
-import com.syritia.adplayermp.config.SdkConfig
-import com.syritia.adplayermp.platform.logd
+import com.syritia.adplayer.config.SdkConfig
+import com.syritia.adplayer.platform.logd
 import com.syritia.adplayermp.web.config.PlayerConfig
 import com.syritia.adplayermp.web.config.PlayerConfigAdConfig
 import com.syritia.adplayermp.web.config.PlayerConfigCloseStyle

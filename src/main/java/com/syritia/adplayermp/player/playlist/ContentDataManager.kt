@@ -3,16 +3,16 @@ package com.syritia.adplayermp.player.playlist
 import com.syritia.adplayermp.platform.PlatformImage
 import com.syritia.adplayermp.player.web.JsPlayerContentId
 
-import kotlinx.coroutines.flow.m0_2
+import kotlinx.coroutines.flow.StateFlow
 
 /**
  * Responsible for interactions with content data and keeping the core playlist data up to date.
  */
 interface ContentDataManager {
-    val playingContentId: m0_2<JsPlayerContentId?>
-    val contentData: m0_2<ContentData?>
-    val logo: m0_2<PlatformImage?>
-    val playingContentIndex: m0_2<Int>
+    val playingContentId: StateFlow<JsPlayerContentId?>
+    val contentData: StateFlow<ContentData?>
+    val logo: StateFlow<PlatformImage?>
+    val playingContentIndex: StateFlow<Int>
 
     /**
      * Thumbnails are not loaded unless requested.

@@ -3,7 +3,7 @@ package com.syritia.adplayer.player.native_.ima
 import com.syritia.adplayer.utils.MutableSharedFlowConfigured
 import com.syritia.adplayermp.di.di
 import com.syritia.adplayermp.di.lock
-import com.syritia.adplayermp.platform.logd
+import com.syritia.adplayer.platform.logd
 import com.syritia.adplayermp.utils.CoroutineContextProvider
 import com.google.ads.interactivemedia.v3.api.AdErrorEvent
 import com.google.ads.interactivemedia.v3.api.AdEvent

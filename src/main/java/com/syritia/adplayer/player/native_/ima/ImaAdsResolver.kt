@@ -17,9 +17,9 @@ import com.syritia.adplayermp.di.di
 import com.syritia.adplayermp.di.lock
 import com.syritia.adplayermp.platform.Severity
 import com.syritia.adplayermp.platform.developerMessage
-import com.syritia.adplayermp.platform.logd
-import com.syritia.adplayermp.platform.loge
-import com.syritia.adplayermp.platform.logw
+import com.syritia.adplayer.platform.logd
+import com.syritia.adplayer.platform.loge
+import com.syritia.adplayer.platform.logw
 import com.syritia.adplayermp.player.web.JsNativeOutgoing
 import com.syritia.adplayermp.utils.CoroutineContextProvider
 import com.google.ads.interactivemedia.v3.api.AdsLoader

@@ -1,0 +1,20 @@
+// Stand-in for the AdPlayer SDK: the native video player the IMA ads play in.
+package com.syritia.adplayer.player.web
+
+import kotlinx.coroutines.flow.StateFlow
+
+sealed class NativePlayerState {
+    object Idle : NativePlayerState()
+    object Preparing : NativePlayerState()
+    object Prepared : NativePlayerState()
+    object Playing : NativePlayerState()
+    object Paused : NativePlayerState()
+    object PlaybackCompleted : NativePlayerState()
+    data class Error(val message: String) : NativePlayerState()
+}
+
+interface NativeVideoPlayer {
+    val state: StateFlow<NativePlayerState>
+    val currentPosition: Int
+    val duration: Int
+}
