@@ -291,7 +291,7 @@ open class BaseDependencyResolverImpl(val appContext: Context) : DependencyResol
      * This is assigned once in init from the default Locale and never reassigned. resetSettings
      * resolves a country again for the settings store only.
      */
-    override val deviceCountry: Profile.Country
+    final override val deviceCountry: Profile.Country
     val userAgentString: String by lazy {
         // For example, versionName 8.1 and versionCode 123 give user_agent_base followed by
         // "8.1-123". A null versionName is written as "null". If the package lookup fails,
@@ -313,7 +313,7 @@ open class BaseDependencyResolverImpl(val appContext: Context) : DependencyResol
             field?.let { return it }
             val prebidStatus = globalSettings.checkAdStatus("prebid")
             val prebidConsented = MOLCmp.notApplicableOrConsented(887, null)
-            val ozoneStatus = globalSettings.checkAdStatus("ozone") && !mvtManager.isOzoneDisabled
+            val ozoneStatus = globalSettings.checkAdStatus("ozone") && !mvtManager.isOzoneDisabled()
             val ozoneConsented = MOLCmp.notApplicableOrConsented(524, null)
             Timber.d("Prebid SDK prebid: $prebidStatus/$prebidConsented, ozone: $ozoneStatus/$ozoneConsented")
             // Ozone takes precedence over prebid when both are enabled and consented. Ozone also
@@ -500,7 +500,7 @@ open class BaseDependencyResolverImpl(val appContext: Context) : DependencyResol
     override fun initFenteno() {
         // Fenteno is skipped entirely while the MVT flag is off. The user id is read from the
         // profile at initialisation, and favourite channels are passed as an array.
-        if (!mvtManager.isFentenoEnabled) {
+        if (!mvtManager.isFentenoEnabled()) {
             return
         }
         FentenoInitialiser.initialise(appContext) {
@@ -508,7 +508,7 @@ open class BaseDependencyResolverImpl(val appContext: Context) : DependencyResol
         }
         FentenoInitialiser.setUserAttribute(
             FentenoUserAttributes.favouriteChannel,
-            settingStore.getChannelData().favorites.toTypedArray()
+            settingStore.channelData.favorites.toTypedArray()
         )
     }
 
@@ -653,6 +653,7 @@ open class BaseDependencyResolverImpl(val appContext: Context) : DependencyResol
                         trackCmpAction("cmp_level_1_accept")
                         closeCallback.invoke(Result.Confirm)
                     }
+                    else -> closeCallback.invoke(Result.Confirm)
                 }
             },
             actionCallback = { context, type ->
@@ -934,7 +935,7 @@ open class BaseDependencyResolverImpl(val appContext: Context) : DependencyResol
                 // The CMP key/values go in first, so any key they share with the puts below is
                 // overwritten by the later value.
                 MOLCmp.appendCmpParams(object : AdKeyValue {
-                    override fun put(key: String, value: String) {
+                    override fun putString(key: String, value: String) {
                         this@apply.putString(key, value)
                     }
                 })
@@ -981,9 +982,9 @@ open class BaseDependencyResolverImpl(val appContext: Context) : DependencyResol
                 // For example, MVT group values "a" and "b" in the compact layout give
                 // mvt=a,b,layout_compact. The group order follows the map returned by getGroups().
                 val defaultGroups = arrayListOf<String>()
-                defaultGroups.addAll(mvtManager.getGroups().values)
+                defaultGroups.addAll(mvtManager.groups.values)
                 defaultGroups.add(
-                    if (settingStore.getChannelLayout() == Profile.DisplayOptions.ChannelLayout.COMPACT)
+                    if (settingStore.channelLayout == Profile.DisplayOptions.ChannelLayout.COMPACT)
                         "layout_compact"
                     else
                         "layout_dynamic"
@@ -1151,7 +1152,7 @@ open class BaseDependencyResolverImpl(val appContext: Context) : DependencyResol
         // The welredor == null check makes repeated calls build at most one instance. All
         // conditions and consent must hold. UUID.fromString throws IllegalArgumentException if
         // either resource is not in UUID form.
-        if (globalSettings.checkFeatureStatus("welredorTracking") && mvtManager.isWelredorEnabled && welredor == null && MOLCmp.notApplicableOrConsented(
+        if (globalSettings.checkFeatureStatus("welredorTracking") && mvtManager.isWelredorEnabled() && welredor == null && MOLCmp.notApplicableOrConsented(
                 361, null
             )
         ) {
@@ -1242,7 +1243,7 @@ open class BaseDependencyResolverImpl(val appContext: Context) : DependencyResol
 
         // This value is captured once. notificationFilter uses it for every notification until
         // initRegisterForAlerts runs again, even if the MVT flag changes meanwhile.
-        val useHulk = mvtManager.isHulkEnabled
+        val useHulk = mvtManager.isHulkEnabled()
 
         HulkSDK.init(
             context = appContext,
@@ -1696,8 +1697,8 @@ open class BaseDependencyResolverImpl(val appContext: Context) : DependencyResol
                         )
                         .withDefaultValue(
                             ModuleNotSupportedResponse(
-                                moduleNotSupportedDto = ModuleItemNotSupportedDto(
-                                    type = "not_supported"
+                                content = ModuleItemNotSupportedDto(
+                                    content = "not_supported"
                                 )
                             )
                         )

@@ -125,7 +125,7 @@ public class ExoProvider : VideoDependencyProvider {
         }
 
         override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-            val builder = VideoDialog.Builder(getActivity())
+            val builder = VideoDialog.Builder(requireActivity())
             builder
                 .setChannel(mChannelCode)
                 .setVideoChannelData(mVideoData)

@@ -37,7 +37,7 @@ import kotlin.math.max
 
   override fun attachView(view: ViewContract) {
     this.view = view
-     val token = dependencyResolver.getIapStore().getPurchaseTokenBySku("mail_plus_content")
+     val token = dependencyResolver.iapStore.getPurchaseTokenBySku("mail_plus_content")
 
      // Only a stored purchase token for this SKU triggers the grace-period lookup; without one the
      // stored state is left untouched.
@@ -47,17 +47,17 @@ import kotlin.math.max
   }
 
   private fun checkGracePeriodStatus(token : String) {
-    activeDisposables.add(dependencyResolver.getApiManager().gracePeriodApi
+    activeDisposables.add(dependencyResolver.apiManager.gracePeriodApi
       .getGracePeriod(GracePeriodRequestBody(
         purchaseToken = token,
-        subscriptionId = "mail_plus_content"
+        sku = "mail_plus_content"
       ))
-      .subscribeOn(dependencyResolver.getIoScheduler())
-      .observeOn(dependencyResolver.getMainScheduler()).subscribe({
+      .subscribeOn(dependencyResolver.ioScheduler)
+      .observeOn(dependencyResolver.mainScheduler).subscribe({
         val response = it as GracePeriodResponse
         // Any subscription state other than this exact string stores false. A failed request only
         // logs, leaving the previous state.
-        dependencyResolver.getIapStore().setGracePeriodState(response.subscriptionState == "SUBSCRIPTION_STATE_IN_GRACE_PERIOD")
+        dependencyResolver.iapStore.setGracePeriodState(response.subscriptionState == "SUBSCRIPTION_STATE_IN_GRACE_PERIOD")
       },{
         Timber.e(it)
       }))
@@ -75,14 +75,14 @@ import kotlin.math.max
   }
 
   fun start() {
-    dependencyResolver.getIapStore()
+    dependencyResolver.iapStore
 
     dependencyResolver.resetCounterInstance()
-    dependencyResolver.getCounters().incrementLaunches()
+    dependencyResolver.counters.incrementLaunches()
     dependencyResolver.channelPersonaliser.appLaunchEvent()
     dependencyResolver.settingStore.postCurrentChannels()
     dependencyResolver.resetSettings()
-    dependencyResolver.setLimitAdsActive(false)
+    dependencyResolver.limitAdsActive = false
 
     FetchContent.startFetching(contextProvider.applicationContext)
 

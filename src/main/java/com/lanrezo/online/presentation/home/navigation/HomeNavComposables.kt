@@ -512,7 +512,7 @@ private fun handleOnBrowseClick(
 }
 
 @Composable
-private fun UpdateTopBar(
+internal fun UpdateTopBar(
     navigator: Navigator, statusBarIcons: (Boolean) -> Unit, currentKey: NavKey,
     topBar: MutableState<TopBar>, mailPlusPremium: State<Boolean>,
     currentBottomNav: State<HomeTabType?>,

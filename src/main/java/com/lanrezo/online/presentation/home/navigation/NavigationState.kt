@@ -65,8 +65,8 @@ fun NavigationState.toEntries(
         subStacks.mapValues { (_, stack) ->
             val decorators =
                 listOf(
-                    rememberSaveableStateHolderNavEntryDecorator(),
-                    rememberViewModelStoreNavEntryDecorator(),
+                    rememberSaveableStateHolderNavEntryDecorator<NavKey>(),
+                    rememberViewModelStoreNavEntryDecorator<NavKey>(),
                 )
             rememberDecoratedNavEntries(
                 backStack = stack,

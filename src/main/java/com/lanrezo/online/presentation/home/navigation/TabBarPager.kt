@@ -455,7 +455,7 @@ fun LatestToolTip(
     }
 }
 
-private fun trackTabBarPager(context: Context, channelCode: String, navigationMethod: String, position: Int) {
+internal fun trackTabBarPager(context: Context, channelCode: String, navigationMethod: String, position: Int) {
     // Builds settings that carry only the channel code.
     val channelSettings = ChannelSettings.Builder().setChannelCode(channelCode).build()
     val event = ChannelTrackingEvent(channelSettings)
@@ -475,7 +475,7 @@ fun Color.darken(darkenBy: Float = 0.6f): Color {
     return copy(red = r, green = g, blue = b, alpha = alpha)
 }
 
-private fun arrangeChannelClick(
+internal fun arrangeChannelClick(
     showFavourites: MutableState<Boolean>,
     activity: AppCompatActivity,
 ) {

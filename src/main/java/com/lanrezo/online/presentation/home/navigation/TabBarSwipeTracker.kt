@@ -26,7 +26,7 @@ class TabBarSwipeTracker(
             trackTabBarPager(
                 context = context,
                 channelCode = favouriteChannels.value[pagerState.currentPage].channelCode,
-                swipeType = channelChangeTrigger,
+                navigationMethod = channelChangeTrigger,
                 position = snapPosition.intValue,
             )
             // Clearing the flag here means the next settle is reported as "swipe" unless another
