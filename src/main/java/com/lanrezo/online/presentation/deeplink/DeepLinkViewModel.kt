@@ -132,11 +132,11 @@ class DeepLinkViewModel(
                             navKeys.add(
                                 NavGraphComposePages.PlayGame(
                                     GameScreenData(
-                                        gameId = it.game?.id ?: "",
+                                        id = it.game?.id ?: "",
                                         provider = it.game?.provider ?: "",
-                                        playerUrl = it.game?.url ?: "",
-                                        iframeSrc = "",
-                                        gameTitle = it.title ?: "",
+                                        url = it.game?.url ?: "",
+                                        shareUrl = "",
+                                        title = it.title ?: "",
                                         access = GameAccess.getAccess(it.game?.access),
                                         referringSource = deepLink.referringSource,
 

@@ -143,7 +143,7 @@ public class DeeplinkActivity : ComponentActivity() {
                         ArticleCommentsComposeActivity.createIntent(
                             context,
                             articleId,
-                            referringSource = referringSource,
+                            selectionSource = referringSource,
                         )
                     TaskStackBuilder.create(context)
                         .addParentStack(ArticleCommentsComposeActivity::class.java)
@@ -153,9 +153,9 @@ public class DeeplinkActivity : ComponentActivity() {
                 data.pathSegments.any { it.startsWith(ARTICLE_PREFIX) } -> {
                     // The article header is fetched to choose between the comments screen and the
                     // article screen.
-                    resolver.getApiManager().getAlmeLiaApi().fetchArticleHeader(articleId)
-                        .subscribeOn(resolver.getIoScheduler())
-                        .observeOn(resolver.getMainScheduler())
+                    resolver.apiManager.almeLiaApi.fetchArticleHeader(articleId)
+                        .subscribeOn(resolver.ioScheduler)
+                        .observeOn(resolver.mainScheduler)
                         .subscribe(
                             {
                                 if (it.content.articleType == CHAT) {
@@ -163,7 +163,7 @@ public class DeeplinkActivity : ComponentActivity() {
                                         ArticleCommentsComposeActivity.createIntent(
                                             context,
                                             articleId,
-                                            referringSource = referringSource,
+                                            selectionSource = referringSource,
                                             data = data,
                                         )
                                     // Applied after createIntent, so incoming extras overwrite any
@@ -173,16 +173,16 @@ public class DeeplinkActivity : ComponentActivity() {
                                         .addParentStack(ArticleCommentsComposeActivity::class.java)
                                         .addNextIntent(intent).buildAndNavigateActivityStack()
                                 } else {
-                                    val isComposeArticlesEnabled = DependencyResolverImpl.getInstance().getSettingStore()
+                                    val isComposeArticlesEnabled = DependencyResolverImpl.getInstance().settingStore
                                         .getUserDataSettingBoolean("compose_articles", false)
 
                                     val articleIntent =
                                         if (isComposeArticlesEnabled) HomeComposeNavigationActivity.createIntent(
                                             activity,
                                             ArticleDeeplink.Article(
-                                                articleUrl = data.pathSegments[0] ?: "",
+                                                channel = data.pathSegments[0] ?: "",
                                                 referringSource = referringSource,
-                                                articleId = articleId.toString()
+                                                id = articleId.toString()
                                             )
                                         ) else SingleArticleActivity.createIntent(
                                             context,
@@ -224,9 +224,9 @@ public class DeeplinkActivity : ComponentActivity() {
                     // A link with no path does nothing. A body that is null or not ResolveData
                     // also does nothing, with no fallback.
                     data.path?.let {
-                        resolver.getApiManager().getAlmeLiaApi().resolveUrl(it)
-                            .subscribeOn(resolver.getIoScheduler())
-                            .observeOn(resolver.getMainScheduler())
+                        resolver.apiManager.almeLiaApi.resolveUrl(it)
+                            .subscribeOn(resolver.ioScheduler)
+                            .observeOn(resolver.mainScheduler)
                             .subscribe(
                                 { response ->
                                     val resolveData = response.body() as? ResolveData

@@ -1,6 +1,5 @@
 package com.lanrezo.online.presentation.deeplink
 
-import com.lanrezo.online.presentation.deeplink.GameDeepLink.Game
 
 /**
  * Same fields as ResolveData plus the game link; all default to null.
