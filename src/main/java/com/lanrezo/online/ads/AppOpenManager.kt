@@ -78,7 +78,7 @@ class AppOpenManager(val dependencyResolver: DependencyResolver) : Application.A
             return
         }
 
-        if (dependencyResolver.iapStore.getSubscriptionState() == SubscriptionState.Subscribed) {
+        if (dependencyResolver.iapStore.subscriptionState == SubscriptionState.Subscribed) {
             Timber.d("AppOpen - disabled for subscribers")
             return
         }
@@ -251,7 +251,7 @@ class AppOpenManager(val dependencyResolver: DependencyResolver) : Application.A
         }
     }
 
-    override fun onArticleViewed(articleData: ArticleData?, source: ReferringSource?) {
+    override fun onArticleViewed(articleData: ArticleData?, source: ReferringSource) {
         // Equal ids, including both null, are ignored; a null article after a real one clears it.
         if (this.articleData?.articleId == articleData?.articleId) return
         this.articleData = articleData

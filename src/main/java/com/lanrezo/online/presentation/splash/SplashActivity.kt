@@ -159,8 +159,8 @@ class SplashActivity : AppCompatActivity(), SplashPresenter.ViewContract {
     }
 
     override fun startChannelNavigator(animate: Boolean) {
-        ChannelTracker.getInstance(this).overrideSource = null
-        ChannelTracker.getInstance(this).overrideSource = "appstart"
+        ChannelTracker.getInstance(this).setOverrideSource(null)
+        ChannelTracker.getInstance(this).setOverrideSource("appstart")
         startActivity(HomeComposeNavigationActivity.createIntent(this))
         if (animate) {
             // The transition override must follow startActivity to apply to it.

@@ -40,7 +40,7 @@ class SplashAdViewModel(
         }
 
         // Keeps only configs that are in their date window and already have their images on disk.
-        val splashAdConfigs = dependencyResolver.globalSettings.splashAdConfig
+        val splashAdConfigs = dependencyResolver.globalSettings.getSplashAdConfig()
                 ?.filter { it.checkDateRange() && it.checkImagesAreCached(dependencyResolver) }
 
         // The last time a splash ad was shown
@@ -95,5 +95,5 @@ class SplashAdViewModel(
     }
 
     private fun isUserSubscribed() =
-            dependencyResolver.premiumStore.isEligible()
+            dependencyResolver.premiumStore.isEligible
 }

@@ -84,7 +84,7 @@ fun ChannelListNav3Composable(
     // remembered, so it is not rebuilt on recomposition.
     val connectivityViewModel: ConnectivityViewModel =
         ViewModelProvider(context.getActivity() as ViewModelStoreOwner, factory)[ConnectivityViewModel::class.java]
-    val isOnline by connectivityViewModel.isOnline().collectAsState()
+    val isOnline by connectivityViewModel.isOnline.collectAsState()
 
     // Keyed on both values: runs on first composition, again when the channel changes, and on
     // every online/offline flip, so content refetches once the connection returns.
@@ -118,7 +118,7 @@ fun ChannelListNav3Composable(
                             channelItemData.articleId,
                             channelItemData.articleUrl,
                             channelItemData.commentStatus,
-                            channelItemData.isPaywall(),
+                            channelItemData.isPaywall,
                             channelItemData.wasPaywalled,
                             channelItemData.dfp,
                             channelItemData.channelImage?.url.orEmpty(),
@@ -197,13 +197,13 @@ fun ChannelListNav3Composable(
     if (isTablet) {
         MaxWidthContent(
             modifier = Modifier.background(LocalFigmaColors.current.backgroundNeutralLightest),
-            maxWidth = if (channel == "games" || channel == "browse") {
+            maxContentWidth = if (channel == "games" || channel == "browse") {
                 // Int.MAX_VALUE dp leaves these channels effectively uncapped.
                 Int.MAX_VALUE.dp
             } else {
                 dimensionResource(R.dimen.max_content_width)
             },
-            0.dp,
+            minimumSidePadding = 0.dp,
             content = {
                 listComposable()
             }
@@ -220,8 +220,8 @@ fun ChannelListNav3Composable(
 
                 Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
                     ErrorView(
-                        text = stringResource(R.string.cannot_connect),
-                        onReloadClick = {
+                        errorMessage = stringResource(R.string.cannot_connect),
+                        onRetryClicked = {
                             channelFetchViewModel.load(ChannelFetchConfig(channel))
                         })
                 }

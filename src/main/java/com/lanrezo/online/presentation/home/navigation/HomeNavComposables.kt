@@ -511,6 +511,7 @@ private fun handleOnBrowseClick(
     }
 }
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 internal fun UpdateTopBar(
     navigator: Navigator, statusBarIcons: (Boolean) -> Unit, currentKey: NavKey,

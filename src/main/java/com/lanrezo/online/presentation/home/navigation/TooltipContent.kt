@@ -11,6 +11,7 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.Text
@@ -36,6 +37,7 @@ import com.lanrezo.online.presentation.utils.getAttrColor
  * Tooltip body for the channel prompt. Both actions confirm it through the model, and only the
  * view-channels action also uses showFavourites and the activity.
  */
+@OptIn(ExperimentalMaterial3Api::class)
 class TooltipContent(
     private val model: ChannelTooltipViewModel,
     private val state: TooltipState,
