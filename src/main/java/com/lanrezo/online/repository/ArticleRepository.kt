@@ -1,5 +1,6 @@
 package com.lanrezo.online.repository
 
+import arrow.core.None
 import arrow.core.Option
 import arrow.core.Some
 import arrow.core.none
@@ -50,6 +51,7 @@ class ArticleRepository(
                         is Some -> {
                             diskDataSource.persistContent(it.value)
                         }
+                        is None -> {}
                     }
                 })
                 .subscribeOn(ioScheduler)

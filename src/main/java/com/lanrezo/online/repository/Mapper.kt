@@ -61,30 +61,30 @@ fun ArticleItemDto.toEntity(config: ArticleDetailConfig? = null, dependencyResol
     val viewMore = articleText.injectViewMore(channel, dependencyResolver)
     articleText.injectPaywall()
     return ArticleData(
-        itemId = itemId,
-        url = url,
-        type = ArticleType.from(articleType),
-        versionId = versionId ?: 0,
+        articleDataId = itemId,
+        articleUrl = url,
+        articleType = ArticleType.from(articleType),
+        articleVersionId = versionId ?: 0,
         authors = if (authorInfo.isEmpty()) authors.map { AuthorInfo(-1, it, null) } else authorInfo.map { AuthorInfo(it.id, it.name, it.photo) },
         previewText = previewText ?: "",
         headline = headline,
         originalChannelLabel = originalChannelLabel,
-        content = articleText,
+        articleText = articleText,
         productShop = productShop.toEntity(),
-        commentStatus = comments.toEntity() ?: CommentStatusContent.enabled,
-        social = social.toEntity(),
-        created = created.toEntity(),
-        images = images,
-        sourceChannel = this.channel,
+        commentStatusContent = comments.toEntity() ?: CommentStatusContent.enabled,
+        socialContent = social.toEntity(),
+        createdContent = created.toEntity(),
+        previewImages = images,
+        channel = this.channel,
         topics = topics ?: listOf(),
-        galleryItems = articleText.toGalleryItems(this.channel, url, social.toEntity(), dependencyResolver),
-        sharingData = RuleManager.getSharingViaByChannelSn(ArticleUtility.src(this.channel)),
-        isSponsored = sponsor != null,
-        viewMore = viewMore,
+        gallery = articleText.toGalleryItems(this.channel, url, social.toEntity(), dependencyResolver),
+        shareHandle = RuleManager.getSharingViaByChannelSn(ArticleUtility.src(this.channel)),
+        sponsored = sponsor != null,
+        viewMoreStatus = viewMore,
         tags = tag?.let { arrayListOf(it) } ?: arrayListOf(),
-        dfpKeyValues = HashMap(dfp ?: emptyMap()),
+        dfp = HashMap(dfp ?: emptyMap()),
         suppressAdverts = suppressAdverts,
-        isPaywalled = isPaywalled,
+        isPaywall = isPaywalled,
         wasPaywalled = wasPaywalled
     )
 }
@@ -125,10 +125,10 @@ fun ArticleInstanceDto.toEntity(): ArticleInstance {
     return ArticleInstance(
         itemId = itemId ?: 0,
         previewText = previewText,
-        publishedDate = createdDate,
+        createdDate = createdDate,
         url = url,
-        channelSn = channel,
-        dfpKeyValues = dfp ?: emptyMap()
+        channel = channel,
+        dfp = dfp ?: emptyMap()
     )
 }
 
@@ -147,7 +147,7 @@ private fun MutableList<BaseComponent>.addHeadlineTags(
     }
     this[0] = HeadlineComponent(headlineComponent.content.copy(
         tags = tags,
-        isPaywall = isPaywalled
+        isPaywalled = isPaywalled
     ))
 }
 
@@ -166,8 +166,8 @@ fun CreatedDto?.toEntity(): CreatedContent? {
 
 fun AnimatedPreviewDto.toEntity(): VideoChannelData {
     return VideoChannelData(
-        urlPreview = url, // for animated preview
-        videoImages = this.images // for animated preview
+        url = url, // for animated preview
+        images = this.images // for animated preview
     )
 }
 
@@ -192,7 +192,7 @@ fun GeoblockDto?.toEntity(): Geoblock {
     val geoblock = this ?: return Geoblock()
     return Geoblock(
         countries = geoblock.countries ?: listOf(),
-        whiteList = geoblock.whitelist ?: geoblock.isWhiteList ?: false
+        isWhitelist = geoblock.whitelist ?: geoblock.isWhiteList ?: false
     )
 }
 
@@ -211,8 +211,8 @@ private fun MutableList<BaseComponent>.injectViewMore(
     channel: String,
     dependencyResolver: DependencyResolver = DependencyResolverImpl.getInstance()
 ): ViewMore {
-    val config = dependencyResolver.globalSettings.getViewMoreConfig()
-    // Without a view-more config nothing is inserted, and articleHeight keeps the ViewMore
+    val config = dependencyResolver.globalSettings.viewMoreConfig
+    // Without a view-more config nothing is inserted, and height keeps the ViewMore
     // default.
     if(config == null) {
         return ViewMore(
@@ -248,7 +248,7 @@ private fun MutableList<BaseComponent>.injectViewMore(
 
     return ViewMore(
         status = viewMoreStatus,
-        articleHeight = articleHeight
+        height = articleHeight
     )
 }
 

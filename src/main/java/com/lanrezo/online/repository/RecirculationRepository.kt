@@ -27,7 +27,7 @@ class RecirculationRepository(
     private val cachedArticles = BehaviorRelay.createDefault(listOf<ArticleData>())
 
     fun refresh() {
-        if (!dependencyResolver.isInjectPremiumArticlesEnabled()) {
+        if (!dependencyResolver.isInjectPremiumArticlesEnabled) {
             return
         }
 
@@ -44,7 +44,7 @@ class RecirculationRepository(
                 is None -> it
                 is Some -> Some((it.value as List<ChannelItemDto>).mapNotNull { item ->
                     (item as? ArticleItemDto)?.toEntity(
-                        ArticleDetailConfig(articleType = "mailplus")
+                        ArticleDetailConfig(channel = "mailplus")
                     )
                 })
             }

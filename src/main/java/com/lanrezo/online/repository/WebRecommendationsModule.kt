@@ -9,7 +9,7 @@ import com.lanrezo.online.repository.api.pojo.article.RelatedComponent
 open class WebRecommendationsModule(val dependencyResolver: DependencyResolver = DependencyResolverImpl.getInstance()) {
 
     open fun injectModule(articleText: MutableList<BaseComponent>) {
-        if (dependencyResolver.isOutbrainEnabled()) {
+        if (dependencyResolver.isOutbrainEnabled) {
             val firstOutbrandComponent = OutbrainComponent(0)
             // The first unit goes just before a trailing RelatedComponent, or at the end
             // otherwise. An empty list gets it at index 0.

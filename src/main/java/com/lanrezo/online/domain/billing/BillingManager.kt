@@ -76,8 +76,8 @@ class BillingManager(private val dependencyResolver: DependencyResolver) : IBill
 
             else -> {
                 Timber.w("onPurchasesUpdated() got unknown resultCode: $result")
-                result.responseCode.toBillingResult(resultName = "onPurchasesUpdated - error").let {
-                    purchaseRelay.accept(PurchaseState.PurchaseError(errorCode = it.responseCode, errorMessage = IAPStore.traceBillingResponse(responseCode = it.responseCode)))
+                result.responseCode.toBillingResult(message = "onPurchasesUpdated - error").let {
+                    purchaseRelay.accept(PurchaseState.PurchaseError(code = it.responseCode, message = IAPStore.traceBillingResponse(state = it.responseCode)))
                 }
             }
         }
@@ -85,7 +85,7 @@ class BillingManager(private val dependencyResolver: DependencyResolver) : IBill
 
     override fun persistSubscriptionState(state: SubscriptionState) {
         subscriptionStateRelay.accept(state)
-        dependencyResolver.settingStore.saveIAPSubscriptionState(subscriptionState = state.id)
+        dependencyResolver.settingStore.saveIAPSubscriptionState(state = state.id)
         refreshCustomerStatus(state = state)
     }
 
@@ -154,7 +154,7 @@ class BillingManager(private val dependencyResolver: DependencyResolver) : IBill
 
     override fun getPurchasePrice(productId: String?): Price {
         val pricingPhase = productDetails[productId ?: ""]?.subscriptionOfferDetails?.first()?.pricingPhases?.run { pricingPhaseList.last() }
-        return Price(value = (pricingPhase?.priceAmountMicros ?: 0L) / 1000000.toDouble(), currencyCode = pricingPhase?.priceCurrencyCode)
+        return Price(amount = (pricingPhase?.priceAmountMicros ?: 0L) / 1000000.toDouble(), currency = pricingPhase?.priceCurrencyCode)
     }
 
     override fun getPricingErrorCode(): Int {
@@ -439,7 +439,7 @@ class BillingManager(private val dependencyResolver: DependencyResolver) : IBill
         } else {
             CustomerStatus.Partial.OnCancelled
         }
-        val newCustomerStatus = customerStatus.reduce(update = update)
+        val newCustomerStatus = customerStatus.reduce(partial = update)
         Timber.d("Customer Status: $customerStatus --($update)--> $newCustomerStatus")
         customerStatus = newCustomerStatus
 
@@ -630,7 +630,7 @@ class BillingManager(private val dependencyResolver: DependencyResolver) : IBill
 
         Timber.d("Restored purchases offline: ${restoredPurchases.size}")
 
-        customerStatus = CustomerStatus.getCustomerStatus(dependencyResolver.settingStore.customerStatus)
+        customerStatus = CustomerStatus.getCustomerStatus(dependencyResolver.settingStore.getCustomerStatus())
 
         billingClient = BillingClient.newBuilder(context)
             .enablePendingPurchases()

@@ -189,8 +189,8 @@ object ChannelMapper {
             videoItemDto.itemId, videoItemDto.headline, videoItemDto.created?.updated,
             videoItemDto.externalVideoId, videoItemDto.url,
             images = videoItemDto.images ?: VideoImagesDto(),
-            content = videoItemDto.toEntity(), article = videoItemDto.article?.toEntity(),
-            isAdsEnabled = videoItemDto.adsEnabled, duration = videoItemDto.duration,
+            article = videoItemDto.article?.toEntity(),
+            adsEnabled = videoItemDto.adsEnabled, duration = videoItemDto.duration,
             isCommercial = videoItemDto.isCommercial, geoblock = videoItemDto.geoblock,
             dmtvEpisode = videoItemDto.dmtvEpisode?.toEntity()
         )
@@ -321,8 +321,8 @@ object ChannelMapper {
 
     fun GamesModuleDto.toEntity(): GamesItemModule {
         return GamesItemModule(
-            layout = layout ?: "",
-            headline = headline ?: "",
+            gamesLayout = layout ?: "",
+            title = headline ?: "",
             feedTitle = feedTitle ?: "",
             sectionColour = sectionColour,
             buttonText = buttonText,
@@ -344,7 +344,7 @@ object ChannelMapper {
             ctaLabel = ctaLabel ?: "",
             description = description ?: "",
             badge = badge ?: "",
-            theme = theme.toEntity(),
+            gameTheme = theme.toEntity(),
             access = access.toGameAccess()
         )
     }
@@ -360,11 +360,11 @@ object ChannelMapper {
                     light = it.title.light,
                     dark = it.title.dark
                 ),
-                background = ThemedColor(
+                gameBackground = ThemedColor(
                     light = it.background.light,
                     dark = it.background.dark
                 ),
-                border = ThemedColor(
+                gameBorder = ThemedColor(
                     light = it.border.light,
                     dark = it.border.dark
                 )
@@ -385,14 +385,14 @@ object ChannelMapper {
     }
 
     fun ThemedGroupDto.toEntity(): ThemedGroupModule {
-        // Uses map, not mapNotNull, so items that toItemInterface cannot map stay in the list as
-        // null entries. A null content gives a null list rather than an empty one.
-        return ThemedGroupModule(content?.map { it.toItemInterface() }, theme)
+        // Items that toItemInterface cannot map are dropped. A null content gives a null list
+        // rather than an empty one.
+        return ThemedGroupModule(content?.mapNotNull { it.toItemInterface() }, theme)
     }
 
     fun SectionItemDto.toEntity(): SectionModule {
         return SectionModule(
-            title= title,
+            headline = title,
             style = style.toChannelDividerStyle,
             iconURL = iconURL,
             buttonURL = buttonURL,
@@ -459,7 +459,7 @@ object ChannelMapper {
     fun ArticleRowResponse.toEntity(): ArticleRowResponseModule {
         return ArticleRowResponseModule(
             channelItemDto.itemId,
-            content = content.map { it.toEntity() }
+            map = content.map { it.toEntity() }
         )
     }
 
@@ -587,14 +587,13 @@ object ChannelMapper {
 
     /**
      * The type string comes from the caller, the PodcastEpisode or VideoEpisode item type value,
-     * not from the DTO. Several fields are renamed: externalVideoId feeds externalEpisodeId,
-     * episodeNumber feeds episode, and sectionTitle feeds createdContent.
+     * not from the DTO.
      */
     fun MediaEpisodeDto.toEntity(type: String): MediaEpisodeContent {
         return MediaEpisodeContent(
             cover = cover,
             episodeId = episodeId,
-            externalEpisodeId = externalVideoId,
+            externalVideoId = externalVideoId,
             category = category,
             audio = audio,
             streamUrl = streamUrl,
@@ -605,10 +604,10 @@ object ChannelMapper {
             title = title,
             type = type,
             season = season,
-            episode = episodeNumber,
+            episodeNumber = episodeNumber,
             publishDate = publishDate,
             status = status,
-            createdContent = sectionTitle
+            sectionTitle = sectionTitle
         )
     }
 
@@ -618,7 +617,7 @@ object ChannelMapper {
      */
     fun ContinueListeningDto.toEntity(): ContinueListeningPodcastModule {
         val data = ContinueListeningData(
-            mediaType = getMediaType(mediaType),
+            type = getMediaType(mediaType),
             title = title ?: "",
             maxItems = maxItems ?: 0,
             source = source ?: ""
@@ -662,7 +661,7 @@ object ChannelMapper {
             category = category,
             cover = cover,
             subtitle = subtitle,
-            mediaType = type.name,
+            type = type.name,
             episodesCount = episodesCount
         )
     }
@@ -683,7 +682,7 @@ object ChannelMapper {
             category = category,
             cover = cover,
             subtitle = subtitle,
-            mediaType = mediaType.name,
+            type = mediaType.name,
             episodesCount = episodesCount
         )
     }
@@ -732,13 +731,13 @@ object ChannelMapper {
 
     fun NewsletterDto.toEntity(): NewsletterContent {
         return NewsletterContent(
-            newsName = title,
-            subText = subtitle,
-            subscribed = subscribedState,
-            unsubscribed = unsubscribedState,
-            thankYou = successState,
-            channelColour = channelColor,
-            adScope = scope,
+            title = title,
+            subtitle = subtitle,
+            subscribedState = subscribedState,
+            unsubscribedState = unsubscribedState,
+            successState = successState,
+            channelColor = channelColor,
+            scope = scope,
             disclaimer = disclaimer
         )
     }

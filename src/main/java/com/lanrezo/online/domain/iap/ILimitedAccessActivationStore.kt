@@ -8,7 +8,7 @@ interface ILimitedAccessActivationStore {
     /**
      * Activation time in milliseconds, as saved through saveIAPLimitedAccessActivation.
      */
-    val iAPLimitedAccessActivation: Long
+    fun getIAPLimitedAccessActivation(): Long
 
     fun saveIAPLimitedAccessActivation(timeInMS:Long)
 }

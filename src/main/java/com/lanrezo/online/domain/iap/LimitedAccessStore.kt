@@ -95,8 +95,8 @@ class LimitedAccessStore(
 
         // Views are never recorded for no-ads, subscribed or premium users.
         if (iapStore.hasActiveNoAdsSubscription()
-            || iapStore.getSubscriptionState() == SubscriptionState.Subscribed
-            || iapStore.getSubscriptionState() == SubscriptionState.Premium
+            || iapStore.subscriptionState == SubscriptionState.Subscribed
+            || iapStore.subscriptionState == SubscriptionState.Premium
         ) {
             return false
         } else {

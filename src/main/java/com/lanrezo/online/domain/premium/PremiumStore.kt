@@ -277,7 +277,7 @@ class PremiumStore(
      * Subscribed.
      */
     val isIntrusiveAdsAllowed: Boolean
-        get() = !isEligible && iapStore.getSubscriptionState() != SubscriptionState.Subscribed
+        get() = !isEligible && iapStore.subscriptionState != SubscriptionState.Subscribed
 
 
     fun saveTemporaryEntitlement() {
@@ -308,7 +308,7 @@ class PremiumStore(
         val paywallApi = com.lanrezo.online.dependency.DependencyResolverImpl.getInstance().apiManager.getPaywallApi()
         val profileStore: ProfileStore = com.lanrezo.online.dependency.DependencyResolverImpl.getInstance().profileStore
         val oAuthHeader = "Bearer ${profileStore.accountToken}"
-        val userId = profileStore.getUserId()
+        val userId = profileStore.userId
                 ?: return Single.error(IllegalStateException("Not logged in"))
         val apiCall: Single<NewsletterSubscriptionResponse> =
                 if (subscribe) paywallApi.subscribeNewsletter(oAuthHeader, scope, userId)

@@ -18,13 +18,13 @@ class AnalyticsMappingStore(dependencyResolver: DependencyResolver) : ConfigStor
     // An event mapped to null is dropped; unmapped events pass through unchanged
     fun eventMapper(event: String?): String? {
         // Before any mapping is loaded, every event passes through unchanged.
-        val events = getLatest()?.analytics?.events ?: return event
+        val events = latest?.analytics?.events ?: return event
         return if (events.containsKey(event)) events[event] else event
     }
 
     // Mapping is read once per call. The lookup tries "event/param", then "param", then keeps the
     // name; e.g. event "view", param "section" checks "view/section", then "section".
-    fun paramMapper(event: String): (String) -> String = getLatest()?.analytics?.params?.let {
+    fun paramMapper(event: String): (String) -> String = latest?.analytics?.params?.let {
         p -> { p1: String -> p["${event}/$p1"]?: p[p1]?: p1 }
     } ?: { a: String -> a }
 }

@@ -90,7 +90,7 @@ class GlobalSettingsUpdater(private val mSettingsStore: SettingsStore) {
         // that starts at index 0.
         return Observable.fromIterable(Iterable { toIterable(channels) })
                 .map { jo -> ChannelSettings.Builder(jo).build() }
-                .filter { channelSettings -> channelSettings.getIcon() != null }
+                .filter { channelSettings -> channelSettings.icon != null }
                 .doOnNext { channelSettings -> Timber.v("Downloading icon:  %s", channelSettings) }
                 .flatMap { channelSettings -> downloadIcon(channelSettings) }
                 .materialize()
@@ -152,7 +152,7 @@ class GlobalSettingsUpdater(private val mSettingsStore: SettingsStore) {
     private fun downloadIcon(channelSettings: ChannelSettings): Observable<*> {
         val res = DependencyResolverImpl.getInstance()
         val context = res.application
-        return downloadImage(channelSettings.icon, getIconPath(context, channelSettings.getChannelCode())).toObservable()
+        return downloadImage(channelSettings.icon, getIconPath(context, channelSettings.channelCode)).toObservable()
     }
 
     /**

@@ -84,7 +84,7 @@ class SettingsStore private constructor(context: Context, countryCode: String) :
         get() = globalSettings.checkFeatureStatus("articleVideosEnabled")
 
     val isLoggedIn: Boolean
-        get() = DependencyResolverImpl.getInstance().profileStore.isLoggedIn()
+        get() = DependencyResolverImpl.getInstance().profileStore.isLoggedIn
 
     val isAutoPlayVideosEnabled: Boolean
         get() = getUserDataSetting(Boolean::class.javaObjectType, "com.lanrezo.online.accounts.key.AUTO_PLAY_VIDEOS", true) ?: true
@@ -158,7 +158,7 @@ class SettingsStore private constructor(context: Context, countryCode: String) :
 
     val syncPeriod: Long
         get() = getUserDataSetting(Long::class.javaObjectType, "developer_mode_sync_period")
-            ?: globalSettings.syncPeriod
+            ?: globalSettings.getSyncPeriod()
 
     val imageCountSetting: Int
         get() = getUserDataSetting(Int::class.javaObjectType, "com.lanrezo.online.accounts.key.IMAGE_COUNT")
@@ -201,7 +201,7 @@ class SettingsStore private constructor(context: Context, countryCode: String) :
         channelData = ChannelData(this)
         // channelData must exist before this line because the relay is seeded with its visible
         // channels.
-        channelListRelay = BehaviorRelay.createDefault(channelData.getVisibleChannels())
+        channelListRelay = BehaviorRelay.createDefault(channelData.visibleChannels)
     }
 
     var temporarySortType: ChannelFetcher.SortType = ChannelFetcher.SortType.EDITOR
@@ -216,7 +216,7 @@ class SettingsStore private constructor(context: Context, countryCode: String) :
         if (channelCode != null) {
             // Visible channels take precedence; any other code, and null, falls back to the global
             // settings.
-            for (settings in channelData.getVisibleChannels()) {
+            for (settings in channelData.visibleChannels) {
                 if (channelCode == settings.channelCode) {
                     return settings
                 }
@@ -237,7 +237,7 @@ class SettingsStore private constructor(context: Context, countryCode: String) :
     fun postCurrentChannels() {
         // ChannelData is told first, so the list pushed to subscribers reflects the change.
         channelData.channelChanged()
-        channelListRelay.accept(channelData.getVisibleChannels())
+        channelListRelay.accept(channelData.visibleChannels)
     }
 
     fun getUserDataSettingString(key: String): String? {
@@ -596,7 +596,7 @@ class SettingsStore private constructor(context: Context, countryCode: String) :
         val channelData = LinkedList<ChannelUserData>()
         var position = 0
         var insertIndex = 0
-        for (channelSettings in this.channelData.getAllChannels()) {
+        for (channelSettings in this.channelData.allChannels) {
             val data = ChannelUserData()
             data.channelName = channelSettings.channelCode
             data.channelTitle = channelSettings.title

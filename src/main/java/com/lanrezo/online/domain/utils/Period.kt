@@ -60,8 +60,7 @@ class Period private constructor(val days: Int) {
         }
     }
 
-    fun getInMillis() : Long {
-        return TimeUnit.DAYS.toMillis(days.toLong())
-    }
+    val inMillis: Long
+        get() = TimeUnit.DAYS.toMillis(days.toLong())
 
 }

@@ -6,6 +6,6 @@ import io.reactivex.Observable
  * Contravariant in the config and covariant in the emitted data, so implementations substitute
  * across subtypes.
  */
-interface DataObservable<in I, out O> {
+fun interface DataObservable<in I, out O> {
     fun fetchData(config: I): Observable<O>
 }

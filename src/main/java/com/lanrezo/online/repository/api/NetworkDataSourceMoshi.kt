@@ -30,17 +30,17 @@ class NetworkDataSourceMoshi constructor(
                 )
         }
         return apiManager.invoke().almeLiaApi.fetchChannel(
-            name = requestChannelName,
-            live_posts = getLivePostsApiFlag(),
-            displayType = displayType,
-            mobileFeed = mobileFeedParam
+            channelRoute = requestChannelName,
+            flags = getLivePostsApiFlag(),
+            deviceType = displayType,
+            variant = mobileFeedParam
         )
     }
 
     override fun loadArticle(itemId: Long): Single<ArticleItemResponse> {
         return apiManager.invoke().almeLiaApi.fetchArticle(
             articleId = itemId,
-            live_posts = getLivePostsApiFlag()
+            flags = getLivePostsApiFlag()
         )
     }
 

@@ -612,11 +612,11 @@ class MolDbHelper(private val mContext: Context) :
                 settings.put("com.lanrezo.online.accounts.key.FONT_SIZE", 1)
                 settings.put(
                     "com.lanrezo.online.accounts.key.LAYOUT",
-                    SettingsStore.getSingleChannelDefault()
+                    SettingsStore.singleChannelDefault
                 )
                 settings.put(
                     "com.lanrezo.online.accounts.key.DISPLAY_OPTIONS",
-                    SettingsStore.getDisplayOptionsDefault()
+                    SettingsStore.displayOptionsDefault
                 )
                 settings.put("com.lanrezo.online.accounts.props.CURRENT_PROFILE_PROP_NAME", "anonymous")
                 settings.put("com.lanrezo.online.accounts.key.LOAD_SPLASH_SCREEN", true)

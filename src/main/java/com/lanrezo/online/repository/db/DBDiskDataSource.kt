@@ -41,7 +41,7 @@ class DBDiskDataSource(val context: Context) : DiskDataSource {
         list.forEachIndexed { index, channelItemDto ->
             mapper.toContentValues(channelItemDto)?.let {
                 batchArticles.addAll(it)
-                batchArticles.add(mapper.toPageItemContentValues(channelItemDto, index))
+                batchArticles.add(mapper.toPageItemContentValues(channelItemDto, index.toLong()))
             }
         }
 
@@ -86,7 +86,7 @@ class DBDiskDataSource(val context: Context) : DiskDataSource {
     override fun fetchContent(itemId: Long): Single<Option<ArticleData>> {
         // Reads from the same "push" channel that persistContent writes to. single(None) emits
         // None if nothing arrives before completion, and errors if more than one item arrives.
-        return ArticleObservable().fetchData(ArticleDetailConfig(itemId = itemId, channelName = "push"))
+        return ArticleObservable().fetchData(ArticleDetailConfig(articleId = itemId, channel = "push"))
             .single(None)
     }
 }

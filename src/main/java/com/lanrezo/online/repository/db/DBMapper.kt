@@ -4,6 +4,8 @@ import android.content.ContentValues
 import com.lanrezo.online.presentation.article.observables.ArticleObservable
 import com.lanrezo.online.repository.api.dto.AdDto
 import com.lanrezo.online.repository.api.dto.AdvertsDto
+import com.lanrezo.online.repository.api.dto.ModuleItemDto
+import com.lanrezo.online.repository.api.dto.ShortsDto
 import com.lanrezo.online.repository.api.dto.AnimatedPreviewDto
 import com.lanrezo.online.repository.api.dto.ArticleContent
 import com.lanrezo.online.repository.api.dto.ArticleGroupDto
@@ -85,6 +87,8 @@ class DBMapper {
         // subtype needs a branch here to compile.
         return when (channelItemDto) {
             is ArticleHeaderDto,
+            is ModuleItemDto,
+            is ShortsDto,
             is ModuleItemNotSupportedDto -> {
                 // do not save header
                 null
@@ -424,7 +428,7 @@ class DBMapper {
                 put("articleVersionId", it)
             }
             // articleText is left out when getContent() returns null.
-            articleItemDto.getContent()?.let {
+            articleItemDto.content?.let {
                 put(
                     "articleText", ArticleObservable.MOSHI.adapter(ArticleContent::class.java).toJson(it)
                 )
@@ -655,7 +659,7 @@ class DBMapper {
                         ItemTypeResponseType.WebStoriesLarge.value
                     )
                 }
-                is ArticleHeaderDto -> {
+                is ArticleHeaderDto, is ModuleItemDto, is ShortsDto -> {
                     //do nothing
                 }
                 is PodcastDto -> {

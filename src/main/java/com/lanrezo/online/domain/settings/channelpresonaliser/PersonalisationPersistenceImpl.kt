@@ -20,7 +20,7 @@ class PersonalisationPersistenceImpl(
     private val keyChannelViewsPrefix = "channelViews_"
 
     override fun loadConfig(): ChannelPersonaliserConfig {
-        return globalSettingsStore.getChannelPersonalisationConfig()
+        return globalSettingsStore.channelPersonalisationConfig
     }
 
     override fun appendLaunches(): Int {

@@ -65,8 +65,7 @@ class ChannelListDtoJsonAdapter(
     // Cached after the first lookup. Two threads racing here only repeat the reflection.
     val localConstructor: Constructor<ChannelListDto> = this.constructorRef ?:
         ChannelListDto::class.java.getDeclaredConstructor(String::class.java, String::class.java,
-            String::class.java, Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also
-        {
+            String::class.java, Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also {
       this.constructorRef = it
     }
     // Bits still set tell the constructor which parameters take defaults. With only "layout"

@@ -11,12 +11,12 @@ data class ContinueListeningDto(
     var title: String? = null,
     var maxItems: Int? = null,
     var source: String? = null
-) : ChannelItemDto(itemType = ChannelListItemType.Module) {
+) : ChannelItemDto(type = ChannelListItemType.Module) {
     /**
      * The offset keeps ids negative, from about -10.1e9 to -5.85e9; a null title gives -8000000000
      * and equal titles share an id.
      */
-    override fun getItemId(): Long {
+    override val itemId: Long get() {
         return -8000000000 + (title?.hashCode() ?: 0)
 
     }

@@ -97,7 +97,7 @@ class HubThemeJsonAdapter(moshi: Moshi) : JsonAdapter<HubTheme>() {
             // Kotlin's defaults constructor uses the default for every parameter whose mask bit is
             // still set.
             @Suppress("UNCHECKED_CAST")
-            var constructor = this.constructorRef
+            var constructor = this@HubThemeJsonAdapter.constructorRef
             if (constructor == null) {
                 // Takes the 7 properties, then the int mask and the marker. The argument order
                 // must match the property order.
@@ -106,7 +106,7 @@ class HubThemeJsonAdapter(moshi: Moshi) : JsonAdapter<HubTheme>() {
                     String::class.java, String::class.java, String::class.java, Int::class.javaPrimitiveType,
                     Util.DEFAULT_CONSTRUCTOR_MARKER)
                 // A race may look this up twice, but both lookups return the same constructor.
-                this.constructorRef = constructor
+                this@HubThemeJsonAdapter.constructorRef = constructor
             }
             if (cardBackground == null) {
                 throw missingProperty("cardBackground", "cardBackground", this)

@@ -95,7 +95,7 @@ class HubsHeaderDtoJsonAdapter(moshi: Moshi) : JsonAdapter<HubsHeaderDto>() {
             )
         } else {
             @Suppress("UNCHECKED_CAST")
-            var constructor = this.constructorRef
+            var constructor = this@HubsHeaderDtoJsonAdapter.constructorRef
             if (constructor == null) {
                 // Erasure makes the items parameter a raw List. The order is the 6 properties,
                 // then the mask, then the marker.
@@ -103,7 +103,7 @@ class HubsHeaderDtoJsonAdapter(moshi: Moshi) : JsonAdapter<HubsHeaderDto>() {
                     java.lang.Long.TYPE, HubTheme::class.java,
                     ChannelItemResponseType::class.java, List::class.java, String::class.java, String::class.java,
                     Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER)
-                this.constructorRef = constructor
+                this@HubsHeaderDtoJsonAdapter.constructorRef = constructor
             }
             // These checks run after the constructor lookup, so a missing field still fails before
             // any instance is built.

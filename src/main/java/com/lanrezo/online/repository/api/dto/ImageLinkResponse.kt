@@ -4,5 +4,5 @@ package com.lanrezo.online.repository.api.dto
  * The type is always ImageLink, and content is passed to the parent as well as being overridden.
  */
 data class ImageLinkResponse(
-        override val content: ImageLinkDto
+        val content: ImageLinkDto
 ) : ChannelItemResponseType(ItemTypeResponseType.ImageLink, content)

@@ -41,5 +41,7 @@ enum class ItemTypeResponseType(val value: String) {
     Newsletter("newsletter"),
     HubsHeader("hubsHeader"),
     PodcastChannelComponent("podcast"),
+    Module("module"),
+    Shorts("shorts"),
     NotSupported("not_supported")
 }

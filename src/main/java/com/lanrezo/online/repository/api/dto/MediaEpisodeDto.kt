@@ -32,5 +32,5 @@ data class MediaEpisodeDto(
      * "a/b" hashes to 94772, giving -7999905228. Since Int hashes lie within ±2^31, results stay
      * between about -10.15e9 and -5.85e9, so they are always negative.
      */
-    override fun getItemId() = "$showId/$episodeId".hashCode().toLong() - 8_000_000_000L
+    override val itemId get() = "$showId/$episodeId".hashCode().toLong() - 8_000_000_000L
 }

@@ -11,4 +11,4 @@ data class ModuleItemDto(
     override val layout: String?,
     override val headline: String? = null,
     val content: ModuleTypeDto,
-) : ChannelItemDto(ItemType.module)
+) : ChannelItemDto(ChannelListItemType.Module)

@@ -5,4 +5,4 @@ package com.lanrezo.online.repository.api.dto
  */
 data class ModuleItemResponse(
     val content: ModuleItemDto
-) : ChannelItemResponseType(ItemType.module, content)
+) : ChannelItemResponseType(ItemTypeResponseType.Module, content)

@@ -7,5 +7,5 @@ data class PodcastComponentResponse(
     val content: MediaEpisodeDto
 ) : ChannelItemResponseType(
     type = ItemTypeResponseType.PodcastChannelComponent,
-    content = content
+    channelItemDto = content
 )

@@ -7,5 +7,5 @@ data class PodcastContinuePlayingResponse(
     val content: ContinueListeningDto
 ) : ChannelItemResponseType(
     type = ItemTypeResponseType.ContinuePlaying,
-    content = content
+    channelItemDto = content
 )

@@ -7,5 +7,5 @@ data class PodcastsResponse(
     val content: PodcastsDto,
 ) : ChannelItemResponseType(
     type = ItemTypeResponseType.Podcasts,
-    content = content
+    channelItemDto = content
 )

@@ -21,5 +21,5 @@ class SectionItemDto(
     val subscribeButtonText: String? = null,
     val theme: SectionDividerThemeDto? = null
 ) : ChannelItemDto(
-    itemType = ChannelListItemType.Module
+    type = ChannelListItemType.Module
 )

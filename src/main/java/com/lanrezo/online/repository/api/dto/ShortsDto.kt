@@ -11,8 +11,7 @@ class ShortsDto(
     val previewDuration: Int = 4,
     val previewCountToSkip: Int = 2,
 ): ChannelItemDto(
-    ChannelListItemType.Module,
-    null
+    ChannelListItemType.Module
 ){
     /**
      * Int.hashCode() is the value itself, so position 5 gives itemId -1_999_999_995.

@@ -8,7 +8,7 @@ class ThemedGroupDto(
         override val headline: String? = null,
         val theme: ThemedGroupTheme? = null,
         val content: List<ChannelItemResponseType>? = null
-) : ChannelItemDto(ChannelListItemType.Module, null) {
+) : ChannelItemDto(ChannelListItemType.Module) {
 
     override val itemId: Long
         get() {

@@ -19,7 +19,7 @@ class TopicDtoJsonAdapter(moshi: Moshi): JsonAdapter<TopicDto>() {
 	/**
 	 * One adapter reads all three fields. The name passed here only labels error messages.
 	 */
-	private val nullableStringAdapter = moshi.adapter(String::class.java, emptySet(), TopicDto.TAG_TITLE)
+	private val nullableStringAdapter = moshi.adapter<String?>(String::class.java, emptySet(), TopicDto.TAG_TITLE)
 
 	override fun toString(): String {
 		return StringBuilder(30).append("GeneratedJsonAdapter").append("(").append("TopicDto").append(")").toString()

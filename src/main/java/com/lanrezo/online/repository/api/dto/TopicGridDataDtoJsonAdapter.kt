@@ -26,8 +26,8 @@ class TopicGridDataDtoJsonAdapter(moshi: Moshi): JsonAdapter<TopicGridDataDto>()
 		TopicGridDataDto.TAG_TOPICS
 	)
 
-	private val longAdapter = moshi.adapter(Long::class.java, emptySet(), TopicGridDataDto.TAG_ITEM_ID)
-	private val nullableStringAdapter = moshi.adapter(String::class.java, emptySet(), TopicGridDataDto.TAG_LAYOUT)
+	private val longAdapter = moshi.adapter<Long>(Long::class.java, emptySet(), TopicGridDataDto.TAG_ITEM_ID)
+	private val nullableStringAdapter = moshi.adapter<String?>(String::class.java, emptySet(), TopicGridDataDto.TAG_LAYOUT)
 	private val listOfTopicDtoAdapter = moshi.adapter<List<TopicDto>>(
 		Types.newParameterizedType(
 			List::class.java,

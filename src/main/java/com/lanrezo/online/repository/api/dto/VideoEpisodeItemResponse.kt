@@ -6,6 +6,6 @@ package com.lanrezo.online.repository.api.dto
 data class VideoEpisodeItemResponse(
     val content: MediaEpisodeDto
 ) : ChannelItemResponseType(
-    responseType = ItemTypeResponseType.VideoEpisode,
-    items = content
+    type = ItemTypeResponseType.VideoEpisode,
+    channelItemDto = content
 )

@@ -6,6 +6,6 @@ package com.lanrezo.online.repository.api.dto
 data class VideoEpisodeResponse(
     val content: VideoDto
 ): ChannelItemResponseType(
-    responseType = ItemTypeResponseType.VideoEpisodesGroup,
-    items = content
+    type = ItemTypeResponseType.VideoEpisodesGroup,
+    channelItemDto = content
 )

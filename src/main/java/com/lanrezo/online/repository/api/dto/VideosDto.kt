@@ -15,7 +15,7 @@ data class VideosDto(
     val iconURL: String? = null,
     var episodes: List<MediaEpisodeContent>? = null
 ) : ChannelItemDto(ChannelListItemType.Module) {
-    override fun getItemId(): Long {
+    override val itemId: Long get() {
         // Both hashes are Ints, so the id stays within -5000000000 ± 2×2^31 and is always negative
         // (at most -705032706). Equal title and episodes give equal ids.
         return -5000000000L + (title?.hashCode()?.toLong() ?: 0L) + (episodes?.hashCode()?.toLong() ?: 0L)

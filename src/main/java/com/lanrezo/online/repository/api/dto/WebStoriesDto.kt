@@ -9,7 +9,7 @@ class WebStoriesDto(
     val sectionTitle: String? = null,
     val items: List<WebStoryItemDto> = emptyList()
 ) : ChannelItemDto(ChannelListItemType.Module) {
-    override fun getItemId(): Long {
+    override val itemId: Long get() {
         // The id depends only on sectionTitle, so a null title gives -5000000000 and equal titles
         // give equal ids.
         return -5000000000L + (sectionTitle?.hashCode()?.toLong() ?: 0L)

@@ -10,7 +10,7 @@ class WebStoriesLargeDto(
     val iconURL: String? = null,
     val items: List<WebStoryItemDto> = emptyList()
 ) : ChannelItemDto(ChannelListItemType.Module){
-    override fun getItemId(): Long {
+    override val itemId: Long get() {
         // With the Int hash, ids lie between -11000000000 ± 2^31 and never overlap the
         // WebStoriesDto range around -5000000000.
         return -11000000000L + (sectionTitle?.hashCode()?.toLong() ?: 0L)

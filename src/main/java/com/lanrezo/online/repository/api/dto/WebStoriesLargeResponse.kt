@@ -3,8 +3,8 @@ package com.lanrezo.online.repository.api.dto
 /**
  * Pairs the WebStoriesLarge type tag with content narrowed to WebStoriesLargeDto.
  */
-data class WebStoriesLargeResponse(override val content: WebStoriesLargeDto) :
+data class WebStoriesLargeResponse(val content: WebStoriesLargeDto) :
     ChannelItemResponseType(
         type = ItemTypeResponseType.WebStoriesLarge,
-        content = content
+        channelItemDto = content
     )

@@ -3,7 +3,7 @@ package com.lanrezo.online.repository.api.dto
 /**
  * Pairs the WebStories type tag with content narrowed to WebStoriesDto.
  */
-data class WebStoriesResponse(override val content: WebStoriesDto) : ChannelItemResponseType(
+data class WebStoriesResponse(val content: WebStoriesDto) : ChannelItemResponseType(
     type = ItemTypeResponseType.WebStories,
-    content = content
+    channelItemDto = content
 )

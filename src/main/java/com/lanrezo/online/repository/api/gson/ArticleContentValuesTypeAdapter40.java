@@ -2,8 +2,8 @@ package com.lanrezo.online.repository.api.gson;
 
 import android.content.ContentValues;
 
-import serialization.GsonProvider;
 
+import com.lanrezo.online.presentation.article.observables.ArticleObservable;
 import com.lanrezo.online.repository.api.pojo.DiffItemsContentValues;
 import com.lanrezo.online.repository.api.pojo.ItemsContentValues;
 import com.lanrezo.online.repository.api.pojo.article.content.CreatedContent;
@@ -17,7 +17,6 @@ import com.google.gson.JsonParseException;
 import java.io.IOException;
 import java.lang.reflect.Type;
 
-import video.VideoItemParser;
 
 import timber.log.Timber;
 
@@ -70,7 +69,7 @@ public class ArticleContentValuesTypeAdapter40 implements JsonDeserializer<Items
             cv.put("com.lanrezo.online.repository.database.opt.INSERT_WITH_REPLACE", true);
             String type = elementObj.get("type").getAsString();
             if ("video".equals(type)) {
-                return VideoItemParser.parse(elementObj, cv);
+                return VideoContentValuesTypeAdapterHelper.convertVideoDataToContentValues(elementObj, cv);
             } else if ("article".equals(type)) {
                 return this.fillArticleValues(elementObj, cv);
             } else if ("module".equals(type)) {
@@ -124,7 +123,7 @@ public class ArticleContentValuesTypeAdapter40 implements JsonDeserializer<Items
         // created date of article
         JsonElement createdElement = articleJson.get("created");
         try {
-            created = GsonProvider.INSTANCE.getGson().getAdapter(CreatedContent.class).fromJson(createdElement.toString());
+            created = ArticleObservable.Companion.getMOSHI().adapter(CreatedContent.class).fromJson(createdElement.toString());
         } catch (IOException e) {
             Timber.w(e, "Created content failed to parse");
             created = null;

@@ -1,5 +1,7 @@
 package com.lanrezo.online.repository.api.gson
 
+import com.lanrezo.online.presentation.article.observables.ArticleObservable
+import com.lanrezo.online.presentation.home.adapters.bindable.interfaces.ChannelItemInterface
 import com.lanrezo.online.presentation.home.pojo.ChannelItemData
 import com.lanrezo.online.presentation.justpics.data.ImageVO
 import com.lanrezo.online.presentation.video.data.VideoChannelData
@@ -11,21 +13,19 @@ import com.google.gson.JsonDeserializer
 import com.google.gson.JsonElement
 import com.google.gson.JsonObject
 import com.google.gson.reflect.TypeToken
-import feed.ChannelItem
 import java.lang.reflect.Type
-import serialization.MoshiProvider
 import timber.log.Timber
 
 /**
- * Maps a feed entry by its "type". "article" gives an editorial puff and "video" gives
+ * Maps a feed entry by its "type". "article" gives a small article puff and "video" gives
  * VideoChannelData. Any other type, or a non-object element, gives null.
  */
-class ChannelItemTypeAdapter : JsonDeserializer<ChannelItem> {
+class ChannelItemTypeAdapter : JsonDeserializer<ChannelItemInterface> {
 
     override fun deserialize(
         json: JsonElement,
         typeOfT: Type, context: JsonDeserializationContext
-    ): ChannelItem? {
+    ): ChannelItemInterface? {
         if (!json.isJsonObject) return null
 
         val o = json.asJsonObject
@@ -39,11 +39,11 @@ class ChannelItemTypeAdapter : JsonDeserializer<ChannelItem> {
 
         if ("article" == type) {
             return ChannelItemData.Builder()
-                .itemId(o["itemId"].asLong)
-                .layout(ChannelItemData.ChannelItemLayout.EDITORIAL_PUFF)
-                .headline(o["headline"].asString)
-                .previewText(o["previewText"].asString)
-                .images(context.deserialize(o["images"], hashMapType) as HashMap<String, ImageVO>)
+                .setArticleId(o["itemId"].asLong)
+                .setLayout(ChannelItemData.ChannelItemLayout.ARTICLE_SMALL)
+                .setChannelHeadline(o["headline"].asString)
+                .setPreviewText(o["previewText"].asString)
+                .setImages(context.deserialize(o["images"], hashMapType) as HashMap<String, ImageVO>)
                 .build()
         }
 
@@ -64,7 +64,7 @@ class ChannelItemTypeAdapter : JsonDeserializer<ChannelItem> {
          */
         private fun parseAnimatedPreview(jso: JsonObject): VideoChannelData? {
             if (jso.has("animatedPreview") && jso["animatedPreview"].isJsonObject) {
-                return MoshiProvider.instance.adapter(VideoChannelData::class.java).fromJson(
+                return ArticleObservable.MOSHI.adapter(VideoChannelData::class.java).fromJson(
                     jso["animatedPreview"].toString()
                 )
             }
@@ -78,7 +78,7 @@ class ChannelItemTypeAdapter : JsonDeserializer<ChannelItem> {
         private fun parseArticle(jso: JsonObject): ArticleInstance? {
             try {
                 if (jso.has("article") && jso["article"].isJsonObject) {
-                    return MoshiProvider.instance.adapter(ArticleInstance::class.java)
+                    return ArticleObservable.MOSHI.adapter(ArticleInstance::class.java)
                         .fromJson(jso["article"].toString())
                 }
             } catch (e: Exception) {
@@ -98,7 +98,7 @@ class ChannelItemTypeAdapter : JsonDeserializer<ChannelItem> {
             val s = context.deserialize<VideoImagesDto>(jso["images"], hashMapType)
 
             // published is null when the created block parses to null.
-            val c = MoshiProvider.instance
+            val c = ArticleObservable.MOSHI
                 .adapter(CreatedContent::class.java).fromJson(jso["created"].toString())
             val itemId = jso["itemId"].asLong
             val headline = jso["headline"].asString
@@ -114,16 +114,16 @@ class ChannelItemTypeAdapter : JsonDeserializer<ChannelItem> {
 
 
             return VideoChannelData(
-                videoImages = s,
+                images = s,
                 externalVideoId = externalVideoId,
                 itemId = itemId,
-                published = published,
+                createdDate = published,
                 headline = headline,
                 shareUrl = url,
                 adsEnabled = adsEnabled,
-                commercial = isCommercial,
+                isCommercial = isCommercial,
                 duration = duration,
-                layout = layout,
+                mLayout = layout,
                 animatedPreview = animatedPreview,
                 article = article
             )

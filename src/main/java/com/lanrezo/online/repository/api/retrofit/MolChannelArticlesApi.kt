@@ -28,7 +28,7 @@ internal interface MolChannelArticlesApi {
     @GET
     fun fetchChannel(
             @Url channelRoute: String,
-            @Query("flags") flags: String,
+            @Query("flags") flags: String?,
             @Query("deviceType") deviceType: String,
             @Query("size") size: Int? = null,
             @Query("variant") variant: String? = null,

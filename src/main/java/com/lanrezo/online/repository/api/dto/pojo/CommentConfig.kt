@@ -45,24 +45,24 @@ data class CommentConfig(
     fun isArticleChat(): Boolean = shareableData?.shareType == "article_chat"
 
     /**
-     * Null url and title become empty strings, and codes prefer articleChannelCode over
+     * Null url and title become empty strings, and channel prefers articleChannelCode over
      * channelCode. Authors are turned into a read-only list.
      */
     fun toArticleDataMapper(): ArticleData = ArticleData(
-        id = articleId,
-        url = articleUrl ?: "",
-        type = articleType,
+        articleDataId = articleId,
+        articleUrl = articleUrl ?: "",
+        articleType = articleType,
         authors = authors.toList(),
-        title = articleTitle ?: "",
-        datePeriodContent = CreatedContent(
-            created = publishDate,
+        headline = articleTitle ?: "",
+        createdContent = CreatedContent(
+            published = publishDate,
             updated = updatedDate
         ),
-        codes = articleChannelCode ?: channelCode,
+        channel = articleChannelCode ?: channelCode,
         tags = tags,
         dfp = dfp,
-        isPaywalled = isPaywalled,
+        isPaywall = isPaywalled,
         wasPaywalled = wasPaywalled,
-        isSponsored = isSponsored,
+        sponsored = isSponsored,
     )
 }

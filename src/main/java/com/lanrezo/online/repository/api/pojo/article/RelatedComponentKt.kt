@@ -15,10 +15,10 @@ import java.time.Instant
  * flags are dropped.
  */
 fun RelatedFactboxContent.toRelatedFactBoxData() = RelatedFactBoxData(
-    itemId = this.itemId,
+    id = this.itemId,
     headline = this.headline,
     readMore = this.readMore,
-    images = this.images
+    articleImagesDto = this.images
 )
 fun List<ArticleItemDto>.toRelatedArticlesList(): List<RelatedArticle> {
     // Each item reads the clock separately, so the ages are taken at slightly different instants.
@@ -38,13 +38,13 @@ fun List<ArticleItemDto>.toRelatedArticlesList(): List<RelatedArticle> {
         }
         // A missing comment count becomes 0, and a missing thumbnail becomes "".
         RelatedArticle(
-            itemId = it.itemId,
+            id = it.itemId,
             channel = it.channel,
-            comments = it.comments?.count ?: 0,
+            commentCount = it.comments?.count ?: 0,
             headline = it.headline,
-            image = it.images?.thumb?.url ?: "",
+            imageUrl = it.images?.thumb?.url ?: "",
             tag = it.tag,
-            elapsedTime = elapsedTime,
+            lastPublished = elapsedTime,
             isPaywalled = it.isPaywalled
         )
     }

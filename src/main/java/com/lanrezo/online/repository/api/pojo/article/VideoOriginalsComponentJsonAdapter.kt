@@ -21,7 +21,7 @@ class VideoOriginalsComponentJsonAdapter(moshi: Moshi) : JsonAdapter<VideoOrigin
    */
   private val options: JsonReader.Options = JsonReader.Options.of("content")
 
-  private val videoOriginalsDtoAdapter = moshi.adapter(VideoOriginalsDto::class.java,
+  private val videoOriginalsDtoAdapter = moshi.adapter<VideoOriginalsDto>(VideoOriginalsDto::class.java,
       emptySet<Annotation>(), "content")
 
   override fun toString(): String = "GeneratedJsonAdapter(VideoOriginalsComponent)"

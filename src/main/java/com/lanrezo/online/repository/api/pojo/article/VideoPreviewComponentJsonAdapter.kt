@@ -19,7 +19,7 @@ class VideoPreviewComponentJsonAdapter(moshi: Moshi) : JsonAdapter<VideoPreviewC
    */
   private val options: JsonReader.Options = JsonReader.Options.of("content")
 
-  private val heroContentAdapter = moshi.adapter(HeroContent::class.java, emptySet<Annotation>(),
+  private val heroContentAdapter = moshi.adapter<HeroContent>(HeroContent::class.java, emptySet<Annotation>(),
       "content")
 
   override fun toString(): String = "GeneratedJsonAdapter(VideoPreviewComponent)"

@@ -20,7 +20,7 @@ class WebModuleComponentJsonAdapter(moshi: Moshi) : JsonAdapter<WebModuleCompone
    */
   private val options: JsonReader.Options = JsonReader.Options.of("content")
 
-  private val webModuleContentAdapter = moshi.adapter(WebModuleContent::class.java,
+  private val webModuleContentAdapter = moshi.adapter<WebModuleContent>(WebModuleContent::class.java,
       emptySet<Annotation>(), "content")
 
   override fun toString(): String = "GeneratedJsonAdapter(WebModuleComponent)"

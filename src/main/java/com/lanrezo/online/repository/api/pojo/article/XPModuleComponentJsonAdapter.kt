@@ -20,7 +20,7 @@ class XPModuleComponentJsonAdapter(moshi: Moshi) : JsonAdapter<XPModuleComponent
    */
   private val options: JsonReader.Options = JsonReader.Options.of("content")
 
-  private val xPModuleContentDtoAdapter = moshi.adapter(XPModuleContentDto::class.java,
+  private val xPModuleContentDtoAdapter = moshi.adapter<XPModuleContentDto>(XPModuleContentDto::class.java,
       emptySet<Annotation>(), "content")
 
   override fun toString(): String = "GeneratedJsonAdapter(XPModuleComponent)"

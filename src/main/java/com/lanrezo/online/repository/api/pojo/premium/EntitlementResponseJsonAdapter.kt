@@ -20,10 +20,10 @@ class EntitlementResponseJsonAdapter(moshi: Moshi) : JsonAdapter<EntitlementResp
      */
     private val options = JsonReader.Options.of("allow_access", "error", "entitlements", "mailplusEmail", "ads_type", "memberships")
 
-    private val booleanAdapter = moshi.adapter(Boolean::class.java, emptySet(), "allowAccess")
-    private val nullableStringAdapter = moshi.adapter(String::class.java, emptySet(), "error")
+    private val booleanAdapter = moshi.adapter<Boolean>(Boolean::class.java, emptySet(), "allowAccess")
+    private val nullableStringAdapter = moshi.adapter<String?>(String::class.java, emptySet(), "error")
     private val listOfStringAdapter = moshi.adapter<List<String>>(Types.newParameterizedType(List::class.java, String::class.java), emptySet(), "entitlements")
-    private val intAdapter = moshi.adapter(Int::class.java, emptySet(), "adsType")
+    private val intAdapter = moshi.adapter<Int>(Int::class.java, emptySet(), "adsType")
 
     override fun fromJson(reader: JsonReader): EntitlementResponse {
         // false and 0 are placeholders. Where a field's mask bit stays set, the defaults

@@ -16,7 +16,7 @@ class ColumnsContentJsonAdapter(moshi: Moshi) : JsonAdapter<ColumnsContent>() {
     private val options: JsonReader.Options = JsonReader.Options.of("columns")
 
     private val nullableListOfListOfBaseComponentAdapter:
-            JsonAdapter<List<List<BaseComponent>?>?> =
+            JsonAdapter<List<List<BaseComponent>>?> =
         moshi.adapter(
             Types.newParameterizedType(
                 List::class.java,
@@ -33,7 +33,7 @@ class ColumnsContentJsonAdapter(moshi: Moshi) : JsonAdapter<ColumnsContent>() {
     private var constructorRef: Constructor<ColumnsContent>? = null
     override fun toString(): String = "GeneratedJsonAdapter(ColumnsContent)"
     override fun fromJson(reader: JsonReader): ColumnsContent {
-        var columns: List<List<BaseComponent>?>? = null
+        var columns: List<List<BaseComponent>>? = null
         // Each set bit marks a parameter still to be defaulted. All bits start set, and bit 0
         // clears once "columns" is read.
         var mask0 = -1

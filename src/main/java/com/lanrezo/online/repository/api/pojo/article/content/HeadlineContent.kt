@@ -9,7 +9,7 @@ import com.squareup.moshi.JsonClass
  */
 @JsonClass(generateAdapter = true)
 data class HeadlineContent(
-  override val text: String? = null,
+  override val text: String = "",
   override val formatting: List<Formatting> = emptyList(),
   override val hyperlinks: List<Hyperlink> = emptyList(),
   val level: Int = 0,

@@ -61,7 +61,8 @@ class HeadlineContentJsonAdapter(
     while (reader.hasNext()) {
       when (reader.selectName(options)) {
         0 -> {
-          text = nullableStringAdapter.fromJson(reader)
+          text = nullableStringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("text", "text",
+              reader)
           mask0 = mask0 and 0xFFFFFFFE.toInt()
         }
         1 -> {
@@ -108,7 +109,7 @@ class HeadlineContentJsonAdapter(
     if (mask0 == 0xFFFFFF80.toInt()) {
       // All parameters with defaults are set, invoke the constructor directly
       return HeadlineContent(
-          text,
+          text!!,
           formatting!!,
           hyperlinks!!,
           level!!,

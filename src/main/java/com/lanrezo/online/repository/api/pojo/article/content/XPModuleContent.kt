@@ -1,5 +1,6 @@
 package com.lanrezo.online.repository.api.pojo.article.content
 
+import com.lanrezo.online.repository.api.dto.XPModuleHead
 import com.squareup.moshi.JsonClass
 
 /**
