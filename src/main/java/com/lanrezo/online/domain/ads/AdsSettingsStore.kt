@@ -46,7 +46,7 @@ class AdsSettingsStore(val context: Context,
                 !dr.premiumStore.hasActiveAdFreeSubscription()) {
             parser.getAdsConfig(getPageCriteria(channel), placement, pos)
         } else {
-            AdConfig(active = false, articleViewPageCriteria = getPageCriteria(channel))
+            AdConfig(enabled = false, pageCriteria = getPageCriteria(channel))
         }
     }
 
@@ -69,7 +69,7 @@ class AdsSettingsStore(val context: Context,
             disposable.add(
                     dr.apiManager.settingsApi.getAdsSettings(
                             dr.configVersions.ads,
-                            country.toLowerCase(Locale.ENGLISH))
+                            country.lowercase(Locale.ENGLISH))
                             .doOnNext {
                                 try {
                                     val settings = it.toString()

@@ -18,10 +18,12 @@ import java.io.FileInputStream
 import java.io.IOException
 import java.io.InputStream
 
-import okhttp3.internal.Util
+import okhttp3.internal.closeQuietly
 
 import okio.BufferedSink
-import okio.Okio
+import okio.buffer
+import okio.sink
+import okio.source
 
 import timber.log.Timber
 
@@ -76,12 +78,12 @@ class IAPDataDownloader(val dependencyResolver: DependencyResolver) {
         var sink: BufferedSink? = null
         try {
             // Each successful download overwrites the single cached file.
-            sink = Okio.buffer(Okio.sink(downloadedFile))
+            sink = downloadedFile.sink().buffer()
             ArticleObservable.MOSHI.adapter(IAPData::class.java).toJson(sink, data)
         } catch (e: IOException) {
             Timber.e(e, "Failed to write file")
         } finally {
-            Util.closeQuietly(sink)
+            sink?.closeQuietly()
         }
     }
 
@@ -91,7 +93,7 @@ class IAPDataDownloader(val dependencyResolver: DependencyResolver) {
         try {
             val iapData = ArticleObservable.MOSHI
                 .adapter(IAPData::class.java)
-                .fromJson(Okio.buffer(Okio.source(inputStream())))
+                .fromJson(inputStream().source().buffer())
 
             iapData ?: return@create
 

@@ -30,7 +30,7 @@ class IAPLocationResolver(val dependencyResolver: DependencyResolver) {
                     // Upper-casing with a fixed locale keeps the code stable regardless of the
                     // device language.
                     when(it) {
-                        is Some -> Some(it.value.toUpperCase(Locale.UK))
+                        is Some -> Some(it.value.uppercase(Locale.UK))
                         is None -> it
                     }
                 }
@@ -40,6 +40,7 @@ class IAPLocationResolver(val dependencyResolver: DependencyResolver) {
                     // value.
                     when(it) {
                         is Some -> persistISO(it.value)
+                        is None -> {}
                     }
                 }
     }
@@ -49,7 +50,7 @@ class IAPLocationResolver(val dependencyResolver: DependencyResolver) {
     }
 
     companion object {
-        fun getPersistedCountry(settingStore: SettingsStore):Option<String> = settingStore.firstActivationCountry
+        fun getPersistedCountry(settingStore: SettingsStore):Option<String> = settingStore.getFirstActivationCountry()
 
         fun getSIMCountryISO(context: Context): Option<String>{
             val telephonyManager = context.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager

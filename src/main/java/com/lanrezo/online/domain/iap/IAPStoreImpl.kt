@@ -32,7 +32,7 @@ class IAPStoreImpl(val dependencyResolver: DependencyResolver): IAPStore {
         limitedAccess = LimitedAccessStore(this, dependencyResolver.settingStore as ILimitedAccessActivationStore, DBStore(dependencyResolver.applicationContext) as IViewedArticleStore)
         this.billingManager = BillingManager(dependencyResolver);
         // Persisting the Initial state of the subscription
-        val state = SubscriptionState.getSubscriptionState(dependencyResolver.settingStore.iapSubscriptionState)
+        val state = SubscriptionState.getSubscriptionState(dependencyResolver.settingStore.getIapSubscriptionState())
         billingManager.persistSubscriptionState(state)
         // Resolve the Location
         IAPLocationResolver(dependencyResolver).resolve()

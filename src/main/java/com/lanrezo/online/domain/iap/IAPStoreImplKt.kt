@@ -1,6 +1,6 @@
 package com.lanrezo.online.domain.iap
 
-import arrow.core.extensions.list.foldable.find
+import arrow.core.firstOrNone
 import com.android.billingclient.api.ProductDetails
 import com.android.billingclient.api.Purchase
 
@@ -8,8 +8,8 @@ import com.android.billingclient.api.Purchase
  * True when any purchase lists productId among its products; an empty list gives false.
  */
 @Suppress("SpellCheckingInspection")
-fun List<Purchase>.containsProductId(productId: String) = find { purchase ->
-    purchase.products.find { it == productId }.isDefined()
+fun List<Purchase>.containsProductId(productId: String) = firstOrNone { purchase ->
+    purchase.products.firstOrNone { it == productId }.isDefined()
 }.isDefined()
 
 /**

@@ -19,16 +19,16 @@ interface MvtManager {
     fun previewTextLines() : Int?
     fun getBiddingTimeout() : Int
 
-    fun isPremiumEnabled() : Boolean
-    fun isNoAdsEnabled() : Boolean
+    val isPremiumEnabled: Boolean
+    val isNoAdsEnabled: Boolean
     fun isOutbrainEnabled() : Boolean
     fun isOpenWebDisabled(): Boolean
     fun isOzoneDisabled(): Boolean
     fun isHulkEnabled(): Boolean
-    fun isWelredorEnabled(): Boolean
+    val isWelredorEnabled: Boolean
     fun isAlertCenterEnabled(): Boolean
     fun isAdFreeEnabled(): Boolean
-    fun isFentenoEnabled(): Boolean
+    val isFentenoEnabled: Boolean
 
     companion object {
 

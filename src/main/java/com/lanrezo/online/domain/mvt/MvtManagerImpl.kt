@@ -138,9 +138,9 @@ class MvtManagerImpl(private val dependencyResolver: DependencyResolver) : MvtMa
         return 1000
     }
 
-    override fun isPremiumEnabled(): Boolean = resolveGroup(MvtGroups.premium, "") == MvtGroups.premiumEnabled
+    override val isPremiumEnabled: Boolean get() = resolveGroup(MvtGroups.premium, "") == MvtGroups.premiumEnabled
 
-    override fun isNoAdsEnabled(): Boolean {
+    override val isNoAdsEnabled: Boolean get() {
         // The noAds label sets both ads and Outbrain. noAdsEnabled turns off ads and keeps
         // Outbrain, noAdsNoOBEnabled turns off both, and noOBEnabled turns off Outbrain only.
         when (resolveGroup(MvtGroups.noAds, "")) {
@@ -167,7 +167,7 @@ class MvtManagerImpl(private val dependencyResolver: DependencyResolver) : MvtMa
      */
     override fun isHulkEnabled(): Boolean = resolveGroup(MvtGroups.hulk, "") != MvtGroups.hulkOff
 
-    override fun isWelredorEnabled(): Boolean = resolveGroup(MvtGroups.welredor, "") != MvtGroups.welredorOff
+    override val isWelredorEnabled: Boolean get() = resolveGroup(MvtGroups.welredor, "") != MvtGroups.welredorOff
 
     override fun isAlertCenterEnabled(): Boolean = resolveGroup(MvtGroups.alertsCenter, "") == MvtGroups.alerts_test
 
@@ -175,7 +175,7 @@ class MvtManagerImpl(private val dependencyResolver: DependencyResolver) : MvtMa
         return resolveGroup(MvtGroups.adFreeDialog, "") == MvtGroups.adFreeDialog
     }
 
-    override fun isFentenoEnabled(): Boolean {
+    override val isFentenoEnabled: Boolean get() {
         return resolveGroup(MvtGroups.fenteno, "") == MvtGroups.fentenoEnabled
     }
 }

@@ -14,7 +14,8 @@ import java.util.Locale
 
 import kotlin.text.Charsets
 
-import okio.Okio
+import okio.buffer
+import okio.source
 
 class PremiumConfigStore(dependencyResolver: DependencyResolver): ConfigStore<PremiumPaywallConfig> (
         dependencyResolver,
@@ -29,7 +30,7 @@ class PremiumConfigStore(dependencyResolver: DependencyResolver): ConfigStore<Pr
         },
         { inputStream ->
             BaseDependencyResolverImpl.moshi.adapter(PremiumPaywallConfig::class.java)
-                    .fromJson(JsonReader.of(Okio.buffer(Okio.source(inputStream)))) },
+                    .fromJson(JsonReader.of(inputStream.source().buffer())) },
         {
             // The bundled asset is turned into UTF-8 bytes so it arrives as a stream, like the
             // network response.

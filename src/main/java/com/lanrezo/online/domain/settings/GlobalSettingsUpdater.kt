@@ -68,7 +68,7 @@ class GlobalSettingsUpdater(private val mSettingsStore: SettingsStore) {
                     // The requested name is the settings version followed by the config_suffix
                     // resource. The country code is lowercased with a fixed locale so the result
                     // does not depend on the device language.
-                    res.apiManager.settingsApi.getSettings(configVersion.toString() + res.appContext.getResources().getString(R.string.config_suffix), countryCode.toLowerCase(Locale.UK))
+                    res.apiManager.settingsApi.getSettings(configVersion.toString() + res.appContext.getResources().getString(R.string.config_suffix), countryCode.lowercase(Locale.UK))
                 }.flatMap { settingsFromServer -> try {
                                                     Observable.just(settingsFromServer)
                                                 } catch (e: JSONException) {

@@ -8,7 +8,8 @@ import io.reactivex.Observable
 
 import java.io.InputStream
 
-import okio.Okio
+import okio.buffer
+import okio.source
 
 /**
  * Defer delays the API lookup until subscription. The parser reads the raw stream into TopicsData
@@ -19,5 +20,5 @@ class TopicsStore(dependencyResolver: DependencyResolver) : ConfigStore<TopicsDa
         Observable.defer { dependencyResolver.apiManager.almeLiaApi.topics },
         { inputStream: InputStream ->
             ArticleObservable.MOSHI.adapter(TopicsData::class.java)
-                    .fromJson(Okio.buffer(Okio.source(inputStream)))
+                    .fromJson(inputStream.source().buffer())
         })

@@ -14,5 +14,5 @@ fun JsonElement.optString(key: String, defaultValue: String) = asJsonObject?.get
  * A JSON null returns null here instead of reaching asString.
  */
 fun JsonElement.optString(key: String): String? = asJsonObject?.get(key)?.takeIf { !it.isJsonNull }?.asString
-fun JsonElement.optInt(key: String, defaultValue: Int) = asJsonObject?.get(key)?.asInt ?: defaultValue
+fun JsonElement.optInt(key: String, notSetValue: Int) = asJsonObject?.get(key)?.asInt ?: notSetValue
 fun JsonElement.optJsonObject(key: String) = asJsonObject?.get(key)?.takeIf { !it.isJsonNull }?.let { asJsonObject.get(key)?.asJsonObject }

@@ -18,7 +18,7 @@ import retrofit2.http.POST
 import retrofit2.http.Path
 import retrofit2.http.Query
 
-internal interface CommentsApi {
+interface CommentsApi {
     @FormUrlEncoded
     @POST("comment/postMobile")
     fun postComment1(

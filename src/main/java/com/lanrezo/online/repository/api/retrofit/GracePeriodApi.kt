@@ -8,7 +8,7 @@ import io.reactivex.Observable
 import retrofit2.http.Body
 import retrofit2.http.POST
 
-internal interface GracePeriodApi {
+interface GracePeriodApi {
     /**
      * Queries status with a POST because the request travels as the body.
      */

@@ -24,7 +24,7 @@ import retrofit2.http.Path
 import retrofit2.http.Query
 import retrofit2.http.Url
 
-internal interface MolChannelArticlesApi {
+interface MolChannelArticlesApi {
     @GET
     fun fetchChannel(
             @Url channelRoute: String,

@@ -16,7 +16,7 @@ import retrofit2.http.PUT
 import retrofit2.http.Path
 import retrofit2.http.Query
 
-internal interface PaywallApi {
+interface PaywallApi {
     /**
      * The Response wrapper lets callers read a non-2xx status instead of getting an error.
      */

@@ -15,7 +15,7 @@ import retrofit2.http.POST
  * All three calls POST a body, reads included, so arguments travel in the request object rather
  * than the URL.
  */
-internal interface ProfileApi {
+interface ProfileApi {
     @POST("api/profile/data")
     fun getProfileData(@Body baseAuthorizedRequest: BaseAuthorizedRequest): Observable<UserProfileResponse>
 

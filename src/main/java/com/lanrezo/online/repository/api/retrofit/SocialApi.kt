@@ -16,7 +16,7 @@ import io.reactivex.Single
 import retrofit2.http.Body
 import retrofit2.http.POST
 
-internal interface SocialApi {
+interface SocialApi {
     /**
      * checkEmail, verify, resendEmail and openWebLogin emit once as Single; login and register use
      * Observable.

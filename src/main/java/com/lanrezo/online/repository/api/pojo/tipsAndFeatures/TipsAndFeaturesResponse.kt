@@ -2,7 +2,7 @@ package com.lanrezo.online.repository.api.pojo.tipsAndFeatures
 
 import com.squareup.moshi.Json
 
-internal class TipsAndFeaturesResponse {
+class TipsAndFeaturesResponse {
     @Json(name = "screens")
     var tipScreens: List<TipScreen>? = null
     /**
