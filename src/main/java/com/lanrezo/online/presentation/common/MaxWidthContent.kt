@@ -89,7 +89,7 @@ fun MaxWidthContent(
                     fontWeight = FontWeight.Bold
                 )
                 Text(
-                    text = "current width: $maxWidth",
+                    text = "current width: ${this@BoxWithConstraints.maxWidth}",
                     fontSize = 12.sp
                 )
                 Text(

@@ -10,7 +10,7 @@ import timber.log.Timber
 
 class DeveloperModePresenter(private val dependencyResolver: DependencyResolver) {
 
-  private val settingsStore = dependencyResolver.getSettingStore()
+  private val settingsStore = dependencyResolver.settingStore
   private val onDetach = CompositeDisposable()
 
   private val intent = PublishRelay.create<DeveloperModeData>()
@@ -39,11 +39,11 @@ class DeveloperModePresenter(private val dependencyResolver: DependencyResolver)
     // The sync period is stored in milliseconds and shown in whole minutes, truncated: 90_000 ms
     // becomes 1.
     return DeveloperModeData(
-        dependencyResolver.getEnvironment(),
+        dependencyResolver.environment,
         settingsStore.getUserDataSettingBoolean("developer_mode_cache_bust", false),
         settingsStore.getUserDataSetting(String::class.java, "developer_mode_rta_url", ""),
-        dependencyResolver.getDFPBaseAdUnitId(),
-        ConfigVersionsData(dependencyResolver.getConfigVersions()),
+        dependencyResolver.DFPBaseAdUnitId,
+        ConfigVersionsData(dependencyResolver.configVersions),
         settingsStore.getUserDataSettingBoolean(
             "com.lanrezo.online.accounts.key.ENABLE_DEVELOPER_VIDEO_ADS", false),
         settingsStore.getUserDataSettingBoolean("developer_mode_threads_view", false),

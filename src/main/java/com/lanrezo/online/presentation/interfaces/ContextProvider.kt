@@ -10,11 +10,11 @@ import android.content.pm.PackageManager
  * interfaces.
  */
 interface ContextProvider {
-    fun getPackageName(): String
-    fun getPackageManager(): PackageManager
-    fun getApplicationContext(): Context
+    val packageName: String
+    val packageManager: PackageManager
+    val applicationContext: Context
 
-    fun getResources(): ResourceProvider
-    fun getActivity(): Activity
+    val resources: ResourceProvider
+    val activity: Activity
     fun startActivity(intent: Intent)
 }

@@ -7,5 +7,5 @@ import io.reactivex.Observable
  * across subtypes.
  */
 interface DataObservable<in I, out O> {
-    fun fetchData(config: I): Observable<O>
+    fun fetchData(config: I): Observable<@UnsafeVariance O>
 }

@@ -34,8 +34,8 @@ interface ScreenRouter {
      * callback, transition, side channel and click-through id.
      */
     fun showArticle(
-        channelCode: String,
-        channelItemData: ChannelItemData,
+        channelCode: String?,
+        channelItemData: ChannelItemData?,
         itemPosition: Int,
         selectionSource: ReferringSource,
         callback: ArticleSelectionCallback? = null,
@@ -49,7 +49,7 @@ interface ScreenRouter {
         articleChannelCode: String,
         articleId: Long,
         imageIndex: Int,
-        articleUrl: String,
+        articleUrl: String?,
         isPaywalled: Boolean,
         wasPaywalled: Boolean,
         dfpTags: HashMap<String, String>
@@ -74,7 +74,7 @@ interface ScreenRouter {
         channelCode: String,
         articleChannelCode: String,
         articleId: Long,
-        articleUrl: String,
+        articleUrl: String?,
         commentClickSource: CommentClickSource
     )
 
@@ -86,20 +86,20 @@ interface ScreenRouter {
     fun showMolComments(
         channelCode: String,
         articleId: Long,
-        articleUrl: String,
+        articleUrl: String?,
         commentStatusContent: CommentStatusContent,
         isPaywalled: Boolean,
         wasPaywalled: Boolean,
-        dfpTags: MutableMap<String, String>,
+        dfpTags: Map<String, String>,
         imageUrl: String,
         headline: String,
-        shareableData: ShareableData,
+        shareableData: ShareableData?,
         commentClickSource: CommentClickSource = CommentClickSource.CommentCta,
         tags: ArrayList<TagContent> = arrayListOf(),
         offset: Int = 0,
         selectedCommentId: Long = 0,
         selectionSource: ReferringSource,
-        authors: ArrayList<AuthorInfo> = arrayListOf(),
+        authors: ArrayList<AuthorInfo?> = arrayListOf(),
         publishDate: Date? = null,
         updateDate: Date? = null,
         isSponsored: Boolean = false
@@ -109,24 +109,24 @@ interface ScreenRouter {
         channelCode: String,
         articleId: Long,
         articleChannelCode: String,
-        articleUrl: String,
+        articleUrl: String?,
         imageIndex: Int,
         isPaywalled: Boolean,
         wasPaywalled: Boolean,
         dfpTags: HashMap<String, String>
     )
 
-    fun showArticle(url: String, selectionSource: ReferringSource)
-    fun showTopic(channelCode: String, topic: String)
+    fun showArticle(url: String?, selectionSource: ReferringSource)
+    fun showTopic(channelCode: String, topic: String?)
 
     @Throws(Exception::class)
     fun startSharingApp(shareTargetConfig: ShareTargetConfig, appInfo: AppInfo)
 
     fun showProfile(channelCode: String? = null, userProfile: UserProfile? = null)
     fun showReportAbuse(userProfile: UserProfile)
-    fun showInBrowser(url: String)
-    fun showInCustomTab(url: String)
-    fun showInCustomTabForResult(requestCode: Int, url: String)
+    fun showInBrowser(url: String?)
+    fun showInCustomTab(url: String?)
+    fun showInCustomTabForResult(requestCode: Int, url: String?)
     fun openGooglePlaySubscriptionBySku(sku: String)
     fun startSearch(channelCode: String)
 

@@ -17,7 +17,7 @@ val LocalChannelContext = staticCompositionLocalOf { ChannelUiContext() }
 @Stable
 fun ChannelSettings.toChannelUiContext(): ChannelUiContext = ChannelUiContext(
     channelCode = this.channelCode,
-    name = this.title,
+    title = this.title,
     channelColourText = this.channelColourText,
     imageBadgeColor = this.imageBadgeColor
 )

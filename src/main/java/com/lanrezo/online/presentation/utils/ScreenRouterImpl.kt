@@ -300,8 +300,8 @@ class ScreenRouterImpl(private val activity: Activity) : ScreenRouter {
             AdFreeScreenRouter.login(
                 activity,
                 clickLocation = clickLocation,
-                flowVariant = flowVariant,
-                callback = { callback(it) }
+                flow = flowVariant,
+                loginStateUpdate = { callback(it) }
             )
         }
     }
@@ -378,7 +378,7 @@ class ScreenRouterImpl(private val activity: Activity) : ScreenRouter {
     }
 
     override fun startSearch(channel: String) {
-        val searchIntent = SearchActivity.createIntent(activity, "browse", null)
+        val searchIntent = SearchActivity.createIntent(activity, "browse", null as String?)
         activity.startActivity(searchIntent)
     }
 

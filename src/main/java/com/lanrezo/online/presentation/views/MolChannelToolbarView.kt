@@ -415,7 +415,7 @@ class MolChannelToolbarView @JvmOverloads constructor(context: Context, attrs: A
             // main thread because the callback touches views. The subscription is disposed on
             // detach.
             val store = DependencyResolverImpl.getInstance().settingStore
-            disposable = store.getSettingsStoreObservable()
+            disposable = store.settingsStoreObservable
                     .observeOn(AndroidSchedulers.mainThread())
                     .filter { settingChanged -> "com.lanrezo.online.accounts.key.AD_UNIT" == settingChanged.first }
                     .subscribe({ this.changeColourByAdUnit() }, { Timber.e(it) })

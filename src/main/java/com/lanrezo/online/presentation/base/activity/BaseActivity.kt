@@ -463,9 +463,8 @@ open class BaseActivity :
         return super.onKeyUp(keyCode, event)
     }
 
-    override fun getToolbarSubject(): BehaviorRelay<Boolean> {
-        return mToolbarSubject
-    }
+    override val toolbarSubject: BehaviorRelay<Boolean>
+        get() = mToolbarSubject
 
     /**
      * Because the relay is a BehaviorRelay, a new subscriber gets the latest value at once (true
