@@ -47,7 +47,7 @@ class DeveloperModeFragment : PreferenceFragmentCompat(), DeveloperModePresenter
     override fun onAttach(context: Context) {
         super.onAttach(context)
         (context.getActivity() as? CloseControlCallback)?.let {
-            setClosePanelAction(it.closeControlAction)
+            setClosePanelAction(it.getCloseControlAction())
         }
     }
 
@@ -56,7 +56,7 @@ class DeveloperModeFragment : PreferenceFragmentCompat(), DeveloperModePresenter
         presenter = DeveloperModePresenter(DependencyResolverImpl.getInstance())
     }
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val superView = super.onCreateView(inflater, container, savedInstanceState)
         isModule = arguments?.getBoolean(ARG_IS_MODULE, false) ?: false
         // superView is reparented into the wrapper, so this must follow super.onCreateView.
@@ -178,10 +178,10 @@ class DeveloperModeFragment : PreferenceFragmentCompat(), DeveloperModePresenter
                     val items = listOf("-") + groupData.intervals.map { it.label }
                     preference.setItems(items)
                     // A resolved label not found in items gives indexOf = -1.
-                    preference.pos = items.indexOf(mvtManager.resolveGroup(groupId, "-"))
+                    preference.setPos(items.indexOf(mvtManager.resolveGroup(groupId, "-")))
                     preference.title = groupId
                     preference.setOnPreferenceChangeListener { _, o ->
-                        mvtManager.setGroupValue(groupData, o as String?)
+                        mvtManager.setGroupValue(groupData, o as String)
                         true
                     }
                     category.addPreference(preference)

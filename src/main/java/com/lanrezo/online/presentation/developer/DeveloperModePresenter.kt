@@ -47,7 +47,7 @@ class DeveloperModePresenter(private val dependencyResolver: DependencyResolver)
         settingsStore.getUserDataSettingBoolean(
             "com.lanrezo.online.accounts.key.ENABLE_DEVELOPER_VIDEO_ADS", false),
         settingsStore.getUserDataSettingBoolean("developer_mode_threads_view", false),
-        TimeUnit.MILLISECONDS.toMinutes(settingsStore.getSyncPeriod()).toInt(),
+        TimeUnit.MILLISECONDS.toMinutes(settingsStore.syncPeriod).toInt(),
         settingsStore.getUserDataSettingBoolean("developer_mode_sync_sound", false),
         settingsStore.getUserDataSettingBoolean("developer_mode", false),
         settingsStore.getUserDataSettingBoolean("mobile_feed", false),

@@ -34,7 +34,7 @@ interface ScreenRouter {
      * callback, transition, side channel and click-through id.
      */
     fun showArticle(
-        channelCode: String?,
+        channelCode: String,
         channelItemData: ChannelItemData?,
         itemPosition: Int,
         selectionSource: ReferringSource,
@@ -99,7 +99,7 @@ interface ScreenRouter {
         offset: Int = 0,
         selectedCommentId: Long = 0,
         selectionSource: ReferringSource,
-        authors: ArrayList<AuthorInfo?> = arrayListOf(),
+        authors: ArrayList<AuthorInfo> = arrayListOf(),
         publishDate: Date? = null,
         updateDate: Date? = null,
         isSponsored: Boolean = false

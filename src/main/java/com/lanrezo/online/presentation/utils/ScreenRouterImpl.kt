@@ -126,7 +126,7 @@ class ScreenRouterImpl(private val activity: Activity) : ScreenRouter {
     }
 
     override fun showArticle(
-        channelCode: String?,
+        channelCode: String,
         channelItemData: ChannelItemData?,
         position: Int,
         source: ReferringSource,
@@ -220,7 +220,7 @@ class ScreenRouterImpl(private val activity: Activity) : ScreenRouter {
         offset: Int,
         selectedCommentId: Long,
         selectionSource: ReferringSource,
-        authors: ArrayList<AuthorInfo?>,
+        authors: ArrayList<AuthorInfo>,
         publishDate: Date?,
         updatedDate: Date?,
         sponsored: Boolean

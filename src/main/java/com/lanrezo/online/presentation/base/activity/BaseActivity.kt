@@ -489,7 +489,7 @@ open class BaseActivity :
     protected fun subscribeToolbarObserver() {
         try {
             mToolbarSubscription.dispose()
-            mToolbarSubject = getToolbarSubject()
+            mToolbarSubject = toolbarSubject
             mToolbarSubscription = subscribeToolbar { show -> toggleToolBarVisibility(show) }
         } catch (e: ClassCastException) {
             throw ClassCastException(this.toString() + " must implement IsToolbarObserver")

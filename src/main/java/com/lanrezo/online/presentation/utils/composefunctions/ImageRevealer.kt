@@ -118,7 +118,7 @@ fun ImageRevealer(
                 // bottom image to the right. At width 400 and position 0.25, 100px of the top
                 // image is shown.
                 val width = size.width * sliderPos
-                clipRect(left = 0f, top = 0f, right = width, bottom = size.height) { drawContent() }
+                clipRect(left = 0f, top = 0f, right = width, bottom = size.height) { this@drawWithContent.drawContent() }
             }
         // The preview can't load URLs, so coloured boxes stand in for the images.
         if (inspectionMode) {
