@@ -196,12 +196,12 @@ class ScreenRouterImpl(private val activity: Activity) : ScreenRouter {
         } else {
             val channelSettings =
                 DependencyResolverImpl.getInstance().settingStore.getChannelSettings(channelCode)
-            val launchIntent = ArticleActivity.startComments(
-                ArticleActivity.createIntent(
+            val launchIntent = with(ArticleActivity) {
+                createIntent(
                     activity, channelSettings,
                     articleId, ReferringSource(articleUrl ?: "")
-                )
-            )
+                ).startComments()
+            }
             activity.startActivityForResult(launchIntent, REQUEST_CODE_CHANNEL)
         }
     }
