@@ -42,7 +42,7 @@ class DeveloperModePresenter(private val dependencyResolver: DependencyResolver)
         dependencyResolver.environment,
         settingsStore.getUserDataSettingBoolean("developer_mode_cache_bust", false),
         settingsStore.getUserDataSetting(String::class.java, "developer_mode_rta_url", ""),
-        dependencyResolver.DFPBaseAdUnitId,
+        dependencyResolver.getDFPBaseAdUnitId(),
         ConfigVersionsData(dependencyResolver.configVersions),
         settingsStore.getUserDataSettingBoolean(
             "com.lanrezo.online.accounts.key.ENABLE_DEVELOPER_VIDEO_ADS", false),

@@ -17,3 +17,6 @@ val Context.activity: AppCompatActivity
 
 @JvmName("activityOf")
 fun Context.getActivity(): AppCompatActivity = activity
+
+@JvmName("activityFrom")
+fun getActivity(context: Context): AppCompatActivity = context.activity

@@ -4,12 +4,12 @@ import android.view.View
 
 interface CloseControlCallback {
 
-    fun getCloseControlAction(): View.OnClickListener
+    fun getCloseControlAction(): View.OnClickListener?
 
     /**
      * Receiving counterpart to getCloseControlAction: it takes the listener to install.
      */
     interface HasCloseControl {
-        fun setCloseControlAction(callback: View.OnClickListener)
+        fun setCloseControlAction(callback: View.OnClickListener?)
     }
 }
