@@ -10,7 +10,7 @@ import timber.log.Timber
 
 class DeveloperModePresenter(private val dependencyResolver: DependencyResolver) {
 
-  private val settingsStore = dependencyResolver.getSettingStore()
+  private val settingsStore = dependencyResolver.settingStore
   private val onDetach = CompositeDisposable()
 
   private val intent = PublishRelay.create<DeveloperModeData>()
@@ -39,15 +39,15 @@ class DeveloperModePresenter(private val dependencyResolver: DependencyResolver)
     // The sync period is stored in milliseconds and shown in whole minutes, truncated: 90_000 ms
     // becomes 1.
     return DeveloperModeData(
-        dependencyResolver.getEnvironment(),
+        dependencyResolver.environment,
         settingsStore.getUserDataSettingBoolean("developer_mode_cache_bust", false),
         settingsStore.getUserDataSetting(String::class.java, "developer_mode_rta_url", ""),
         dependencyResolver.getDFPBaseAdUnitId(),
-        ConfigVersionsData(dependencyResolver.getConfigVersions()),
+        ConfigVersionsData(dependencyResolver.configVersions),
         settingsStore.getUserDataSettingBoolean(
             "com.lanrezo.online.accounts.key.ENABLE_DEVELOPER_VIDEO_ADS", false),
         settingsStore.getUserDataSettingBoolean("developer_mode_threads_view", false),
-        TimeUnit.MILLISECONDS.toMinutes(settingsStore.getSyncPeriod()).toInt(),
+        TimeUnit.MILLISECONDS.toMinutes(settingsStore.syncPeriod).toInt(),
         settingsStore.getUserDataSettingBoolean("developer_mode_sync_sound", false),
         settingsStore.getUserDataSettingBoolean("developer_mode", false),
         settingsStore.getUserDataSettingBoolean("mobile_feed", false),
