@@ -74,7 +74,7 @@ object AdPlayer {
 
     private const val TAG = "AdPlayer"
 
-    private val didInitializeWithoutApp = AtomicBoolean(false)
+    internal val didInitializeWithoutApp = AtomicBoolean(false)
 
     internal val didInitialize = AtomicBoolean(false)
 

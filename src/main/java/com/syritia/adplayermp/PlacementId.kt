@@ -5,6 +5,6 @@ package com.syritia.adplayermp
  * a plain String.
  */
 @JvmInline
-internal value class PlacementId(
+value class PlacementId(
     val value: String
 )

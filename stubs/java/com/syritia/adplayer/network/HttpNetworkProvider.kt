@@ -30,8 +30,8 @@ internal class HttpNetworkProvider {
     suspend fun <T : Any> get(url: String, type: KClass<T>, builder: RequestBuilder.() -> Unit = {}): AvResult<T, NetworkError> =
         request("GET", url, type, RequestBuilder().apply(builder))
 
-    suspend fun <T : Any> post(url: String, type: KClass<T>, builder: RequestBuilder.() -> Unit = {}): AvResult<T, NetworkError> =
-        request("POST", url, type, RequestBuilder().apply(builder))
+    suspend fun <T : Any> post(url: String, responseClass: KClass<T>, requestTransform: RequestBuilder.() -> Unit = {}): AvResult<T, NetworkError> =
+        request("POST", url, responseClass, RequestBuilder().apply(requestTransform))
 
     @Suppress("UNCHECKED_CAST")
     private suspend fun <T : Any> request(method: String, url: String, type: KClass<T>, request: RequestBuilder): AvResult<T, NetworkError> =

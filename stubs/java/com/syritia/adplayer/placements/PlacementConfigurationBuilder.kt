@@ -19,9 +19,9 @@ data class AdPlayerPlacementConfiguration(
 )
 
 class AdPlayerPlacementConfigurationBuilder {
-    private var type: PlacementType = PlacementType.InRead
-    private var parentPlacementId: PlacementId? = null
-    private var allowedGuiState = AdPlayerGuiState()
+    internal var type: PlacementType = PlacementType.InRead
+    internal var parentPlacementId: PlacementId? = null
+    internal var allowedGuiState = AdPlayerGuiState()
     private var collapseBetweenAds = false
     private var playerSharingPolicy: AdPlayerSharingPolicy = AdPlayerSharingPolicy.OnPage
 

@@ -68,3 +68,8 @@ internal sealed class PlacementState {
     object Detached : PlacementState()
     data class Attached(val didReportToManager: Boolean) : PlacementState()
 }
+
+/**
+ * A floating scope is known by its view id across configuration changes.
+ */
+internal val ViewGroup.scopeId: Int get() = id

@@ -5,7 +5,9 @@ enum class AdPlayerDisplayMode { NOT_DISPLAYED, IN_READ, FLOATING, FULLSCREEN, I
 
 sealed class AdPlayerContent {
     sealed class Video : AdPlayerContent() {
-        data class Ad(val muted: Boolean, val wasSkipped: Boolean, val isSkippable: Boolean) : Video()
+        data class Ad(val muted: Boolean, val wasSkipped: Boolean, val isSkippable: Boolean) : Video() {
+            val isMuted: Boolean get() = muted
+        }
         data class Content(val volume: Float) : Video()
     }
 
@@ -30,10 +32,15 @@ sealed class AdPlayerPlayingState {
         AdPlayerPlayingState()
 
     data class Playing(override val content: AdPlayerContent, override val displayMode: AdPlayerDisplayMode) :
-        AdPlayerPlayingState()
+        AdPlayerPlayingState() {
+        val isAd: Boolean get() = content is AdPlayerContent.Video.Ad || content is AdPlayerContent.Static.Ad
+    }
 
     data class NotPlaying(override val content: AdPlayerContent?, override val displayMode: AdPlayerDisplayMode) :
-        AdPlayerPlayingState()
+        AdPlayerPlayingState() {
+        internal val wasSkippedInternal: Boolean
+            get() = (content as? AdPlayerContent.Video.Ad)?.wasSkipped == true || (content as? AdPlayerContent.Static.Ad)?.wasSkipped == true
+    }
 
     data class Display(val wasSkipped: Boolean, override val displayMode: AdPlayerDisplayMode) : AdPlayerPlayingState() {
         override val content: AdPlayerContent get() = AdPlayerContent.Static.Ad(wasSkipped)

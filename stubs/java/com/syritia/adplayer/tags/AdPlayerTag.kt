@@ -61,6 +61,8 @@ fun interface AdPlayerInterstitialDismissListener {
 class AdPlayerInterstitialConfiguration(
     val dismissOnBack: Boolean = true,
     val dismissListener: AdPlayerInterstitialDismissListener? = null,
+    val backgroundColor: Int? = null,
+    val noAdTimeoutSec: Long? = null,
 )
 
 interface AdPlayerInterstitialBuilder {

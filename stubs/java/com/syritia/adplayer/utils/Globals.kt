@@ -132,3 +132,28 @@ internal suspend fun retryOperation(
         delay(retryIntervalStrategy.calculateDelay(tryNumber, retryIntervalStart))
     }
 }
+
+/**
+ * The last location the device knew, when the app holds a location permission; it is kept in the
+ * SDK's storage until it expires.
+ */
+internal class LocationProviderImpl : LocationProvider, com.syritia.adplayermp.utils.LocationProvider {
+    private var liveLocation: com.syritia.adplayermp.utils.SdkLocation? = null
+
+    override val isLocationPermission: Boolean
+        get() = listOf(android.Manifest.permission.ACCESS_COARSE_LOCATION, android.Manifest.permission.ACCESS_FINE_LOCATION)
+            .any { appContext.checkSelfPermission(it) == android.content.pm.PackageManager.PERMISSION_GRANTED }
+
+    override val lastKnownLiveLocation get() = liveLocation
+    override val lastKnownSavedLocation get() = persistentStorage.getSdkLocation()
+
+    @android.annotation.SuppressLint("MissingPermission")
+    override fun loadLastKnownLocation() {
+        if (!isLocationPermission) return
+        val manager = appContext.getSystemService(Context.LOCATION_SERVICE) as android.location.LocationManager
+        val location = manager.getProviders(true).mapNotNull { manager.getLastKnownLocation(it) }.maxByOrNull { it.time }
+            ?: return
+        liveLocation = location.asSdkLocation
+        persistentStorage.putSdkLocation(location.asSdkLocation)
+    }
+}

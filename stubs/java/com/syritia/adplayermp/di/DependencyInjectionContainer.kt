@@ -18,16 +18,13 @@ class DependencyInjection {
         providers.remove(cls to named)
     }
 
-    fun <T> get(cls: KClass<*>, named: String? = null): T =
+    fun <T : Any> get(cls: KClass<T>, named: String? = null): T =
         getOrNull(cls, named) ?: throw DiException("nothing registered for ${cls.simpleName} ($named)")
 
     @Suppress("UNCHECKED_CAST")
-    fun <T> getOrNull(cls: KClass<*>, named: String? = null): T? = providers[cls to named]?.get() as T?
+    fun <T : Any> getOrNull(cls: KClass<T>, named: String? = null): T? = providers[cls to named]?.get() as T?
 
-    @JvmName("injectClass")
-    fun <T : Any> inject(cls: KClass<T>): Lazy<T> = lazy { get(cls) }
+    fun <T : Any> inject(cls: KClass<T>, named: String? = null): Lazy<T> = lazy { get(cls, named) }
 
-    fun <T> inject(cls: KClass<*>, named: String? = null): Lazy<T> = lazy { get(cls, named) }
-
-    fun <T> injectOrNull(cls: KClass<*>, named: String?): Lazy<T?> = lazy { getOrNull(cls, named) }
+    fun <T : Any> injectOrNull(cls: KClass<T>, named: String?): Lazy<T?> = lazy { getOrNull(cls, named) }
 }

@@ -15,6 +15,7 @@ interface EditablePersistentStorage {
 
 interface PersistentStorage : EditablePersistentStorage, DiProvidable {
     fun contains(key: String): Boolean
+    fun containsAll(vararg keys: String): Boolean = keys.all { contains(it) }
     fun getString(key: String, default: String): String
     fun getStringOrNull(key: String): String?
     fun getLong(key: String, default: Long): Long
@@ -26,6 +27,8 @@ interface PersistentStorage : EditablePersistentStorage, DiProvidable {
      * Applies every change made in the block at once.
      */
     fun edit(block: PersistentStorageBatchPerformer.() -> Unit)
+
+    fun batch(block: PersistentStorageBatchPerformer.() -> Unit) = edit(block)
 }
 
 class SharedPreferencesStorage(private val prefs: SharedPreferences) : PersistentStorage {

@@ -84,7 +84,7 @@ class AdPlayerFullscreenActivity : AppCompatActivity() {
                     // A found tag gives the label its `who` value and has its fullscreen-launch
                     // flag cleared, marking the launch as done.
                     if (robinTag != null) {
-                        setLabel("full_screen_${robinTag.who}")
+                        label = "full_screen_${robinTag.who}"
 
                         // The fullscreen launch has completed.
                         robinTag.didLaunchFullscreenActivity = false
@@ -121,7 +121,7 @@ class AdPlayerFullscreenActivity : AppCompatActivity() {
         hideSystemUi()
     }
 
-    override fun onNewIntent(intent: Intent?) {
+    override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
 
         logd(TAG, "onNewIntent() called with: intent = $intent")

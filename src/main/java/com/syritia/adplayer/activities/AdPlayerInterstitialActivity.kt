@@ -126,7 +126,7 @@ class AdPlayerInterstitialActivity : AppCompatActivity() {
         placement =
             InterstitialPlacementView(binding.interstitialContainer.context).apply {
                 attachPlayerTag(tagId)
-                setLabel("interstitial_${tag.who}")
+                label = "interstitial_${tag.who}"
             }
 
         // Full width and wrap-content height, constrained to all four parent edges, so the player
@@ -193,7 +193,7 @@ class AdPlayerInterstitialActivity : AppCompatActivity() {
         hideSystemUi()
     }
 
-    override fun onNewIntent(intent: Intent?) {
+    override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         // Only ACTION_CLOSE is handled; intents with any other action are ignored.
         if (intent?.action == ACTION_CLOSE) {

@@ -167,13 +167,13 @@ internal interface AnalyticsDataProvider {
     /**
      * Each map is keyed by the constant values in Metrics and Dimensions.
      */
-    val basicExceptionData: Map<String, Any>
+    fun getBasicExceptionData(): Map<String, Any>
 
-    val exceptionData: Map<String, Any>
+    fun getExceptionData(): Map<String, Any>
 
-    val versionsData: Map<String, Any>
+    fun getVersionsData(): Map<String, Any>
 
-    val locationData: Map<String, Any>
+    fun getLocationData(): Map<String, Any>
 
     /**
      * addLocation selects whether location fields are requested along with the config data.

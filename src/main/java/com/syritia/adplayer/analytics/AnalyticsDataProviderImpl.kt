@@ -1,5 +1,6 @@
 package com.syritia.adplayer.analytics
 
+import com.syritia.adplayermp.config.SdkConfigProvider
 import com.syritia.adplayer.analytics.logger.toArrayString
 import com.syritia.adplayer.utils.TimeUtils
 import com.syritia.adplayer.utils.getOrUnknown

@@ -36,7 +36,7 @@ internal sealed class AnalyticsEvent(
      * classes nested here can call it. A null tag gives a null tagReportData, and toReportData
      * runs only for a non-null tag.
      */
-    private constructor(
+    protected constructor(
         type: AnalyticsEventType,
         playerTag: PlayerTag?,
     ) : this(

@@ -1,6 +1,6 @@
 package com.syritia.adplayer.analytics
 
-internal enum class AnalyticsEventType {
+enum class AnalyticsEventType {
     DEBUG,
     API,
     EXTERNAL,

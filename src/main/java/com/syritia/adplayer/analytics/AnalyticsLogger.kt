@@ -6,10 +6,10 @@ import com.syritia.adplayer.platform.logd
 /**
  * Provider that only writes each call to the debug log and sends nothing elsewhere.
  */
-class AnalyticsLogger : AnalyticsProvider {
+internal class AnalyticsLogger : AnalyticsProvider {
 
-    override fun start(context: Context) {
-        logd(TAG, "init() called with: context = $context")
+    override fun start() {
+        logd(TAG, "init() called")
     }
 
     override suspend fun onSessionEnded() {

@@ -3,10 +3,10 @@ package com.syritia.adplayer.analytics
 import com.syritia.adplayer.tags.PlayerTag
 import java.util.UUID
 
-public class MockAnalyticsEvent(
+internal class MockAnalyticsEvent(
     type: AnalyticsEventType,
     tag: PlayerTag?
-) : AnalyticsEvent(type = type, tag = tag) {
+) : AnalyticsEvent(type = type, playerTag = tag) {
 
     init {
         // Each construction overwrites the shared companion value, so it holds the id of the most

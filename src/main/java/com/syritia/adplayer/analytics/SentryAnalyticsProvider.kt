@@ -28,7 +28,7 @@ internal class SentryAnalyticsProvider : AnalyticsProvider {
         } catch (t: Throwable) {
             false
         }.also {
-            Logger.i(log) { "isAvailable = $it" }
+            log.i { "isAvailable = $it" }
         }
     }
 

@@ -5,7 +5,7 @@ import androidx.work.ExistingWorkPolicy
 import androidx.work.NetworkType
 import androidx.work.OneTimeWorkRequestBuilder
 import androidx.work.WorkManager
-import androidx.work.await
+import androidx.concurrent.futures.await
 import com.syritia.adplayer.appContext
 import com.syritia.adplayer.platform.logd
 import com.syritia.adplayer.platform.loge

@@ -1,6 +1,8 @@
 package com.syritia.adplayer.debug
 
+import com.syritia.adplayermp.config.SdkConfigProvider
 import com.syritia.adplayer.utils.add
+import com.syritia.adplayer.utils.remove
 import com.syritia.adplayermp.analytics.AnalyticsDataProvider
 import com.syritia.adplayermp.debug.DebugBridge
 import com.syritia.adplayermp.di.di
@@ -76,11 +78,11 @@ private class DebugBridgeImpl : DebugBridge {
         return bridge.noTagCaching
     }
 
-    override fun getOverrideConfigUrlGet(): String {
+    override fun getOverrideConfigUrlGet(): String? {
         return bridge.overrideConfigUrlGet
     }
 
-    override fun getOverrideConfigUrlPost(): String {
+    override fun getOverrideConfigUrlPost(): String? {
         return bridge.overrideConfigUrlPost
     }
 

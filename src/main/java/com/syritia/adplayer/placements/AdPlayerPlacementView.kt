@@ -100,8 +100,8 @@ open class AdPlayerPlacementView @SuppressLint("Recycle") constructor(
         type = configuration?.type ?: viewModel.configuration.type,
         allowedGuiState = configuration?.allowedGuiState ?: viewModel.configuration.allowedGuiState,
         collapseBetweenAds = configuration?.collapseBetweenAds ?: viewModel.configuration.collapseBetweenAds,
-        playerSharingPolicy = configuration?.playerSharingPolicy ?: viewModel.configuration.playerSharingPolicy,
-        logTagProvider = { logTag },
+        sharePlayerInitial = configuration?.playerSharingPolicy ?: viewModel.configuration.playerSharingPolicy,
+        getLabel = { logTag },
     )
     internal val placementId: PlacementId get() = logic.placementId
 
@@ -121,7 +121,7 @@ open class AdPlayerPlacementView @SuppressLint("Recycle") constructor(
     var label: String?
         get() = logic.label
         set(value) {
-            logic.setLabel(value)
+            logic.label = value
             // Keeps logTag in step with the label.
             who = value ?: "null"
         }
@@ -217,7 +217,7 @@ open class AdPlayerPlacementView @SuppressLint("Recycle") constructor(
     private val uiScope = CoroutineScope(Dispatchers.Main)
     private val coroutineScope = CoroutineScope(Dispatchers.Default)
     private val scrollListener = ViewTreeObserver.OnScrollChangedListener {
-        logic.reportExposure(getExposure(), eventName = "scrollListener")
+        logic.reportExposure(getExposure(), by = "scrollListener")
     }
 
     private var attachedToWindowScope: CoroutineScope? = null
@@ -419,7 +419,7 @@ open class AdPlayerPlacementView @SuppressLint("Recycle") constructor(
             }
 
             Exposure(
-                visibilityRatio = exposure,
+                visiblePercent = exposure,
                 isVisible = exposureVisible,
                 hiddenOffset = hiddenOffset
             )
@@ -483,7 +483,7 @@ open class AdPlayerPlacementView @SuppressLint("Recycle") constructor(
         }
 
         if (logic.onAttachedToWindow())
-            logic.reportExposure(getExposure(), eventName = "onAttachedToWindow", forceReport = true)
+            logic.reportExposure(getExposure(), by = "onAttachedToWindow", force = true)
 
         // The id from XML is resolved on attach, since it can only be found once the view is in a
         // hierarchy. setFloatingScope can throw, so failures are logged instead.
@@ -549,7 +549,7 @@ open class AdPlayerPlacementView @SuppressLint("Recycle") constructor(
     override fun onLayout(changed: Boolean, left: Int, top: Int, right: Int, bottom: Int) {
         super.onLayout(changed, left, top, right, bottom)
         logic.onLayout(changed, left, top, right, bottom)
-        logic.reportExposure(getExposure(), eventName = "onLayout")
+        logic.reportExposure(getExposure(), by = "onLayout")
     }
 
     @MainThread
@@ -576,7 +576,7 @@ open class AdPlayerPlacementView @SuppressLint("Recycle") constructor(
     override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
         super.onSizeChanged(w, h, oldw, oldh)
         logic.onSizeChanged(w, h, oldw, oldh)
-        logic.reportExposure(getExposure(), eventName = "onSizeChanged")
+        logic.reportExposure(getExposure(), by = "onSizeChanged")
     }
 
     /**
@@ -771,7 +771,7 @@ open class AdPlayerPlacementView @SuppressLint("Recycle") constructor(
                 }
                 getString(R.styleable.AdPlayerPlacementView_label).let { label ->
                     if (label.isNullOrEmpty().not())
-                        logic.setLabel(label!!)
+                        logic.label = label!!
                 }
                 // 0 means the attribute is absent.
                 getResourceId(R.styleable.AdPlayerPlacementView_floating_scope, 0).let {
@@ -806,7 +806,7 @@ open class AdPlayerPlacementView @SuppressLint("Recycle") constructor(
         context: Context,
         attrs: AttributeSet?,
         defStyleAttr: Int,
-        configurationBuilder: (AdPlayerPlacementConfigurationBuilder) -> Unit,
+        configurationBuilder: AdPlayerPlacementConfigurationBuilder.() -> Unit,
     ) : this(
         context, attrs, defStyleAttr,
         AdPlayerPlacementConfigurationBuilder().apply(configurationBuilder).build()

@@ -78,7 +78,7 @@ internal class AdPlayerPlacementViewLogic(
     /**
      * Re-evaluated on every log call, so log tags follow later label changes.
      */
-    private val TAG: String get() = getLabel()
+    internal val TAG: String get() = getLabel()
 
     private var attachedCoroutineScope: CoroutineScope? = null
     /**
@@ -108,7 +108,7 @@ internal class AdPlayerPlacementViewLogic(
     override var parentHiddenOffset: HiddenOffset? = null
 
     // restored from the saved state, cleared once the placement comes into view
-    private var shouldExpandAfterConfigurationChange = false
+    internal var shouldExpandAfterConfigurationChange = false
 
     override var tagId: TagId? = null
         private set
@@ -124,7 +124,7 @@ internal class AdPlayerPlacementViewLogic(
     private val resizeTrigger = MutableStateFlow(0)
     private val playerAttached = MutableStateFlow(false)
 
-    private val playerTagMut = MutableStateFlow<PlayerTag?>(null)
+    internal val playerTagMut = MutableStateFlow<PlayerTag?>(null)
 
     private var attachmentState: PlacementState = PlacementState.Detached
 
@@ -331,7 +331,7 @@ internal class AdPlayerPlacementViewLogic(
     }
 
     @Throws(InvalidClassException::class)
-    fun setFloatingScope(viewGroup: ViewGroup) {
+    fun setFloatingScope(viewGroup: ViewGroup?) {
         extLog("setFloatingScope($viewGroup)")
         // scrollable containers cannot be used as a floating scope
         when (viewGroup) {
@@ -679,7 +679,7 @@ internal class AdPlayerPlacementViewLogic(
                     mpvNowEventWasSent = true
                     onMpvEvent()
                     globalAnalytics.onAnalyticsEvent(
-                        AnalyticsEvent.MonetizedPageViewNow(player, getDisplayDuration()),
+                        AnalyticsEvent.MonetizedPageViewNow(player, displayDuration),
                     )
                 }
                 val mpvDelay = mpvVisibilityDelayGetter()
@@ -689,7 +689,7 @@ internal class AdPlayerPlacementViewLogic(
                 mpvEventWasSent = true
                 onMpvDelayedEvent()
                 globalAnalytics.onAnalyticsEvent(
-                    AnalyticsEvent.MonetizedPageView(player, getDisplayDuration()),
+                    AnalyticsEvent.MonetizedPageView(player, displayDuration),
                 )
             }
     }
@@ -853,7 +853,7 @@ internal class AdPlayerPlacementViewLogic(
      * Includes the current visible stretch: a total of 3000 ms, shown again at 10000 and read at
      * 12500, gives 5500.
      */
-    override fun getDisplayDuration() =
+    override val displayDuration: Long get() =
         if (isDisplayed) totalDisplayedTimeMilli + SystemClock.elapsedRealtime() - displayedRealTimeMilli
         else totalDisplayedTimeMilli
 
@@ -868,7 +868,7 @@ internal class AdPlayerPlacementViewLogic(
         if (width == 0) return 0
         return getPlayerHeightForWidth(width, contentAspectRation) +
             getPlaylistHeightForWidth(width) +
-            getCloseButtonHeight()
+            closeButtonHeight
     }
 
     fun getPlayerHeightForWidth(width: Int, aspectRatio: Float): Int {
@@ -896,7 +896,7 @@ internal class AdPlayerPlacementViewLogic(
         return playlistHeight
     }
 
-    fun getCloseButtonHeight(): Int {
+    val closeButtonHeight: Int get() {
         val closeButtonDisplayData = closeButtonDisplay.value
         // Only a button placed outside the player adds height. With hit box 48, size 24 and margin
         // 8, the margin becomes max(12, 8) = 12, for 8 + 24 + 12 = 44.
@@ -913,7 +913,7 @@ internal class AdPlayerPlacementViewLogic(
         }
     }
 
-    override fun getPlayerHeight(): Int {
+    override val playerHeight: Int get() {
         return playerTag?.let { tag ->
             getPlayerHeightForWidth(viewWidth.value, tag.getContentAspectRatio(type))
         } ?: 0
@@ -945,7 +945,7 @@ internal class AdPlayerPlacementViewLogic(
         Log.d(TAG, "reportExposureExternal() called")
         // Non-forced, so it is dropped while animating or when the exposure has not changed.
         globalPlacementsProvider.getPlacementView(placementId)?.let { placementView ->
-            reportExposure(placementView.exposure, "reportExposureExternal")
+            reportExposure(placementView.getExposure(), "reportExposureExternal")
         } ?: Log.w(TAG, "reportExposureExternal: placementView is null")
     }
 

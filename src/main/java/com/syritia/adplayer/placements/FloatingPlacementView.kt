@@ -3,7 +3,7 @@ package com.syritia.adplayer.placements
 import android.view.ViewGroup
 import com.syritia.adplayermp.PlacementId
 import com.syritia.adplayer.R
-import com.syritia.adplayer.ScreenId
+import com.syritia.adplayermp.PlacementScreenId
 import com.syritia.adplayer.platform.logd
 import com.syritia.adplayer.player.PlayerWrapper
 import com.syritia.adplayer.tags.AdPlayerGuiState
@@ -18,13 +18,13 @@ internal open class FloatingPlacementView(
     /** Type of the floating. Default is [FloatingType.REGULAR]. */
     floatingType: FloatingType = FloatingType.REGULAR,
     allowedGuiState: AdPlayerGuiState = AdPlayerGuiState(
-        showSkipControls = true,
-        showProgressBar = true,
-        showErrorStubs = true,
-        showAdPlayButton = true,
-        hideControlsOnClick = false
+        showSkip = true,
+        showSound = true,
+        showPlay = true,
+        showFullscreen = false,
+        showPlaylist = false
     ),
-    private val placementScreenId: ScreenId
+    private val placementScreenId: PlacementScreenId
 ) : AdPlayerPlacementView(
     parentFloatingScope.context,
     null,
@@ -52,7 +52,7 @@ internal open class FloatingPlacementView(
     }
 
     // Returns the screen id passed at construction instead of the base class lookup.
-    override fun getScreenId(): ScreenId = placementScreenId
+    override val screenId: PlacementScreenId get() = placementScreenId
 
     override fun addPlayerView(
         tag: PlayerTag,
@@ -60,7 +60,7 @@ internal open class FloatingPlacementView(
     ) {
         // Closing removes this view from the floating scope. The action is set before the base
         // class adds the player view.
-        setCloseButtonAction { _ ->
+        closeButtonAction = { _ ->
             logd(TAG, "close clicked for player = $player")
             parentFloatingScope.removeView(this)
         }

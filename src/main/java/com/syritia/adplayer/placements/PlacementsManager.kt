@@ -5,7 +5,7 @@ import com.syritia.adplayer.TagId
 import com.syritia.adplayer.tags.PlayerTag
 import kotlinx.coroutines.flow.StateFlow
 
-interface PlacementsManager {
+internal interface PlacementsManager {
 
     /**
      * As StateFlows, both maps always hold a current snapshot readable through value, and

@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.GestureDetector
 import android.view.MotionEvent
 import android.view.View
-import com.syritia.adplayer.utils.getAsMotionEventAction
+import com.syritia.adplayer.utils.asMotionEventAction
 import com.syritia.adplayer.platform.logd
 import kotlin.math.abs
 
@@ -24,7 +24,7 @@ private class PlayerGestureListener(
      * Returns false so the touch is not consumed and the view still handles it.
      */
     override fun onTouch(v: View, event: MotionEvent): Boolean {
-        logd(TAG, "onTouch() called with: v = ${v::class.simpleName}, event = ${event.action.getAsMotionEventAction()}")
+        logd(TAG, "onTouch() called with: v = ${v::class.simpleName}, event = ${event.action.asMotionEventAction}")
         gestureDetector.onTouchEvent(event)
         return false
     }

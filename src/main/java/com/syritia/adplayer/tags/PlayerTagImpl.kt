@@ -1023,7 +1023,7 @@ internal class PlayerTagImpl(
                 if (attachedToPlacement.value != null) {
                     globalAnalytics.onAnalyticsEvent(AnalyticsEvent.PlayerDetachedFromPlacement(
                         tag = this,
-                        durationMilli = SystemClock.elapsedRealtime() - attachedRealTimeMilli
+                        attachedDurationMilli = SystemClock.elapsedRealtime() - attachedRealTimeMilli
                     ))
                 } else {
                     globalAnalytics.onAnalyticsEvent(AnalyticsEvent.Error("playerHasParentButNotAttachedToPlacement"))
@@ -1345,7 +1345,7 @@ internal class PlayerTagImpl(
         logd(TAG, "createPlayerViewIfNeeded: displayData = $displayData")
         try {
             playerView.value = PlayerWrapperView(
-                tag = this,
+                player = this,
                 context = appContext,
                 displayData = displayData,
             ).apply {

@@ -11,7 +11,7 @@ internal fun Cursor.getBooleanOrNull(index: Int): Boolean? {
   return if (isNull(index)) null else getInt(index) > 0
 }
 
-internal fun serializeMapToBytes(data: Map<String, Any>): ByteArray {
+internal fun serializeMapToBytes(data: Map<String, Any?>): ByteArray {
   return try {
     ByteArrayOutputStream().use { baos ->
       ObjectOutputStream(baos).use { oos ->

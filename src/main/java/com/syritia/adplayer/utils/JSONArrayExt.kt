@@ -10,7 +10,7 @@ internal fun JSONArray.asSequence(): Sequence<Any?> = sequence {
 /**
  * Nulls, doubles and non-numeric strings are skipped; a Long outside Int range wraps in toInt.
  */
-internal fun JSONArray.asIntSequence(): Sequence<Int> = asSequence()
+fun JSONArray.asIntSequence(): Sequence<Int> = asSequence()
     .mapNotNull { value ->
         when (value) {
             is Int -> value

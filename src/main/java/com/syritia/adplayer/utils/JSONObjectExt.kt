@@ -57,7 +57,7 @@ internal fun JSONObject.putSafe(key: String, value: Any?): JSONObject = apply {
     // In org.json, put with null removes the key. Double, Float and Map values fall through to the
     // last branch and are dropped.
     if (value == null) {
-        put(key, null)
+        put(key, null as Any?)
     } else if (value is String) {
         put(key, value)
     } else if (value is Int) {

@@ -9,8 +9,6 @@ import com.syritia.adplayermp.di.registersAfterInit
 import com.syritia.adplayermp.storage.PersistentStorage
 import com.syritia.adplayermp.utils.LocationProvider
 import com.syritia.adplayermp.utils.SdkLocation
-import com.syritia.adplayermp.utils.getAsLatitude
-import com.syritia.adplayermp.utils.getAsLongitude
 import java.util.concurrent.TimeUnit
 import kotlin.concurrent.withLock
 
@@ -27,8 +25,8 @@ internal fun PersistentStorage.getSdkLocation(): SdkLocation? {
             SDK_LOCATION_PROVIDER_KEY))
         return null
     return SdkLocation(
-        latitude = getAsLatitude(getDouble(SDK_LOCATION_LATITUDE_KEY, 0.0)),
-        longitude = getAsLongitude(getDouble(SDK_LOCATION_LONGITUDE_KEY, 0.0)),
+        latitude = getDouble(SDK_LOCATION_LATITUDE_KEY, 0.0).asLatitude,
+        longitude = getDouble(SDK_LOCATION_LONGITUDE_KEY, 0.0).asLongitude,
         accuracyMeters = getFloat(SDK_LOCATION_ACCURACY_KEY, 0.0f),
         ageMilli = getLong(SDK_LOCATION_AGE_KEY, 0),
         provider = getString(SDK_LOCATION_PROVIDER_KEY, "unknown"),
@@ -38,8 +36,8 @@ internal fun PersistentStorage.getSdkLocation(): SdkLocation? {
 internal fun PersistentStorage.putSdkLocation(location: SdkLocation) {
     // Writes every key that getSdkLocation requires.
     batch {
-        putDouble(SDK_LOCATION_LATITUDE_KEY, location.latitude)
-        putDouble(SDK_LOCATION_LONGITUDE_KEY, location.longitude)
+        putDouble(SDK_LOCATION_LATITUDE_KEY, location.latitude.value)
+        putDouble(SDK_LOCATION_LONGITUDE_KEY, location.longitude.value)
         putFloat(SDK_LOCATION_ACCURACY_KEY, location.accuracyMeters)
         putString(SDK_LOCATION_PROVIDER_KEY, location.provider)
         // This is the age at save time; it does not grow on read.
@@ -54,17 +52,14 @@ internal fun PersistentStorage.putSdkLocation(location: SdkLocation) {
 internal fun Location.getAgeMilli() = TimeUnit.NANOSECONDS.toMillis(SystemClock.elapsedRealtimeNanos() - this.elapsedRealtimeNanos)
 
 internal fun Location.getAsSdkLocation() = SdkLocation(
-    latitude = getAsLatitude(this.latitude),
-    longitude = getAsLongitude(this.longitude),
+    latitude = this.latitude.asLatitude,
+    longitude = this.longitude.asLongitude,
     accuracyMeters = this.accuracy,
     ageMilli = getAgeMilli(),
     provider = this.provider ?: "unknown",
 )
 
 internal fun Location.getLongDescription() = "[${this.latitude},${this.longitude}] (${this.accuracy}) - ${this.provider} - age milli: ${this.getAgeMilli()}"
-
-internal val Location.shortDescription
-    get() = "[${this.latitude},${this.longitude}]"
 
 internal fun initLocationProvider() {
     // Holding the lock keeps the diInitFinished check and the registration in one step.

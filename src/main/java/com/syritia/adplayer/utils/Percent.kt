@@ -1,7 +1,7 @@
 package com.syritia.adplayer.utils
 
 @JvmInline
-internal value class Percent private constructor(val value: Int) : Comparable<Percent> {
+value class Percent private constructor(val value: Int) : Comparable<Percent> {
 
   /**
    * The constructor is private so we can limit number to 0..100 range.
@@ -11,6 +11,10 @@ internal value class Percent private constructor(val value: Int) : Comparable<Pe
   override fun compareTo(other: Percent): Int {
     return value.compareTo(other.value)
   }
+
+  operator fun compareTo(other: Int): Int = value.compareTo(other)
+
+  fun toLong(): Long = value.toLong()
 
   companion object {
     val ZERO = Percent(0)

@@ -18,7 +18,7 @@ import kotlin.concurrent.withLock
 import kotlin.math.abs
 import kotlin.time.Duration
 
-class PlacementTransitionAnimator(
+internal class PlacementTransitionAnimator(
     sourceRect: Rect,
     destPlacement: PlayerPlacement,
     rootView: ViewGroup,

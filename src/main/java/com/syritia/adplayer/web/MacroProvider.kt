@@ -3,7 +3,7 @@ package com.syritia.adplayer.web
 import com.syritia.adplayer.UserParameters
 import com.syritia.adplayer.utils.SessionDataObject
 import com.syritia.adplayer.utils.TimeUtils
-import com.syritia.adplayer.utils.getNotBlankOrNull
+import com.syritia.adplayer.utils.notBlankOrNull
 import com.syritia.adplayermp.di.di
 import com.syritia.adplayermp.di.lock
 import com.syritia.adplayermp.utils.DeviceInformationResolver
@@ -27,11 +27,11 @@ internal class MacroProvider {
      */
     fun fillMacros(map: MutableMap<String, String>, userParams: UserParameters?) {
         sessionManager.gaid?.let { gaid ->
-            gaid.getNotBlankOrNull()?.let { value -> map[MacroKeys.AID.key] = value }
+            gaid.notBlankOrNull?.let { value -> map[MacroKeys.AID.key] = value }
         }
         // The installation id is written under both UUID and INSTALLATION_ID, so both macros
         // always carry the same value.
-        map[MacroKeys.UUID.key] = sessionManager.installationId
+        map[MacroKeys.UUID.key] = sessionManager.installationId.value
         map[MacroKeys.SDK_VERSION.key] = deviceInformationResolver.sdkVersionName
         // The bundle id fills both the package name and the URL macros.
         deviceInformationResolver.bundleId?.also { value ->
@@ -42,19 +42,19 @@ internal class MacroProvider {
         // rawOffset is in milliseconds and is truncated to whole minutes. For example, 7200000
         // gives "120" and -18000000 gives "-300".
         map[MacroKeys.TIME_DIFF.key] = TimeUnit.MILLISECONDS.toMinutes(TimeUtils.currentTimeZone.rawOffset.toLong()).toString()
-        map[MacroKeys.INSTALLATION_ID.key] = sessionManager.installationId
-        map[MacroKeys.SESSION_ID.key] = SessionDataObject.sessionId
+        map[MacroKeys.INSTALLATION_ID.key] = sessionManager.installationId.value
+        map[MacroKeys.SESSION_ID.key] = SessionDataObject.getSessionId().value
 
         userParams
             ?.consentString
-            ?.getNotBlankOrNull()
+            ?.notBlankOrNull
             ?.let { value ->
                 map[MacroKeys.CONSENT.key] = value
             }
 
         deviceInformationResolver.connectionType?.also { map[MacroKeys.NETWORK_TYPE.key] = it }
         map[MacroKeys.JS_API_VERSION.key] = deviceInformationResolver.playerApiVersion
-        locationProvider.getLastKnownLiveLocation()?.also { location ->
+        locationProvider.lastKnownLiveLocation?.also { location ->
             map[MacroKeys.LATITUDE.key] = location.latitude.toString()
             map[MacroKeys.LONGITUDE.key] = location.longitude.toString()
         }

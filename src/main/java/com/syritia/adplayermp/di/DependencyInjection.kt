@@ -81,16 +81,16 @@ inline fun <reified T: DiProvidable> unregister(named: String? = null) {
 }
 
 fun <R: DiProvidable> get(cls: KClass<*>, named: String?): R = lock.lock.withLock {
-    di.get(cls, named)
+    di.get(cls, named) as R
 }
 
 fun <R: DiProvidable> inject(cls: KClass<*>): Lazy<R> = lock.lock.withLock {
-    di.inject(cls)
+    di.inject(cls) as Lazy<R>
 }
 
 fun <R: DiProvidable> inject(cls: KClass<*>, named: String?): Lazy<R> = lock.lock.withLock {
     // A null name falls back to the unnamed inject.
-    named?.let { di.inject(cls, it) } ?: di.inject(cls)
+    (named?.let { di.inject(cls, it) } ?: di.inject(cls)) as Lazy<R>
 }
 
 inline fun <reified R: DiProvidable> inject(named: String): Lazy<R> = lock.lock.withLock {

@@ -1,6 +1,7 @@
 package com.syritia.adplayermp.network
 
 import com.syritia.adplayer.network.JsonObjectSerializer
+import com.syritia.adplayermp.config.SdkConfigProvider
 import com.syritia.adplayermp.di.DiProvidableClass
 import com.syritia.adplayermp.di.di
 import com.syritia.adplayermp.di.diInitFinished
@@ -33,7 +34,8 @@ class NetworkProvider private constructor() : DiProvidableClass {
      * The block runs on the calling thread with blocking I/O. Every path resumes the continuation
      * with an AvResult, and exceptions are mapped to NetworkError rather than thrown.
      */
-    private inline suspend fun <reified T : Any> makeRequest(method: Method, request: NetworkProvider.Request): AvResult<T, NetworkError> = suspendCancellableCoroutine { continuation ->
+    @PublishedApi
+    internal suspend inline fun <reified T : Any> makeRequest(method: Method, request: NetworkProvider.Request): AvResult<T, NetworkError> = suspendCancellableCoroutine { continuation ->
         try {
             val c = URL(request.url).openConnection() as HttpURLConnection
             c.requestMethod = method.value
@@ -59,7 +61,7 @@ class NetworkProvider private constructor() : DiProvidableClass {
             // it can throw SocketTimeoutException and land in the catch below.
             logd(TAG, "HTTP(${method.value}): ${c.url}, code = ${c.responseCode}, message = ${c.responseMessage}")
             logd(TAG,"download of type ${T::class} for ${request.url}")
-            if (!isSuccess(c)) {
+            if (!c.isSuccess()) {
                 // responseMessage may throw here. Catching it keeps the HTTP status in the Network
                 // error with a null message.
                 val message = try {
@@ -181,7 +183,8 @@ class NetworkProvider private constructor() : DiProvidableClass {
             }
         }
 
-        private const val TAG = "NetworkProvider"
+        @PublishedApi
+        internal const val TAG = "NetworkProvider"
 
         internal val METHOD_POST = Method("POST")
         internal val METHOD_GET = Method("GET")

@@ -26,6 +26,11 @@ sealed class AvResult<out T, out E> {
         }
     }
 
+    inline fun <R> fold(onSuccess: (T) -> R, onFailure: (E) -> R): R = when (this) {
+        is Success -> onSuccess(value)
+        is Failure -> onFailure(value)
+    }
+
     val isFailure: Boolean get() = this is Failure<T, E>
     val isSuccess: Boolean get() = this is Success<T, E>
 }

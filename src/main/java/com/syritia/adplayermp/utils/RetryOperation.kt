@@ -82,7 +82,7 @@ internal class RetryOperation(
 
 private const val TAG = "RetryOperation"
 
-suspend fun retryOperation(
+internal suspend fun retryOperation(
     retries: Int = 100,
     initialDelay: Duration = Duration.ZERO,
     baseInterval: Duration = 1.seconds,
@@ -100,7 +100,7 @@ suspend fun retryOperation(
     ).startImpl(initialDelay)
 }
 
-suspend fun <T> retryOperation2(
+internal suspend fun <T> retryOperation2(
     retries: Int = 100,
     initialDelayMilli: Duration = Duration.ZERO,
     baseIntervalMilli: Duration = 1.seconds,

@@ -11,4 +11,4 @@ fun didInitializeWithoutApp() = AdPlayer.didInitializeWithoutApp.get()
 fun throwExtendedException(
     original: Throwable,
     extraStackTrace: List<String>,
-) = throw ExtendedException(original, extraStackTrace)
+): Nothing = throw ExtendedException(original, extraStackTrace)

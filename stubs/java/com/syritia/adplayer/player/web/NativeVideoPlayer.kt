@@ -1,7 +1,6 @@
 // Stand-in for the AdPlayer SDK: the native video player the IMA ads play in.
 package com.syritia.adplayer.player.web
 
-import kotlinx.coroutines.flow.StateFlow
 
 sealed class NativePlayerState {
     object Idle : NativePlayerState()
@@ -11,10 +10,4 @@ sealed class NativePlayerState {
     object Paused : NativePlayerState()
     object PlaybackCompleted : NativePlayerState()
     data class Error(val message: String) : NativePlayerState()
-}
-
-interface NativeVideoPlayer {
-    val state: StateFlow<NativePlayerState>
-    val currentPosition: Int
-    val duration: Int
 }

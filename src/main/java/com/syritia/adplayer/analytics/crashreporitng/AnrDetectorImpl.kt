@@ -137,7 +137,7 @@ internal class AnrDetectorImpl : AnrDetector {
             logd(TAG, "startMonitoringSystemAnrDialog: exception: ${ex.message}", ex)
             globalAnalytics.onAnalyticsEvent(
                 AnalyticsEvent.Error(
-                    code = "FailedToStartMonitoringAnrs",
+                    name = "FailedToStartMonitoringAnrs",
                     message = ex.message,
                 )
             )

@@ -70,7 +70,7 @@ internal class AnrWatchDog(private val context: Context) : Thread() {
                                 // process as NOT_RESPONDING, otherwise the next pass checks again.
                                 if (process.condition == ActivityManager.ProcessErrorStateInfo.NOT_RESPONDING) {
                                     logd(TAG, "An ANR was detected!")
-                                    CrashesHandler.report(
+                                    globalCrashesHandler.report(
                                         AnrException(uiHandler.looper.thread, "AWD")
                                     )
                                     interval = timeoutIntervalMillis

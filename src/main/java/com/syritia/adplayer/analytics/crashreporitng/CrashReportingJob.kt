@@ -113,7 +113,7 @@ internal class CrashReportingJob(private val database:CrashesStorage)
                 json.put(item.key, item.value)
         }
 
-        val infoProvider = if (sendFullInfo) globalAnalyticsDataProvider.exceptionData else globalAnalyticsDataProvider.basicExceptionData
+        val infoProvider = if (sendFullInfo) globalAnalyticsDataProvider.getExceptionData() else globalAnalyticsDataProvider.getBasicExceptionData()
         val items = infoProvider.asSequence() +
                 globalAnalyticsDataProvider.getTimeFields(exceptionInfo.timeEpochUtc).asSequence() +
                 globalAnalyticsDataProvider.getSeverity(AnalyticsEventType.EXCEPTION).asSequence()

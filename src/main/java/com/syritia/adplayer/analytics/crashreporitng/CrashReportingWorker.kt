@@ -19,7 +19,7 @@ internal class CrashReportingWorker(
     override suspend fun doWork(): Result {
         val result = CrashReportingJob(globalCrashesStorage).sendExceptions()
 
-        if (result.isFailure())
+        if (result.isFailure)
             globalCrashRealtimeReporter.onWorkReportingFailed()
         // Retries whenever stored exceptions remain, even after a successful send; a failed send
         // alone never sets the result.

@@ -23,6 +23,7 @@ import com.syritia.adplayer.utils.TimeUtils
 import com.syritia.adplayer.utils.getOrUnknown
 import com.syritia.adplayer.utils.globalSessionManager
 import com.syritia.adplayer.utils.globalDeviceInformation
+import com.syritia.adplayermp.utils.SessionId
 import java.io.PrintWriter
 import java.io.StringWriter
 import java.util.concurrent.TimeUnit
@@ -136,7 +137,7 @@ internal class CrashesHandlerImpl : Thread.UncaughtExceptionHandler,
             getRootCause(e).message ?: e.message ?: "unknown error",
             stackTrace,
             getStackTraceHash(e, false),
-            globalSessionManager.sessionId,
+            SessionId(globalSessionManager.sessionId),
             sdkVersionCode, reportData
         )
         // Blocks the crashing thread for at most 5 seconds. If storage does not finish in time,

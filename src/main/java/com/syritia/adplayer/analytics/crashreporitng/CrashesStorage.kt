@@ -8,10 +8,10 @@ internal interface CrashesStorage {
     suspend fun getUnsentExceptionsCount(): Int
     suspend fun getExceptionsCount(sdkVersionCode: Int): Int
     suspend fun getUnsentExceptions(): List<ExceptionInfoAccumulated>
-    suspend fun clearAllSentExceptionsPriorTo(sdkVersionCode: Int)
-    suspend fun onExceptionSent(hash: String)
-    suspend fun onExceptionFailedToSend(hash: String)
-    suspend fun saveException(e: ExceptionInfo)
+    suspend fun clearAllSentExceptionsPriorTo(sdkVersionCode: Int): Unit?
+    suspend fun onExceptionSent(hash: String): Unit?
+    suspend fun onExceptionFailedToSend(hash: String): Unit?
+    suspend fun saveException(e: ExceptionInfo): Unit?
     suspend fun getOldestUnsentException(): ExceptionInfo?
     suspend fun wasExceptionInSession(sessionId: String): Boolean
 }

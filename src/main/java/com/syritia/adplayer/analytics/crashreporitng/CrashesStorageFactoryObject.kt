@@ -18,7 +18,7 @@ internal object CrashesStorageFactoryObject : CrashesStorageFactory {
     ): CrashesStorage {
         // a single shared storage instance, created on first use
         if (crashStorage == null) {
-            crashStorage = CrashesStorageSql(context, persistentStorageFactory, configProvider)
+            crashStorage = CrashesStorageSql()
         }
         return crashStorage!!
     }

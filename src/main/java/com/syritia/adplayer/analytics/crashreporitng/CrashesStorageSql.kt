@@ -466,17 +466,17 @@ internal class CrashesStorageSql : SQLiteOpenHelper(appContext, "ad_player_excep
      * Matches firstSessionId only, so an exception recurring in a later session does not count for
      * that session.
      */
-    override suspend fun wasExceptionInSession(sessionId: SessionId): Boolean {
+    override suspend fun wasExceptionInSession(sessionId: String): Boolean {
         try {
             writableDatabase?.run {
                 val count = DatabaseUtils.queryNumEntries(
                     this, "exception",
-                    "firstSessionId = ?", arrayOf(sessionId.value)
+                    "firstSessionId = ?", arrayOf(sessionId)
                 )
                 return count > 0
             }
         } catch (e: Throwable) {
-            loge(TAG, "wasExceptionInSession: failed, session=${sessionId.value}", e)
+            loge(TAG, "wasExceptionInSession: failed, session=$sessionId", e)
         }
         return false
     }

@@ -7,9 +7,10 @@ import com.syritia.adplayer.config.SdkConfig
 import com.syritia.adplayermp.config.SdkConfigProvider
 import com.syritia.adplayermp.di.DependencyInjection
 import com.syritia.adplayermp.di.di
+import com.syritia.adplayermp.di.inject
 import com.syritia.adplayermp.di.lock
 import com.syritia.adplayermp.network.NetworkProvider
-import com.syritia.adplayermp.utils.AvResult
+import com.syritia.adplayer.utils.AvResult
 import java.util.concurrent.TimeUnit
 
 /**
@@ -33,12 +34,8 @@ private class AnalyticsRealtimeReporterDataWrapper :
         // A new job is built per report, and reason only labels it, as
         // "RealtimeReporter(<reason>)".
         return LoggerAnalyticsReportingJob(
-            context = contextProvider.context.applicationContext,
-            jobInstanceName = "RealtimeReporter($reason)",
-            configProvider = configProvider,
-            analyticsDatabase = analyticsDatabase,
-            networkProvider = networkProvider,
-            analyticsDataProvider = analyticsDataProvider
+            caller = "RealtimeReporter($reason)",
+            database = analyticsDatabase,
         ).sendEvents()
     }
 

@@ -11,9 +11,10 @@ import com.syritia.adplayermp.analytics.AnalyticsDataProvider
 import com.syritia.adplayer.config.SdkConfig
 import com.syritia.adplayermp.di.DependencyInjection
 import com.syritia.adplayermp.di.di
+import com.syritia.adplayermp.di.inject
 import com.syritia.adplayermp.di.lock
 import com.syritia.adplayermp.network.NetworkProvider
-import com.syritia.adplayermp.utils.AvResult
+import com.syritia.adplayer.utils.AvResult
 import java.util.concurrent.TimeUnit
 
 /**
@@ -37,11 +38,7 @@ private class CrashRealtimeReporterDataWrapper : RealtimeReporterDataWrapper {
 
     override suspend fun doReport(reason: String): AvResult<Unit, Unit> {
         // reason is not passed to the crash job.
-        return CrashReportingJob(
-            networkProvider = networkProvider,
-            crashStorage = crashStorage,
-            analyticsDataProvider = analyticsDataProvider
-        ).sendExceptions()
+        return CrashReportingJob(database = crashStorage).sendExceptions()
     }
 
     /**

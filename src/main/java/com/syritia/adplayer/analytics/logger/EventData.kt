@@ -8,5 +8,5 @@ import com.syritia.adplayer.analytics.AnalyticsEventType
 internal data class EventData(
     val timeEpochUtc: Long,
     val type: AnalyticsEventType,
-    val data: MutableMap<String, Any>
+    val data: Map<String, Any?>
 )

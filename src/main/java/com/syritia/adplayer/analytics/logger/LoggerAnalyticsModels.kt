@@ -15,11 +15,11 @@ import com.syritia.adplayermp.utils.DisplayData
  * With no attached placement, both placement fields are null. Missing macros give an empty map,
  * and a duplicate macro key keeps its last value.
  */
-fun PlayerTag.toReportData(): TagReportData {
+internal fun PlayerTag.toReportData(): TagReportData {
     return TagReportData(
-        tagId,
+        tagId.value,
         publisherId,
-        attachedToPlacement.value?.placementId,
+        attachedToPlacement.value?.placementId?.value,
         attachedToPlacement.value?.type,
         hasPlayer,
         playingState.value.getAnalyticsDescription(),
@@ -27,7 +27,7 @@ fun PlayerTag.toReportData(): TagReportData {
     )
 }
 
-fun AnalyticsEvent.toMap(): Map<String, Any?> {
+internal fun AnalyticsEvent.toMap(): Map<String, Any?> {
     val result = mutableMapOf<String, Any?>()
     // The ordinal is sent as is, so reordering or inserting entries in the type enum changes the
     // reported number for existing events.
@@ -112,6 +112,10 @@ private fun AnalyticsEvent.getEventData(): Map<String, Any?> {
         }
 
         is AnalyticsEvent.TagRequested -> {
+            result["tryNumber"] = tryNumber
+        }
+
+        is AnalyticsEvent.TagReceived -> {
             result["tryNumber"] = tryNumber
         }
 

@@ -54,7 +54,7 @@ internal class LoggerAnalyticsProvider : AnalyticsProvider {
                 )
                 globalLoggerAnalyticsStorage.createBatch(
                     batch,
-                    AdPlayerAnalytic.identity ?: return@launch
+                    AdPlayerAnalytic.identity
                 )
                 // The service starts only after createBatch has returned, inside the same
                 // coroutine.
@@ -118,7 +118,7 @@ internal class LoggerAnalyticsProvider : AnalyticsProvider {
             EventData(
                 timeEpochUtc = TimeUtils.currentTimeUtc,
                 type = event.type,
-                data = event.toMap().mapNotNull { (key, value) -> value?.let { key to it } }.toMap(mutableMapOf())
+                data = event.toMap()
             )
         )
     }

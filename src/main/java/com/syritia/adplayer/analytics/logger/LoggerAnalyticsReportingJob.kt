@@ -87,7 +87,7 @@ internal class LoggerAnalyticsReportingJob(
 		logd(TAG, "sendBatch() called with: batch = $batch")
 		logd(TAG, "sendBatch: ${batchString(batch)}")
 		val didHaveException = globalCrashesStorage.wasExceptionInSession(
-			sessionId = batch.batchData.sessionId,
+			sessionId = batch.batchData.sessionId.value,
 		)
 		if (didHaveException) {
 			logd(TAG, "sendBatch: exception in session ${batch.batchData.sessionId}")
@@ -174,7 +174,7 @@ internal class LoggerAnalyticsReportingJob(
 					// Events are removed per successful chunk, even when another chunk of the same
 					// batch fails.
 					chunk.forEach {
-						database.removeEvent(timeUtc = it.timeEpochUtc)
+						database.removeEvent(eventTime = it.timeEpochUtc)
 					}
 					true
 				}
@@ -199,7 +199,7 @@ internal class LoggerAnalyticsReportingJob(
 	internal suspend fun addSessionEndEvent(
 		batch: FullBatch,
 		sessionStartEvent: EventData,
-		externalIdentityData: Map<String, Any>?,
+		externalIdentityData: Map<String, Any?>?,
 	) {
 		logd(TAG, "addSessionEndEvent: batch = ${batch.batchData.sessionId}, data = $externalIdentityData")
 		try {
@@ -213,7 +213,7 @@ internal class LoggerAnalyticsReportingJob(
 			// -1 marks that the crash count could not be read.
 			var exceptionsCount = try {
 				globalCrashesStorage.getExceptionsCount(
-					version = globalDeviceInformation.sdkVersionCode
+					sdkVersionCode = globalDeviceInformation.sdkVersionCode
 				)
 			} catch (_: Throwable) {
 				-1

@@ -88,8 +88,8 @@ internal class LoggerAnalyticsReportingService : Service() {
             globalAnalyticsRealtimeReporter.onWorkReportingFailed()
             globalAnalytics.onAnalyticsEvent(
                 AnalyticsEvent.Error(
-                    type = "FailedToScheduleLogger",
-                    details = e.message
+                    name = "FailedToScheduleLogger",
+                    message = e.message
                 )
             )
         }

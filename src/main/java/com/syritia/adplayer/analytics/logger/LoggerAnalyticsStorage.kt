@@ -1,14 +1,15 @@
 package com.syritia.adplayer.analytics.logger
 
+import com.syritia.adplayermp.di.DiProvidable
 import com.syritia.adplayer.AdPlayerAnalyticsIdentity
 
 /**
  * Persistent store for event batches. Batches and events are addressed by their epoch time values.
  */
-internal interface LoggerAnalyticsStorage {
-    suspend fun getFullBatchForSending(): FullBatch
+internal interface LoggerAnalyticsStorage : DiProvidable {
+    suspend fun getFullBatchForSending(): FullBatch?
 
-    suspend fun getOldestBatch(): BatchData
+    suspend fun getOldestBatch(): BatchData?
 
     // calculate number of batches to send in worker
     suspend fun countBatchToSend(): Int
@@ -16,7 +17,7 @@ internal interface LoggerAnalyticsStorage {
     // calculate number of events in all batches
     suspend fun countAllEvents(): Long
 
-    suspend fun createBatch(batchData: BatchData, externalIdentity: AdPlayerAnalyticsIdentity)
+    suspend fun createBatch(batchData: BatchData, externalIdentity: AdPlayerAnalyticsIdentity?)
 
     /**
      * The provider relies on the default enqueueIfNoBatch = true.

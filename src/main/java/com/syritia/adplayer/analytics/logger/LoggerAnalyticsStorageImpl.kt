@@ -38,7 +38,7 @@ internal class LoggerAnalyticsStorageImpl : LoggerAnalyticsStorage {
         }
     }
 
-    override suspend fun createBatch(batchData: BatchData, externalIdentity: AdPlayerAnalyticsIdentity) {
+    override suspend fun createBatch(batchData: BatchData, externalIdentity: AdPlayerAnalyticsIdentity?) {
         logDebug { "createBatch" }
         transaction {
             it.createBatch(batchData, externalIdentity)

@@ -5,7 +5,7 @@ import com.syritia.adplayermp.di.di
 import com.syritia.adplayermp.di.lock
 import com.syritia.adplayer.platform.logd
 import com.syritia.adplayermp.storage.PersistentStorage
-import com.syritia.adplayermp.utils.AvResult
+import com.syritia.adplayer.utils.AvResult
 import com.syritia.adplayermp.utils.CoroutineContextProvider
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch

@@ -10,13 +10,13 @@ import kotlin.time.Duration
 
 internal abstract class RealtimeReporterBase(tag: String) : RealtimeReporter {
 
-    protected abstract fun getConfigTime(): Duration
+    protected abstract val configTime: Duration
 
     protected abstract suspend fun getTimeSinceOldestEntrySecPrivate(): Int
 
     protected abstract suspend fun doReportPrivate(reason: String): AvResult<Unit, Unit>
 
-    protected abstract fun getStorageKey(): String
+    protected abstract val storageKey: String
 
     private val log = Logger(tag)
 
@@ -29,7 +29,7 @@ internal abstract class RealtimeReporterBase(tag: String) : RealtimeReporter {
     }
 
     private suspend fun worker() {
-        val configTime = getConfigTime()
+        val configTime = configTime
         log.d { "start() called, config ${configTime.toString()} sec" }
         val configTimeSec = configTime.inWholeSeconds
         // A negative configured time disables reporting; zero reports on every start without
@@ -62,16 +62,16 @@ internal abstract class RealtimeReporterBase(tag: String) : RealtimeReporter {
     override fun onWorkReportingFailed() {
         log.d { "onWorkReportingFailed() called" }
         // The flag persists across restarts, so each subclass needs its own storage key.
-        persistentStorage.edit { putBoolean(getStorageKey(), true) }
+        persistentStorage.edit { putBoolean(storageKey, true) }
     }
 
     internal fun onWorkFailureHandled() {
         log.d { "onWorkFailureHandled() called" }
-        persistentStorage.edit { remove(getStorageKey()) }
+        persistentStorage.edit { remove(storageKey) }
     }
 
     private fun didHaveWorkReportingFailure(): Boolean {
-        return persistentStorage.getBoolean(getStorageKey(), false)
+        return persistentStorage.getBoolean(storageKey, false)
     }
 
     private fun doReport(reason: String, onSuccess: (() -> Unit)? = null) {

@@ -1,7 +1,7 @@
 package com.syritia.adplayer.analytics.logger
 
 import com.syritia.adplayer.config.SdkConfig
-import com.syritia.adplayermp.utils.AvResult
+import com.syritia.adplayer.utils.AvResult
 import kotlin.Unit
 import kotlin.time.Duration
 

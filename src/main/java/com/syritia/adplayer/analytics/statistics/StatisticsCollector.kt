@@ -115,6 +115,8 @@ internal class StatisticsCollector : AnalyticsProvider {
                     else -> {}
                 }
             }
+
+            else -> {}
         }
     }
 

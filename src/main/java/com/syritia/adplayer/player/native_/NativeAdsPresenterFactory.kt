@@ -11,7 +11,7 @@ import kotlin.concurrent.withLock
 /**
  * Create a presenter per call; the factory itself is registered once as a DI singleton.
  */
-public interface NativeAdsPresenterFactory : DiProvidable {
+internal interface NativeAdsPresenterFactory : DiProvidable {
 
 
     public fun create(

@@ -410,25 +410,25 @@ internal class NativeAdsPresenterImpl(
         }
     }
 
-    override fun getAdHeight(): Int {
+    override val adHeight: Int get() {
         return nativePlayerControlsUi.adContainer.height
     }
 
-    override fun getAdRemainingTime(): Float {
+    override val adRemainingTime: Float get() {
         // The result is clamped to between 0 and the duration, then converted to seconds; for
         // example 30000 ms with 12500 ms played gives 17.5.
         return (nativePlayer.duration - nativePlayer.currentPosition).coerceAtLeast(0).coerceAtMost(nativePlayer.duration) / 1000f
     }
 
-    override fun getAdVolume(): Double {
+    override val adVolume: Double get() {
         return getVolumePercent().toDouble()
     }
 
-    override fun getAdWidth(): Int {
+    override val adWidth: Int get() {
         return nativePlayerControlsUi.adContainer.width
     }
 
-    override fun getDuration(): Int {
+    override val duration: Int get() {
         return if (playbackState.value is PlaybackState.Stopped) {
             // After a stop, mLastDuration has been reset to 0, so this returns 0.
             mLastDuration
@@ -437,11 +437,11 @@ internal class NativeAdsPresenterImpl(
         }
     }
 
-    override fun getRemainingTime(): Long {
+    override val remainingTime: Long get() {
         return adsResolver?.remainingTime ?: 0L
     }
 
-    override fun getSkippableState(): Boolean {
+    override val skippableState: Boolean get() {
         return adsResolver?.isSkippable?.value ?: false
     }
 

@@ -8,7 +8,7 @@ import com.syritia.adplayer.platform.logd
 import com.syritia.adplayer.platform.loge
 import com.syritia.adplayer.platform.logw
 import com.syritia.adplayermp.player.web.JsPlayerContentId
-import com.syritia.adplayer.utils.AvResult
+import com.syritia.adplayermp.utils.AvResult
 import java.util.concurrent.locks.ReentrantLock
 import kotlin.concurrent.withLock
 import kotlin.coroutines.resume

@@ -14,13 +14,13 @@ internal object PlayerConfigFloatingParser {
         if (json == null) return null
         return PlayerConfigFloating(
             resize = json.optBoolean("resize", false),
-            closeButton = json.optBoolean("closeButton", false),
-            floatOnBottom = json.optBoolean("floatOnBottom", false),
+            closeBtn = json.optBoolean("closeButton", false),
+            floatBottom = json.optBoolean("floatOnBottom", false),
             size = json.optDouble("size", config.defaultFloatingSize.toDouble()).toFloat(),
-            top = json.optInt("top", 0),
-            bottom = json.optInt("bottom", 0),
-            left = json.optInt("left", 0),
-            right = json.optInt("right", 0),
+            marginTop = json.optInt("top", 0),
+            marginBottom = json.optInt("bottom", 0),
+            marginLeft = json.optInt("left", 0),
+            marginRight = json.optInt("right", 0),
             position = PositionParser.parsePosition(json.optString("position", ""), Position.BOTTOM_RIGHT)
         )
     }

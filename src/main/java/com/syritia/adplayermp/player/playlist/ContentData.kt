@@ -37,7 +37,7 @@ open class ContentData(val playlistId: String) {
      */
     override fun hashCode(): Int = 31 * playlistId.hashCode() + playlistItems.hashCode()
 
-    fun toMutable(): MutableContentData =
+    internal fun toMutable(): MutableContentData =
             MutableContentData(playlistId).also { it.addAllItems(playlistItems) }
 
     /**

@@ -99,10 +99,10 @@ class ImaAdsManagerWrapper(
             }
 
             AdEvent.AdEventType.AD_PROGRESS -> {
-                val currentTime = adsManager.adProgressInfo.currentTime
+                val currentTime = adsManager.adProgressInfo?.currentTime ?: 0.0
                 // The result is not clamped here, unlike in remainingTimeMilli. For example, 30.0
                 // - 12.5 gives 17.5 s remaining.
-                val remainingTime = adsManager.adProgressInfo.duration - currentTime
+                val remainingTime = (adsManager.adProgressInfo?.duration ?: 0.0) - currentTime
                 _events.tryEmit(
                     ImaAdsManagerEvent.Progress(
                         event,

@@ -9,7 +9,7 @@ import com.google.ads.interactivemedia.v3.api.AdEvent
 internal fun AdEvent.getManagerEvent() : ImaAdsManagerEvent{
     return when (type) {
         AdEvent.AdEventType.SKIPPABLE_STATE_CHANGED -> {
-            ImaAdsManagerEvent.SkippableChanged(this,ad.isSkippable)
+            ImaAdsManagerEvent.SkippableChanged(this, ad?.isSkippable == true)
         }
         AdEvent.AdEventType.SKIPPED -> ImaAdsManagerEvent.Skipped(this)
         else -> ImaAdsManagerEvent.Generic(this)

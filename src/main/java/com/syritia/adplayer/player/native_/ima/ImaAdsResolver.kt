@@ -61,7 +61,7 @@ internal class ImaAdsResolver(
         internal val callbacks = mutableListOf<VideoAdPlayerCallback>()
         internal var adMediaInfo: AdMediaInfo? = null
 
-        override fun addCallback(callback: VideoAdPlayerCallback?) {
+        override fun addCallback(callback: VideoAdPlayerCallback) {
             logd(getLogTag(), "addCallback() called with: p0 = $callback")
             callback?.let {
                 callbacks.add(it)
@@ -119,7 +119,7 @@ internal class ImaAdsResolver(
          * A null media info is ignored. Only Preparing advances to Loading, and any other state
          * keeps its value.
          */
-        override fun loadAd(adMediaInfo: AdMediaInfo?, adPodInfo: AdPodInfo?) {
+        override fun loadAd(adMediaInfo: AdMediaInfo, adPodInfo: AdPodInfo) {
             logd(
                 getLogTag(),
                 "loadAd() called with: p0 = $adMediaInfo, p1 = $adPodInfo (${_state.value})"
@@ -137,7 +137,7 @@ internal class ImaAdsResolver(
             }
         }
 
-        override fun pauseAd(adMediaInfo: AdMediaInfo?) {
+        override fun pauseAd(adMediaInfo: AdMediaInfo) {
             logd(getLogTag(), "pauseAd() called with: p0 = $adMediaInfo (${_state.value})")
             val currentState = _state.value
             if (currentState is NativeAdsResolverState.Playing) {
@@ -152,7 +152,7 @@ internal class ImaAdsResolver(
          * Only resumes from Paused. The first transition into Playing comes from the native
          * player's Playing event, which moves Ready to Playing.
          */
-        override fun playAd(adMediaInfo: AdMediaInfo?) {
+        override fun playAd(adMediaInfo: AdMediaInfo) {
             logd(getLogTag(), "playAd() called with: p0 = $adMediaInfo (${_state.value})")
             this.adMediaInfo = adMediaInfo
 
@@ -170,7 +170,7 @@ internal class ImaAdsResolver(
             adMediaInfo = null
         }
 
-        override fun removeCallback(callback: VideoAdPlayerCallback?) {
+        override fun removeCallback(callback: VideoAdPlayerCallback) {
             logd(getLogTag(), "removeCallback() called with: p0 = $callback")
             callback?.let {
                 callbacks.remove(it)
@@ -181,7 +181,7 @@ internal class ImaAdsResolver(
          * Always sets Stopped. wasSkipped is true only when the ads manager itself reports Stopped
          * with its skipped flag.
          */
-        override fun stopAd(adMediaInfo: AdMediaInfo?) {
+        override fun stopAd(adMediaInfo: AdMediaInfo) {
             logd(getLogTag(), "stopAd() called with: p0 = $adMediaInfo (${_state.value})")
             this.adMediaInfo = adMediaInfo
             val currentState = adsManager?.state?.value
@@ -260,7 +260,7 @@ internal class ImaAdsResolver(
             )
         }
 
-        imaSdkSettings.debugMode = false
+        imaSdkSettings.isDebugMode = false
         // Loader errors are forwarded to the JS side with this contextId, and the manager is then
         // torn down.
         adsLoader?.addAdErrorListener {
@@ -428,7 +428,7 @@ internal class ImaAdsResolver(
                     // not break the loop.
                     videoPlayerInterface.callbacks.copyOf().forEach {
                         it.onAdProgress(
-                            videoPlayerInterface.adMediaInfo,
+                            videoPlayerInterface.adMediaInfo ?: return@forEach,
                             VideoProgressUpdate(currentPosition.toLong(), duration.toLong())
                         )
                     }
@@ -513,8 +513,8 @@ internal class ImaAdsResolver(
                 _state.value = NativeAdsResolverState.Preparing(vast)
 
                 val adsRequest = imaSdkFactory.createAdsRequest()
-                adsRequest.adTagUrl = vast
-                adsRequest.vastLoadTimeout = timeout.toFloat()
+                adsRequest.setAdTagUrl(vast)
+                adsRequest.setVastLoadTimeout(timeout.toFloat())
                 adsLoader?.requestAds(adsRequest)
 
                 // One observer is started per accepted request. releaseAdManager cancels it and
@@ -537,14 +537,14 @@ internal class ImaAdsResolver(
                                 // IMA is told about the pause.
                                 stopTrackingPlayerProgress()
                                 videoPlayerInterface.callbacks.copyOf().forEach {
-                                    it.onPause(videoPlayerInterface.adMediaInfo)
+                                    it.onPause(videoPlayerInterface.adMediaInfo ?: return@forEach)
                                 }
                             }
 
                             is NativePlayerState.PlaybackCompleted -> {
                                 stopTrackingPlayerProgress()
                                 videoPlayerInterface.callbacks.copyOf().forEach {
-                                    it.onEnded(videoPlayerInterface.adMediaInfo)
+                                    it.onEnded(videoPlayerInterface.adMediaInfo ?: return@forEach)
                                 }
                             }
 
@@ -553,7 +553,7 @@ internal class ImaAdsResolver(
                                 // here.
                                 startTrackingPlayerProgress()
                                 videoPlayerInterface.callbacks.copyOf().forEach {
-                                    it.onPlay(videoPlayerInterface.adMediaInfo)
+                                    it.onPlay(videoPlayerInterface.adMediaInfo ?: return@forEach)
                                 }
 
                                 val s = _state.value
@@ -564,7 +564,7 @@ internal class ImaAdsResolver(
 
                             is NativePlayerState.Prepared -> {
                                 videoPlayerInterface.callbacks.copyOf().forEach {
-                                    it.onLoaded(videoPlayerInterface.adMediaInfo)
+                                    it.onLoaded(videoPlayerInterface.adMediaInfo ?: return@forEach)
                                 }
 
                                 // The player finishing preparation is what moves Loading to Ready.
