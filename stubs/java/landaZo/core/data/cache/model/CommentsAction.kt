@@ -1,0 +1,16 @@
+// Stand-in for the landaZo SDK: an action a user takes on a comment row.
+package landaZo.core.data.cache.model
+
+import android.view.View
+import landaZo.core.domain.model.Comment
+
+internal typealias CommentsActionType = landaZo.core.domain.appenum.CommentsActionType
+
+internal class CommentsAction(
+    type: CommentsActionType,
+    val comment: Comment,
+    val url: String? = null,
+    val anchor: View? = null
+) {
+    val commentsActionType: CommentsActionType = type
+}

@@ -1,0 +1,69 @@
+// Stand-in for the landaZo SDK: pages through a conversation and reports the paging state to the screen.
+package landaZo.core.utils
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
+import landaZo.common.options.ConversationOptions
+import landaZo.core.domain.appenum.ConversationErrorType
+import landaZo.core.domain.model.Conversation
+import landaZo.core.domain.usecase.GetConversationUseCase
+import landaZo.core.presentation.pagination.PaginationEvent
+
+internal class ConversationPaginator(
+    private val conversationOptions: ConversationOptions,
+    private val loader: (GetConversationUseCase.InParams) -> Unit,
+    private val pagingEventLiveData: MutableLiveData<PaginationEvent>
+) {
+    /**
+     * Each page the loader brings; the paginator learns the next offset from it.
+     */
+    val conversationLiveData = MutableLiveData<Conversation>()
+
+    private var postId: String = ""
+    private var nextOffset = 0
+    private var hasNext = false
+    private var loading = false
+    private var hasData = false
+
+    private val pageObserver = Observer<Conversation?> { conversation ->
+        conversation ?: return@Observer
+        loading = false
+        nextOffset = conversation.offset
+        hasNext = conversation.hasNext
+        pagingEventLiveData.postValue(PaginationEvent.RefreshProgress(false))
+        pagingEventLiveData.postValue(PaginationEvent.PageProgress(false))
+        hasData = conversation.commentsIds.isNotEmpty()
+        if (!hasData) pagingEventLiveData.postValue(PaginationEvent.EmptyView)
+    }
+
+    init {
+        conversationLiveData.observeForever(pageObserver)
+    }
+
+    fun setPostId(postId: String) {
+        this.postId = postId
+    }
+
+    fun refresh() = refresh(GetConversationUseCase.InParams(postId = postId, conversationOptions = conversationOptions))
+
+    fun refresh(params: GetConversationUseCase.InParams) {
+        loading = true
+        nextOffset = 0
+        pagingEventLiveData.postValue(PaginationEvent.RefreshProgress(true))
+        loader(params.copy(offset = 0))
+    }
+
+    fun loadNextPage() {
+        if (loading || !hasNext) return
+        loading = true
+        pagingEventLiveData.postValue(PaginationEvent.PageProgress(true))
+        loader(GetConversationUseCase.InParams(postId = postId, offset = nextOffset, conversationOptions = conversationOptions))
+    }
+
+    fun onError(error: Throwable, type: ConversationErrorType) {
+        loading = false
+        pagingEventLiveData.postValue(PaginationEvent.RefreshProgress(false))
+        pagingEventLiveData.postValue(PaginationEvent.PageProgress(false))
+        pagingEventLiveData.postValue(if (hasData) PaginationEvent.ErrorMessage(error) else PaginationEvent.EmptyError(type))
+    }
+}
