@@ -86,7 +86,7 @@ class HulkSDK {
                 val response = dependencyResolver.hulkApi.registerSubscription(
                     SubscriptionRequestPayload(
                         subscription = PushSubscription(deviceToken = token, oldDeviceToken = lastToken),
-                        subscriptionMetadata = subscriptionMetadata.toPayload(
+                        metadata = subscriptionMetadata.toPayload(
                             userAgent = dependencyResolver.userAgent,
                             organisation = dependencyResolver.config.organisation
                         )
@@ -110,7 +110,7 @@ class HulkSDK {
                 val response = dependencyResolver.hulkApi.updateSubscription(
                     SubscriptionRequestPayload(
                         subscription = PushSubscription(deviceToken = token, oldDeviceToken = lastToken),
-                        subscriptionMetadata = subscriptionMetadata.toPayload(
+                        metadata = subscriptionMetadata.toPayload(
                             userAgent = dependencyResolver.userAgent,
                             organisation = dependencyResolver.config.organisation
                         )

@@ -5,5 +5,5 @@ package com.melteno.hulksdk.network.data
  */
 internal data class SubscriptionRequestPayload(
   val subscription: PushSubscription,
-  val subscriptionMetadata: PushSubscriptionMetadataPayload
+  val metadata: PushSubscriptionMetadataPayload
 )
