@@ -135,6 +135,10 @@ class MOLCmpTest {
 
         val dialogActivity = Robolectric.buildActivity(PrivacyDialogActivity::class.java, dialog).setup().get()
         val decor = dialogActivity.window.decorView
+        // The library reloads its config after the dialog shows (a retry of the cached copy, then the server's,
+        // which it caches), and each reload records a given consent again through the current resolver: answer
+        // once the server's copy is in, as a user would, or a late reload sends it to the next test's server.
+        until("the privacy config from the server") { app.cacheDir.list()!!.any { it.startsWith("privacyData") } }
         until("the \"$button\" button") {
             decor.measure(
                 View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
