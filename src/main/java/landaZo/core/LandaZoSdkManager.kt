@@ -230,11 +230,11 @@ abstract class LandaZoSdkManager protected constructor() : DefaultLifecycleObser
         handleSdkAvailabilityResponse(onFragmentReceived) {
             ConversationContainerFragment.newInstance(
                 postId = getPostIdFrom(conversationId),
-                messagesCount = null,
-                openLinkReferrer = UserActionEventType.OPEN_FROM_PUBLISHER_APP,
+                totalMessageCount = null,
+                userActionType = UserActionEventType.OPEN_FROM_PUBLISHER_APP,
                 conversationOptions = conversationOptions,
-                isOpenedByPublisher = true,
-                component = Component.FRAGMENT,
+                conversationFragmentOpenedByPublisher = true,
+                originComponent = Component.FRAGMENT,
             )
         }
     }
@@ -257,11 +257,11 @@ abstract class LandaZoSdkManager protected constructor() : DefaultLifecycleObser
             ConversationActivity.newInstance(
                 context = context,
                 postId = getPostIdFrom(conversationId),
-                messagesCount = null,
-                openLinkReferrer = UserActionEventType.OPEN_FROM_PUBLISHER_APP,
+                totalMessageCount = null,
+                userActionType = UserActionEventType.OPEN_FROM_PUBLISHER_APP,
                 conversationOptions = conversationOptions,
-                isOpenedByPublisher = true,
-                component = Component.INTENT,
+                openedByPublisher = true,
+                originComponent = Component.INTENT,
             )
         }
     }
@@ -274,15 +274,15 @@ abstract class LandaZoSdkManager protected constructor() : DefaultLifecycleObser
     ) {
         prepareForNewPage()
         handleSdkAvailabilityResponse(onIntentReceived) {
-            // Opens the conversation screen with startInReply set, rather than the standalone
+            // Opens the conversation screen with openCreateComment set, rather than the standalone
             // comment creation screen.
             ConversationActivity.newInstance(
                 context = context,
                 postId = getPostIdFrom(conversationId),
-                messagesCount = null,
-                openLinkReferrer = UserActionEventType.OPEN_FROM_PUBLISHER_APP,
-                isOpenedByPublisher = true,
-                startInReply = true,
+                totalMessageCount = null,
+                userActionType = UserActionEventType.OPEN_FROM_PUBLISHER_APP,
+                openedByPublisher = true,
+                openCreateComment = true,
                 conversationOptions = conversationOptions,
             )
         }
@@ -306,8 +306,8 @@ abstract class LandaZoSdkManager protected constructor() : DefaultLifecycleObser
                     CommentCreationActivity.newInstance(
                         context = context,
                         postId = getPostIdFrom(conversationId),
-                        actionType = UserActionEventType.ADD_COMMENT,
-                        customTheme = conversationOptions.theme,
+                        userAction = UserActionEventType.ADD_COMMENT,
+                        themeParams = conversationOptions.theme,
                         conversationOptions = conversationOptions,
                     )
                 }
@@ -315,9 +315,9 @@ abstract class LandaZoSdkManager protected constructor() : DefaultLifecycleObser
                     CommentCreationActivity.newInstance(
                         context = context,
                         postId = getPostIdFrom(conversationId),
-                        actionType = UserActionEventType.EDIT_COMMENT,
+                        userAction = UserActionEventType.EDIT_COMMENT,
                         editCommentInfo = commentCreationType.info.toRemote(),
-                        customTheme = conversationOptions.theme,
+                        themeParams = conversationOptions.theme,
                         conversationOptions = conversationOptions,
                     )
                 }
@@ -325,9 +325,9 @@ abstract class LandaZoSdkManager protected constructor() : DefaultLifecycleObser
                     CommentCreationActivity.newInstance(
                         context = context,
                         postId = getPostIdFrom(conversationId),
-                        actionType = UserActionEventType.REPLY_COMMENT,
-                        parentComment = commentCreationType.info.toRemote(),
-                        customTheme = conversationOptions.theme,
+                        userAction = UserActionEventType.REPLY_COMMENT,
+                        replyCommentInfo = commentCreationType.info.toRemote(),
+                        themeParams = conversationOptions.theme,
                         conversationOptions = conversationOptions,
                     )
                 }
@@ -368,8 +368,8 @@ abstract class LandaZoSdkManager protected constructor() : DefaultLifecycleObser
                 }
             FloatingCommentCreationFragment.newInstance(
                 postId = getPostIdFrom(conversationId),
-                actionType = actionType,
-                parentComment = createCommentInfo,
+                userAction = actionType,
+                replyCommentInfo = createCommentInfo,
                 editCommentInfo = editCommentInfo,
                 conversationOptions = conversationOptions,
             )
@@ -389,12 +389,12 @@ abstract class LandaZoSdkManager protected constructor() : DefaultLifecycleObser
             ConversationActivity.newInstance(
                 context = context,
                 postId = getPostIdFrom(conversationId),
-                messagesCount = 0,
-                commentId = commentId,
-                openLinkReferrer = UserActionEventType.OPEN_FROM_PUBLISHER_APP,
+                totalMessageCount = 0,
+                threadCommentId = commentId,
+                userActionType = UserActionEventType.OPEN_FROM_PUBLISHER_APP,
                 conversationOptions = conversationOptions,
-                isOpenedByPublisher = true,
-                isFullThreadMode = true,
+                openedByPublisher = true,
+                openCommentThread = true,
             )
         }
     }
@@ -412,9 +412,9 @@ abstract class LandaZoSdkManager protected constructor() : DefaultLifecycleObser
             // reportReasonsInfo.
             ReportReasonsActivity.newInstance(
                 context = context,
-                reportReasonsScreenType = ReportScreenState.CommentReport,
+                reportScreenState = ReportScreenState.CommentReport,
                 postId = getPostIdFrom(conversationId),
-                commentId = reportReasonsInfo.messageId,
+                messageId = reportReasonsInfo.messageId,
                 parentId = reportReasonsInfo.parentId,
                 conversationOptions = conversationOptions,
             )
@@ -594,7 +594,7 @@ abstract class LandaZoSdkManager protected constructor() : DefaultLifecycleObser
     fun getPostIdFrom(conversationId: String): String {
         // Reads the spot id from preferences, so this requires init() first.
         val conversationSPId: String = FormatHelper.encodePostId(
-            conversationId.replace("${sharedPreferencesProvider.getSpotId()}_", "")
+            conversationId.replace("${sharedPreferencesProvider.spotId}_", "")
         )
         setupPostId(conversationSPId)
         return conversationSPId

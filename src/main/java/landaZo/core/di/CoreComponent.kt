@@ -51,7 +51,7 @@ import landaZo.core.presentation.flow.reportreasons.screens.submit.ReportReasons
  * gets its own set.
  */
 @Singleton
-interface CoreComponent : Component {
+internal interface CoreComponent : Component {
 
     // CommentCreationActivity
     fun injectCommentCreationActivity(commentCreationActivity: BaseMvvmActivity<CommentCreationViewModel>)

@@ -13,5 +13,7 @@ data class RealtimeData(
     val onlineViewingUsersCount: Int = 0,
     val newMessages: List<Comment> = emptyList(),
     val updatedMessagesList: List<Comment> = emptyList(),
-    val onlineUsers: List<User> = emptyList()
+    val onlineUsers: List<OnlineUser> = emptyList()
 )
+
+data class OnlineUser(val id: String)

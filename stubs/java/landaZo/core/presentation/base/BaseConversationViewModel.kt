@@ -299,6 +299,21 @@ internal abstract class BaseConversationViewModel(
     )
 
     /**
+     * For editing a reply: what it answers (null for a top-level comment).
+     */
+    fun getEditReplyCommentInfo(comment: Comment): ReplyCommentInfo? = comment.parentId?.let { parentId ->
+        val parent = conversationLiveData.value?.commentsMapper?.get(parentId)
+        ReplyCommentInfo(
+            id = comment.rootComment ?: parentId,
+            name = parent?.commentUser?.displayName ?: strings.getString(R.string.landazo_core_unknown_name),
+            content = parent?.content?.firstOrNull()?.text.orEmpty(),
+            parentId = if (parent?.parentId != null) parentId else null,
+            conversationId = conversationLiveData.value?.conversationId.orEmpty(),
+            depth = comment.depth
+        )
+    }
+
+    /**
      * A guest must log in first when the spot forces registration.
      */
     fun shouldStartLoginFlowOnAddingComment(): Boolean =

@@ -70,12 +70,20 @@ abstract class BaseViewModel(
     @get:JvmName("user")
     val userLiveData = MutableLiveData<User>()
 
+    /**
+     * The publisher's brand colour, for toolbars that follow it. Without one, showDefaultToolbarLiveData
+     * fires and the default (white) toolbar shows.
+     */
+    val notificationIconColorLiveData = MutableLiveData<Int>()
+
+    val showDefaultToolbarLiveData = MutableLiveData<Unit>()
+
     private val _errorLiveData = MutableLiveData<LiveEvent<Throwable>>()
 
     private val _loginStatusObserver = androidx.lifecycle.Observer<LoginStatus> { refreshUser() }
 
     init {
-        getConfigUseCase.getExistConfig().let { if (it is LandaZoResponse.Success) configLiveData.postValue(it.data) }
+        getConfigUseCase.getExistConfig().let { if (it is LandaZoResponse.Success) postConfig(it.data) }
     }
 
     fun getCurrentPostId(): String = currentPostId
@@ -123,10 +131,16 @@ abstract class BaseViewModel(
         execute {
             val spotId = sharedPreferencesProvider.spotId
             when (val response = getConfigUseCase.getConfig(GetConfigUseCase.InParams(spotId, currentPostId))) {
-                is LandaZoResponse.Success -> configLiveData.postValue(response.data)
+                is LandaZoResponse.Success -> postConfig(response.data)
                 is LandaZoResponse.Error -> onError(response.error)
             }
         }
+    }
+
+    private fun postConfig(config: Config) {
+        configLiveData.postValue(config)
+        val brandColor = config.init?.brandColor?.let { runCatching { android.graphics.Color.parseColor(it) }.getOrNull() }
+        if (brandColor != null) notificationIconColorLiveData.postValue(brandColor) else showDefaultToolbarLiveData.postValue(Unit)
     }
 
     protected fun refreshUser() {

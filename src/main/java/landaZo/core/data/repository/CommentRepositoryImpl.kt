@@ -57,7 +57,7 @@ internal class CommentRepositoryImpl @Inject constructor(
     /**
      * The live indicator is read from the main store only.
      */
-    override fun observeLiveIndicatorType(postId: String): LiveData<OWLiveIndicatorType?> =
+    override fun observeLiveIndicatorType(postId: String): LiveData<OWLiveIndicatorType> =
         commentLocalDataSource.observeLiveIndicatorType(sharedPreferencesProvider.getConversationId(postId))
 
     override suspend fun updateCommentsData(
@@ -98,7 +98,7 @@ internal class CommentRepositoryImpl @Inject constructor(
     }
 
     override suspend fun markCommentsAsViewed(postId: String, commentId: String?) {
-        commentLocalDataSource.markCommentsAsViewed(sharedPreferencesProvider.getConversationId(postId), commentId)
+        commentLocalDataSource.markCommentsAsViewed(sharedPreferencesProvider.getConversationId(postId), commentId ?: return)
     }
 
     override suspend fun updateRepliesData(

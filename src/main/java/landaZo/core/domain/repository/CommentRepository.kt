@@ -91,11 +91,8 @@ internal interface CommentRepository {
         conversationOptions: ConversationOptions
     )
 
-    /**
-     * conversation is nullable, so callers may pass null here.
-     */
     suspend fun updateCommentsData(
-        conversation: Conversation?,
+        conversation: Conversation,
         sortOption: OWConversationSortOption,
         isThread: Boolean = false,
         conversationOptions: ConversationOptions
@@ -136,7 +133,7 @@ internal interface CommentRepository {
     ): ReportCommentResponse
 
     suspend fun updateRepliesData(
-        conversation: Conversation?,
+        conversation: Conversation,
         conversationOptions: ConversationOptions,
         isThread: Boolean = false
     )
@@ -147,11 +144,8 @@ internal interface CommentRepository {
         conversationOptions: ConversationOptions
     )
 
-    /**
-     * Map values are nullable Booleans, so an entry may be present with a null flag.
-     */
     suspend fun setReportedComments(
-        reportedComments: HashMap<String, Boolean?>,
+        reportedComments: HashMap<String, Boolean>,
         isThread: Boolean = false
     )
 

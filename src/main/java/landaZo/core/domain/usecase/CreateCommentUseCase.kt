@@ -27,7 +27,7 @@ import landaZo.core.domain.model.config.ConversationConfig
 import landaZo.core.domain.repository.CommentRepository
 import landaZo.core.utils.logger.OWLogger
 
-class CreateCommentUseCase @Inject constructor(
+internal class CreateCommentUseCase @Inject constructor(
     private val commentRepository: CommentRepository,
     private val sharedPreferencesProvider: SharedPreferencesProvider,
     private val sendEventUseCase: SendEventUseCase
@@ -40,8 +40,8 @@ class CreateCommentUseCase @Inject constructor(
 
     override suspend fun execute(params: InParams): Comment {
         val userForServer = params.userData?.let { userData ->
-            val nickname = if (params.userRegistrationState == UserRegistrationState.GUEST_CAN_POST && (sharedPreferencesProvider.getNickname().isNotEmpty())) {
-                sharedPreferencesProvider.getNickname()
+            val nickname = if (params.userRegistrationState == UserRegistrationState.GUEST_CAN_POST && (sharedPreferencesProvider.nickname.isNotEmpty())) {
+                sharedPreferencesProvider.nickname
             } else if (params.userRegistrationState == UserRegistrationState.GUEST_CAN_POST_WITH_NICKNAME) {
                 // Only null or empty falls back to displayName. A whitespace-only nickname is
                 // kept.

@@ -15,7 +15,7 @@ import landaZo.core.domain.repository.ConfigRepository
 import landaZo.core.domain.repository.ConversationRepository
 import landaZo.core.domain.repository.UserRepository
 
-class GetConversationThreadUseCase @Inject constructor(
+internal class GetConversationThreadUseCase @Inject constructor(
     private val conversationRepository: ConversationRepository,
     private val commentRepository: CommentRepository,
     private val configRepository: ConfigRepository,
@@ -138,12 +138,12 @@ class GetConversationThreadUseCase @Inject constructor(
         // page of replies.
         if (parameters.parentId.isNullOrEmpty()) {
             if (parameters.needMarkNewMessages.not()) {
-                commentRepository.updateCommentsData(conversation, sortOption, markAsRead = true, parameters.conversationOptions)
+                commentRepository.updateCommentsData(conversation, sortOption, isThread = true, parameters.conversationOptions)
             } else {
                 commentRepository.markCommentsAsNewAndUpdate(conversation, sortOption, parameters.conversationOptions)
             }
         } else {
-            commentRepository.updateRepliesData(conversation, parameters.conversationOptions, hasPaging = true)
+            commentRepository.updateRepliesData(conversation, parameters.conversationOptions, isThread = true)
         }
     }
 

@@ -192,7 +192,7 @@ internal class GetConversationUseCase @Inject constructor(
      */
     private suspend fun saveCommentsLocally(
         params: InParams,
-        sortOption: OWConversationSortOption?,
+        sortOption: OWConversationSortOption,
         conversation: Conversation
     ) {
         // Any non-empty parentId counts as a replies page, and needMarkNewMessages is then

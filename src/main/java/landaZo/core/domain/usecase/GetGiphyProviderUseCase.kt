@@ -28,7 +28,7 @@ internal class GetGiphyProviderUseCase @Inject constructor(
                 ) {
                     null
                 } else {
-                    sdkManager.getGiphyProvider()
+                    sdkManager.giphyProvider
                 }
             }
 

@@ -18,7 +18,7 @@ abstract class BaseMvvmFragment<VM : BaseViewModel> : BaseFragment {
   @Inject
   lateinit var advertisementManager: AdvertisementManager
 
-  protected abstract val viewModel: VM
+  abstract val viewModel: VM
 
   protected val postId: String? by lazy { arguments?.getString(POST_ID) }
   /**

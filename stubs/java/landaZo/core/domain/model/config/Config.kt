@@ -37,7 +37,10 @@ data class Config(
         val reportReasonsCounterMaxLength: Int = 280,
         val reportReasonsSupport: Boolean = true,
         val loginPromptEnabled: Boolean = false,
-        val openWebLogo: Boolean = true
+        val openWebLogo: Boolean = true,
+        val isPreConversationBannerEnabled: Boolean? = null,
+        val isInterstitialEnabled: Boolean? = null,
+        val isWebAdsEnabled: Boolean? = null
     )
 
     data class Shared(

@@ -434,7 +434,7 @@ internal class ConversationCache(private val getUserIdUseCase: GetUserIdUseCase)
         notifyConversationObservers(conversationId)
     }
 
-    override fun changeMessageCount(conversationId: String, operations: Operations) {
+    override fun changeMessageCount(conversationId: String, operations: Operations?) {
         when (operations) {
             Operations.PLUS -> {
                 // Does not notify or clamp, so MINUS can go below 0. A conversation that is not
@@ -585,7 +585,7 @@ internal class ConversationCache(private val getUserIdUseCase: GetUserIdUseCase)
         val activeUsersIdList = mutableMapOf<String, Boolean>()
         // Later writes win. Authors of new messages keep their known state, or count as online
         // when unknown; authors of updated messages and listed online users are set online.
-        realtimeData.newMessages.forEach { activeUsersIdList[it.userId] = conversationUsers[it.userId]?.online ?: true }
+        realtimeData.newMessages.forEach { it.userId?.let { userId -> activeUsersIdList[userId] = conversationUsers[userId]?.online ?: true } }
         realtimeData.updatedMessagesList.forEach { it.userId?.let { userId -> activeUsersIdList[userId] = true } }
         realtimeData.onlineUsers.forEach { activeUsersIdList[it.id] = true }
 

@@ -56,7 +56,7 @@ internal interface CommentLocalDataSource {
 
     fun updateCommentLocally(conversationId: String, comment: Comment)
 
-    fun updateCommentsUserData(conversationId: String, updatedUser: User)
+    fun updateCommentsUserData(conversationId: String, updatedUser: User?)
 
     suspend fun updateRank(conversationId: String, rankCommentRequest: RankCommentRequest)
 
@@ -92,7 +92,7 @@ internal interface CommentLocalDataSource {
      */
     fun observeConversation(conversationId: String): LiveData<Conversation?>
 
-    fun observeLiveIndicatorType(conversationId: String): LiveData<OWLiveIndicatorType?>
+    fun observeLiveIndicatorType(conversationId: String): LiveData<OWLiveIndicatorType>
 
     suspend fun updateConversationMessageCounter(conversationId: String, realtimeData: RealtimeData)
 

@@ -181,7 +181,7 @@ internal class CommentClarityVM @Inject constructor(
     private suspend fun isAllowedToAppealInConfig(): Boolean {
         val getConfigResponse = getConfigUseCase.getConfig(
             GetConfigUseCase.InParams(
-                sharedPreferencesProvider.getSpotId(), postId
+                sharedPreferencesProvider.spotId, postId
             )
         )
         // A failed config read, or a config without conversationConfig, hides the appeal option.
@@ -246,7 +246,7 @@ internal class CommentClarityVM @Inject constructor(
     private fun loadCommunityGuidelinesUrl(getConfigUseCase: GetConfigUseCase) {
         viewModelScope.launch(Dispatchers.IO) {
             val response = getConfigUseCase.getConfig(
-                GetConfigUseCase.InParams(sharedPreferencesProvider.getSpotId(), postId)
+                GetConfigUseCase.InParams(sharedPreferencesProvider.spotId, postId)
             )
             // On a failed read or a missing URL the property stays unset, and a guidelines click
             // then throws.

@@ -597,7 +597,7 @@ internal class CommentCreationViewModel @Inject constructor(
                         currentPostId,
                         commentTextLiveData.value.orEmpty(),
                         userPostLiveData.value?.first,
-                        sharedPreferencesProvider.getNickname(),
+                        sharedPreferencesProvider.nickname,
                         giphyMediaLiveData.value,
                         userPostLiveData.value?.second,
                         replyCommentInfo,

@@ -32,8 +32,8 @@ class CommentThreadActivity : BaseMvvmActivity<CommentThreadActivityViewModel>()
     override fun onCreate(savedInstanceState: Bundle?) {
         // Injection runs before super.onCreate so viewModelFactory is set before anything reads
         // viewModel.
-        LandaZoSdkManager.getInstance().initDagger(this)
-        LandaZoSdkManager.getInstance().coreComponent?.injectCommentThreadActivity(this)
+        LandaZoSdkManager.instance.initDagger(this)
+        LandaZoSdkManager.instance.coreComponent?.injectCommentThreadActivity(this)
         super.onCreate(savedInstanceState)
         _binding = LandazoCoreActivityCommentThreadBinding.inflate(layoutInflater)
         setContentView(binding.root)

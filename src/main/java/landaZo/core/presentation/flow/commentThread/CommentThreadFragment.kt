@@ -76,7 +76,7 @@ internal class CommentThreadFragment :
         }
     }
 
-    override fun getViewModel(): CommentThreadFragmentViewModel {
+    override val viewModel: CommentThreadFragmentViewModel get() {
         return ViewModelProvider(this, viewModelFactory).get(
             CommentThreadFragmentViewModel::class.java
         )
@@ -85,8 +85,8 @@ internal class CommentThreadFragment :
     override fun onAttach(context: Context) {
         // Dagger is initialised first so coreComponent exists for the injection. If it is still
         // null, nothing is injected.
-        LandaZoSdkManager.getInstance().initDagger(requireContext())
-        LandaZoSdkManager.getInstance().coreComponent?.injectCommentThreadFragment(this)
+        LandaZoSdkManager.instance.initDagger(requireContext())
+        LandaZoSdkManager.instance.coreComponent?.injectCommentThreadFragment(this)
         super.onAttach(context)
     }
 

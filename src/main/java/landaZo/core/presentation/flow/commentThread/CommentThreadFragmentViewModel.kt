@@ -815,7 +815,7 @@ internal class CommentThreadFragmentViewModel @Inject constructor(
     ) {
         WebSDKProvider.Params(
             webModule = WebSDKProvider.WebModule.PROFILE,
-            sharedPreferencesProvider.getSpotId(),
+            sharedPreferencesProvider.spotId,
             getCurrentPostId(),
             userId = userId,
             themeMode = themeParams.themeMode,

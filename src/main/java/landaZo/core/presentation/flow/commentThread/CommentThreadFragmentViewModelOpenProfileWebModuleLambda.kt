@@ -20,8 +20,8 @@ internal class CommentThreadFragmentViewModelOpenProfileWebModuleLambda(
 
         val inParams = SingleUseTokenUseCase.InParams(
             viewModel.currentPostId,
-            viewModel.sharedPreferencesProvider.getAuthToken(),
-            viewModel.sharedPreferencesProvider.getOpenwebToken()
+            viewModel.sharedPreferencesProvider.authToken,
+            viewModel.sharedPreferencesProvider.openwebToken
         )
         val singleUseTokenResponse: LandaZoResponse<String?> =
             viewModel.singleUseTokenUseCase.execute(inParams)

@@ -34,7 +34,7 @@ import landaZo.core.view.notificationsview.NotificationAnimationController
  * straight into a comment action (add, reply, edit, report). The toolbar also carries a
  * notifications icon and counter.
  */
-class ConversationActivity : BaseMvvmActivity<ConversationActivityViewModel>(0) {
+internal class ConversationActivity : BaseMvvmActivity<ConversationActivityViewModel>(0) {
 
     private val navigatorManager: NavigationManager = NavigationManagerImpl()
 
@@ -113,11 +113,11 @@ class ConversationActivity : BaseMvvmActivity<ConversationActivityViewModel>(0) 
             ) ?: Component.INTENT
             conversationFragment = ConversationContainerFragment.newInstance(
                 postId = postId,
-                initialTotalCommentsCount = initialTotalCommentsCount,
-                commentToScrollTo = commentToScrollTo,
-                userActionEventType = action,
+                totalMessageCount = initialTotalCommentsCount,
+                comment = commentToScrollTo,
+                userActionType = action,
                 conversationOptions = conversationOptions,
-                openedByPublisher = openedByPublisher,
+                conversationActivityOpenedByPublisher = openedByPublisher,
                 openCommentThread = openCommentThread,
                 openCreateComment = openCreateComment,
                 threadCommentId = threadId,
@@ -146,7 +146,7 @@ class ConversationActivity : BaseMvvmActivity<ConversationActivityViewModel>(0) 
             // Here the post id is also required and throws NullPointerException when absent.
             conversationFragment = ConversationContainerFragment.newInstanceForRedirection(
                 postId = postId!!, conversationOptions = conversationOptions,
-                userActionEventType = action,
+                userActionType = action,
                 createCommentInfo = createCommentInfo,
                 replyCommentInfo = replyCommentInfo,
                 editCommentInfo = editCommentInfo,
@@ -165,9 +165,9 @@ class ConversationActivity : BaseMvvmActivity<ConversationActivityViewModel>(0) 
 
     fun navigateToClarityScreen(comment: Comment) {
         navigateToClarity(
-            publisherId = postId!!,
+            postId = postId!!,
             commentId = comment.id,
-            commentStatus = comment.status,
+            status = comment.status,
             conversationOptions = conversationOptions,
             fragmentManager = supportFragmentManager,
             containerId = binding.fullScreenFragmentContainer.id
@@ -203,9 +203,9 @@ class ConversationActivity : BaseMvvmActivity<ConversationActivityViewModel>(0) 
             // already started once the icon is visible.
             if (it.totalCount.isNotEmpty()) {
                 notificationAnimController.startNewNotificationAnimation(
-                    notificationIcon = binding.includeConvToolbar.landazoCoreNotificationsIcon,
-                    notificationCounter = binding.includeConvToolbar.landazoCoreNotificationCounter,
-                    hasAnimationBeenStarted = binding.includeConvToolbar.landazoCoreNotificationsIcon.visibility == View.VISIBLE
+                    notificationBellView = binding.includeConvToolbar.landazoCoreNotificationsIcon,
+                    notificationCounterView = binding.includeConvToolbar.landazoCoreNotificationCounter,
+                    notificationViewsVisible = binding.includeConvToolbar.landazoCoreNotificationsIcon.visibility == View.VISIBLE
                 )
             }
         }

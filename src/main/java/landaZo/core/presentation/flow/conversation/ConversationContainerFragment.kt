@@ -29,7 +29,7 @@ import landaZo.core.utils.navigateToClarity
 import landaZo.core.utils.logger.OWLogger
 import landaZo.core.view.Component
 
-class ConversationContainerFragment :
+internal class ConversationContainerFragment :
     ThemedFragment<ConversationFragmentViewModel>() {
 
   /**
@@ -51,14 +51,14 @@ class ConversationContainerFragment :
   override fun onAttach(context: Context) {
     // viewModelFactory must be injected before the activityViewModels delegate is first read. If
     // coreComponent is null, injection is skipped.
-    LandaZoSdkManager.getInstance().initDagger(context)
-    LandaZoSdkManager.getInstance().coreComponent?.injectFullFragment(this)
+    LandaZoSdkManager.instance.initDagger(context)
+    LandaZoSdkManager.instance.coreComponent?.injectFullFragment(this)
     super.onAttach(context)
   }
 
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
-    setThemeParams(conversationOptions.theme)
+    themeParams = conversationOptions.theme
   }
 
   private var _binding: LandazoCoreFragmentConversationBinding? = null
@@ -329,11 +329,11 @@ class ConversationContainerFragment :
       navigateToClarity(
         postId = postId!!,
         commentId = comment.id,
-        commentStatus = comment.status,
+        status = comment.status,
         conversationOptions = conversationOptions,
-        childFragmentManager = childFragmentManager,
-        containerViewId = binding.fragmentContainer.id,
-        cameFromAddComment = true
+        fragmentManager = childFragmentManager,
+        containerId = binding.fragmentContainer.id,
+        isAddToContainer = true
       )
     }
   }

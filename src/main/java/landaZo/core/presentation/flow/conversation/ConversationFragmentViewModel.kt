@@ -384,7 +384,6 @@ internal class ConversationFragmentViewModel @Inject constructor(
             GetConversationUseCase.InParams(
                 postId = currentPostId,
                 sortOption = initialSortOption,
-                countOnly = true,
                 conversationOptions = conversationOptions
             )
         )
@@ -501,8 +500,8 @@ internal class ConversationFragmentViewModel @Inject constructor(
                 offset,
                 sortOption = sortOption,
                 parentId = parentId,
-                repliesCount = 5,
-                repliesShownAmount = repliesShownAmount,
+                count = 5,
+                childCount = repliesShownAmount,
                 conversationOptions = conversationOptions,
             )
         )
@@ -536,8 +535,7 @@ internal class ConversationFragmentViewModel @Inject constructor(
                     postId = currentPostId,
                     offset = 0,
                     sortOption = newSortOption,
-                    countOnly = true,
-                    repliesCount = 16,
+                    count = 16,
                     conversationOptions = conversationOptions
                 )
             )
@@ -554,9 +552,8 @@ internal class ConversationFragmentViewModel @Inject constructor(
                     postId = currentPostId,
                     offset = 0,
                     sortOption = sortOption,
-                    countOnly = true,
-                    repliesCount = 16,
-                    newMessages = true,
+                    count = 16,
+                    needMarkNewMessages = true,
                     conversationOptions = conversationOptions
                 )
             )

@@ -26,7 +26,7 @@ internal class NotificationsActivity : BaseMvvmActivity<NotificationsViewModel>(
         get() = ViewModelProvider(this, viewModelFactory).get(NotificationsViewModel::class.java)
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        LandaZoSdkManager.getInstance().coreComponent?.injectNotificationActivity(this)
+        LandaZoSdkManager.instance.coreComponent?.injectNotificationActivity(this)
         super.onCreate(savedInstanceState)
         _binding = LandazoCoreActivityNotificationsBinding.inflate(layoutInflater)
         setContentView(binding.root)

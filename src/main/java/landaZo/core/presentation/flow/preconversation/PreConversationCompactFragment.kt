@@ -24,7 +24,7 @@ import landaZo.core.utils.openURL
 import landaZo.core.utils.showAvatarImage
 import landaZo.core.view.PreConversationVisibilityListener
 
-class PreConversationCompactFragment : ThemedFragment<PreConversationViewModel>() {
+internal class PreConversationCompactFragment : ThemedFragment<PreConversationViewModel>() {
 
     companion object {
         // Child indexes of landazoCoreItemBody
@@ -76,17 +76,17 @@ class PreConversationCompactFragment : ThemedFragment<PreConversationViewModel>(
     }
 
     override fun onAttach(context: Context) {
-        LandaZoSdkManager.getInstance().initDagger(context)
+        LandaZoSdkManager.instance.initDagger(context)
         // Injection must finish before anything reads viewModel, because the activityViewModels
         // delegate pulls viewModelFactory on first access. If coreComponent is null, injection is
         // skipped and that first access fails.
-        LandaZoSdkManager.getInstance().coreComponent?.injectFragment(this)
+        LandaZoSdkManager.instance.coreComponent?.injectFragment(this)
         super.onAttach(context)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setThemeParams(conversationOptions.theme)
+        themeParams = conversationOptions.theme
     }
 
     override fun createView(inflater: LayoutInflater, container: ViewGroup?, layoutId: Int): View? =
@@ -122,7 +122,7 @@ class PreConversationCompactFragment : ThemedFragment<PreConversationViewModel>(
         viewModel.setCurrentConversationView(SPViewSourceType.PRE_CONVERSATION)
         // Tells the view model whether the pre-conversation was on screen when the user returned
         // from another activity or the app.
-        viewModel.onComeBackFromActivityOrApplication(binding.preConversationContainer.isPreConversationShown)
+        viewModel.onComeBackFromActivityOrApplication(binding.preConversationContainer.isPreConversationShown())
     }
 
     override fun onPause() {
@@ -249,8 +249,8 @@ class PreConversationCompactFragment : ThemedFragment<PreConversationViewModel>(
         onlineUsersView.visibility = View.VISIBLE
         arrowImageView.visibility = View.VISIBLE
 
-        viewModel.customizeHeaderTextView(headerTextView, isDarkMode())
-        viewModel.customizeHeaderCounterTextView(commentsCountView, isDarkMode())
+        viewModel.customizeHeaderTextView(headerTextView, isDarkMode)
+        viewModel.customizeHeaderCounterTextView(commentsCountView, isDarkMode)
 
         commentsCountView.text = formatHelper.formatCount(conversation.messagesCount)
     }
@@ -274,7 +274,7 @@ class PreConversationCompactFragment : ThemedFragment<PreConversationViewModel>(
         onlineUsersView.visibility = View.VISIBLE
         arrowImageView.visibility = View.GONE
 
-        viewModel.customizeHeaderTextView(headerTextView, isDarkMode())
+        viewModel.customizeHeaderTextView(headerTextView, isDarkMode)
     }
 
     private fun bindEmptyContent(binding: LandazoCorePreconversationCompactBinding) {
@@ -287,14 +287,14 @@ class PreConversationCompactFragment : ThemedFragment<PreConversationViewModel>(
             viewModel.navigateToFullConversation()
         }
         binding.landazoCoreItemEmpty.landazoCoreTextview.let {
-            viewModel.customizeEmptyStateReadOnlyTextView(it, isDarkMode())
+            viewModel.customizeEmptyStateReadOnlyTextView(it, isDarkMode)
         }
     }
 
     private fun bindEndedContent(binding: LandazoCorePreconversationCompactBinding) {
         binding.landazoCoreItemBody.setDisplayedChild(VIEW_ENDED)
         binding.landazoCoreItemEnded.landazoCoreTextview.let {
-            viewModel.customizeReadOnlyTextView(it, isDarkMode())
+            viewModel.customizeReadOnlyTextView(it, isDarkMode)
         }
     }
 
@@ -338,7 +338,7 @@ class PreConversationCompactFragment : ThemedFragment<PreConversationViewModel>(
         bindAvatar(binding.landazoCoreItemImage.landazoCoreLayoutAvatar, comment)
         // The container opens the comment only when the image part has a non-empty imageId,
         // otherwise it is not clickable.
-        val hasImage = !comment.getContent().find { content ->
+        val hasImage = !comment.content.find { content ->
             content.type === ContentType.IMAGE
         }?.imageId.isNullOrEmpty()
         if (hasImage) {
@@ -357,9 +357,9 @@ class PreConversationCompactFragment : ThemedFragment<PreConversationViewModel>(
         // An image's own text wins over the TEXT part; only when both are missing or empty does
         // the image view show.
         val imageContentText =
-            comment.getContent().find { content: Content -> content.type === ContentType.IMAGE }?.text
+            comment.content.find { content: Content -> content.type === ContentType.IMAGE }?.text
         val commentText =
-            comment.getContent().find { content: Content -> content.type === ContentType.TEXT }?.text
+            comment.content.find { content: Content -> content.type === ContentType.TEXT }?.text
         val text: String? = imageContentText ?: commentText
 
         if (text.isNullOrEmpty()) {
@@ -393,7 +393,7 @@ class PreConversationCompactFragment : ThemedFragment<PreConversationViewModel>(
         binding.landazoCoreItemBody.setDisplayedChild(VIEW_TEXT)
         val landazoCoreTextview = binding.landazoCoreItemText.landazoCoreTextview
         val previewLinkContent =
-            (comment.getContent()
+            (comment.content
                 .find { content1 -> content1.type === ContentType.PREVIEW_LINK })
         // The check is on text but the view shows title; no avatar is bound on this path.
         if (previewLinkContent != null && !previewLinkContent.text.isNullOrEmpty()) {
@@ -421,7 +421,7 @@ class PreConversationCompactFragment : ThemedFragment<PreConversationViewModel>(
         // A missing TEXT part gives null, which hides the text view and disables the container
         // tap.
         val contentText =
-            comment.getContent().find { content1 -> content1.type === ContentType.TEXT }?.text
+            comment.content.find { content1 -> content1.type === ContentType.TEXT }?.text
         bindTextContent(binding, comment, contentText)
     }
 

@@ -23,7 +23,7 @@ import landaZo.core.utils.openURL
 import landaZo.core.utils.showAlertDialog
 import landaZo.core.utils.showSharedMenu
 
-class PreConversationFragment : ThemedFragment<PreConversationViewModel>() {
+internal class PreConversationFragment : ThemedFragment<PreConversationViewModel>() {
 
     /**
      * Scoped to the host activity's ViewModelStore rather than the fragment's, so the same view
@@ -33,7 +33,7 @@ class PreConversationFragment : ThemedFragment<PreConversationViewModel>() {
         storeProducer = { requireActivity().viewModelStore },
         factoryProducer = { viewModelFactory }, extrasProducer = { requireActivity().defaultViewModelCreationExtras})
 
-    override fun getViewModel(): PreConversationViewModel = viewModelDelegate.value
+    override val viewModel: PreConversationViewModel get() = viewModelDelegate.value
 
     private var _binding: LandazoCoreFragmentPreconversationBinding? = null
     private val binding: LandazoCoreFragmentPreconversationBinding
@@ -79,7 +79,7 @@ class PreConversationFragment : ThemedFragment<PreConversationViewModel>() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setThemeParams(conversationOptions.theme)
+        themeParams = conversationOptions.theme
 
         if (savedInstanceState == null) {
             // Registered only on a fresh creation, then dropped so the fragment keeps no reference
@@ -247,7 +247,7 @@ class PreConversationFragment : ThemedFragment<PreConversationViewModel>() {
             val messagesCount = viewModel.conversationLiveData.value?.messagesCount
             startActivity(
                     ConversationActivity.newInstance(context, postId!!, messagesCount,
-                            highlightComment = comment,
+                            comment = comment,
                             conversationOptions = viewModel.conversationOptions))
         }
     }

@@ -56,10 +56,10 @@ import landaZo.core.view.notificationsview.NotificationAnimationController
 import landaZo.core.view.onlineusersviewingcounter.OnlineViewingUsersCounterView
 import landaZo.core.view.staticVertical
 
-class PreConversationRegularFragment :
+internal class PreConversationRegularFragment :
     ThemedFragment<PreConversationViewModel>() {
 
-    private var conversationAdapter: ConversationAdapter? = null
+    internal var conversationAdapter: ConversationAdapter? = null
 
     private var liveIndicatorController: LiveIndicatorController? = null
     /**
@@ -81,8 +81,8 @@ class PreConversationRegularFragment :
         // Injection runs before super.onAttach and before anything reads viewModel, because the
         // lazy activityViewModels delegate needs viewModelFactory already set. If coreComponent is
         // null, injection is skipped.
-        LandaZoSdkManager.getInstance().initDagger(context)
-        LandaZoSdkManager.getInstance().coreComponent?.injectFragment(this)
+        LandaZoSdkManager.instance.initDagger(context)
+        LandaZoSdkManager.instance.coreComponent?.injectFragment(this)
         super.onAttach(context)
     }
 
@@ -98,11 +98,11 @@ class PreConversationRegularFragment :
             conversationOptions,
             { }, // no special action
             viewModel,
-            viewModel::onCommentClicked,
-            viewModel::onShowMoreButtonClicked,
+            viewModel::getCommentLabelConfigForCommentLabels,
+            viewModel::getTranslationTextOverrides,
             { }, // no special action
-            viewModel::onCommunityQuestionsClicked,
-            viewModel::onOpenWebBrandClicked
+            viewModel::getVotingData,
+            viewModel::getDisableOnlineDotIndicator
         )
     }
 
@@ -179,7 +179,7 @@ class PreConversationRegularFragment :
         // A missing ad provider class on the classpath shows up here as NoClassDefFoundError. The
         // banner is then skipped and the error logged, while the rest of the screen keeps working.
         try {
-            getAdvertisementManager().showBannerAd(
+            advertisementManager.showBannerAd(
                 context = context,
                 container = spPublisherAdView,
                 adProviderType = adProviderType,
@@ -199,7 +199,7 @@ class PreConversationRegularFragment :
         // Web ad data that arrives while the fragment is not resumed is dropped, not deferred.
         if (isResumed) {
             val spWebAdView = binding.landazoCorePublisherWebAdView
-            val web = getAdvertisementManager().createWebBannerView(
+            val web = advertisementManager.createWebBannerView(
                 groupInfo
             )
             // The container is cleared first, so at most one web ad view is attached at a time. If
@@ -218,7 +218,7 @@ class PreConversationRegularFragment :
     // Called from the web ad's JavaScript once the ad is loaded
     @JavascriptInterface
     fun showWebView() {
-        getAdvertisementManager().webviewAdDidLoad()
+        advertisementManager.webviewAdDidLoad()
         lifecycleScope.launch(Dispatchers.Main) {
             binding.landazoCorePublisherWebAdView.apply {
                 expand()
@@ -326,7 +326,7 @@ class PreConversationRegularFragment :
         liveIndicatorController = LiveIndicatorController(
             lifecycle,
             binding.landazoCoreLayoutRealTime,
-            formatHelper = FormatHelper(context)
+            formatter = FormatHelper(context)
         ) {
             navigateToConversationScreenFromBlitz()
         }
@@ -346,8 +346,8 @@ class PreConversationRegularFragment :
             ConversationActivity.newInstance(
                 context = requireContext(),
                 postId = postId!!,
-                totalComments = (viewModel.conversationLiveData.value)?.messagesCount,
-                userActionEventType = UserActionEventType.OPEN_BLITZ,
+                totalMessageCount = (viewModel.conversationLiveData.value)?.messagesCount,
+                userActionType = UserActionEventType.OPEN_BLITZ,
                 conversationOptions = viewModel.getConversationOptions()
             )
         )
@@ -362,7 +362,7 @@ class PreConversationRegularFragment :
         }
         viewModel.customizeSayControlTextView(
             binding.landazoCoreLayoutAddComment.landazoCoreTextWriteComment,
-            isDarkMode = isDarkMode()
+            isDarkMode = isDarkMode
         )
 
         landazoCoreOnlineViewingUsers.configure(viewModel.onlineViewingUsersViewModel)
@@ -370,7 +370,7 @@ class PreConversationRegularFragment :
     }
 
     private fun setupCommunityQuestionTextView(view: TextView) {
-        viewModel.customizeCommunityQuestionTextView(view, isDarkMode())
+        viewModel.customizeCommunityQuestionTextView(view, isDarkMode)
     }
 
     private fun observeLiveData() {
@@ -379,7 +379,7 @@ class PreConversationRegularFragment :
         val context: Context = activity
         // This is read once here. The read-only observer keeps this value even if the mode later
         // changes.
-        val isDarkMode = isDarkMode()
+        val isDarkMode = isDarkMode
         val formatHelper = FormatHelper(context)
         val landazoCoreHeader = binding.landazoCoreItemHeader
         val landazoCoreFooter = binding.landazoCoreFooter
@@ -403,7 +403,7 @@ class PreConversationRegularFragment :
         }
         observe(viewModel.conversationLiveData) { conversation ->
             binding.landazoCoreItemHeader.landazoCoreTextCommentsCount.text =
-                formatHelper.formatMessagesCount(conversation.messagesCount)
+                formatHelper.formatCount(conversation.messagesCount)
         }
         observe(viewModel.readOnlyLiveData) { isReadOnly ->
             viewModel.customizeSayControlTextView(
@@ -483,7 +483,7 @@ class PreConversationRegularFragment :
                     commentMenuData.anchor,
                     menuActions,
                     itemSelected = { viewModel.onCommentMenuActionClicked(commentMenuData) },
-                    themedResourceId = getThemeId()
+                    themedResourceId = themeId
                 )
             }
         }
@@ -502,7 +502,7 @@ class PreConversationRegularFragment :
             notificationAnimationController.startNewNotificationAnimation(
                 binding.landazoCoreNotificationLayout.landazoCoreNotificationsIcon,
                 binding.landazoCoreNotificationLayout.landazoCoreNotificationCounter,
-                isVisible = binding.landazoCoreNotificationLayout.root.isVisible
+                notificationViewsVisible = binding.landazoCoreNotificationLayout.root.isVisible
             )
         }
         observe(viewModel.notificationCounterLiveData) { count ->
@@ -529,10 +529,10 @@ class PreConversationRegularFragment :
             }
         }
         observe(viewModel.realTimeAvailability) { realTimeAvailability ->
-            liveIndicatorController?.setAvailability(realTimeAvailability)
+            liveIndicatorController?.availability = realTimeAvailability
         }
         observe(viewModel.disableOnlineDotIndicatorLiveData) {
-            binding.landazoCoreLayoutAddComment.landazoCoreLayoutAvatar.landazoCoreOnlineIndicator.visibility =
+            binding.landazoCoreLayoutAddComment.landazoCoreLayoutAvatar.landazoCoreUserOnlineIndicator.visibility =
                 View.GONE
         }
     }
@@ -743,7 +743,7 @@ class PreConversationRegularFragment :
             guidelinesRoot.root.isVisible = true
             viewModel.setupCommunityGuidelinesView(
                 context = requireContext(),
-                isDarkMode = isDarkMode(),
+                isDarkMode = isDarkMode,
                 textView = guidelinesTextView,
                 htmlString = htmlString,
                 isCompact = guidelinesStyle == OWCommunityGuidelinesStyle.Compact,
@@ -770,7 +770,7 @@ class PreConversationRegularFragment :
             binding.communityGuidelinesCompact.landazoCoreCommunityGuidelinesText
     }
 
-    private fun hideGuidelinesView() {
+    internal fun hideGuidelinesView() {
         binding.communityGuidelinesRegular.root.visibility = View.GONE
         binding.communityGuidelinesCompact.root.visibility = View.GONE
     }

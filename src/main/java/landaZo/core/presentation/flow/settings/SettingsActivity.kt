@@ -28,18 +28,16 @@ internal class SettingsActivity : BaseMvvmActivity<SettingsViewModel>() {
      * Valid only from onCreate's inflate onward; any earlier access throws NullPointerException.
      */
     private val binding get() = _binding!!
-    private val toolbarType = ToolbarType.DEPEND_ON_BRAND_COLOUR
+    override val toolbarType = ToolbarType.DEPEND_ON_BRAND_COLOUR
 
-    override fun getToolbarType() = toolbarType
-
-    override fun getViewModel(): SettingsViewModel {
+    override val viewModel: SettingsViewModel get() {
         return ViewModelProvider(this, viewModelFactory).get(SettingsViewModel::class.java)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // Injection comes before super.onCreate so that viewModelFactory is set before
         // getViewModel can use it. A null coreComponent skips injection.
-        LandaZoSdkManager.getInstance().coreComponent?.injectSettingsActivity(this)
+        LandaZoSdkManager.instance.coreComponent?.injectSettingsActivity(this)
         super.onCreate(savedInstanceState)
         _binding = LandazoCoreActivitySettingsBinding.inflate(layoutInflater)
         setContentView(binding.root)
@@ -51,7 +49,7 @@ internal class SettingsActivity : BaseMvvmActivity<SettingsViewModel>() {
     private fun setupClickListeners() {
         // The toolbar back icon goes through onBackPressed, so it saves the test group settings
         // too.
-        getIvBack()?.setOnClickListener {
+        ivBack?.setOnClickListener {
             onBackPressed()
         }
     }

@@ -87,7 +87,7 @@ abstract class BaseFragment<
 
     // requireArguments throws if the fragment was created without an arguments bundle.
     val args: ARGS
-        get() = requireArguments().getParcelableObject(EXTRA_ARGS, this.getTypeClass(index = 3))
+        get() = requireArguments().getParcelableObject(EXTRA_ARGS, this.getTypeClass(index = 3)) as ARGS
 
     private fun navigateBack() {
         parentFragmentManager.popBackStack()

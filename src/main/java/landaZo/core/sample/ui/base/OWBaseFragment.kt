@@ -29,7 +29,7 @@ abstract class OWBaseFragment<
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
-    ): View? {
+    ): View {
         // Assigned before super because getOWInflater reads this lateinit property; reading it
         // earlier throws UninitializedPropertyAccessException.
         conversationOptions = initConversationOptions()
@@ -40,12 +40,12 @@ abstract class OWBaseFragment<
         super.onViewCreated(view, savedInstanceState)
         // VMC is erased at runtime, so this cast is unchecked; a mismatched view model fails
         // later, where it is used.
-        viewModel = getBaseViewModel() as VMC
+        viewModel = baseViewModel as VMC
     }
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        val instance = LandaZoSdkManager.getInstance()
+        val instance = LandaZoSdkManager.instance
         // Dagger must be set up before coreComponent is read. The `!!` throws if it is still null
         // afterwards.
         instance.initDagger(requireContext())

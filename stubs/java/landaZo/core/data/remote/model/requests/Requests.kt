@@ -17,7 +17,7 @@ data class ReadConversationRequest(
     val offset: Int,
     val count: Int,
     val childCount: Int?,
-    val sortBy: OWConversationSortOption,
+    val sort: OWConversationSortOption,
     val parentId: String?,
     val messageId: String?,
     val extractData: Boolean,

@@ -77,8 +77,8 @@ internal class FloatingCommentCreationFragment :
     override fun onAttach(context: Context) {
         // The viewModel delegate reads viewModelFactory, so injection must happen before the first
         // viewModel access. If coreComponent is null, nothing is injected.
-        LandaZoSdkManager.getInstance().initDagger(context)
-        LandaZoSdkManager.getInstance().coreComponent?.apply {
+        LandaZoSdkManager.instance.initDagger(context)
+        LandaZoSdkManager.instance.coreComponent?.apply {
             injectCommentCreationFullFragment(this@FloatingCommentCreationFragment)
         }
         super.onAttach(context)
@@ -172,7 +172,7 @@ internal class FloatingCommentCreationFragment :
                 EditCommentInfo::class.java,
             )
         isThread = arguments.getBoolean("is_thread", false)
-        setThemeParams(conversationOptions.theme)
+        themeParams = conversationOptions.theme
     }
 
     private fun setupViews() {

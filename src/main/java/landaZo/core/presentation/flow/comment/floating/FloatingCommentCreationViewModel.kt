@@ -58,7 +58,7 @@ import landaZo.core.utils.ResourceProvider
 import landaZo.core.utils.coroutine.DispatchersProvider
 import landaZo.core.utils.logger.OWLogger
 
-class FloatingCommentCreationViewModel @Inject constructor(
+internal class FloatingCommentCreationViewModel @Inject constructor(
     private val createCommentUseCase: CreateCommentUseCase,
     private val startLoginUIFlowUseCase: StartLoginUIFlowUseCase,
     private val typingCommentUseCase: TypingCommentUseCase,
@@ -476,7 +476,7 @@ class FloatingCommentCreationViewModel @Inject constructor(
     }
 
     private fun getNickname(): String {
-        return getSharedPreferencesProvider().getNickname()
+        return getSharedPreferencesProvider().nickname
     }
 
     private fun trackPostCommentEvent(parentId: String?) {

@@ -126,8 +126,8 @@ internal class ConversationFragment : ThemedFragment<ConversationFragmentViewMod
      * exist before the base class's attach logic and the first viewModel access.
      */
     override fun onAttach(context: Context) {
-        LandaZoSdkManager.getInstance().initDagger(context)
-        LandaZoSdkManager.getInstance().coreComponent?.injectFullFragment(this)
+        LandaZoSdkManager.instance.initDagger(context)
+        LandaZoSdkManager.instance.coreComponent?.injectFullFragment(this)
         super.onAttach(context)
     }
 
@@ -136,7 +136,7 @@ internal class ConversationFragment : ThemedFragment<ConversationFragmentViewMod
         conversationOptions = ConversationOptions.fromBundle(arguments?.getBundle("conversation_options"))
         // The theme is set in onCreate, before any view inflation, so themeContext and themeParams
         // are ready for setupSorting and the click handlers.
-        setThemeParams(conversationOptions.theme)
+        themeParams = conversationOptions.theme
     }
 
     override fun createView(
@@ -294,7 +294,7 @@ internal class ConversationFragment : ThemedFragment<ConversationFragmentViewMod
         }
 
     private fun init(context: Context, binding: LandazoCoreConversationBinding) {
-        val isDarkMode = isDarkMode()
+        val isDarkMode = isDarkMode
         binding.layoutConversationInfo.root.visibility = View.VISIBLE
 
         trackConversationViewedEvent()
@@ -396,7 +396,7 @@ internal class ConversationFragment : ThemedFragment<ConversationFragmentViewMod
         }
 
         observe(viewModel.userLiveData) {
-            viewModel.setupLoginPromptView(binding, it, requireContext(), isDarkMode())
+            UserAvatarObserver(binding, context, this)(it)
             setupLoginPromptView(context, binding)
         }
 
@@ -423,11 +423,11 @@ internal class ConversationFragment : ThemedFragment<ConversationFragmentViewMod
         }
 
         observe(viewModel.readOnlyLiveData) {
-            viewModel.handleReadOnlyChange(binding, it, isDarkMode(), context)
+            FooterStateObserver(binding, this, context)(it)
         }
 
         observe(viewModel.conversationLiveData) {
-            viewModel.handleConversationResponse(binding, formatHelper, isDarkMode(), context, it)
+            CommentsCountUpdater(binding, this, formatHelper)(it)
         }
 
         observe(viewModel.shareLinkLiveData) { shareContent ->
@@ -445,22 +445,7 @@ internal class ConversationFragment : ThemedFragment<ConversationFragmentViewMod
             pendingScrollPosition = position
         }
 
-        observe(viewModel.sortOptionLiveData) { options ->
-            binding.layoutConversationInfo.spSorting.let { spinner ->
-                val adapter = spinner.adapter as SortingArrayAdapter
-                adapter.conversationSorting = options.sort
-                adapter.notifyDataSetChanged()
-                // Reads the item at the previous selection index after the sort list has been
-                // replaced.
-                val newData = adapter.getItem(spinner.selectedItemPosition) as OWConversationSortOption
-
-                // A null isClickEnable is treated like false. The spinner is re-pointed at the
-                // option now occupying its old position in the refreshed sort list.
-                if (true != options.isClickEnable) {
-                    spinner.setSelection(adapter.getPosition(newData))
-                }
-            }
-        }
+        observe(viewModel.sortOptionLiveData, SortSelectionUpdater(binding))
 
         observe(viewModel.extraPaddingViewStateLiveData) {
             if (it) {
@@ -485,7 +470,7 @@ internal class ConversationFragment : ThemedFragment<ConversationFragmentViewMod
         }
 
         observe(viewModel.realTimeAvailability) {
-            liveIndicatorController?.setAvailability(it)
+            liveIndicatorController?.availability = it
         }
 
         observe(viewModel.commentsMenuLiveData) { event ->
@@ -505,14 +490,7 @@ internal class ConversationFragment : ThemedFragment<ConversationFragmentViewMod
             }
         }
 
-        observe(viewModel.commentModerationMenuLiveData) {
-            val dialog = showCommentModerationMenu(context, it, viewModel)
-            dialog?.let { bottomSheetDialog ->
-                observe(viewModel.dismissCommentActionLiveData) {
-                    bottomSheetDialog.dismiss()
-                }
-            }
-        }
+        observe(viewModel.commentModerationMenuLiveData, ModerationDialogObserver(context, this))
 
         observe(viewModel.shouldDisplayLoginPromptLiveData) { shouldDisplay ->
             with(binding.landazoCoreLoginPromptView.root) {
@@ -607,7 +585,7 @@ internal class ConversationFragment : ThemedFragment<ConversationFragmentViewMod
         conversationAdapter.showBottomSeperatorForLastComment(false)
     }
 
-    private fun setupLoginPromptView(context: Context, binding: LandazoCoreConversationBinding) {
+    internal fun setupLoginPromptView(context: Context, binding: LandazoCoreConversationBinding) {
         with(binding.landazoCoreLoginPromptView) {
             root.setOnClickListener {
                 viewModel.loginPromptClicked(context, themeParams)
@@ -744,20 +722,7 @@ internal class ConversationFragment : ThemedFragment<ConversationFragmentViewMod
         binding.layoutConversationInfo.spSorting.adapter = arrayAdapter
 
         binding.layoutConversationInfo.spSorting.onItemSelectedListener =
-                object : AdapterView.OnItemSelectedListener {
-                    override fun onItemSelected(parent: AdapterView<*>,
-                                                view: View?,
-                                                position: Int,
-                                                id: Long) {
-
-                        // A null item at the selected position is ignored and the sort is left
-                        // unchanged.
-                        val selectedItem = arrayAdapter.getItem(position) ?: return
-                        viewModel.applyNewSort(selectedItem)
-                    }
-
-                    override fun onNothingSelected(parent: AdapterView<*>) {}
-                }
+                SortingItemSelectedListener(arrayAdapter, this)
     }
 
     private fun setupPagination(binding: LandazoCoreConversationBinding) {
@@ -842,7 +807,7 @@ internal class ConversationFragment : ThemedFragment<ConversationFragmentViewMod
         }
     }
 
-    private fun maybeRedirectToAddCommentScreen(context: Context, conversationOptions: ConversationOptions) {
+    internal fun maybeRedirectToAddCommentScreen(context: Context, conversationOptions: ConversationOptions) {
         if (true == arguments?.getBoolean(OPEN_CREATE_COMMENT)) {
             arguments?.putBoolean(OPEN_CREATE_COMMENT, false)
             viewModel.navigateToAddComment()
@@ -1061,7 +1026,7 @@ internal class ConversationFragment : ThemedFragment<ConversationFragmentViewMod
                 root.visibility = View.VISIBLE
                 viewModel.setupCommunityGuidelinesView(
                     requireContext(),
-                    isDarkMode(),
+                    isDarkMode,
                     getGuideLinesTextView(guidelinesStyle),
                     htmlText,
                     conversationOptions.conversationStyle.communityGuidelinesStyle == OWCommunityGuidelinesStyle.Compact,

@@ -14,7 +14,7 @@ internal class ModerationDialogObserver(
         // Null content shows nothing. The theme id is read from the fragment at delivery time, not
         // at construction.
         event.getContentIfNotHandled()?.let { data ->
-            context.showModerationCommentAction(data, fragment.getThemeId())
+            context.showModerationCommentAction(data, fragment.themeId)
         }
     }
 }

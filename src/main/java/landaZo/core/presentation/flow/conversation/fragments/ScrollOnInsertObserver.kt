@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.RecyclerView
 import landaZo.core.databinding.LandazoCoreConversationBinding
 import landaZo.core.presentation.flow.conversation.adapters.ConversationAdapter
 
-class ScrollOnInsertObserver(
+internal class ScrollOnInsertObserver(
     private val binding: LandazoCoreConversationBinding,
     private val adapter: ConversationAdapter,
     private val fragment: ConversationFragment

@@ -6,7 +6,7 @@ import android.widget.AdapterView
 import landaZo.core.presentation.flow.conversation.SortByItem
 import landaZo.core.presentation.flow.conversation.adapters.SortingArrayAdapter
 
-class SortingItemSelectedListener(
+internal class SortingItemSelectedListener(
     private val adapter: SortingArrayAdapter,
     private val fragment: ConversationFragment
 ) : AdapterView.OnItemSelectedListener {

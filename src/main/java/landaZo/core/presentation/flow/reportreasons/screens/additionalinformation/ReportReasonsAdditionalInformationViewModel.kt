@@ -29,7 +29,7 @@ import landaZo.core.sample.ui.base.Navigation
 import landaZo.core.sample.usecase.UseCaseResponse
 import javax.inject.Inject
 
-class ReportReasonsAdditionalInformationViewModel @Inject constructor(
+internal class ReportReasonsAdditionalInformationViewModel @Inject constructor(
     private val reportReasonsUseCase: ReportReasonsUseCase,
     private val viewActionCallbackUseCase: ViewActionCallbackUseCase,
     private val configRepository: ConfigRepository,

@@ -37,7 +37,7 @@ import landaZo.core.view.wrapWithBrandColor
  * Popup step of the report flow. It shows either the cancel confirmation or the thank-you screen,
  * chosen by the view model's view type.
  */
-class ReportReasonsPopupFragment :
+internal class ReportReasonsPopupFragment :
     OWBaseFragment<
         LandazoCoreFragmentReportReasonsPopupBinding,
         ReportReasonsPopupViewModel,

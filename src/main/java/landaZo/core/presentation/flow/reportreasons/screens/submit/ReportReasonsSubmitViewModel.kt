@@ -33,7 +33,7 @@ import landaZo.core.sample.ui.base.BaseFragmentViewModel
 import landaZo.core.sample.ui.base.Navigation
 import landaZo.core.sample.usecase.UseCaseResponse
 
-class ReportReasonsSubmitViewModel @Inject constructor(
+internal class ReportReasonsSubmitViewModel @Inject constructor(
         private val reportReasonsUseCase: ReportReasonsUseCase,
         private val viewActionCallbackUseCase: ViewActionCallbackUseCase,
         private val configRepository: ConfigRepository,
