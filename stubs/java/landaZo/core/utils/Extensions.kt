@@ -87,6 +87,7 @@ fun Context.openURL(url: String?) {
     startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
 }
 
+@JvmName("openUrlIn")
 fun openURL(context: Context, url: String?) = context.openURL(url)
 
 fun Context.showSharedMenu(link: String) {
@@ -116,6 +117,7 @@ fun Context.showAlertDialog(event: LiveEvent<ConversationDialogData>) {
     event.getContentIfNotHandled()?.let { showAlertDialog(it) }
 }
 
+@JvmName("showAlertDialogIn")
 fun showAlertDialog(context: Context, data: ConversationDialogData, themeId: Int) = context.showAlertDialog(data, themeId)
 
 /**
@@ -162,6 +164,7 @@ fun Context?.showAvatarImage(imageId: String?, imageView: ImageView) {
     (this ?: imageView.context).loadInto(imageId, imageView)
 }
 
+@JvmName("showAvatarImageIn")
 fun showAvatarImage(context: Context?, imageId: String?, imageView: ImageView) = context.showAvatarImage(imageId, imageView)
 
 fun loadAvatar(context: Context, imageId: String?, imageView: ImageView) = context.showAvatarImage(imageId, imageView)

@@ -61,3 +61,11 @@ fun TextView.wrapWithBrandColor(text: String, coloredPart: String, color: Int) {
     }
     setText(spannable)
 }
+
+/**
+ * Tints the view (a button's fill, an edit field's line) with the brand colour; null leaves it as it is.
+ */
+fun android.view.View.wrapWithBrandColor(color: Int?) {
+    color ?: return
+    androidx.core.view.ViewCompat.setBackgroundTintList(this, android.content.res.ColorStateList.valueOf(color))
+}

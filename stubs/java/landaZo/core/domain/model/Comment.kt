@@ -30,7 +30,8 @@ data class Comment(
     var parentUserName: String? = null,
     var reported: Boolean = false,
     var newBlitzComment: Boolean = false,
-    var viewMoreRepliesType: Boolean = false
+    var viewMoreRepliesType: Boolean = false,
+    var hasAppealed: Boolean = false
 ) : Parcelable {
 
     @Transient

@@ -23,13 +23,13 @@ internal class RankCommentUseCase @Inject constructor(private val commentReposit
         val postId: String,
         val comment: Comment,
         val rankOperation: RankOperation,
-        val shouldReloadFromLocal: Boolean = false
+        val isThread: Boolean = false
     )
 
     suspend fun execute(params: InParams): RankInfo = commentRepository.rankComment(
         params.postId,
         RankCommentRequest(params.comment.id, params.comment.parentId, params.rankOperation),
-        params.shouldReloadFromLocal
+        params.isThread
     )
 }
 
@@ -38,13 +38,13 @@ internal class ReportCommentUseCase @Inject constructor(private val commentRepos
         val postId: String,
         val commentId: String,
         val rootCommentId: String,
-        val shouldReloadFromLocal: Boolean = false
+        val isThread: Boolean = false
     )
 
     suspend fun execute(params: InParams): ReportCommentResponse = commentRepository.reportComment(
         params.postId,
         ActionCommentRequest(params.commentId, params.rootCommentId),
-        params.shouldReloadFromLocal
+        params.isThread
     )
 }
 
@@ -84,21 +84,21 @@ internal class DeleteCommentUseCase @Inject constructor(private val commentRepos
         val postId: String,
         val commentId: String,
         val rootCommentId: String,
-        val shouldReloadFromLocal: Boolean = false
+        val isThread: Boolean = false
     )
 
     suspend fun execute(params: InParams) = commentRepository.deleteComment(
         params.postId,
         ActionCommentRequest(params.commentId, params.rootCommentId),
-        params.shouldReloadFromLocal
+        params.isThread
     )
 }
 
 internal class MuteCommentUseCase @Inject constructor(private val commentRepository: CommentRepository) {
-    class InParams(val userId: String, val postId: String, val shouldReloadFromLocal: Boolean = false)
+    class InParams(val userId: String, val postId: String, val isThread: Boolean = false)
 
     suspend fun execute(params: InParams) =
-        commentRepository.muteComment(params.postId, MuteUserRequest(params.userId), params.shouldReloadFromLocal)
+        commentRepository.muteComment(params.postId, MuteUserRequest(params.userId), params.isThread)
 }
 
 internal class GetShareLinkUseCase @Inject constructor(private val commentRepository: CommentRepository) {

@@ -87,6 +87,12 @@ class NotificationFeatureAvailabilityUseCase @Inject constructor(private val get
 class ProfileFeatureAvailabilityUseCase @Inject constructor(private val getConfigUseCase: GetConfigUseCase) {
     fun isProfileEnabled(): Boolean =
         (getConfigUseCase.getExistConfig() as? LandaZoResponse.Success)?.data?.init?.profileEnabled == true
+
+    /**
+     * Spots that sign their users in themselves show the publisher's own profile page.
+     */
+    fun shouldUsePublisherUserProfile(): Boolean =
+        (getConfigUseCase.getExistConfig() as? LandaZoResponse.Success)?.data?.init?.ssoEnabled == true
 }
 
 class ShouldShowBannersUseCase @Inject constructor(private val getConfigUseCase: GetConfigUseCase) {

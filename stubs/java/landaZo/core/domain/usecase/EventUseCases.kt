@@ -39,7 +39,8 @@ class SendEventUseCase @Inject constructor(
         val targetType: String? = null,
         val messageOwnerId: String? = null,
         val eventOrigin: String? = null,
-        val componentId: String? = null
+        val componentId: String? = null,
+        val loginEntry: String? = null
     )
 
     private var customBiData: Map<String, String>? = null
@@ -53,7 +54,7 @@ class SendEventUseCase @Inject constructor(
      */
     suspend fun sendEvent(eventType: AnalyticsEventType, inParam: InParam) {
         val relatedMessageId = inParam.parentId ?: inParam.rootCommentId
-        val targetType = inParam.targetType ?: inParam.postCommentType ?: inParam.location
+        val targetType = inParam.targetType ?: inParam.postCommentType ?: inParam.location ?: inParam.loginEntry
         trackEventDelegateUseCase.execute(
             eventType,
             Event(

@@ -29,7 +29,7 @@ class GetUserUseCase @Inject constructor(private val userRepository: UserReposit
 }
 
 class GetUserIdUseCase @Inject constructor(private val userRepository: UserRepository) {
-    fun execute(): String? = userRepository.getUser()?.id
+    fun execute(): String = userRepository.getUser()?.id.orEmpty()
 }
 
 class GetUserSSOKeyUseCase @Inject constructor(private val userRepository: UserRepository) {

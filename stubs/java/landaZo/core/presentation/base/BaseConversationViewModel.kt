@@ -121,6 +121,7 @@ internal abstract class BaseConversationViewModel(
     var conversationOptions: ConversationOptions = ConversationOptions.Builder().build()
 
     @get:JvmName("conversationView")
+    @set:JvmName("conversationView")
     var currentConversationView: SPViewSourceType = SPViewSourceType.CONVERSATION
 
     /**
@@ -134,7 +135,6 @@ internal abstract class BaseConversationViewModel(
     val readOnlyLiveData = MutableLiveData<Boolean>()
     val communityQuestionLiveData = MutableLiveData<String>()
     val communityGuidelinesLiveData = MutableLiveData<String>()
-    val brandColorLiveData = MutableLiveData<Int>()
     val publisherNameLiveData = MutableLiveData<String>()
     val extractLiveData = MutableLiveData<ExtractData>()
     val commentsMenuLiveData = MutableLiveData<LiveEvent<CommentMenuData>>()
@@ -196,12 +196,9 @@ internal abstract class BaseConversationViewModel(
     }
 
     /**
-     * Applies the spot configuration to the screen: brand, voting, labels, guidelines, policies.
+     * Applies the spot configuration to the screen: publisher, voting, labels, guidelines, policies.
      */
     open fun setupConfiguration(config: Config) {
-        config.init?.brandColor?.let { color ->
-            runCatching { android.graphics.Color.parseColor(color) }.getOrNull()?.let { brandColorLiveData.postValue(it) }
-        }
         config.init?.publisherName?.let { publisherNameLiveData.postValue(it) }
         votingData = votingServicing.parseFromConfig(config)
         labelsConfig = config.shared?.commentLabelsConfig
@@ -213,7 +210,7 @@ internal abstract class BaseConversationViewModel(
             val language = sharedPreferencesProvider.spotLanguage.ifEmpty { "en" }
             translationTextOverrides = conversationConfig.translationTextOverrides?.get(language)
             if (conversationConfig.communityGuidelinesEnabled) {
-                conversationConfig.communityGuidelinesTitle?.let { communityGuidelinesLiveData.postValue(it) }
+                conversationConfig.communityGuidelinesTitle?.html?.let { communityGuidelinesLiveData.postValue(it) }
             }
         }
         if (config.mobileSdk?.enabled == false) sdkDisableErrorLiveData.postValue(Unit)

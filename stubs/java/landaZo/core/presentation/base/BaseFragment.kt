@@ -11,6 +11,7 @@ abstract class BaseFragment(contentLayoutId: Int) : Fragment(contentLayoutId) {
     protected val contentLayoutId: Int = contentLayoutId
 
     // Null values emitted by the LiveData are not passed to the observer.
+    @JvmName("observeLiveData")
     fun <Y> observe(liveData: LiveData<Y>, observer: (Y) -> Unit) {
         liveData.observe(this) { it?.let { value -> observer(value) } }
     }

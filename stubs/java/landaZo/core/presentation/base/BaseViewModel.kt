@@ -71,12 +71,27 @@ abstract class BaseViewModel(
     val userLiveData = MutableLiveData<User>()
 
     /**
+     * The publisher's brand colour, for buttons and links that follow it.
+     */
+    val brandColorLiveData = MutableLiveData<Int>()
+
+    /**
      * The publisher's brand colour, for toolbars that follow it. Without one, showDefaultToolbarLiveData
      * fires and the default (white) toolbar shows.
      */
     val notificationIconColorLiveData = MutableLiveData<Int>()
 
     val showDefaultToolbarLiveData = MutableLiveData<Unit>()
+
+    /**
+     * Whether the spot lets only registered users post.
+     */
+    val policyForceRegisterLiveData = MutableLiveData<Boolean>()
+
+    /**
+     * How often, in seconds, the server wants to hear that the user is still typing.
+     */
+    val notifyTypingIntervalSecLiveData = MutableLiveData<Long>()
 
     private val _errorLiveData = MutableLiveData<LiveEvent<Throwable>>()
 
@@ -139,8 +154,15 @@ abstract class BaseViewModel(
 
     private fun postConfig(config: Config) {
         configLiveData.postValue(config)
+        policyForceRegisterLiveData.postValue(config.init?.policyForceRegister == true)
+        config.init?.notifyTypingIntervalSec?.let { notifyTypingIntervalSecLiveData.postValue(it) }
         val brandColor = config.init?.brandColor?.let { runCatching { android.graphics.Color.parseColor(it) }.getOrNull() }
-        if (brandColor != null) notificationIconColorLiveData.postValue(brandColor) else showDefaultToolbarLiveData.postValue(Unit)
+        if (brandColor != null) {
+            brandColorLiveData.postValue(brandColor)
+            notificationIconColorLiveData.postValue(brandColor)
+        } else {
+            showDefaultToolbarLiveData.postValue(Unit)
+        }
     }
 
     protected fun refreshUser() {
@@ -168,7 +190,7 @@ abstract class BaseViewModel(
      * Runs a piece of the view model's work in the background; a failure is logged and kept for
      * the screen rather than crashing it.
      */
-    fun execute(block: suspend CoroutineScope.() -> Unit): Job = viewModelScope.launch(dispatchers.io) {
+    fun execute(block: suspend () -> Unit): Job = viewModelScope.launch(dispatchers.io) {
         try {
             block()
         } catch (e: kotlinx.coroutines.CancellationException) {
@@ -183,7 +205,7 @@ abstract class BaseViewModel(
      * own handlers.
      */
     fun execute(
-        block: suspend CoroutineScope.() -> Unit,
+        block: suspend () -> Unit,
         onError: (Throwable) -> Unit,
         onNetworkError: (Throwable) -> Unit
     ): Job = viewModelScope.launch(dispatchers.io) {

@@ -202,7 +202,7 @@ internal class CreateCommentUseCase @Inject constructor(
         val userData: User?,
         val nickname: String? = null,
         val gif: GiphyMedia? = null,
-        val userRegistrationState: UserRegistrationState,
+        val userRegistrationState: UserRegistrationState?,
         val replyCommentInfo: ReplyCommentInfo? = null,
         val labels: CommentLabels?,
         val image: ImageContentType? = null,

@@ -13,4 +13,9 @@ internal class CommentsAction(
     val anchor: View? = null
 ) {
     val commentsActionType: CommentsActionType = type
+
+    /**
+     * What the action carries beyond the comment: the link clicked, if any.
+     */
+    val payload: Any? get() = url
 }

@@ -25,7 +25,8 @@ data class Config(
         val blitzEnabled: Boolean = false,
         val typingEnabled: Boolean = false,
         val notificationsEnabled: Boolean = true,
-        val profileEnabled: Boolean = false
+        val profileEnabled: Boolean = false,
+        val notifyTypingIntervalSec: Long? = null
     )
 
     data class MobileSdk(

@@ -8,9 +8,16 @@ data class ConversationConfig(
     val disableImageUploadButton: Boolean = true,
     val disableOnlineDotIndicator: Boolean = false,
     val communityGuidelinesEnabled: Boolean = false,
-    val communityGuidelinesTitle: String? = null,
+    val communityGuidelinesTitle: CommunityGuidelinesTitle? = null,
     val communityGuidelinesUrl: String? = null,
     val statusFetchRetryCount: Int? = null,
     val statusFetchIntervalInMs: Long? = null,
-    val translationTextOverrides: Map<String, Map<TranslationTextOverrides, String>>? = null
+    val translationTextOverrides: Map<String, Map<TranslationTextOverrides, String>>? = null,
+    val showCommentEditOption: Boolean = true,
+    val isAppealEnabled: Boolean = false
 )
+
+/**
+ * The community guidelines line, as HTML (its link leads to the full guidelines).
+ */
+data class CommunityGuidelinesTitle(val html: String? = null)

@@ -152,6 +152,7 @@ internal class PreConversationViewModel @Inject constructor(
     dispatchersProvider
 ) {
 
+    @get:JvmName("onlineViewingUsers")
     val onlineViewingUsersViewModel: OnlineViewingUsersCounterViewModeling = OnlineViewingUsersCounterViewModel()
 
     @get:JvmName("layoutListener")

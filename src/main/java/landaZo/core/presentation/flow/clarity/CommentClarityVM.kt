@@ -116,10 +116,9 @@ internal class CommentClarityVM @Inject constructor(
         // earlier throws on the uninitialized property.
         val appealFragmentParams = ClarityVMEvent.NavigateToAppealScreen.Params(
             postId = postId,
-            commentId = commentId,
+            messageId = commentId,
             conversationOptions = this.conversationOptions,
-            isOverCharLimit = false,
-            appealReasons = this.appealReasons)
+            reportReasons = this.appealReasons)
         val appealFragmentArgumentsEvent =
             ClarityVMEvent.NavigateToAppealScreen(appealFragmentParams)
         sendUIEvent(appealFragmentArgumentsEvent)

@@ -86,7 +86,7 @@ internal class CommentCreationViewModel @Inject constructor(
     private val getConnectedNetworksUseCase: GetConnectNetworksUseCase,
     private val viewActionCallbackUseCase: ViewActionCallbackUseCase,
     private val permissionsProvider: OWPermissionsProvider,
-    private val commentRepository: CommentRepository,
+    internal val commentRepository: CommentRepository,
     enableCreateCommentNewDesignUseCase: EnableCreateCommentNewDesignUseCase,
     sharedPreferencesProvider: SharedPreferencesProvider,
     dispatchers: DispatchersProvider,
@@ -105,7 +105,7 @@ internal class CommentCreationViewModel @Inject constructor(
 
     private var replyCommentInfo: ReplyCommentInfo? = null
 
-    private var editCommentInfo: EditCommentInfo? = null
+    internal var editCommentInfo: EditCommentInfo? = null
 
     private val _initialCommentTextLiveData = MutableLiveData<String>()
     private val _hideKeyboardLiveData = MutableLiveData<LiveEvent<Unit>>()
@@ -133,7 +133,7 @@ internal class CommentCreationViewModel @Inject constructor(
      */
     private val commentLabelsSectionLiveData = MediatorLiveData<String>().apply {
         addSource(conversationOptionsLiveData) { options ->
-            value = options?.articleMetadata?.section ?: DEFAULT
+            value = options?.articleSection ?: DEFAULT
         }
     }
 
@@ -944,11 +944,11 @@ internal class CommentCreationViewModel @Inject constructor(
             else -> GiphyRating.PG13
         }
 
-    override fun customizeNavigationTitleTextView(textView: TextView, isDarkModeEnabled: Boolean) {
+    fun customizeNavigationTitleTextView(textView: TextView, isDarkModeEnabled: Boolean) {
         customizeViewUseCase.customizeNavigationTitleTextView(textView, isDarkModeEnabled)
     }
 
-    override fun customizeCommentActionButton(button: Button, isDarkModeEnabled: Boolean) {
+    fun customizeCommentActionButton(button: Button, isDarkModeEnabled: Boolean) {
         customizeViewUseCase.customizeCommentCreationActionButton(button, isDarkModeEnabled)
     }
 
@@ -979,7 +979,7 @@ internal class CommentCreationViewModel @Inject constructor(
                 AnalyticsEventType.LOGIN_CLICKED,
                 SendEventUseCase.InParam(
                     postId = currentPostId,
-                    sourceType = "comment-sign-up"
+                    loginEntry = "comment-sign-up"
                 )
             )
         }
@@ -1013,7 +1013,7 @@ internal class CommentCreationViewModel @Inject constructor(
             EditCommentInfo(
                 labels = labels,
                 content = content,
-                messageId = id
+                id = id
             )
         }
 

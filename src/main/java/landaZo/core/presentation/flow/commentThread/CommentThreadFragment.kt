@@ -320,7 +320,7 @@ internal class CommentThreadFragment :
 
     private fun showEditingFlow(comment: Comment) {
         redirectToEditCommentScreen(
-            viewModel.outputs.createCommentInfo,
+            viewModel.outputs.getCreateCommentInfo(),
             viewModel.outputs.getEditReplyCommentInfo(comment),
             viewModel.outputs.getEditCommentInfo(comment),
             viewModel.outputs.conversationOptions

@@ -127,7 +127,7 @@ internal class CommentThreadFragmentViewModel @Inject constructor(
     override val votingData: VotingData
         get() = votingDataLiveData.value ?: VotingData(VoteType.LIKE, false, false)
 
-    private val commentsMenuLiveData = MutableLiveData<LiveEvent<CommentMenuData>>()
+    internal val commentsMenuLiveData = MutableLiveData<LiveEvent<CommentMenuData>>()
     override val commentMenu: LiveData<LiveEvent<CommentMenuData>>
         get() = commentsMenuLiveData
 
@@ -157,14 +157,14 @@ internal class CommentThreadFragmentViewModel @Inject constructor(
     override val indexForHighlight: LiveData<LiveEvent<Int>>
         get() = indexForHighlightLiveData
 
-    private val configLiveData = MutableLiveData<Config>()
+    private val threadConfigLiveData = MutableLiveData<Config>()
 
     // Translation overrides are re-derived each time a new config is posted.
     private val translationTextOverridesLiveData: MediatorLiveData<Map<TranslationTextOverrides, String>> =
         MediatorLiveData<Map<TranslationTextOverrides, String>>().apply {
             addSource(
-                configLiveData,
-                translationTextOverridesMapper(sharedPreferencesProvider, this)
+                threadConfigLiveData,
+                CommentThreadFragmentViewModelTranslationTextOverridesLambda(sharedPreferencesProvider, this)
             )
         }
 
@@ -200,7 +200,7 @@ internal class CommentThreadFragmentViewModel @Inject constructor(
     override fun observeConfig(owner: LifecycleOwner) {
         getConfigLiveData().observe(owner,
             Observer {
-                configLiveData.postValue(it)
+                threadConfigLiveData.postValue(it)
                 votingDataLiveData.postValue(votingServicing.parseFromConfig(it))
                 disableOnlineDotIndicatorLiveData.postValue(it.conversationConfig?.disableOnlineDotIndicator)
                 commentLabelsConfigLiveData.postValue(it.shared?.commentLabelsConfig)
@@ -232,13 +232,13 @@ internal class CommentThreadFragmentViewModel @Inject constructor(
         _commentsViewModeling.removeSource(
             commentRepository.observeLocalConversation(
                 postId = data.postId,
-                shouldReloadFromLocal = true
+                isThread = true
             )
         )
         _commentsViewModeling.addSource(
             commentRepository.observeLocalConversation(
                 postId = data.postId,
-                shouldReloadFromLocal = true
+                isThread = true
             )
         ) { conversation ->
             conversationLiveData.postValue(conversation)
@@ -307,7 +307,7 @@ internal class CommentThreadFragmentViewModel @Inject constructor(
                 postId = postId,
                 messageId = threadData.messageId,
                 childCount = DEFAULT_REPLIES_COUNT,
-                sortBy = OWConversationSortOption.NEWEST,
+                sortOption = OWConversationSortOption.NEWEST,
                 conversationOptions = conversationOptions
             ),
             true
@@ -330,7 +330,7 @@ internal class CommentThreadFragmentViewModel @Inject constructor(
                     val comment = conversation.commentsMapper[id] ?: return@forEach
                     val parentComment = conversation.commentsMapper[comment.parentId]
                     parentComment?.let { showHiddenReplies(it) }
-                    comment.hide = false
+                    comment.isHide = false
                     conversation.commentsMapper[id] = comment
                 }
             }
@@ -345,7 +345,13 @@ internal class CommentThreadFragmentViewModel @Inject constructor(
                 }
             }
             stopRefreshLiveData.postValue(Unit)
-        }, onConversationDataLoaded, onConversationDataFailed)
+        }, onConversationDataFailed, onConversationDataFailed)
+    }
+
+    // A failed load ends the refresh and shows the error state.
+    private val onConversationDataFailed: (Throwable) -> Unit = {
+        stopRefreshLiveData.postValue(Unit)
+        showErrorLiveData.postValue(true)
     }
 
     override fun handleCommentAction(
@@ -443,7 +449,7 @@ internal class CommentThreadFragmentViewModel @Inject constructor(
     }
 
     // This returns null until the config has delivered the labels config.
-    override fun getCommentLabelConfigForCommentLabels(commentLabels: CommentLabels): CommentLabelConfig? {
+    override fun getCommentLabelConfigForCommentLabels(commentLabels: CommentLabels?): CommentLabelConfig? {
         return commentLabelsConfigLiveData.value?.let {
             commentLabelsService.getCommentLabelConfig(configLabelsConfigMap = it, commentLabels = commentLabels)
         }
@@ -524,7 +530,7 @@ internal class CommentThreadFragmentViewModel @Inject constructor(
         if (data.isOwner) {
             // Edit is offered only when the config explicitly enables it. A missing config hides
             // it.
-            if (configLiveData.value?.conversationConfig?.showCommentEditOption == true) {
+            if (threadConfigLiveData.value?.conversationConfig?.showCommentEditOption == true) {
                 actions[resourceProvider.getString(R.string.landazo_core_edit)] = {
                     showEditFlowLiveData.postValue(LiveEvent(data.comment))
                 }
@@ -632,7 +638,7 @@ internal class CommentThreadFragmentViewModel @Inject constructor(
                         getCurrentPostId(),
                         comment = comment,
                         rankOperation = operation,
-                        shouldReloadFromLocal = true
+                        isThread = true
                     )
                 )
             }
@@ -710,7 +716,7 @@ internal class CommentThreadFragmentViewModel @Inject constructor(
                     getCurrentPostId(),
                     commentId = comment.id,
                     rootCommentId = comment.parentId ?: "",
-                    shouldReloadFromLocal = true
+                    isThread = true
                 )
             reportCommentUseCase.execute(
                 params = reportCommentUseCaseParams
@@ -726,7 +732,7 @@ internal class CommentThreadFragmentViewModel @Inject constructor(
                     getCurrentPostId(),
                     commentId = comment.id,
                     rootCommentId = comment.parentId ?: "",
-                    shouldReloadFromLocal = true
+                    isThread = true
                 )
             deleteCommentUseCase.execute(params = deleteCommentUseCaseParams)
         }
@@ -741,7 +747,7 @@ internal class CommentThreadFragmentViewModel @Inject constructor(
                     MuteCommentUseCase.InParams(
                         userId = commentUserId,
                         getCurrentPostId(),
-                        shouldReloadFromLocal = true
+                        isThread = true
                     )
                 muteCommentUseCase.execute(
                     muteCommentUseCaseParams
@@ -798,8 +804,9 @@ internal class CommentThreadFragmentViewModel @Inject constructor(
         themeParams: LandaZoThemeParams
     ) {
         execute(
-            openProfilePageTask(
+            CommentThreadFragmentViewModelOpenProfilePageLambda(
                 comment = comment,
+                viewModel = this,
                 isMyProfile = isMyProfile,
                 context = context,
                 themeParams = themeParams
@@ -823,10 +830,11 @@ internal class CommentThreadFragmentViewModel @Inject constructor(
         )
             .let { params ->
                 execute(
-                    openProfileWebModuleTask(
+                    CommentThreadFragmentViewModelOpenProfileWebModuleLambda(
                         isMyProfile = isMyProfile,
-                        context = context,
-                        webSDKParams = params
+                        viewModel = this,
+                        params = params,
+                        context = context
                     )
                 )
             }
@@ -961,7 +969,7 @@ internal class CommentThreadFragmentViewModel @Inject constructor(
                 offset = offset,
                 count = DEFAULT_REPLIES_COUNT,
                 depth = 1,
-                sortBy = OWConversationSortOption.NEWEST,
+                sortOption = OWConversationSortOption.NEWEST,
                 conversationOptions = conversationOptions
             )
         )
@@ -971,7 +979,7 @@ internal class CommentThreadFragmentViewModel @Inject constructor(
         commentRepository.showHiddenReplies(
             getCurrentPostId(),
             comment = comment,
-            shouldReloadFromLocal = true,
+            isThread = true,
             conversationOptions = conversationOptions
         )
     }
@@ -980,7 +988,7 @@ internal class CommentThreadFragmentViewModel @Inject constructor(
         commentRepository.hideCommentAndReplies(
             getCurrentPostId(),
             comment = comment,
-            shouldReloadFromLocal = true
+            isThread = true
         )
     }
 }

@@ -9,8 +9,7 @@ import kotlin.jvm.internal.FunctionAdapter
 internal class CommentThreadFragmentViewModelObserverAdapter(
     private val function: Function1<Any?, Unit>
 ) : Observer<Any?>, FunctionAdapter {
-    override val functionDelegate: Function<*>
-        get() = function
+    override fun getFunctionDelegate(): Function<*> = function
 
     override fun onChanged(value: Any?) {
         function.invoke(value)
@@ -21,13 +20,13 @@ internal class CommentThreadFragmentViewModelObserverAdapter(
         // Equality by wrapped function lets removeObserver find an adapter by a new wrapper around
         // the same function.
         return if (other is Observer<*> && other is FunctionAdapter) {
-            functionDelegate == other.functionDelegate
+            getFunctionDelegate() == other.getFunctionDelegate()
         } else {
             false
         }
     }
 
     override fun hashCode(): Int {
-        return functionDelegate.hashCode()
+        return getFunctionDelegate().hashCode()
     }
 }

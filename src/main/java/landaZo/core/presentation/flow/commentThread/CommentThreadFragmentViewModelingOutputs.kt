@@ -46,14 +46,14 @@ interface CommentThreadFragmentViewModelingOutputs {
 
     fun getEditReplyCommentInfo(currentComment: Comment): ReplyCommentInfo?
     fun getCreateCommentInfo(): CreateCommentInfo?
-    fun getVotingData(): VotingData
+    val votingData: VotingData
     val showDialog: LiveData<LiveEvent<ConversationDialogData>>
     val showError: LiveData<Boolean>
     val showClarity: LiveData<LiveEvent<Comment>>
     val stopRefresh: LiveData<Unit>
     val commentMenu: LiveData<LiveEvent<CommentMenuData>>
     fun getCommentLabelConfigForCommentLabels(labelsConfig: CommentLabels?): CommentLabelConfig?
-    val translationTextOverrides: Map<TranslationTextOverrides, String?>
+    val translationTextOverrides: Map<TranslationTextOverrides, String>?
     /**
      * Builds the actions for a comment's menu, each paired with the function to run.
      */

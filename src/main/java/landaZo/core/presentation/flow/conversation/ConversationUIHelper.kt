@@ -31,7 +31,7 @@ internal object ConversationUIHelper {
         return mainComments.flatMap { addRepliesRecursively(it) }.map { CommentViewModel(it, config) }
     }
 
-    private fun addRepliesRecursively(comment: Comment) = mutableListOf<Comment>().apply {
+    private fun addRepliesRecursively(comment: Comment): MutableList<Comment> = mutableListOf<Comment>().apply {
         add(comment)
         if (!comment.areRepliesHidden()) {
             comment.replies.forEach { reply ->

@@ -146,12 +146,12 @@ internal class PreConversationCompactFragment : ThemedFragment<PreConversationVi
 
                     // show the current user's avatar in the text and image items
                     showAvatarImage(
-                        this@with,
+                        root.context,
                         userImageId,
                         textBinding.landazoCoreLayoutAvatar.landazoCoreAvatar
                     )
                     showAvatarImage(
-                        this@with,
+                        root.context,
                         userImageId,
                         imageBinding.landazoCoreLayoutAvatar.landazoCoreAvatar
                     )

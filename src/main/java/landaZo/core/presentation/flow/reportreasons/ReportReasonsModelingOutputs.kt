@@ -7,6 +7,6 @@ import landaZo.core.presentation.flow.reportreasons.models.ReportReason
  * StateFlows always hold a value, so a new collector gets the current reason and text at once.
  */
 internal interface ReportReasonsModelingOutputs {
-    val selectedReportReasonStateFlow: StateFlow<ReportReason>
+    val selectedReportReasonStateFlow: StateFlow<ReportReason?>
     val reportReasonTextStateFlow: StateFlow<String>
 }

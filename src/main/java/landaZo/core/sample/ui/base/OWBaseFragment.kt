@@ -62,7 +62,7 @@ abstract class OWBaseFragment<
 
     abstract fun getViewBinding(owInflater: LayoutInflater): B
 
-    abstract fun inject(coreComponent: CoreComponent)
+    internal abstract fun inject(coreComponent: CoreComponent)
 
     private fun initConversationOptions(): ConversationOptions {
         // Requires args to be set before view creation; null args throw here.

@@ -47,7 +47,16 @@ enum class ReportScreenState(
         R.string.landazo_core_unable_post_comment,
         R.string.landazo_core_error_connectivity,
         R.string.landazo_core_report_reasons_button_try_again
-    )
+    );
+
+    /**
+     * A reason that asks for more information needs at least this many characters of it.
+     */
+    val minimumAdditionalTextLimit: Int get() = MINIMUM_ADDITIONAL_TEXT
+
+    private companion object {
+        const val MINIMUM_ADDITIONAL_TEXT = 10
+    }
 }
 
 enum class ReasonViewType { Title, TitleWithDescription }

@@ -98,7 +98,7 @@ internal class FloatingCommentCreationViewModel @Inject constructor(
                 user to registrationState
             }
         )
-    val userPostLiveData: LiveData<Pair<User, UserRegistrationState>>
+    val userPostLiveData: LiveData<Pair<User?, UserRegistrationState>>
         get() = _userPostLiveData
     val commentCreatedOrReplyLiveData: LiveData<Comment>
         get() = _commentCreatedOrReplyLiveData
@@ -259,7 +259,7 @@ internal class FloatingCommentCreationViewModel @Inject constructor(
     }
 
     private fun updateInitialCommentData(editInfo: EditCommentInfo?) {
-        var commentText: String = getSharedPreferencesProvider().getCashedCommentMessage()
+        var commentText: String = getSharedPreferencesProvider().cashedCommentMessage
             .orEmpty()
         // A passed edit is applied only once, while no edit is loaded. In every other case the
         // cached draft is shown.
@@ -294,7 +294,7 @@ internal class FloatingCommentCreationViewModel @Inject constructor(
         if (!withLengthCheck) {
             getSharedPreferencesProvider().cashedCommentMessage(message.orEmpty())
         } else if (message.orEmpty().length >= MIN_MESSAGE_LENGTH_TO_CACHE) {
-            getSharedPreferencesProvider().cashedCommentMessage(message)
+            getSharedPreferencesProvider().cashedCommentMessage(message.orEmpty())
         }
     }
 
@@ -353,12 +353,12 @@ internal class FloatingCommentCreationViewModel @Inject constructor(
                     CreateCommentUseCase.InParams(getCurrentPostId(),
                         commentMessage,
                         _userPostLiveData.value?.first,
-                        editMessageId = editCommentInfo?.messageId,
-                        getConversationOptions = conversationOptions,
+                        messageId = editCommentInfo?.messageId,
+                        conversationOptions = conversationOptions,
                         conversationConfig = getConfigLiveData().value?.conversationConfig,
-                        imageType = imageData,
-                        labelsIds = null,
-                        replyToCommentInfo = replyCommentInfo,
+                        image = imageData,
+                        labels = null,
+                        replyCommentInfo = replyCommentInfo,
                         userRegistrationState = _userPostLiveData.value?.second,
                         appId = appId,
                         isThread = isThread
@@ -379,7 +379,7 @@ internal class FloatingCommentCreationViewModel @Inject constructor(
     private fun onPostMessageResult(comment: Comment) {
         _progressLiveData.postValue(false)
         // An auto-rejected comment leaves the cached draft as it is.
-        if (comment.isAutoRejected()) {
+        if (comment.isAutoRejected) {
             _autoRejectedCommentLiveData.postValue(comment)
         } else {
             updateCachedCommentValue(null)
@@ -483,7 +483,7 @@ internal class FloatingCommentCreationViewModel @Inject constructor(
         execute {
             getSendEventUseCase().apply {
                 sendEvent(
-                    analyticsEventType =
+                    eventType =
                     AnalyticsEventType.COMMENT_POST_CLICKED,
                     inParam =
                     SendEventUseCase.InParam(
@@ -499,7 +499,7 @@ internal class FloatingCommentCreationViewModel @Inject constructor(
         execute {
             getSendEventUseCase().apply {
                 sendEvent(
-                    analyticsEventType =
+                    eventType =
                     AnalyticsEventType.CREATE_MESSAGE_SUCCESSFULLY,
                     inParam =
                     SendEventUseCase.InParam(
@@ -515,7 +515,7 @@ internal class FloatingCommentCreationViewModel @Inject constructor(
         execute {
             getSendEventUseCase().apply {
                 sendEvent(
-                    analyticsEventType =
+                    eventType =
                     AnalyticsEventType.LOGIN_CLICKED,
                     inParam =
                     SendEventUseCase.InParam(
@@ -529,7 +529,7 @@ internal class FloatingCommentCreationViewModel @Inject constructor(
 
     private fun getCommentInfo(commentId: String?): EditCommentInfo? {
         // A null id or an unknown comment gives null.
-        return commentRepository.findComment(commentId).let {
+        return commentRepository.findComment(commentId ?: return null).let {
             if (it == null) null
             else EditCommentInfo(it.labels, it.content, it.id)
         }

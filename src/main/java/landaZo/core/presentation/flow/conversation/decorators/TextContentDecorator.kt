@@ -54,11 +54,11 @@ internal class TextContentDecorator(
         textContentView.visibility = View.VISIBLE
         // The error handler is attached before the text is set, so it is already in place during
         // that call.
-        textContentView.setLandaZoErrorHandler(errorHandler)
+        textContentView.landaZoErrorHandler = errorHandler
         textContentView.setResizableText(
-            text = textContent.text,
-            isPreConversation = isPreConversation,
-            onUrlClick = { url ->
+            inputText = textContent.text.orEmpty(),
+            isTextFromPreConv = isPreConversation,
+            onClickOnUrl = { url ->
                 onItemActionListener(
                     CommentsAction(
                         type = CommentsActionType.CLICK_ON_URL,
@@ -67,7 +67,7 @@ internal class TextContentDecorator(
                     )
                 )
             },
-            isEdited = comment.edited
+            isCommentEdited = comment.edited
         )
         // Collapsing reports READ_LESS and expanding reports READ_MORE.
         textContentView.setIsViewCollapsedChangedListener { isCollapsed ->

@@ -99,7 +99,7 @@ internal class ReportReasonsAdditionalInformationFragment :
     private fun setupFlowCollectors() {
         collect(this, activityViewModel.selectedReportReasonStateFlow) { reason ->
             reason ?: return@collect
-            viewModel.inputs.selectedReportReason = reason
+            viewModel.inputs.setSelectedReportReason(reason)
         }
         collect(this, activityViewModel.reportReasonTextStateFlow) {
             viewModel.inputs.onTextChanged(it)

@@ -24,5 +24,5 @@ internal interface ReportReasonsAdditionalInformationModelingOutputs {
 
     val displayErrorDialogSharedFlow: SharedFlow<Unit>
 
-    val submitButtonStateFlow: StateFlow<ReasonsSubmitButtonState?>
+    val submitButtonStateFlow: StateFlow<ReasonsSubmitButtonState>
 }

@@ -74,7 +74,7 @@ internal class ReportReasonsAdditionalInformationViewModel @Inject constructor(
      */
     override val shouldShowReportReasonCounter: Boolean =
         _shouldShowReportReasonCounter ?: run {
-            configRepository.existConfig.let { response ->
+            configRepository.getExistConfig().let { response ->
                 _shouldShowReportReasonCounter = when (response) {
                     is LandaZoResponse.Success -> response.data.mobileSdk?.shouldShowReportReasonsCounter ?: true
                     is LandaZoResponse.Error -> true
@@ -89,7 +89,7 @@ internal class ReportReasonsAdditionalInformationViewModel @Inject constructor(
      */
     override val reportReasonCounterMaxLength: Int =
         _reportReasonCounterMaxLength ?: run {
-            configRepository.existConfig.let { response ->
+            configRepository.getExistConfig().let { response ->
                 _reportReasonCounterMaxLength =
                     when (response) {
                         is LandaZoResponse.Success -> response.data.mobileSdk?.reportReasonsCounterMaxLength

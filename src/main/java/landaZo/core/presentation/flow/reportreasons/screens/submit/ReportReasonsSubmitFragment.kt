@@ -100,14 +100,14 @@ internal class ReportReasonsSubmitFragment :
         setupOnClickListeners()
         setupFlowCollectors()
         // getArgs() must not be null here, since the !! throws otherwise.
-        setupToolbar(getArgs()!!.reportReasonsArgs.reportScreenState)
-        setupTextView(getArgs()!!.reportReasonsArgs)
+        setupToolbar(args.reportReasonsArgs.reportScreenState)
+        setupTextView(args.reportReasonsArgs)
         // The view model is initialised only after all collectors are registered.
         initViewModel()
     }
 
     private fun initViewModel() {
-        viewModel.inputs.init(getArgs()!!)
+        viewModel.inputs.init(args)
     }
 
     private fun setupToolbar(reportScreenState: ReportScreenState) {
@@ -137,7 +137,7 @@ internal class ReportReasonsSubmitFragment :
 
         // The link is added only when guidelines are enabled and the URL is non-blank. Otherwise
         // the plain description is shown.
-        if (viewModel.outputs.isCommunityGuidelinesEnabled && !guidelinesUrl.isNullOrBlank()) {
+        if (viewModel.outputs.isCommunityGuidelinesEnabled() && !guidelinesUrl.isNullOrBlank()) {
             val urlPart = "(${getString(R.string.landazo_core_report_reasons_learn_more)}):"
             val descriptionText = "$description $urlPart"
             val learnMoreTextspannableStringBuilder = SpannableString(descriptionText)
@@ -296,7 +296,7 @@ internal class ReportReasonsSubmitFragment :
             setSubmitButtonState(state, buttonState)
         }
 
-        collectLatestLifecycleFlow(viewModel.outputs.getDisplayErrorDialogSharedFlow()) {
+        collectLatestLifecycleFlow(viewModel.outputs.displayErrorDialogSharedFlow) {
             (requireActivity() as ReportReasonsActivity).showErrorDialog(requireContext()) {
                 viewModel.inputs.onErrorDialogPositiveButtonClicked()
             }

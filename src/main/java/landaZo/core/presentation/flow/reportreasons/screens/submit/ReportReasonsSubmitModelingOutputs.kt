@@ -16,13 +16,13 @@ internal interface ReportReasonsSubmitModelingOutputs {
      *                                                          S T A T E     F L O W S
      ******************************************************************************************************************************/
     // General
-    val screenStateWithBrandColorStateFlow: StateFlow<Pair<ReportScreenState, Int>>
+    val screenStateWithBrandColorStateFlow: StateFlow<Pair<ReportScreenState?, Int>>
 
     // Text Input
-    val textInputStateFlow: StateFlow<String>
+    val textInputStateFlow: StateFlow<String?>
 
     // Submit
-    val submitButtonStateFlow: StateFlow<Pair<ReportScreenState, ReasonsSubmitButtonState>>
+    val submitButtonStateFlow: StateFlow<Pair<ReportScreenState?, ReasonsSubmitButtonState>?>
 
     // Reasons
     val reasonsListStateFlow: StateFlow<List<ReportReason>>
@@ -39,8 +39,8 @@ internal interface ReportReasonsSubmitModelingOutputs {
     /*******************************************************************************************************************************
      *                                                     C O M M U N I T Y   G U I D E L I N E S
      ******************************************************************************************************************************/
-    val communityGuidelinesHtml: String
-    val isCommunityGuidelinesEnabled: Boolean
+    fun getCommunityGuidelinesHtml(): String?
+    fun isCommunityGuidelinesEnabled(): Boolean
 
     /*******************************************************************************************************************************
      *                                                          O T H E R

@@ -54,8 +54,8 @@ internal class ReportReasonsSubmitViewModel @Inject constructor(
     override val outputs: ReportReasonsSubmitViewModel = this
 
     private val showEditTextMutableStateFlow: MutableStateFlow<Boolean> = MutableStateFlow(false)
-    private val submitButtonMutableStateFlow: MutableStateFlow<Pair<ReportScreenState?, ReasonsSubmitButtonState?>?> =
-            MutableStateFlow<Pair<ReportScreenState?, ReasonsSubmitButtonState?>?>(null)
+    private val submitButtonMutableStateFlow: MutableStateFlow<Pair<ReportScreenState?, ReasonsSubmitButtonState>?> =
+            MutableStateFlow<Pair<ReportScreenState?, ReasonsSubmitButtonState>?>(null)
     private val reasonsMutableStateFlow: MutableStateFlow<List<ReportReason>> = MutableStateFlow(emptyList())
     private val textInputMutableStateFlow: MutableStateFlow<String?> = MutableStateFlow(null)
     /**
@@ -68,7 +68,7 @@ internal class ReportReasonsSubmitViewModel @Inject constructor(
             MutableStateFlow<Pair<ReportScreenState?, Int>>(Pair(null, getBrandColorUseCase.brandColor))
 
     override val showEditTextStateFlow: StateFlow<Boolean> = showEditTextMutableStateFlow.asStateFlow()
-    override val submitButtonStateFlow: StateFlow<Pair<ReportScreenState?, ReasonsSubmitButtonState?>?> =
+    override val submitButtonStateFlow: StateFlow<Pair<ReportScreenState?, ReasonsSubmitButtonState>?> =
             submitButtonMutableStateFlow.asStateFlow()
     override val reasonsListStateFlow: StateFlow<List<ReportReason>> = reasonsMutableStateFlow.asStateFlow()
     override val textInputStateFlow: StateFlow<String?> = textInputMutableStateFlow.asStateFlow()
@@ -253,7 +253,7 @@ internal class ReportReasonsSubmitViewModel @Inject constructor(
         return showEditTextMutableStateFlow.tryEmit(true)
     }
 
-    internal fun setSubmitButtonState(state: ReasonsSubmitButtonState?) {
+    internal fun setSubmitButtonState(state: ReasonsSubmitButtonState) {
         // The screen state is paired with the button state so observers can style the button per
         // flow.
         submitButtonMutableStateFlow.value = Pair(reportReasonsArgs.reportScreenState, state)
@@ -269,7 +269,7 @@ internal class ReportReasonsSubmitViewModel @Inject constructor(
                 // Reasons come from the cached config; a config error or missing options gives an
                 // empty list.
                 ReportScreenState.CommentReport -> reasonsMutableStateFlow.value = getCommentReportReasons().map {
-                    ReportReason(reportType = it.reportType as ReportType?,
+                    ReportReason(reportType = it.reportType as ReportType,
                             requiredAdditionalInfo = it.requiredAdditionalInfo)
                 }
                 // Appeal reasons come from the arguments, with an empty list when none were
@@ -307,7 +307,7 @@ internal class ReportReasonsSubmitViewModel @Inject constructor(
         navigateTo(Navigation(ReportReasonsPopupFragment::class.java,
                 ReportReasonsPopupFragment.Arguments(postId = this.reportReasonsArgs.postId,
                         conversationOptions = this.reportReasonsArgs.conversationOptions,
-                        popUpViewState = popUpViewState, reportScreenState =
+                        popupView = popUpViewState, reportScreenState =
                 this.reportReasonsArgs.reportScreenState)))
     }
 
