@@ -70,12 +70,35 @@ abstract class BaseViewModel(
     @get:JvmName("user")
     val userLiveData = MutableLiveData<User>()
 
+    /**
+     * The publisher's brand colour, for buttons and links that follow it.
+     */
+    val brandColorLiveData = MutableLiveData<Int>()
+
+    /**
+     * The publisher's brand colour, for toolbars that follow it. Without one, showDefaultToolbarLiveData
+     * fires and the default (white) toolbar shows.
+     */
+    val notificationIconColorLiveData = MutableLiveData<Int>()
+
+    val showDefaultToolbarLiveData = MutableLiveData<Unit>()
+
+    /**
+     * Whether the spot lets only registered users post.
+     */
+    val policyForceRegisterLiveData = MutableLiveData<Boolean>()
+
+    /**
+     * How often, in seconds, the server wants to hear that the user is still typing.
+     */
+    val notifyTypingIntervalSecLiveData = MutableLiveData<Long>()
+
     private val _errorLiveData = MutableLiveData<LiveEvent<Throwable>>()
 
     private val _loginStatusObserver = androidx.lifecycle.Observer<LoginStatus> { refreshUser() }
 
     init {
-        getConfigUseCase.getExistConfig().let { if (it is LandaZoResponse.Success) configLiveData.postValue(it.data) }
+        getConfigUseCase.getExistConfig().let { if (it is LandaZoResponse.Success) postConfig(it.data) }
     }
 
     fun getCurrentPostId(): String = currentPostId
@@ -123,9 +146,22 @@ abstract class BaseViewModel(
         execute {
             val spotId = sharedPreferencesProvider.spotId
             when (val response = getConfigUseCase.getConfig(GetConfigUseCase.InParams(spotId, currentPostId))) {
-                is LandaZoResponse.Success -> configLiveData.postValue(response.data)
+                is LandaZoResponse.Success -> postConfig(response.data)
                 is LandaZoResponse.Error -> onError(response.error)
             }
+        }
+    }
+
+    private fun postConfig(config: Config) {
+        configLiveData.postValue(config)
+        policyForceRegisterLiveData.postValue(config.init?.policyForceRegister == true)
+        config.init?.notifyTypingIntervalSec?.let { notifyTypingIntervalSecLiveData.postValue(it) }
+        val brandColor = config.init?.brandColor?.let { runCatching { android.graphics.Color.parseColor(it) }.getOrNull() }
+        if (brandColor != null) {
+            brandColorLiveData.postValue(brandColor)
+            notificationIconColorLiveData.postValue(brandColor)
+        } else {
+            showDefaultToolbarLiveData.postValue(Unit)
         }
     }
 
@@ -154,7 +190,7 @@ abstract class BaseViewModel(
      * Runs a piece of the view model's work in the background; a failure is logged and kept for
      * the screen rather than crashing it.
      */
-    fun execute(block: suspend CoroutineScope.() -> Unit): Job = viewModelScope.launch(dispatchers.io) {
+    fun execute(block: suspend () -> Unit): Job = viewModelScope.launch(dispatchers.io) {
         try {
             block()
         } catch (e: kotlinx.coroutines.CancellationException) {
@@ -169,7 +205,7 @@ abstract class BaseViewModel(
      * own handlers.
      */
     fun execute(
-        block: suspend CoroutineScope.() -> Unit,
+        block: suspend () -> Unit,
         onError: (Throwable) -> Unit,
         onNetworkError: (Throwable) -> Unit
     ): Job = viewModelScope.launch(dispatchers.io) {
