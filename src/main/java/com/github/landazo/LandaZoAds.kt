@@ -58,8 +58,8 @@ object LandaZoAds {
 
         AdPlayerAnalytic.sendEvent(
             AdPlayerAnalyticEvent(
-            action = "landazo_ads_init",
-            data = mapOf("context" to context.applicationContext.toString())
+            metric = "landazo_ads_init",
+            dimensions = mapOf("context" to context.applicationContext.toString())
         ))
 
         log.d { "context is ${ensureKoin().get<Context>()}}" }
@@ -107,9 +107,9 @@ object LandaZoAds {
         // The analytics identity is this library's package and build version, not the host app's.
         AdPlayerAnalytic.initialize(
             AdPlayerAnalyticsIdentity(
-            packageName = "com.github.landazo",
-            packageVersionName = BuildConfiguration.versionName,
-            packageVersionCode = BuildConfiguration.versionCode
+            externalId = "com.github.landazo",
+            externalVersionName = BuildConfiguration.versionName,
+            externalVersionCode = BuildConfiguration.versionCode
         ))
 
         AdPlayer.initialize(context)

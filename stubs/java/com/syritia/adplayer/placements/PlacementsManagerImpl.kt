@@ -65,7 +65,7 @@ internal class PlacementsProvider {
     fun getPlacementView(placementId: PlacementId): AdPlayerPlacementView? = views[placementId]
 
     fun onPlacementViewCreated(view: AdPlayerPlacementView) {
-        views[view.placementId] = view
+        views[view.logic.placementId] = view
     }
 
     fun onPlacementViewDestroyed(placementId: PlacementId) {

@@ -6,6 +6,6 @@ interface AdSetupProvider {
     /**
      * A StateFlow always holds a value, so new collectors receive the current setup at once.
      */
-    val adSetup: StateFlow<AdSetup>
+    val adSetup: StateFlow<AdSetup?>
     fun start()
 }

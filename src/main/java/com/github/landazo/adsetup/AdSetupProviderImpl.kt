@@ -52,7 +52,7 @@ public class AdSetupProviderImpl(
                 is AvResult.Success -> {
                     // Success is logged only in debug builds, while failures are logged in every
                     // build with the failure attached.
-                    if (isDebugBuild) {
+                    if (isDebugBuild()) {
                         val message = "loaded: setup = ${adSetupLoadAttemptResult.value}"
                         platformLog(
                             log.tag,

@@ -39,24 +39,24 @@ private fun LandaZoResponseCampaign.toAdCampaign(pubSpotId: String): AdCampaign?
                 id = id,
                 type = this.type,
                 identifier = identifier,
-                sticky = this.isSticky == true,
-                videoTakeover = this.isVideoTakeover == true,
-                display = displayBeforeVideo?.toAdUnitSetup(
+                isSticky = this.isSticky == true,
+                isTakeover = this.isVideoTakeover == true,
+                displayAd = displayBeforeVideo?.toAdUnitSetup(
                     identifier = identifier,
                     iauSdkSpotId = pubSpotId
                 ),
-                video = video.run {
+                videoAd = video.run {
                     AdUnitSetup.Video(
                         id = video.id,
                         type = video.type,
                         size = video.size.toAdUnitSize(),
-                        identifier = identifier,
+                        campaignIdentifier = identifier,
                         publisherId = video.code.publisherId,
                         tagId = video.code.tagId,
                         channelId = video.code.channelId,
                     )
                 },
-                passback = passback?.toAdUnitSetup(identifier, pubSpotId)
+                displayAdAfterVideo = passback?.toAdUnitSetup(identifier, pubSpotId)
             )
         }
 
@@ -66,9 +66,9 @@ private fun LandaZoResponseCampaign.toAdCampaign(pubSpotId: String): AdCampaign?
                 id = this.id,
                 type = this.type,
                 identifier = identifier,
-                sticky = isSticky == true,
-                videoTakeover = isVideoTakeover == true,
-                display = this.display.toAdUnitSetup(identifier, pubSpotId)
+                isSticky = isSticky == true,
+                isTakeover = isVideoTakeover == true,
+                displayAd = this.display.toAdUnitSetup(identifier, pubSpotId)
             )
         }
     } catch (error: Throwable) {
@@ -96,7 +96,7 @@ private fun LandaZoResponseV2Display.toAdUnitSetup(identifier: CampaignIdentifie
         id = this.id,
         type = this.type,
         size = this.size.toAdUnitSize(),
-        identifier = identifier,
+        campaignIdentifier = identifier,
         adUnitId = this.code.adUnitId,
         publisherId = this.code.publisherId,
         profileId = this.code.profileId.toInt(),
@@ -104,7 +104,7 @@ private fun LandaZoResponseV2Display.toAdUnitSetup(identifier: CampaignIdentifie
         sizes = this.code.sizes?.mapNotNull { size -> size.toAdUnitSize() } ?: emptyList(),
         iauSdkSpotId = iauSdkSpotId,
         videoFloorPrice = this.code.videoFloorPrice,
-        kv = this.code.keyValues ?: emptyMap(),
+        keyValues = this.code.keyValues ?: emptyMap(),
         autoRefresh = this.code.displayAutoRefresh.toDisplayAutoRefresh(),
         intentIqEnabled = this.code.intentIqEnabled == true,
         geoEdgeApiKey = this.code.geoEdgeApiKey.orEmpty(),

@@ -50,16 +50,16 @@ private fun sharedModule(spotId: String) = module {
     single<AdSetupProvider> {
         AdSetupProviderImpl(
             networkClient = get<NetworkClient>(),
-            landaZoEndpoint = get<NetworkEndpoint<AdSetup>>()
+            endpoint = get<NetworkEndpoint<AdSetup>>()
         )
     }
 
     // Video
     single<VideoAdsProvider> {
         VideoAdsProviderImpl(
-            adsSetupProvider = get<AdSetupProvider>(),
+            adSetupProvider = get<AdSetupProvider>(),
             configurationProvider = get<ConfigurationProvider>(),
-            adPlayer = get<AniviewAdPlayer>(),
+            aniviewAdPlayer = get<AniviewAdPlayer>(),
             tagsProvider = get<AniviewTagsProvider>()
         )
     }
@@ -70,7 +70,7 @@ private fun sharedModule(spotId: String) = module {
         val displayAdsSourceFactory = get<DisplayAdsSourceFactory>()
         DisplayAdsProviderImpl(
             adSetupProvider = get<AdSetupProvider>(),
-            displayAdsSource = displayAdsSourceFactory.create(),
+            adsSource = displayAdsSourceFactory.create(),
             geoEdgeService = get<GeoEdgeService>(),
             intentIqService = get<IntentIqService>(),
             environmentInfo = get<EnvironmentInfo>()
@@ -98,7 +98,7 @@ private fun sharedModule(spotId: String) = module {
     // Geo Edge
     single<GeoEdgeService> {
         GeoEdgeService(
-            geoEdgeInitializer = get<GeoEdgeInitializer>(),
+            initializer = get<GeoEdgeInitializer>(),
             adSetupProvider = get<AdSetupProvider>(),
         )
     }

@@ -61,7 +61,8 @@ internal class DisplayAdEx(
     }
 
     fun sendAnalyticsEvent(type: LandaZoAnalyticsEventType) {
-        type.sendAnalyticsEvent(
+        com.github.landazo.analytics.spot_im.sendAnalyticsEvent(
+            type,
             adCallId,
             placementId,
             setup.campaignIdentifier,

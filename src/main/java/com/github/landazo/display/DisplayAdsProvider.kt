@@ -13,7 +13,7 @@ interface DisplayAdsProvider {
     /**
      * Accepts null, so callers can pass an ad that failed to load.
      */
-    fun recycleAd(ad: DisplayAd?)
+    fun recycleAd(ad: DisplayAd)
 
     /**
      * The result is nullable, so callers must handle getting no ad back.

@@ -175,8 +175,8 @@ internal class DisplayAdsProviderImpl(
         lock.withLock {
             displayAdByAdUnitSetupCache[setup]?.let { return it }
             val cache = AsyncCache<DisplayAd, DisplayAdRequestInfo>(
-                acquire = { loadDisplayAd(setup, it) },
-                release = { it.dispose() }
+                loader = { loadDisplayAd(setup, it) },
+                onRelease = { it.dispose() }
             )
             displayAdByAdUnitSetupCache[setup] = cache
             return cache
@@ -203,9 +203,9 @@ internal class DisplayAdsProviderImpl(
         }
 
         val loadInfo = DisplayAdLoadInfo(
-            geoEdgeReady = geoEdgeReady,
+            geoEdgeEnabled = geoEdgeReady,
             publisherProvidedId = publisherProvidedId,
-            headerBiddingInfo = mutableMapOf<String, String>().apply {
+            additionalKeyValues = mutableMapOf<String, String>().apply {
                 put("hb_sdkVersion", environmentInfo.libraryVersionName)
                 put("hb_intentIQ", intentIqAvailability)
                 put("hb_rfBid", if (info.refreshAd) "1" else "0")

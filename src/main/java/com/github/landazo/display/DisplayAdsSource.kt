@@ -6,5 +6,5 @@ interface DisplayAdsSource {
     /**
      * Runs without suspending and may return null instead of an ad.
      */
-    fun loadAd(setup: AdUnitSetup.Display, info: DisplayAdLoadInfo): DisplayAd?
+    fun loadAd(setup: AdUnitSetup.Display, info: DisplayAdLoadInfo): DisplayAd
 }

@@ -28,7 +28,7 @@ import kotlin.coroutines.EmptyCoroutineContext
 /** Writes a debug message, prefixed with the logger's prefix if any, in debug builds only. */
 private inline fun Logger.debug(message: () -> String) {
     // The message lambda only runs in debug builds, so release builds never build the text.
-    if (isDebugBuild) {
+    if (isDebugBuild()) {
         val text = message()
         platformLog(tag, if (prefix.isNotEmpty()) "[$prefix] $text" else text, Severity.Debug, null)
     }

@@ -20,10 +20,10 @@ interface AdPlacementViewModel {
     /**
      * Holds Video, Empty or Display once set, and null before that.
      */
-    val displayContent: AvStateFlow<PlacementDisplayContent?>
+    val displayContent: AvStateFlow<PlacementDisplayContent>
     val aniviewTagId: AvStateFlow<String?>
-    fun setCampaignIdentifier(campaignIdentifier: CampaignIdentifier)
-    fun setAnalyticsAdditionalInfo(analyticsInfo: LandaZoAnalyticsInfo)
+    fun setCampaignIdentifier(campaignIdentifier: CampaignIdentifier?)
+    fun setAnalyticsAdditionalInfo(analyticsInfo: LandaZoAnalyticsInfo?)
 
     val event: AvSharedFlow<ContentEvents>
 

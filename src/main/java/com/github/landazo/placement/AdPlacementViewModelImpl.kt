@@ -60,9 +60,9 @@ internal class AdPlacementViewModelImpl(
     private val coroutineScope = CoroutineScope(Dispatchers.Main)
     private val displayAdRunner =
         DisplayAdRunner(
-            scope = coroutineScope,
+            coroutineScope = coroutineScope,
             displayAdsProvider = displayAdsProvider,
-            displayAdRequestInfoSupplier = ::buildDisplayAdRequestInfo,
+            displayAdRequestInfoBuilder = ::buildDisplayAdRequestInfo,
         )
     private val aniviewTagIdMut = MutableStateFlow<String?>(null)
     private val displayContentMut = MutableStateFlow<PlacementDisplayContent>(PlacementDisplayContent.Empty)
@@ -102,25 +102,25 @@ internal class AdPlacementViewModelImpl(
                 // take(1) limits this pair of events to once per view model. It waits until both a
                 // setup and an identifier are present.
                 sendAnalyticsEvent(
-                    eventType = LandaZoAnalyticsEventType.DfpEngineWillInitialize,
-                    hierarchyElementId = placementId,
-                    identifier = campaignIdentifier.value,
-                    placementAdditionalInfo = analyticsInfo.value,
+                    type = LandaZoAnalyticsEventType.DfpEngineWillInitialize,
+                    placementId = placementId,
+                    campaignId = campaignIdentifier.value,
+                    additionalInfo = analyticsInfo.value,
                 )
                 sendAnalyticsEvent(
-                    eventType = LandaZoAnalyticsEventType.AniviewEngineWillInitialize,
-                    hierarchyElementId = placementId,
-                    identifier = campaignIdentifier.value,
-                    placementAdditionalInfo = analyticsInfo.value,
+                    type = LandaZoAnalyticsEventType.AniviewEngineWillInitialize,
+                    placementId = placementId,
+                    campaignId = campaignIdentifier.value,
+                    additionalInfo = analyticsInfo.value,
                 )
             }
         // Sent again for every non-null ad setup emission, not just the first.
         adSetupProvider.adSetup.filterNotNull().collectInScope(coroutineScope) {
             sendAnalyticsEvent(
-                eventType = LandaZoAnalyticsEventType.GeneralEngineMonetizationLoad,
-                hierarchyElementId = placementId,
-                identifier = campaignIdentifier.value,
-                placementAdditionalInfo = analyticsInfo.value,
+                type = LandaZoAnalyticsEventType.GeneralEngineMonetizationLoad,
+                placementId = placementId,
+                campaignId = campaignIdentifier.value,
+                additionalInfo = analyticsInfo.value,
             )
         }
 
@@ -236,10 +236,10 @@ internal class AdPlacementViewModelImpl(
         if (initialDisplayAdSetup == null) {
             log.debug { "runDisplayAdLoader: no display ad, campaign = ${campaign.identifier}" }
             sendAnalyticsEvent(
-                eventType = LandaZoAnalyticsEventType.DfpInitialLoadDisabled,
-                hierarchyElementId = placementId,
-                identifier = campaign.identifier,
-                placementAdditionalInfo = analyticsInfo.value,
+                type = LandaZoAnalyticsEventType.DfpInitialLoadDisabled,
+                placementId = placementId,
+                campaignId = campaign.identifier,
+                additionalInfo = analyticsInfo.value,
             )
             // The sequence ends before yielding anything, so the loader clears the runner's setup
             // at once. The disabled event fires once per campaign.
@@ -401,8 +401,8 @@ internal class AdPlacementViewModelImpl(
      */
     private fun buildDisplayAdRequestInfo() =
         DisplayAdRequestInfo(
-            hierarchyElementId = placementId,
-            placementAdditionalInfo = analyticsInfo.value,
+            placementId = placementId,
+            analyticsInfo = analyticsInfo.value,
         )
 
     override fun release() {

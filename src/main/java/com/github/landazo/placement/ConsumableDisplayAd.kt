@@ -5,4 +5,4 @@ import com.github.landazo.display.DisplayAd
 /**
  * Wraps a DisplayAd with a mutable flag that starts false.
  */
-private class ConsumableDisplayAd(val ad: DisplayAd, var consumed: Boolean = false)
+internal class ConsumableDisplayAd(val ad: DisplayAd, var consumed: Boolean = false)

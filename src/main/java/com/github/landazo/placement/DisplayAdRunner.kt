@@ -142,7 +142,7 @@ internal class DisplayAdRunner(coroutineScope: CoroutineScope,
 
             // Every load after the first timed refresh is flagged as auto refresh, including
             // reloads caused by errors or blocks.
-            val displayAdRequestInfo = displayAdRequestInfoBuilder().copy(isAutoRefresh = autoRefreshCount > 0)
+            val displayAdRequestInfo = displayAdRequestInfoBuilder().copy(refreshAd = autoRefreshCount > 0)
             val ad = displayAdsProvider.loadAd(displayAdSetup, displayAdRequestInfo)
             currentDisplayAdMut.value = ad
 

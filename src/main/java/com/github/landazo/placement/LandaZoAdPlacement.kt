@@ -13,6 +13,7 @@ import androidx.core.view.children
 import androidx.lifecycle.Lifecycle
 
 import com.syritia.adplayer.placements.AdPlayerPlacementView
+import com.syritia.adplayer.placements.NoVideoHeightProvider
 import com.syritia.adplayer.tags.AdPlayerGuiState
 import com.github.landazo.R
 import com.github.landazo.LandaZoAdsShared
@@ -54,11 +55,11 @@ class LandaZoAdPlacement @JvmOverloads constructor(
 ) : AdPlayerPlacementView(context, attrs, defStyleAttr, {
    setAllowedGuiState(
       AdPlayerGuiState(
-         progressBar = true,
-         volumeButton = true,
-         fullscreenButton = true,
-         contentTime = true,
-         closeButton = false,
+         showSkip = true,
+         showSound = true,
+         showPlay = true,
+         showFullscreen = true,
+         showPlaylist = false,
       )
    )
    /**
@@ -78,7 +79,7 @@ class LandaZoAdPlacement @JvmOverloads constructor(
    private val displayAdHolder = DisplayAdHolder(context) {
       // The value handed to this callback becomes the height reported while no video plays,
       // replacing the 0 set in init.
-      setNoVideoHeightProvider { _ -> it }
+      noVideoHeightProvider = NoVideoHeightProvider { _ -> it }
    }
 
    @Suppress("UndocumentedPublicProperty")
@@ -138,7 +139,7 @@ class LandaZoAdPlacement @JvmOverloads constructor(
 
       animateAppearance = true
       appearOnPlay = true
-      setNoVideoHeightProvider { 0 }
+      noVideoHeightProvider = NoVideoHeightProvider { 0 }
       videoViewVisibility.apply {
          duration = 150
          // Redraws on every animation frame, because alpha is applied in dispatchDraw, not by the
@@ -237,7 +238,7 @@ class LandaZoAdPlacement @JvmOverloads constructor(
       sendAnalyticsEvent(
          type = LandaZoAnalyticsEventType.GeneralMonetizedPageView,
          placementId = placementId,
-         campaign = campaignIdentifier.value,
+         campaignId = campaignIdentifier.value,
          additionalInfo = analyticsInfo.value,
       )
    }
@@ -246,7 +247,7 @@ class LandaZoAdPlacement @JvmOverloads constructor(
       sendAnalyticsEvent(
          type = LandaZoAnalyticsEventType.GeneralMonetizedPageViewDelayed,
          placementId = placementId,
-         campaign = campaignIdentifier.value,
+         campaignId = campaignIdentifier.value,
          additionalInfo = analyticsInfo.value,
       )
    }

@@ -42,6 +42,6 @@ internal fun Context.getAdvertiserIdActual(): Deferred<String> {
 /**
  * When false, debug-only logging such as logDebug prints nothing.
  */
-val isDebugBuild: Boolean = false
+fun isDebugBuild(): Boolean = false
 
 val platformType: PlatformType = PlatformType.Android

@@ -91,7 +91,7 @@ class AndroidPlatformNetworkManager(private val context: Context) : PlatformNetw
 
         // Debug-only log line, prefixed with the logger prefix when one is set
         private fun logDebug(message: String) {
-            if (isDebugBuild) {
+            if (isDebugBuild()) {
                 // With prefix "net", "x" is logged as "[net] x".
                 val text = if (log.prefix.isNotEmpty()) "[${log.prefix}] $message" else message
                 platformLog(log.tag, text, Severity.Debug, null)

@@ -1,3 +1,4 @@
+@file:OptIn(org.koin.core.annotation.KoinInternalApi::class)
 @file:JvmName("AndroidUtilsKt")
 
 package com.github.landazo.platform

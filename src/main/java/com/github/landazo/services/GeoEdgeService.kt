@@ -36,7 +36,7 @@ class GeoEdgeService(
                     log.d { "init: result = $result" }
                     // Completing an already completed deferred has no effect, so only the first
                     // result counts.
-                    initJob.complete(result.isSuccess)
+                    initJob.complete(result.isSuccess())
                 }
             } else {
                 log.d { "init: apiKey is empty" }

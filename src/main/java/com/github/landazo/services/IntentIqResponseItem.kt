@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * One eids entry; its uids are searched only when source is "intentiq.com".
  */
 @Serializable
-private class IntentIqResponseItem(
+internal class IntentIqResponseItem(
     val source: String,
     val uids: List<IntentIqResponseId>
 )

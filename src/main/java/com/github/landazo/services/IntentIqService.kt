@@ -92,7 +92,7 @@ class IntentIqService(private val adSetupProvider: AdSetupProvider, private val 
         val packageName = environmentInfo.packageName
         val userAgent = environmentInfo.getUserAgent()
         // A missing ad setup gives an empty IP, which leaves out both IP parameters.
-        val clientIp = adSetupProvider.getAdSetup().value?.clientIp.orEmpty()
+        val clientIp = adSetupProvider.adSetup.value?.clientIp.orEmpty()
 
         return URLBuilder(BASE_URL).apply {
             parameters.apply {

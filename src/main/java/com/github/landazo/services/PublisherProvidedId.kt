@@ -13,7 +13,7 @@ class PublisherProvidedId internal constructor(
     /**
      * Atomic so that concurrent calls see exactly one non-null result from getAndSet.
      */
-    private val service = atomic(service)
+    private val service = atomic<IntentIqService?>(service)
 
     fun reportBidResult() {
         // The service is cleared so the result is reported only once

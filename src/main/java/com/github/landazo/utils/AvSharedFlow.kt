@@ -15,7 +15,7 @@ public class AvSharedFlow<T>(private val delegate: SharedFlow<T>) : SharedFlow<T
     public fun subscribe(onChange: (T) -> Unit): Job {
         // Collection is tied to GlobalScope rather than a caller's scope; cancel the returned Job
         // to stop it.
-        return collectInScope(delegate, GlobalScope) { value ->
+        return delegate.collectInScope(GlobalScope) { value ->
             onChange(value)
         }
     }

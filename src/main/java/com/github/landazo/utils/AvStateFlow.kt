@@ -15,7 +15,7 @@ public class AvStateFlow<T>(private val delegate: StateFlow<T>) : StateFlow<T> {
     public fun subscribe(onChange: (T) -> Unit): Job {
         // Bound to GlobalScope, not the caller's lifecycle; the returned Job must be cancelled to
         // stop receiving updates.
-        return collectInScope(delegate, GlobalScope) { value ->
+        return delegate.collectInScope(GlobalScope) { value ->
             onChange(value)
         }
     }

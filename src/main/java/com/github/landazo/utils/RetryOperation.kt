@@ -78,7 +78,7 @@ public class RetryOperation internal constructor(
             // collectLatest cancels a still-running block when a new value arrives. collected is
             // set before operation, so the operation never starts twice. startImpl returns only
             // when this flow completes.
-            networkManager.isConnected().collectLatest { isConnected ->
+            networkManager.isConnected.collectLatest { isConnected ->
                 coroutineContext.ensureActive()
                 if (!collected && isConnected) { // Run only once, on the first time a connection is available
                     collected = true

@@ -1,5 +1,6 @@
 package com.github.landazo.utils
 
+import com.syritia.adplayer.utils.findActivity
 import android.graphics.Rect
 import android.os.SystemClock
 import android.view.View

@@ -39,7 +39,7 @@ internal class AniviewAdPlayerImpl : AniviewAdPlayer {
         // Repeat calls return success without calling the SDK, even with a different publisher or
         // different tags.
         if (isInitialized) {
-            if (isDebugBuild) {
+            if (isDebugBuild()) {
                 val message = if (log.prefix.isNotEmpty()) "[${log.prefix}] already initialized" else "already initialized"
                 platformLog(log.tag, message, Severity.Warning, null)
             }
@@ -81,7 +81,7 @@ internal class AniviewAdPlayerImpl : AniviewAdPlayer {
         val job = CompletableDeferred<AvResult<Unit>>()
         AdPlayer.initializePublisher(configuration, object : AdPlayerTagInitCallback {
             override fun onTagReady(tag: AdPlayerTag) {
-                if (isDebugBuild) {
+                if (isDebugBuild()) {
                     val message = "tag ${tag.id} is ready"
                     platformLog(
                         log.tag,

@@ -11,12 +11,12 @@ internal interface VideoAdsProvider {
 
     fun preloadAd(
         identifier: CampaignIdentifier,
-        analyticsInfo: LandaZoAnalyticsInfo
+        analyticsInfo: LandaZoAnalyticsInfo?
     )
 
     /**
      * Returns a Flow rather than one String, so a collector may receive several values for the
      * campaign.
      */
-    fun trackAdPlayerTagIdByCampaign(campaign: AdCampaign): Flow<String>
+    fun trackAdPlayerTagIdByCampaign(campaign: AdCampaign): Flow<String?>
 }

@@ -25,7 +25,7 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.launch
 
-class VideoAdsProviderImpl(
+internal class VideoAdsProviderImpl(
     private val adSetupProvider: AdSetupProvider,
     private val configurationProvider: ConfigurationProvider,
     private val aniviewAdPlayer: AniviewAdPlayer,
@@ -142,7 +142,7 @@ class VideoAdsProviderImpl(
                 for ((tagId, videoAd) in tags) {
                     pendingTags.add(
                         coroutineScope.async {
-                            tagsProvider.getTag(tagId).successOrNull
+                            tagsProvider.getTag(tagId).getSuccessOrNull()
                                 ?.let { AniviewTagEx(it, videoAd) }
                         }
                     )

@@ -103,7 +103,7 @@ open class AdPlayerPlacementView @SuppressLint("Recycle") constructor(
         sharePlayerInitial = configuration?.playerSharingPolicy ?: viewModel.configuration.playerSharingPolicy,
         getLabel = { logTag },
     )
-    internal val placementId: PlacementId get() = logic.placementId
+    private val placementId: PlacementId get() = logic.placementId
 
     internal val type: PlacementType get() = logic.type
 

@@ -39,7 +39,7 @@ internal class SentryReportProviderImpl(private val context: Context) : CrashRep
     override fun init() {
         // Debug builds skip SentryAndroid.init, so the DSN and sample rate are applied only in
         // non-debug builds.
-        if (isDebugBuild) {
+        if (isDebugBuild()) {
             log.d { "init Sentry skipped" }
         } else {
             log.d { "init Sentry" }

@@ -31,7 +31,7 @@ import kotlinx.coroutines.flow.mapNotNull
 import kotlinx.coroutines.launch
 import kotlinx.serialization.encodeToString
 
-class LandaZoAnalytics(
+internal class LandaZoAnalytics(
     internal val networkClient: NetworkClient,
     private val adSetupProvider: AdSetupProvider,
     private val videoAdsProvider: VideoAdsProvider,
@@ -140,7 +140,7 @@ class LandaZoAnalytics(
             }
 
         tag.videoEvent
-            .mapNotNull { event -> toLandaZoAnalyticsEventType(event) }
+            .mapNotNull { event -> event.toLandaZoAnalyticsEventType() }
             .collectInScopeLatest(this) { eventType ->
                 sendAnalyticsEvent(
                     eventType,

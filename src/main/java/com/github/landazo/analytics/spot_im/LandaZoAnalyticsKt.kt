@@ -1,3 +1,4 @@
+@file:OptIn(org.koin.core.annotation.KoinInternalApi::class)
 @file:JvmName("LandaZoAnalyticsKt")
 
 package com.github.landazo.analytics.spot_im
@@ -35,7 +36,7 @@ fun sendAnalyticsEvent(
         )
 }
 
-private fun ContentEvents.Video.toLandaZoAnalyticsEventType(): LandaZoAnalyticsEventType? {
+internal fun ContentEvents.Video.toLandaZoAnalyticsEventType(): LandaZoAnalyticsEventType? {
     // An Error whose message is exactly "errorlimit" counts as AniviewEngineDone rather than an
     // error. Any other video event maps to null, meaning nothing is sent.
     return when (this) {
