@@ -3,8 +3,8 @@ package com.quadator.connatixplayersdk.internal
 import com.quadator.connatixplayersdk.external.PlayerType
 
 enum class API(val path: String) {
-    elements("//cd.player.example/player.omid.js"),
-    playspace("//cd.player.example/playspace.omid.js");
+    elements("//localhost:8089/connatix/player.omid.js"),
+    playspace("//localhost:8089/connatix/playspace.omid.js");
 
     companion object {
         /**
