@@ -16,5 +16,3 @@ while read -r line; do
     cp -rs "$root/src/main/java/$line" "$dest/$(dirname "$line")/"
   fi
 done < "$app/sources.txt"
-# The stand-ins for outside code (stubs/java, each file says what it stands for) are a second source root.
-cp -rs "$root/stubs/java/." "$dest/"
