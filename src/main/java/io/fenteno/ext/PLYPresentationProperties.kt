@@ -23,7 +23,8 @@ data class PLYPresentationProperties(
     internal val flow: Flow? = null,
     internal val flowActionId: String? = null,
     internal val isConditionalFlowAction: Boolean = false,
-    internal val displayMethod: PresentationDisplayMethod? = null
+    internal val displayMethod: PresentationDisplayMethod? = null,
+    val isFullscreen: Boolean = false,
 ): Parcelable {
     /**
      * Declared in the body, so copy() drops it and equals/hashCode ignore it, and it is never
