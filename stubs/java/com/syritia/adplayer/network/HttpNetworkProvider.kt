@@ -21,6 +21,7 @@ import org.json.JSONObject
 internal class HttpNetworkProvider {
     class RequestBuilder {
         var body: String? = null
+            private set
 
         fun setBody(body: String) {
             this.body = body

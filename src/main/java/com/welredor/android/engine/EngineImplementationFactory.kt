@@ -5,7 +5,7 @@ import io.reactivex.Scheduler
 /**
  * Supplies an engine implementation and its scheduler; the tracker may be null.
  */
-internal interface EngineImplementationFactory {
+interface EngineImplementationFactory {
     fun scheduler(): Scheduler
     fun create(): EngineImplementation
     val engineTracker: EngineTracker?

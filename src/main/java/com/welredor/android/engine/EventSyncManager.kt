@@ -110,7 +110,7 @@ internal class EventSyncManager(
             is Some -> {
                 // The stored states seed the engine and the segment processor for a returning
                 // user.
-                val queryStateMap = userRepository.t.second
+                val queryStateMap = userRepository.value.second
                 eventFetcher.fetchEventsForExistingUser(userId, false)
                     .map { queryStateMap to it }
             }
@@ -339,7 +339,7 @@ internal class EventSyncManager(
                         }
                 }
                 .observeOn(Schedulers.io())
-                .map { Tuple4(engine, it.e, it.f, it.g) }
+                .map { Tuple4(engine, it.fifth, it.sixth, it.seventh) }
         }
     }
 

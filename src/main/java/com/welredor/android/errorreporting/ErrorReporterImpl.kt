@@ -126,15 +126,15 @@ internal class ErrorReporterImpl(
                         val device = "$appId ($appVersion)"
                         val env = "$manufacturer ($osVersion)"
                         errorDao.reportError(ErrorEntity(
-                            createdAt = Date(currentTimeFunc()),
-                            didReportingFail = false,
+                            time = Date(currentTimeFunc()),
+                            published = false,
                             userId = userId,
-                            device = device,
-                            env = env,
-                            sdk = script,
-                            message = message.take(10240),
-                            errorDetails = throwable?.let { stackTraceToString(it) },
-                            stackTraceType = "Android SDK v1.5.9 (34)",
+                            domain = device,
+                            url = env,
+                            referrer = script,
+                            errorMessage = message.take(10240),
+                            stackTrace = throwable?.let { stackTraceToString(it) },
+                            additionalDetails = "Android SDK v1.5.9 (34)",
                             userAgent = userAgent
                         ))
                     }

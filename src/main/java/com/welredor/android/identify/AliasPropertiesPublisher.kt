@@ -52,8 +52,8 @@ class AliasPropertiesPublisher(
             flowable.flatMap { aliasEntity ->
                 api
                     .setProperties(aliasEntity.welredorId, SetPropertiesBody(aliasEntity.properties))
-                    .map<Either<Throwable, SetPropertiesResponse>> { Either.right(it) }
-                    .onErrorReturn { Either.left(it.mapToWelredorException(errorAdapter)) }
+                    .map<Either<Throwable, SetPropertiesResponse>> { Either.Right(it) }
+                    .onErrorReturn { Either.Left(it.mapToWelredorException(errorAdapter)) }
                     .doOnSuccess {
                         when (it) {
                             is Either.Right -> {
@@ -62,7 +62,7 @@ class AliasPropertiesPublisher(
                                 logger.v { "Alias properties published: $setPropertiesResponse" }
                             }
                             is Either.Left -> {
-                                val ex = it.a
+                                val ex = it.value
                                 // IOExceptions, such as network failures, are not reported. Other
                                 // errors go to the error reporter along with the alias.
                                 if (ex !is IOException) {

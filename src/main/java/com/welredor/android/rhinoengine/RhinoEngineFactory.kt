@@ -18,9 +18,8 @@ class RhinoEngineFactory(private val tracker: EngineTracker? = null) : EngineImp
         return RhinoEngineImplementation()
     }
 
-    override fun getEngineTracker(): EngineTracker? {
-        return tracker
-    }
+    override val engineTracker: EngineTracker?
+        get() = tracker
 
     /**
      * Every call returns the same single-thread scheduler, so all engine work runs in order on one

@@ -62,7 +62,7 @@ internal class RhinoEventSyncEngine(
             when (it) {
                 is None -> Observable.empty()
                 is Some -> {
-                    val userId = it.t
+                    val userId = it.value
                     queryStateSubject.map { userId to it }
                         .distinctUntilChanged()
                 }

@@ -56,7 +56,7 @@ class RhinoStateSyncEngine(moshi: Moshi, private val engineFactory: EngineImplem
         userIdSubject.switchMap { maybeUserId ->
             when (maybeUserId) {
                 is None -> Observable.empty<Pair<String, Map<String, StateSyncQueryState>>>()
-                is Some -> statesSubject.map { maybeUserId.t to it }
+                is Some -> statesSubject.map { maybeUserId.value to it }
                     .distinctUntilChanged()
             }
         }
