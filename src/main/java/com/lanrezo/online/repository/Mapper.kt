@@ -267,7 +267,7 @@ private fun List<BaseComponent>.toGalleryItems(
     socialContent: SocialContent,
     dependencyResolver: DependencyResolver = DependencyResolverImpl.getInstance()): List<GalleryItem> {
     // The handle comes from the article's own channel, not the configured one.
-    val twitterHandle: String = dependencyResolver.globalSettings.getChannelSettings(channel).twitterHandle
+    val twitterHandle: String? = dependencyResolver.globalSettings.getChannelSettings(channel).twitterHandle
     try {
         return ArticleMediaObservable.collectArticleMedia(this) {
             ArticleMediaObservable.processItem(it, articleUrl, socialContent.shortUrl, socialContent.headline, twitterHandle)

@@ -18,7 +18,7 @@ object ChannelFetcher {
     fun isFullDownloadEnabled(): Boolean {
         try {
             val ob = DependencyResolverImpl.getInstance()
-            val connected = DependencyResolverImpl.getInstance().connectivity.isConnectedToWifi
+            val connected = DependencyResolverImpl.getInstance().connectivity.isConnectedToWifi()
             return ob.settingStore.run {
                 val onWIFI = isSyncOnWifi
                 val onCellar = isSyncOn3G

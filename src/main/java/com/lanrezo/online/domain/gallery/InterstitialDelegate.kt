@@ -55,7 +55,7 @@ class InterstitialDelegate(val activity: AppCompatActivity, val placement: Place
 
         // When offline, the position is not recorded, so a later call for it can still request. A
         // recorded position is never requested again by this instance.
-        if (!dep.connectivity.isConnected || viewedAdsPosition.contains(position)) {
+        if (!dep.connectivity.isConnected() || viewedAdsPosition.contains(position)) {
             return
         }
 

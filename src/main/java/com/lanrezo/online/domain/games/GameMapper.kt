@@ -10,17 +10,17 @@ class GameMapper(val mvtManager: MvtManager) {
 
     fun map(game: GameDataDto): GameData {
         // Only GROUP_OUR_ADS selects game.url. Any other resolved group selects webAdsUrl, and
-        // useOwnAds always records which one was used.
+        // ads always records which one was used.
         val useOurAds = GROUP_OUR_ADS == mvtManager.resolveGroup(MVT_GROUP, GROUP_OUR_ADS)
 
         return GameData(
             title = game.title,
-            subTitle = game.subtitle,
+            subtitle = game.subtitle,
             image = game.image,
             url = if (useOurAds) game.url else game.webAdsUrl,
             provider = game.provider,
             channel = game.channel,
-            useOwnAds = useOurAds
+            ads = useOurAds
         )
     }
 

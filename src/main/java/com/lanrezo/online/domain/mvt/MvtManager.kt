@@ -60,7 +60,7 @@ interface MvtManager {
                             // which never matches.
                             val start: Int = intervalArray.optInt(0)
                             val end: Int = intervalArray.optInt(1)
-                            val targetCountries: List<String>? = optStringArray(intervalObject, "countries")
+                            val targetCountries: List<String>? = intervalObject.optStringArray("countries")
                             // With no limits given, an interval applies to every version and, by
                             // default, to tablets too.
                             val minVersion = intervalObject.optInt("minVersion", 0)

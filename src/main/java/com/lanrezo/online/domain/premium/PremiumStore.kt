@@ -53,7 +53,7 @@ class PremiumStore(
 
     init {
         prefsManager = SharedPrefsManager.newInstance(dependencyResolver.application as Context)
-        hoursToRecheckEntitlement = dependencyResolver.globalSettings.hoursToRecheckEntitlement
+        hoursToRecheckEntitlement = dependencyResolver.globalSettings.getHoursToRecheckEntitlement().toLong()
         lastEntitlementCheck = prefsManager.lastEntitlementCheck
         temporaryEntitlement = BehaviorRelay.createDefault<Long>(prefsManager.temporaryPremiumEntitlementStart)
 
@@ -305,7 +305,7 @@ class PremiumStore(
     }
 
     fun setNewsletterSubscription(scope: String, subscribe: Boolean): Single<Boolean> {
-        val paywallApi = com.lanrezo.online.dependency.DependencyResolverImpl.getInstance().apiManager.getPaywallApi()
+        val paywallApi = com.lanrezo.online.dependency.DependencyResolverImpl.getInstance().apiManager.paywallApi
         val profileStore: ProfileStore = com.lanrezo.online.dependency.DependencyResolverImpl.getInstance().profileStore
         val oAuthHeader = "Bearer ${profileStore.accountToken}"
         val userId = profileStore.userId

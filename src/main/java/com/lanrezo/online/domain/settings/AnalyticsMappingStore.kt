@@ -8,7 +8,7 @@ import okio.buffer
 import okio.source
 
 class AnalyticsMappingStore(dependencyResolver: DependencyResolver) : ConfigStore<AnalyticsMappingResponse>(
-    dependencyResolver, "analytics_mapping", dependencyResolver.apiManager.almeLiaApi.analytics,
+    dependencyResolver, "analytics_mapping", dependencyResolver.apiManager.almeLiaApi.getAnalytics(),
     {
         val adapter = ArticleObservable.MOSHI.adapter(AnalyticsMappingResponse::class.java)
         adapter.fromJson(it.source().buffer())

@@ -25,7 +25,7 @@ class ChannelPersonaliser(val persistence: PersonalisationPersistence) {
         // The launch count grows even when no config is stored.
         val config = persistence.loadConfig() ?: return
         this.config = config
-        currentChannel = persistence.currentChannel
+        currentChannel = persistence.getCurrentChannel()
         updateSuggestion(launches)
     }
 
@@ -57,7 +57,7 @@ class ChannelPersonaliser(val persistence: PersonalisationPersistence) {
 
             // Only the stored value changes. currentChannel is updated from it on the next
             // appLaunchEvent.
-            persistence.currentChannel = newChannel
+            persistence.setCurrentChannel(newChannel)
         } else {
             Timber.d("ChannelPersonaliser - enough views, keeping $currentChannel for the next launch")
         }
@@ -69,7 +69,7 @@ class ChannelPersonaliser(val persistence: PersonalisationPersistence) {
     private fun initCurrentChannel(config: ChannelPersonaliserConfig) {
         if (currentChannel == null) {
             config.channels.firstOrNull()?.let { firstChannel ->
-                persistence.currentChannel = firstChannel
+                persistence.setCurrentChannel(firstChannel)
                 currentChannel = firstChannel
             }
         }

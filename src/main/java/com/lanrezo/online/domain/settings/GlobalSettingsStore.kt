@@ -495,7 +495,7 @@ class GlobalSettingsStore private constructor(private val context: Context, priv
             return null
         }
 
-    val mvtConfig: MvtConfig
+    val mvtConfig: MvtConfig?
         get() {
             val mvt = settingsJson.optJSONObject("mvt")
             return MvtManager.parseConfig(mvt)

@@ -59,7 +59,7 @@ class SettingsStore private constructor(context: Context, countryCode: String) :
     private val gson: Gson = GsonBuilder().create()
     private val channelListRelay: BehaviorRelay<List<ChannelSettings>>
     private var customData: JSONObject? = null
-    private val temporarySettingsRelay = BehaviorRelay.create<Pair<String, Any>>()
+    private val temporarySettingsRelay = BehaviorRelay.create<Pair<String, Any?>>()
     private val dbHelper: MolDbHelper = MolDbHelper(context)
     private val userDataSettingsCache = SettingsCache()
 
@@ -188,7 +188,7 @@ class SettingsStore private constructor(context: Context, countryCode: String) :
     /**
      * Database changes and in-memory sort changes arrive on one stream as key/value pairs.
      */
-    val settingsStoreObservable: Observable<Pair<String, Any>>
+    val settingsStoreObservable: Observable<Pair<String, Any?>>
         get() = Observable.merge(
             dbHelper.asObservable(),
             temporarySettingsRelay
@@ -212,7 +212,7 @@ class SettingsStore private constructor(context: Context, countryCode: String) :
             )
         }
 
-    fun getChannelSettings(channelCode: String?): ChannelSettings? {
+    fun getChannelSettings(channelCode: String?): ChannelSettings {
         if (channelCode != null) {
             // Visible channels take precedence; any other code, and null, falls back to the global
             // settings.
@@ -616,7 +616,7 @@ class SettingsStore private constructor(context: Context, countryCode: String) :
         for (userTopic in userTopics) {
             val channelSettings = ChannelUserData()
             channelSettings.channelTitle = userTopic.shortTitle
-            channelSettings.channelName = userTopic.channelCode
+            channelSettings.channelName = userTopic.getChannelCode()
             channelSettings.state = 4
             channelSettings.locale = DependencyResolverImpl.getInstance().deviceCountry.code
             if (channelData.contains(channelSettings)) {

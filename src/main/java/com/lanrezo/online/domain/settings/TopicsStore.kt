@@ -17,7 +17,7 @@ import okio.source
  */
 class TopicsStore(dependencyResolver: DependencyResolver) : ConfigStore<TopicsData>(dependencyResolver,
         "topics",
-        Observable.defer { dependencyResolver.apiManager.almeLiaApi.topics },
+        Observable.defer { dependencyResolver.apiManager.almeLiaApi.getTopics() },
         { inputStream: InputStream ->
             ArticleObservable.MOSHI.adapter(TopicsData::class.java)
                     .fromJson(inputStream.source().buffer())

@@ -29,7 +29,7 @@ class TipsAndFeaturesUpdater(private val dependencyResolver: DependencyResolver)
 
         // Connectivity is read once, when execute() is called. If the request fails, it falls back
         // to the stored copy, the same as when offline.
-        return Observable.just(dependencyResolver.connectivity.isConnected)
+        return Observable.just(dependencyResolver.connectivity.isConnected())
             .flatMap { isConnected ->
                 if (isConnected) {
                     dependencyResolver.apiManager.settingsApi.getTipsAndFeatures(countryCode.lowercase(

@@ -5,7 +5,7 @@ import android.graphics.drawable.Drawable
 import android.widget.ImageView
 
 import coil.ImageLoader
-import coil.ImageLoaders
+import coil.executeBlocking
 import coil.request.ErrorResult
 import coil.request.ImageRequest
 import coil.request.ImageResult
@@ -25,7 +25,7 @@ object ImageLoaderCompat {
     @JvmStatic
     @Throws(InterruptedException::class)
     fun getBlocking(imageLoader: ImageLoader, request: ImageRequest): Drawable =
-        when (val result: ImageResult = ImageLoaders.executeBlocking(imageLoader, request)) {
+        when (val result: ImageResult = imageLoader.executeBlocking(request)) {
             is SuccessResult -> result.drawable
             is ErrorResult -> throw result.throwable
         }

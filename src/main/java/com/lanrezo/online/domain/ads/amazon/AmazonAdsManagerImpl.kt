@@ -68,7 +68,7 @@ class AmazonAdsManagerImpl(appContext: Context) : AmazonAdsManager() {
     }
 
     private fun loadAd(
-        url: String?, pos: String,
+        url: String?, pos: String?,
         adSizes: List<DTBAdSize>?
     ): Observable<Option<DTBAdResponse>> {
         // With no sizes configured, emits a single none without calling Amazon.

@@ -61,7 +61,7 @@ class CriteoAdsManagerImpl @Throws(CriteoInitException::class) constructor(
         // Emits at most one value. A pos with no ad unit completes empty, so the returned
         // Observable emits nothing, unlike the empty implementation.
         return Maybe.create<Option<Bid>> { em ->
-            val adUnit = getAdUnit(pos)
+            val adUnit = pos?.let { getAdUnit(it) }
 
             adUnit?.apply {
                 criteo.loadBid(this) { criteoBid ->

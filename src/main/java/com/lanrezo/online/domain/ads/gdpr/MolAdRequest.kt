@@ -36,7 +36,7 @@ class MolAdRequest private constructor(builder: Builder) {
      * The "section" check runs first, so a request tagged with both "section" and an article id is
      * placed as Comments.
      */
-    fun getPlacement(): Placement {
+    val placement: Placement get() {
         // if comments key is present, then it should treated as comment for all other cases
         if (tags.containsKey("section")) {
             return Placement.Comments
@@ -218,7 +218,7 @@ class MolAdRequest private constructor(builder: Builder) {
                 subscriptionState == SubscriptionState.LimitedAccess -> "limitedAccess"
                 subscriptionState == SubscriptionState.Subscribed -> {
                     when {
-                        iapStore.trialPeriod().active && customerStatus == CustomerStatus.ActiveTrial -> "freeTrial"
+                        iapStore.trialPeriod()?.active == true && customerStatus == CustomerStatus.ActiveTrial -> "freeTrial"
                         else -> "unlimitedAccess"
                     }
                 }

@@ -60,9 +60,9 @@ class OzoneAdsManagerImpl(dependencyResolver: DependencyResolver) : PrebidAdsMan
 
         // Consent values are read once, at construction; this class never re-applies them if
         // MOLCmp later changes.
-        TargetingParams.setSubjectToGDPR(MOLCmp.isGdprApplicable)
-        TargetingParams.setGDPRConsentString(MOLCmp.TCFString)
-        TargetingParams.setPurposeConsents(MOLCmp.TCFPurposeConsents)
+        TargetingParams.setSubjectToGDPR(MOLCmp.isGdprApplicable())
+        TargetingParams.setGDPRConsentString(MOLCmp.getTCFString())
+        TargetingParams.setPurposeConsents(MOLCmp.getTCFPurposeConsents())
 
         TargetingParams.setSubjectToCOPPA(false)
         TargetingParams.setDomain(context.getString(R.string.ozone_domain))

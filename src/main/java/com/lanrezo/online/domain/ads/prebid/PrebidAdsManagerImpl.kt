@@ -51,10 +51,10 @@ class PrebidAdsManagerImpl(dependencyResolver: DependencyResolver) : PrebidAdsMa
 
         // Consent values are read once, at construction; this class never re-applies them if
         // MOLCmp later changes.
-        TargetingParams.setSubjectToGDPR(MOLCmp.isGdprApplicable)
-        TargetingParams.setGDPRConsentString(MOLCmp.TCFString)
-        TargetingParams.setPurposeConsents(MOLCmp.TCFPurposeConsents)
-        TargetingParams.setSubjectToCOPPA(MOLCmp.isCcpaApplicable)
+        TargetingParams.setSubjectToGDPR(MOLCmp.isGdprApplicable())
+        TargetingParams.setGDPRConsentString(MOLCmp.getTCFString())
+        TargetingParams.setPurposeConsents(MOLCmp.getTCFPurposeConsents())
+        TargetingParams.setSubjectToCOPPA(MOLCmp.isCcpaApplicable())
 
         // Geolocation is shared only when GDPR does not apply or the Location special feature is
         // consented.

@@ -29,7 +29,7 @@ class CommentOpenDataFetcher(val dependencyResolver: DependencyResolver) {
                 val type = ArticleType.from(content.articleType)
                 // The comment is copied with the article's url, leaving the caller's instance
                 // unchanged.
-                val commentWithUrl = comment.copy(url = content.url)
+                val commentWithUrl = comment.copy(assetUrl = content.url)
                 val commentShownInPopup = commentPosition.payload.offset
                 CommentsOpenData.Mol(
                     articleType = type,

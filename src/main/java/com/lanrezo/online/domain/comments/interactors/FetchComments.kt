@@ -98,13 +98,13 @@ object FetchComments {
      */
     private fun Comment.setReplyAndVoting(userId: String?, votes: java.util.HashMap<Long, Int>) {
         // set comment as mine if userId matches
-        setMyComment(userIdentifier != null && userIdentifier == userId)
+        isMyComment = userIdentifier != null && userIdentifier == userId
 
         // set the user's vote on the comment, 0 if none
         val voteAction = votes[id]
         // Comments with no entry in the vote map get 0, so stale votes from an earlier load are
         // overwritten.
-        setVotedOn(if (voteAction != null) voteAction else 0)
+        votedOn = if (voteAction != null) voteAction else 0
     }
 
     fun fetchParentComment(dependencyResolver: DependencyResolver, comment: Comment?): Observable<CommentsPageViewPartialState> {

@@ -54,7 +54,7 @@ object RegisterUserForPush {
                     Timber.d("registerForCommentReplies => %s", response.code())
                     // Any HTTP status arrives here as a Response, so the token is stored even on
                     // an error code. Only transport errors leave it unstored.
-                    profileStore.firebaseAccountToken = firebaseAccountToken
+                    profileStore.setFirebaseAccountToken(firebaseAccountToken)
                 }) { error: Throwable? -> Timber.w(error, "registerForCommentReplies") }
         }
     }

@@ -53,7 +53,7 @@ class SyncComments(private val mDependencyResolver: DependencyResolver) {
         // concatMap posts one comment at a time, in query order. An error stops the remaining
         // posts, and those comments stay queued.
         return queryPendingComments(user).concatMap { comment: ContentValues ->
-            postComment(user, displayName, accountToken, formattedPlace, comment, premium)
+            postComment(user, displayName!!, accountToken!!, formattedPlace, comment, premium)
         }
     }
 

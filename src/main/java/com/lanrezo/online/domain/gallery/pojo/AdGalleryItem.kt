@@ -8,14 +8,12 @@ class AdGalleryItem(
     val pos: String
 ) : GalleryItem {
 
-    @get:GalleryItem.ViewType
-    override val viewType: Int
-        get() = type
+    @GalleryItem.ViewType
+    override fun getViewType(): Int = type
 
     /**
      * Ad slots carry no picture, so image is always null.
      */
-    override val image: ImageVO?
-        get() = null
+    override fun getImage(): ImageVO? = null
 
 }

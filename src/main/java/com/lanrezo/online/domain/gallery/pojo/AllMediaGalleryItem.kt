@@ -3,11 +3,9 @@ package com.lanrezo.online.domain.gallery.pojo
 class AllMediaGalleryItem : GalleryItem {
     val imagesAndVideo = ArrayList<GalleryItem>()
 
-    override val viewType: Int
-        get() = 5
+    override fun getViewType(): Int = 5
 
-    override val image: ImageVO
-        get() = ImageVO()
+    override fun getImage(): ImageVO = ImageVO()
 
     /**
      * Replaces the contents in place, so callers holding imagesAndVideo see the new items.

@@ -8,7 +8,7 @@ interface PersonalisationPersistence {
     /**
      * Loads (upsell) badge specific configuration in order to get periodLaunches and others
      */
-    fun loadConfig(): ChannelPersonaliserConfig
+    fun loadConfig(): ChannelPersonaliserConfig?
 
     /**
      * Updates the launches counter and returns the number of launches

@@ -19,7 +19,7 @@ class PersonalisationPersistenceImpl(
     private val keyCurrentChannel = "currentChannel"
     private val keyChannelViewsPrefix = "channelViews_"
 
-    override fun loadConfig(): ChannelPersonaliserConfig {
+    override fun loadConfig(): ChannelPersonaliserConfig? {
         return globalSettingsStore.channelPersonalisationConfig
     }
 

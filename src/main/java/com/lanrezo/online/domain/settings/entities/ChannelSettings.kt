@@ -45,15 +45,15 @@ class ChannelSettings(builder: Builder) : Serializable {
     /**
      * Themed on each call, while getChannelColorWithoutTheme returns the stored value.
      */
-    fun getChannelColour() = MOLThemeUtils.themeChannelColor(mChannelColour)
+    val channelColour get() = MOLThemeUtils.themeChannelColor(mChannelColour)
 
-    fun getChannelColorWithoutTheme() = mChannelColour
+    val channelColorWithoutTheme get() = mChannelColour
 
-    fun getChannelColourText() = MOLThemeUtils.themeChannelColorText(mChannelColour)
+    val channelColourText get() = MOLThemeUtils.themeChannelColorText(mChannelColour)
 
-    fun getImageBadgeColor() = ColorUtil.imageBadgeBackground(mChannelColour)
+    val imageBadgeColor get() = ColorUtil.imageBadgeBackground(mChannelColour)
 
-    fun getArticleInsetColor(): Int = ColorUtil.articleInsetBackground(mChannelColour)
+    val articleInsetColor: Int get() = ColorUtil.articleInsetBackground(mChannelColour)
 
     /**
      * Tells us this channel is a sub channel given the parent channel is not null

@@ -3,7 +3,7 @@ package com.lanrezo.online.repository.api.gson
 import com.lanrezo.online.presentation.article.observables.ArticleObservable
 import com.lanrezo.online.presentation.home.adapters.bindable.interfaces.ChannelItemInterface
 import com.lanrezo.online.presentation.home.pojo.ChannelItemData
-import com.lanrezo.online.presentation.justpics.data.ImageVO
+import com.lanrezo.online.domain.gallery.pojo.ImageVO
 import com.lanrezo.online.presentation.video.data.VideoChannelData
 import com.lanrezo.online.repository.api.dto.VideoImagesDto
 import com.lanrezo.online.repository.api.pojo.article.content.ArticleInstance

@@ -27,7 +27,7 @@ class ImageServiceStateMachine {
      * APP_START is only the initial state; no transition leads back to it.
      */
     var state: State = State.APP_START
-    val lock = Any()
+    val lock = Object()
     private val observers: MutableList<StateObserver> = LinkedList()
     private val transitions: HashMap<Transition, State> = HashMap()
 

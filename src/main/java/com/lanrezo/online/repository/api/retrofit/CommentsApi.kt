@@ -48,7 +48,7 @@ interface CommentsApi {
      */
     @FormUrlEncoded
     @POST("comment/postMobile")
-    fun postComment(@FieldMap params: Map<String?, String?>?): Observable<BaseResponse>
+    fun postComment(@FieldMap params: Map<String, String>): Observable<BaseResponse>
 
     /**
      * offset and max page the list; role is dropped from the query when null.

@@ -1,5 +1,6 @@
 package com.lanrezo.online.repository.api.retrofit
 
+import com.lanrezo.online.domain.settings.entities.AnalyticsMappingResponse
 import com.lanrezo.online.presentation.deeplink.ResolveData
 import com.lanrezo.online.repository.api.dto.ArticleHeaderResponse
 import com.lanrezo.online.repository.api.dto.ArticleItemResponse
@@ -53,6 +54,9 @@ interface MolChannelArticlesApi {
 
     @GET("settings/global/topics")
     fun getTopics(): Observable<TopicsData>
+
+    @GET("settings/global/analytics")
+    fun getAnalytics(): Observable<AnalyticsMappingResponse>
 
     @GET("article/{articleId}")
     fun fetchArticle(

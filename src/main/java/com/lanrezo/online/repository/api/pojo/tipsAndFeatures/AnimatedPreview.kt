@@ -3,7 +3,7 @@ package com.lanrezo.online.repository.api.pojo.tipsAndFeatures
 import com.lanrezo.online.domain.gallery.pojo.ImageVO
 import com.squareup.moshi.Json
 
-internal class AnimatedPreview {
+class AnimatedPreview {
     @Json(name = "images")
     var images: Map<String, ImageVO>? = null
         private set

@@ -2,7 +2,7 @@ package com.lanrezo.online.repository.api.pojo.tipsAndFeatures
 
 import com.squareup.moshi.Json
 
-internal class TipScreen {
+class TipScreen {
     @Json(name = "preview")
     var animatedPreview: AnimatedPreview? = null
     /**

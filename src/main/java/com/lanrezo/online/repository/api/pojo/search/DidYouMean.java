@@ -1,4 +1,4 @@
-package com.lanrezo.online.api.pojo.search;
+package com.lanrezo.online.repository.api.pojo.search;
 
 public class DidYouMean {
     private String text;
