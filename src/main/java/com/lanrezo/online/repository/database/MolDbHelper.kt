@@ -148,12 +148,13 @@ class MolDbHelper(private val mContext: Context) :
         if (oldVersion < 20) {
             try {
                 db.beginTransaction()
-                db.execSQL(
-                    getRawAsString(
-                        mContext,
-                        R.raw.migrate_add_article_type
-                    )
-                )
+                // Tables created at the current schema already have the column; the duplicate
+                // column error is ignored like in the other ALTER steps.
+                try {
+                    db.execSQL(getRawAsString(mContext, R.raw.migrate_add_article_type))
+                } catch (t: SQLException) {
+                    Timber.w(t, "Ignoring")
+                }
                 db.setTransactionSuccessful()
                 Timber.i(
                     "%s  Successfully created for version  %s",
@@ -172,12 +173,13 @@ class MolDbHelper(private val mContext: Context) :
         if (oldVersion < 19) {
             try {
                 db.beginTransaction()
-                db.execSQL(
-                    getRawAsString(
-                        mContext,
-                        R.raw.migrate_add_keyupdates
-                    )
-                )
+                // Tables created at the current schema already have the column; the duplicate
+                // column error is ignored like in the other ALTER steps.
+                try {
+                    db.execSQL(getRawAsString(mContext, R.raw.migrate_add_keyupdates))
+                } catch (t: SQLException) {
+                    Timber.w(t, "Ignoring")
+                }
                 db.setTransactionSuccessful()
                 Timber.i(
                     "%s  Successfully created for version  %s",
@@ -333,12 +335,13 @@ class MolDbHelper(private val mContext: Context) :
         if (oldVersion < 15) {
             try {
                 db.beginTransaction()
-                db.execSQL(
-                    getRawAsString(
-                        mContext,
-                        R.raw.migrate_add_group
-                    )
-                )
+                // Tables created at the current schema already have the column; the duplicate
+                // column error is ignored like in the other ALTER steps.
+                try {
+                    db.execSQL(getRawAsString(mContext, R.raw.migrate_add_group))
+                } catch (t: SQLException) {
+                    Timber.w(t, "Ignoring")
+                }
                 db.setTransactionSuccessful()
                 Timber.i(
                     "%s  Successfully created for version  %s",
@@ -357,12 +360,13 @@ class MolDbHelper(private val mContext: Context) :
         if (oldVersion < 12) {
             try {
                 db.beginTransaction()
-                db.execSQL(
-                    getRawAsString(
-                        mContext,
-                        R.raw.migrate_add_article_tags_column
-                    )
-                )
+                // Tables created at the current schema already have the column; the duplicate
+                // column error is ignored like in the other ALTER steps.
+                try {
+                    db.execSQL(getRawAsString(mContext, R.raw.migrate_add_article_tags_column))
+                } catch (t: SQLException) {
+                    Timber.w(t, "Ignoring")
+                }
                 db.setTransactionSuccessful()
                 Timber.i(
                     "%s  Successfully created for version  %s",
