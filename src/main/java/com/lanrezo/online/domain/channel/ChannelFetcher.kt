@@ -36,6 +36,7 @@ object ChannelFetcher {
 
     }
 
+    @JvmStatic
     fun createInsertOperations(
         fetchConfig: ChannelFetchConfig,
         deletePrevious: Boolean,
@@ -91,6 +92,7 @@ object ChannelFetcher {
     }
 
 
+    @JvmStatic
     fun executeBatchInsert(context: Context, insertNewOps: ArrayList<ContentProviderOperation>) {
         try {
             // Failures are only logged; the caller gets no signal that the batch did not apply.
