@@ -260,7 +260,7 @@ class PremiumStore(
     val unlinkedSubscription: String?
         get() {
             if (!iapStore.hasActivePremiumSubscription() && !iapStore.hasActiveAdFreeSubscription()) return null
-            if (!profileStore.isLoggedIn) {
+            if (!profileStore.isLoggedIn()) {
                 // When logged out, any active subscription is unlinked, and premium takes
                 // precedence over ad-free.
                 return if (iapStore.hasActivePremiumSubscription()) "mail_plus_content" else "mail_essential"

@@ -137,8 +137,7 @@ class ProfileStore(private val mAccountManager: AccountManager, private val depe
         mAccountManager.setUserData(AccountUtil.getCurrentAccount(mAccountManager), "com.lanrezo.online.accounts.key.FIREBASE_ACCOUNT_TOKEN", deviceToken)
     }
 
-    val isLoggedIn: Boolean
-        get() = !TextUtils.isEmpty(accountToken)
+    fun isLoggedIn(): Boolean = !TextUtils.isEmpty(accountToken)
 
     fun logout() {
         LogoutManager.logout(DependencyResolverImpl.getInstance().application as Context)
@@ -176,7 +175,7 @@ class ProfileStore(private val mAccountManager: AccountManager, private val depe
     }
 
     fun checkLoggedIn(): Observable<Boolean> {
-        if (!isLoggedIn) {
+        if (!isLoggedIn()) {
             return Observable.just(false)
         }
         // The token is read again here, so a null result still falls through to false below.
@@ -191,7 +190,7 @@ class ProfileStore(private val mAccountManager: AccountManager, private val depe
                     logout()
                 }
                 response.payload != null
-            }.onErrorReturn { isLoggedIn }
+            }.onErrorReturn { isLoggedIn() }
         }
         return Observable.just(false)
     }

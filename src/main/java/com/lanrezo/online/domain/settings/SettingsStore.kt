@@ -84,7 +84,7 @@ class SettingsStore private constructor(context: Context, countryCode: String) :
         get() = globalSettings.checkFeatureStatus("articleVideosEnabled")
 
     val isLoggedIn: Boolean
-        get() = DependencyResolverImpl.getInstance().profileStore.isLoggedIn
+        get() = DependencyResolverImpl.getInstance().profileStore.isLoggedIn()
 
     val isAutoPlayVideosEnabled: Boolean
         get() = getUserDataSetting(Boolean::class.javaObjectType, "com.lanrezo.online.accounts.key.AUTO_PLAY_VIDEOS", true) ?: true
@@ -225,9 +225,8 @@ class SettingsStore private constructor(context: Context, countryCode: String) :
         return globalSettings.getChannelSettings(channelCode)
     }
 
-    fun getChannelListSubject(): Observable<List<ChannelSettings>> {
-        return channelListRelay
-    }
+    val channelListSubject: Observable<List<ChannelSettings>>
+        get() = channelListRelay
 
     fun saveCustomChannelOrder(channelChanges: List<ChannelUserData>) {
         dbHelper.saveCustomChannelOrder(database, channelChanges)
@@ -414,7 +413,7 @@ class SettingsStore private constructor(context: Context, countryCode: String) :
         dbHelper.saveSingleSetting(database, "com.lanrezo.online.accounts.key.DISPLAY_OPTIONS", DisplayOptionsUtil.toJson(vo))
     }
 
-    fun getDisplayOptions():DisplayOptionsState {
+    val displayOptions: DisplayOptionsState get() {
         val fromJson = DisplayOptionsUtil.fromJson(getUserDataSettingString("com.lanrezo.online.accounts.key.DISPLAY_OPTIONS"))
         return fromJson
     }
@@ -582,7 +581,7 @@ class SettingsStore private constructor(context: Context, countryCode: String) :
     }
 
     fun getUserTopics(): Observable<List<UserTopic>> {
-        return getChannelListSubject()
+        return channelListSubject
                 .flatMap { channels -> Observable
                         .fromIterable(channels)
                         .filter { obj -> obj.isUserTopic }
@@ -616,7 +615,7 @@ class SettingsStore private constructor(context: Context, countryCode: String) :
         for (userTopic in userTopics) {
             val channelSettings = ChannelUserData()
             channelSettings.channelTitle = userTopic.shortTitle
-            channelSettings.channelName = userTopic.getChannelCode()
+            channelSettings.channelName = userTopic.channelCode
             channelSettings.state = 4
             channelSettings.locale = DependencyResolverImpl.getInstance().deviceCountry.code
             if (channelData.contains(channelSettings)) {

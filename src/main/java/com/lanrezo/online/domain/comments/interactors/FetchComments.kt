@@ -98,7 +98,7 @@ object FetchComments {
      */
     private fun Comment.setReplyAndVoting(userId: String?, votes: java.util.HashMap<Long, Int>) {
         // set comment as mine if userId matches
-        isMyComment = userIdentifier != null && userIdentifier == userId
+        myComment = userIdentifier != null && userIdentifier == userId
 
         // set the user's vote on the comment, 0 if none
         val voteAction = votes[id]

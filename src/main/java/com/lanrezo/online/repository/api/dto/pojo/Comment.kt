@@ -111,7 +111,7 @@ data class Comment(
 	/**
 	 * Body properties sit outside the constructor, so equals, hashCode and copy ignore them.
 	 */
-	var isMyComment = false
+	var myComment = false
 	var isReply = false
 	var isStub = false
 	var replyToComment: Comment? = null
@@ -159,7 +159,7 @@ data class Comment(
 			profile.userId = userIdentifier.toString()
 			profile.displayName = userAlias
 			profile.location = userLocation
-			profile.isMe = this.isMyComment
+			profile.isMe = this.myComment
 		}
 	}
 

@@ -33,7 +33,7 @@ data class UserTopic(
      * Retrieves this topic's channel code.
      * @return the topic path followed by the encoded title.
      */
-    fun getChannelCode(): String = TOPIC_PATH + Uri.encode(title)
+    val channelCode: String get() = TOPIC_PATH + Uri.encode(title)
 
     /**
      * Equality and hashCode use only title, so topics differing only in shortTitle are equal and
