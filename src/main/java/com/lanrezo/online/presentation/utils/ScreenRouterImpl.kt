@@ -126,7 +126,7 @@ class ScreenRouterImpl(private val activity: Activity) : ScreenRouter {
     }
 
     override fun showArticle(
-        channelCode: String?,
+        channelCode: String,
         channelItemData: ChannelItemData?,
         position: Int,
         source: ReferringSource,
@@ -196,12 +196,12 @@ class ScreenRouterImpl(private val activity: Activity) : ScreenRouter {
         } else {
             val channelSettings =
                 DependencyResolverImpl.getInstance().settingStore.getChannelSettings(channelCode)
-            val launchIntent = ArticleActivity.startComments(
-                ArticleActivity.createIntent(
+            val launchIntent = with(ArticleActivity) {
+                createIntent(
                     activity, channelSettings,
                     articleId, ReferringSource(articleUrl ?: "")
-                )
-            )
+                ).startComments()
+            }
             activity.startActivityForResult(launchIntent, REQUEST_CODE_CHANNEL)
         }
     }
@@ -220,7 +220,7 @@ class ScreenRouterImpl(private val activity: Activity) : ScreenRouter {
         offset: Int,
         selectedCommentId: Long,
         selectionSource: ReferringSource,
-        authors: ArrayList<AuthorInfo?>,
+        authors: ArrayList<AuthorInfo>,
         publishDate: Date?,
         updatedDate: Date?,
         sponsored: Boolean
@@ -300,8 +300,8 @@ class ScreenRouterImpl(private val activity: Activity) : ScreenRouter {
             AdFreeScreenRouter.login(
                 activity,
                 clickLocation = clickLocation,
-                flowVariant = flowVariant,
-                callback = { callback(it) }
+                flow = flowVariant,
+                loginStateUpdate = { callback(it) }
             )
         }
     }
@@ -378,7 +378,7 @@ class ScreenRouterImpl(private val activity: Activity) : ScreenRouter {
     }
 
     override fun startSearch(channel: String) {
-        val searchIntent = SearchActivity.createIntent(activity, "browse", null)
+        val searchIntent = SearchActivity.createIntent(activity, "browse", null as String?)
         activity.startActivity(searchIntent)
     }
 

@@ -511,8 +511,9 @@ private fun handleOnBrowseClick(
     }
 }
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
-private fun UpdateTopBar(
+internal fun UpdateTopBar(
     navigator: Navigator, statusBarIcons: (Boolean) -> Unit, currentKey: NavKey,
     topBar: MutableState<TopBar>, mailPlusPremium: State<Boolean>,
     currentBottomNav: State<HomeTabType?>,
@@ -813,7 +814,7 @@ fun AlertsActions(
  * Only news, mail+ and discover are tracked. News uses the current pager channel, and the other
  * two use fixed codes.
  */
-private fun trackBottomNavigation(it: HomeTabType, context: Context, channelCode: String) {
+internal fun trackBottomNavigation(it: HomeTabType, context: Context, channelCode: String) {
     when (it) {
         HomeTabType.news -> {
             trackChannel(context, channelCode)

@@ -5,6 +5,7 @@ import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Surface
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
@@ -44,7 +45,7 @@ fun EntryProviderScope<NavKey>.singleChannelEntry(
     onBrowseItemTap: (CollectionItemData) -> Unit = {},
     navigateToGamesScreen: (GameScreenData) -> Unit = {},
     navigateToArticle: (NavKey) -> Unit = {},
-    updateAppBar: (TopBar?) -> Unit
+    updateAppBar: (TopBar) -> Unit
 ) {
     entry<NavGraphComposePages.SingleChannel> { keyData ->
         val currentChannelState = remember { mutableStateOf(keyData.channel) }
@@ -94,6 +95,7 @@ fun EntryProviderScope<NavKey>.singleChannelEntry(
     }
 }
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun SingleChannelDiscoverNav3Composable(
     onBackPress: () -> Unit = {},
@@ -106,7 +108,7 @@ fun SingleChannelDiscoverNav3Composable(
     collectionStyle: CollectionStyle,
     paddingValues: PaddingValues,
     scrollTo: Int = 0,
-    updateAppBar: (TopBar?) -> Unit,
+    updateAppBar: (TopBar) -> Unit,
     statusBarIcons: (Boolean) -> Unit = {},
     navigateToArticle: (NavKey) -> Unit = {}
 ) {

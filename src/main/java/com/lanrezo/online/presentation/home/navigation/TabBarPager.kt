@@ -98,7 +98,7 @@ fun TabBarPager(
     val favouriteChannels by model.favouritesList.collectAsState()
     val scope = rememberCoroutineScope()
     val context = LocalContext.current
-    val darkModeState by model.isDarkMode().collectAsState()
+    val darkModeState by model.isDarkMode.collectAsState()
     val transitioningBackgroundColor by remember {
         // snapPosition is written inside this derived state, so it only updates while the colour
         // is read (here through containerColor); a page one past the last favourite maps back to
@@ -455,7 +455,7 @@ fun LatestToolTip(
     }
 }
 
-private fun trackTabBarPager(context: Context, channelCode: String, navigationMethod: String, position: Int) {
+internal fun trackTabBarPager(context: Context, channelCode: String, navigationMethod: String, position: Int) {
     // Builds settings that carry only the channel code.
     val channelSettings = ChannelSettings.Builder().setChannelCode(channelCode).build()
     val event = ChannelTrackingEvent(channelSettings)
@@ -475,7 +475,7 @@ fun Color.darken(darkenBy: Float = 0.6f): Color {
     return copy(red = r, green = g, blue = b, alpha = alpha)
 }
 
-private fun arrangeChannelClick(
+internal fun arrangeChannelClick(
     showFavourites: MutableState<Boolean>,
     activity: AppCompatActivity,
 ) {
