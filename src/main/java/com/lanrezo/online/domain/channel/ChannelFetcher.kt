@@ -18,7 +18,7 @@ object ChannelFetcher {
     fun isFullDownloadEnabled(): Boolean {
         try {
             val ob = DependencyResolverImpl.getInstance()
-            val connected = DependencyResolverImpl.getInstance().connectivity.isConnectedToWifi
+            val connected = DependencyResolverImpl.getInstance().connectivity.isConnectedToWifi()
             return ob.settingStore.run {
                 val onWIFI = isSyncOnWifi
                 val onCellar = isSyncOn3G
@@ -36,6 +36,7 @@ object ChannelFetcher {
 
     }
 
+    @JvmStatic
     fun createInsertOperations(
         fetchConfig: ChannelFetchConfig,
         deletePrevious: Boolean,
@@ -91,6 +92,7 @@ object ChannelFetcher {
     }
 
 
+    @JvmStatic
     fun executeBatchInsert(context: Context, insertNewOps: ArrayList<ContentProviderOperation>) {
         try {
             // Failures are only logged; the caller gets no signal that the batch did not apply.

@@ -53,7 +53,7 @@ class PremiumStore(
 
     init {
         prefsManager = SharedPrefsManager.newInstance(dependencyResolver.application as Context)
-        hoursToRecheckEntitlement = dependencyResolver.globalSettings.hoursToRecheckEntitlement
+        hoursToRecheckEntitlement = dependencyResolver.globalSettings.getHoursToRecheckEntitlement().toLong()
         lastEntitlementCheck = prefsManager.lastEntitlementCheck
         temporaryEntitlement = BehaviorRelay.createDefault<Long>(prefsManager.temporaryPremiumEntitlementStart)
 
@@ -260,7 +260,7 @@ class PremiumStore(
     val unlinkedSubscription: String?
         get() {
             if (!iapStore.hasActivePremiumSubscription() && !iapStore.hasActiveAdFreeSubscription()) return null
-            if (!profileStore.isLoggedIn) {
+            if (!profileStore.isLoggedIn()) {
                 // When logged out, any active subscription is unlinked, and premium takes
                 // precedence over ad-free.
                 return if (iapStore.hasActivePremiumSubscription()) "mail_plus_content" else "mail_essential"
@@ -305,7 +305,7 @@ class PremiumStore(
     }
 
     fun setNewsletterSubscription(scope: String, subscribe: Boolean): Single<Boolean> {
-        val paywallApi = com.lanrezo.online.dependency.DependencyResolverImpl.getInstance().apiManager.getPaywallApi()
+        val paywallApi = com.lanrezo.online.dependency.DependencyResolverImpl.getInstance().apiManager.paywallApi
         val profileStore: ProfileStore = com.lanrezo.online.dependency.DependencyResolverImpl.getInstance().profileStore
         val oAuthHeader = "Bearer ${profileStore.accountToken}"
         val userId = profileStore.userId

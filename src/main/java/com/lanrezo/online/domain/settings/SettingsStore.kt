@@ -59,7 +59,7 @@ class SettingsStore private constructor(context: Context, countryCode: String) :
     private val gson: Gson = GsonBuilder().create()
     private val channelListRelay: BehaviorRelay<List<ChannelSettings>>
     private var customData: JSONObject? = null
-    private val temporarySettingsRelay = BehaviorRelay.create<Pair<String, Any>>()
+    private val temporarySettingsRelay = BehaviorRelay.create<Pair<String, Any?>>()
     private val dbHelper: MolDbHelper = MolDbHelper(context)
     private val userDataSettingsCache = SettingsCache()
 
@@ -84,7 +84,7 @@ class SettingsStore private constructor(context: Context, countryCode: String) :
         get() = globalSettings.checkFeatureStatus("articleVideosEnabled")
 
     val isLoggedIn: Boolean
-        get() = DependencyResolverImpl.getInstance().profileStore.isLoggedIn
+        get() = DependencyResolverImpl.getInstance().profileStore.isLoggedIn()
 
     val isAutoPlayVideosEnabled: Boolean
         get() = getUserDataSetting(Boolean::class.javaObjectType, "com.lanrezo.online.accounts.key.AUTO_PLAY_VIDEOS", true) ?: true
@@ -188,7 +188,7 @@ class SettingsStore private constructor(context: Context, countryCode: String) :
     /**
      * Database changes and in-memory sort changes arrive on one stream as key/value pairs.
      */
-    val settingsStoreObservable: Observable<Pair<String, Any>>
+    val settingsStoreObservable: Observable<Pair<String, Any?>>
         get() = Observable.merge(
             dbHelper.asObservable(),
             temporarySettingsRelay
@@ -212,7 +212,7 @@ class SettingsStore private constructor(context: Context, countryCode: String) :
             )
         }
 
-    fun getChannelSettings(channelCode: String?): ChannelSettings? {
+    fun getChannelSettings(channelCode: String?): ChannelSettings {
         if (channelCode != null) {
             // Visible channels take precedence; any other code, and null, falls back to the global
             // settings.
@@ -225,9 +225,8 @@ class SettingsStore private constructor(context: Context, countryCode: String) :
         return globalSettings.getChannelSettings(channelCode)
     }
 
-    fun getChannelListSubject(): Observable<List<ChannelSettings>> {
-        return channelListRelay
-    }
+    val channelListSubject: Observable<List<ChannelSettings>>
+        get() = channelListRelay
 
     fun saveCustomChannelOrder(channelChanges: List<ChannelUserData>) {
         dbHelper.saveCustomChannelOrder(database, channelChanges)
@@ -414,7 +413,7 @@ class SettingsStore private constructor(context: Context, countryCode: String) :
         dbHelper.saveSingleSetting(database, "com.lanrezo.online.accounts.key.DISPLAY_OPTIONS", DisplayOptionsUtil.toJson(vo))
     }
 
-    fun getDisplayOptions():DisplayOptionsState {
+    val displayOptions: DisplayOptionsState get() {
         val fromJson = DisplayOptionsUtil.fromJson(getUserDataSettingString("com.lanrezo.online.accounts.key.DISPLAY_OPTIONS"))
         return fromJson
     }
@@ -582,7 +581,7 @@ class SettingsStore private constructor(context: Context, countryCode: String) :
     }
 
     fun getUserTopics(): Observable<List<UserTopic>> {
-        return getChannelListSubject()
+        return channelListSubject
                 .flatMap { channels -> Observable
                         .fromIterable(channels)
                         .filter { obj -> obj.isUserTopic }
