@@ -1,9 +1,11 @@
 package com.lanrezo.online.presentation.browse
 
+import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.BoxWithConstraints
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.calculateEndPadding
 import androidx.compose.foundation.layout.calculateStartPadding
+import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.MediumTopAppBar
 import androidx.compose.material3.Scaffold
@@ -13,6 +15,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
+import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.dimensionResource
 import androidx.compose.ui.unit.LayoutDirection
 import androidx.compose.ui.unit.dp
@@ -23,7 +26,7 @@ import com.lanrezo.online.presentation.channel.ChannelFetchViewModel
 import com.lanrezo.online.presentation.channel.ChannelListComposable
 import com.lanrezo.online.presentation.home.pojo.ChannelFetchConfig
 import com.lanrezo.online.presentation.interfaces.ScreenRouter
-import com.lanrezo.online.presentation.podcast.player.PodcastPlayerViewModel
+import com.lanrezo.online.presentation.mediahub.player.MediaPlayerViewModel
 import com.lanrezo.online.presentation.utils.getAttrColor
 import com.lanrezo.online.ui.theme.AppTheme
 
@@ -36,7 +39,7 @@ import com.lanrezo.online.ui.theme.AppTheme
 fun BrowseChannelComposable(
     screenRouter: ScreenRouter,
     channelFetchViewModel: ChannelFetchViewModel = viewModel(),
-    podcastPlayerViewModel: PodcastPlayerViewModel = viewModel()) {
+    podcastPlayerViewModel: MediaPlayerViewModel = viewModel()) {
 
     // Recomposes whenever the view model publishes a new state, so the list shows items as soon as
     // load delivers them.
@@ -82,12 +85,16 @@ fun BrowseChannelComposable(
                         bottom = innerPadding.calculateBottomPadding()
                     )
 
-                    ChannelListComposable(
-                        topStories = channelFetchUiState.items,
-                        contentPadding = contentPadding,
-                        podcastPlayerUiState = podcastPlayerViewModel.uiState,
-                        screenRouter = screenRouter
-                    )
+                    Box(Modifier.padding(contentPadding)) {
+                        ChannelListComposable(
+                            items = channelFetchUiState.items,
+                            listState = null,
+                            mediaUiState = podcastPlayerViewModel.uiState,
+                            screenRouter = screenRouter,
+                            horizontalPagerState = null,
+                            pageIndex = 0
+                        )
+                    }
                 }
             })
     }

@@ -20,7 +20,7 @@ class BrowseViewModel(
      * Runs synchronously on the caller's thread and never touches loading.
      */
     fun load() {
-        val settings = dependencyResolver.getGlobalSettings()
+        val settings = dependencyResolver.globalSettings
         // Keeps visible global channels in their order; no ShortsItem is added here.
         state.update {
             it.copy(

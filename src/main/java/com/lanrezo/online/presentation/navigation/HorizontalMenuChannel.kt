@@ -60,7 +60,7 @@ class HorizontalMenuChannel @JvmOverloads constructor(
                 // Tags each tab view by position. getTabAt returns null for an index past the last
                 // tab, so the safe calls skip it.
                 for (i in 0..tabStrip.tabCount) {
-                    tabStrip.getTabAt(i)?.view?.tag = tab(i)
+                    tabStrip.getTabAt(i)?.view?.tag = i.tab()
                 }
 
                 // Tags are rewritten on every selection change, so only the selected tab carries
@@ -69,13 +69,13 @@ class HorizontalMenuChannel @JvmOverloads constructor(
                     override fun onTabReselected(tab: TabLayout.Tab?) = Unit
                     override fun onTabUnselected(tab: TabLayout.Tab?) {
                         if (tab != null) {
-                            tab.view?.tag = tab(tab.position)
+                            tab.view?.tag = tab.position.tab()
                         }
                     }
 
                     override fun onTabSelected(tab: TabLayout.Tab?) {
                         if (tab != null) {
-                            tab.view?.tag = tab(tab.position, true)
+                            tab.view?.tag = tab.position.tab(true)
                         }
                     }
                 })

@@ -174,7 +174,7 @@ fun OnboardingContent(
     val currentSetFontSize = rememberSaveable { mutableIntStateOf(16) }
     val dontShowMsgSetting = rememberSaveable { mutableStateOf(false) }
     val isDynamicLayoutSelected = rememberSaveable { mutableStateOf(true)}
-    val settingStore = DependencyResolverImpl.instance.getSettingStore()
+    val settingStore = DependencyResolverImpl.instance.settingStore
 
     LaunchedEffect(key1 = pagerState) {
         // snapshotFlow emits the current page at once and then on each change. This keeps

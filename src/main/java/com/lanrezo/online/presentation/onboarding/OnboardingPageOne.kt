@@ -69,7 +69,7 @@ fun OnboardingPageOne(
                 .fillMaxWidth()
                 .testTag("onboarding_page_title1"),
             text = stringResource(id = R.string.onboarding_choose),
-            color = getAttrColor(id = R.attr.w10),
+            color = getAttrColor(R.attr.w10),
             fontSize = getTdp(id = 20),
             fontWeight = FontWeight.Bold,
             fontFamily = interFontFamily,
@@ -84,7 +84,7 @@ fun OnboardingPageOne(
 
         // The large preview follows the current selection and swaps as soon as the flag changes.
         OnboardingCenterBox(
-            boxContent = {
+            content = {
                 Image(
                     painter = painterResource(
                         id = getCenterImage(
@@ -203,7 +203,7 @@ fun OnboardingSmallLayoutBox(
     // modifier chain keeps the same shape in both states.
     val borderWidth = if (isSelected) 1.dp else 0.dp
     val borderColor =
-        if (isSelected) getAttrColor(id = R.attr.home_blue_attr) else Color.Transparent
+        if (isSelected) getAttrColor(R.attr.home_blue_attr) else Color.Transparent
     val borderShape = RoundedCornerShape(10.dp)
 
     // Border is drawn before clip and background, so it is not cut off, and the fill is rounded to
@@ -217,7 +217,7 @@ fun OnboardingSmallLayoutBox(
                 shape = borderShape
             )
             .clip(borderShape)
-            .background(getAttrColor(id = R.attr.w100))
+            .background(getAttrColor(R.attr.w100))
             .fillMaxWidth()
             .height(height)
             .padding(dimensionResource(id = R.dimen.grid_2))
@@ -227,7 +227,7 @@ fun OnboardingSmallLayoutBox(
                 painter = painterResource(id = R.drawable.layout_tick),
                 contentDescription = "",
                 modifier = Modifier.align(Alignment.TopStart),
-                tint = getAttrColor(id = R.attr.home_blue_attr)
+                tint = getAttrColor(R.attr.home_blue_attr)
             )
         }
 
@@ -256,9 +256,9 @@ fun OnBoardingSelectionText(
             modifier = Modifier.fillMaxWidth(),
             text = stringResource(id = textId),
             color = if (isSelected) {
-                getAttrColor(id = R.attr.w10)
+                getAttrColor(R.attr.w10)
             } else {
-                getAttrColor(id = R.attr.w40)
+                getAttrColor(R.attr.w40)
             },
             fontSize = getTdp(id = 13),
             fontFamily = interFontFamily,

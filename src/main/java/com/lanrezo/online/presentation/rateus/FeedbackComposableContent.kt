@@ -53,7 +53,7 @@ internal class FeedbackComposableContent(
                 .wrapContentSize()
                 .shadow(elevation = 10.dp, shape = RoundedCornerShape(18.dp))
                 .background(
-                    color = R.attr.w99.getAttrColor(),
+                    color = getAttrColor(R.attr.w99),
                     shape = RoundedCornerShape(18.dp)
                 )
         ) {
@@ -68,7 +68,7 @@ internal class FeedbackComposableContent(
             ) {
                 Text(
                     text = config.title,
-                    color = R.attr.w10.getAttrColor(),
+                    color = getAttrColor(R.attr.w10),
                     fontSize = 18.sp,
                     fontWeight = FontWeight.SemiBold,
                 )
@@ -87,7 +87,7 @@ internal class FeedbackComposableContent(
                     ),
                     minLines = 5,
                     colors = TextFieldDefaults.colors(
-                        focusedTextColor = R.attr.w10.getAttrColor()
+                        focusedTextColor = getAttrColor(R.attr.w10)
                     )
                 )
                 Spacer(Modifier.height(12.dp))
@@ -95,7 +95,7 @@ internal class FeedbackComposableContent(
                     TextButton(
                         onClick = dismiss,
                         colors = ButtonDefaults.textButtonColors(
-                            contentColor = R.attr.w40.getAttrColor()
+                            contentColor = getAttrColor(R.attr.w40)
                         )
                     ) {
                         DismissLabel(config)

@@ -62,7 +62,7 @@ class RateUsPresenter(
             Timber.d("RateUsPresenter - check config")
             // Null entries are skipped and the first applicable config in list order wins. If none
             // applies, nothing is shown or saved.
-            val config: DialogConfig = dependencyResolver.getGlobalSettings().dialogs.filterNotNull().firstOrNull {
+            val config: DialogConfig = dependencyResolver.globalSettings.dialogs.filterNotNull().firstOrNull {
                 checkDialogApplicable(store, it, afterArticle)
             } ?: return@launch
             try {
@@ -111,7 +111,7 @@ class RateUsPresenter(
             return false
         }
         // The loyalty segment check runs only after the cheaper permille and day checks pass.
-        return dependencyResolver.getLoyaltyTracker().checkSegment(
+        return dependencyResolver.loyaltyTracker.checkSegment(
             config.segment.consecutiveDays,
             config.segment.launchCount
         ).also {

@@ -58,8 +58,8 @@ class SearchPresenter private constructor(
 ) : Presenter<SearchPresenter.ViewContract>() {
 
 
-    private val mSettingsStore = mDependencyResolver.getSettingStore()
-    private val topicsStore = mDependencyResolver.getTopicsStore()
+    private val mSettingsStore = mDependencyResolver.settingStore
+    private val topicsStore = mDependencyResolver.topicsStore
 
 
     private val mSubscriptions = CompositeDisposable()
@@ -230,7 +230,7 @@ class SearchPresenter private constructor(
             .doOnNext { isVisible -> view.showFooterProgress(true) }
             .observeOn(Schedulers.io())
             .flatMap { totalItemCount ->
-                mDependencyResolver.getApiManager().getAlmeLiaApi().search(
+                mDependencyResolver.apiManager.almeLiaApi.search(
                     mQuery, RESULT_SIZE,
                     mOffset
                 )
@@ -272,14 +272,14 @@ class SearchPresenter private constructor(
 
     /* Load trends based on device country. */
     private fun observeTrends(): Observable<Groups> {
-        return mDependencyResolver.getApiManager().getAlmeLiaApi()
+        return mDependencyResolver.apiManager.almeLiaApi
             .trends(
-                mDependencyResolver.getDeviceCountry().code.lowercase(
+                mDependencyResolver.deviceCountry.code.lowercase(
                     Locale.getDefault()
                 )
             )
             .map { trends -> getTrendsResponse(trends) }
-            .observeOn(mDependencyResolver.getMainScheduler())
+            .observeOn(mDependencyResolver.mainScheduler)
             .onErrorReturn { t ->
                 Timber.w(t)
                 val view = mView
@@ -299,7 +299,7 @@ class SearchPresenter private constructor(
                     topicsData
                 )
             },
-            mSettingsStore.getUserTopics().take(1).map { topics: List<String> ->
+            mSettingsStore.getUserTopics().take(1).map { topics: List<UserTopic> ->
                 TopicPartialState.userTopicsLoaded(
                     topics
                 )
@@ -363,7 +363,7 @@ class SearchPresenter private constructor(
                     // appends it next to the results.
                     mSubscriptions.add(observeTrends().subscribe())
                 }
-                mDependencyResolver.getApiManager().getAlmeLiaApi().search(
+                mDependencyResolver.apiManager.almeLiaApi.search(
                     mQuery, RESULT_SIZE,
                     mOffset
                 )
@@ -418,7 +418,7 @@ class SearchPresenter private constructor(
 
     private fun applyGeoblock(response: SearchResponse): SearchResponse {
 
-        val feedFilters = mDependencyResolver.getGeoblockFilter()
+        val feedFilters = mDependencyResolver.geoblockFilter
         val items = response.results.filter { item: ChannelItemResponseType ->
             when (val dto = item.channelItemDto) {
                 is ArticleItemDto -> {
@@ -449,7 +449,7 @@ class SearchPresenter private constructor(
         // The compose setting is read once, when clicks start being observed. A change only takes
         // effect after the view subscribes again.
         val composEnabled = DependencyResolverImpl.getInstance()
-            .getSettingStore().getUserDataSettingBoolean("compose_articles", false)
+            .settingStore.getUserDataSettingBoolean("compose_articles", false)
 
         return view.getSearchListObservable()
             .observeOn(AndroidSchedulers.mainThread())
@@ -546,7 +546,7 @@ class SearchPresenter private constructor(
 
     private fun trackTopicTap(channelSettings: ChannelSettings) {
 
-        val context: Context = DependencyResolverImpl.getInstance().getAppContext()
+        val context: Context = DependencyResolverImpl.getInstance().appContext
         // The topic view is tracked with "search" as the referring source.
         val campaignBuilder = ChannelTracker.getInstance(context).trackContentView(
             0,
@@ -596,7 +596,7 @@ class SearchPresenter private constructor(
                     val data = type.toEntity(null)
                     item.data = data
                     item.channel = data.channel
-                    item.originalChanelLabel = data.originalChannelLabel
+                    item.setOriginalChanelLabel(data.originalChannelLabel)
                     if (data.createdContent != null) {
                         item.createdContent = data.createdContent.updated
                     }
@@ -628,7 +628,7 @@ class SearchPresenter private constructor(
                         val articleData = (responseType.channelItemDto as ArticleItemDto).toEntity(null)
                         item.data = articleData
                         item.channel = articleData.channel
-                        item.originalChanelLabel = articleData.originalChannelLabel
+                        item.setOriginalChanelLabel(articleData.originalChannelLabel)
                         if (articleData.createdContent != null) {
                             item.createdContent = articleData.createdContent.updated
                         }
@@ -711,7 +711,7 @@ class SearchPresenter private constructor(
                 val data = (responseType as ArticleItemDto).toEntity(null)
                 item.data = data
                 item.channel = data.channel
-                item.originalChanelLabel = data.originalChannelLabel
+                item.setOriginalChanelLabel(data.originalChannelLabel)
                 if (data.createdContent != null) {
                     item.createdContent = data.createdContent.updated
                 }

@@ -16,7 +16,7 @@ import co.uk.almelia.android.framework.tracking.TrackEvent
 import com.lanrezo.online.R
 import com.lanrezo.online.presentation.base.activity.BaseActivity
 import com.lanrezo.online.presentation.utils.ViewUtils
-import com.lanrezo.online.presentation.web.fragments.WebContentFragment
+import com.lanrezo.cmplib.presentation.web.fragments.WebContentFragment
 import timber.log.Timber
 
 /**
@@ -27,6 +27,7 @@ class WebContentActivity : BaseActivity(), WebContentFragment.WebContentCallback
     
     private var optionsMenu: Menu? = null
     private var showTitle = true
+    private val rootView: View get() = findViewById<ViewGroup>(android.R.id.content).getChildAt(0)
     
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

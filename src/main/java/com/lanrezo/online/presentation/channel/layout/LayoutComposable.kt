@@ -110,7 +110,7 @@ fun ChannelListGeneric(
                 },
                 null,
                 { _, item ->
-                    item.span
+                    item.getSpan()
                 },
                 {
                     // The header slot shows the banner inline with the scrolling content. Premium

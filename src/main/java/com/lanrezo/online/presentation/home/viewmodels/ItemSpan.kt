@@ -6,5 +6,5 @@ import androidx.compose.foundation.lazy.staggeredgrid.StaggeredGridItemSpan
  * Implementers choose whether they fill a full line or a single lane of the staggered grid.
  */
 interface ItemSpan {
-    val span: StaggeredGridItemSpan
+    fun getSpan(): StaggeredGridItemSpan
 }

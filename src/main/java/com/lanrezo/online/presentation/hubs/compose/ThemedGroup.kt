@@ -57,7 +57,7 @@ fun ThemedGroup(
                     items = items,
                     columns = 2,
                     modifier = Modifier.padding(top = 16.dp),
-                    spanAccessor = { it.span }
+                    spanAccessor = { it.getSpan() }
                 ) { item ->
                     ComposableListView(
                         items = items,
