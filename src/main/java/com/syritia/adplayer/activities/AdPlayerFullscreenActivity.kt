@@ -16,7 +16,7 @@ import com.syritia.adplayer.placements.FullscreenPlacementView
 import com.syritia.adplayer.platform.loge
 import com.syritia.adplayer.platform.logd
 import com.syritia.adplayer.tags.globalTagsProvider
-import com.syritia.adplayer.utils.ext.hideSystemUi
+import com.syritia.adplayer.activities.hideSystemUi
 
 /**
  * A full-screen activity for displaying and interacting with an ad.
@@ -84,7 +84,7 @@ class AdPlayerFullscreenActivity : AppCompatActivity() {
                     // A found tag gives the label its `who` value and has its fullscreen-launch
                     // flag cleared, marking the launch as done.
                     if (robinTag != null) {
-                        setLabel("full_screen_${robinTag.who}")
+                        label = "full_screen_${robinTag.who}"
 
                         // The fullscreen launch has completed.
                         robinTag.didLaunchFullscreenActivity = false
@@ -121,7 +121,7 @@ class AdPlayerFullscreenActivity : AppCompatActivity() {
         hideSystemUi()
     }
 
-    override fun onNewIntent(intent: Intent?) {
+    override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
 
         logd(TAG, "onNewIntent() called with: intent = $intent")

@@ -1,11 +1,11 @@
 package com.syritia.adplayer.placements
 
-import com.syritia.adplayer.PlacementId
+import com.syritia.adplayermp.PlacementId
 import com.syritia.adplayer.TagId
 import com.syritia.adplayer.tags.PlayerTag
 import kotlinx.coroutines.flow.StateFlow
 
-interface PlacementsManager {
+internal interface PlacementsManager {
 
     /**
      * As StateFlows, both maps always hold a current snapshot readable through value, and

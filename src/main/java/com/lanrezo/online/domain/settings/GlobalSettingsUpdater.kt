@@ -68,7 +68,7 @@ class GlobalSettingsUpdater(private val mSettingsStore: SettingsStore) {
                     // The requested name is the settings version followed by the config_suffix
                     // resource. The country code is lowercased with a fixed locale so the result
                     // does not depend on the device language.
-                    res.apiManager.settingsApi.getSettings(configVersion.toString() + res.appContext.getResources().getString(R.string.config_suffix), countryCode.toLowerCase(Locale.UK))
+                    res.apiManager.settingsApi.getSettings(configVersion.toString() + res.appContext.getResources().getString(R.string.config_suffix), countryCode.lowercase(Locale.UK))
                 }.flatMap { settingsFromServer -> try {
                                                     Observable.just(settingsFromServer)
                                                 } catch (e: JSONException) {
@@ -90,7 +90,7 @@ class GlobalSettingsUpdater(private val mSettingsStore: SettingsStore) {
         // that starts at index 0.
         return Observable.fromIterable(Iterable { toIterable(channels) })
                 .map { jo -> ChannelSettings.Builder(jo).build() }
-                .filter { channelSettings -> channelSettings.getIcon() != null }
+                .filter { channelSettings -> channelSettings.icon != null }
                 .doOnNext { channelSettings -> Timber.v("Downloading icon:  %s", channelSettings) }
                 .flatMap { channelSettings -> downloadIcon(channelSettings) }
                 .materialize()
@@ -152,7 +152,7 @@ class GlobalSettingsUpdater(private val mSettingsStore: SettingsStore) {
     private fun downloadIcon(channelSettings: ChannelSettings): Observable<*> {
         val res = DependencyResolverImpl.getInstance()
         val context = res.application
-        return downloadImage(channelSettings.icon, getIconPath(context, channelSettings.getChannelCode())).toObservable()
+        return downloadImage(channelSettings.icon, getIconPath(context, channelSettings.channelCode)).toObservable()
     }
 
     /**

@@ -4,8 +4,8 @@ import android.app.ActivityManager
 import android.content.Context
 import android.os.Debug
 import android.os.Handler
-import com.syritia.adplayermp.platform.logd
-import com.syritia.crashreporting.AnrException
+import com.syritia.adplayer.platform.logd
+import com.syritia.adplayer.analytics.crashreporitng.AnrException
 import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicLong
 
@@ -70,7 +70,7 @@ internal class AnrWatchDog(private val context: Context) : Thread() {
                                 // process as NOT_RESPONDING, otherwise the next pass checks again.
                                 if (process.condition == ActivityManager.ProcessErrorStateInfo.NOT_RESPONDING) {
                                     logd(TAG, "An ANR was detected!")
-                                    CrashesHandler.report(
+                                    globalCrashesHandler.report(
                                         AnrException(uiHandler.looper.thread, "AWD")
                                     )
                                     interval = timeoutIntervalMillis

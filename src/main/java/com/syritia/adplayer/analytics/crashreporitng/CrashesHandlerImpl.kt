@@ -16,13 +16,14 @@ import com.syritia.adplayer.analytics.AnalyticsEvent
 import com.syritia.adplayer.analytics.globalAnalytics
 import com.syritia.adplayer.analytics.logger.LoggerAnalyticsReportingService
 import com.syritia.adplayer.analytics.logger.globalCrashRealtimeReporter
-import com.syritia.adplayer.config.getSdkConfig
+import com.syritia.adplayer.config.sdkConfig
 import com.syritia.adplayer.platform.logd
 import com.syritia.adplayer.platform.loge
 import com.syritia.adplayer.utils.TimeUtils
-import com.syritia.adplayer.utils.ext.getOrUnknown
+import com.syritia.adplayer.utils.getOrUnknown
 import com.syritia.adplayer.utils.globalSessionManager
 import com.syritia.adplayer.utils.globalDeviceInformation
+import com.syritia.adplayermp.utils.SessionId
 import java.io.PrintWriter
 import java.io.StringWriter
 import java.util.concurrent.TimeUnit
@@ -86,7 +87,7 @@ internal class CrashesHandlerImpl : Thread.UncaughtExceptionHandler,
     }
 
     private fun handleException(e: Throwable) {
-        if (getSdkConfig().sendCrashReports.not()) {
+        if (sdkConfig.sendCrashReports.not()) {
             logd(TAG, "handleException: disabled")
             return
         }
@@ -131,12 +132,12 @@ internal class CrashesHandlerImpl : Thread.UncaughtExceptionHandler,
         )
 
         val ei = ExceptionInfo(
-            TimeUtils.getCurrentTimeUtc(),
-            getSdkConfig().crashReportUrl,
+            TimeUtils.currentTimeUtc,
+            sdkConfig.crashReportUrl,
             getRootCause(e).message ?: e.message ?: "unknown error",
             stackTrace,
             getStackTraceHash(e, false),
-            globalSessionManager.sessionId,
+            SessionId(globalSessionManager.sessionId),
             sdkVersionCode, reportData
         )
         // Blocks the crashing thread for at most 5 seconds. If storage does not finish in time,

@@ -5,7 +5,7 @@ import android.database.Cursor
 import android.database.DatabaseUtils
 import android.database.sqlite.SQLiteDatabase
 import android.database.sqlite.SQLiteOpenHelper
-import com.syritia.adplayer.SessionId
+import com.syritia.adplayermp.utils.SessionId
 import com.syritia.adplayer.analytics.AnalyticsEvent
 import com.syritia.adplayer.analytics.globalAnalytics
 import com.syritia.adplayer.appContext
@@ -466,17 +466,17 @@ internal class CrashesStorageSql : SQLiteOpenHelper(appContext, "ad_player_excep
      * Matches firstSessionId only, so an exception recurring in a later session does not count for
      * that session.
      */
-    override suspend fun wasExceptionInSession(sessionId: SessionId): Boolean {
+    override suspend fun wasExceptionInSession(sessionId: String): Boolean {
         try {
             writableDatabase?.run {
                 val count = DatabaseUtils.queryNumEntries(
                     this, "exception",
-                    "firstSessionId = ?", arrayOf(sessionId.value)
+                    "firstSessionId = ?", arrayOf(sessionId)
                 )
                 return count > 0
             }
         } catch (e: Throwable) {
-            loge(TAG, "wasExceptionInSession: failed, session=${sessionId.value}", e)
+            loge(TAG, "wasExceptionInSession: failed, session=$sessionId", e)
         }
         return false
     }

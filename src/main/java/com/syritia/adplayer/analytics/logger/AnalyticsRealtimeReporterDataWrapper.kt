@@ -3,13 +3,14 @@ package com.syritia.adplayer.analytics.logger
 import com.syritia.adplayer.utils.ContextProvider
 import com.syritia.adplayer.utils.TimeUtils
 import com.syritia.adplayermp.analytics.AnalyticsDataProvider
-import com.syritia.adplayermp.config.SdkConfig
+import com.syritia.adplayer.config.SdkConfig
 import com.syritia.adplayermp.config.SdkConfigProvider
 import com.syritia.adplayermp.di.DependencyInjection
 import com.syritia.adplayermp.di.di
+import com.syritia.adplayermp.di.inject
 import com.syritia.adplayermp.di.lock
 import com.syritia.adplayermp.network.NetworkProvider
-import com.syritia.adplayermp.utils.AvResult
+import com.syritia.adplayer.utils.AvResult
 import java.util.concurrent.TimeUnit
 
 /**
@@ -33,12 +34,8 @@ private class AnalyticsRealtimeReporterDataWrapper :
         // A new job is built per report, and reason only labels it, as
         // "RealtimeReporter(<reason>)".
         return LoggerAnalyticsReportingJob(
-            context = contextProvider.context.applicationContext,
-            jobInstanceName = "RealtimeReporter($reason)",
-            configProvider = configProvider,
-            analyticsDatabase = analyticsDatabase,
-            networkProvider = networkProvider,
-            analyticsDataProvider = analyticsDataProvider
+            caller = "RealtimeReporter($reason)",
+            database = analyticsDatabase,
         ).sendEvents()
     }
 
@@ -49,7 +46,7 @@ private class AnalyticsRealtimeReporterDataWrapper :
         // -2 signals empty storage, apart from a real age.
         return if (oldestEvent != null) {
             // Whole seconds since the oldest batch, truncated: 125900 ms gives 125.
-            TimeUnit.MILLISECONDS.toSeconds(TimeUtils.getCurrentTimeUtc() - oldestEvent.timeUtc)
+            TimeUnit.MILLISECONDS.toSeconds(TimeUtils.currentTimeUtc - oldestEvent.timeUtc)
                 .toInt()
         } else {
             // no stored entries

@@ -3,23 +3,23 @@ package com.syritia.adplayer.analytics.logger
 import com.syritia.adplayer.activities.globalAnalyticsDataProvider
 import com.syritia.adplayer.analytics.AnalyticsEvent
 import com.syritia.adplayer.analytics.MockAnalyticsEvent
-import com.syritia.adplayer.player.web.JsNativeIncoming
-import com.syritia.adplayer.player.web.JsNativeOutgoing
-import com.syritia.adplayer.player.web.JsPlayerIncoming
+import com.syritia.adplayermp.player.web.JsNativeIncoming
+import com.syritia.adplayermp.player.web.JsNativeOutgoing
+import com.syritia.adplayermp.player.web.JsPlayerIncoming
 import com.syritia.adplayer.tags.AdPlayerEvent
 import com.syritia.adplayer.tags.AdPlayerPlayingState
 import com.syritia.adplayer.tags.PlayerTag
-import com.syritia.adplayer.utils.DisplayData
+import com.syritia.adplayermp.utils.DisplayData
 
 /**
  * With no attached placement, both placement fields are null. Missing macros give an empty map,
  * and a duplicate macro key keeps its last value.
  */
-fun PlayerTag.toReportData(): TagReportData {
+internal fun PlayerTag.toReportData(): TagReportData {
     return TagReportData(
-        tagId,
+        tagId.value,
         publisherId,
-        attachedToPlacement.value?.placementId,
+        attachedToPlacement.value?.placementId?.value,
         attachedToPlacement.value?.type,
         hasPlayer,
         playingState.value.getAnalyticsDescription(),
@@ -27,7 +27,7 @@ fun PlayerTag.toReportData(): TagReportData {
     )
 }
 
-fun AnalyticsEvent.toMap(): Map<String, Any?> {
+internal fun AnalyticsEvent.toMap(): Map<String, Any?> {
     val result = mutableMapOf<String, Any?>()
     // The ordinal is sent as is, so reordering or inserting entries in the type enum changes the
     // reported number for existing events.
@@ -112,6 +112,10 @@ private fun AnalyticsEvent.getEventData(): Map<String, Any?> {
         }
 
         is AnalyticsEvent.TagRequested -> {
+            result["tryNumber"] = tryNumber
+        }
+
+        is AnalyticsEvent.TagReceived -> {
             result["tryNumber"] = tryNumber
         }
 

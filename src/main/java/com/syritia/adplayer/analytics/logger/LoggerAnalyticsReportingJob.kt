@@ -6,12 +6,12 @@ import com.syritia.adplayer.analytics.crashreporitng.globalCrashesStorage
 import com.syritia.adplayer.config.sdkConfig
 import com.syritia.adplayer.network.globalNetworkProvider
 import com.syritia.adplayer.placements.PlacementType
-import com.syritia.adplayer.platform.logLong
+import com.syritia.adplayermp.platform.logLong
 import com.syritia.adplayer.platform.logd
 import com.syritia.adplayer.platform.loge
 import com.syritia.adplayer.utils.AvResult
 import com.syritia.adplayer.utils.TimeUtils
-import com.syritia.adplayer.utils.ext.asSequence
+import com.syritia.adplayer.utils.asSequence
 import com.syritia.adplayer.utils.globalDeviceInformation
 import com.syritia.adplayer.utils.toIos8601WithTimezone
 
@@ -87,7 +87,7 @@ internal class LoggerAnalyticsReportingJob(
 		logd(TAG, "sendBatch() called with: batch = $batch")
 		logd(TAG, "sendBatch: ${batchString(batch)}")
 		val didHaveException = globalCrashesStorage.wasExceptionInSession(
-			sessionId = batch.batchData.sessionId,
+			sessionId = batch.batchData.sessionId.value,
 		)
 		if (didHaveException) {
 			logd(TAG, "sendBatch: exception in session ${batch.batchData.sessionId}")
@@ -174,7 +174,7 @@ internal class LoggerAnalyticsReportingJob(
 					// Events are removed per successful chunk, even when another chunk of the same
 					// batch fails.
 					chunk.forEach {
-						database.removeEvent(timeUtc = it.timeEpochUtc)
+						database.removeEvent(eventTime = it.timeEpochUtc)
 					}
 					true
 				}
@@ -193,13 +193,13 @@ internal class LoggerAnalyticsReportingJob(
 	}
 
 	private fun batchString(batch: FullBatch): String {
-		return "${toIos8601WithTimezone(batch.batchData.timeUtc, TimeUtils.getCurrentTimeZone())}(${batch.batchData.timeUtc})"
+		return "${batch.batchData.timeUtc.toIos8601WithTimezone(TimeUtils.currentTimeZone)}(${batch.batchData.timeUtc})"
 	}
 
 	internal suspend fun addSessionEndEvent(
 		batch: FullBatch,
 		sessionStartEvent: EventData,
-		externalIdentityData: Map<String, Any>?,
+		externalIdentityData: Map<String, Any?>?,
 	) {
 		logd(TAG, "addSessionEndEvent: batch = ${batch.batchData.sessionId}, data = $externalIdentityData")
 		try {
@@ -213,7 +213,7 @@ internal class LoggerAnalyticsReportingJob(
 			// -1 marks that the crash count could not be read.
 			var exceptionsCount = try {
 				globalCrashesStorage.getExceptionsCount(
-					version = globalDeviceInformation.sdkVersionCode
+					sdkVersionCode = globalDeviceInformation.sdkVersionCode
 				)
 			} catch (_: Throwable) {
 				-1

@@ -19,8 +19,8 @@ import com.syritia.adplayer.utils.ContextProvider
 import com.syritia.adplayer.utils.MutableSharedFlowConfigured
 import com.syritia.adplayermp.di.di
 import com.syritia.adplayermp.di.lock
-import com.syritia.adplayermp.platform.logd
-import com.syritia.adplayermp.platform.loge
+import com.syritia.adplayer.platform.logd
+import com.syritia.adplayer.platform.loge
 import com.syritia.adplayermp.player.web.JsNativeIncoming
 import com.syritia.adplayermp.player.web.JsNativeOutgoing
 import com.syritia.adplayermp.utils.CoroutineContextProvider
@@ -410,25 +410,25 @@ internal class NativeAdsPresenterImpl(
         }
     }
 
-    override fun getAdHeight(): Int {
+    override val adHeight: Int get() {
         return nativePlayerControlsUi.adContainer.height
     }
 
-    override fun getAdRemainingTime(): Float {
+    override val adRemainingTime: Float get() {
         // The result is clamped to between 0 and the duration, then converted to seconds; for
         // example 30000 ms with 12500 ms played gives 17.5.
         return (nativePlayer.duration - nativePlayer.currentPosition).coerceAtLeast(0).coerceAtMost(nativePlayer.duration) / 1000f
     }
 
-    override fun getAdVolume(): Double {
+    override val adVolume: Double get() {
         return getVolumePercent().toDouble()
     }
 
-    override fun getAdWidth(): Int {
+    override val adWidth: Int get() {
         return nativePlayerControlsUi.adContainer.width
     }
 
-    override fun getDuration(): Int {
+    override val duration: Int get() {
         return if (playbackState.value is PlaybackState.Stopped) {
             // After a stop, mLastDuration has been reset to 0, so this returns 0.
             mLastDuration
@@ -437,11 +437,11 @@ internal class NativeAdsPresenterImpl(
         }
     }
 
-    override fun getRemainingTime(): Long {
+    override val remainingTime: Long get() {
         return adsResolver?.remainingTime ?: 0L
     }
 
-    override fun getSkippableState(): Boolean {
+    override val skippableState: Boolean get() {
         return adsResolver?.isSkippable?.value ?: false
     }
 

@@ -5,6 +5,7 @@ import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Surface
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
@@ -44,7 +45,7 @@ fun EntryProviderScope<NavKey>.singleChannelEntry(
     onBrowseItemTap: (CollectionItemData) -> Unit = {},
     navigateToGamesScreen: (GameScreenData) -> Unit = {},
     navigateToArticle: (NavKey) -> Unit = {},
-    updateAppBar: (TopBar?) -> Unit
+    updateAppBar: (TopBar) -> Unit
 ) {
     entry<NavGraphComposePages.SingleChannel> { keyData ->
         val currentChannelState = remember { mutableStateOf(keyData.channel) }
@@ -94,6 +95,7 @@ fun EntryProviderScope<NavKey>.singleChannelEntry(
     }
 }
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun SingleChannelDiscoverNav3Composable(
     onBackPress: () -> Unit = {},
@@ -106,7 +108,7 @@ fun SingleChannelDiscoverNav3Composable(
     collectionStyle: CollectionStyle,
     paddingValues: PaddingValues,
     scrollTo: Int = 0,
-    updateAppBar: (TopBar?) -> Unit,
+    updateAppBar: (TopBar) -> Unit,
     statusBarIcons: (Boolean) -> Unit = {},
     navigateToArticle: (NavKey) -> Unit = {}
 ) {
@@ -116,11 +118,11 @@ fun SingleChannelDiscoverNav3Composable(
     val context = LocalContext.current
     val activity: AppCompatActivity = context.getActivity()
     val resolver = DependencyResolverImpl.getInstance()
-    val channelSetting = resolver.getSettingStore()
+    val channelSetting = resolver.settingStore
     // Colour and subchannel settings are always read for the parent channel, not the selected
     // subchannel, so the tabs and colours stay fixed while tabs change.
     val colourwithouttheme = channelSetting.getChannelSettings(channel).channelColorWithoutTheme
-    val subchannels = resolver.getSettingStore().getChannelSettings(channel).subChannels
+    val subchannels = resolver.settingStore.getChannelSettings(channel).subChannels
     // Starts on the first tab and survives recreation together with the selected channel above.
     val selectedTab = rememberSaveable { mutableIntStateOf(0) }
 
@@ -152,7 +154,7 @@ fun SingleChannelDiscoverNav3Composable(
     // recomposes.
     updateAppBar(
         TopBar(
-            content = { isSearchModeActive ->
+            customTopBar = { isSearchModeActive ->
                 if (!isSearchModeActive) {
                     Column(
                         modifier = Modifier,
@@ -161,20 +163,19 @@ fun SingleChannelDiscoverNav3Composable(
                     ) {
                         TopBarWithBackButton(
                             title = title ?: "",
-                            removedFromFavouritesClicked = removedFromFavouritesClicked,
-                            currentSubChannel = currentChannelFinal.value,
-                            onBackPress = onBackPress,
+                            onFavouriteChanged = removedFromFavouritesClicked,
+                            channelCode = currentChannelFinal.value,
+                            backAction = onBackPress,
                             backgroundColor = backgroundColor,
-                            dmurl = "",
-                            textColor = textColorRes,
-                            isChannelPresent = true,
-                            iconComposable = if (hasLeadingIcon) leadingIcon else ({})
+                            titleColor = textColorRes,
+                            showFavourite = true,
+                            leadingIcon = if (hasLeadingIcon) leadingIcon else ({})
                         )
                         SubchannelTabsComposable(
-                            channelColorWithoutTheme = colourwithouttheme,
+                            color = colourwithouttheme,
                             subchannels = subchannels,
-                            selectedTab = selectedTab,
-                            onSubchannelClick = { position: Int ->
+                            selection = selectedTab,
+                            onSelect = { position: Int ->
                                 selectedTab.intValue = position
                                 currentChannelFinal.value = subchannels[position].path ?: channel
                             }
@@ -194,13 +195,13 @@ fun SingleChannelDiscoverNav3Composable(
         Surface(modifier = Modifier.padding(paddingValues)) {
             // Reloads with the selected subchannel's code whenever a tab changes it.
             ChannelListNav3Composable(
-                channelcode = currentChannelFinal.value,
+                channel = currentChannelFinal.value,
                 screenRouter = ScreenRouterImpl.newInstance(activity),
-                currentCollectionStyle = collectionStyle,
-                scrollTo = scrollTo,
-                onSearchBoxTap = onBrowseItemTap,
-                navigateToGamesScreenWithScore = navigateToGamesScreen,
-                navigateToArticle = navigateToArticle
+                style = collectionStyle,
+                initialIndex = scrollTo,
+                onBrowseItemTap = onBrowseItemTap,
+                onNavigateToGameScreen = navigateToGamesScreen,
+                onNavigateToArticle = navigateToArticle
             )
         }
     }

@@ -98,7 +98,7 @@ fun TabBarPager(
     val favouriteChannels by model.favouritesList.collectAsState()
     val scope = rememberCoroutineScope()
     val context = LocalContext.current
-    val darkModeState by model.isDarkMode().collectAsState()
+    val darkModeState by model.isDarkMode.collectAsState()
     val transitioningBackgroundColor by remember {
         // snapPosition is written inside this derived state, so it only updates while the colour
         // is read (here through containerColor); a page one past the last favourite maps back to
@@ -278,7 +278,7 @@ fun TabBarPager(
         // this ViewModel from the same activity, and it outlives this composable.
         val viewModel =
             ViewModelProvider(context.getActivity() as ViewModelStoreOwner)[ChannelTooltipViewModel::class.java]
-        val shouldShowChannelTooltip by viewModel.isTooltipVisible().collectAsState()
+        val shouldShowChannelTooltip by viewModel.isTooltipVisible.collectAsState()
         // Requests the tooltip once when this enters composition, not on every recomposition.
         LaunchedEffect(Unit) {
             viewModel.requestShow()
@@ -307,12 +307,12 @@ fun TabBarPager(
                     ),
                     shape = RoundedCornerShape(size = 8.dp),
                 ) {
-                    TabBarPagerTooltipContent(
+                    TooltipContent(
                         viewModel,
                         tooltipState,
                         showFavourites,
                         activity
-                    )
+                    ).Content()
                 }
             },
             state = tooltipState,
@@ -409,7 +409,7 @@ fun LatestToolTip(
     val viewModel = ViewModelProvider(activity)[LatestTooltipViewModel::class.java]
     // The ViewModel is activity-scoped, so every LatestToolTip in this activity shares one
     // show/dismiss state.
-    val shouldShowTooltip by viewModel.isTooltipVisible().collectAsState()
+    val shouldShowTooltip by viewModel.isTooltipVisible.collectAsState()
 
     // Show triggers
     LaunchedEffect(Unit) { viewModel.requestShow() }
@@ -455,7 +455,7 @@ fun LatestToolTip(
     }
 }
 
-private fun trackTabBarPager(context: Context, channelCode: String, navigationMethod: String, position: Int) {
+internal fun trackTabBarPager(context: Context, channelCode: String, navigationMethod: String, position: Int) {
     // Builds settings that carry only the channel code.
     val channelSettings = ChannelSettings.Builder().setChannelCode(channelCode).build()
     val event = ChannelTrackingEvent(channelSettings)
@@ -475,7 +475,7 @@ fun Color.darken(darkenBy: Float = 0.6f): Color {
     return copy(red = r, green = g, blue = b, alpha = alpha)
 }
 
-private fun arrangeChannelClick(
+internal fun arrangeChannelClick(
     showFavourites: MutableState<Boolean>,
     activity: AppCompatActivity,
 ) {

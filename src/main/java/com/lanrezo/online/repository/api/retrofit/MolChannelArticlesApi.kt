@@ -24,11 +24,11 @@ import retrofit2.http.Path
 import retrofit2.http.Query
 import retrofit2.http.Url
 
-internal interface MolChannelArticlesApi {
+interface MolChannelArticlesApi {
     @GET
     fun fetchChannel(
             @Url channelRoute: String,
-            @Query("flags") flags: String,
+            @Query("flags") flags: String?,
             @Query("deviceType") deviceType: String,
             @Query("size") size: Int? = null,
             @Query("variant") variant: String? = null,

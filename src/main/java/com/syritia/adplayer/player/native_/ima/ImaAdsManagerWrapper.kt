@@ -3,7 +3,7 @@ package com.syritia.adplayer.player.native_.ima
 import com.syritia.adplayer.utils.MutableSharedFlowConfigured
 import com.syritia.adplayermp.di.di
 import com.syritia.adplayermp.di.lock
-import com.syritia.adplayermp.platform.logd
+import com.syritia.adplayer.platform.logd
 import com.syritia.adplayermp.utils.CoroutineContextProvider
 import com.google.ads.interactivemedia.v3.api.AdErrorEvent
 import com.google.ads.interactivemedia.v3.api.AdEvent
@@ -99,10 +99,10 @@ class ImaAdsManagerWrapper(
             }
 
             AdEvent.AdEventType.AD_PROGRESS -> {
-                val currentTime = adsManager.adProgressInfo.currentTime
+                val currentTime = adsManager.adProgressInfo?.currentTime ?: 0.0
                 // The result is not clamped here, unlike in remainingTimeMilli. For example, 30.0
                 // - 12.5 gives 17.5 s remaining.
-                val remainingTime = adsManager.adProgressInfo.duration - currentTime
+                val remainingTime = (adsManager.adProgressInfo?.duration ?: 0.0) - currentTime
                 _events.tryEmit(
                     ImaAdsManagerEvent.Progress(
                         event,
