@@ -94,11 +94,11 @@ class ChannelFetchViewModel(
                 dependencyResolver.isTablet()
             else
                 false,
-            layoutType = _layoutType
+            layoutPreference = _layoutType
         )
         // Loading is flagged before any subscription starts, so the UI can show progress while the
         // refresh and the fetch run.
-        state.update { it.copy(isLoading = true) }
+        state.update { it.copy(loading = true) }
         // Disposes everything held so far, so results from an earlier config stop reaching state.
         compositeDisposables.clear()
         compositeDisposables.add(
@@ -162,24 +162,24 @@ class ChannelFetchViewModel(
                     list.add(
                         ChannelItemCompose.MediaEpisodes(
                             MediaHubData(
-                                channelTitle = item.title,
-                                listModule = item.items.episodes
+                                title = item.title,
+                                episodes = item.items.episodes
                             )
                         )
                     )
                 }
 
                 is GamesItemModule -> {
-                    // The header divider shows only for the first item of a themed list. A null
+                    // The header drops its top padding only for the first item of a themed list. A null
                     // module channel falls back to the channel being flattened.
                     list.add(
                         ChannelItemCompose.HeaderItem(
-                            icon = item.title,
-                            text = item.feedTitle,
-                            iconUrl = item.iconURL ?: "",
+                            title = item.title,
+                            feedTitle = item.feedTitle,
+                            iconURL = item.iconURL ?: "",
                             channel = item.channel ?: channel,
                             buttonText = item.buttonText,
-                            showDivider = isThemedModule && index == 0
+                            removeTopPadding = isThemedModule && index == 0
                         )
                     )
                     list.add(ChannelItemCompose.GamesModule(item))
@@ -188,8 +188,8 @@ class ChannelFetchViewModel(
                 is MediaItemsModule -> {
                     list.add(
                         ChannelItemCompose.HeaderItem(
-                            icon = item.items.title,
-                            iconUrl = item.items.iconURL,
+                            title = item.items.title,
+                            iconURL = item.items.iconURL,
                             channel = item.items.channel,
                             buttonText = item.items.buttonText
                         )
@@ -197,8 +197,8 @@ class ChannelFetchViewModel(
                     list.add(
                         ChannelItemCompose.MediaEpisodes(
                             MediaHubData(
-                                channelTitle = item.items.title,
-                                listModule = item.items.episodes
+                                title = item.items.title,
+                                episodes = item.items.episodes
                             )
                         )
                     )
@@ -214,8 +214,8 @@ class ChannelFetchViewModel(
                     list.add(
                         ChannelItemCompose.MediaEpisodes(
                             MediaHubData(
-                                channelTitle = item.title,
-                                listModule = item.items.episodes
+                                title = item.title,
+                                episodes = item.items.episodes
                             )
                         )
                     )

@@ -88,8 +88,8 @@ fun ChannelListComposable(
     ) {
         ChannelListGeneric(
             items = items,
-            collectionStyle = collectionStyle,
-            mediaUiState = mediaUiState,
+            collectionStyle = collectionStyle ?: CollectionStyle.channel,
+            mediaPlayerUiState = mediaUiState,
             screenRouter = screenRouter,
             listState = listState,
             horizontalPagerState = horizontalPagerState,
@@ -130,7 +130,7 @@ fun ChannelArticle(
                     // A non-article first item clears the playing id, so no ArticleCardBig keeps
                     // treating itself as playing.
                     currentlyPlayingId.value = if (firstVisibleItem is ChannelItemCompose.ArticleData) {
-                        firstVisibleItem.channelItemData.id
+                        firstVisibleItem.channelItemData.articleId.toString()
                     } else {
                         null
                     }
@@ -349,8 +349,8 @@ fun ArticleItemComposable(
                     Spacer(modifier = Modifier.height(16.dp))
 
                     LiveArticle(
-                        headlineItem = item.channelItemData,
-                        { itemClick(item, it, null) },
+                        article = item.channelItemData,
+                        action = { itemClick(item, it, null) },
                     )
                 }
 
@@ -358,8 +358,8 @@ fun ArticleItemComposable(
                 item.let { item ->
                     Spacer(modifier = Modifier.height(16.dp))
                     SpotlightArticle(
-                        headlineItem = item.channelItemData,
-                        useTabletLayout = false,
+                        article = item.channelItemData,
+                        compact = false,
                     ) {
                         itemClick(item, null, null)
                     }

@@ -47,7 +47,7 @@ class GameChannelItemView @JvmOverloads constructor(
             return
         }
         this.image = vo
-        binding.primary.aspectRatio = vo.aspectRatio
+        binding.primary.setAspectRatio(vo.aspectRatio)
         binding.primary.loadImage(vo.url)
     }
 

@@ -54,7 +54,7 @@ class GameNativeBridge(
             // An empty id falls back to the payload's object_id, then object_name, then the title.
             val puzzleId = if (id.isEmpty()) extractGameName(jsonObj, title) else id
             val gameProvider = extractProviderName(jsonObj, provider)
-            val userType = playerTypeTracker.getUserType().name
+            val userType = playerTypeTracker.userType.name
             // Messages other than these three are only logged.
             when (msg) {
                 PUZZLE_PLAY -> trackGameEvent(context, "puzzle_started", puzzleId, gameProvider, userType)

@@ -13,11 +13,11 @@ import com.lanrezo.online.repository.api.dto.GameProvider
 class GameViewHolder(view: View) : RecyclerView.ViewHolder(view),
     BindableChannelItem {
 
-    override fun bind(channelItemInterface: ChannelItemInterface, channelCallbacks: ChannelCallbacks) {
+    override fun bind(channelItemInterface: ChannelItemInterface, channelCallbacks: ChannelCallbacks?) {
         // Both casts throw if the adapter pairs this holder with another item or view type.
         val data = channelItemInterface as GameData
         val gameView = itemView as GameChannelItemView
-        gameView.gameChannelData = data
+        gameView.setGameChannelData(data)
 
         // A new listener is set on every bind; it opens the GameData passed to the callback, not
         // the captured data.

@@ -20,8 +20,8 @@ internal sealed class HubHeaderClickTracking : ModuleClickTracking {
             is ListItem -> 1 + oneBasedIndex
         }
         return referringSource.copy(
-            modulePosition = position,
-            zoneId = "hubs_header"
+            moduleClickListPosition = position,
+            module = "hubs_header"
         )
     }
 }

@@ -258,7 +258,7 @@ class SearchPresenter private constructor(
         // RECENT_SEARCHES setting changes, which is how clearing or removing recents reaches the
         // screen.
         return Observable.fromCallable { mSettingsStore.getRecentSearch() }
-            .concatWith(mSettingsStore.getSettingsStoreObservable()
+            .concatWith(mSettingsStore.settingsStoreObservable
                 .filter { pair -> "com.lanrezo.online.accounts.key.RECENT_SEARCHES" == pair.first }
                 .map { pair -> RecentSearchesUtil.fromJson(pair.second as String) })
             .map { recentSearches -> getRecentSearches(recentSearches) }
@@ -439,7 +439,7 @@ class SearchPresenter private constructor(
         // When every result is filtered out, topics are cleared too, so no topics group is built
         // for an empty result set.
         if (response.results.isEmpty()) {
-            response.topics = emptyList()
+            response.topics = mutableListOf()
         }
         return response
     }

@@ -114,15 +114,15 @@ fun ComposableListView(
     when (item) {
 
         is ChannelItemCompose.ArticleData -> {
-            AddSpacerCheck(index = index, uiItems = items)
+            AddSpacerCheck(i = index, items = items)
             ChannelArticle(
                 modifier = Modifier.testTag(item.channelItemData.layout.contentDescription()),
-                isCompact = isCompact,
+                isLarge = isCompact,
                 item = item,
                 collectionStyle = collectionStyle,
-                uiItems = items,
-                scrollState = scrollState,
-                rememberHorizontalScrollState = isSticky,
+                items = items,
+                listState = scrollState,
+                bannerAdShouldDisplay = isSticky,
             )
         }
 
@@ -134,13 +134,13 @@ fun ComposableListView(
                 // adsId joins the index and channel code with no separator, for example index 3
                 // and channel "home" give "3home".
                 AdvertItemComposable(
-                    adsId = index.toString() + channelCode,
-                    pos = item.pos,
+                    adId = index.toString() + channelCode,
+                    advertPos = item.pos,
                     channelCode = channelCode,
                     advertType = AdvertType.MpuAd,
-                    uiItems = null,
-                    rememberLazyListState = pagerState,
-                    position = position
+                    callback = null,
+                    pagerState = pagerState,
+                    pageIndex = position
                 )
                 Spacer(
                     modifier = Modifier
@@ -162,8 +162,8 @@ fun ComposableListView(
 
         is ChannelItemCompose.CollectionsDiscover -> {
             DiscoverCollectionsComposable(
-                collectionData = item,
-                onBrowseItemTap = onBrowseItemTap
+                item = item,
+                callback = onBrowseItemTap
             )
         }
 
@@ -224,16 +224,16 @@ fun ComposableListView(
 
         is ChannelItemCompose.WebStories -> {
             WebStoriesComposable(
-                channelCode = channelCode,
-                data = item.items,
+                referringChannel = channelCode,
+                items = item.items,
             )
         }
 
         is ChannelItemCompose.WebStoriesLarge -> {
             WebStoriesComposable(
-                channelCode = channelCode,
-                data = item.items,
-                largeItemWidth = dimensionResource(R.dimen.discover_large_story_width),
+                referringChannel = channelCode,
+                items = item.items,
+                rowWidth = dimensionResource(R.dimen.discover_large_story_width),
             )
         }
 
@@ -253,13 +253,13 @@ fun ComposableListView(
 
         is ChannelItemCompose.ChannelItems -> {
             ChannelsItemComposable(
-                channelsCollection = item,
+                channelItems = item,
                 onBrowseItemTap = onBrowseItemTap
             )
         }
 
         is ChannelItemCompose.Search -> {
-            SearchBox(onSearchClick = remember(screenRouter, channelCode) {
+            SearchBox(action = remember(screenRouter, channelCode) {
                 { screenRouter.startSearch(channelCode) }
             })
         }
@@ -272,7 +272,7 @@ fun ComposableListView(
                 // Overrides the module layout: 4 columns on tablet, 2 on phone, at most 3 rows.
                 ShortsModuleComposable(
                     data = item.data.copy(tabletColumns = 4L, phoneColumns = 2L, maxRows = 3),
-                    model = (itemContext.getActivity() as ViewModelStoreOwner)
+                    shortsViewModel = (itemContext.getActivity() as ViewModelStoreOwner)
                         .let {
                             ViewModelProvider(it)
                                 .get(
@@ -291,7 +291,7 @@ fun ComposableListView(
         }
 
         is ChannelItemCompose.Newsletter -> {
-            NewsletterComponentWrapper(item = item.item)
+            NewsletterComponentWrapper(content = item.item)
         }
 
         is ChannelItemCompose.XPModule -> {
@@ -302,13 +302,13 @@ fun ComposableListView(
             // Web views are saved and looked up by index together with channel code. An item that
             // leaves and re-enters composition can then get its existing view back.
             ArticleWebModuleView(
-                pageIndex = index,
-                baseComponent = xpItem,
-                cXenseChannelSettings = channelSettings,
-                onWebViewCreated = remember(channelListViewModel, index, channelCode) {
+                index = index,
+                component = xpItem,
+                channelSettings = channelSettings,
+                onSaveState = remember(channelListViewModel, index, channelCode) {
                     { channelListViewModel.saveWebView(index, channelCode, it) }
                 },
-                getWebViewByIndex = remember(channelListViewModel, channelCode) {
+                onSavedState = remember(channelListViewModel, channelCode) {
                     { it: Int ->
                         channelListViewModel.getWebViewByIndexAndChannelCode(
                             it,
@@ -354,19 +354,18 @@ fun ComposableListView(
                 // pair, otherwise the light pair.
                 ThemedGroup(
                     isTablet = isTablet,
-                    backgroundColor = if (themeContext.isDarkMode().value) darkBackgroundColor else lightBackgroundColor,
-                    borderColor = if (themeContext.isDarkMode()
-                            .value
+                    backgroundColor = if (themeContext.isDarkMode.value) darkBackgroundColor else lightBackgroundColor,
+                    borderColor = if (themeContext.isDarkMode.value
                     ) darkBorderColor else lightBorderColor,
-                    childComponents = flattenMap,
-                    groupItem = groupItem,
+                    items = flattenMap,
+                    channel = groupItem,
                     onBrowseItemTap = onBrowseItemTap
                 )
             }
         }
 
         is ChannelItemCompose.HubsHeader -> {
-            HeaderModule(headerItem = item.item)
+            HeaderModule(articleModule = item.item)
         }
 
         is ChannelItemCompose.HeaderItem -> {
@@ -380,10 +379,10 @@ fun ComposableListView(
 
             ChannelModuleCaption(
                 modifier,
-                captionText = item.title,
-                iconURL = item.iconURL,
-                caption = item.buttonText,
-                onCaptionTap = remember(onBrowseItemTap, item) {
+                title = item.title,
+                iconUrl = item.iconURL,
+                linkText = item.buttonText,
+                onLinkClick = remember(onBrowseItemTap, item) {
                     {
                         // feedTitle fills two consecutive fields, and the tap always uses
                         // CollectionStyle.channel regardless of the collectionStyle parameter.
@@ -424,9 +423,9 @@ fun ComposableListView(
 
         is ChannelItemCompose.GameItem -> {
             GameItemCompose(
-                isTablet = isTablet,
-                gameData = item.gameData,
-                onGameClick = remember(itemContext) {
+                isLarge = isTablet,
+                data = item.gameData,
+                onClick = remember(itemContext) {
                     {
                         itemContext.onGameClicked(it)
                     }
@@ -436,15 +435,15 @@ fun ComposableListView(
 
         is ChannelItemCompose.GamesModule -> {
             GamesModuleCompose(
-                onViewAllClick = LocalNavigation.current.navigateToGameScreen,
-                gamesModuleCompose = item,
+                onGameSelected = LocalNavigation.current.navigateToGameScreen,
+                item = item,
                 isTablet = isTablet
             )
         }
 
         is ChannelItemCompose.SectionDivider -> {
             SectionDivider(
-                divider = item.item
+                module = item.item
             )
         }
 
@@ -459,7 +458,7 @@ fun ComposableListView(
                 contentAlignment = Alignment.TopStart
             ) {
                 ArticleItemPodcast(
-                    content = item.item.episode, onBrowseItemTap = onBrowseItemTap
+                    podcastData = item.item.episode, onItemClick = onBrowseItemTap
                 )
             }
         }

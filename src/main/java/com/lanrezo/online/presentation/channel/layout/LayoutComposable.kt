@@ -35,6 +35,7 @@ import com.lanrezo.online.presentation.channel.layout.layoutadapter.LazyListAdap
 import com.lanrezo.online.presentation.channel.layout.layoutadapter.VerticalStaggeredListAdapter
 import com.lanrezo.online.presentation.channel.layout.scrollstate.ScrollingState
 import com.lanrezo.online.presentation.channel.layout.scrollstate.SharedScrollState
+import com.lanrezo.online.presentation.home.composables.EmptyLiveBlog
 import com.lanrezo.online.presentation.home.pojo.ChannelItemData
 import com.lanrezo.online.presentation.home.pojo.CollectionItemData
 import com.lanrezo.online.presentation.home.pojo.CollectionStyle
@@ -108,7 +109,7 @@ fun ChannelListGeneric(
                         index.toString() + channel
                     }
                 },
-                null,
+                { _, _ -> null },
                 { _, item ->
                     item.getSpan()
                 },
@@ -121,7 +122,7 @@ fun ChannelListGeneric(
                                 Pos.StickyBannerChannel.id + channel,
                                 Pos.StickyBannerChannel.id,
                                 channel,
-                                type = AdvertType.BannerAd,
+                                advertType = AdvertType.BannerAd,
                                 callback = object : AdvertCallback {
                                     override fun onAdResult(result: Result<Unit>) {
                                         if (result.isFailure) {
@@ -131,8 +132,8 @@ fun ChannelListGeneric(
                                         }
                                     }
                                 },
-                                horizontalState = horizontalPagerState,
-                                ordinal = pageIndex,
+                                pagerState = horizontalPagerState,
+                                pageIndex = pageIndex,
                             )
                         }
                     }
@@ -162,7 +163,7 @@ fun ChannelListGeneric(
             if (items.isEmpty()) {
                 when (collectionStyle) {
                     CollectionStyle.live -> item {
-                        TabEmptyItem()
+                        EmptyLiveBlog()
                     }
 
                     else -> {}
@@ -177,7 +178,7 @@ fun ChannelListGeneric(
                 channel,
                 Modifier.align(Alignment.TopCenter).testTag("sticky_ad_banner"),
                 AdvertType.BannerAd,
-                null,
+                viewModel(),
                 { height -> bannerHeight.value = height },
                 object : AdvertCallback {
                     override fun onAdResult(result: Result<Unit>) {

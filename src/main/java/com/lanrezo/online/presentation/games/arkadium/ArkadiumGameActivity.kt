@@ -117,12 +117,8 @@ class ArkadiumGameActivity : AppCompatActivity() {
                 activity = this,
                 placement =  Placement.Article,
                 pos = Pos.Interstitial,
-                data = BaseArticleData(
-                    channelCode = channel,
-                    deeplink = game.url,
-                    customParams = HashMap()
-                ),
-                adUnit = MolAdUnit().game(provider = game.provider.name, gameName = game.title).pos(Pos.Interstitial).build()
+                articleData = BaseArticleData(channel, null, 0L, game.url, false, false, HashMap()),
+                adUnit = MolAdUnit().game(vendor = game.provider.name, title = game.title).pos(Pos.Interstitial).build()
             )
 
             loadInterstitial()
@@ -153,7 +149,7 @@ class ArkadiumGameActivity : AppCompatActivity() {
                     .trackContentView(
                         0,
                         ChannelTrackingEvent(
-                            channel = ChannelSettings.Builder()
+                            ChannelSettings.Builder()
                                 .setChannelCode("games").build()
                         ),
                         ReferringSource("gamereturn")
@@ -172,7 +168,7 @@ class ArkadiumGameActivity : AppCompatActivity() {
                 .getAdsConfig(
                     channel = it,
                     placement = Placement.Article,
-                    positionId = Pos.InterstitialPageBreak.id
+                    pos = Pos.InterstitialPageBreak.id
                 )
             // The ad slot must be enabled for the channel and the game must allow ads, otherwise
             // nothing is requested.

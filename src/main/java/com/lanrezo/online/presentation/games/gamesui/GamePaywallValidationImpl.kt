@@ -23,10 +23,10 @@ class GamePaywallValidationImpl(
      * Registered.
      */
     private fun currentUserType(): UserType {
-        if (dependencyResolver.premiumStore.isEligible()) {
+        if (dependencyResolver.premiumStore.isEligible) {
             return UserType.Premium
         }
-        if (dependencyResolver.profileStore.isLoggedIn()) {
+        if (dependencyResolver.profileStore.isLoggedIn) {
             return UserType.Registered
         }
         return UserType.None

@@ -9,20 +9,20 @@ import com.lanrezo.online.presentation.mediahub.video.videohub.VideoImageLoading
 /**
  * Content of a regular (icon-title-button) games card.
  */
+@Composable
 internal fun GameRegularCardContent(
     gameCardSize: GameCardSize,
     primaryImage: VideoImageLoadingState,
     gameItem: GameContent,
     isTablet: Boolean,
-    theme: GameTheme
-): @Composable () -> Unit = {
+    theme: GameTheme?
+) {
     IconTitleAndButton(
         gameCardSize = gameCardSize,
         primaryImage = primaryImage,
-        title = gameItem.title,
+        titleText = gameItem.title,
         buttonText = gameItem.ctaLabel,
-        isTablet = isTablet,
-        theme = theme,
-        link = gameItem.url
+        isLarge = isTablet,
+        gameTheme = theme
     )
 }

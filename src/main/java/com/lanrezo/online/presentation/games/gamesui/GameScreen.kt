@@ -1,5 +1,6 @@
 package com.lanrezo.online.presentation.games.gamesui
 
+import android.content.Context
 import android.view.ViewGroup
 import android.webkit.WebChromeClient
 import android.webkit.WebView
@@ -23,6 +24,8 @@ import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.CenterAlignedTopAppBar
 import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.material3.Icon
+import androidx.compose.material3.IconButton
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
 import androidx.compose.material3.TopAppBarDefaults
@@ -44,6 +47,7 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.platform.LocalInspectionMode
 import androidx.compose.ui.res.dimensionResource
+import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.res.vectorResource
 import androidx.compose.ui.text.font.FontWeight
@@ -68,6 +72,7 @@ import com.lanrezo.online.presentation.games.GameNativeBridge
 import com.lanrezo.online.presentation.home.pojo.GameAccess
 import com.lanrezo.online.presentation.premium.ArticleItemFentenoPaywall
 import com.lanrezo.online.presentation.premium.fenteno.FentenoPlacement
+import com.lanrezo.online.ui.theme.FigmaColorsLight
 import com.lanrezo.online.ui.theme.LocalFigmaColors
 
 private const val JS_NATIVE_BRIDGE = "NativeBridge"
@@ -134,7 +139,7 @@ fun GameScreen(gameScreenData: GameScreenData, backClicked: () -> Unit) {
             )
         }
     ) { innerPadding ->
-        val isOnline = connectivityViewModel.isOnline().collectAsState()
+        val isOnline = connectivityViewModel.isOnline.collectAsState()
         // Starting from the store's current eligibility keeps the first frame from flashing the
         // paywall before the observable emits.
         val isPremium = DependencyResolverImpl.instance.premiumStore.entitlementObservable()
@@ -382,6 +387,48 @@ private fun LoadGameWebView(
         ) {
             CircularProgressIndicator()
         }
+    }
+}
+
+@Composable
+private fun GameScreenTitle(data: GameScreenData) {
+    Text(
+        text = data.title,
+        color = FigmaColorsLight.textNeutralWhite,
+        fontSize = 16.sp,
+        fontWeight = FontWeight.W600,
+        fontFamily = interFontFamily,
+        maxLines = 1
+    )
+}
+
+@Composable
+private fun GameScreenNavigationIcon(backClicked: () -> Unit) {
+    IconButton(onClick = backClicked, content = ComposableSingletonsGameScreenKt.lambda)
+}
+
+/**
+ * The share action: it is tracked as the bridge tracks a share from the game, then the game's
+ * share url goes to the share sheet.
+ */
+@Composable
+private fun GameScreenActions(
+    data: GameScreenData,
+    context: Context,
+    tracker: GamePlayerTypeTracker,
+    shareUseCase: GamesShareUseCase
+) {
+    IconButton(onClick = {
+        GameNativeBridge.trackGameEvent(
+            context, "puzzle_social_share", data.id, data.provider, tracker.userType.name
+        )
+        shareUseCase.shareGame(data.shareUrl, data.title)
+    }) {
+        Icon(
+            painter = painterResource(R.drawable.share_vector),
+            contentDescription = "Share",
+            tint = FigmaColorsLight.textNeutralWhite
+        )
     }
 }
 

@@ -20,7 +20,7 @@ import com.lanrezo.online.presentation.application.tracking.data.ReferringSource
 import com.lanrezo.online.presentation.home.pojo.GameAccess
 import com.lanrezo.online.presentation.home.pojo.GameContent
 import com.lanrezo.online.presentation.home.pojo.SectionTypes
-import com.lanrezo.online.presentation.home.pojo.getCurrent
+import com.lanrezo.online.presentation.home.pojo.current
 import com.lanrezo.online.presentation.mediahub.podcast.podcasthub.loadSvgImage
 import com.lanrezo.online.presentation.mediahub.video.videohub.VideoImageLoadingState
 
@@ -166,8 +166,8 @@ fun GameSecondaryItemCard(
     val badge = gameItem.badge
     // A missing theme or missing border or background colour passes an empty string to
     // tryToColorInt.
-    val edgeColor = Color(tryToColorInt(gameTheme?.gameBorder?.getCurrent() ?: ""))
-    val backgroundColor = Color(tryToColorInt(gameTheme?.gameBackground?.getCurrent() ?: ""))
+    val edgeColor = Color((gameTheme?.gameBorder?.current ?: "").tryToColorInt())
+    val backgroundColor = Color((gameTheme?.gameBackground?.current ?: "").tryToColorInt())
 
     // The card is marked as paywalled only when access is exactly GameAccess.paywall.
     val paywall = gameItem.access == GameAccess.paywall
@@ -182,10 +182,10 @@ fun GameSecondaryItemCard(
                     url = gameItem.url,
                     shareUrl = gameItem.shareUrl,
                     title = gameItem.title,
-                    accessType = gameItem.access,
-                    metaTags = ReferringSource.channel.copy(
-                        area = SectionTypes.Secondary.type,
-                        position = index + 1
+                    access = gameItem.access,
+                    referringSource = ReferringSource.channel.copy(
+                        module = SectionTypes.Secondary.type,
+                        moduleClickListPosition = index + 1
                     )
                 )
             )
@@ -194,18 +194,18 @@ fun GameSecondaryItemCard(
     BorderedBackground(
         modifier = modifier,
         gameCardSize = gameCardSize,
-        edgeColor = edgeColor,
+        borderColor = edgeColor,
         backgroundColor = backgroundColor,
         badge = badge,
-        paywall = paywall,
+        isPaywall = paywall,
         onClick = onCardClick,
     ) {
         IconTitleAndButton(
-            size = gameCardSize,
+            gameCardSize = gameCardSize,
             primaryImage = primaryImage,
-            textLabel = gameItem.title,
-            buttonLabel = gameItem.ctaLabel,
-            isTablet = isTablet,
+            titleText = gameItem.title,
+            buttonText = gameItem.ctaLabel,
+            isLarge = isTablet,
             gameTheme = gameTheme,
             description = gameItem.description
         )

@@ -41,7 +41,7 @@ import com.lanrezo.online.presentation.home.pojo.GameAccess
 import com.lanrezo.online.presentation.home.pojo.GameContent
 import com.lanrezo.online.presentation.home.pojo.GameTheme
 import com.lanrezo.online.presentation.home.pojo.SectionTypes
-import com.lanrezo.online.presentation.home.pojo.getCurrent
+import com.lanrezo.online.presentation.home.pojo.current
 import com.lanrezo.online.presentation.mediahub.podcast.podcasthub.loadSvgImage
 import com.lanrezo.online.presentation.mediahub.video.videohub.VideoImageLoadingState
 import com.lanrezo.online.presentation.views.ShimmerEffect
@@ -104,8 +104,8 @@ onClick: (GameScreenData) -> Unit
 
     // If the theme or its background is missing, tryToColorInt gets an empty string rather than
     // null.
-    val backgroundColor = Color(tryToColorInt(gameContent.gameTheme?.gameBackground?.let { getCurrent(it) } ?: ""))
-    val borderColor = Color(tryToColorInt(gameContent.gameTheme?.gameBorder?.let { getCurrent(it) } ?: ""))
+    val backgroundColor = Color((gameContent.gameTheme?.gameBackground?.current ?: "").tryToColorInt())
+    val borderColor = Color((gameContent.gameTheme?.gameBorder?.current ?: "").tryToColorInt())
 
 
     // The outer box is filled with the border colour and has 3dp of bottom padding. The inner card
@@ -142,8 +142,8 @@ onClick: (GameScreenData) -> Unit
                         gameContent.title,
                         gameContent.access,
                         referringSource = ReferringSource.channel.copy(
-                            sectionType = SectionTypes.Tiles.type,
-                            listIndex = index + 1
+                            module = SectionTypes.Tiles.type,
+                            moduleClickListPosition = index + 1
                         )
                     ))
                 },
@@ -232,10 +232,10 @@ onClick: (GameScreenData) -> Unit
                                 val tagBackground = LocalFigmaColors.current.backgroundNeutralDark.toArgb().toHexString()
                                 val tagText = LocalFigmaColors.current.textNeutralLightest.toArgb().toHexString()
                                 ChannelListTag(TagContent(false,
-                                    text = badge,
+                                    tag = badge,
                                     fontSize = 14,
-                                    textColor = tagText,
-                                    backgroundColor = tagBackground,
+                                    fgColor = tagText,
+                                    bgColor = tagBackground,
                                     fontWeight = 700
                                 ))
                             } else null
@@ -278,7 +278,7 @@ onClick: (GameScreenData) -> Unit
                         .height(16.dp)
                         .width(16.dp)
                         .background(
-                            color = Color(tryToColorInt(arrowBackgroundColor ?: "")),
+                            color = Color((arrowBackgroundColor ?: "").tryToColorInt()),
                             shape = CircleShape
                         )
                         .padding(

@@ -146,7 +146,7 @@ fun GamesArkadiumCard(
             )
         }
 
-        PlayButton(text = buttonText)
+        PlayButton(buttonText = buttonText)
 
     }
 }

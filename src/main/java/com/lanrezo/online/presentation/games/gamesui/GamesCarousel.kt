@@ -82,20 +82,20 @@ fun GamesCarousel(
                 GamesArkadiumCard(
                     title = item.title,
                     buttonText = item.ctaLabel,
-                    imageData = loadImage(item.primaryImageUrl),
+                    thumbnailImage = loadImage(item.primaryImageUrl),
                     minMaxLineCount = minMaxLineCount,
                     onClick = {
                         onClick(
                             GameScreenData(
-                                itemId = item.id,
+                                id = item.id,
                                 provider = item.provider,
-                                gameUrl = item.url,
+                                url = item.url,
                                 shareUrl = item.shareUrl,
                                 title = item.title,
-                                gameAccess = item.access,
+                                access = item.access,
                                 referringSource = ReferringSource.channel.copy(
-                                    section = type.type,
-                                    position = index + 1,
+                                    module = type.type,
+                                    moduleClickListPosition = index + 1,
                                 )
                             )
                         )
@@ -114,20 +114,20 @@ fun GamesCarousel(
                 // as category art. Every other size falls through to the regular card.
                 if (gameCardSize == GameCardSize.Large.Phone || gameCardSize == GameCardSize.Large.Tablet) {
                     GameCarouselItemCard(
-                        item = item,
-                        cardArt = imageData,
-                        categoryArt = loadSvgImage(item.secondaryImageUrl),
+                        gameItem = item,
+                        primaryImage = imageData,
+                        secondaryImage = loadSvgImage(item.secondaryImageUrl),
                         minMaxLineCount = minMaxLineCount,
                         type = type,
-                        position = index,
+                        index = index,
                         onClick = onClick,
                     )
                 } else {
                     GameRegularCard(
-                        item = item,
-                        cardArt = imageData,
+                        gameItem = item,
+                        primaryImage = imageData,
                         isTablet = isTablet,
-                        position = index,
+                        index = index,
                         onClick = onClick
                     )
                 }

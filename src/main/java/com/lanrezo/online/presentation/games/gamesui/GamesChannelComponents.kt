@@ -48,19 +48,19 @@ import com.lanrezo.online.presentation.application.tracking.data.ReferringSource
 import com.lanrezo.online.presentation.channel.composableitems.articlecards.carditems.ChannelListLabel
 import com.lanrezo.online.presentation.channel.composableitems.articlecards.carditems.ChannelListMailPlusTag
 import com.lanrezo.online.presentation.channel.composableitems.articlecards.carditems.ChannelListTag
+import com.lanrezo.online.presentation.channel.composableitems.articlecards.carditems.LabelComposable
 import com.lanrezo.online.presentation.gallerycompose.interFontFamily
 import com.lanrezo.online.presentation.gallerycompose.literataFontFamily
 import com.lanrezo.online.presentation.home.pojo.GameAccess
 import com.lanrezo.online.presentation.home.pojo.GameContent
 import com.lanrezo.online.presentation.home.pojo.GameTheme
 import com.lanrezo.online.presentation.home.pojo.SectionTypes
-import com.lanrezo.online.presentation.home.pojo.getCurrent
+import com.lanrezo.online.presentation.home.pojo.current
 import com.lanrezo.online.presentation.mediahub.video.videohub.VideoImageLoadingState
 import com.lanrezo.online.presentation.views.ShimmerEffect
 import com.lanrezo.online.repository.api.pojo.article.TagContent
 import com.lanrezo.online.ui.theme.LocalFigmaColors
 
-import okhttp3.internal.Util
 import timber.log.Timber
 
 @Composable
@@ -86,21 +86,21 @@ fun GameCarouselItemCard(
     BorderedBackground(
         modifier = Modifier.width(gameCardSize.width),
         gameCardSize = gameCardSize,
-        borderColor = Color(gameTheme?.gameBorder?.getCurrent().orEmpty().tryToColorInt()),
-        backgroundColor = Color(gameTheme?.gameBackground?.getCurrent().orEmpty().tryToColorInt()),
+        borderColor = Color(gameTheme?.gameBorder?.current.orEmpty().tryToColorInt()),
+        backgroundColor = Color(gameTheme?.gameBackground?.current.orEmpty().tryToColorInt()),
         badge = gameItem.badge,
         isPaywall = gameItem.access == GameAccess.paywall,
         onClick = {
             val data = GameScreenData(
                 id = gameItem.id,
                 provider = gameItem.provider,
-                bridgeUrl = gameItem.url,
+                url = gameItem.url,
                 shareUrl = gameItem.shareUrl,
                 title = gameItem.title,
-                gameAccess = gameItem.access,
+                access = gameItem.access,
                 referringSource = ReferringSource.channel.copy(
-                    zone = type.type,
-                    position = index + 1,
+                    module = type.type,
+                    moduleClickListPosition = index + 1,
                 ),
             )
             onClick(data)
@@ -192,7 +192,7 @@ private fun GameDescription(
                 Text(
                     modifier = Modifier,
                     text = title,
-                    color = Color(gameTheme?.gameTitle?.getCurrent().orEmpty().tryToColorInt()),
+                    color = Color(gameTheme?.gameTitle?.current.orEmpty().tryToColorInt()),
                     fontSize = 16.sp,
                     fontWeight = FontWeight.ExtraBold,
                     fontFamily = literataFontFamily,
@@ -259,21 +259,21 @@ fun GameRegularCard(
     val gameTheme = gameItem.gameTheme
     BorderedBackground(
         gameCardSize = size,
-        borderColor = Color(gameTheme?.gameBorder?.getCurrent().orEmpty().tryToColorInt()),
-        backgroundColor = Color(gameTheme?.gameBackground?.getCurrent().orEmpty().tryToColorInt()),
+        borderColor = Color(gameTheme?.gameBorder?.current.orEmpty().tryToColorInt()),
+        backgroundColor = Color(gameTheme?.gameBackground?.current.orEmpty().tryToColorInt()),
         badge = gameItem.badge,
         isPaywall = gameItem.access == GameAccess.paywall,
         onClick = {
             val data = GameScreenData(
                 id = gameItem.id,
                 provider = gameItem.provider,
-                bridgeUrl = gameItem.url,
+                url = gameItem.url,
                 shareUrl = gameItem.shareUrl,
                 title = gameItem.title,
-                gameAccess = gameItem.access,
+                access = gameItem.access,
                 referringSource = ReferringSource.channel.copy(
-                    zone = SectionTypes.Regular.type,
-                    position = index + 1
+                    module = SectionTypes.Regular.type,
+                    moduleClickListPosition = index + 1
                 )
             )
             onClick(data)
@@ -330,7 +330,7 @@ fun BorderedBackground(
         ) {
             // The order of the tags is the display order: the paywall tag comes first, then the
             // badge.
-            val items: MutableList<Any> = mutableListOf()
+            val items: MutableList<LabelComposable> = mutableListOf()
             if (isPaywall) {
                 items.add(ChannelListMailPlusTag())
             }
@@ -339,8 +339,8 @@ fun BorderedBackground(
             if (!badge.isNullOrEmpty()) {
                 // TagContent takes its colours as strings, so the theme colours are converted from
                 // their ARGB ints.
-                val bgColor = Util.toHexString(LocalFigmaColors.current.backgroundNeutralDark.toArgb())
-                val textColor = Util.toHexString(LocalFigmaColors.current.textNeutralLightest.toArgb())
+                val bgColor = Integer.toHexString(LocalFigmaColors.current.backgroundNeutralDark.toArgb())
+                val textColor = Integer.toHexString(LocalFigmaColors.current.textNeutralLightest.toArgb())
                 val tagContent = TagContent(
                     false,
                     null,
@@ -387,10 +387,10 @@ fun IconTitleAndButton(
         // In dark mode the 20% border tint is composited over white, which makes it an opaque
         // light colour. In light mode it stays translucent over whatever is behind it.
         val backgroundColor = if (isDarkMode) {
-            Color(gameTheme?.gameBorder?.getCurrent().orEmpty().tryToColorInt()).copy(alpha = 0.2f)
+            Color(gameTheme?.gameBorder?.current.orEmpty().tryToColorInt()).copy(alpha = 0.2f)
                 .compositeOver(Color.White)
         } else {
-            Color(gameTheme?.gameBorder?.getCurrent().orEmpty().tryToColorInt()).copy(alpha = 0.2f)
+            Color(gameTheme?.gameBorder?.current.orEmpty().tryToColorInt()).copy(alpha = 0.2f)
         }
         Box(
             modifier = boxModifier
@@ -509,16 +509,16 @@ fun String.tryToColorInt(defaultColour: Int = Color.White.toArgb()): Int {
 private fun GameCarouselItemPreview() {
     GameCarouselItemCard(
         gameItem = GameContent(
-            type = "",
-            id = "",
+            primaryImageUrl = "",
             url = "",
             shareUrl = "",
-            title = "",
+            id = "",
             provider = "",
-            badge = "Master Quiz",
-            paywallStatus = "Free",
+            secondaryImageUrl = "",
+            title = "",
+            ctaLabel = "",
             description = "A Free game",
-            label = "",
+            badge = "Master Quiz",
             gameTheme = null,
             access = GameAccess.free
         ),
@@ -535,16 +535,16 @@ private fun GameCarouselItemPreview() {
 private fun GameSecondaryItemCardPreview() {
     GameSecondaryItemCard(
         gameItem = GameContent(
-            type = "",
-            id = "",
+            primaryImageUrl = "",
             url = "",
             shareUrl = "",
-            title = "",
+            id = "",
             provider = "",
-            badge = "Master Quiz",
-            paywallStatus = "Free",
+            secondaryImageUrl = "",
+            title = "",
+            ctaLabel = "New",
             description = "A Free game",
-            label = "New",
+            badge = "Master Quiz",
             gameTheme = null,
             access = GameAccess.free
         ),
@@ -560,16 +560,16 @@ private fun GameSecondaryItemCardPreview() {
 private fun GameTileCardPreview() {
     GameRegularCard(
         gameItem = GameContent(
-            type = "",
-            id = "",
+            primaryImageUrl = "",
             url = "",
             shareUrl = "",
-            title = "",
+            id = "",
             provider = "",
-            badge = "Master Quiz",
-            paywallStatus = "Free",
+            secondaryImageUrl = "",
+            title = "",
+            ctaLabel = "",
             description = "A Free game",
-            label = "",
+            badge = "Master Quiz",
             gameTheme = null,
             access = GameAccess.free
         ),

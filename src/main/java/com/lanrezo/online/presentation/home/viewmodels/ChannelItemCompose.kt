@@ -210,10 +210,9 @@ sealed class ChannelItemCompose(val type: ChannelItemComposeType) : ItemSpan {
     }
 
     /**
-     * This is a member extension, so it can only be called where a ChannelItemCompose is the
-     * dispatch receiver, such as inside a subtype or a with(item) block.
+     * A member, so it is called on any ChannelItemCompose, such as AdvertBanner.isArticleData(item).
      */
-    fun ChannelItemCompose.isArticleData() = this is ArticleData
+    fun isArticleData(item: ChannelItemCompose) = item is ArticleData
 
     enum class ChannelItemComposeType {
         Header,

@@ -76,7 +76,7 @@ internal fun HubArticles(
 }
 
 @Composable
-fun HubArticle(
+internal fun HubArticle(
     module: HubsHeaderModule,
     onItemClick: (ChannelItemInterface, ModuleClickTracking) -> Unit,
     item: ChannelItemInterface,

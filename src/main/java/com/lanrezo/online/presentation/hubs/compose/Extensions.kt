@@ -23,8 +23,8 @@ internal fun String.toComposeColor(): Color {
 @Composable
 fun ThemedColor.forActiveTheme(): String {
     val isDark = runCatching {
-        DependencyResolverImpl.getInstance().themeRepository.isDarkMode().collectAsState().value
-    }.getOrNull() ?: false
+        DependencyResolverImpl.getInstance().themeRepository.isDarkMode()
+    }.getOrNull()?.collectAsState()?.value ?: false
     return if (isDark) dark else light
 }
 

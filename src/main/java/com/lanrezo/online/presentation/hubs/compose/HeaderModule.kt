@@ -88,10 +88,10 @@ fun HeaderModule(articleModule: HubsHeaderModule) {
         key(playRequestId.longValue) {
             val source = ReferringSource("channel", channelCode)
             PlayMedia(
-                episode = item.episode,
-                mediaType = "channel",
-                referringSource = tracking?.applyTo(source) ?: source,
-                onPlayerDismissed = { mediaToPlay.value = null },
+                content = item.episode,
+                findingMethod = "channel",
+                source = tracking?.applyTo(source) ?: source,
+                playerMinimized = { mediaToPlay.value = null },
             )
         }
     }
@@ -110,21 +110,23 @@ fun HeaderModule(articleModule: HubsHeaderModule) {
             HeaderLogoSection(articleModule.theme.hubLogoUrl)
             SponsorBanner(articleModule.theme.sponsorLogoUrl)
 
+            // A header without a big card shows no hero, only the hub articles.
+            val bigCard = articleModule.bigCard
             if (isTablet) {
-                TabletHeroModuleBox(
-                    articleModule.bigCard.toHeroImage(),
+                if (bigCard != null) TabletHeroModuleBox(
+                    bigCard.toHeroImage(),
                     articleModule.theme.cardBorder
                 ) {
                     StoryInfoColumnTablet(
-                        articleModule.bigCard,
-                        onItemClick = {
+                        bigCard,
+                        buttonClicked = {
                             dispatchClick(
                                 itemClick,
                                 mediaToPlay,
                                 mContext,
                                 channelCode,
                                 playRequestId,
-                                articleModule.bigCard,
+                                bigCard,
                                 HubHeaderClickTracking.BigCard
                             )
                         }
@@ -144,9 +146,9 @@ fun HeaderModule(articleModule: HubsHeaderModule) {
             } else {
                 // The hero box and the story info inside it both dispatch the big card with
                 // BigCard tracking, so tapping either one opens the same item.
-                HeroModuleBox(
-                    articleModule.bigCard.toHeroImage(),
-                    heroBackgroundColor = articleModule.theme.cardBorder.toComposeColor(),
+                if (bigCard != null) HeroModuleBox(
+                    bigCard.toHeroImage(),
+                    cardBorder = articleModule.theme.cardBorder.toComposeColor(),
                     onClick = {
                         dispatchClick(
                             itemClick,
@@ -154,21 +156,21 @@ fun HeaderModule(articleModule: HubsHeaderModule) {
                             mContext,
                             channelCode,
                             playRequestId,
-                            articleModule.bigCard,
+                            bigCard,
                             HubHeaderClickTracking.BigCard
                         )
                     }
                 ) {
                     StoryInfoColumn(
-                        articleModule.bigCard,
-                        onItemClick = {
+                        bigCard,
+                        buttonClicked = {
                             dispatchClick(
                                 itemClick,
                                 mediaToPlay,
                                 mContext,
                                 channelCode,
                                 playRequestId,
-                                articleModule.bigCard,
+                                bigCard,
                                 HubHeaderClickTracking.BigCard
                             )
                         }
@@ -234,7 +236,7 @@ private fun dispatchClick(
                 .getInstance()
                 .videoProvider
                 .playVideo(
-                    context.activity as Activity?,
+                    context.activity,
                     channelCode,
                     item,
                     VIDEO_CHANNEL_PAGE,

@@ -65,18 +65,18 @@ fun StoryInfoColumn(
             horizontalArrangement = Arrangement.Center,
             verticalAlignment = Alignment.CenterVertically
         ) {
-            val hubVerbType = toHubVerbType(cii)
+            val hubVerbType = cii.toHubVerbType()
             // With no verb type the Row stays empty, but the 8.dp spacer below is still added, so
             // the headline keeps the same offset.
             hubVerbType?.let { type ->
                 Icon(
-                    painter = verbPainter(type),
-                    contentDescription = verbText(type),
+                    painter = type.verbPainter(),
+                    contentDescription = type.verbText(),
                     tint = FigmaColorsLight.iconNeutralWhite
                 )
                 Spacer(Modifier.width(8.dp))
                 Text(
-                    text = verbText(type),
+                    text = type.verbText(),
                     color = FigmaColorsLight.textNeutralLightest
                 )
             }
@@ -97,7 +97,7 @@ fun StoryInfoColumn(
         Headline(
             headline = headlineText,
             align = TextAlign.Center,
-            tags = toHubHeadlineTags(cii)
+            tags = cii.toHubHeadlineTags()
         )
 
         Spacer(modifier = Modifier.height(8.dp))
@@ -114,12 +114,12 @@ fun StoryInfoColumn(
         // unknown types pass a null length. VideoChannelData's duration is converted to Double to
         // match the episode duration.
         ArticlePlayButton(
-            isVideo = isVideo,
-            videoLength = durationSec,
-            buttonClicked = buttonClicked,
-            playIconTintColor = FigmaColorsLight.textNeutralLightest,
-            buttonColor = FigmaColorsLight.textHomeBlueBase,
-            48.dp
+            isMedia = isVideo,
+            mediaLength = durationSec,
+            onClick = buttonClicked,
+            contentColour = FigmaColorsLight.textNeutralLightest,
+            containerColour = FigmaColorsLight.textHomeBlueBase,
+            horizontalPadding = 48.dp
         )
     }
 }
@@ -149,16 +149,16 @@ fun StoryInfoColumnTablet(
                 horizontalArrangement = Arrangement.Start,
                 verticalAlignment = Alignment.Top
             ) {
-                val hubVerbType = toHubVerbType(cii)
+                val hubVerbType = cii.toHubVerbType()
                 hubVerbType?.let { type ->
                     Icon(
-                        painter = verbPainter(type),
-                        contentDescription = verbText(type),
+                        painter = type.verbPainter(),
+                        contentDescription = type.verbText(),
                         tint = FigmaColorsLight.iconNeutralWhite
                     )
                     Spacer(Modifier.width(8.dp))
                     Text(
-                        text = verbText(type),
+                        text = type.verbText(),
                         color = FigmaColorsLight.textNeutralLightest
                     )
                 }
@@ -175,7 +175,7 @@ fun StoryInfoColumnTablet(
             }
             // For a ChannelItemData with no channelHeadline, previewText becomes the headline and
             // is shown again as preview text below it.
-            val headLineTags = toHubHeadlineTags(cii)
+            val headLineTags = cii.toHubHeadlineTags()
 
             Headline(
                 headline = headlineText,
@@ -214,12 +214,12 @@ fun StoryInfoColumnTablet(
             }
 
             ArticlePlayButton(
-                isVideo = isVideo,
-                videoLength = durationSec,
-                buttonClicked = buttonClicked,
-                playIconTintColor = FigmaColorsLight.textNeutralLightest,
-                buttonColor = FigmaColorsLight.textHomeBlueBase,
-                48.dp
+                isMedia = isVideo,
+                mediaLength = durationSec,
+                onClick = buttonClicked,
+                contentColour = FigmaColorsLight.textNeutralLightest,
+                containerColour = FigmaColorsLight.textHomeBlueBase,
+                horizontalPadding = 48.dp
             )
         }
     }
@@ -254,20 +254,20 @@ private fun Headline(
             // The accessibility description comes from the tags alone.
             TextWithInlineTagIcon(
                 text = titleWithPadding,
-                inLineComposable = {
+                tags = {
                     ChannelListLabel(
-                        labels = tags
+                        listOfLabelComposables = tags
                     )
                 },
-                tagTextProperties = TagTextProperties(
-                    textFontFamily = loraFontFamily,
-                    textFontSize = 22.sp,
+                properties = TagTextProperties(
+                    fontFamily = loraFontFamily,
+                    fontSize = 22.sp,
                     color = FigmaColorsDark.textNeutralDarker,
                     textAlign = align,
                     fontWeight = FontWeight.Bold,
                     lineHeight = 28.sp
                 ),
-                contentDescription = tags.description()
+                tagDescription = tags.description()
             )
         }
     } else {

@@ -3,8 +3,8 @@ package com.lanrezo.online.presentation.channel.composableitems.ads
 interface AdvertCallback {
 
     /**
-     * The result is untyped, so implementers must check its type themselves.
+     * A success once the ad has loaded, a failure carrying the error when it could not load.
      */
-    fun onAdResult(result: Any?)
+    fun onAdResult(result: Result<Unit>)
 
 }

@@ -70,7 +70,7 @@ fun AdvertItemComposable(
         .background(LocalFigmaColors.current.backgroundNeutralLighter)
         .onGloballyPositioned {
             // This reports the box height, including padding, on every layout pass.
-            val dp = density.toDp(it.size.height)
+            val dp = with(density) { it.size.height.toDp() }
             onHeightChanged(dp)
         }
         .padding(top = padding.first.dp, bottom = padding.second.dp)
@@ -198,11 +198,11 @@ private fun ChannelAdView(
                         alpha.floatValue = 1.0f
                         // For example, 500 px at density 2.0 gives 250.dp. That height is cached
                         // for this adId and resizes the AndroidView.
-                        val dpHeight = density.toDp(height)
+                        val dpHeight = with(density) { height.toDp() }
                         loader.setAdHeight(adId, dpHeight)
                         adHeight.value = dpHeight
                         onBannerAdLoaded(true)
-                        callback?.onAdResult(Result.success(height))
+                        callback?.onAdResult(Result.success(Unit))
                     }
 
                     // On failure the view stays in place but is made transparent, banner padding

@@ -5,6 +5,7 @@ import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.aspectRatio
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
@@ -13,17 +14,21 @@ import androidx.compose.material3.CardDefaults
 import androidx.compose.material3.Card
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableFloatState
 import androidx.compose.runtime.mutableFloatStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import coil.compose.AsyncImage
 import com.lanrezo.online.presentation.channel.composableitems.ChannelListViewHelper
+import com.lanrezo.online.presentation.channel.composableitems.articlecards.video.VideoItemView
 import com.lanrezo.online.presentation.channel.composableitems.articlecards.carditems.ArticleCardFooter
 import com.lanrezo.online.presentation.channel.composableitems.articlecards.carditems.ChannelListLabel
 import com.lanrezo.online.presentation.channel.composableitems.articlecards.carditems.LabelComposable
@@ -83,19 +88,19 @@ fun ArticleCardBig(highlighted: Boolean = false, liveIndicatorText: String?, art
         else article.channelHeadline ?: ""
 
         TextWithInlineTagIcon(
-            fullText = fullHeadline,
+            text = fullHeadline,
             tags = { ChannelListLabel(labels) },
-            textProperties = TagTextProperties(
-                textFontFamily = loraFontFamily,
-                textFontSize = 22.sp,
+            properties = TagTextProperties(
+                fontFamily = loraFontFamily,
+                fontSize = 22.sp,
                 maxLines = 4,
-                textColor = LocalFigmaColors.current.textNeutralDarker,
+                color = LocalFigmaColors.current.textNeutralDarker,
                 textAlign = TextAlign.Start,
-                textFontWeight = FontWeight.W600,
+                fontWeight = FontWeight.W600,
                 overflow = TextOverflow.Ellipsis,
                 lineHeight = 28.sp,
             ),
-            description = labels.description()
+            tagDescription = labels.description()
         )
         // The compact layout drops the preview text. Every other layout shows it, with a missing
         // preview rendered as an empty string.
@@ -116,8 +121,47 @@ fun ArticleCardBig(highlighted: Boolean = false, liveIndicatorText: String?, art
         // Key updates appear only when there is at least one and the layout is not compact, so
         // compact cards never show them.
         if (article.keyUpdates.isNotEmpty() && cardLayoutType != ChannelItemData.ChannelItemLayout.ARTICLE_BIG_COMPACT) {
-            KeyUpdates(updates = article.keyUpdates)
+            KeyUpdates(itemList = article.keyUpdates)
         }
+    }
+}
+
+/**
+ * The card's picture. The video-preview layout shows the article's animated preview, which plays
+ * when autoplay is on (highlighted) and this article is the one playing; every other layout shows
+ * the image at its own aspect ratio, 1.67 until the image has loaded.
+ */
+@Composable
+private fun ArticleCardBigCardContent(
+    cardLayoutType: ChannelItemData.ChannelItemLayout,
+    article: ChannelItemData,
+    highlighted: Boolean,
+    playingId: String?,
+    imageUrl: String?,
+    imageAspectRatios: MutableFloatState,
+) {
+    val animatedPreview = article.animatedPreview
+    if (cardLayoutType.hasVideoPreview() && animatedPreview != null) {
+        VideoItemView(
+            playbackEnabled = highlighted,
+            animatedPreview = animatedPreview,
+            isPlaying = playingId == article.articleId.toString(),
+        )
+    } else {
+        AsyncImage(
+            model = imageUrl,
+            contentDescription = null,
+            modifier = Modifier
+                .fillMaxWidth()
+                .aspectRatio(imageAspectRatios.floatValue),
+            contentScale = ContentScale.Crop,
+            onSuccess = { state ->
+                val size = state.painter.intrinsicSize
+                if (size.width > 0f && size.height > 0f) {
+                    imageAspectRatios.floatValue = size.width / size.height
+                }
+            }
+        )
     }
 }
 
@@ -126,7 +170,7 @@ fun ArticleCardBig(highlighted: Boolean = false, liveIndicatorText: String?, art
 private fun BigArticleCardPreview() {
     val keyUpdates = listOf(
         LiveKeyUpdate(
-            paragraphContent = ParagraphContentImpl("Live Update here, Live Update here, Live Update here,Live Update here ,Live Update here")
+            title = ParagraphContentImpl("Live Update here, Live Update here, Live Update here,Live Update here ,Live Update here")
         )
     )
     val dummyItem = ChannelItemData.Builder()

@@ -86,10 +86,10 @@ fun ArticleCardBigWide(
             // the headline at 112sp, and longer text ends in an ellipsis.
             TextWithInlineTagIcon(
                 text = headlineText,
-                tag = { ChannelListLabel(tags) },
+                tags = { ChannelListLabel(tags) },
                 modifier = Modifier.wrapContentHeight(),
 
-                textProperties = TagTextProperties(
+                properties = TagTextProperties(
                     fontFamily = loraFontFamily,
                     fontSize = 22.sp,
                     maxLines = 4,
@@ -100,7 +100,7 @@ fun ArticleCardBigWide(
                     lineHeight = 28.sp,
                 ),
 
-                tagText = description(tags)
+                tagDescription = tags.description()
             )
 
             // A null preview text shows as empty. Three lines at 18sp cap this block at 54sp.
@@ -158,16 +158,16 @@ private fun ArticleCardBigWidePreview() {
     // ellipsis.
     val articleContent = ChannelItemData(
         ChannelItemData.Builder().apply {
-            channelHeadline = "Donald Trump has claimed Sir Keir Starmer 'didn't do anything' to end the Ukraine war - just days before he is due to welcome the Prime Min"
-            previewText = "Trump lashes out at Starmer and Macron because they 'didn't do anything' to end the Ukraine war amid transatlantic spat over Zelensky 'dictator' ran"
-            tags = arrayListOf(
+            setChannelHeadline("Donald Trump has claimed Sir Keir Starmer 'didn't do anything' to end the Ukraine war - just days before he is due to welcome the Prime Min")
+            setPreviewText("Trump lashes out at Starmer and Macron because they 'didn't do anything' to end the Ukraine war amid transatlantic spat over Zelensky 'dictator' ran")
+            setTags(arrayListOf(
                 TagContent(
-                    tagVisibility = false,
-                    tagText = "BREAKING",
-                    tagTextColour = "FFFFFF",
-                    tagBackgroundColour = "FF2300"
+                    dot = false,
+                    tag = "BREAKING",
+                    fgColor = "FFFFFF",
+                    bgColor = "FF2300"
                 )
-            )
+            ))
         }
     )
 

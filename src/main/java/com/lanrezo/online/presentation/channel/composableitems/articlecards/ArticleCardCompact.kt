@@ -146,7 +146,7 @@ fun ArticleCardCompact(article: ChannelItemData, onArticleClick: (String) -> Uni
             // lines and ellipsised past that.
             TextWithInlineTagIcon(
                 text = headlineText ?: "",
-                label = {
+                tags = {
                     ChannelListLabel(tags)
                 },
                 properties = TagTextProperties(
@@ -158,7 +158,7 @@ fun ArticleCardCompact(article: ChannelItemData, onArticleClick: (String) -> Uni
                     overflow = TextOverflow.Ellipsis,
                     lineHeight = 21.sp
                 ),
-                description = description(tags),
+                tagDescription = tags.description(),
             )
             ArticleCardFooter(article)
         }

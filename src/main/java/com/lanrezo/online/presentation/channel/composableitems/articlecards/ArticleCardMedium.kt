@@ -164,12 +164,12 @@ fun ArticleCardMedium(
                 // The label is drawn inline before the headline, and screen readers get a separate
                 // text built from the label.
                 TextWithInlineTagIcon(
-                    mainText = description,
-                    tagContent =  {
+                    text = description,
+                    tags = {
                         ChannelListLabel(labelText)
                     },
-                    tagProps = TagTextProperties(loraFontFamily, 20.sp, maxLines = 4, color = LocalFigmaColors.current.textNeutralDarker, fontWeight = FontWeight.W600,
-                        overflow = TextOverflow.Ellipsis, lineHeight = 26.sp), accessibilityText = description(labelText)
+                    properties = TagTextProperties(loraFontFamily, 20.sp, maxLines = 4, color = LocalFigmaColors.current.textNeutralDarker, fontWeight = FontWeight.W600,
+                        overflow = TextOverflow.Ellipsis, lineHeight = 26.sp), tagDescription = labelText.description()
                 )
                 // A null preview shows as empty text and takes no line; long previews are cut at
                 // three lines with an ellipsis.
@@ -198,5 +198,5 @@ fun ArticleCardMedium(
 @Composable
 private fun ArticleCardMediumPreview() {
     val a1 = AuthorInfo(1, "Peter Pan", null)
-    ArticleCardMedium(ChannelItemData(ChannelItemData.Builder().apply { authors = listOf(a1) }))
+    ArticleCardMedium(ChannelItemData(ChannelItemData.Builder().apply { setAuthors(listOf(a1)) }))
 }

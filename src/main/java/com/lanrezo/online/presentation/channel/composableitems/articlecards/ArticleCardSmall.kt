@@ -86,7 +86,7 @@ fun ArticleCardSmall(
                         // The badge tint comes from the current channel context, so the play icon
                         // colour can differ by channel.
                         val context = LocalChannelContext.current
-                        val tintColor = badgeTint(context)
+                        val tintColor = context.badgeTint()
                         // A 52dp box with 10dp padding leaves a 32dp icon, inset 10dp from the
                         // image's bottom-left corner.
                         Image(
@@ -129,9 +129,9 @@ fun ArticleCardSmall(
                 else article.channelHeadline ?: ""
             TextWithInlineTagIcon(
                 text = text,
-                description = description(tags),
-                TrailingIcon = { ChannelListLabel(tags) },
-                textProperties = TagTextProperties(
+                tagDescription = tags.description(),
+                tags = { ChannelListLabel(tags) },
+                properties = TagTextProperties(
                     fontFamily = loraFontFamily,
                     fontSize = 16.sp,
                     minLines = 4,
@@ -154,15 +154,15 @@ private fun ArticleCardSmallPreview() {
         article = ChannelItemData(
             ChannelItemData.Builder()
                 .apply {
-                    authors = listOf(
+                    setAuthors(listOf(
                         AuthorInfo(
                             1,
                             "Peter Pan",
                             null
                         )
-                    )
+                    ))
 
-                    channelHeadline = " Jurgen Klopp shocks football by revealing he is QUITING Liverpool at the end of the season"
+                    setChannelHeadline(" Jurgen Klopp shocks football by revealing he is QUITING Liverpool at the end of the season")
                 }
         )
     )
@@ -176,17 +176,17 @@ private fun ArticleCardSmallVideoPreview() {
         article = ChannelItemData(
             ChannelItemData.Builder()
                 .apply {
-                    authors = listOf(
+                    setAuthors(listOf(
                         AuthorInfo(
                             1,
                             "Peter Pan",
                             null
                         )
-                    )
+                    ))
 
-                    channelHeadline = " Jurgen Klopp shocks football by revealing he is QUITING Liverpool at the end of the season"
+                    setChannelHeadline(" Jurgen Klopp shocks football by revealing he is QUITING Liverpool at the end of the season")
                     // Turns on the play-badge overlay over the image.
-                    hasLeadingVideoContent = true
+                    setHasLeadingVideoContent(true)
                 }
         )
     )

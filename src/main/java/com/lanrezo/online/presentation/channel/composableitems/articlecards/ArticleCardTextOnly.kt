@@ -40,12 +40,12 @@ fun ArticleCardTextOnly(
         verticalArrangement = Arrangement.spacedBy(8.dp),
         modifier = Modifier
             .padding(start = 16.dp, end = 16.dp)
-            .clickable { onArticleClick(article.getArticleId().toString()) }
+            .clickable { onArticleClick(article.articleId.toString()) }
     ) {
         TextWithInlineTagIcon(
             text = articleHeadline,
-            tagIcon = { ChannelListLabel(tags = tagComposables) },
-            textProperties = TagTextProperties(
+            tags = { ChannelListLabel(listOfLabelComposables = tagComposables) },
+            properties = TagTextProperties(
                 color = LocalFigmaColors.current.textNeutralDark,
                 fontFamily = loraFontFamily,
                 fontWeight = FontWeight.W600,
@@ -54,10 +54,10 @@ fun ArticleCardTextOnly(
                 textAlign = TextAlign.Start,
                 overflow = TextOverflow.Ellipsis
             ),
-            description = tagComposables.description()
+            tagDescription = tagComposables.description()
         )
 
-        ArticleCardFooter(data = article)
+        ArticleCardFooter(article)
     }
 }
 
@@ -65,20 +65,18 @@ fun ArticleCardTextOnly(
 @Composable
 private fun ArticleCardTextOnlyPreview() {
     val mockData = ChannelItemData.Builder().apply {
-        channelHeadline =
-            "Donald Trump has claimed Sir Keir Starmer 'didn't do anything' to end the Ukraine war - just days before he is due to welcome the Prime Min"
-        previewText =
-            "Trump lashes out at Starmer and Macron because they 'didn't do anything' to end the Ukraine war amid transatlantic spat over Zelensky 'dictator' ran"
-        // buildArticleCardLabel adds every tag without checking displayTag, so this tag is passed
+        setChannelHeadline("Donald Trump has claimed Sir Keir Starmer 'didn't do anything' to end the Ukraine war - just days before he is due to welcome the Prime Min")
+        setPreviewText("Trump lashes out at Starmer and Macron because they 'didn't do anything' to end the Ukraine war amid transatlantic spat over Zelensky 'dictator' ran")
+        // buildArticleCardLabel adds every tag without checking dot, so this tag is passed
         // to the card.
-        tags = arrayListOf<TagContent>(
+        setTags(arrayListOf<TagContent>(
             TagContent(
-                displayTag = false,
-                label = "BREAKING",
-                labelBackground = "FF2300",
-                labelColor = "FFFFFF"
+                dot = false,
+                tag = "BREAKING",
+                bgColor = "FF2300",
+                fgColor = "FFFFFF"
             )
-        )
+        ))
     }
     ArticleCardTextOnly(
         article = ChannelItemData(mockData)

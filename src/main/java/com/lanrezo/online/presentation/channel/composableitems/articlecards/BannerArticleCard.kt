@@ -97,8 +97,8 @@ fun BannerArticleCard(
                 // from the same labelList.
                 TextWithInlineTagIcon(
                     text = headlineText,
-                    tagContent = { ChannelListLabel(labelList) },
-                    tagTextProperties = TagTextProperties(
+                    tags = { ChannelListLabel(labelList) },
+                    properties = TagTextProperties(
                         fontFamily = loraFontFamily,
                         fontSize = 22.sp,
                         textAlign = TextAlign.Center,
@@ -108,7 +108,7 @@ fun BannerArticleCard(
                         overflow = TextOverflow.Ellipsis,
                         color = FigmaColorsLight.textNeutralWhite
                     ),
-                    description = description(labelList)
+                    tagDescription = labelList.description()
                 )
             }
         }

@@ -10,7 +10,7 @@ import androidx.compose.ui.Modifier
 class LazyItemScopeAdapter(private val scope: LazyItemScope) : ItemScopeAdapter {
 
     @OptIn(ExperimentalFoundationApi::class)
-    override fun Modifier.animatePlacement(): Modifier = with(scope) { animateItemPlacement() }
+    override fun Modifier.animatePlacement(): Modifier = with(scope) { animateItem(fadeInSpec = null, fadeOutSpec = null) }
 
 
     /**

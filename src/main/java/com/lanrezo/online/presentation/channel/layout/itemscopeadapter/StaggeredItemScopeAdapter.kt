@@ -11,7 +11,7 @@ import androidx.compose.ui.Modifier
 class StaggeredItemScopeAdapter(private val scope: LazyStaggeredGridItemScope): ItemScopeAdapter {
 
     @OptIn(ExperimentalFoundationApi::class)
-    override fun Modifier.animatePlacement(): Modifier = with(scope) {animateItemPlacement()}
+    override fun Modifier.animatePlacement(): Modifier = with(scope) { animateItem(fadeInSpec = null, fadeOutSpec = null) }
 
 
     /**

@@ -1,6 +1,7 @@
 package com.lanrezo.online.presentation.channel.composableitems.articlecards.carditems
 
 import androidx.activity.compose.LocalActivity
+import androidx.compose.foundation.Canvas
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
@@ -17,6 +18,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Path
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
@@ -259,6 +261,36 @@ private fun AdFeatureComposable(
         fontFamily = interFontFamily,
         inlineContent = inlineContent
     )
+}
+
+/**
+ * The icon after an affiliate label, in the link colour of the label.
+ */
+@Composable
+private fun AffiliateIcon(modifier: Modifier) {
+    Icon(
+        painter = painterResource(R.drawable.icon_affiliate),
+        contentDescription = null,
+        modifier = modifier,
+        tint = LocalFigmaColors.current.textLinkDefault
+    )
+}
+
+/**
+ * The solid triangle before an ad feature label, in the label's colour.
+ */
+@Composable
+private fun AdItemTriangle(modifier: Modifier) {
+    val color = LocalFigmaColors.current.textNeutralGreyDark
+    Canvas(modifier = modifier) {
+        val path = Path().apply {
+            moveTo(0f, 0f)
+            lineTo(size.width, size.height / 2)
+            lineTo(0f, size.height)
+            close()
+        }
+        drawPath(path, color)
+    }
 }
 
 @Preview

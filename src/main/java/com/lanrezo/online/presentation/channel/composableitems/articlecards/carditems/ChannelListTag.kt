@@ -77,7 +77,7 @@ class ChannelListTag(val tagContent: TagContent) : LabelComposable {
                         .clip(CircleShape),
                     contentAlignment = Alignment.Center
                 ) {
-                    PulsatingDot(dotColor = Color.White)
+                    PulsatingDot(color = Color.White)
                 }
             }
             // Only the exact value "chat" adds an icon; any other value adds none.

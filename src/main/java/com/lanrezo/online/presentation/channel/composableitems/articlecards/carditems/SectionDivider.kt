@@ -65,18 +65,18 @@ import com.lanrezo.online.ui.theme.LocalFigmaColors
  * headline or button fields to show one case.
  */
 internal val previewRoyalsSection = SectionModule(
-    name = "Royals",
+    headline = "Royals",
     style = ChannelDividerStyle.Section,
     iconURL = "https://img.news.example/i/mobile/channel_icons_gradient/Channel=Royals.png",
-    navlevel3 = "https://www.portal.example/news/royals/index.html",
+    buttonURL = "https://www.portal.example/news/royals/index.html",
     theme = SectionDividerTheme(
         title = ThemedColor(
-            lightTheme = "#531473",
-            darkTheme = "#9872ab",
+            light = "#531473",
+            dark = "#9872ab",
         ),
         divider = ThemedColor(
-            lightTheme = "#531473",
-            darkTheme = "#9872ab",
+            light = "#531473",
+            dark = "#9872ab",
         ),
     ),
 )
@@ -171,7 +171,7 @@ private fun DividerLine(module: SectionModule) {
             // The dot row's height comes from the same per-style thickness as the other line
             // kinds.
             SectionDividerWithDots(
-                size = 3,
+                dotCount = 3,
                 height = dividerLineThickness(module),
                 color = dividerColor(module),
             )
@@ -195,8 +195,8 @@ private fun SectionHeaderRow(
     val defaultSubscribeLabel = stringResource(R.string.section_divider_subscribe_button_default)
     val sectionHeaderUiState = SectionDividerRules.resolveSectionHeaderUiState(
         module = module,
-        isSubscribed = mailPlusPaywall.isSubscribed,
-        defaultSubscribeLabel = defaultSubscribeLabel,
+        isMailPlusSubscribed = mailPlusPaywall.isSubscribed,
+        defaultSubscribeButtonText = defaultSubscribeLabel,
     )
     val linkColor = LocalFigmaColors.current.textLinkDefault
     val rowClickable = sectionHeaderUiState.isRowClickable(activity != null)
@@ -553,7 +553,7 @@ private fun SectionDividerPreview_TitleOnly_buttonUrl() = SectionDividerPreviewS
         previewRoyalsSection.copy(
             style = ChannelDividerStyle.TitleOnly,
             iconURL = null,
-            buttonUrl = "https://img.news.example/i/mobile/channel_icons_gradient/Channel=Royals.png",
+            buttonURL = "https://img.news.example/i/mobile/channel_icons_gradient/Channel=Royals.png",
             theme = null,
         ),
     )
@@ -566,7 +566,7 @@ private fun SectionDividerPreview_TitleOnly_buttonUrl_buttonText() = SectionDivi
         previewRoyalsSection.copy(
             style = ChannelDividerStyle.TitleOnly,
             iconURL = null,
-            buttonUrl = "https://img.news.example/i/mobile/channel_icons_gradient/Channel=Royals.png",
+            buttonURL = "https://img.news.example/i/mobile/channel_icons_gradient/Channel=Royals.png",
             buttonText = "View all",
             theme = null,
         ),
@@ -622,7 +622,7 @@ private fun SectionDividerPreview_SectionViewAllLinkNoIcon() = SectionDividerPre
             theme = null,
             iconURL = null,
             headline = "Top story",
-            buttonUrl = "https://www.news.example/all",
+            buttonURL = "https://www.news.example/all",
         ),
     )
 }
@@ -635,7 +635,7 @@ private fun SectionDividerPreview_SectionViewAllLinkNoIconLongText() = SectionDi
             theme = null,
             iconURL = null,
             headline = "Top story. This text is very long and will take multiple lines to render",
-            buttonUrl = "https://www.news.example/all",
+            buttonURL = "https://www.news.example/all",
         ),
     )
 }
@@ -677,7 +677,7 @@ private fun SectionDividerPreview_SectionViewAllWhenMailPlusSubscribed() = Secti
                 theme = null,
                 iconURL = null,
                 headline = "Top story",
-                buttonUrl = "https://www.news.example/all",
+                buttonURL = "https://www.news.example/all",
             ),
         )
     }
@@ -713,7 +713,7 @@ private fun SectionDividerPreview_SectionViewAllLinkWithIcon() = SectionDividerP
         previewRoyalsSection.copy(
             theme = null,
             headline = "Top story",
-            buttonUrl = "https://www.news.example/all",
+            buttonURL = "https://www.news.example/all",
         ),
     )
 }

@@ -9,8 +9,8 @@ private fun SectionDividerTitleOnlyWithIconPreview() {
     // TitleOnly style paired with the shared preview icon, while the button and see-more fields
     // stay at their defaults.
     SectionDivider(
-        sectionModuleItem = SectionModule(
-            title = "Top Stories Title Only",
+        module = SectionModule(
+            headline = "Top Stories Title Only",
             style = ChannelDividerStyle.TitleOnly,
             iconURL = previewRoyalsSection.iconURL
         )

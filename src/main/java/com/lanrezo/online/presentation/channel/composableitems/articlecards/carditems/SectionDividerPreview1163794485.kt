@@ -6,12 +6,12 @@ import com.lanrezo.online.presentation.home.pojo.SectionModule
 
 @Composable
 private fun SectionDividerTitleOnlySeeMorePreview() {
-    // Same title and style as the plain TitleOnly case, differing only by isSeeMore set to true.
+    // Same title and style as the plain TitleOnly case, differing only by a see-more link (a button URL without text).
     SectionDivider(
-        sectionModuleItem = SectionModule(
-            title = "Top Stories Title Only",
+        module = SectionModule(
+            headline = "Top Stories Title Only",
             style = ChannelDividerStyle.TitleOnly,
-            isSeeMore = true
+            buttonURL = previewRoyalsSection.buttonURL
         )
     )
 }

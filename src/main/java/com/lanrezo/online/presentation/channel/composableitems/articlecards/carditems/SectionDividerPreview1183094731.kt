@@ -9,8 +9,8 @@ private fun SectionDividerTitleOnlyButtonPreview() {
     // Borrows the button URL from previewRoyalsSection but supplies its own button text, so both
     // button fields are set.
     SectionDivider(
-        sectionModuleItem = SectionModule(
-            title = "Top Stories Title Only",
+        module = SectionModule(
+            headline = "Top Stories Title Only",
             style = ChannelDividerStyle.TitleOnly,
             buttonURL = previewRoyalsSection.buttonURL,
             buttonText = "Show more"

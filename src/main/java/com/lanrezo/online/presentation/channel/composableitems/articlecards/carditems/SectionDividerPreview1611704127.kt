@@ -6,13 +6,13 @@ import com.lanrezo.online.presentation.home.pojo.SectionModule
 
 @Composable
 private fun SectionDividerThickLineLongTitlePreview() {
-    // Combines a long ThickLine title with both an icon and isSeeMore, the fullest ThickLine case
+    // Combines a long ThickLine title with both an icon and a see-more link, the fullest ThickLine case
     // here.
     SectionDivider(
-        sectionModuleItem = SectionModule(
-            title = "Top Stories Thick Line, much longer headline text",
+        module = SectionModule(
+            headline = "Top Stories Thick Line, much longer headline text",
             style = ChannelDividerStyle.ThickLine,
             iconURL = previewRoyalsSection.iconURL
-        , isSeeMore = true)
+        , buttonURL = previewRoyalsSection.buttonURL)
     )
 }

@@ -9,8 +9,8 @@ private fun SectionDividerThinLineWithIconAndButtonPreview() {
     // ThinLine with an icon and a button URL but no buttonText, so the text keeps its
     // SectionModule default.
     SectionDivider(
-        sectionModuleItem = SectionModule(
-            title = "Top Stories Thin Line",
+        module = SectionModule(
+            headline = "Top Stories Thin Line",
             style = ChannelDividerStyle.ThinLine,
             iconURL = previewRoyalsSection.iconURL,
             buttonURL = previewRoyalsSection.buttonURL

@@ -6,8 +6,8 @@ import androidx.compose.runtime.Composable
 private fun SectionDividerViewAllPreview() {
     // iconURL is cleared to null so this case has button text but no icon.
     SectionDivider(
-        sectionModuleItem = previewRoyalsSection.copy(
-            title = "Much longer and more interesting Headline",
+        module = previewRoyalsSection.copy(
+            headline = "Much longer and more interesting Headline",
             iconURL = null,
             buttonText = "View all"
         )

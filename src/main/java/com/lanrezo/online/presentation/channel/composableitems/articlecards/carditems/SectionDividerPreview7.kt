@@ -6,6 +6,6 @@ import androidx.compose.runtime.Composable
 private fun SectionDividerLongHeadlinePreview() {
     // Only the title changes, and copy keeps every other previewRoyalsSection field.
     SectionDivider(
-        sectionModuleItem = previewRoyalsSection.copy(title = "This is a much longer headline and breaks over")
+        module = previewRoyalsSection.copy(headline = "This is a much longer headline and breaks over")
     )
 }

@@ -8,6 +8,6 @@ import com.lanrezo.online.presentation.home.pojo.SectionModule
 private fun SectionDividerThickLinePreview() {
     // The title is passed positionally, and every field not named keeps its SectionModule default.
     SectionDivider(
-        sectionModuleItem = SectionModule("Top Stories Thick Line", style = ChannelDividerStyle.ThickLine)
+        module = SectionModule("Top Stories Thick Line", style = ChannelDividerStyle.ThickLine)
     )
 }

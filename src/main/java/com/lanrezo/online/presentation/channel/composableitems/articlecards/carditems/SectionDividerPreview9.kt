@@ -8,6 +8,6 @@ import com.lanrezo.online.presentation.home.pojo.SectionModule
 private fun SectionDividerThinLineNoTitlePreview() {
     // A null title with ThinLine style covers the divider with no heading text.
     SectionDivider(
-        sectionModuleItem = SectionModule(title = null, style = ChannelDividerStyle.ThinLine)
+        module = SectionModule(headline = null, style = ChannelDividerStyle.ThinLine)
     )
 }

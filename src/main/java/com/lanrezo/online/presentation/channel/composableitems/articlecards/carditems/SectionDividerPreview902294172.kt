@@ -8,6 +8,6 @@ import com.lanrezo.online.presentation.home.pojo.SectionModule
 private fun SectionDividerLineOnlyPreview() {
     // LineOnly with a null title, and no other SectionModule field is set.
     SectionDivider(
-        sectionModuleItem = SectionModule(title = null, style = ChannelDividerStyle.LineOnly)
+        module = SectionModule(headline = null, style = ChannelDividerStyle.LineOnly)
     )
 }

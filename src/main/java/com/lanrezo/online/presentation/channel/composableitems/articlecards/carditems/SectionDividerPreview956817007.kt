@@ -8,8 +8,8 @@ import com.lanrezo.online.presentation.home.pojo.SectionModule
 private fun SectionDividerTitleOnlyPreview() {
     // Baseline TitleOnly case, and the icon, button and see-more variants each add fields to it.
     SectionDivider(
-        sectionModuleItem = SectionModule(
-            title = "Top Stories Title Only",
+        module = SectionModule(
+            headline = "Top Stories Title Only",
             style = ChannelDividerStyle.TitleOnly
         )
     )

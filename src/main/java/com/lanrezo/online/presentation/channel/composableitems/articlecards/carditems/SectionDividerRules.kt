@@ -90,12 +90,12 @@ object SectionDividerRules {
             ?: defaultSubscribeButtonText)
         return SectionHeaderUiState(
             iconUrl = iconURL?.takeIf { it.isNotBlank() },
-            betaUrl = b,
-            subUrl = t,
-            subChipLabel = subLabel,
-            showBeta = showBeta,
-            showSubHot = showSub,
-            showSubscribeChip = showAsSubscribe,
+            buttonUrl = b,
+            buttonText = t,
+            subscribeButtonText = subLabel,
+            hasInlineArrow = showBeta,
+            hasLinkButton = showSub,
+            hasSubscriptionButton = showAsSubscribe,
         )
     }
 }

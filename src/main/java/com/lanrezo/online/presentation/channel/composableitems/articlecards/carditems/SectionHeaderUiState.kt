@@ -3,7 +3,7 @@ package com.lanrezo.online.presentation.channel.composableitems.articlecards.car
 /**
  * UI state for a section header.
  */
-internal data class SectionHeaderUiState(
+data class SectionHeaderUiState(
     val iconUrl: String?,
     val buttonUrl: String?,
     val buttonText: String?,

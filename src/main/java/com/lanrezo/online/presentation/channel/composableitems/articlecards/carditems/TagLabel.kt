@@ -254,6 +254,6 @@ private fun LabelListDotPreview() {
 @PreviewAnnotations2
 private fun LabelListMailPlusPreview() {
     AppTheme {
-        ChannelListLabel(listOf(ChannelListMailPlusTag))
+        ChannelListLabel(listOf(ChannelListMailPlusTag()))
     }
 }
