@@ -167,7 +167,7 @@ abstract class AbstractArticleActivity : BaseActivity(),
             setSupportActionBar(this)
             title = ""
             setChannelSettings(settings)
-            setCloseControlAction(this@AbstractArticleActivity.closeControlAction)
+            setCloseControlAction(this@AbstractArticleActivity.getCloseControlAction())
             setHomeButtonEnabled(true)
             setScrollToTopListener(this@AbstractArticleActivity.scrollToTopListener)
         }
@@ -195,7 +195,7 @@ abstract class AbstractArticleActivity : BaseActivity(),
     }
 
     private fun startMolComments(
-        channelCode: String?,
+        channelCode: String,
         article: ArticleData,
         articleId: Long,
         articleUrl: String?,
@@ -209,18 +209,18 @@ abstract class AbstractArticleActivity : BaseActivity(),
                 articleChannelCode = this.articleChannelCode,
                 articleId = articleId,
                 articleUrl = articleUrl,
-                commentStatus = currentArticleCommentStatusContent,
-                isPaywall = article.isPaywall,
-                paywallArticle = article.wasPaywalled,
-                networkCode = dfp,
-                imageUrl = article.imageThumbnail?.url ?: "",
-                headline = article.headline,
+                commentStatusContent = currentArticleCommentStatusContent,
+                isPaywalled = article.isPaywall,
+                wasPaywalled = article.wasPaywalled,
+                dfp = dfp,
+                articleImageUrl = article.imageThumbnail?.url ?: "",
+                articleTitle = article.headline,
                 shareableData = article.createShareableData(),
-                articleTags = article.tags,
+                tags = article.tags,
                 authors = article.authors as ArrayList<AuthorInfo>,
-                published = article.createdContent?.published,
-                updated = article.createdContent?.updated,
-                isSponsored = article.sponsored,
+                publishDate = article.createdContent?.published,
+                updatedDate = article.createdContent?.updated,
+                sponsored = article.sponsored,
                 selectionSource = source
             ),
             REQ_COMMENTS
@@ -274,17 +274,17 @@ abstract class AbstractArticleActivity : BaseActivity(),
         val actionsHandler = getArticleActionsHandler()
         // With no actions handler all three items stay hidden.
         menu.findItem(R.id.read_on_web).isVisible =
-            actionsHandler?.isReadOnWebAvailable ?: false
+            actionsHandler?.isReadOnWebAvailable() ?: false
         menu.findItem(R.id.see_gallery).isVisible =
-            actionsHandler?.isGalleryAvailable ?: false
+            actionsHandler?.isGalleryAvailable() ?: false
         menu.findItem(R.id.share_article).isVisible =
-            actionsHandler?.isShareAvailable ?: false
+            actionsHandler?.isShareAvailable() ?: false
         return true
     }
 
     override fun onPrepareOptionsMenu(menu: Menu): Boolean {
         // The item may be absent from the menu, so the lookup is null-safe.
-        if (!LimitAdsViewModel.isLimitAdsAvailable) {
+        if (!LimitAdsViewModel.isLimitAdsAvailable()) {
             menu.findItem(R.id.action_limit_ads)?.isVisible = false
         }
         return super.onPrepareOptionsMenu(menu)
@@ -315,8 +315,7 @@ abstract class AbstractArticleActivity : BaseActivity(),
         }
     }
 
-    override val closeControlAction: View.OnClickListener
-        get() = View.OnClickListener { finish() }
+    override fun getCloseControlAction(): View.OnClickListener = View.OnClickListener { finish() }
 
     fun saveArticleViewState(articleId: Long, state: Bundle?) {
         // Keyed by the article id as a string. A null state stores null under that key.
@@ -666,7 +665,7 @@ abstract class AbstractArticleActivity : BaseActivity(),
         ViewModelProvider(this)[VideoPlaybackViewModel::class.java].stop()
     }
 
-    override fun setContentListener(listener: ContentListener?) {
+    override fun setContentListener(listener: ContentListener) {
         contentListener = listener
     }
 
@@ -683,13 +682,14 @@ abstract class AbstractArticleActivity : BaseActivity(),
         articleSource = ReferringSource(source)
     }
 
-    override fun getSelectionSource(): ReferringSource? {
-        // Returns the pending source once and clears it, so a later call yields null until another
-        // activity result arrives.
-        return (articleSource ?: return null).also {
-            articleSource = null
+    override val selectionSource: ReferringSource?
+        get() {
+            // Returns the pending source once and clears it, so a later call yields null until another
+            // activity result arrives.
+            return (articleSource ?: return null).also {
+                articleSource = null
+            }
         }
-    }
 
     fun setupStickyProductButton(productShop: ProductShop?, openUrl: (url: String) -> Unit) {
         if (productShop == null) {

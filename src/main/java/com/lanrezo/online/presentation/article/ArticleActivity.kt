@@ -72,10 +72,10 @@ class ArticleActivity : AbstractArticleActivity(), ArticlePagerAdapter.OverScrol
                 intent.getSerializableExtra("com.lanrezo.online.accounts.extra.KEY_CHANNEL") as ChannelSettings?
             val channelCode = channel?.channelCode ?: "home"
             articleChannelCode = channelCode
-            ArticleDataTracker.getInstance(null).channelCode = articleChannelCode
+            ArticleDataTracker.getInstance(this).channelCode = articleChannelCode
             currentArticleId = intent.getLongExtra("arg_article_id", 0)
             articleSource = intent.getSerializableExtra("arg_comment_referring_source") as ReferringSource
-            isPendingStartComments = intent.getBooleanExtra("com.lanrezo.online.accounts.extra.KEY_START_COMMENTS", false)
+            pendingStartComments = intent.getBooleanExtra("com.lanrezo.online.accounts.extra.KEY_START_COMMENTS", false)
             showConsentIfNeeded()
         } else {
             loadState(savedInstanceState)
@@ -148,7 +148,7 @@ class ArticleActivity : AbstractArticleActivity(), ArticlePagerAdapter.OverScrol
             articleChannelCode = fromChannel!!
             configActionBar(channelSettings)
             currentArticleId = article.articleId
-            ArticleDataTracker.getInstance(null).channelCode = articleChannelCode
+            ArticleDataTracker.getInstance(this).channelCode = articleChannelCode
             activityPresenter.setChannelFetchConfig(createArguments(channelSettings, article.articleId, 0))
         } else {
             // `?: 0` only covers a missing list. An article not in the list gives -1, which the
@@ -187,27 +187,28 @@ class ArticleActivity : AbstractArticleActivity(), ArticlePagerAdapter.OverScrol
         // lay out again for the new width.
         val visibility = if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) View.VISIBLE else View.GONE
         if (binding.channelListContainer != null) {
-            binding.channelListContainer.visibility = visibility
+            binding.channelListContainer?.visibility = visibility
         }
         if (binding.gap != null) {
-            binding.gap.visibility = visibility
+            binding.gap?.visibility = visibility
         }
         if (articleAdapter != null) {
             articleAdapter!!.notifyDataSetChanged()
         }
     }
 
-    override fun getContentContainer(): ArticleDetailRichView? {
-        if (articleAdapter == null) {
-            return null
+    override val contentContainer: ArticleDetailRichView?
+        get() {
+            if (articleAdapter == null) {
+                return null
+            }
+            val o = articleAdapter!!.currentPrimaryItem
+            // An ad page is not an ArticleDetailRichView, so no content container is returned while
+            // one is showing.
+            return if (o is ArticleDetailRichView) {
+                o
+            } else null
         }
-        val o = articleAdapter!!.currentPrimaryItem
-        // An ad page is not an ArticleDetailRichView, so no content container is returned while
-        // one is showing.
-        return if (o is ArticleDetailRichView) {
-            o
-        } else null
-    }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         if (item.itemId == R.id.action_display_options) {
@@ -222,15 +223,15 @@ class ArticleActivity : AbstractArticleActivity(), ArticlePagerAdapter.OverScrol
         val article =
             articleAdapter?.currentPrimaryItem ?: return null
         return if (article is ArticleDetailRichView) {
-            article.articleActionsHandlerPresenter
+            article.getArticleActionsHandlerPresenter()
         } else null
     }
 
     override fun onPause() {
         super.onPause()
         if (isFinishing) {
-            ChannelTracker.getInstance(this).overrideSource = null
-            ChannelTracker.getInstance(this).overrideSource = "articlereturn"
+            ChannelTracker.getInstance(this).setOverrideSource(null)
+            ChannelTracker.getInstance(this).setOverrideSource("articlereturn")
         }
         // The article now showing is recorded so onSaveInstanceState and getCurrentArticleId still
         // point at it after the activity is paused. An ad page leaves the previous id in place.
@@ -295,7 +296,7 @@ class ArticleActivity : AbstractArticleActivity(), ArticlePagerAdapter.OverScrol
         channel = settingsStore.getChannelSettings(articleChannelCode)
     }
 
-    override fun getScrollToTopListener(): () -> Unit = {
+    override val scrollToTopListener: (() -> Unit)? get() = {
         val articleAdapter = articleAdapter
         if (articleAdapter != null) {
             val articleDetailRichView = articleAdapter.currentPrimaryItem as ArticleDetailRichView?
@@ -315,7 +316,7 @@ class ArticleActivity : AbstractArticleActivity(), ArticlePagerAdapter.OverScrol
         overridePendingTransition(R.anim.zoom_in, R.anim.slide_out_left)
     }
 
-    override fun isCurrentItem(articleDetailRichView: BaseRichView?): Boolean {
+    override fun isCurrentItem(articleDetailRichView: BaseRichView): Boolean {
         return articleAdapter?.currentPrimaryItem == articleDetailRichView
     }
 
@@ -356,7 +357,7 @@ class ArticleActivity : AbstractArticleActivity(), ArticlePagerAdapter.OverScrol
         configAdapter(processedData)
     }
 
-    private fun configAdapter(data: List<Any?>?) {
+    private fun configAdapter(data: MutableList<Any>?) {
         // A new adapter is only built when the channel changes; for the same channel the data is
         // swapped into the existing one.
         if (articleAdapter == null || articleChannelCode != articleAdapter?.channelCode) {
@@ -438,13 +439,11 @@ class ArticleActivity : AbstractArticleActivity(), ArticlePagerAdapter.OverScrol
         return currentArticleId
     }
 
-    override fun getCurrentArticleFullUrl(): String? {
-        return currentArticle?.articleUrl
-    }
+    override val currentArticleFullUrl: String?
+        get() = getCurrentArticle()?.articleUrl
 
-    override fun getCurrentArticleCommentStatusContent(): CommentStatusContent? {
-        return currentArticle?.commentStatusContent
-    }
+    override val currentArticleCommentStatusContent: CommentStatusContent?
+        get() = getCurrentArticle()?.commentStatusContent
 
     override fun getCurrentArticle(): ArticleData? {
         val articleAdapter = articleAdapter
@@ -541,7 +540,7 @@ class ArticleActivity : AbstractArticleActivity(), ArticlePagerAdapter.OverScrol
                 return
             }
             lastHandledPosition = position
-            setCommentsArticleId(Long.MIN_VALUE)
+            commentsArticleId = Long.MIN_VALUE
             val o = channelItemData?.get(position)
             if (o is ChannelItemData) {
                 currentArticleId = o.articleId
@@ -583,11 +582,10 @@ class ArticleActivity : AbstractArticleActivity(), ArticlePagerAdapter.OverScrol
         private val mArticleSelectionRelay = PublishRelay.create<ArticleNavigationEvent>()
         private val mChannelRichViewCallbacks: LayoutAdapter.Callback = object : LayoutAdapter.Callback {
             // Each access returns a new relay, so nothing pushed into it is kept.
-            override val channelUpdateSubscriber: PublishRelay<String>
-                get() = PublishRelay.create()
+            override fun getChannelUpdateSubscriber(): PublishRelay<String> = PublishRelay.create()
 
-            override val articleSelectionCallback: ArticleSelectionCallback?
-                get() = ArticleSelectionCallback { channel, channelItemData, transitionable ->
+            override fun getArticleSelectionCallback(): ArticleSelectionCallback =
+                ArticleSelectionCallback { channel, channelItemData, transitionable ->
                     mArticleSelectionRelay.accept(ArticleNavigationEvent.Builder.navigateTo(channelItemData)
                                                       .fromChannel(channel))
                     // Every selection in the side list is handled here by pushing it to the
@@ -595,10 +593,8 @@ class ArticleActivity : AbstractArticleActivity(), ArticlePagerAdapter.OverScrol
                     true
                 }
 
-            override val scrollToTopObservable: Observable<Int>
-                get() = PublishRelay.create()
-            override val isIntervalChannelUpdate: Boolean
-                get() = false
+            override fun getScrollToTopObservable(): Observable<Int> = PublishRelay.create()
+            override fun isIntervalChannelUpdate(): Boolean = false
         }
 
         override fun initContainer(

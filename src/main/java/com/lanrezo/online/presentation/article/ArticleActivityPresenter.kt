@@ -172,7 +172,7 @@ class ArticleActivityPresenter private constructor(
 
         // prepare a filtered list of paywalled articles
         val filterDuplicate = data.map { it.articleId }.toHashSet()
-        val paywalledSorted = dependencyResolver.recirculationRepository.paywalledSorted
+        val paywalledSorted = dependencyResolver.recirculationRepository.getPaywalledSorted()
             .filter { a -> !filterDuplicate.contains(a.articleId) }
 
         // current article's position

@@ -2,7 +2,7 @@ package com.lanrezo.online.presentation.interfaces
 
 import com.lanrezo.online.presentation.home.pojo.ChannelItemData
 
-interface ArticleSelectionCallback {
+fun interface ArticleSelectionCallback {
     /**
      * transitionOptions is nullable, so implementations must handle a click that has no
      * transition.

@@ -9,9 +9,9 @@ interface CommentsClickHandler {
      */
     fun onCommentClick(
         channelCode: String,
-        articleChannelCode: String,
+        articleChannelCode: String?,
         articleId: Long,
-        articleUrl: String,
+        articleUrl: String?,
         commentClickSource: CommentClickSource
     )
 

@@ -36,7 +36,7 @@ import com.lanrezo.online.presentation.utils.ScreenRouterImpl
 import com.lanrezo.online.presentation.utils.SnackBarDispenser
 import com.lanrezo.online.presentation.application.tracking.data.ArticleReferringSource
 import com.lanrezo.online.presentation.comment.interactors.ReportAbuseAction
-import com.lanrezo.online.presentation.comment.interactors.ShareCommentAction
+import com.lanrezo.online.domain.comments.interactors.ShareCommentAction
 import com.lanrezo.online.repository.api.pojo.profile.UserProfile
 import com.jakewharton.rxrelay2.PublishRelay
 

@@ -922,8 +922,8 @@ class ArticleDetailAdapter(
     interface ArticleViewContract {
         fun bind(
             channelSettings: ChannelSettings,
-            data: BaseComponent,
-            articleContentCallbacks: ArticleContentCallbacks?,
+            component: BaseComponent?,
+            callbacks: ArticleContentCallbacks?,
         )
     }
 

@@ -42,14 +42,14 @@ class ArticleListPreviewParameterProvider :
     val hyperlink = Hyperlink(
         start = 55,
         end = 63,
-        href = "https://www.news-site.example/tv/tv-guide/index.html",
+        url = "https://www.news-site.example/tv/tv-guide/index.html",
     )
     val paragraph123 =  ParagraphContentImpl(
         text = "Not sure what to watch tonight? Discover our brand new TV GUIDE now!",
         formatting = listOf(
             formatting1
         ),
-        links = listOf(
+        hyperlinks = listOf(
             hyperlink
         )
     )
@@ -74,23 +74,20 @@ class ArticleListPreviewParameterProvider :
     }
 
     val headlineItem = ArticleParagraphItem(
-        content = HeadlineContent(
+        paragraph = HeadlineContent(
             text = "This is big news, so here is a big headline"
         ),
-        color = Color.Blue,
-        onSendAnalytics = {},
-        nestedComponent = null
+        channelColor = Color.Blue,
+        handleIntent = {},
     )
     val previewImageItem = ImagePreviewItem(
-        imagePreviewComponent = ImagePreviewComponent(image = imageVo),
-        blurRadius = 7,
-        onSendAnalytics = {},
+        imagePreviewComponent = ImagePreviewComponent(content = imageVo),
     )
     val createdItem = CreatedAtItem(
-        dateTime = "08:26 on 30 March 2026",
+        createdAt = "08:26 on 30 March 2026",
     )
     val authorItem = ByAuthorItem(
-        journalistNames = listOf("Jordan Example Royal Editoe"),
+        author = listOf("Jordan Example Royal Editoe"),
         authors = listOf(
             AuthorInfo(
                 id = 1,
@@ -100,15 +97,15 @@ class ArticleListPreviewParameterProvider :
         ),
     )
     val shareItem = ArticleShareItem(
-        articleData = ArticleData(category = "news"),
-        articleID = 3000,
+        articleData = ArticleData(channel = "news"),
+        commentCount = 3000,
     )
     /**
      * Offsets 94 to 98 cover "HERE". The end equals the text length of 98, so the style runs to
      * the very last character.
      */
     val bullets = ArticleBulletsItem(
-        bullets = listOf(
+        bulletComponent = listOf(
             ParagraphContentImpl(
                 text = "Unlock insider secrets from our royal experts - sign up to the Palace Confidential newsletter HERE",
                 formatting = listOf(
@@ -120,38 +117,36 @@ class ArticleListPreviewParameterProvider :
                 )
             )
         ),
-        position = 0,
-        onSendAnalytics = {},
+        channelBadgeColor = 0,
+        onClick = {},
     )
 
     val heroItem = ArticleHeroItem(
-        data = ArticleHeroType.VIDEO,
+        articleHeroType = ArticleHeroType.VIDEO,
         image = imageVo,
-        title = "This is big news, so here is a big headline",
-        channelColor = Color.Magenta,
-        paragraphs = bulletComponent,
+        headline = "This is big news, so here is a big headline",
+        channelColour = Color.Magenta,
+        bullets = bulletComponent,
     )
     /**
      * Link offsets 25 to 29 cover "Iran".
      */
     val paragraph = ArticleParagraphItem(
-        content = ParagraphContentImpl(
+        paragraph = ParagraphContentImpl(
             text =  "Thick smoke coils across Iran’s horizon; the acrid stink of burning oil hangs over its cities. In the Strait of Hormuz, tankers burn and drones strike. Violence spreads like infection.",
-            links = listOf(
+            hyperlinks = listOf(
                 Hyperlink(25, 29)
             )
         ),
-        color = Color.Red,
-        onSendAnalytics = {},
-        nestedComponent = null
+        channelColor = Color.Red,
+        handleIntent = {},
     )
     val image = ArticleImageItem(
-        component = ImageComponent(
-            image = imageVo.apply {
+        image = ImageComponent(
+            content = imageVo.apply {
                 caption = "Prince Harry pictured with Meghan Markle and children Archie and Lilibet in December. Friends yesterday claimed he wants the King to invite his family to stay in Norfolk this summer"
             }
         ),
-        blurRadius = 7,
     )
 
     /**

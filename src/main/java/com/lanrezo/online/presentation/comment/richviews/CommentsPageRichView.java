@@ -29,7 +29,7 @@ import com.lanrezo.online.presentation.comment.adapters.CommentListAdapter;
 import com.lanrezo.online.presentation.comment.adapters.CommentsPagerAdapter;
 import com.lanrezo.online.presentation.comment.ads.CommentsAdsDelegate;
 import com.lanrezo.online.presentation.comment.interactors.ReportAbuseAction;
-import com.lanrezo.online.presentation.comment.interactors.ShareCommentAction;
+import com.lanrezo.online.domain.comments.interactors.ShareCommentAction;
 import com.lanrezo.online.presentation.comment.interfaces.CommentCallbacks;
 import com.lanrezo.online.presentation.comment.pojo.Comment;
 import com.lanrezo.online.presentation.comment.pojo.CommentConfig;
@@ -509,7 +509,7 @@ public final class CommentsPageRichView extends BaseRichView implements Comments
 
         @Override
         public void share(final Comment comment) {
-            ShareCommentAction.invoke(comment);
+            ShareCommentAction.INSTANCE.invoke(comment);
         }
 
         @Override

@@ -11,7 +11,7 @@ import com.lanrezo.online.R
 import com.lanrezo.online.databinding.ItemReplyDetailBinding
 import com.lanrezo.online.presentation.comment.interactors.ArticleCommentRater
 import com.lanrezo.online.presentation.comment.interactors.ReportAbuseAction
-import com.lanrezo.online.presentation.comment.interactors.ShareCommentAction
+import com.lanrezo.online.domain.comments.interactors.ShareCommentAction
 import com.lanrezo.online.presentation.comment.pojo.Comment
 import com.lanrezo.online.presentation.userprofile.adapters.ProfileController
 import com.lanrezo.online.presentation.utils.ColorUtil

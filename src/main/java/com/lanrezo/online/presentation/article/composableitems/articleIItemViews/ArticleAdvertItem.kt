@@ -87,11 +87,11 @@ data class ArticleAdvertItem(
                 )
 
                 ArticleAdvert(
-                    articleData = articleData,
-                    id = pos,
+                    data = articleData,
+                    adPosition = pos,
                     adView = adView,
-                    adsConfig = it,
-                    useLeaderboard = useLeaderboard(activity, it),
+                    adConfig = it,
+                    isLeaderboard = useLeaderboard(activity, it),
                     adSizes = adSizes
                 )
             }

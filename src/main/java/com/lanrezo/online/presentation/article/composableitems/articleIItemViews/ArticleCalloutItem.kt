@@ -22,7 +22,7 @@ import com.lanrezo.online.repository.api.pojo.article.content.ParagraphContentIm
 import com.lanrezo.online.ui.theme.FigmaColorsDark
 import kotlinx.coroutines.flow.StateFlow
 
-data class ArticleCalloutItem private constructor(
+data class ArticleCalloutItem(
     val calloutComponent: List<ArticleItem>?,
     val caption: HeadlineContent?,
     val backgroundColour: Color,

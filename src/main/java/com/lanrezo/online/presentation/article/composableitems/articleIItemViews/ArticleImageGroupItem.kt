@@ -46,7 +46,7 @@ data class ArticleImageGroupItem(
     override fun Present() {
         ImageGroup(
             imageGroupContent = imageGroupContent,
-            imageCount = imageCount,
+            currentGalleryIndex = imageCount,
             handleIntent = handleIntent
         )
     }

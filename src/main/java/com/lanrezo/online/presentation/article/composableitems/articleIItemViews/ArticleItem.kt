@@ -7,7 +7,7 @@ import androidx.compose.ui.Modifier
 /**
  * An article item that draws itself through one of the Present overloads; each one draws nothing by default.
  */
-internal interface ArticleItem {
+interface ArticleItem {
 
     /**
      * Each overload has an empty body, so an item draws something only through the overload it

@@ -5,7 +5,7 @@ import androidx.compose.ui.graphics.Color
 import com.lanrezo.online.presentation.article.composableitems.ArticleIntent
 import com.lanrezo.online.repository.api.pojo.article.content.ParagraphContent
 
-internal data class ArticleParagraphItem constructor(
+data class ArticleParagraphItem constructor(
     val paragraph: ParagraphContent,
     val channelColor: Color,
     val handleIntent: (ArticleIntent) -> Unit,

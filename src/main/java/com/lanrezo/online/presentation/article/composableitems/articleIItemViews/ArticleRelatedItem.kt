@@ -17,11 +17,11 @@ import kotlinx.coroutines.flow.StateFlow
  * Data class holding the related articles of an article.
  * Rendered with [ArticleRelated].
  */
-internal data class ArticleRelatedItem (
+data class ArticleRelatedItem (
     val relatedArticles: List<RelatedArticle>,
     val backgroundColour: Color,
     val handleIntent: (ArticleIntent) -> Unit,
-    val isDarkMode: StateFlow<Boolean?>,
+    val isDarkMode: StateFlow<Boolean>,
 ) : ArticleItem {
 
     @Composable

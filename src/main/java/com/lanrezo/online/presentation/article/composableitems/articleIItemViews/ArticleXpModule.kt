@@ -33,11 +33,11 @@ fun ArticleWebModuleView(index : Int,
                 )
 
                 if(component is WebModuleComponent) {
-                    bind(channelSettings, webModuleComponent = component, dataHandler = null)
+                    bind(channelSettings, component, null)
                 }
                 // A component of neither type gets an unbound view.
                 if(component is XPModuleComponent) {
-                    bind(component = component)
+                    bind(channelSettings, component, null)
                 }
             }
             view

@@ -60,12 +60,12 @@ fun ByAuthor(authors: List<String>) {
 @Preview()
 private fun ByAuthorPreviewSingleAuthor() {
     ByAuthorItem(
-        textList = listOf("Spider Man"),
-        authorInfoList = listOf(
+        author = listOf("Spider Man"),
+        authors = listOf(
             AuthorInfo(
-                correspondentId = 1,
-                authorName = "Spider Man",
-                authorBGImageUrl = "https://images.example/1s/2025/08/29/14/1756472807497_8770856340584738.jpg",
+                id = 1,
+                name = "Spider Man",
+                photo = "https://images.example/1s/2025/08/29/14/1756472807497_8770856340584738.jpg",
             )
         )
     )
@@ -75,17 +75,17 @@ private fun ByAuthorPreviewSingleAuthor() {
 @Preview()
 private fun ByAuthorPreviewTwoAuthors() {
     ByAuthorItem(
-        textList = listOf("Spider Man", "Krusty The Clown"),
-        authorInfoList = listOf(
+        author = listOf("Spider Man", "Krusty The Clown"),
+        authors = listOf(
             AuthorInfo(
-                correspondentId = 1,
-                authorName = "Spider Man",
-                authorBGImageUrl = "https://images.example/1s/2025/08/29/14/1756472807497_8770856340584738.jpg",
+                id = 1,
+                name = "Spider Man",
+                photo = "https://images.example/1s/2025/08/29/14/1756472807497_8770856340584738.jpg",
             ),
             AuthorInfo(
-                correspondentId = 1,
-                authorName = "Krusty The Clown",
-                authorBGImageUrl = "https://images.example/1s/2026/02/08/15/1770563947772_1748332060442301.jpg",
+                id = 1,
+                name = "Krusty The Clown",
+                photo = "https://images.example/1s/2026/02/08/15/1770563947772_1748332060442301.jpg",
             )
         )
     )
@@ -96,32 +96,32 @@ private fun ByAuthorPreviewTwoAuthors() {
 @Preview()
 private fun ByAuthorPreviewMultipleAuthors() {
     ByAuthorItem(
-        textList = listOf("Spider Man", "Krusty The Clown", "Bob", "Spider Man", "Bob"),
-        authorInfoList = listOf(
+        author = listOf("Spider Man", "Krusty The Clown", "Bob", "Spider Man", "Bob"),
+        authors = listOf(
             AuthorInfo(
-                correspondentId = 1,
-                authorName = "Spider Man",
-                authorBGImageUrl = "https://images.example/1s/2025/08/29/14/1756472807497_8770856340584738.jpg",
+                id = 1,
+                name = "Spider Man",
+                photo = "https://images.example/1s/2025/08/29/14/1756472807497_8770856340584738.jpg",
             ),
             AuthorInfo(
-                correspondentId = 1,
-                authorName = "Krusty The Clown",
-                authorBGImageUrl = "https://images.example/1s/2026/02/08/15/1770563947772_1748332060442301.jpg",
+                id = 1,
+                name = "Krusty The Clown",
+                photo = "https://images.example/1s/2026/02/08/15/1770563947772_1748332060442301.jpg",
             ),
             AuthorInfo(
-                correspondentId = 1,
-                authorName = "Krusty The Clown",
-                authorBGImageUrl = "https://images.example/1s/2024/06/11/20/1718134818402_2685224370993797.jpg",
+                id = 1,
+                name = "Krusty The Clown",
+                photo = "https://images.example/1s/2024/06/11/20/1718134818402_2685224370993797.jpg",
             ),
             AuthorInfo(
-                correspondentId = 1,
-                authorName = "Krusty The Clown",
-                authorBGImageUrl = "https://images.example/1s/2024/06/11/20/1718134818402_2685224370993797.jpg",
+                id = 1,
+                name = "Krusty The Clown",
+                photo = "https://images.example/1s/2024/06/11/20/1718134818402_2685224370993797.jpg",
             ),
             AuthorInfo(
-                correspondentId = 1,
-                authorName = "Krusty The Clown",
-                authorBGImageUrl = "https://images.example/1s/2024/06/11/20/1718134818402_2685224370993797.jpg",
+                id = 1,
+                name = "Krusty The Clown",
+                photo = "https://images.example/1s/2024/06/11/20/1718134818402_2685224370993797.jpg",
             ),
         )
     )

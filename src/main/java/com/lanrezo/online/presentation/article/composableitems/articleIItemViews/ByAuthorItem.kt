@@ -78,7 +78,7 @@ data class ByAuthorItem(
                 }
 
                 FlowRow {
-                    ByAuthor(author = author)
+                    ByAuthor(authors = author)
                 }
             }
             // Padding comes before height and background, so the 1dp line sits 16dp in from each

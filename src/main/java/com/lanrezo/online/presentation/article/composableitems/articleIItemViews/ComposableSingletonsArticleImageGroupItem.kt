@@ -12,11 +12,11 @@ internal val imageGroupPreviewFourImages: @Composable () -> Unit = {
             // the same image instance is shown four times
             val image = ImageVO().apply { height = 359 }
             ImageGroup(
-                content = ImageGroupContent(
-                    imageList = listOf(image, image, image, image),
+                imageGroupContent = ImageGroupContent(
+                    images = listOf(image, image, image, image),
                     description = "Description of first image here. Description of second image here.") ,
-                moreImagesCount = 13,
-                openGallery = ({}))
+                currentGalleryIndex = 13,
+                handleIntent = ({}))
         }
 
 /**
@@ -24,12 +24,12 @@ internal val imageGroupPreviewFourImages: @Composable () -> Unit = {
  */
 internal val imageGroupPreviewTwoImages: @Composable () -> Unit = {
             ImageGroup(
-                content = ImageGroupContent(
-                    imageList = listOf(ImageVO().apply { height = 359 },
+                imageGroupContent = ImageGroupContent(
+                    images = listOf(ImageVO().apply { height = 359 },
                          ImageVO().apply { height = 359 }),
                     description = "Description of first image here. Description of second image here.") ,
-                moreImagesCount = 12,
-                openGallery = ({}))
+                currentGalleryIndex = 12,
+                handleIntent = ({}))
         }
 
 /**
@@ -37,10 +37,10 @@ internal val imageGroupPreviewTwoImages: @Composable () -> Unit = {
  */
 internal val imageGroupPreviewTwoImagesAlt: @Composable () -> Unit = {
             ImageGroup(
-                content = ImageGroupContent(
-                    imageList = listOf(ImageVO().apply { height = 359 },
+                imageGroupContent = ImageGroupContent(
+                    images = listOf(ImageVO().apply { height = 359 },
                          ImageVO().apply { height = 359 }),
                     description = "Description of first image here. Description of second image here.") ,
-                moreImagesCount = 4,
-                openGallery = ({}))
+                currentGalleryIndex = 4,
+                handleIntent = ({}))
         }

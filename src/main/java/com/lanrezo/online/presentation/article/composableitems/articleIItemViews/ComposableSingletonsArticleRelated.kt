@@ -29,15 +29,15 @@ internal val articleRelatedGreenPreview: @Composable () -> Unit = {
                 "")
 
             val relatedUkShowbiz = related.copy(
-                section = "Uk Showbiz",
-                showBadge = 10,
-                tagInfo = TagContent(false, text = "Exclusive", textSize = 16, textColor = "FFFFFF", backgroundColor = "E01C44"))
+                channel = "Uk Showbiz",
+                commentCount = 10,
+                tag = TagContent(false, tag = "Exclusive", fontSize = 16, fgColor = "FFFFFF", bgColor = "E01C44"))
 
             ArticleRelated(
                 backgroundColor = Color.Green,
-                isLightTheme = false,
-                list = listOf(related, relatedUkShowbiz, related),
-                updateState = ({}))
+                isDark = true,
+                relatedArticles = listOf(related, relatedUkShowbiz, related),
+                handleIntent = ({}))
         }
 
 /**
@@ -52,15 +52,15 @@ internal val articleRelatedWhitePreview: @Composable () -> Unit = {
                 "")
 
             val relatedUkShowbiz = related.copy(
-                section = "Uk Showbiz",
-                showBadge = 10,
-                tagInfo = TagContent(false, text = "Exclusive", textSize = 16, textColor = "FFFFFF", backgroundColor = "E01C44"))
+                channel = "Uk Showbiz",
+                commentCount = 10,
+                tag = TagContent(false, tag = "Exclusive", fontSize = 16, fgColor = "FFFFFF", bgColor = "E01C44"))
 
             ArticleRelated(
                 backgroundColor = Color.White,
-                isLightTheme = true,
-                list = listOf(related, relatedUkShowbiz, related),
-                updateState = ({}))
+                isDark = false,
+                relatedArticles = listOf(related, relatedUkShowbiz, related),
+                handleIntent = ({}))
         }
 
 /**

@@ -119,7 +119,7 @@ interface ArticleItemBuilder {
     fun getArticleRelatedComponent(
         relatedArticles: List<RelatedArticle>,
         backgroundColour: Color,
-        isDarkMode: StateFlow<Boolean?>,
+        isDarkMode: StateFlow<Boolean>,
         handleIntent: (ArticleIntent) -> Unit
     ): ArticleRelatedItem
 

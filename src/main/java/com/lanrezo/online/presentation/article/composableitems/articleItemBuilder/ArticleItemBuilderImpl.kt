@@ -50,12 +50,12 @@ class ArticleItemBuilderImpl : ArticleItemBuilder {
         handleIntent: (intent: ArticleIntent) -> Unit
     ): ArticleHeroItem =
         ArticleHeroItem(
-            heroType = ArticleHeroType.STANDARD,
+            articleHeroType = ArticleHeroType.STANDARD,
             image = articleComponent.content.image ?: ImageVO(),
-            title = articleComponent.content.headline,
-            channelBadgeColor = channelBadgeColor,
-            tags = article.tags,
-            video = articleComponent.content.video,
+            headline = articleComponent.content.headline,
+            channelColour = channelBadgeColor,
+            tag = article.tags,
+            videoChannelData = articleComponent.content.video,
             bullets = articleComponent.content.bullets,
             handleIntent = handleIntent
         )
@@ -69,9 +69,9 @@ class ArticleItemBuilderImpl : ArticleItemBuilder {
         article: ArticleData,
         handleIntent: (intent: ArticleIntent) -> Unit
     ): ArticleVideoItem = ArticleVideoItem(
-        data = articleVideoData,
+        articleVideoData = articleVideoData,
         handleIntent = handleIntent,
-        video = articleComponent.content,
+        videoChannelData = articleComponent.content,
         modifier = modifier
     )
 
@@ -82,8 +82,8 @@ class ArticleItemBuilderImpl : ArticleItemBuilder {
         handleIntent: (intent: ArticleIntent) -> Unit
     ): ArticleParagraphItem =
         ArticleParagraphItem(
-            paragraphContent = paragraphContent,
-            channelBadgeColor = channelBadgeColor,
+            paragraph = paragraphContent,
+            channelColor = channelBadgeColor,
             handleIntent = handleIntent
         )
 
@@ -96,7 +96,7 @@ class ArticleItemBuilderImpl : ArticleItemBuilder {
     ): ArticleRelatedItem =
         ArticleRelatedItem(
             relatedArticles = relatedArticles,
-            backgroundColor = backgroundColour,
+            backgroundColour = backgroundColour,
             handleIntent = handleIntent,
             isDarkMode = isDarkMode
         )
@@ -108,11 +108,11 @@ class ArticleItemBuilderImpl : ArticleItemBuilder {
         handleIntent: (intent: ArticleIntent) -> Unit
     ): ArticleHeroItem =
         ArticleHeroItem(
-            heroType = ArticleHeroType.VIDEO,
+            articleHeroType = ArticleHeroType.VIDEO,
             image = articleComponent.content.video?.images?.still?.toImageVO() ?: ImageVO(),
-            title = articleComponent.content.headline,
-            channelBadgeColor = channelBadgeColor,
-            video = articleComponent.content.video,
+            headline = articleComponent.content.headline,
+            channelColour = channelBadgeColor,
+            videoChannelData = articleComponent.content.video,
             bullets = articleComponent.content.bullets,
             handleIntent = handleIntent
         )
@@ -126,7 +126,7 @@ class ArticleItemBuilderImpl : ArticleItemBuilder {
     ): RelatedFactBoxItem =
         RelatedFactBoxItem(
             modifier = modifier,
-            data = relatedFactBoxData,
+            relatedFactBoxData = relatedFactBoxData,
             channel = channel,
             handleIntent = handleIntent
         )
@@ -141,7 +141,7 @@ class ArticleItemBuilderImpl : ArticleItemBuilder {
         // item unchanged. The click callback takes no arguments, unlike the ArticleIntent handlers
         // used by the other builders.
         return ImagePreviewItem(
-            data = imagePreviewComponent,
+            imagePreviewComponent = imagePreviewComponent,
             imageCount = imageCount,
             handleIntent = handleIntent
         )
@@ -158,7 +158,7 @@ class ArticleItemBuilderImpl : ArticleItemBuilder {
         // item. Only the modifier is added here.
         return ArticleImageItem(
             modifier = modifier,
-            data = image,
+            image = image,
             imageCount = imageCount,
             handleIntent = handleIntent
         )
@@ -170,14 +170,14 @@ class ArticleItemBuilderImpl : ArticleItemBuilder {
         baseComponent: BaseComponent,
         channelSettings: ChannelSettings,
         onSaveState: (WebView) -> Unit,
-        onSavedState: (Int) -> WebView
+        onSavedState: (Int) -> WebView?
     ): ArticleXpModuleItem {
         // The index and both WebView callbacks are handed over as given. This builder keeps no
         // WebView, so saving and restoring state depends entirely on the caller's onSaveState and
         // onSavedState.
         return ArticleXpModuleItem(
             index = index,
-            baseComponent = baseComponent,
+            component = baseComponent,
             channelSettings = channelSettings,
             onSaveState = onSaveState,
             onSavedState = onSavedState
@@ -196,7 +196,7 @@ class ArticleItemBuilderImpl : ArticleItemBuilder {
         // onSaveClick passes its Boolean straight through, so the item sees the same callbacks it
         // would get if they were passed directly.
         return ArticleShareItem(
-            article = article,
+            articleData = article,
             commentCount = commentCount,
             onShareClick = { onShareClick() },
             onCommentClick = { onCommentClick() },

@@ -284,11 +284,11 @@ class ArticleViewModel(
                     )
                 // Nested callouts are dropped
                 ArticleCalloutItem(
-                    items = items.filter { it !is ArticleCalloutItem },
+                    calloutComponent = items.filter { it !is ArticleCalloutItem },
                     caption = it.content.caption,
-                    borderColor = borderColor,
-                    darkMode = themeRepository.isDarkMode(),
-                    onClick = { intent ->
+                    backgroundColour = borderColor,
+                    isDarkMode = themeRepository.isDarkMode(),
+                    handleIntent = { intent ->
                         handleIntent(intent, it)
                     }
                 )
@@ -316,11 +316,11 @@ class ArticleViewModel(
                     // active ad-free premium subscription.
                     if (iapStore.subscriptionState != SubscriptionState.Subscribed && !premiumStore.hasActiveAdFreeSubscription()) {
                         ArticleAdvertItem(
-                            component = it,
+                            advertComponent = it,
                             articleData = _articleData,
-                            advertId = "${1}${_articleData?.articleId ?: ""}",
-                            channelCode = channel,
-                            columnCount = 1,
+                            id = "${1}${_articleData?.articleId ?: ""}",
+                            channel = channel,
+                            adCount = 1,
                             isTablet = dependencyResolver.isTablet()
                         )
                     } else {
@@ -366,8 +366,8 @@ class ArticleViewModel(
                 it.content?.let { content ->
                     CommentCtaItem(
                         content = content,
-                        comments = _articleData?.commentStatusContent?.count ?: 0,
-                        onClickCta = {
+                        commentCount = _articleData?.commentStatusContent?.count ?: 0,
+                        action = {
                             _articleData?.let { data ->
                                 handleIntent(ArticleIntent.OpenComments(data, channel), it)
                             }
@@ -380,9 +380,9 @@ class ArticleViewModel(
                 // The content must be a ParagraphContent. Any other type makes this cast throw
                 // ClassCastException.
                 ArticleParagraphItem(
-                    content = it.content as ParagraphContent,
+                    paragraph = it.content as ParagraphContent,
                     channelColor = channelColor,
-                    onClick = {}
+                    handleIntent = {}
                 )
             }
 
@@ -423,8 +423,8 @@ class ArticleViewModel(
             is ParagraphComponent -> {
                 // The same ParagraphContent cast applies here.
                 articleItemBuilder.getArticleParagraphComponent(
-                    component = it.content as ParagraphContent,
-                    channelColor = channelColor
+                    paragraphContent = it.content as ParagraphContent,
+                    channelBadgeColor = channelColor
                 ) { intent ->
                     handleIntent(intent, it)
                 }
@@ -447,10 +447,10 @@ class ArticleViewModel(
 
             is LivePostComponent -> {
                 LivePostItem(
-                    component = it,
+                    livePostComponent = it,
                     channelSettings = dependencyResolver.settingStore.getChannelSettings(channel),
-                    articleContentCallbacks,
-                    onClick = { intent ->
+                    articleContentCallbacks = articleContentCallbacks,
+                    handleIntent = { intent ->
                         handleIntent(intent, it)
                     })
             }
@@ -462,15 +462,15 @@ class ArticleViewModel(
             is RelatedComponent -> {
                 // The container uses the channel colour lightened by 0.9.
                 articleItemBuilder.getArticleRelatedComponent(
-                    articles = it.content.toRelatedArticlesList(),
-                    containerColor = Color(
+                    relatedArticles = it.content.toRelatedArticlesList(),
+                    backgroundColour = Color(
                         ColorUtil.lighten(
                             dependencyResolver.settingStore.getChannelSettings(channel).channelColour,
                             .9f
                         )
                     ),
                     isDarkMode = themeRepository.isDarkMode(),
-                    onClick = { intent ->
+                    handleIntent = { intent ->
                         handleIntent(intent, it)
                     }
                 )
@@ -479,16 +479,16 @@ class ArticleViewModel(
             is RelatedFactboxComponent -> {
                 articleItemBuilder.getArticleFactBoxComponent(
                     modifier = Modifier.padding(16.dp),
-                    factBox = it.content.toRelatedFactBoxData(),
+                    relatedFactBoxData = it.content.toRelatedFactBoxData(),
                     channel = channel,
-                    onClick = { intent ->
+                    handleIntent = { intent ->
                         handleIntent(intent, it)
                     }
                 )
             }
 
             is VideoOriginalsComponent -> {
-                val entity = ChannelMapper.toEntity(it.content)
+                val entity = with(ChannelMapper) { it.content.toEntity() }
                 ArticleVideoOriginalsItem(entity, index)
             }
 
@@ -504,8 +504,8 @@ class ArticleViewModel(
 
             is BulletComponent -> {
                 ArticleBulletsItem(
-                    content = it.content,
-                    iconColor = dependencyResolver.settingStore.getChannelSettings(channel).channelColour,
+                    bulletComponent = it.content,
+                    channelBadgeColor = dependencyResolver.settingStore.getChannelSettings(channel).channelColour,
                     onClick = { url ->
                         handleIntent(ArticleIntent.LinkClicked(url), it)
                     }
@@ -514,8 +514,8 @@ class ArticleViewModel(
 
             is VideoPreviewComponent -> {
                 articleItemBuilder.getVideoPreviewComponent(
-                    component = it,
-                    color = channelColor
+                    articleComponent = it,
+                    channelBadgeColor = channelColor
                 ) { intent ->
                     if (!isPaywallLocked(article)) {
                         // The click is ignored entirely while the paywall is locked.
@@ -534,12 +534,12 @@ class ArticleViewModel(
                 // onCleared empties the map so these views are not kept after the ViewModel ends.
                 articleItemBuilder.getArticleXpModuleItem(
                     index = index,
-                    component = it,
+                    baseComponent = it,
                     channelSettings = dependencyResolver.settingStore.getChannelSettings(channel),
-                    rebuildWebView = { webView ->
+                    onSaveState = { webView ->
                         webViewMap[index] = webView
                     },
-                    webViewFinder = { findIndex ->
+                    onSavedState = { findIndex ->
                         webViewMap[findIndex]
                     }
                 )
@@ -547,9 +547,9 @@ class ArticleViewModel(
 
             is HeroComponent -> {
                 articleItemBuilder.getArticleHeroComponent(
-                    component = it,
-                    color = channelColor,
-                    articleData = article
+                    articleComponent = it,
+                    channelBadgeColor = channelColor,
+                    article = article
                 ) { intent ->
                     if (!isPaywallLocked(article)) {
                         handleIntent(intent, it) { video ->
@@ -564,8 +564,8 @@ class ArticleViewModel(
             is ImageComponent -> {
                 articleItemBuilder.getArticleImageItem(
                     modifier = Modifier.padding(bottom = 16.dp),
-                    component = it,
-                    mediaCount = article.mediaCount,
+                    image = it,
+                    imageCount = article.mediaCount,
                 ) {
                     viewModelScope.launch {
                         val position = images.indexOf(it)
@@ -576,17 +576,17 @@ class ArticleViewModel(
 
             is ShareComponent -> {
                 articleItemBuilder.getArticleShareItem(
-                    articleData = article,
-                    shareCount = it.content.comments?.count ?: 0,
-                    onShare = {
+                    article = article,
+                    commentCount = it.content.comments?.count ?: 0,
+                    onShareClick = {
                         handleIntent(ArticleIntent.ShareArticle(article, 2), it)
                     },
-                    onComment = {
+                    onCommentClick = {
                         if (!isPaywallLocked(article)) {
                             handleIntent(ArticleIntent.OpenComments(article, channel), it)
                         }
                     },
-                    onOverflowClicked = { clicked ->
+                    onSaveClick = { clicked ->
                         if (!isPaywallLocked(article)) {
                             handleIntent(ArticleIntent.SaveArticle(article, clicked), it)
                         }
@@ -596,22 +596,22 @@ class ArticleViewModel(
 
             is VideoComponent -> {
                 val videoData = ArticleVideoData(
-                    thumbnail = it.content.images.still?.let { it1 -> it1.toImageVO() },
-                    color = channelColor,
-                    title = it.content.headline ?: "",
-                    animatedPreview = it.content.animatedPreview?.let {
+                    imageVO = it.content.images.still?.let { it1 -> it1.toImageVO() },
+                    channelColor = channelColor,
+                    captionText = it.content.headline ?: "",
+                    animatedPreviewData = it.content.animatedPreview?.let {
                         ArticleVideoAnimatedPreviewData(
-                            dependencyResolver.settingStore.isAutoPlayVideosEnabled(),
+                            dependencyResolver.settingStore.isAutoPlayVideosEnabled,
                             it
                         )
                     }
                 )
                 articleItemBuilder.getArticleVideoComponent(
                     modifier = Modifier.padding(bottom = 16.dp),
-                    data = videoData,
-                    component = it,
-                    color = channelColor,
-                    articleData = article
+                    articleVideoData = videoData,
+                    articleComponent = it,
+                    channelBadgeColor = channelColor,
+                    article = article
                 ) { intent ->
                     handleIntent(intent, it) { video ->
                         viewModelScope.launch {
@@ -624,7 +624,7 @@ class ArticleViewModel(
             is AddCommentComponent -> {
                 ArticleAddCommentItem(
                     commentCount = it.content.count,
-                    hideComments = !it.content.hideComments
+                    showComments = !it.content.hideComments
                 ) {
                     // Comments cannot be opened while the paywall is locked.
                     if (!isPaywallLocked(article)) {
@@ -743,9 +743,7 @@ class ArticleViewModel(
             }
 
             override fun getRelatedArticleClickListener(): ArticleDetailRichView.RelatedArticleClickListener? {
-                return ArticleDetailRichView.RelatedArticleClickListener { item ->
-                    openRelatedArticle(ArticleIntent.RelatedItemClicked(item))
-                }
+                return ArticleRelatedClickListener(this@ArticleViewModel)
             }
 
             override fun getThumbnailVideosClickListener(): ArticleDetailRichView.ThumbnailVideosClickListener? {
@@ -787,7 +785,7 @@ class ArticleViewModel(
         }
     }
 
-    private fun openRelatedArticle(articleIntent: ArticleIntent.RelatedItemClicked) {
+    fun openRelatedArticle(articleIntent: ArticleIntent.RelatedItemClicked) {
         viewModelScope.launch {
             _articleEvent.send(ArticleEvent.OpenRelatedArticle(articleIntent))
         }

@@ -56,26 +56,26 @@ internal class ArticleEntryPagerContent(
         // Events are handled with this page's own coroutine scope and list state, so any scrolling
         // they trigger acts on this page's list.
         ArticleComposable(
-            dependencyResolverImpl = dependencyResolverImpl,
-            lazyColumnState = lazyColumnState,
-            articleEventHandler = {
+            dependencyResolver = dependencyResolverImpl,
+            listState = lazyColumnState,
+            onEvent = {
                 articleEventHandler.handleArticleEvent(
                     coroutineScope = coroutineScope,
-                    lazyListState = lazyColumnState,
+                    listState = lazyColumnState,
                     articleEvent = it,
                     channel = channel,
                     channelCode = channelCode
                     )
             },
-            profileUiState = profileUiState,
-            itemId = itemId,
-            referrer = referrer,
+            profileState = profileUiState,
+            articleId = itemId,
+            referringSource = referrer,
             channel = channel,
             topBarActions = topBarActions,
             pagerState = pagerState,
-            pagerPage = page,
-            onArticleDataChanged = { currentArticleData.value = it },
-            standardArticleUIObservable = dataObservable
+            pageIndex = page,
+            onArticleDataLoaded = { currentArticleData.value = it },
+            observable = dataObservable
         )
 
         // The dialog receives openAlertDialog itself so it can set it back to false to close.
@@ -90,23 +90,23 @@ internal class ArticleEntryPagerContent(
             // display-option settings. Brightness is applied by reassigning window.attributes,
             // because changed attributes take effect only when set back on the window.
             DisplayOptionsDialog(
-                showDialog = openAlertDialog,
-                isDarkThemeEnabled = isDarkMode,
-                onToggleDarkTheme = {darkThemeToggle ->
+                openAlertDialog = openAlertDialog,
+                defaultChecked = isDarkMode,
+                isDarkMode = {darkThemeToggle ->
                     themeRepository.toggleTheme(
-                        isDarkModeEnabled = darkThemeToggle
+                        darkMode = darkThemeToggle
                     )
 
 
                     val settings = dependencyResolverImpl.settingStore
                     val themeId = if(darkThemeToggle) MOLThemeUtils.MolTheme.DARK.id else MOLThemeUtils.MolTheme.LIGHT.id
-                    val displayOptions = settings.displayOptions
+                    val displayOptions = settings.getDisplayOptions()
                     settings.saveDisplayOptionsChanged(
                         displayOptions.builder()
                             .setTheme(themeId)
                             .build())
                 },
-                onChangeScreenBrightness = { brightness ->
+                brightnessChanged = { brightness ->
                     activity.window?.let { window ->
                         window.attributes = window.attributes.apply { screenBrightness = brightness }
                     }

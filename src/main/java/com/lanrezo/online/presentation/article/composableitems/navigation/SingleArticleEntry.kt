@@ -118,13 +118,13 @@ fun EntryProviderScope<NavKey>.singleArticleEntry(
             topBar = {
                 TopBarWithBackButton(
                     title = title,
-                    channelId = articleNavKey.channel,
-                    onBackClicked = {
+                    channelCode = articleNavKey.channel,
+                    backAction = {
                         navigator.goBack()
                     },
-                    bgColor = bgColor,
-                    textColor = FigmaColorsDark.textNeutralDarker,
-                    showDivider = false,
+                    backgroundColor = bgColor,
+                    titleColor = FigmaColorsDark.textNeutralDarker,
+                    showFavourite = false,
                     actions = { SetupTopBarActions(actions) },
                 ) {}
             }
@@ -151,13 +151,13 @@ fun EntryProviderScope<NavKey>.singleArticleEntry(
                             coroutineScope, listState, articleEvent, articleNavKey.channel, articleChannel.channelCode
                         )
                     },
-                    profileUiState = profileUiState.value,
-                    articleID = articleNavKey.articleId,
+                    profileState = profileUiState.value,
+                    articleId = articleNavKey.articleId,
                     referringSource = articleNavKey.referrer,
                     channel = articleNavKey.channel,
-                    onBottomReached = actions,
-                    sponsoredAds = null,
-                    onArticleDataReceived = { articleDataState.value = it },
+                    topBarActions = actions,
+                    pagerState = null,
+                    onArticleDataLoaded = { articleDataState.value = it },
                 )
 
                 // Show Ads.
@@ -188,11 +188,11 @@ fun EntryProviderScope<NavKey>.singleArticleEntry(
                 val themeRepository = dependencyResolver.themeRepository
                 val isDarkMode = themeRepository.isDarkMode().collectAsState().value
                 DisplayOptionsDialog(openAlertDialog,
-                    isDarkModeSelected = isDarkMode,
-                    onThemeChange = {
+                    defaultChecked = isDarkMode,
+                    isDarkMode = {
                         themeRepository.toggleTheme(it)
                     },
-                    onBrightnessChange = { screenBrightness ->
+                    brightnessChanged = { screenBrightness ->
                         appCompatActivity.window?.let { window ->
                             window.apply {
                                 // Assigning attributes back to the window (setAttributes) is what

@@ -1,4 +1,4 @@
-package com.lanrezo.online.modules.comment.views;
+package com.lanrezo.online.presentation.comment.views;
 
 import android.content.Context;
 import android.util.AttributeSet;
