@@ -31,7 +31,7 @@ class ArticlePagerAdapter(val channelCode: String?, private var channelItemData:
     }
 
     interface Pageable {
-        fun onContentReady(actionType: ReferringSource)
+        fun onContentReady(actionType: ReferringSource?)
         fun onContentHidden()
     }
 

@@ -6,16 +6,16 @@ import com.lanrezo.online.presentation.article.richview.ArticleDetailRichView
 
 interface ArticleContentCallbacks {
 
-    fun getArticleData(): ArticleData?
-    fun getNextArticleClickListener(): ArticleDetailRichView.NextArticleClickListener?
-    fun getPreviousArticleClickListener(): ArticleDetailRichView.PreviousArticleClickListener?
-    fun getRelatedArticleClickListener(): ArticleDetailRichView.RelatedArticleClickListener?
-    fun getCommentsClickListener(): ArticleDetailRichView.CommentsClickListener?
-    fun getThumbnailVideosClickListener(): ArticleDetailRichView.ThumbnailVideosClickListener?
-    fun getWebListener(): ArticleDetailRichView.WebListener?
-    fun getGalleryClickListener(): ArticleDetailRichView.GalleryClickListener?
-    fun getImageClickListener(): ArticleDetailRichView.ImageClickListener?
-    fun isAutoPlayEnabled(): Boolean
+    val articleData: ArticleData?
+    val nextArticleClickListener: ArticleDetailRichView.NextArticleClickListener?
+    val previousArticleClickListener: ArticleDetailRichView.PreviousArticleClickListener?
+    val relatedArticleClickListener: ArticleDetailRichView.RelatedArticleClickListener?
+    val commentsClickListener: ArticleDetailRichView.CommentsClickListener?
+    val thumbnailVideosClickListener: ArticleDetailRichView.ThumbnailVideosClickListener?
+    val webListener: ArticleDetailRichView.WebListener?
+    val galleryClickListener: ArticleDetailRichView.GalleryClickListener?
+    val imageClickListener: ArticleDetailRichView.ImageClickListener?
+    val isAutoPlayEnabled: Boolean
     /**
      * Defaults to false, so implementers that never collapse images need not override it.
      */

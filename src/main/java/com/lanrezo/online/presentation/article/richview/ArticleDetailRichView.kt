@@ -134,27 +134,27 @@ class ArticleDetailRichView @JvmOverloads constructor(
     private var outbrainStickyAnimation: Boolean =
         dependencyResolver.globalSettings.outbrainStickyAnimation
 
-    private val previousArticleClickListener: PreviousArticleClickListener =
+    override val previousArticleClickListener: PreviousArticleClickListener =
         object : PreviousArticleClickListener {
             override fun onPreviousArticleClick() {
-                previousArticle(articleActivity.viewPager)
+                previousArticle(articleActivity.getViewPager())
             }
         }
 
-    private val nextArticleClickListener: NextArticleClickListener =
+    override val nextArticleClickListener: NextArticleClickListener =
         object : NextArticleClickListener {
             override fun onNextArticleClick() {
-                nextArticle(articleActivity.viewPager)
+                nextArticle(articleActivity.getViewPager())
             }
         }
 
-    private val webListener: WebListener = object : WebListener {
+    override val webListener: WebListener = object : WebListener {
         override fun onWebOpen(url: String?, source: ReferringSource) {
             presenter?.openArticleLink(url, source)
         }
     }
 
-    private val relatedArticleClickListener: RelatedArticleClickListener =
+    override val relatedArticleClickListener: RelatedArticleClickListener =
         object : RelatedArticleClickListener {
             override fun onRelatedArticleClick(data: RelatedItem?) {
                 presenter?.articleSelected(data)
@@ -164,7 +164,7 @@ class ArticleDetailRichView @JvmOverloads constructor(
                 presenter?.articleCommentsClick(channelItemData)
             }
         }
-    private val galleryClickListener: GalleryClickListener =
+    override val galleryClickListener: GalleryClickListener =
         object : GalleryClickListener {
             override fun onGalleryClick(imageIndex: Int) {
                 currentArticle?.let {
@@ -178,7 +178,7 @@ class ArticleDetailRichView @JvmOverloads constructor(
                 }
             }
         }
-    private val thumbnailVideosClickListener: ThumbnailVideosClickListener =
+    override val thumbnailVideosClickListener: ThumbnailVideosClickListener =
         object : ThumbnailVideosClickListener {
             override fun onRelatedVideoClick(videoChannelData: VideoChannelData?) {
                 val videoProvider = DependencyResolverImpl.getInstance().videoProvider
@@ -193,7 +193,7 @@ class ArticleDetailRichView @JvmOverloads constructor(
                 )
             }
         }
-    private val commentsClickListener: CommentsClickListener =
+    override val commentsClickListener: CommentsClickListener =
         object : CommentsClickListener {
             override fun onCommentsClick(source: CommentClickSource) {
                 currentArticle?.let {
@@ -207,7 +207,7 @@ class ArticleDetailRichView @JvmOverloads constructor(
                 }
             }
         }
-    private val imageClickListener: ImageClickListener =
+    override val imageClickListener: ImageClickListener =
         object : ImageClickListener {
             override fun onImageClick(imageIndex: Int) {
                 currentArticle?.let {
@@ -227,7 +227,7 @@ class ArticleDetailRichView @JvmOverloads constructor(
      * the draw go ahead.
      */
     private val mToolbarOffsetListener = ViewTreeObserver.OnPreDrawListener {
-        val toolbar: Toolbar? = abstractArticleActivity.toolbar
+        val toolbar: Toolbar? = abstractArticleActivity.getToolbar()
         if (toolbar != null) {
             binding.stickyHeader.setTopOffset(binding.articleDetailList.paddingTop + toolbar.translationY.toInt())
         }
@@ -350,7 +350,7 @@ class ArticleDetailRichView @JvmOverloads constructor(
         }
 
     private fun configHeaderContainer() {
-        val observer: ViewTreeObserver = abstractArticleActivity.toolbar.viewTreeObserver ?: return
+        val observer: ViewTreeObserver = abstractArticleActivity.getToolbar().viewTreeObserver ?: return
         observer.addOnPreDrawListener(mToolbarOffsetListener)
     }
 
@@ -364,7 +364,7 @@ class ArticleDetailRichView @JvmOverloads constructor(
      * toolbar that this view no longer shows.
      */
     override fun onDetachedFromWindow() {
-        abstractArticleActivity.toolbar.viewTreeObserver?.removeOnPreDrawListener(mToolbarOffsetListener)
+        abstractArticleActivity.getToolbar().viewTreeObserver?.removeOnPreDrawListener(mToolbarOffsetListener)
         presenter?.detachView()
         articleAdsDelegate.onDetachedFromWindow()
         subscriptions.clear()
@@ -431,7 +431,7 @@ class ArticleDetailRichView @JvmOverloads constructor(
      * list jumps to 15 and then animates the last 5 items.
      */
     private fun scrollToFirstLivePost() {
-        detailAdapter.articleMetaData?.let { articleMetaData ->
+        detailAdapter.getArticleMetaData()?.let { articleMetaData ->
             val position = articleMetaData.firstLivePost
             val scrollLayoutManager =
                 binding.articleDetailList.layoutManager as LinearLayoutManager
@@ -453,11 +453,11 @@ class ArticleDetailRichView @JvmOverloads constructor(
         binding.stickyHeader.descendantFocusability =
             ViewGroup.FOCUS_BLOCK_DESCENDANTS
         val article = currentArticle.takeIf { it != null } ?: return
-        val metaData = detailAdapter.articleMetaData ?: return
+        val metaData = detailAdapter.getArticleMetaData() ?: return
         if (abstractArticleActivity.isCurrentItem(this@ArticleDetailRichView)) {
             if (metaData.paywallCollapse) {
                 paywallViewModel?.let {
-                    it.setPaywallImpressionTrackingFired(true)
+                    it.isPaywallImpressionTrackingFired = true
                     TrackEvent.create("mailplusPaywallImpression").build().fire(context)
                 }
             }
@@ -518,13 +518,13 @@ class ArticleDetailRichView @JvmOverloads constructor(
      */
     fun nextArticle(viewPager: ViewPager) {
         val position = viewPager.currentItem + 1
-        (viewPager.adapter as ArticlePagerAdapter?)?.selectionSource = ReferringSource("next_story")
+        (viewPager.adapter as ArticlePagerAdapter?)?.setSelectionSource(ReferringSource("next_story"))
         viewPager.currentItem = position
     }
 
     fun previousArticle(viewPager: ViewPager) {
         val position = viewPager.currentItem - 1
-        (viewPager.adapter as ArticlePagerAdapter?)?.selectionSource = ReferringSource("previous_story")
+        (viewPager.adapter as ArticlePagerAdapter?)?.setSelectionSource(ReferringSource("previous_story"))
         viewPager.currentItem = position
     }
 
@@ -550,7 +550,7 @@ class ArticleDetailRichView @JvmOverloads constructor(
      * Swipes are forwarded only while this page is current. Other toolbars give an empty stream.
      */
     override fun getSwipeObservable(): Observable<Int> {
-        val toolbar: Toolbar = abstractArticleActivity.toolbar
+        val toolbar: Toolbar = abstractArticleActivity.getToolbar()
         return if (toolbar is MolChannelToolbarView) toolbar.getSwipeObservable(-1)
             .filter { abstractArticleActivity.isCurrentItem(this) } else Observable.empty()
     }
@@ -575,12 +575,12 @@ class ArticleDetailRichView @JvmOverloads constructor(
         if (correctedChannelCode != null && activity is SingleArticleActivity) {
             // a single article takes the channel of its own content
             channelCode = correctedChannelCode
-            (activity as AbstractArticleActivity).channelCode = channelCode
+            (activity as AbstractArticleActivity).setChannelCode(channelCode)
         }
         // Previous and next teasers exist only inside the article pager.
         if (activity is ArticleActivity) {
-            detailAdapter.previousArticleItemData = previousArticleItemData
-            detailAdapter.nextArticleItemData = nextArticleItemData
+            detailAdapter.setPreviousArticleItemData(previousArticleItemData)
+            detailAdapter.setNextArticleItemData(nextArticleItemData)
         }
         detailAdapter.channel = channelCode
         detailAdapter.setArticleMetaData(dataProvider)
@@ -647,8 +647,8 @@ class ArticleDetailRichView @JvmOverloads constructor(
                         .setChannelCode(articleData.channel).build()
                     val paywallFenteno =
                         ArticleItemFentenoPaywall.getView(mRichView.context, null) as ArticleItemFentenoPaywall
-                    paywallFenteno.gradientHeight = 0
-                    paywallFenteno.placementId = FentenoPlacement.DeepDive.id
+                    paywallFenteno.setGradientHeight(0)
+                    paywallFenteno.setPlacementId(FentenoPlacement.DeepDive.id)
                     val deepDivePaywallDisplayCSSDelay = DependencyResolverImpl.getInstance().deepDiveDelay
                     // the paywall is shown after at least 8 seconds
                     val realDelay = if (deepDivePaywallDisplayCSSDelay < 8L) 8L else deepDivePaywallDisplayCSSDelay
@@ -739,7 +739,7 @@ class ArticleDetailRichView @JvmOverloads constructor(
         // Acts only if the activity has really destroyed the sticky view, so an existing banner is
         // not refreshed twice.
         if (outbrainKeepSticky) return
-        if (abstractArticleActivity.isStickyAdViewDestroyed) {
+        if (abstractArticleActivity.isStickyAdViewDestroyed()) {
             Timber.d("StickyOutbrain - showing - restore (scroll)")
             outbrainStickyDestroyed = false
             bannerAdLoaded = 0
@@ -766,7 +766,7 @@ class ArticleDetailRichView @JvmOverloads constructor(
             return
         }
         adsLoaded = true
-        val stickyProductButton: ProductShop? = presenter?.stickyProductButton
+        val stickyProductButton: ProductShop? = presenter?.getStickyProductButton()
         abstractArticleActivity.setupStickyProductButton(stickyProductButton) { url: String ->
             presenter?.openArticleLink(url, ReferringSource("article"))
         }
@@ -831,11 +831,11 @@ class ArticleDetailRichView @JvmOverloads constructor(
              setLayoutManagerCallback(this@ArticleDetailRichView)
             }
         detailAdapter.setArticleAdsDelegate(articleAdsDelegate)
-        detailAdapter.setArticleContentCallbacks(this)
+        detailAdapter.articleContentCallbacks = this
     }
 
     private fun googleAppIndex() {
-        if (activity is ArticleActivity) (activity as ArticleActivity).googleAppIndexer?.view(currentArticle)
+        if (activity is ArticleActivity) (activity as ArticleActivity).getGoogleAppIndexer()?.view(currentArticle)
     }
 
     private val abstractArticleActivity: AbstractArticleActivity
@@ -879,9 +879,8 @@ class ArticleDetailRichView @JvmOverloads constructor(
         articleAdsDelegate.articleWidth = binding.articleDetailList.measuredWidth
     }
 
-    override fun isAutoPlayEnabled(): Boolean {
-        return settingStore.isAutoPlayVideosEnabled
-    }
+    override val isAutoPlayEnabled: Boolean
+        get() = settingStore.isAutoPlayVideosEnabled
 
     override fun areImagesCollapsed(): Boolean {
         return presenter?.isImagesCollapsed ?: false
@@ -914,27 +913,12 @@ class ArticleDetailRichView @JvmOverloads constructor(
         }
     }
 
-    override fun getPreviousArticleClickListener(): PreviousArticleClickListener = previousArticleClickListener
-
-    override fun getNextArticleClickListener(): NextArticleClickListener = nextArticleClickListener
-
-    override fun getWebListener(): WebListener = webListener
-
-    override fun getArticleData(): ArticleData? = currentArticle
+    override val articleData: ArticleData?
+        get() = currentArticle
 
     override fun clearDataProvider() {
         // do nothing
     }
-
-    override fun getRelatedArticleClickListener(): RelatedArticleClickListener = relatedArticleClickListener
-
-    override fun getGalleryClickListener(): GalleryClickListener = galleryClickListener
-
-    override fun getThumbnailVideosClickListener(): ThumbnailVideosClickListener = thumbnailVideosClickListener
-
-    override fun getCommentsClickListener(): CommentsClickListener = commentsClickListener
-
-    override fun getImageClickListener(): ImageClickListener = imageClickListener
 
     interface PreviousArticleClickListener {
         fun onPreviousArticleClick()

@@ -12,16 +12,16 @@ import io.reactivex.Observable
  * Contract for the article detail screen. Metadata arrives through DataRecipient. The other calls
  * cover display options, device type, swipes, user feedback and the not-found case.
  */
-interface ArticleDetailView : DataRecipient<ArticleDetailAdapter.ArticleMetaData> {
+interface ArticleDetailView : DataRecipient<ArticleDetailAdapter.ArticleMetaData?> {
     fun isCurrentArticle(): Boolean
     fun setReferringSource(referringSource: ReferringSource)
-    fun setDisplayOptions(vo: DisplayOptionsState)
+    fun setDisplayOptions(vo: DisplayOptionsState?)
     fun isTablet(): Boolean
     fun getSwipeObservable(): Observable<Int>
     fun showAlert(resId: Int)
     fun showToast(resId: Int)
     fun showUpdateBubble()
     fun getArticleWidth(): Int
-    fun setArticleData(articleData: ArticleData)
+    fun setArticleData(articleData: ArticleData?)
     fun articleNotFound()
 }

@@ -79,8 +79,8 @@ class ArticleItemVideoAutoPlayView @JvmOverloads constructor(
         (component as VideoComponent?)?.apply {
             // The paywall flags are copied onto the video's article before setVideoData, so the
             // player receives them. Null callbacks or article data leave them null.
-            content.article?.isPaywalled = callbacks?.getArticleData()?.isPaywall
-            content.article?.wasPaywalled = callbacks?.getArticleData()?.wasPaywalled
+            content.article?.isPaywalled = callbacks?.articleData?.isPaywall
+            content.article?.wasPaywalled = callbacks?.articleData?.wasPaywalled
             content.image.apply {
                 loadImage(this)
                 mImageView?.setAspectRatio(this.aspectRatio)

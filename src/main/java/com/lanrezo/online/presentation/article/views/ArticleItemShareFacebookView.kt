@@ -30,7 +30,7 @@ class ArticleItemShareFacebookView @kotlin.jvm.JvmOverloads constructor(
      */
     override fun bind(channelSettings: ChannelSettings, component: BaseComponent?, callbacks: ArticleContentCallbacks?) {
         binding.btnShareFacebook.setOnClickListener {
-            callbacks?.getArticleData()?.let(::share)
+            callbacks?.articleData?.let(::share)
         }
     }
 

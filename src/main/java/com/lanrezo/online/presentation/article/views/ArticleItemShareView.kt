@@ -108,7 +108,7 @@ class ArticleItemShareView @JvmOverloads constructor(
     ) {
         // This runs before commentsClickListener is assigned. That is fine because onCommentClick
         // reads the property lazily.
-        callbacks?.getArticleData()?.let(::setArticleData)
+        callbacks?.articleData?.let(::setArticleData)
         // With null callbacks no article is set, and any earlier comments listener is cleared.
         commentsClickListener = callbacks?.getCommentsClickListener()
     }

@@ -1,5 +1,6 @@
 package com.lanrezo.online.presentation.article.views
 
+import androidx.compose.ui.tooling.preview.Preview
 import android.content.Context
 import android.util.AttributeSet
 import android.widget.FrameLayout
@@ -113,7 +114,7 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
                     Modifier.background(LocalFigmaColors.current.backgroundNeutralLighter),
                     livePostComponent,
                     channelSettings,
-                    articleContentCallbacks = articleContentCallbacks
+                    callbacks = articleContentCallbacks
                 )
             }
         }
@@ -142,8 +143,8 @@ private val sampleLivePost = LivePostComponent(
         listOf(
             BlockQuoteComponent(
                 content = BlockQuoteContent(
-                    quote = "I think if you are a big supporter of them you had to be here.",
-                    attributed = "Attribution"
+                    text = "I think if you are a big supporter of them you had to be here.",
+                    attribution = "Attribution"
                 )
             ),
             previewLivePostRelatedComponent,
@@ -261,7 +262,7 @@ private fun LivePostBodyItems(
             when (items) {
                 is ParagraphComponent -> ArticleParagraph(
                     paragraph = items.content,
-                    channelColor = channelColor
+                    color = channelColor
                 )
                 is ImageComponent -> ImageComposable(
                     modifier = Modifier.fillMaxWidth()
@@ -287,9 +288,9 @@ private fun LivePostBodyItems(
                 )
                 is BlockQuoteComponent -> BlockQuoteComposable(
                     modifier = Modifier.padding(12.dp),
-                    quote = items.content.text,
-                    textColor = colors.blockQuoteTextColor,
-                    lineColor = channelColor,
+                    text = items.content.text,
+                    color = colors.blockQuoteTextColor,
+                    quoteColor = channelColor,
                     backgroundColor = colors.blockQuoteBackgroundColor
                 )
                 is BulletComponent -> BulletPointsComposable(
@@ -321,7 +322,7 @@ private fun LivePostBodyItems(
                         .padding(horizontal = 12.dp)
                         .fillMaxWidth(),
                     callbacks = callbacks,
-                    articleComponent = items
+                    relatedComponent = items
                 )
                 else -> Timber.d("Missing Body Items Component Type")
             }
@@ -393,7 +394,7 @@ private fun BulletPointsComposable(
                 // The wrapper lambda is remembered per onIntent so the paragraph sees a stable
                 // callback.
                 ArticleParagraph(
-                    paragraph = item, channelColor = color, onIntent = remember(onIntent) { { onIntent(it) } }, contentPadding = PaddingValues(
+                    paragraph = item, color = color, onIntent = remember(onIntent) { { onIntent(it) } }, values = PaddingValues(
                         start = 16.dp,
                         end = 16.dp
                     )
@@ -432,7 +433,7 @@ private fun BulletPoint(
 private fun LivePostTimeLine(
     modifier: Modifier = Modifier,
     channelColor: Color,
-    date: Date, pinned: Boolean,
+    date: Date?, pinned: Boolean,
     icons: List<LivePostIcon>?,
     colors: LivePostColors,
 ) {
@@ -560,7 +561,7 @@ fun ParagraphComposable(
     )
 }
 
-@AppPreview
+@Preview
 @Composable
 fun LivePostPreview() = AppTheme {
     LivePostTimeLine(
@@ -573,7 +574,7 @@ fun LivePostPreview() = AppTheme {
 }
 
 
-@AppPreview
+@Preview
 @Composable
 private fun BulletPointsComposablePreview() {
     // Passing resolver = null forces the composable paragraph path, so the preview needs no

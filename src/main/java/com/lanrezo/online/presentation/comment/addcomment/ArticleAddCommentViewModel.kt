@@ -72,7 +72,7 @@ class ArticleAddCommentViewModel(
      * declared before this block.
      */
     init {
-        viewModelState.update { it.copy(isLoggedIn = profileStore.isLoggedIn()) }
+        viewModelState.update { it.copy(isUserLoggedIn = profileStore.isLoggedIn()) }
 
         viewModelScope.launch {
             // scan emits its seed first, so uiState is written once from initialState as soon as
@@ -85,21 +85,21 @@ class ArticleAddCommentViewModel(
                 .subscribe({ state ->
                     viewModelState.update {
                         it.copy(
-                                isLoggedIn = profileStore.isLoggedIn(),
-                                isSubmitSuccess = state.isPostSuccessful,
-                                isModerated = state.isModerated,
-                                isError = false)
+                                isUserLoggedIn = profileStore.isLoggedIn(),
+                                isPostSuccessful = state.isPostSuccessful,
+                                isCommentModerated = state.isModerated,
+                                hasCommentFailed = false)
                     }
                 }, { error ->
                     viewModelState.update {
                         // Clears the comment that sendComment showed early, so a failed post no
                         // longer appears in the list.
                         it.copy(
-                                isLoggedIn = profileStore.isLoggedIn(),
-                                isSubmitSuccess = false,
-                                isModerated = false,
-                                isError = true,
-                                comment = null)
+                                isUserLoggedIn = profileStore.isLoggedIn(),
+                                isPostSuccessful = false,
+                                isCommentModerated = false,
+                                hasCommentFailed = true,
+                                postedComment = null)
                     }
                 })
             )
@@ -110,7 +110,7 @@ class ArticleAddCommentViewModel(
                 .subscribeOn(dependencyResolver.ioScheduler)
                 .observeOn(dependencyResolver.mainScheduler)
                 .subscribe {
-                    viewModelState.update { it.copy(isLoggedIn = profileStore.isLoggedIn()) }
+                    viewModelState.update { it.copy(isUserLoggedIn = profileStore.isLoggedIn()) }
                 })
         }
     }
@@ -122,11 +122,11 @@ class ArticleAddCommentViewModel(
     fun resetState() = setParentComment(commentConfig, null).also {
         viewModelState.update {
             it.copy(
-                    isLoggedIn = profileStore.isLoggedIn(),
-                    isSubmitSuccess = false,
-                    isModerated = false,
-                    isError = false,
-                    comment = null)
+                    isUserLoggedIn = profileStore.isLoggedIn(),
+                    isPostSuccessful = false,
+                    isCommentModerated = false,
+                    hasCommentFailed = false,
+                    postedComment = null)
         }
     }
 
@@ -141,9 +141,9 @@ class ArticleAddCommentViewModel(
                 formattedDateAndTime = "1m ago",
                 userLocation = location,
                 message = commentText)
-        comment.myComment = true
+        comment.isMyComment = true
         viewModelScope.launch {
-            viewModelState.update { it.copy(comment = comment) }
+            viewModelState.update { it.copy(postedComment = comment) }
         }
         // Feeds submitObservable, which checks login, saves and syncs.
         commentTextRelay.accept(commentText)
@@ -170,7 +170,7 @@ class ArticleAddCommentViewModel(
                                     (if (commentConfig.parentComment == null) TrackingCommentActions.SUBMIT
                                     else TrackingCommentActions.REPLY_SUBMIT).send(context)
                                 } else {
-                                    screenRouter.startLoginAndClose(loginSource = "comments") {}
+                                    screenRouter.startLoginAndClose(clickLocation = "comments") {}
                                     TrackingCommentActions.LOGIN_REDIRECT.send(context)
                                 }
                             }
@@ -196,7 +196,7 @@ class ArticleAddCommentViewModel(
 
     private fun syncComments(): Observable<Boolean> = syncComments.operation()
     private fun checkLoggedIn(): Observable<Boolean> = dependencyResolver.profileStore.checkLoggedIn()
-    private fun saveToPersistence(text: CharSequence?): Observable<Boolean> {
+    private fun saveToPersistence(text: CharSequence): Observable<Boolean> {
         return saveCommentToPersistence.operation(commentConfig.parentComment, text, commentConfig.articleId)
     }
 

@@ -132,7 +132,7 @@ fun ArticleComposable(
         // the current page changes.
         topBarActions.value = webActionList.map {
             ArticleBarAction(
-                it.first,id = articleId.toString(),hideMenu = isPaywall.value,onClick = it.second)
+                it.first,articleId = articleId.toString(),payWalled = isPaywall.value,onClick = it.second)
         }
     }
     // The content reports whether a paywall is shown, and that value is kept in isPaywall.

@@ -738,45 +738,35 @@ class ArticleViewModel(
             // Nothing in this object assigns this value, so isAutoPlayEnabled returns false.
             private var autoPlayEnabled = false
 
-            override fun getArticleData(): ArticleData? {
-                return _articleData
-            }
+            override val articleData: ArticleData?
+                get() = _articleData
 
-            override fun getRelatedArticleClickListener(): ArticleDetailRichView.RelatedArticleClickListener? {
-                return ArticleRelatedClickListener(this@ArticleViewModel)
-            }
+            override val relatedArticleClickListener: ArticleDetailRichView.RelatedArticleClickListener?
+                get() = ArticleRelatedClickListener(this@ArticleViewModel)
 
-            override fun getThumbnailVideosClickListener(): ArticleDetailRichView.ThumbnailVideosClickListener? {
-                return null
-            }
+            override val thumbnailVideosClickListener: ArticleDetailRichView.ThumbnailVideosClickListener?
+                get() = null
 
-            override fun getImageClickListener(): ArticleDetailRichView.ImageClickListener? {
-                return null
-            }
+            override val imageClickListener: ArticleDetailRichView.ImageClickListener?
+                get() = null
 
-            override fun getGalleryClickListener(): ArticleDetailRichView.GalleryClickListener? {
-                return null
-            }
+            override val galleryClickListener: ArticleDetailRichView.GalleryClickListener?
+                get() = null
 
-            override fun getCommentsClickListener(): ArticleDetailRichView.CommentsClickListener? {
-                return null
-            }
+            override val commentsClickListener: ArticleDetailRichView.CommentsClickListener?
+                get() = null
 
-            override fun getPreviousArticleClickListener(): ArticleDetailRichView.PreviousArticleClickListener? {
-                return null
-            }
+            override val previousArticleClickListener: ArticleDetailRichView.PreviousArticleClickListener?
+                get() = null
 
-            override fun getWebListener(): ArticleDetailRichView.WebListener? {
-                return null
-            }
+            override val webListener: ArticleDetailRichView.WebListener?
+                get() = null
 
-            override fun isAutoPlayEnabled(): Boolean {
-                return autoPlayEnabled
-            }
+            override val isAutoPlayEnabled: Boolean
+                get() = autoPlayEnabled
 
-            override fun getNextArticleClickListener(): ArticleDetailRichView.NextArticleClickListener? {
-                return null
-            }
+            override val nextArticleClickListener: ArticleDetailRichView.NextArticleClickListener?
+                get() = null
         }
 
     private fun openLink(articleIntent: ArticleIntent.LinkClicked) {

@@ -26,5 +26,5 @@ interface ArticleActionHelper {
      * articleChannelCode and articleUrl may be null. The dfp key-value pairs are passed on to the
      * gallery unchanged.
      */
-    fun openGallery(channelCode: String, articleId: Long, articleChannelCode: String?, articleChannel: String, articleUrl: String?, imageIndex: Int, isPaywalled: Boolean, wasPaywalled: Boolean, dfp: HashMap<String, String>)
+    fun openGallery(channelCode: String, articleId: Long, articleChannelCode: String, articleChannel: String, articleUrl: String?, imageIndex: Int, isPaywalled: Boolean, wasPaywalled: Boolean, dfp: HashMap<String, String>)
 }

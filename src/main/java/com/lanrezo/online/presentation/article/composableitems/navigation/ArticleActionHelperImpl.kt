@@ -50,9 +50,9 @@ class ArticleActionHelperImpl(
         val articleId = uri.getArticleId()
         if (articleId != null) {
             navigator.navigate(ArticleNavKeys.SingleArticle(
-                selectedSource = ReferringSource("article"),
-                id = articleId.toLong(),
-                cc = channelCode,
+                referrer = ReferringSource("article"),
+                articleId = articleId.toLong(),
+                channel = channelCode,
 
                 ))
         } else {
@@ -62,9 +62,9 @@ class ArticleActionHelperImpl(
 
     override fun openRelatedArticle(articleId: Long, channelCode: String?, navigator: Navigator) {
         navigator.navigate(ArticleNavKeys.SingleArticle(
-            selectedSource = ReferringSource("related_article"),
-            id = articleId,
-            cc = (channelCode ?:""),
+            referrer = ReferringSource("related_article"),
+            articleId = articleId,
+            channel = (channelCode ?:""),
         ))
     }
 
@@ -78,7 +78,7 @@ class ArticleActionHelperImpl(
     override fun openGallery(
         channelCode: String,
         articleId: Long,
-        articleChannelCode: String?,
+        articleChannelCode: String,
         articleChannel: String,
         articleUrl: String?,
         imageIndex: Int,

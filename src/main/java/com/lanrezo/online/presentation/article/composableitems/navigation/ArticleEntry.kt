@@ -1,6 +1,19 @@
 package com.lanrezo.online.presentation.article.composableitems.navigation
 
 import androidx.compose.animation.EnterTransition
+import androidx.compose.foundation.background
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.BoxWithConstraints
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.pager.rememberPagerState
+import androidx.compose.material3.DropdownMenuItem
+import androidx.compose.material3.Text
+import androidx.compose.runtime.mutableFloatStateOf
+import androidx.compose.runtime.mutableIntStateOf
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.tooling.preview.PreviewLightDark
+import com.lanrezo.online.presentation.gallerycompose.interFontFamily
+import com.lanrezo.online.ui.theme.LocalFigmaColors
 import androidx.compose.animation.ExitTransition
 import androidx.compose.animation.slideInVertically
 import androidx.compose.animation.slideOutVertically
@@ -194,13 +207,13 @@ fun ArticleEntry(
         topBar = {
             TopBarWithBackButton(
                 title = title,
-                channel = channel,
-                backArrowClicked = { onBack.invoke() },
-                containerColor = containerColour,
+                channelCode = channel,
+                backAction = { onBack.invoke() },
+                backgroundColor = containerColour,
                 titleColor = FigmaColorsDark.textNeutralDarker,
-                isTitleClickable = false,
-                trailingContent = TopBarActionsContent(topBarActions = topBarActions)
-            ) { }
+                showFavourite = false,
+                actions = { ArticleEntryTopBarContent(topBarActions = topBarActions)(this) }
+            ) { ArticleEntryToolbarLogo() }
         },
         content =
             ArticleEntryBodyContent(
@@ -221,8 +234,66 @@ fun ArticleEntry(
     )
 }
 
+/**
+ * Body of the article entry: the article pager, beside the article list on wide tablets. The pager
+ * moves to the opened article once the channel's articles have arrived.
+ */
+private fun ArticleEntryBodyContent(
+    articleList: List<ChannelItemData>,
+    userSubscribed: Boolean,
+    articleId: Long,
+    impl: DependencyResolverImpl?,
+    articleEventHandler: ArticleEventHandler,
+    channel: String,
+    channelCode: String,
+    profileUIState: ProfileUiState,
+    source: ReferringSource?,
+    topBarActions: MutableState<List<ArticleBarAction>>,
+    observable: DataObservable<ArticleDetailConfig, Option<ArticleData>>?,
+    openAlertDialog: MutableState<Boolean>,
+): @Composable (PaddingValues) -> Unit = { innerPadding ->
+    val isTablet = LocalContext.current.resources.getBoolean(R.bool.isTablet)
+    val pagerState = rememberPagerState { articleList.size }
+    val advertHeight = remember { mutableFloatStateOf(0F) }
+    val currentArticleData = remember { mutableStateOf<ArticleData?>(null) }
+    val currentPageIndex = remember { mutableIntStateOf(0) }
+    LaunchedEffect(articleList) {
+        val opened = articleList.filter { it.articleId == articleId }
+        if (opened.isNotEmpty()) scrollToNewlySelectedArticle(pagerState, articleList, opened)
+    }
+    BoxWithConstraints {
+        with(
+            ArticleEntryContent(
+                innerPadding, isTablet, articleList, pagerState, advertHeight,
+                impl ?: DependencyResolverImpl.getInstance(), currentArticleData, currentPageIndex,
+                articleEventHandler, channel, channelCode, profileUIState,
+                source ?: ReferringSource.article, topBarActions, observable ?: ArticleObservable(),
+                openAlertDialog
+            )
+        ) { invoke() }
+    }
+}
+
+/**
+ * One headline of the article list; the selected article is marked.
+ */
 @Composable
-private fun ArticleList(
+private fun ArticleListItem(item: ChannelItemData, selected: Boolean, onClick: (String) -> Unit) {
+    Text(
+        text = item.channelHeadline ?: "",
+        modifier = Modifier
+            .fillMaxWidth()
+            .clickable { onClick(item.articleId.toString()) }
+            .background(if (selected) LocalFigmaColors.current.backgroundNeutralLighter else Color.Transparent)
+            .padding(8.dp),
+        color = LocalFigmaColors.current.textNeutralDarker,
+        fontWeight = if (selected) FontWeight.Bold else FontWeight.Normal,
+        fontFamily = interFontFamily,
+    )
+}
+
+@Composable
+internal fun ArticleList(
     modifier: Modifier = Modifier,
     articleList: List<ChannelItemData>,
     values: PaddingValues,
@@ -260,8 +331,10 @@ private fun ArticleList(
             {
                 items(
                     articleList.count(),
-                    contentType = ArticleListItemType(articleList),
-                    itemContent = ArticleListItemContent(articleList, selectedIndex, onClick)
+                    contentType = { articleList[it].layout },
+                    itemContent = { index ->
+                        ArticleListItem(articleList[index], index == selectedIndex, onClick)
+                    }
                 )
             }
 
@@ -287,14 +360,24 @@ fun SetupTopBarActions(topBarActions: MutableState<List<ArticleBarAction>>) {
         // it.
         DropdownMenu(
             expanded = expanded.value,
-            onDismissRequest = remember { { expanded.value = false } }, content =
-                SetupTopBarActionsMenuContent(topBarActions = topBarActions, expanded = expanded)
-        )
+            onDismissRequest = remember { { expanded.value = false } }
+        ) {
+            // Each action closes the menu before it runs.
+            topBarActions.value.forEach { action ->
+                DropdownMenuItem(
+                    text = { Text(action.description) },
+                    onClick = {
+                        expanded.value = false
+                        action.onClick()
+                    }
+                )
+            }
+        }
     }
 }
 
 @Composable
-@PreviewDarkLightMode
+@PreviewLightDark
 private fun ArticleListPreview() {
     val item = ChannelItemData(
         ChannelItemData.Builder()

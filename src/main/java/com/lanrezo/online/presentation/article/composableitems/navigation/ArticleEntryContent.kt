@@ -88,21 +88,21 @@ internal class ArticleEntryContent(
                     state = pagerState,
                     modifier = pagerModifier,
                 ) { index ->
-                    ArticleEntryPage(
+                    ArticleEntryPagerContent(
                         currentPageIndex = currentPageIndex,
-                        chData = articleList,
+                        articleList = articleList,
                         dependencyResolverImpl = dependencyResolverImpl,
                         articleEventHandler = articleEventHandler,
                         channel = channel,
                         channelCode = channelCode,
-                        profileUIState = profileUIState,
+                        profileUiState = profileUIState,
                         referrer = referrer,
                         topBarActions = topBarActions,
                         pagerState = pagerState,
                         dataObservable = dataObservable,
                         openAlertDialog = openAlertDialog,
-                        articleData = currentArticleData
-                    )
+                        currentArticleData = currentArticleData
+                    )(this, index)
                 }
 
                 // Before article data has loaded, the value is null and its type is not Web, so
@@ -123,10 +123,10 @@ internal class ArticleEntryContent(
                     // composition, where LocalContext cannot be read.
                     val context = LocalContext.current
                     ArticleBannerAd(
-                        adUnitId = channel,
+                        channel = channel,
                         articleData = currentArticleData.value,
-                        articleIndex = pagerState.settledPage,
-                        onHeightChanged = { onAdHeightChanged(advertHeight, context, px = it) }
+                        key = pagerState.settledPage,
+                        onLoaded = { onAdHeightChanged(advertHeight, context, px = it) }
                     )
                 }
                 }
@@ -145,10 +145,10 @@ internal class ArticleEntryContent(
                 )
                 ArticleList(
                     modifier = Modifier.weight(0.3F),
-                    chData = articleList,
-                    contentPadding = innerPadding,
-                    currentArticleIndex = pagerState.settledPage,
-                    onArticleIdSelected = {
+                    articleList = articleList,
+                    values = innerPadding,
+                    selectedIndex = pagerState.settledPage,
+                    onClick = {
                         onArticleIdSelected(
                             articleList,
                             scope,
@@ -177,7 +177,7 @@ internal class ArticleEntryContent(
             it.articleId == id ?.toLong()
         }
         // If no article matches, nothing scrolls.
-        if (articleIndex.isNotEmpty()) s.launch { scrollToArticle(state, list, articleIndex) }
+        if (articleIndex.isNotEmpty()) s.launch { scrollToNewlySelectedArticle(state, list, articleIndex) }
     }
 
 

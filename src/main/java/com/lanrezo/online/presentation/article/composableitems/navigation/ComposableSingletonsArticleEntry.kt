@@ -11,21 +11,18 @@ import androidx.compose.ui.res.painterResource
 import com.lanrezo.online.R
 
 /**
- * Shared composable lambdas of the article entry.
+ * Mail Online logo shown in the article toolbar.
  */
-object `ComposableSingletons$ArticleEntryKt` {
-
-  // Mail Online logo shown in the article toolbar.
-  internal val `lambda$-622616342`: @Composable () -> Unit = {
-	  val ARTICLEENTRY_Image_1_0_Modifier = Modifier
-		.padding(end = dimensionResource(id = R.dimen.grid_2))
-		.width(dimensionResource(id = R.dimen.mol_toolbar_m_width))
-	  val ARTICLEENTRY_Image_1_0_Painter = painterResource(id = R.drawable.mail_online)
-	  Image(
-		painter = ARTICLEENTRY_Image_1_0_Painter,
-		contentDescription = null,
-		modifier = ARTICLEENTRY_Image_1_0_Modifier,
-		contentScale = ContentScale.Inside
-	  )
-  }
+@Composable
+internal fun ArticleEntryToolbarLogo() {
+    val ARTICLEENTRY_Image_1_0_Modifier = Modifier
+        .padding(end = dimensionResource(id = R.dimen.grid_2))
+        .width(dimensionResource(id = R.dimen.mol_toolbar_m_width))
+    val ARTICLEENTRY_Image_1_0_Painter = painterResource(id = R.drawable.mail_online)
+    Image(
+        painter = ARTICLEENTRY_Image_1_0_Painter,
+        contentDescription = null,
+        modifier = ARTICLEENTRY_Image_1_0_Modifier,
+        contentScale = ContentScale.Inside
+    )
 }

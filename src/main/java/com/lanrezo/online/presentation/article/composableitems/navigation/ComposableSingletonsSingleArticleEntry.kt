@@ -11,21 +11,18 @@ import androidx.compose.ui.res.painterResource
 import com.lanrezo.online.R
 
 /**
- * Shared composable lambdas of the single article entry.
+ * Mail Online logo shown in the single article toolbar.
  */
-object `ComposableSingletons$SingleArticleEntryKt` {
-
-    // Mail Online logo shown in the single article toolbar.
-    internal val `lambda$251134974`: @Composable () -> Unit = {
-        val ARTICLEENTRY_Image_1_0_Modifier = Modifier
-            .padding(end = dimensionResource(id = R.dimen.grid_2))
-            .width(dimensionResource(id = R.dimen.mol_toolbar_m_width))
-        val ARTICLEENTRY_Image_1_0_Painter = painterResource(id = R.drawable.mail_online)
-        Image(
-            painter = ARTICLEENTRY_Image_1_0_Painter,
-            contentDescription = null,
-            modifier = ARTICLEENTRY_Image_1_0_Modifier,
-            contentScale = ContentScale.Inside
-        )
-    }
+@Composable
+internal fun SingleArticleEntryToolbarLogo() {
+    val ARTICLEENTRY_Image_1_0_Modifier = Modifier
+        .padding(end = dimensionResource(id = R.dimen.grid_2))
+        .width(dimensionResource(id = R.dimen.mol_toolbar_m_width))
+    val ARTICLEENTRY_Image_1_0_Painter = painterResource(id = R.drawable.mail_online)
+    Image(
+        painter = ARTICLEENTRY_Image_1_0_Painter,
+        contentDescription = null,
+        modifier = ARTICLEENTRY_Image_1_0_Modifier,
+        contentScale = ContentScale.Inside
+    )
 }

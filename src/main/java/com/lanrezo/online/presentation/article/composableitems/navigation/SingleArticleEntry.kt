@@ -126,7 +126,7 @@ fun EntryProviderScope<NavKey>.singleArticleEntry(
                     titleColor = FigmaColorsDark.textNeutralDarker,
                     showFavourite = false,
                     actions = { SetupTopBarActions(actions) },
-                ) {}
+                ) { SingleArticleEntryToolbarLogo() }
             }
         ) { innerPadding ->
             val listState = rememberLazyListState()
