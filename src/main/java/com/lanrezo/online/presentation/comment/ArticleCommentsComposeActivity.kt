@@ -126,12 +126,8 @@ class ArticleCommentsComposeActivity : BaseActivity() {
         val openData = CommentOpenDataFetcher(DependencyResolverImpl.instance)
             .execute(
                 Comment(
-                    null, extras.getLong("arg_article_id"),
-                    null, 0, null, null, 0, null,
-                    extras.getLong("arg_comment_hide_filter", 0L),
-                    null, null, null, null, null, null,
-                    null, false, null,
-                    null, null, null
+                    assetId = extras.getLong("arg_article_id"),
+                    id = extras.getLong("arg_comment_hide_filter", 0L),
                 )
             )
         disposables.add(

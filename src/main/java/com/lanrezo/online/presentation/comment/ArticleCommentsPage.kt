@@ -15,6 +15,7 @@ import androidx.compose.foundation.layout.WindowInsets
 import androidx.compose.foundation.layout.consumeWindowInsets
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.heightIn
 import androidx.compose.foundation.layout.ime
 import androidx.compose.foundation.layout.padding
@@ -155,7 +156,7 @@ fun ArticleCommentsPage(commentConfig: CommentConfig) {
                     val tabList = commentsUiState.tabList
                     CommentsPager(tabList, commentConfig, factory, commentPageViewModel) {
                         coroutineScope.launch {
-                            showMessageSnack(
+                            showSnackBarMessage(
                                 it, currentActivity, snackBarHostState
                             )
                         }
@@ -219,7 +220,8 @@ private fun CommentsPager(
 
     // This is set by the page collector below, not by the tab click itself. A click scrolls the
     // pager, and the settled page updates the index.
-    var selectedTabIndex by remember { mutableIntStateOf(0) }
+    val selectedTabIndexDelegate = remember { mutableIntStateOf(0) }
+    var selectedTabIndex by selectedTabIndexDelegate
     // rememberPagerState takes the page count as a lambda. When a specific comment is selected (id
     // other than 0), only one page is shown.
     val pageCount = remember(commentConfig, tabList) {
@@ -239,7 +241,7 @@ private fun CommentsPager(
     val editText = remember { mutableStateOf<Pair<Int, Comment>?>(null) }
     // This is a plain map, not snapshot state, so changing it never triggers recomposition by
     // itself.
-    val ghostComments: MutableMap<Int, Comment> = remember { mutableMapOf() }
+    val ghostComments: MutableMap<Int, LazyListState> = remember { mutableMapOf() }
     val focusManager = LocalFocusManager.current
 
     Column(
@@ -265,7 +267,7 @@ private fun CommentsPager(
                 ) {
                     {
                         coroutineScope.launch {
-                            commentsPagerScroll(pagerState, it)
+                            scrollPagerToPage(pagerState, it)
                         }
                     }
                 })
@@ -276,10 +278,8 @@ private fun CommentsPager(
             snapshotFlow {
                 pagerState.currentPage
             }.collect(
-                commentsPagerPageCollector(
-                    tabList, currentContext, commentConfig, selectedTabIndex = {
-                        selectedTabIndex = it
-                    }
+                ArticleCommentsPageTabTracker(
+                    tabList, currentContext, commentConfig, selectedTabIndexDelegate
                 )
             )
         }
@@ -310,7 +310,7 @@ private fun CommentsPager(
                     .fillMaxSize()
                     .padding(bottom = dimensionResource(R.dimen.comment_box_bottom_height))
             ) { page ->
-                commentsPagerPage(
+                CommentsPagerPage(
                     tabList,
                     activity,
                     factory,
@@ -323,9 +323,8 @@ private fun CommentsPager(
                     pagerState,
                     addCommentBoxExpanded,
                     editText,
-                    selectedTabIndex,
-                    page,
-                )
+                    selectedTabIndexDelegate,
+                )(this, page)
             }
             // When a page sets this to false, the input box is replaced by the closed-comments
             // box.
@@ -349,9 +348,9 @@ private fun CommentsPager(
                             )
 
                             addCommentScope.launch {
-                                commentsPagerGhost(
-                                    ghostComments, editText, selectedTabIndex
-                                )
+                                ScrollToReplyEffect(
+                                    ghostComments, editText, selectedTabIndexDelegate
+                                ).run()
                             }
                         }
                         // The reply target is cleared whether or not a comment was posted.
@@ -359,10 +358,10 @@ private fun CommentsPager(
                     }
                 }
                 AddCommentCompose(
-                    config = commentConfig,
-                    setAddCommentBox = addCommentBoxExpanded,
-                    replyingAComment = replyingComment,
-                    setReplyingAComment = setAddCommentBox
+                    commentConfig = commentConfig,
+                    rememberOpenAddCommentPopup = addCommentBoxExpanded,
+                    replyToComment = replyingComment,
+                    commentPostedCallbacks = setAddCommentBox
                 )
             } else {
                 CommentNoLongerAcceptingBox()
@@ -420,7 +419,7 @@ fun CommentsTab(
             .distinctUntilChanged()
             .filter { it }
             .collect {
-                viewModel.onLoadNextPage(tabSortType, currentActivity)
+                viewModel.loadPage(tabSortType, currentActivity)
             }
     }
     val totalItems = remember { mutableIntStateOf(0) }
@@ -476,9 +475,9 @@ fun CommentsTab(
                 // comment.
                 if (commentToDelete != null) {
                     AlertDialogComments(title = stringResource(R.string.delete_comment),
-                        message = stringResource(R.string.delete_confirm),
-                        onDelete = { viewModel.deleteComment() },
-                        onDismiss = { viewModel.setCommentToDelete(null) }
+                        text = stringResource(R.string.delete_confirm),
+                        confirm = { viewModel.deleteComment() },
+                        cancel = { viewModel.setCommentToDelete(null) }
                     )
                 }
                 LazyColumn(
@@ -510,20 +509,20 @@ fun CommentsTab(
                                         else -> index.toString()
                                     }
                                 }
-                            ) { _, item ->
-                                CommentItem(
-                                    item = item,
-                                    currentCommentTabIndex = tabSortType,
+                            ) { index, _ ->
+                                CommentsTabItemContent(
+                                    commentsWithReplies,
+                                    tabSortType,
                                     canCommentRemember,
                                     authorsCommentsHintYPosition,
                                     commentConfig,
                                     replyCallback,
                                     viewModel,
-                                )
+                                )(this, index)
                             }
                         }
                         item {
-                            commentsFooterItem()
+                            Spacer(modifier = Modifier.height(dimensionResource(R.dimen.compose_page_padding)))
                         }
                     }
                 }

@@ -12,9 +12,9 @@ internal suspend fun showSnackBarMessage(message: SnackBarMessage, activity: App
     // one after another.
     snackbarHostState.showSnackbar(
         MolMolSnackBarVisuals(
-            isError = message.isError(),
+            isError = message.isError,
             duration = SnackbarDuration.Short,
-            message = activity.getString(message.getMessageStringResource()),
+            message = activity.getString(message.messageStringResource),
         )
     )
 }

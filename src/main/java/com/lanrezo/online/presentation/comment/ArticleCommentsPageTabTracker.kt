@@ -22,9 +22,9 @@ internal class ArticleCommentsPageTabTracker(
     override suspend fun emit(value: Int) {
         selectedTabIndex.intValue = value
         val tabItem = tabItems.get(selectedTabIndex.intValue)
-        val sortType = tabItem.getTabSortType()
-        val articleId = commentConfig.getArticleId().toString()
-        val channelCode = commentConfig.getChannelCode()
+        val sortType = tabItem.tabSortType
+        val articleId = commentConfig.articleId.toString()
+        val channelCode = commentConfig.channelCode
         trackCommentView(sortType, context, articleId, channelCode)
     }
 }

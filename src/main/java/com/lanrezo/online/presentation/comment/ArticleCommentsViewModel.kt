@@ -95,7 +95,7 @@ class ArticleCommentsViewModel(
                 {
                     viewModelState.update { currentState ->
                         currentState.copy(
-                            isFirstPageLoading = false
+                            isLoading = false
                         )
                     }
                     Timber.d(it, "Failed to fetch comments")
@@ -123,8 +123,8 @@ class ArticleCommentsViewModel(
                 .subscribe({
                     viewModelState.update { currentState ->
                         currentState.copy(
-                            isFirstPageLoading = false,
-                            isPaywallVisible = commentConfig.isPaywalled && !dependencyResolver.premiumStore.isEligible,
+                            isLoading = false,
+                            displayPaywall = commentConfig.isPaywalled && !dependencyResolver.premiumStore.isEligible,
                         )
                     }
                 }, Timber::w)
@@ -135,7 +135,7 @@ class ArticleCommentsViewModel(
 
     fun shareArticleComment() {
         val source =
-            if (commentConfig.isArticleChat) "article_chat_share" else "article_share"
+            if (commentConfig.isArticleChat()) "article_chat_share" else "article_share"
         ShareInteractor
             .create(
                 contextProvider,
@@ -262,19 +262,19 @@ class ArticleCommentsViewModel(
             // have no comments. One empty page after loaded comments keeps the existing list.
             if (emptyComments) {
                 currentState.copy(
-                    isFirstPageLoading = false,
-                    showEmptyState = true
+                    isLoading = false,
+                    showEmpty = true
                 )
             } else {
                 currentState.copy(
-                    isFirstPageLoading = data.isFirstPageLoading,
-                    showEmptyState = false,
+                    isLoading = data.isFirstPageLoading,
+                    showEmpty = false,
                     commentsWithReplies = data.data?.commentsWithVotes,
-                    commentsCount = data.commentsCount,
-                    isModerated = CommentStatusContent.isModerated(data.data?.commentStatusContent),
-                    canPostComments = (CommentStatusContent.canPostComments(data.data?.commentStatusContent))
+                    parentCommentCount = data.commentsCount,
+                    isCommentModerated = CommentStatusContent.isModerated(data.data?.commentStatusContent),
+                    canPostComment = (CommentStatusContent.canPostComments(data.data?.commentStatusContent))
                             && data.isPostingEnabled,
-                    hasAuthorReplies = hasAuthorReplies
+                    hasAuthorsComments = hasAuthorReplies
                 )
             }
         }
@@ -389,7 +389,7 @@ class ArticleCommentsViewModel(
         if (commentsAdsDelegate == null) {
             commentsAdsDelegate = CommentsAdLoader(context, commentConfig)
         }
-        commentsAdsDelegate?.commentPageType = sortType
+        commentsAdsDelegate?.setCommentPageType(sortType)
     }
 
     fun onAbuseTap(listItem: Comment) {

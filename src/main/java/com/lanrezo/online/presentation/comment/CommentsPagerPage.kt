@@ -48,11 +48,11 @@ internal class CommentsPagerPage(
           .get(page.toString(), ArticleCommentsViewModel::class.java)
       },
       tabSortType = rememberTabItems[page].tabSortType,
-      canUserComment = canCommentRemember,
+      canCommentRemember = canCommentRemember,
       lazyListState = rememberLazyListState().also { listStates[page] = it },
-      showMessage = showMessage,
-      logCommentEvents = commentPageViewModel,
-      onReplyTap =
+      showSuccessMessage = showMessage,
+      commentPageViewModel = commentPageViewModel,
+      replyCallback =
       remember(coroutineScope, pagerState, rememberOpenAddCommentPopup) {
         { index: Int, comment: Comment ->
           // invalid reply comment

@@ -15,13 +15,13 @@ import com.lanrezo.online.repository.api.dto.pojo.CommentConfig
 /**
  * Draws one lazy-list row by index from a mixed list of comments and ad views.
  */
-private class CommentsTabItemContent(
+internal class CommentsTabItemContent(
     private val items: List<Any?>,
     private val tabSortType: Int,
     private val canCommentRemember: MutableState<Boolean>,
     private val rememberYourReplyPosition: MutableFloatState,
     private val commentConfig: CommentConfig,
-    private val replyCallback: (Comment, Any?) -> Unit,
+    private val replyCallback: (Int, Comment) -> Unit,
     private val viewModel: ArticleCommentsViewModel
 ) {
     @Composable
@@ -40,10 +40,10 @@ private class CommentsTabItemContent(
                             yourReplyYAxisRemember = rememberYourReplyPosition,
                             commentConfig = commentConfig,
                             data = comment,
-                            replyCallback = remember(replyCallback, index) { ReplyCallbackFunction(replyCallback, index) },
-                            likeCallback = remember(viewModel) { ViewModelFunction2(viewModel) },
-                            reportCallback = remember(viewModel) { ViewModelFunction1(viewModel) },
-                            deleteCallback = remember(viewModel) { ViewModelFunction3(viewModel) },
+                            replyCallback = remember(replyCallback, index) { ReplyCallbackWrapper(replyCallback, index) },
+                            likeCallback = remember(viewModel) { VoteTapHandler(viewModel) },
+                            reportCallback = remember(viewModel) { AbuseTapHandler(viewModel) },
+                            deleteCallback = remember(viewModel) { DeleteTapHandler(viewModel) },
                         )
                     }
             }

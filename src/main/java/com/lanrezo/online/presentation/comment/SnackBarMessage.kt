@@ -7,7 +7,7 @@ import androidx.compose.runtime.Stable
  * Holds a string resource ID, not text, so it needs resolving before display.
  */
 @Stable
-internal data class SnackBarMessage(
+data class SnackBarMessage(
     @StringRes val messageStringResource: Int,
     val isError: Boolean = false,
 )

@@ -135,7 +135,7 @@ fun AddCommentCompose(
         // Keyed on Unit inside the if, so it runs once each time the popup opens. Closing removes
         // it from composition, and reopening runs it again.
         LaunchedEffect(Unit) {
-            commentViewModel.setParentComment(commentConfig = commentConfig, replyToComment)
+            commentViewModel.setParentComment(commentConfig, replyToComment)
             commentViewModel.trackCommentClick()
         }
         InsertCommentBottomSheet(

@@ -49,6 +49,7 @@ import androidx.compose.ui.semantics.testTagsAsResourceId
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.viewinterop.AndroidView
 import androidx.constraintlayout.compose.ConstraintLayout
+import androidx.constraintlayout.compose.Dimension
 import com.lanrezo.online.R
 import com.lanrezo.online.domain.gallery.pojo.AdGalleryItem
 import com.lanrezo.online.domain.gallery.pojo.AllMediaGalleryItem
@@ -67,15 +68,15 @@ fun GalleryComposable() {
     val context = LocalContext.current
     val activity = context.findActivity()
     val galleryViewModel = GalleryViewModel(intent = activity?.intent)
-    val uiState by galleryViewModel.uiState.collectAsState()
-    var pageCountTitle by remember {
+    val uiState = galleryViewModel.uiState.collectAsState()
+    val pageCountTitle = remember {
         mutableStateOf("")
     }
-    var currentDataIndex by remember {
+    val currentDataIndex = remember {
         mutableIntStateOf(0)
     }
-    // Holds an empty ImageVO until a page is first reported through onSelectedItemChange.
-    var selectedItem by remember {
+    // Holds an empty ImageVO until a page is first reported through the swipe callback.
+    val selectedItem = remember {
         mutableStateOf<GalleryItem>(ImageVO())
     }
     val activityTracker = ActivityTracker.getInstance()
@@ -85,7 +86,7 @@ fun GalleryComposable() {
     }
     // Null when getInstance() returns null; a non-null instance that is not a ContentListener
     // throws ClassCastException here.
-    val trackingContentListener = activityTracker as ContentListener<ImageVO>?
+    val trackingContentListener = activityTracker as ContentListener?
     val imageFindingMethod = "gallery_article"
     val lastAllMediaItem = 1
 
@@ -97,21 +98,22 @@ fun GalleryComposable() {
     Surface {
         Scaffold(
             topBar = {
-                GalleryTopBar(pageCountTitle, selectedItem)
+                GalleryComposableTopBarContent(pageCountTitle, selectedItem)
             },
             containerColor = colorResource(id = R.color.nightBackground),
-        ) {
-            GalleryBody(
+        ) { innerPadding ->
+            GalleryComposableContent(
+                innerPadding = innerPadding,
                 uiState = uiState,
                 galleryViewModel = galleryViewModel,
                 context = context,
                 activity = activity,
+                currentDataIndex = currentDataIndex,
                 trackingContentListener = trackingContentListener,
                 imageFindingMethod = imageFindingMethod,
                 lastAllMediaItem = lastAllMediaItem,
-                onCurrentDataIndexChange = { currentDataIndex = it },
-                onPageCountTitleChange = { pageCountTitle = it },
-                onSelectedItemChange = { selectedItem = it },
+                pageCountTitle = pageCountTitle,
+                selectedItem = selectedItem,
             )
         }
     }
@@ -137,7 +139,7 @@ fun VerticalGrid(
     // Read once on first composition and remembered; later changes in the activity are not picked
     // up.
     var isBottomAdEnabled by remember {
-        mutableStateOf(galleryActivity.isBottomAdEnabled())
+        mutableStateOf(galleryActivity.isBottomAdEnabled)
     }
 
     val bottomAdHeight = 130.dp
@@ -180,7 +182,9 @@ fun VerticalGrid(
                 .constrainAs(pager) {
                     // The pager is placed relative to the ad ref and the ad relative to the pager,
                     // so both refs must stay in the same ConstraintLayout.
-                    pagerConstraints(ad)
+                    top.linkTo(parent.top)
+                    bottom.linkTo(ad.top)
+                    height = Dimension.fillToConstraints
                 },
             channelCode = channelCode,
             rememberPagerState = rememberPagerState,
@@ -189,7 +193,8 @@ fun VerticalGrid(
 
         NavigationButtons(
             modifier = Modifier.constrainAs(navButtons) {
-                navConstraints(ad = ad)
+                end.linkTo(parent.end)
+                bottom.linkTo(ad.top)
             },
             rememberPagerState = rememberPagerState,
             pageCount = pageCount
@@ -202,19 +207,19 @@ fun VerticalGrid(
                 .height(bottomAdHeight)
                 .background(colorResource(id = R.color.w20_light))
                 .constrainAs(ad) {
-                    adConstraints(pager)
+                    PagerConstraintBlock(pager)(this)
                 }
                 .padding(top = dimensionResource(id = R.dimen.grid_2))
             else
                 Modifier
                     .background(colorResource(id = R.color.w20_light))
                     .constrainAs(ad) {
-                        adConstraints(pager)
+                        PagerConstraintBlock(pager)(this)
                     },
             contentAlignment = Alignment.TopCenter,
         ) {
             AndroidView(
-                factory = adViewFactory(galleryActivity),
+                factory = { galleryActivity.bottomBannerDelegate.view },
                 modifier = Modifier
                     .wrapContentSize()
             )
@@ -244,7 +249,7 @@ fun GalleryPager(
             // View types: 0 image, 1 video, 2 and 3 ads, 5 all-media grid
             when (dataItem.viewType) {
                 0 -> {
-                    GalleryImage(imageVO = dataItem as ImageVO)
+                    GalleryImage(galleryItem = dataItem as ImageVO)
                 }
 
                 1 -> {
@@ -256,7 +261,7 @@ fun GalleryPager(
 
                 2,
                 3 -> {
-                    GalleryAd(adGalleryItem = dataItem as AdGalleryItem)
+                    GalleryAd(galleryItem = dataItem as AdGalleryItem)
                 }
 
                 5 -> {
@@ -264,10 +269,10 @@ fun GalleryPager(
                     // composition's coroutine scope.
                     GalleryAllMediaGrid(dataItem as AllMediaGalleryItem) {
                         cScope.launch {
-                            galleryScrollToPosition(
-                                pagerState = rememberPagerState,
-                                position = it
-                            )
+                            GalleryPagerScrollToPage(
+                                rememberPagerState = rememberPagerState,
+                                page = it
+                            )()
                         }
                     }
                 }
@@ -303,10 +308,10 @@ fun NavigationButtons(
                 semanticString = ComposeSemanticIds.buttonAllMedia
             ) {
                 cScope.launch {
-                    galleryScrollToAllMedia(
-                        pagerState = rememberPagerState,
+                    NavigationButtonsScrollToLastPage(
+                        rememberPagerState = rememberPagerState,
                         pageCount = pageCount
-                    )
+                    )()
                 }
             }
         }
@@ -318,7 +323,7 @@ fun NavigationButtons(
                 semanticString = ComposeSemanticIds.buttonUp
             ) {
                 cScope.launch {
-                    galleryScrollUp(pagerState = rememberPagerState)
+                    NavigationButtonsScrollToPreviousPage(rememberPagerState = rememberPagerState)()
                 }
             }
         }
@@ -330,7 +335,7 @@ fun NavigationButtons(
                 semanticString = ComposeSemanticIds.buttonDown
             ) {
                 cScope.launch {
-                    galleryScrollDown(pagerState = rememberPagerState)
+                    NavigationButtonsScrollToNextPage(rememberPagerState = rememberPagerState)()
                 }
             }
         }

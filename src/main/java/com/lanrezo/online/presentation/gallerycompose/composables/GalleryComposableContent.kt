@@ -58,7 +58,7 @@ internal fun GalleryComposableContent(
                     }
 
                     state.galleryData != null -> {
-                        val data = state.galleryData
+                        val data = state.galleryData!!
 
                         // Track channel code
                         galleryViewModel.trackChannelCode(context)
@@ -72,7 +72,7 @@ internal fun GalleryComposableContent(
                             // so types [1, 2, 3, 1] give 2.
                             articleData?.let {
                                 activity.configAds(
-                                    adCount = data.articleMedia.filter { media ->
+                                    inlineAdCount = data.articleMedia.filter { media ->
                                         media.viewType == 2 || media.viewType == 3
                                     }.size,
                                     articleData = it,
@@ -90,16 +90,16 @@ internal fun GalleryComposableContent(
                             // The grid opens at the view model's start position, the same value
                             // just written to currentDataIndex.
                             VerticalGrid(
-                                adLocationNumber = galleryViewModel.channelCode,
-                                innerPadding = innerPadding,
-                                items = items,
-                                startPos = initialPage,
-                                onGalleryItemSwiped = onGalleryItemSwiped@{ position, size, item ->
+                                channelCode = galleryViewModel.channelCode,
+                                paddingValues = innerPadding,
+                                data = items,
+                                initialPage = initialPage,
+                                callback = onGalleryItemSwiped@{ position, size, item ->
                                     // Set last fetched article
                                     articleData?.let { data ->
                                         ArticleDataTracker
-                                            .getInstance(null)
-                                            .setLastArticleId(data.id)
+                                            .getInstance(context)
+                                            .lastArticleId = data.id
                                     }
 
                                     // Notify tracking listener of content change
@@ -113,7 +113,7 @@ internal fun GalleryComposableContent(
                                     articleData?.let { data ->
                                         (activity as? GalleryComposeActivity)?.checkInterstitialAd(
                                             articleData = data,
-                                            currentPosition = position
+                                            position = position
                                         )
                                     }
 
