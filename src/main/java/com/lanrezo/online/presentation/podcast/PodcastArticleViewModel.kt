@@ -4,7 +4,7 @@ import android.content.Context
 import android.graphics.drawable.Drawable
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import coil.ImageLoaders
+import coil.ImageLoader
 import coil.request.ImageRequest
 import coil.request.SuccessResult
 import com.lanrezo.online.presentation.podcast.player.PodcastImageUiState
@@ -27,7 +27,7 @@ class PodcastArticleViewModel : ViewModel() {
         if (url != null) {
 
             viewModelScope.launch {
-                val loader = ImageLoaders.create(context)
+                val loader = ImageLoader(context)
                 val request = ImageRequest.Builder(context)
                     .data(url)
                     .allowHardware(false)

@@ -113,7 +113,7 @@ class ContinueListeningViewModel(
         sharedPreference.getMediaProgressMilli(episodeId, mediaType)
 
     fun fetchFinishedList() =
-        sharedPreference.watchedPodcastList
+        sharedPreference.getWatchedPodcastList()
 
     fun getEpisode(
         id: String,

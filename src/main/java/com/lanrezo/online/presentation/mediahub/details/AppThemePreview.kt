@@ -8,6 +8,6 @@ import com.lanrezo.online.ui.theme.AppTheme
 fun AppThemePreview() {
     // The content must sit inside AppTheme to pick up what that theme provides.
     AppTheme {
-        AppThemePreviewContent()
+        PodcastDetailsDefaultPreview()
     }
 }

@@ -10,10 +10,10 @@ import com.lanrezo.online.presentation.mediahub.podcast.details.PodcastDetailsUi
 fun AudioMediaDetailsPreview() {
     // Only loading is set on the default state, showing the audio screen while it loads.
     MediaDetailsComposable(PodcastDetailsUiState.default.copy(
-        loading = true
+        isLoading = true
     ),
         {},
-        type = ChannelMapper.MediaType.audio,
-        imageUrl = ""
+        findingMethod = "",
+        mediaType = ChannelMapper.MediaType.audio
     )
 }

@@ -11,6 +11,6 @@ fun DarkFigmaColorsPreviewHost() {
     // Anything in this block that reads LocalFigmaColors gets FigmaColorsDark instead of an outer
     // provider's value.
     CompositionLocalProvider(LocalFigmaColors provides FigmaColorsDark) {
-        DarkColorsPreviewContent()
+        PodcastDetailsEmptyPreview()
     }
 }

@@ -52,14 +52,14 @@ import com.lanrezo.online.presentation.mediahub.continuelistening.MediaStateLabe
 import com.lanrezo.online.presentation.mediahub.details.model.UiMediaEpisode
 import com.lanrezo.online.presentation.mediahub.details.model.toUiModelWithPlayingStatus
 import com.lanrezo.online.presentation.mediahub.player.MediaUiState
-import com.lanrezo.online.presentation.mediahub.player.PlayingMediaState
 import com.lanrezo.online.presentation.mediahub.podcast.details.PodcastDetailIntent
-import com.lanrezo.online.presentation.mediahub.podcast.podcasthub.AnimatedMediaPlayingDrawable
 import com.lanrezo.online.presentation.mediahub.podcast.podcasthub.ProgressIndicator
 import com.lanrezo.online.presentation.mediahub.podcast.podcasthub.getProgressPercent
 import com.lanrezo.online.presentation.mediahub.video.videohub.AnimatedIconSize
 import com.lanrezo.online.presentation.mediahub.video.videohub.AnimatedVideoPlayingDrawable
 import com.lanrezo.online.presentation.mediahub.video.videohub.VideoDuration
+import com.lanrezo.online.presentation.podcast.details.ui.PodcastBullet
+import com.lanrezo.online.presentation.podcast.podcasthub.AnimatedMediaPlayingDrawable
 import com.lanrezo.online.presentation.views.ShimmerEffect
 import com.lanrezo.online.repository.api.pojo.article.content.MediaEpisodeContent
 import com.lanrezo.online.ui.theme.AppTheme
@@ -157,7 +157,7 @@ fun UiEpisodeCard(
             // depending on the episode type.
             continueListeninViewModel
                 .getEpisodeProgress(
-                    mediaModuleKey = episode.episodeShowIdString,
+                    episodeId = episode.episodeShowIdString,
                     mediaType = if (episode.isVideo()) ChannelMapper.MediaType.video else ChannelMapper.MediaType.audio
                 )
                 .let { episode.duration?.let { it1 -> getProgressPercent(it, it1) } }
@@ -183,7 +183,7 @@ fun UiEpisodeCard(
             if (episodeProgressState.value.first && !episode.episodeIsPlaying) {
                 val mediaState =
                     if (episodeProgressState.value.second < 0.9f) MediaStateLabel.Resume else MediaStateLabel.Completed
-                MediaStateLabelComposable(mediaState = mediaState, modifier = Modifier.align(Alignment.TopStart).padding(start = 6.dp, top = 6.dp))
+                MediaStateLabelComposable(mediaLabel = mediaState, modifier = Modifier.align(Alignment.TopStart).padding(start = 6.dp, top = 6.dp))
             }
 
             if (episode.episodeIsSelected && !hideSelection) {
@@ -348,8 +348,8 @@ private fun EpisodeExtraInfo(
         if (episode.isVideo().not()) {
             Spacer(modifier = Modifier.width(6.dp))
 
-            MediaBullet(
-                iconColor = LocalFigmaColors.current.iconNeutralGreyDark
+            PodcastBullet(
+                color = LocalFigmaColors.current.iconNeutralGreyDark
             )
 
             Spacer(modifier = Modifier.width(6.dp))
@@ -372,13 +372,14 @@ private fun EpisodeExtraInfo(
 @Composable
 fun PreviewEpisodeCardLoadedLight() {
     AppTheme {
-        // The player's mediaId equals the sample guid, and isPlaying is true, so hideSelection is
-        // false in this preview.
+        // The playing episode id equals the sample episode's id, and isPlaying is true, so
+        // hideSelection is false in this preview.
         EpisodeListCard(
             modifier = Modifier.background(LocalFigmaColors.current.backgroundNeutralDefaultBright),
             episode = podcastEpisodeContentTestData(),
             podcastPlayerUiState = MediaUiState(
-                playingMediaState = PlayingMediaState.VideoPlayer(mediaId = "68be46fc89487246202d9685", isPlaying = true),
+                isPlaying = true,
+                playingEpisodeId = "68be46fc89487246202d9685",
                 displayFloatingProgress = false
             ),
             handleEvents = {}
@@ -394,7 +395,8 @@ fun PreviewEpisodeCardLoadedDark() {
             modifier = Modifier.background(LocalFigmaColors.current.backgroundNeutralDefaultBright),
             episode = podcastEpisodeContentTestData(),
             podcastPlayerUiState = MediaUiState(
-                playingMediaState = PlayingMediaState.VideoPlayer(mediaId = "68be46fc89487246202d9685", isPlaying = true),
+                isPlaying = true,
+                playingEpisodeId = "68be46fc89487246202d9685",
                 displayFloatingProgress = false
             ),
             handleEvents = {}
@@ -412,22 +414,22 @@ fun podcastEpisodeContentTestData(): MediaEpisodeContent {
             height = 300
             url = "https://assets.pippa.io/shows/6846a290f47b55b37a17dfc8/show-cover.jpg"
         },
-        guid = "68be46fc89487246202d9685",
-        id = null,
-        author = "Crime Desk",
-        originalUrl = "https://feeds.acast.com/public/streams/6846a290f47b55b37a17dfc8/episodes/68be46fc89487246202d9685.mp3",
-        mediaUrl = "https://feeds.acast.com/public/streams/6846a290f47b55b37a17dfc8/episodes/68be46fc89487246202d9685.mp3",
+        episodeId = "68be46fc89487246202d9685",
+        externalVideoId = null,
+        category = "Crime Desk",
+        audio = "https://feeds.acast.com/public/streams/6846a290f47b55b37a17dfc8/episodes/68be46fc89487246202d9685.mp3",
+        streamUrl = "https://feeds.acast.com/public/streams/6846a290f47b55b37a17dfc8/episodes/68be46fc89487246202d9685.mp3",
         explicit = false,
         showId = "6846a290f47b55b37a17dfc8",
-        title = "The Trial of Jane Sample",
+        showTitle = "The Trial of Jane Sample",
         duration = 1998.0,
-        summary = "No Pity",
+        title = "No Pity",
         type = "full",
-        mediaType = 1,
-        evergreenContentId = 36,
+        season = 1,
+        episodeNumber = 36,
         publishDate = getDateTwoDaysAgo(),
         status = "published",
-        description = null
+        sectionTitle = null
     )
 }
 

@@ -17,12 +17,12 @@ fun LightThemeMediaDetailsScreen() {
         localFigmaColors provides FigmaColorsLight,
     ) {
         MediaDetailsComposable(PodcastDetailsUiState.default.copy(
-            title = "Test Title",
-            uiPodcast = previewPodcastDetails
+            pageTitle = "Test Title",
+            podcast = previewPodcastDetails
         ),
             {},
-            type = ChannelMapper.MediaType.audio,
-            imageUrl = ""
+            findingMethod = "",
+            mediaType = ChannelMapper.MediaType.audio
         )
     }
 }

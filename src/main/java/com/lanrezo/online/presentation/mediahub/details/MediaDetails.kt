@@ -58,12 +58,14 @@ import com.lanrezo.online.presentation.application.tracking.breadcrumb.trackers.
 import com.lanrezo.online.presentation.application.tracking.data.ChannelTrackingEvent
 import com.lanrezo.online.presentation.application.tracking.data.ReferringSource
 import com.lanrezo.online.presentation.deeplink.DeepLinkViewModel
+import com.lanrezo.online.presentation.deeplink.MediaDeepLink
 import com.lanrezo.online.presentation.extensions.activity
 import com.lanrezo.online.presentation.gallerycompose.interFontFamily
 import com.lanrezo.online.presentation.gallerycompose.loraFontFamily
 import com.lanrezo.online.presentation.mediahub.details.model.UiMediaEpisode
 import com.lanrezo.online.presentation.mediahub.podcast.details.PodcastDetailIntent
 import com.lanrezo.online.presentation.mediahub.podcast.details.PodcastDetailsUiState
+import com.lanrezo.online.presentation.podcast.details.ui.PodcastBullet
 import com.lanrezo.online.presentation.utils.getTdp
 import com.lanrezo.online.repository.api.pojo.article.content.PodcastDetailsContent
 import com.lanrezo.online.ui.theme.AppTheme
@@ -83,18 +85,18 @@ fun MediaDetails(
             handleIntent(
                 PodcastDetailIntent.LoadSeriesWithTitle(
                     it,
-                    pageTitle = uiState.pageTitle
+                    title = uiState.pageTitle
                 )
             )
         }
     }
     when {
         // Loading is checked before error, so a state that reports both shows the placeholder.
-        uiState.isLoading() -> {
+        uiState.isLoading -> {
             LoadingState(modifier)
         }
 
-        uiState.isError() -> {
+        uiState.isError -> {
             ErrorState(modifier, retry)
         }
 
@@ -227,7 +229,7 @@ private fun ContentState(
         extras = (ctx.activity as? HasDefaultViewModelProviderFactory)?.defaultViewModelCreationExtras
             ?: CreationExtras.Empty
     )
-    val deepLink = deepLinkVm.deepLink
+    val deepLink = deepLinkVm.getDeepLink() as? MediaDeepLink
     val deepLinkMatchesShow = deepLink?.showId == content.showId
 
     // Keyed on the link object, so it runs again only when a new link arrives. The episodes list
@@ -283,7 +285,7 @@ private fun ContentState(
         // Row order: header image, title, category and count with share, summary, then the listen
         // button, a divider, and the episodes.
         item {
-            PodcastHeaderImage(content)
+            SeriesHeader(vo = content.cover)
         }
 
         item {
@@ -314,7 +316,7 @@ private fun ContentState(
             ) {
                 // This asks for the latest episode by intent only. No episode id is passed from
                 // here.
-                handleIntent(PodcastDetailIntent.LatestEpisodeClicked)
+                handleIntent(PodcastDetailIntent.ListenToLatestEpisodeClick)
             }
         }
 
@@ -323,13 +325,12 @@ private fun ContentState(
         }
 
         items(episodes) { episode ->
-            UiMediaEpisodeItem(
+            // Tapping an episode row sends the same intent a matching deep link sends.
+            UiEpisodeCard(
                 Modifier.fillMaxWidth(),
-                episode
-            ) {
-                // Tapping an episode row sends the same intent a matching deep link sends.
-                handleIntent(PodcastDetailIntent.EpisodeClicked(episode.episodeId))
-            }
+                episode,
+                handleIntent
+            )
         }
     }
 }
@@ -369,7 +370,7 @@ internal fun EpisodeSpec(
             )
         )
         // The horizontal padding keeps the bullet 6dp from the category and from the count.
-        MediaBullet(
+        PodcastBullet(
             Modifier.padding(horizontal = 6.dp),
             color = figmaColors.iconNeutralGreyDark
         )

@@ -14,14 +14,14 @@ fun MediaDetailsPreviewSecondFlag() {
     CompositionLocalProvider(
         localFigmaColors provides FigmaColorsLight,
     ) {
-        // Only loadingError differs from the default state, so this shows the error case under the
-        // light palette. loading keeps whatever the default holds.
+        // Only isError differs from the default state, so this shows the error case under the
+        // light palette. isLoading keeps whatever the default holds.
         MediaDetailsComposable(PodcastDetailsUiState.default.copy(
-            loadingError = true
+            isError = true
         ),
             {},
-            type = ChannelMapper.MediaType.audio,
-            imageUrl = ""
+            findingMethod = "",
+            mediaType = ChannelMapper.MediaType.audio
         )
     }
 }

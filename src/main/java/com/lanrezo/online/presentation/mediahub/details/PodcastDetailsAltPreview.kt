@@ -10,10 +10,9 @@ fun PodcastDetailsAltPreview() {
     // This builds the same state as PodcastDetailsEmptyPreview, and LightFigmaColorsHost supplies
     // the light palette around it.
     MediaDetailsComposable(
-        state = PodcastDetailsUiState.default.copy(
+        uiState = PodcastDetailsUiState.default.copy(
             isLoading = false,
-            isDarkThemeSelected = false,
-            error = null,
+            isError = false,
         ),
         {},
         "",

@@ -7,12 +7,10 @@ import com.lanrezo.online.presentation.mediahub.podcast.details.PodcastDetailsUi
 
 @Composable
 fun PodcastDetailsDarkPreview() {
-    // Only isDarkThemeSelected changes, and DarkFigmaColorsHost wraps this preview so
-    // LocalFigmaColors also provides FigmaColorsDark.
+    // The default state; DarkFigmaColorsHost wraps this preview so LocalFigmaColors provides
+    // FigmaColorsDark.
     MediaDetailsComposable(
-        state = PodcastDetailsUiState.default.copy(
-            isDarkThemeSelected = true,
-        ),
+        uiState = PodcastDetailsUiState.default,
         {},
         "",
         mediaType = ChannelMapper.MediaType.audio,

@@ -10,7 +10,7 @@ fun PodcastDetailsDefaultPreview() {
     // Only isLoading is overridden here; every other field keeps the value from
     // PodcastDetailsUiState.default.
     MediaDetailsComposable(
-        state = PodcastDetailsUiState.default.copy(
+        uiState = PodcastDetailsUiState.default.copy(
             isLoading = true,
         ),
         {},

@@ -7,13 +7,12 @@ import com.lanrezo.online.presentation.mediahub.podcast.details.PodcastDetailsUi
 
 @Composable
 fun PodcastDetailsEmptyPreview() {
-    // These three fields are set explicitly, so this preview does not depend on the values in
+    // These two fields are set explicitly, so this preview does not depend on the values in
     // PodcastDetailsUiState.default.
     MediaDetailsComposable(
-        state = PodcastDetailsUiState.default.copy(
+        uiState = PodcastDetailsUiState.default.copy(
             isLoading = false,
-            isDarkThemeSelected = false,
-            error = null,
+            isError = false,
         ),
         {},
         "",

@@ -120,7 +120,7 @@ private fun BoxScope.BlurBackground(url: String) {
 @Composable
 fun PreviewSeriesHeaderLoadedLight() {
     AppTheme {
-        SeriesHeader(vo = ImageVO("https://cdn.example/preview/x2160", 16f, 9f))
+        SeriesHeader(vo = ImageVO().apply { url = "https://cdn.example/preview/x2160"; width = 16; height = 9 })
     }
 }
 
@@ -128,7 +128,7 @@ fun PreviewSeriesHeaderLoadedLight() {
 @Composable
 fun PreviewSeriesHeaderLoadedDark() {
     AppTheme {
-        SeriesHeader(vo = ImageVO("https://cdn.example/preview/x2160", 16f, 9f))
+        SeriesHeader(vo = ImageVO().apply { url = "https://cdn.example/preview/x2160"; width = 16; height = 9 })
     }
 }
 

@@ -11,11 +11,11 @@ fun VideoMediaDetailsPreview() {
     // This uses the same sample state as the light preview, but as video. No colours are provided,
     // so localFigmaColors' fallback applies.
     MediaDetailsComposable(PodcastDetailsUiState.default.copy(
-        title = "Test Title",
-        uiPodcast = previewPodcastDetails
+        pageTitle = "Test Title",
+        podcast = previewPodcastDetails
     ),
         {},
-        type = ChannelMapper.MediaType.video,
-        imageUrl = ""
+        findingMethod = "",
+        mediaType = ChannelMapper.MediaType.video
     )
 }

@@ -81,10 +81,10 @@ fun MediaFloatingButton(
         val episodeObject = (episode as? MediaEpisodeContent)
         episodeObject?.let {
             PlayMedia(
-                episode = it,
-                eventPageName = "player",
-                configurationPodcasts = configurationPodcasts.value,
-                onDismiss = { isShowDialog.value = false }
+                content = it,
+                findingMethod = "player",
+                episodesList = configurationPodcasts.value,
+                playerMinimized = { isShowDialog.value = false }
             )
         }
     }
@@ -125,7 +125,7 @@ private fun PodcastFloatingButton(
     {
         Box {
             // A drawable that is not a BitmapDrawable passes a null bitmap.
-            ImageBitmapComposable(imageDrawableBitmap = (podcastViewModelState.mediaDrawable as? BitmapDrawable)?.bitmap)
+            ImageBitmapComposable(bitmap = (podcastViewModelState.mediaDrawable as? BitmapDrawable)?.bitmap)
             Box(modifier = Modifier.fillMaxSize()
                 .background(Color.Black.copy(alpha = 0.2f))
             )

@@ -193,22 +193,22 @@ private fun DisplayBottomSheet(
     AppTheme(true) {
         if (isAudio.value) {
             PodcastPlayerBottomSheet(
-                getCurrentEpisode = episodeDataRemember.value,
-                episodesList = episodesList,
-                onClose = remember(displayBottomSheet, playerMinimized) {
+                episodeData = episodeDataRemember.value,
+                list = episodesList,
+                playerMinimized = remember(displayBottomSheet, playerMinimized) {
                     {
                         displayBottomSheet.value = false
                         playerMinimized.invoke()
                     }
                 },
-                onReset = remember(resetControllerManager, displayBottomSheet, playerMinimized) {
+                playerDismissed = remember(resetControllerManager, displayBottomSheet, playerMinimized) {
                     {
                         resetControllerManager.invoke()
                         displayBottomSheet.value = false
                         playerMinimized.invoke()
                     }
                 },
-                onEpisodeSelected = remember(displayBottomSheet, episodeDataRemember) {
+                episodeTap = remember(displayBottomSheet, episodeDataRemember) {
                     { episode, _ ->
                         displayBottomSheet.value = false
                         episodeDataRemember.value = episode

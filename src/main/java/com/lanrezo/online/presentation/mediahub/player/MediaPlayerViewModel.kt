@@ -12,7 +12,7 @@ import androidx.lifecycle.viewModelScope
 import androidx.media3.common.MediaItem
 import androidx.media3.common.MediaMetadata
 import co.uk.almelia.android.framework.tracking.TrackEvent
-import coil.ImageLoaders
+import coil.ImageLoader
 import coil.request.ImageRequest
 import coil.request.SuccessResult
 import com.lanrezo.online.dependency.DependencyResolver
@@ -55,13 +55,13 @@ class MediaPlayerViewModel : ViewModel() {
                     mediaUiState.update {
                         it.copy(
                             // -- populate player state
-                            episode = eventMediaState.episode,
+                            mediaEpisodeContent = eventMediaState.episode,
                             isLoading = eventMediaState.isLoading,
                             mediaItem = mediaControllerManager.controller.value?.currentMediaItem,
                             isPlaying = eventMediaState.isPlaying,
-                            episodeId = eventMediaState.episode?.episodeId,
-                            episodeProgress = episodeProgress,
-                            podcastFloatingButtonVisibility = sharedPreference.podcastFloatingButtonVisibility,
+                            playingEpisodeId = eventMediaState.episode?.episodeId,
+                            progress = episodeProgress,
+                            displayFloatingProgress = sharedPreference.podcastFloatingButtonVisibility,
                             hasError = eventMediaState.hasError,
                             isInPipMode = eventMediaState.isInPipMode,
                         )
@@ -77,13 +77,13 @@ class MediaPlayerViewModel : ViewModel() {
     fun setPipMode(isInPictureInPictureMode: Boolean) {
         mediaControllerManager.onPictureInPictureModeChanged(isInPictureInPictureMode)
         mediaUiState.update {
-            it.copy(isFullScreen = false)
+            it.copy(fullScreen = false)
         }
     }
 
     fun setFullScreen(fullScreen: Boolean) {
         mediaUiState.update {
-            it.copy(isFullScreen = fullScreen)
+            it.copy(fullScreen = fullScreen)
         }
     }
 
@@ -99,7 +99,7 @@ class MediaPlayerViewModel : ViewModel() {
         // are.
         mediaUiState.value.mediaItem?.mediaMetadata?.artworkUri?.let { uri ->
             viewModelScope.launch {
-                val loader = ImageLoaders.create(context)
+                val loader = ImageLoader(context)
                 val request = ImageRequest.Builder(context)
                     .data(uri.toString())
                     .allowHardware(false) // Disable hardware bitmaps
@@ -110,8 +110,8 @@ class MediaPlayerViewModel : ViewModel() {
                 mediaUiState.update {
                     it.copy(
                         isLoading = false,
-                        drawable = result,
-                        podcastFloatingButtonVisibility = sharedPreference.podcastFloatingButtonVisibility
+                        mediaDrawable = result,
+                        displayFloatingProgress = sharedPreference.podcastFloatingButtonVisibility
                     )
                 }
             }
@@ -132,7 +132,7 @@ class MediaPlayerViewModel : ViewModel() {
             )
         }
         viewModelScope.launch {
-            val loader = ImageLoaders.create(context)
+            val loader = ImageLoader(context)
             val request = ImageRequest.Builder(context)
                 .data(episodeData.cover?.url)
                 .allowHardware(false) // Disable hardware bitmaps
@@ -186,13 +186,13 @@ class MediaPlayerViewModel : ViewModel() {
                         )
                         .build(),
                     isLoading = false,
-                    drawable = (loader.execute(request) as? SuccessResult)?.drawable,
+                    mediaDrawable = (loader.execute(request) as? SuccessResult)?.drawable,
                     // -- get current progress
-                    episodeProgress = getEpisodeProgress(
+                    progress = getEpisodeProgress(
                         episodeData.episodeShowIdString,
                         ChannelMapper.getMediaType(episodeData.type)
                     ),
-                    podcastFloatingButtonVisibility = sharedPreference.podcastFloatingButtonVisibility,
+                    displayFloatingProgress = sharedPreference.podcastFloatingButtonVisibility,
                     hasError = false
                 )
             }
@@ -227,12 +227,12 @@ class MediaPlayerViewModel : ViewModel() {
     //-- force update floating media button state from sharedPreference
     fun refreshCurrentFloatingButtonState() {
         mediaUiState.update {
-            it.copy(podcastFloatingButtonVisibility = sharedPreference.podcastFloatingButtonVisibility)
+            it.copy(displayFloatingProgress = sharedPreference.podcastFloatingButtonVisibility)
         }
     }
 
     fun stopAndClearMediaItem() {
-        // This also forces isFullScreen back to false.
+        // This also forces fullScreen back to false.
         setPipMode(false)
         //-- hide the floating media button
         sharedPreference.podcastFloatingButtonVisibility = false
@@ -244,11 +244,11 @@ class MediaPlayerViewModel : ViewModel() {
         mediaUiState.update {
             it.copy(
                 isLoading = false,
-                drawable = null,
+                mediaDrawable = null,
                 mediaItem = null,
                 isPlaying = false,
-                episodeProgress = 0L,
-                podcastFloatingButtonVisibility = false,
+                progress = 0L,
+                displayFloatingProgress = false,
                 hasError = false,
                 isInPipMode = false
             )

@@ -80,9 +80,9 @@ fun ArticleItemPodcast(
     }
     if (tappedArticlePodcastPlay.value) {
         PlayMedia(
-            media = podcastData,
-            articleTitle = "article",
-            startPosition = startPosition,
+            content = podcastData,
+            findingMethod = "article",
+            articleId = startPosition,
         ) {
             // The flag is cleared when PlayMedia finishes, so the next tap on the button composes
             // PlayMedia again.
@@ -122,7 +122,7 @@ private fun ArticleItemPodcastComposable(
             continueListeningViewModel.registerForPodcastSharedPreferenceUpdates()
         onDispose {
             (continueListeningViewModel)
-                .unregisterForPodcastSharedPreferenceUpdates(continueListeningPreferenceListener)
+                .unRegisterSharedPreferenceUpdates(continueListeningPreferenceListener)
         }
     }
 
@@ -323,7 +323,7 @@ private fun ArticleItemPodcastComposable(
                     if (playPauseButtonIsSet) {
                         // This episode is already loaded in the player, so the tap only toggles
                         // play and pause.
-                        playerViewModel.togglePlayPause()
+                        playerViewModel.playPause()
                     } else {
                         // Setting the flag composes PlayMedia for this episode on the next
                         // recomposition.

@@ -13,19 +13,12 @@ import androidx.compose.material3.ButtonColors
 import androidx.compose.material3.Button
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
-import androidx.compose.runtime.SideEffect
-import androidx.compose.runtime.isTraceInProgress
 import androidx.compose.runtime.remember
-import androidx.compose.runtime.sourceInformation
-import androidx.compose.runtime.traceEventEnd
-import androidx.compose.runtime.traceEventStart
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
-import androidx.compose.ui.node.Ref
 import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.dimensionResource
 import androidx.compose.ui.res.stringResource
@@ -33,116 +26,42 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import androidx.constraintlayout.compose.CompositionSource
-import androidx.constraintlayout.compose.ConstrainedLayoutReference
 import androidx.constraintlayout.compose.ConstraintLayoutScope
 import androidx.media3.session.MediaController
 import coil.compose.rememberAsyncImagePainter
 import com.lanrezo.online.R
 import com.lanrezo.online.presentation.gallerycompose.interFontFamily
 import com.lanrezo.online.presentation.mediahub.player.MediaPlayerViewModel
+import com.lanrezo.online.presentation.mediahub.player.MediaUiState
 import com.lanrezo.online.presentation.mediahub.player.PodcastImageUiState
 import com.lanrezo.online.presentation.utils.getAttrColor
 import com.lanrezo.online.repository.api.pojo.article.content.MediaEpisodeContent
 import com.lanrezo.online.ui.theme.FigmaColorsLight
-import kotlinx.coroutines.channels.Channel
 
 /**
- * Hand-written form of the ConstraintLayout content lambda: invoke receives the composer and
- * change bits directly, so all state it touches is passed in through the constructor.
+ * The ConstraintLayout content of the podcast article item: a blurred cover background, a dark
+ * overlay, the square cover, the title beside it and the play button below the title.
  */
-class PodcastArticleItemConstraintLayoutContent(
-    val content: MutableState<Unit>,
-    val compositionSource: Ref<CompositionSource>,
-    val scope: ConstraintLayoutScope,
-    val channel: Channel<Unit>,
-    val start: MutableState<Any>,
-    val end: MutableState<Any>,
-    val podcastData: MediaEpisodeContent,
-    val watchedMediaState: State<List<String>>,
-    val continueListningState: State<List<String>>,
-    val playerViewModel: MediaPlayerViewModel,
-    val tappedArticlePodcastPlay: MutableState<Boolean>,
-    val podcastArticleViewModelState: State<PodcastImageUiState>,
-    val playerViewState: State<PlayerViewState>,
-    val controllerManager: MutableState<MediaController?>
-) : Function2<Composer, Int, Unit> {
-
-    // Composable layout body, run with the composer handed to invoke.
-    private val body: @Composable () -> Unit = { Content() }
-
-    override fun invoke(composer: Composer, changed: Int) {
-        sourceInformation(
-            composer,
-            "C381@17480L14,383@17562L681,383@17551L692:ConstraintLayout.kt#fysre8"
-        )
-        // Runs the body unless the low two change bits equal 2 and the composer is skipping; then
-        // the previous output is kept as is.
-        if ((changed and 3) != 2 || !composer.skipping) {
-
-            if (isTraceInProgress()) {
-                traceEventStart(
-                    -74958949,
-                    changed,
-                    -1,
-                    "androidx.constraintlayout.compose.ConstraintLayout.<anonymous> (ConstraintLayout.kt:371)"
-                )
-            }
-
-
-            // Writes the shared content state on every run of the body.
-            content.value = Unit
-
-            // Only the first run moves the source from Unknown to Content; any other value already
-            // set is left untouched.
-            if (compositionSource.value === CompositionSource.Unknown) {
-                compositionSource.value = CompositionSource.Content
-            }
-            // Must come before the body so Content() starts from a cleared scope when it calls
-            // createRefs.
-            scope.reset()
-
-            // A composable lambda is invoked here as a (Composer, Int) function; passing 0 gives
-            // it no change information, so it does not skip on its own bits.
-            @Suppress("UNCHECKED_CAST")
-            (body as (Composer, Int) -> Unit).invoke(composer, 0)
-
-            if (isTraceInProgress()) {
-                traceEventEnd()
-            }
-
-
-        } else {
-            // Keeps the group's previous layout without re-running Content().
-            composer.skipToGroupEnd()
-        }
-    }
-
-    @Composable
-    private fun Content() {
-        // Five refs are destructured in order; reordering componentN calls swaps which element
-        // each constraint applies to.
-        val refs: ConstraintLayoutScope.ConstrainedLayoutReferences =
-            scope.createRefs()
-        val thumbnailRef: ConstrainedLayoutReference =
-            refs.component1()
-        val backgroundRef: ConstrainedLayoutReference =
-            refs.component2()
-        val overlayRef: ConstrainedLayoutReference =
-            refs.component3()
-        val titleRef: ConstrainedLayoutReference =
-            refs.component4()
-        val playButtonRef: ConstrainedLayoutReference =
-            refs.component5()
+@Composable
+fun ConstraintLayoutScope.PodcastArticleItemConstraintLayoutContent(
+    podcastData: MediaEpisodeContent,
+    watchedMediaState: State<List<String>>,
+    continueListningState: State<List<String>>,
+    playerViewModel: MediaPlayerViewModel,
+    tappedArticlePodcastPlay: MutableState<Boolean>,
+    podcastArticleViewModelState: State<PodcastImageUiState>,
+    playerViewState: State<MediaUiState>,
+    controllerManager: MutableState<MediaController?>
+) {
+        // Five refs are destructured in order; reordering them swaps which element each
+        // constraint applies to.
+        val (thumbnailRef, backgroundRef, overlayRef, titleRef, playButtonRef) = createRefs()
         val podcastImageState = podcastArticleViewModelState.value
         // With no drawable a translucent black rounded box fills the background; otherwise the
         // blurred bitmap does.
         if (podcastImageState.podcastDrawable == null) {
-            val backgroundConstrain = remember { PodcastArticleItemBackgroundConstrain() }
             Box(
-                modifier = with(scope) {
-                    Modifier.constrainAs(backgroundRef, backgroundConstrain)
-                }
+                modifier = Modifier.constrainAs(backgroundRef, FillParentConstraintsA)
                     .fillMaxSize()
                     .background(
                         color = Color.Black.copy(alpha = 0.3f),
@@ -154,22 +73,16 @@ class PodcastArticleItemConstraintLayoutContent(
             // The drawable must be a BitmapDrawable; any other Drawable type makes this cast
             // throw.
             val bitmap = (podcastImageState.podcastDrawable as BitmapDrawable).bitmap
-            val clipConstrain = remember { PodcastArticleItemClipConstrain() }
             BlurImage(
-                with(scope) {
-                    Modifier.constrainAs(backgroundRef, clipConstrain)
-                }
+                Modifier.constrainAs(backgroundRef, FillParentConstraintsB)
                     .fillMaxSize()
                     .clip(RoundedCornerShape(10.dp)),
                 bitmap
             )
 
         }
-        val overlayConstrain = remember { PodcastArticleItemOverlayConstrain() }
         Box(
-            modifier = with(scope) {
-                Modifier.constrainAs(overlayRef, overlayConstrain)
-            }
+            modifier = Modifier.constrainAs(overlayRef, FillParentConstraintsC)
                 .fillMaxSize()
                 .clip(RoundedCornerShape(10.dp))
                 .background(color = FigmaColorsLight.effectTranslucentDarkModerate)
@@ -222,31 +135,27 @@ class PodcastArticleItemConstraintLayoutContent(
                 )
             )
         }
-        val thumbnailConstrain = remember(baseGrid) { PodcastArticleItemTitleConstrain(baseGrid) }
+        val thumbnailConstrain = remember(baseGrid) { ImageConstraints(baseGrid) }
         // A missing cover becomes an empty URL for the painter.
         Image(
             painter = rememberAsyncImagePainter(
                 podcastData.cover?.url ?: ""
             ),
             contentDescription = "",
-            modifier = with(scope) {
-                Modifier.constrainAs(thumbnailRef, thumbnailConstrain)
-            }
+            modifier = Modifier.constrainAs(thumbnailRef, thumbnailConstrain)
                 .size(96.dp)
                 .clip(RoundedCornerShape(10.dp))
         )
         // Depends on thumbnailRef, so the constraint is rebuilt when the ref or grid changes.
         val titleConstrain = remember(thumbnailRef, baseGrid) {
-            PodcastArticleItemLinkConstrain(
-                thumbnail = thumbnailRef,
-                grid = baseGrid
+            TextBesideImageConstraints(
+                squareImg = thumbnailRef,
+                imagePaddings = baseGrid
             )
         }
         Text(
             text = podcastData.title ?: "",
-            modifier = with(scope) {
-                Modifier.constrainAs(titleRef, titleConstrain)
-            }
+            modifier = Modifier.constrainAs(titleRef, titleConstrain)
                 .padding(start = 4.dp, end = 2.dp),
             color = colorResource(id = R.color.TextNeutralWhite_light),
             fontSize = 13.sp,
@@ -256,49 +165,29 @@ class PodcastArticleItemConstraintLayoutContent(
             overflow = TextOverflow.Ellipsis,
             maxLines = 4
         )
-        // The title ref is passed in as playButtonRef; all three keys rebuild the constraint
-        // object.
+        // The play button sits below the title; all three keys rebuild the constraint object.
         val playButtonConstrain = remember(thumbnailRef, baseGrid, titleRef) {
-            PodcastArticleItemPlayButtonConstrain(
-                thumbnail = thumbnailRef,
-                grid = baseGrid,
-                playButtonRef = titleRef
+            EpisodeTextConstraints(
+                squareImg = thumbnailRef,
+                imagePaddings = baseGrid,
+                episode = titleRef
             )
         }
-        // Keyed on isPlaying so the click records the value from the latest composition, then
-        // hands this episode's id to the view model.
+        // Keyed on isPlaying so the click sees whether this episode is the loaded one at the latest
+        // composition.
         val onClick: () -> Unit = remember(isPlaying, playerViewModel, tappedArticlePodcastPlay) {
-            {
-                tappedArticlePodcastPlay.value = isPlaying
-                playerViewModel.setPodcastArticle(mediaContentIdPodcast = podcastData.episodeShowIdString)
-            }
+            TogglePodcastPlayOnClick(isPlaying, playerViewModel, tappedArticlePodcastPlay)
         }
         Button(
             onClick = onClick,
-            modifier = with(scope) {
-                Modifier.constrainAs(playButtonRef, playButtonConstrain)
-            }
+            modifier = Modifier.constrainAs(playButtonRef, playButtonConstrain)
                 .padding(horizontal = dimensionResource(id = R.dimen.grid_2)),
             colors = border,
             contentPadding = PaddingValues(dimensionResource(id = R.dimen.grid_2), 0.dp)
         ) {
-            PodcastArticleButtonContent(
-                imageResId = imageResId,
-                desSpeakText = desSpeakText
-            )
+            PodcastButtonContent(
+                buttonImage = imageResId,
+                buttonText = desSpeakText
+            ).invoke(this)
         }
-        // Runs after every successful composition; the effect object is reused until scope or
-        // channel changes.
-        SideEffect(
-            remember(scope, channel) {
-                PodcastArticleSideEffect(
-                    scope = scope,
-                    start = start,
-                    end = end,
-                    channel = channel
-                )
-            }
-        )
-    }
-
 }

@@ -3,7 +3,7 @@ package com.lanrezo.online.presentation.mediahub.podcast
 import android.content.Context
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import coil.ImageLoaders
+import coil.ImageLoader
 import coil.request.ImageRequest
 import coil.request.SuccessResult
 import com.lanrezo.online.presentation.mediahub.player.PodcastImageUiState
@@ -29,7 +29,7 @@ class PodcastArticleViewModel : ViewModel() {
         if (url != null) {
             viewModelScope.launch {
 
-                val loader = ImageLoaders.create(context)
+                val loader = ImageLoader(context)
                 // Software bitmaps are required so the drawable can be read and drawn anywhere
                 val request = ImageRequest.Builder(context)
                     .data(url)
@@ -43,7 +43,7 @@ class PodcastArticleViewModel : ViewModel() {
                     else -> null
                 }
 
-                imageState.update { it.copy(mediaDrawable = drawable) }
+                imageState.update { it.copy(podcastDrawable = drawable) }
             }
         }
     }

@@ -125,10 +125,10 @@ fun PodcastPlayerBottomSheet(
   ) {
     AudioPlayerPage(
       episodeData,
-      model.artworkDrawable(context),
+      uiState.mediaDrawable,
       list,
       playerDismissed,
-      uiState.hasErrored,
+      uiState.hasError,
       uiState.isLoading,
       uiState,
       episodeTap
@@ -141,7 +141,7 @@ fun PodcastPlayerBottomSheet(
  * controls, and the scrollable episode details and dismiss menu are drawn over it.
  */
 @Composable
-private fun AudioPlayerPage(
+internal fun AudioPlayerPage(
   episodeData :MediaEpisodeContent,
   drawable: Drawable?,
   episodeList: List<MediaEpisodeContent>?,
@@ -263,8 +263,8 @@ private fun AudioPlayerPage(
                 .clip(RoundedCornerShape(8.dp))
                 .padding(top = dimensionResource(R.dimen.grid_8)),
               (drawable as? BitmapDrawable)?.bitmap,
-              contentScale = ContentScale.Fit,
-              filterRef = if (hasErrored.or(isLoading)) ColorFilter.tint(
+              scale = ContentScale.Fit,
+              filter = if (hasErrored.or(isLoading)) ColorFilter.tint(
                 colorResource(R.color.EffectTranslucentDarkDeep_light),
                 BlendMode.SrcAtop
               ) else null
@@ -314,7 +314,7 @@ fun ShareEpisode(episodeContent :MediaEpisodeContent, mediaData :MediaMetadata, 
     modifier = Modifier.fillMaxWidth(),
     contentAlignment = Alignment.TopStart)
   {
-    ArticleShareButton(borderColor = LocalFigmaColors.current.borderNeutralGreyDark) {
+    ArticleShareButton(color = LocalFigmaColors.current.borderNeutralGreyDark) {
       val shareInteractor = ShareInteractor.create(
         ContextProviderImpl.newInstance(context),
         "podcast_episode_share",
@@ -452,7 +452,7 @@ fun OtherRelatedEpisodes(
   LaunchedEffect(key1 = showId) {
     if (episodeList.value == null)
       episodeList.value = withContext(Dispatchers.IO) {
-        useCase.podcastDetails(showId)?.episodes
+        useCase(showId).getOrNull()?.episodes
       } }
 
   // List the show's episodes
@@ -493,9 +493,9 @@ fun OtherRelatedEpisodes(
                 RoundedCornerShape(10.dp))
               .fillMaxWidth()
               .padding(8.dp),
-            mediaEpisodeInfo = episode,
+            episode = episode,
             podcastPlayerUiState = podcastPlayerUiState,
-            onPlayButtonClicked = {
+            handleEvents = {
               if (currentShowId != episode.episodeShowIdString)
                 episodeList.value?.let { list -> episodeTap(episode, list) }
             }

@@ -11,21 +11,19 @@ import com.lanrezo.online.presentation.mediahub.player.MediaUiState
 import com.lanrezo.online.repository.api.pojo.article.content.MediaEpisodeContent
 
 /**
- * Implements the ColumnScope content lambda type, so an instance can be passed anywhere such a
- * lambda is expected, with its arguments already bound.
+ * The bottom sheet's column content: loads the current item's artwork once and shows the player
+ * page when it is there.
  */
-internal class PodcastPlayerBottomSheetContent(
-    private val mediaPlayerViewModel: MediaPlayerViewModel,
-    private val context: Context,
-    private val podcastViewModelState: State<MediaUiState>,
-    private val episodeData: MediaEpisodeContent,
-    private val episodeList: List<MediaEpisodeContent>,
-    private val playerDismissed: () -> Unit,
-    private val episodeTap: (episodeLoaded: MediaEpisodeContent, episodeList: List<MediaEpisodeContent>) -> Unit,
-) : @Composable ColumnScope.() -> Unit {
-
-    @Composable
-    override fun invoke(scope: ColumnScope) {
+@Composable
+internal fun ColumnScope.PodcastPlayerBottomSheetContent(
+    mediaPlayerViewModel: MediaPlayerViewModel,
+    context: Context,
+    podcastViewModelState: State<MediaUiState>,
+    episodeData: MediaEpisodeContent,
+    episodeList: List<MediaEpisodeContent>,
+    playerDismissed: () -> Unit,
+    episodeTap: (episodeLoaded: MediaEpisodeContent, episodeList: List<MediaEpisodeContent>) -> Unit,
+) {
         // Keyed on Unit, so the image load starts once when this content enters composition and is
         // not repeated on recomposition. Reading podcastViewModelState.value below makes this
         // content recompose when that state changes.
@@ -34,14 +32,13 @@ internal class PodcastPlayerBottomSheetContent(
         podcastViewModelState.value.mediaDrawable?.let { imageDrawable ->
             AudioPlayerPage(
                 episodeData = episodeData,
-                imageDrawable = imageDrawable,
+                drawable = imageDrawable,
                 episodeList = episodeList,
-                playerDismissed = playerDismissed,
-                hasError = podcastViewModelState.value.hasError,
+                dismissCallback = playerDismissed,
+                hasErrored = podcastViewModelState.value.hasError,
                 isLoading = podcastViewModelState.value.isLoading,
-                onEpisodeTap = episodeTap,
-                uiState = mediaPlayerViewModel.uiState.collectAsState().value
+                episodeTap = episodeTap,
+                podcastPlayerUiState = mediaPlayerViewModel.uiState.collectAsState().value
             )
         }
-    }
 }

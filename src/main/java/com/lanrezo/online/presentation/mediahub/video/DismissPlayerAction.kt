@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 
 import com.lanrezo.online.presentation.mediahub.podcast.DismissPlayerComposable
 
-class DismissPlayerAction(private val dismissCallback: (() -> Unit)?) {
+class DismissPlayerAction(private val dismissCallback: () -> Unit) {
     @Composable
     fun RowScope.invoke() {
         DismissPlayerComposable(dismissCallback = dismissCallback)

@@ -12,7 +12,7 @@ import androidx.lifecycle.viewModelScope
 import androidx.media3.common.MediaItem
 import androidx.media3.common.MediaMetadata
 import co.uk.almelia.android.framework.tracking.TrackEvent
-import coil.ImageLoaders
+import coil.ImageLoader
 import coil.request.ImageRequest
 import coil.request.SuccessResult
 import com.lanrezo.online.dependency.DependencyResolver
@@ -57,7 +57,7 @@ class PodcastPlayerViewModel : ViewModel() {
         // With no current item or no artwork URI, nothing loads and the state stays unchanged.
         val url = currentMediaItem?.mediaMetadata?.artworkUri ?: return
         viewModelScope.launch {
-            val loader = ImageLoaders.create(context)
+            val loader = ImageLoader(context)
             // allowHardware(false) keeps the bitmap readable in software, because hardware bitmaps
             // cannot be passed to Allocation.createFromBitmap.
             val requestInfo = ImageRequest.Builder(context)
@@ -93,7 +93,7 @@ class PodcastPlayerViewModel : ViewModel() {
     ) {
         // The mediaItem is rebuilt on each retry, so it carries the latest arguments.
         viewModelScope.launch {
-            val loader = ImageLoaders.create(context)
+            val loader = ImageLoader(context)
             val requestInfo = ImageRequest.Builder(context)
                 .data(episodeData.cover?.url)
                 .allowHardware(false)

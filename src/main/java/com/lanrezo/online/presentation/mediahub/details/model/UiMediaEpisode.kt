@@ -30,8 +30,7 @@ data class UiMediaEpisode(
     /**
      * False when type is null.
      */
-    val isVideo: Boolean
-        get() = type == ChannelMapper.MediaType.video
+    fun isVideo(): Boolean = type == ChannelMapper.MediaType.video
     /**
      * Joins the two ids with a slash, e.g. showId "12" and episodeId "34" give "12/34".
      */

@@ -178,7 +178,7 @@ class MediaControllerManager private constructor(context: Context) : RememberObs
                         // Tracking starts or stops only while the state is READY. Play/pause
                         // changes in other states leave it as it is.
                         if (lastPlayerState == Player.STATE_READY && isPlaying) {
-                            sharedPreference.setPodcastFloatingButtonVisibility(true)
+                            sharedPreference.podcastFloatingButtonVisibility = true
                             mediaProgressTrackingManager.startResumeProgress(
                                 mediaItem,
                                 _mediaStateFlow.value.episode?.isItemVideo() == true

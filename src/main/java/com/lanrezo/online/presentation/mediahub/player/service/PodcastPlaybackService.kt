@@ -30,7 +30,7 @@ class PodcastPlaybackService : MediaLibraryService() {
         super.onCreate()
 
         val context = this
-        val player = context.createExoPlayer()
+        val player = createExoPlayer(context)
 
         // FLAG_IMMUTABLE is required for PendingIntents on Android 12 and up. FLAG_UPDATE_CURRENT
         // with request code 0 replaces the extras of an existing matching intent, so the latest

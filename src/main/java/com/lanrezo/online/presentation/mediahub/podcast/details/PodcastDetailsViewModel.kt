@@ -68,7 +68,7 @@ class PodcastDetailsViewModel(
                     pageTitle = title,
                     isLoading = true,
                     seriesId = seriesId,
-                    showPlayer = false,
+                    displayBottomSheet = false,
                 )
             }
 
@@ -87,7 +87,7 @@ class PodcastDetailsViewModel(
                         isLoading = false,
                         isError = podcastDetails == null,
                         podcast = podcastDetails,
-                        episodes = _uiState.value.let { current ->
+                        uiEpisodes = _uiState.value.let { current ->
                             podcastDetails?.toUiEpisodes(current.isPlaying, current.episodeId)
                         } ?: listOf(),
                     )
@@ -119,7 +119,7 @@ class PodcastDetailsViewModel(
             it.copy(
                 isPlaying = isPlaying,
                 episodeId = episodeId,
-                episodes = _uiState.value.podcast?.toUiEpisodes(isPlaying, episodeId) ?: listOf(),
+                uiEpisodes = _uiState.value.podcast?.toUiEpisodes(isPlaying, episodeId) ?: listOf(),
             )
         }
     }
@@ -128,8 +128,8 @@ class PodcastDetailsViewModel(
         viewModelScope.launch {
             _uiState.update {
                 it.copy(
-                    selectedEpisode = null,
-                    showPlayer = false,
+                    showBottomSheetForEpisode = null,
+                    displayBottomSheet = false,
                 )
             }
         }
@@ -145,8 +145,8 @@ class PodcastDetailsViewModel(
         viewModelScope.launch {
             _uiState.update {
                 it.copy(
-                    selectedEpisode = _uiState.value.podcast?.episodes?.first { it.episodeId == episodeId },
-                    showPlayer = true,
+                    showBottomSheetForEpisode = _uiState.value.podcast?.episodes?.first { it.episodeId == episodeId },
+                    displayBottomSheet = true,
                 )
             }
         }

@@ -71,8 +71,8 @@ fun MediaModuleComposable(
             ChannelModuleCaption(
                 modifier = Modifier.padding(titleCaptionPadding ),
                 title = items.title,
-                icon = items.iconURL,
-                cta = items.buttonText,
+                iconUrl = items.iconURL,
+                linkText = items.buttonText,
             ) {
                 // LocalActivity can be null, for example in a preview or a non-activity host. The
                 // click then does nothing.
@@ -83,7 +83,7 @@ fun MediaModuleComposable(
                         items.feedTitle,
                         "",
                         "home",
-                        collectionStyle = CollectionStyle.podcast
+                        style = CollectionStyle.podcast
                     )
                 )
             }

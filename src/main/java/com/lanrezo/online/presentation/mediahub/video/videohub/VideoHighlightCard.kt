@@ -57,7 +57,7 @@ import com.lanrezo.online.presentation.mediahub.continuelistening.ContinueListen
 import com.lanrezo.online.presentation.mediahub.continuelistening.MediaStateLabel
 import com.lanrezo.online.presentation.mediahub.continuelistening.MediaStateLabelComposable
 import com.lanrezo.online.presentation.mediahub.player.MediaUiState
-import com.lanrezo.online.presentation.mediahub.podcast.podcasthub.PlayPauseIcon
+import com.lanrezo.online.presentation.podcast.podcasthub.PlayPauseIcon
 import com.lanrezo.online.presentation.mediahub.podcast.podcasthub.ProgressIndicator
 import com.lanrezo.online.presentation.mediahub.podcast.podcasthub.getProgressPercent
 import com.lanrezo.online.presentation.views.ShimmerEffect
@@ -376,7 +376,7 @@ private fun VideoHighlightCardPreview() {
     // no state label.
     VideoHighlightCard(
         videoHighlightCardData = VideoHighlightCardData(
-            videoThumbnailUrl = "",
+            showEpisodeId = "",
             videoImageState = VideoImageLoadingState.Success(
                 painter = painterResource(
                     id = R.drawable.ic_link_sub
@@ -400,7 +400,7 @@ private fun VideoHighlightCardLongTextPreview() {
     // series row.
     VideoHighlightCard(
         videoHighlightCardData = VideoHighlightCardData(
-            videoThumbnailUrl = "",
+            showEpisodeId = "",
             videoImageState = VideoImageLoadingState.Success(
                 painter = painterResource(
                     id = R.drawable.ic_link_sub
@@ -422,7 +422,7 @@ private fun VideoHighlightCardErrorPreview() {
     // The Error state renders the shimmer background and leaves the thumbnail area empty.
     VideoHighlightCard(
         videoHighlightCardData = VideoHighlightCardData(
-            videoThumbnailUrl = "",
+            showEpisodeId = "",
             videoImageState = VideoImageLoadingState.Error,
             duration = 12.59,
             title = "What Kate, Meghan & Sophie & Camilla REALLY think of each other",

@@ -29,7 +29,7 @@ import com.lanrezo.online.presentation.gallerycompose.interFontFamily
 import com.lanrezo.online.presentation.gallerycompose.loraFontFamily
 import com.lanrezo.online.presentation.mediahub.models.ShowData
 import com.lanrezo.online.presentation.mediahub.models.ShowModelData
-import com.lanrezo.online.presentation.mediahub.podcast.podcasthub.PodcastDropShadow
+import com.lanrezo.online.presentation.podcast.podcasthub.PodcastDropShadow
 import com.lanrezo.online.presentation.views.ShimmerEffect
 import com.lanrezo.online.ui.theme.LocalFigmaColors
 

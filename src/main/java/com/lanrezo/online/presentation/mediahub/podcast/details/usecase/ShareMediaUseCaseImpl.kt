@@ -92,7 +92,7 @@ class ShareMediaUseCaseImpl(context: Context) : ShareMediaUseCase{
 
 	private fun isProd(): Boolean {
 		// This is an identity check, so only the Production instance itself counts.
-		return DependencyResolverImpl.getInstance().getEnvironment() === AppEnvironment.Production
+		return DependencyResolverImpl.getInstance().environment === AppEnvironment.Production
 	}
 
 	private fun getShareInteractor(

@@ -35,5 +35,5 @@ data class MediaEpisodeContent(
      * Case-sensitive substring match, so "video/mp4" counts but "Video" does not; a null type
      * counts as not video.
      */
-    val isItemVideo get() = type?.contains("video") ?: false
+    fun isItemVideo() = type?.contains("video") ?: false
 }
