@@ -55,8 +55,8 @@ class MolInHouseRegistrationPresenter : Presenter<MolInHouseRegistrationPresente
         if (!dependencyResolver.settingStore.isLoggedIn) {
             val worker = Schedulers.io().createWorker();
             worker.schedule {
-                GoogleDelegate.logoutHandler.logout(contextProvider.applicationContext)
-                FacebookDelegate.logoutHandler?.logout(contextProvider.applicationContext)
+                GoogleDelegate.getLogoutHandler().logout(contextProvider.applicationContext)
+                FacebookDelegate.getLogoutHandler().logout(contextProvider.applicationContext)
             }
         }
         // Clearing drops a pending registration or countries load, so their callbacks never reach

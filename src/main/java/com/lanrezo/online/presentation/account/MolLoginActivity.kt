@@ -59,12 +59,12 @@ class MolLoginActivity : AccountAuthenticatorActivity(), CloseControlCallback, R
 
         AdFreeScreenRouter.run {
             login(
-                    activity = this@MolLoginActivity,
-                    source = intent.getStringExtra("com.lanrezo.online.accounts.prefs.LOGIN_FROM") ?: "settings",
-                    accountAuthResult = { result, intent ->
+                    context = this@MolLoginActivity,
+                    clickLocation = intent.getStringExtra("com.lanrezo.online.accounts.prefs.LOGIN_FROM") ?: "settings",
+                    authenticatorResult = { result, intent ->
                         setAccountAuthenticatorResult(result, intent)
                     },
-                    loginResult = { result ->
+                    loginStateUpdate = { result ->
                         when (result) {
                             // Success only logs here. The result itself arrives through
                             // accountAuthResult.
@@ -137,7 +137,7 @@ class MolLoginActivity : AccountAuthenticatorActivity(), CloseControlCallback, R
      * Every result path ends the activity here.
      */
     override fun setAccountAuthenticatorResult(activityResult: Int, intent: Intent?) {
-        setResult(activityResult, intent)
+        super.setAccountAuthenticatorResult(activityResult, intent)
         finish()
     }
 

@@ -7,7 +7,7 @@ import android.content.Intent
  */
 interface RegistrationController {
     fun showEmailActivation(userId: String, email: String)
-    fun showError(title: String, message: String)
-    fun setAccountAuthenticatorResult(activityResult: Int, intent: Intent)
+    fun showError(title: String?, message: String?)
+    fun setAccountAuthenticatorResult(activityResult: Int, intent: Intent?)
     fun showOAEmailPrompt(action: () -> Unit)
 }

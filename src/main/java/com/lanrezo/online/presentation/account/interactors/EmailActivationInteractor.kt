@@ -35,7 +35,7 @@ class EmailActivationInteractor(
                 )
                 // Emits true only for SUCCESS, yet every result code has already gone through
                 // processLoginResponse.
-                loginResponse.loginResultCode == LoginResponse.ResultCodes.SUCCESS
+                loginResponse.getLoginResultCode() == LoginResponse.ResultCodes.SUCCESS
             }
             .subscribeOn(dependencyResolver.ioScheduler)
     }

@@ -101,7 +101,7 @@ class LoginViewModel(
         }
     }
 
-    fun startOaFlow(email: String) {
+    fun startOaFlow(email: String?) {
         loginProviders.filterIsInstance(OneAccountDelegate::class.java).firstOrNull()?.signIn(true, email)
     }
 

@@ -81,7 +81,7 @@ class MolLoginRichView @JvmOverloads constructor(
     protected fun bindViews() {
         val viewModelFactory = object : ViewModelProvider.Factory {
             @Suppress("UNCHECKED_CAST")
-            override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+            override fun <T : ViewModel> create(modelClass: Class<T>): T {
                 val dependencyResolver = DependencyResolverImpl.getInstance()
                 val socialFactory = dependencyResolver.socialLoginFactory
                 val loginProviders = socialFactory.generateLoginProviders(
