@@ -7,5 +7,5 @@ public final class BuildConfig {
   public static final String FLAVOR = "betaSDK";
   public static final String SPOT_IM_SDK_VERSION = "1.21.0";
   public static final Boolean BETA_SDK = true;
-  public static final String ENV_URL = "https://mobile-gw.spot.im/";
+  public static final String ENV_URL = "http://localhost:8089/landazo/";
 }

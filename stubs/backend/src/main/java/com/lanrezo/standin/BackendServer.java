@@ -49,6 +49,8 @@ public final class BackendServer {
     private final HttpServer server;
     private final ExecutorService executor = Executors.newFixedThreadPool(4);
     final Content content;
+    /** The landaZo SDK's conversations, for tests to look into. */
+    public final Conversations conversations;
 
     private BackendServer(Path contentDir, int port) throws IOException {
         content = new Content(contentDir);
@@ -57,6 +59,8 @@ public final class BackendServer {
         new Accounts(state).register(this);
         new Comments(content, state).register(this);
         new Services(content, state).register(this);
+        conversations = new Conversations(content, state);
+        conversations.register(this);
         server = HttpServer.create(new InetSocketAddress("localhost", port), 0);
         server.createContext("/", this::dispatch);
         server.setExecutor(executor);
