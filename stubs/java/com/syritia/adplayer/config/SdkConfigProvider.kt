@@ -25,23 +25,30 @@ interface StoredSdkConfigProvider {
 }
 
 /**
- * The SDK's hosts and the values a config starts from. The hosts point at the backend stand-in;
- * a host app or a test may set others.
+ * The SDK's hosts and the values a config starts from. The hosts are on [serverUrl], the backend
+ * stand-in; a host app or a test may set another.
  */
 object SdkConfigDefaults {
-    var configUrl: String = "http://localhost:8089/adplayer/config/sdk"
-    var playerUrl: String = "http://localhost:8089/adplayer/tag/"
+    var serverUrl: String = "http://localhost:8089/adplayer/"
 
-    val defaultValues: JSONObject = JSONObject().apply {
-        put("analyticsUrl", "http://localhost:8089/adplayer/analytics")
-        put("crashReportUrl", "http://localhost:8089/adplayer/crash")
-        put("adServerTrackingUrl", "http://localhost:8089/adplayer/track")
-        put("playlistDataDownloadUrl", "http://localhost:8089/adplayer/playlist?cmsType=playlist")
-    }
+    val configUrl: String get() = "${serverUrl}config/sdk"
+    val playerUrl: String get() = "${serverUrl}tag/"
+
+    private val overrides = JSONObject()
+
+    /** The hosts on [serverUrl], then what [setDefaultValues] was given. */
+    val defaultValues: JSONObject
+        get() = JSONObject().apply {
+            put("analyticsUrl", "${serverUrl}analytics")
+            put("crashReportUrl", "${serverUrl}crash")
+            put("adServerTrackingUrl", "${serverUrl}track")
+            put("playlistDataDownloadUrl", "${serverUrl}playlist?cmsType=playlist")
+            overrideWith(overrides)
+        }
     val configRequestBody: JSONObject = JSONObject()
 
     fun setDefaultValues(values: JSONObject) {
-        defaultValues.overrideWith(values)
+        overrides.overrideWith(values)
     }
 
     fun setConfigRequestBody(body: JSONObject) {

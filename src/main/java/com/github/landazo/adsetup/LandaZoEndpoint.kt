@@ -1,5 +1,6 @@
 package com.github.landazo.adsetup
 
+import com.github.landazo.BuildConfiguration
 import com.github.landazo.network.NetworkContentType
 import com.github.landazo.network.NetworkEndpoint
 import com.github.landazo.network.NetworkMethod
@@ -9,7 +10,7 @@ internal class LandaZoEndpoint(
     spotId: String,
 ) : NetworkEndpoint<AdSetup> {
     override val body: Nothing? = null
-    override val path: String = "https://api-2-0.spot.im/v1.0.0/owa-gw/sdk/iau/spot/$spotId/v2"
+    override val path: String = "${BuildConfiguration.serverUrl}v1.0.0/owa-gw/sdk/iau/spot/$spotId/v2"
     override val method: NetworkMethod = NetworkMethod.GET
     override val params: Map<String, String> = emptyMap()
     override val headers: Map<String, String> = emptyMap()

@@ -44,7 +44,7 @@ internal class SdkConfigRefreshJob() {
      */
     private suspend fun fetch(): AvResult<JSONObject, NetworkError> {
 
-        val regularConfigUrl = "https://sdk-config.vendor.example/config/sdk"
+        val regularConfigUrl = SdkConfigDefaults.configUrl
         logd(TAG, "fetchRegularConfig: url = $regularConfigUrl")
 
         val data = JSONObject()

@@ -2,6 +2,7 @@ package com.github.landazo.analytics.crashreport
 
 import android.content.Context
 
+import com.github.landazo.BuildConfiguration
 import com.github.landazo.platform.Logger
 import com.github.landazo.platform.Severity
 import com.github.landazo.platform.isDebugBuild
@@ -13,8 +14,7 @@ import io.sentry.android.core.SentryAndroid
 internal class SentryReportProviderImpl(private val context: Context) : CrashReportProvider {
 
     companion object {
-        private const val DSN =
-            "https://SENTRY_PUBLIC_KEY@SENTRY_ORG.ingest.sentry.io/SENTRY_PROJECT_ID"
+        private val DSN get() = BuildConfiguration.serverUrl.replaceFirst("://", "://landazo@") + "sentry/1"
 
         // Sentry is an optional dependency, so its presence is checked at runtime
         val isAvailable = try {

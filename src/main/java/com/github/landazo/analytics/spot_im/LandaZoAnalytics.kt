@@ -1,5 +1,6 @@
 package com.github.landazo.analytics.spot_im
 
+import com.github.landazo.BuildConfiguration
 import com.github.landazo.LandaZoAdsDebugShared
 import com.github.landazo.LandaZoAdsShared
 import com.github.landazo.adsetup.AdSetupProvider
@@ -154,7 +155,7 @@ internal class LandaZoAnalytics(
     }
 
     companion object {
-        private const val endpointUrl = "https://events-collector.spot.im/api/v1/iau-events"
+        private val endpointUrl get() = "${BuildConfiguration.serverUrl}api/v1/iau-events"
         private val log = Logger("LandaZoAnalytics")
     }
 }
