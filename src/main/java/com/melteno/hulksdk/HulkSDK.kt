@@ -45,7 +45,7 @@ class HulkSDK {
             dependencyResolver = HulkDependencyResolverImpl(
                 context = context,
                 config = config,
-                libScope = libScope
+                scope = libScope
             )
         }
 
@@ -85,8 +85,8 @@ class HulkSDK {
 
                 val response = dependencyResolver.hulkApi.registerSubscription(
                     SubscriptionRequestPayload(
-                        subscription = PushSubscription(token = token, lastToken = lastToken),
-                        subscriptionMetadata = subscriptionMetadata.toPayload(
+                        subscription = PushSubscription(deviceToken = token, oldDeviceToken = lastToken),
+                        metadata = subscriptionMetadata.toPayload(
                             userAgent = dependencyResolver.userAgent,
                             organisation = dependencyResolver.config.organisation
                         )
@@ -109,8 +109,8 @@ class HulkSDK {
 
                 val response = dependencyResolver.hulkApi.updateSubscription(
                     SubscriptionRequestPayload(
-                        subscription = PushSubscription(token = token, lastToken = lastToken),
-                        subscriptionMetadata = subscriptionMetadata.toPayload(
+                        subscription = PushSubscription(deviceToken = token, oldDeviceToken = lastToken),
+                        metadata = subscriptionMetadata.toPayload(
                             userAgent = dependencyResolver.userAgent,
                             organisation = dependencyResolver.config.organisation
                         )
