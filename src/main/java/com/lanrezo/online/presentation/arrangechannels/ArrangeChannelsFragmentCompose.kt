@@ -38,7 +38,7 @@ class ArrangeChannelsFragmentCompose() : Fragment() {
         return ComposeView(requireContext()).apply {
 
             setContent {
-                ArrangeChannelView()
+                MyFavouritesNavigation()
             }
         }
     }

@@ -135,13 +135,13 @@ class ArrangeChannelsViewModel(
 
     private fun loadTopicsState(): Observable<TopicsState> =
         topicsStore
-            .getData()
+            .data
             .map { TopicPartialState.topicsLoaded(it) }
-            .mergeWith(settingStore.userTopics.take(1).map { TopicPartialState.userTopicsLoaded(it) })
+            .mergeWith(settingStore.getUserTopics().take(1).map { TopicPartialState.userTopicsLoaded(it) })
             .scan(TopicsState.EMPTY) { previousState, partialState -> partialState.reduce(previousState) }
 
     fun loadAllTopicsForSearch() {
-        listOfSearchTopicsState.update { it.copy(isLoading = true, allData = emptyList()) }
+        listOfSearchTopicsState.update { it.copy(isLoading = true, topicsSearchList = emptyList()) }
         viewModelScope.launch {
             searchTopicsDisposable.add(
                 settingStore.channelListSubject
@@ -180,7 +180,7 @@ class ArrangeChannelsViewModel(
                                     // Every "other" group gets a header, even when its topic list
                                     // is empty, unlike trending.
                                     topicsData.other.forEach { (name, topics) ->
-                                        allDataList += TitlePOJO(TITLE_MENU_TAG, name)
+                                        allDataList += TitlePOJO(TITLE_MENU_TAG, name ?: "")
                                         allDataList += topicsToMenuRowItem(allFavourites, topics)
                                     }
                                 }
@@ -197,8 +197,8 @@ class ArrangeChannelsViewModel(
                             listOfSearchTopicsState.update {
                                 it.copy(
                                     isLoading = false,
-                                    allData = channels["allData"]?.toMutableList(),
-                                    trendingOnly = channels["trendingOnly"]?.toMutableList(),
+                                    topicsSearchList = channels["allData"]?.toMutableList(),
+                                    topicsTrendingOnly = channels["trendingOnly"]?.toMutableList(),
                                 )
                             }
                         },

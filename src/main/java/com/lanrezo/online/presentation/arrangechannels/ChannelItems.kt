@@ -1,20 +1,26 @@
 package com.lanrezo.online.presentation.arrangechannels
 
+import androidx.compose.animation.Crossfade
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.ColorFilter
 import androidx.compose.ui.res.dimensionResource
 import androidx.compose.ui.res.painterResource
@@ -27,6 +33,7 @@ import com.lanrezo.online.R
 import com.lanrezo.online.presentation.gallerycompose.interFontFamily
 import com.lanrezo.online.presentation.settings.usersetting.channelreorder.model.ChannelPOJO
 import com.lanrezo.online.presentation.settings.usersetting.channelreorder.model.MenuRow
+import com.lanrezo.online.presentation.utils.getAttributeResourceId
 import com.lanrezo.online.ui.theme.LocalFigmaColors
 
 /**
@@ -134,7 +141,7 @@ fun ChannelItem(
     // item's place in the list. Rows can only be dragged relative to each other when they share
     // one dragDropState.
     DraggableItem(
-        dragDropState = dragDropState,
+        state = dragDropState,
         index = index,
         modifier = Modifier
             .padding(horizontal = padding),
@@ -152,4 +159,98 @@ fun ChannelItem(
         }
     )
 
+}
+
+/**
+ * The row drawn by [ChannelItem]: the star, plus or drag icon that adds or removes the channel,
+ * its title and, for a channel with sub-channels, an arrow that shows them below it. A hold on the
+ * row starts a drag. Channels whose titles are in list start expanded.
+ */
+@Composable
+private fun ChannelItem3(
+    item: ChannelPOJO,
+    onReOrderCallback: (MenuRow) -> Unit,
+    onTapCallBack: (MenuRow) -> Unit,
+    isReOrderActive: MutableState<Boolean>,
+    list: List<String>,
+    isDragging: MutableState<Boolean>,
+    onDragStart: () -> Unit,
+    onDragEnd: () -> Unit,
+) {
+    // A sub-channel never shows its own nested list, even if it carries sub-channels.
+    val hasSubChannels = item.subChannels?.isNotEmpty() == true && !item.isSubChannel
+    val isSubChannelsExpanded = rememberSaveable { mutableStateOf(list.contains(item.title)) }
+    Column(
+        modifier = Modifier.detectDrag(
+            key = item,
+            onTap = {},
+            onDoubleTap = {},
+            onHold = {
+                isDragging.value = true
+                onDragStart()
+            },
+            onSecondDrag = {},
+            onDragFinish = {
+                isDragging.value = false
+                onDragEnd()
+            },
+            onMouseClick = {},
+            isSecondDrag = false,
+        )
+    ) {
+        ConstraintLayout(
+            modifier = Modifier
+                .fillMaxWidth()
+                .height(CARD_HEIGHT.dp)
+                .background(Color.Transparent)
+                .clickable { onTapCallBack(item) }
+        ) {
+            val (iconRef, titleRef, dropdownRef) = createRefs()
+            // A drag handle shows only for a favourite while reordering is active. Otherwise a
+            // favourite shows a star and any other item shows a plus.
+            val srcId = if (isReOrderActive.value && item.isFavourite) R.attr.favChannelDrag
+            else if (item.isFavourite) R.attr.favChannelStar else R.attr.favChannelPlus
+            Icon(
+                painter = painterResource(getAttributeResourceId(srcId)),
+                contentDescription = "",
+                modifier = Modifier
+                    .constrainAs(iconRef, IconConstraint(6.dp))
+                    .clickable {
+                        // Tapping adds or removes the channel, except while the drag handle shows.
+                        if (!(isReOrderActive.value && item.isFavourite)) onReOrderCallback(item)
+                    },
+                tint = Color.Unspecified
+            )
+            Text(
+                text = item.title,
+                modifier = Modifier.constrainAs(titleRef, TitleConstraint(iconRef, 10.dp)),
+                color = LocalFigmaColors.current.textNeutralDarker,
+                fontSize = 16.sp,
+                fontWeight = FontWeight.W600,
+                fontFamily = interFontFamily,
+            )
+            if (hasSubChannels) {
+                Crossfade(
+                    targetState = isSubChannelsExpanded.value,
+                    modifier = Modifier
+                        .clickable { isSubChannelsExpanded.value = !isSubChannelsExpanded.value }
+                        .constrainAs(dropdownRef, EndMarginConstraint),
+                    label = "",
+                ) { expanded ->
+                    ChannelExpandIcon(expanded)
+                }
+            }
+        }
+        if (hasSubChannels && isSubChannelsExpanded.value) {
+            // The first sub-channel stands for the channel itself and is not listed again.
+            item.subChannels.drop(1).forEach { subPojo ->
+                ChannelItem(
+                    item = subPojo,
+                    onTapCallBack = onTapCallBack,
+                    onReOrderCallback = { onReOrderCallback(subPojo) },
+                    isReOrderActive = isReOrderActive,
+                )
+            }
+        }
+    }
 }

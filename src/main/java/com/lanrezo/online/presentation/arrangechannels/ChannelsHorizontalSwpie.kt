@@ -1,7 +1,7 @@
 package com.lanrezo.online.presentation.arrangechannels
 
 import androidx.compose.animation.animateColor
-import androidx.compose.animation.animateFloat
+import androidx.compose.animation.core.animateFloat
 import androidx.compose.animation.core.MutableTransitionState
 import androidx.compose.animation.core.tween
 import androidx.compose.animation.core.updateTransition

@@ -1,30 +1,37 @@
 package com.lanrezo.online.presentation.arrangechannels
 
 import android.content.Context
+import androidx.compose.foundation.ExperimentalFoundationApi
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.WindowInsets
 import androidx.compose.foundation.layout.asPaddingValues
+import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.navigationBars
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.widthIn
 import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.foundation.lazy.itemsIndexed
 import androidx.compose.foundation.lazy.rememberLazyListState
+import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.HorizontalDivider
 import androidx.compose.material3.Surface
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
 import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalContext
-import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.semantics.contentDescription
+import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.semantics.testTagsAsResourceId
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.compose.LocalLifecycleOwner
@@ -38,6 +45,7 @@ import com.lanrezo.online.presentation.gallerycompose.composables.ComposeSemanti
 import com.lanrezo.online.presentation.gallerycompose.composables.FullScreenProgressIndicator
 import com.lanrezo.online.presentation.home.SingleChannelComposeActivity
 import com.lanrezo.online.presentation.home.views.topicgrid.data.Topic
+import com.lanrezo.online.presentation.settings.usersetting.channelreorder.model.ArrangeChannelSpacer
 import com.lanrezo.online.presentation.settings.usersetting.channelreorder.model.ChannelPOJO
 import com.lanrezo.online.presentation.settings.usersetting.channelreorder.model.MenuRow
 import com.lanrezo.online.presentation.settings.usersetting.channelreorder.model.TitlePOJO
@@ -49,6 +57,7 @@ import com.lanrezo.online.ui.theme.LocalFigmaColors
  */
 const val lockedIndex = 1
 
+@OptIn(ExperimentalMaterial3Api::class, ExperimentalFoundationApi::class)
 @Composable
 fun MyFavouritesNavigation() {
     val lifecycleOwner = LocalLifecycleOwner.current
@@ -59,9 +68,7 @@ fun MyFavouritesNavigation() {
     // Keyed on the lifecycle owner, so the dispose step runs when this screen leaves composition
     // or the owner changes.
     DisposableEffect(lifecycleOwner) {
-        onDispose {
-            MyFavouritesNavigationDisposable(arrangeChannelsViewModel, activity)
-        }
+        MyFavouritesDisposeEffect(arrangeChannelsViewModel, activity)
     }
     val navController = rememberNavController()
 
@@ -85,16 +92,16 @@ fun MyFavouritesNavigation() {
                     .align(Alignment.TopEnd)
             ) {
                 composable("ChannelsList") {
-                    ChannelsListDestination(arrangeChannelsViewModel, navController, activity)
+                    MyFavouritesPageRoute(arrangeChannelsViewModel, navController, activity)(this, it)
                 }
 
                 // The favourite channel count travels as a path argument on this route.
                 composable("TopicsSearch/{favChannelCount}") {
 
-                    TopicsSearchDestination(
+                    MyFavouritesTopicsRoute(
                         arrangeChannelsViewModel = arrangeChannelsViewModel,
                         navController = navController
-                    )
+                    )(this, it)
                 }
 
             }
@@ -123,7 +130,7 @@ fun MyFavouritesPage(
             channels != null -> {
 
                 MyFavouritesDragDropColumn(
-                    channels,
+                    channels!!,
                     arrangeChannelsViewModel,
                     navigationCallback,
                     trendingTopicsOnly ?: emptyList(),
@@ -193,7 +200,7 @@ fun MyFavouritesDragDropColumn(
             currentList.value = newMutableList
         },
         onDragStopped = {
-            arrangeChannelsViewModel.saveChanges(list = currentList.value)
+            arrangeChannelsViewModel.saveChanges(items = currentList.value)
             myFavouritesCounter.intValue =
                 countFavourites(currentList.value)
         })
@@ -262,11 +269,11 @@ fun MyFavouritesDragDropColumn(
         // Navigation waits for the save completion, so the search page receives the count from the
         // saved order.
         FindMoreTopics(
-            paddingBottom = favoriteButtonHeight,
+            height = favoriteButtonHeight,
         ) {
             //Save Changes
             arrangeChannelsViewModel.saveChanges(
-                list = currentList.value)
+                items = currentList.value)
             {
 
                 //Open Find More Topics Page
@@ -279,14 +286,99 @@ fun MyFavouritesDragDropColumn(
     }
 }
 
-private fun onTapChannelItem(
+/**
+ * One row of the favourites list: a section header, the spacer after the favourites, or a channel
+ * or topic. Adding or removing a favourite goes through [MyFavouritesMoveItemListener]; the new
+ * list and favourite count reach the list through callback and callbackCounter.
+ */
+@Composable
+fun LazyItemScope.MyFavouritesRow(
+    context: Context,
+    displayedItem: MenuRow,
+    originalList: List<MenuRow>,
+    displayedIndex: Int,
+    currentList: List<MenuRow>,
+    revealedCardIdsList: List<String>,
+    onItemClick: () -> Unit,
+    callback: (List<MenuRow>) -> Unit,
+    callbackCounter: (Int) -> Unit,
+    dragDropState: DragDropState,
+    expandedChannelsList: List<String>,
+    arrangeChannelsViewModel: ArrangeChannelsViewModel,
+    findMoreTopicsVisible: MutableState<Boolean>,
+    snackBarFindMoreTopicsVisible: MutableState<Boolean>,
+) {
+    // Swiping a favourite aside is only offered while there is more than one to remove.
+    val swipeState = remember(currentList) { mutableStateOf(countFavourites(currentList) > 1) }
+    val isReOrderActive = remember { mutableStateOf(false) }
+    Box(
+        modifier = Modifier.animateItem(),
+        contentAlignment = Alignment.TopStart,
+    ) {
+        when (displayedItem) {
+            is TitlePOJO -> {
+                ChannelHeaderTitle(
+                    title = displayedItem.title,
+                    subTitleString = displayedItem.subTitle ?: "",
+                )
+            }
+
+            is ArrangeChannelSpacer -> {
+                HorizontalDivider(
+                    modifier = Modifier
+                        .fillMaxWidth()
+                        .padding(bottom = 8.dp),
+                    thickness = 8.dp,
+                    color = LocalFigmaColors.current.borderNeutralLight,
+                )
+            }
+
+            is ChannelPOJO -> {
+                val onReorder: (MenuRow?) -> Unit = { row ->
+                    val list = mutableStateOf(currentList)
+                    val favCount = mutableIntStateOf(countFavourites(currentList))
+                    MyFavouritesMoveItemListener(
+                        arrangeChannelsViewModel,
+                        favCount,
+                        list,
+                        displayedIndex,
+                        displayedItem,
+                        context,
+                        swipeState,
+                        mutableStateOf(originalList),
+                    )(row)
+                    callback(list.value)
+                    callbackCounter(favCount.intValue)
+                    findMoreTopicsVisible.value = favCount.intValue > 1
+                    snackBarFindMoreTopicsVisible.value = false
+                }
+                MyFavouriteItem(
+                    menuRow = displayedItem,
+                    channelNavigationCallback = { onItemClick() },
+                    channelReorderCallback = onReorder,
+                    swipeState = swipeState,
+                    index = displayedIndex,
+                    revealedCardIds = revealedCardIdsList,
+                    expandedChannelsTitles = expandedChannelsList,
+                    isReOrderActive = isReOrderActive,
+                    dragDropState = dragDropState,
+                    channelRemoveCallback = MyFavouritesCollapseItemListener(arrangeChannelsViewModel, displayedItem),
+                    channelMoveCallback = MyFavouritesExpandItemListener(arrangeChannelsViewModel, displayedItem),
+                    channelPinCallback = MyFavouritesChannelExpandCollapseListener(arrangeChannelsViewModel),
+                )
+            }
+        }
+    }
+}
+
+internal fun onTapChannelItem(
     context: Context,
     tappedItem: MenuRow?,
     callback: (String) -> Unit
 ) {
     // Cleared before being set again, so the tracker sees two assignments in a row.
-    ChannelTracker.getInstance(context).overrideSource = null
-    ChannelTracker.getInstance(context).overrideSource = "channeloverflow"
+    ChannelTracker.getInstance(context).setOverrideSource(null)
+    ChannelTracker.getInstance(context).setOverrideSource("channeloverflow")
 
     tappedItem.let {
         // Null and non-channel rows, such as section headers, do nothing beyond the tracker

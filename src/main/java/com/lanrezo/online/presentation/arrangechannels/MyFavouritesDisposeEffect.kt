@@ -14,7 +14,7 @@ internal class MyFavouritesDisposeEffect(
 ) : DisposableEffectResult {
     override fun dispose() {
         if (arrangeChannelsViewModel.isFavOrderEdited()) {
-            activity.trackEditFavourites()
+            trackEditFavourites(activity)
         }
         DeepFetchJobService.scheduleSync(true)
     }

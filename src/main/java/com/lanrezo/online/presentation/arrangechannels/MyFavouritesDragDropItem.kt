@@ -59,10 +59,10 @@ class MyFavouritesDragDropItem(
             when (menuRow) {
                 is TitlePOJO -> {
                     ChannelHeaderTitle(
-                        inTitle = menuRow.title,
-                        inSubTitle = menuRow.subTitle,
+                        title = menuRow.title,
+                        subTitleString = menuRow.subTitle ?: "",
                         index = index,
-                        inIsReOrderActive = isReOrderActive,
+                        isReOrderActive = isReOrderActive,
                     )
                 }
 
@@ -88,7 +88,7 @@ class MyFavouritesDragDropItem(
                         menuRow = menuRow,
                         channelNavigationCallback =
                             remember(context, navigationToChannelCallback) {
-                                ChannelNavigationCallback(
+                                MyFavouritesTapItemListener(
                                     context,
                                     navigationToChannelCallback,
                                 )
@@ -104,7 +104,7 @@ class MyFavouritesDragDropItem(
                                 swipeState,
                                 favCountState,
                             ) {
-                                ChannelReorderCallback(
+                                MyFavouritesMoveItemListener(
                                     arrangeChannelsViewModel,
                                     favCountState,
                                     listDelegate,
@@ -123,15 +123,15 @@ class MyFavouritesDragDropItem(
                         dragDropState = dragDropState,
                         channelRemoveCallback =
                             remember(arrangeChannelsViewModel, menuRow) {
-                                ChannelRemoveCallback(arrangeChannelsViewModel, menuRow)
+                                MyFavouritesCollapseItemListener(arrangeChannelsViewModel, menuRow)
                             },
                         channelMoveCallback =
                             remember(arrangeChannelsViewModel, menuRow) {
-                                ChannelMoveCallback(arrangeChannelsViewModel, menuRow)
+                                MyFavouritesExpandItemListener(arrangeChannelsViewModel, menuRow)
                             },
                         channelPinCallback =
                             remember(arrangeChannelsViewModel) {
-                                ChannelPinCallback(arrangeChannelsViewModel)
+                                MyFavouritesChannelExpandCollapseListener(arrangeChannelsViewModel)
                             },
                     )
                 }

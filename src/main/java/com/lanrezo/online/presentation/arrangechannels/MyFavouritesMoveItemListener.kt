@@ -26,7 +26,7 @@ internal class MyFavouritesMoveItemListener(
     override fun invoke(row: MenuRow?) {
         val list = listDelegate.value.toMutableList()
         // counted before the row is taken out of the list
-        val favCount = list.countFavourites()
+        val favCount = countFavourites(list)
         // A non-null row is used as it is and stays in the list. Only a null row takes the entry
         // at index out.
         val itemRow = row ?: list.removeAt(index)
@@ -38,7 +38,7 @@ internal class MyFavouritesMoveItemListener(
                 // The cast requires item to be a ChannelPOJO. Masking with 4 keeps one bit, so
                 // upToFav is either 0 or 4.
                 val upToFav = (item as ChannelPOJO).state and 4
-                var favStartIndex = list.topicsStartIndex
+                var favStartIndex = getTopicsStartIndex(list)
                 val originalOrder = originalTrendingOrderDelegate.value
 
                 if (itemRow.isFavourite) {
@@ -53,12 +53,13 @@ internal class MyFavouritesMoveItemListener(
                         1
                     )
                 } else {
-                    list.saveToFavourites(
-                        index = index,
-                        itemRow = itemRow,
-                        upToFav = upToFav,
-                        favCount = favCount,
-                        hexBit = 1
+                    saveToFavourites(
+                        list,
+                        index,
+                        itemRow,
+                        upToFav,
+                        favCount,
+                        1
                     )
                 }
                 // Tracking runs only when the favourite state was toggled, not when the last
@@ -71,16 +72,16 @@ internal class MyFavouritesMoveItemListener(
 
                 // Swiping is turned off once one favourite or none remains, in line with the guard
                 // that keeps at least one.
-                swipeState.value = if (list.countFavourites() <= 1) false else true
+                swipeState.value = if (countFavourites(list) <= 1) false else true
             }
         } else {
-            swipeState.value = if (list.countFavourites() <= 1) false else true
+            swipeState.value = if (countFavourites(list) <= 1) false else true
         }
 
         // The working list is committed first. Saving and the favourite count both read the
         // committed value.
         listDelegate.value = list
         arrangeChannelsViewModel.saveChanges(listDelegate.value)
-        favCountState.intValue = listDelegate.value.countFavourites()
+        favCountState.intValue = countFavourites(listDelegate.value)
     }
 }

@@ -24,10 +24,10 @@ internal class MyFavouritesPageRoute(
         // does nothing.
         MyFavouritesPage(
             arrangeChannelsViewModel = arrangeChannelsViewModel,
-            navigateToAddNewTopic = { favChannelsCount ->
+            navigationCallback = { favChannelsCount ->
                 navController.navigate("TopicsSearch/$favChannelsCount")
             },
-            closeArrangeTopicPage = {
+            navigationToChannelCallback = {
                 // delegate to the click handling of the plus_channels button, if present
                 activity.findViewById<ImageButton>(R.id.plus_channels)?.performClick()
             }

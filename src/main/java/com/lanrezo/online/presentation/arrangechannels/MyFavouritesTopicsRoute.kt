@@ -17,7 +17,7 @@ internal class MyFavouritesTopicsRoute(
         // A missing argument gives 0. Text that is not a number makes toInt throw.
         val channelCount = backStackEntry.arguments?.getString("favChannelCount")?.toInt() ?: 0
         MyFavouritesTopicsPage(
-            favChannelCount = channelCount,
+            countChannelFavourites = channelCount,
             arrangeChannelsViewModel = arrangeChannelsViewModel
         ) {
             // This view model is also used by the favourites page, so its disposables are cleared

@@ -24,6 +24,7 @@ import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.CenterAlignedTopAppBar
 import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.Scaffold
@@ -77,6 +78,7 @@ import com.lanrezo.online.ui.theme.LocalFigmaColors
 
 private const val JS_NATIVE_BRIDGE = "NativeBridge"
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun GameScreen(gameScreenData: GameScreenData, backClicked: () -> Unit) {
     val context = LocalContext.current

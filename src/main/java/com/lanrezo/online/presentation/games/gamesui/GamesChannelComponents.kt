@@ -549,7 +549,7 @@ private fun GameSecondaryItemCardPreview() {
             access = GameAccess.free
         ),
         isTablet = false,
-        secondaryImage = VideoImageLoadingState.Success(null),
+        primaryImage = VideoImageLoadingState.Success(null),
         index = 0,
         onClick = {}
     )
