@@ -141,7 +141,7 @@ private fun handleArticleClick(
         val clickItem = RelatedItem(
             itemId = relatedArticleComponent.itemId,
             headline = relatedArticleComponent.headline,
-            images = relatedArticleComponent.images?.let { toPageItemImages(it) } ?: mapOf(),
+            images = relatedArticleComponent.images?.toPageItemImages() ?: mapOf(),
             isPaywalled = relatedArticleComponent.isPaywalled,
             articleType = relatedArticleComponent.articleType
         )
@@ -250,8 +250,8 @@ private fun getArticleCardColors(): ArticleCardColors {
         articleTextColor = LocalFigmaColors.current.textNeutralGreyDark,
         articleCardBackgroundColor = LocalFigmaColors.current.backgroundHomeBlueSubtlest,
         articleBulletPointColor = LocalFigmaColors.current.iconNeutralGreyLight,
-        articleTimeElapsedIconColor = LocalFigmaColors.current.iconNeutralDark,
-        articleTimeElapsedTextColor = LocalFigmaColors.current.textNeutralDark
+        timeStampIconColor = LocalFigmaColors.current.iconNeutralDark,
+        timeStampTextColor = LocalFigmaColors.current.textNeutralDark
     )
 }
 
@@ -260,7 +260,7 @@ private fun getArticleCardColors(): ArticleCardColors {
  * is measured from that moment.
  */
 val previewLivePostRelatedComponent = LivePostRelatedComponent(
-    item = ArticleItemDto(
+    content = ArticleItemDto(
         headline = "Former Supreme Court Justice David Souter dead at 85",
         created = CreatedDto(
             published = Date(),
@@ -271,7 +271,7 @@ val previewLivePostRelatedComponent = LivePostRelatedComponent(
         itemId = 2,
         versionId = 1,
         articleType = "Live",
-        clientUri = "https://news.example/news/article-15037757/sample-article.html"
+        url = "https://news.example/news/article-15037757/sample-article.html"
     )
 )
 

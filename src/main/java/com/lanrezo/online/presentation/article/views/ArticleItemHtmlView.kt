@@ -21,6 +21,8 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.widget.AppCompatTextView
 import com.lanrezo.online.R
+import com.lanrezo.online.repository.api.pojo.article.content.HeadlineContent
+import com.lanrezo.online.repository.api.pojo.article.content.ParagraphContent
 import com.lanrezo.online.dependency.DependencyResolverImpl
 import com.lanrezo.online.domain.settings.entities.ChannelSettings
 import com.lanrezo.online.presentation.article.interfaces.ArticleContentCallbacks
@@ -102,7 +104,7 @@ class ArticleItemHtmlView @JvmOverloads constructor(
         var color = ColorUtil.getAttrColor(context.theme, R.attr.articleHyperLink)
         setLinkTextColor(color)
         movementMethod = InterceptHyperlink(object : InterceptHyperlink.Callbacks {
-            override fun openInBrowser(uri: String): Boolean {
+            override fun openInBrowser(text: String, uri: String): Boolean {
                 // Returns true only when a web listener took the link.
                 if (callbacks != null && callbacks!!.webListener != null) {
                     callbacks!!.webListener!!.onWebOpen(uri)

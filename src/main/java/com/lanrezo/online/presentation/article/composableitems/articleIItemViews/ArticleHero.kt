@@ -77,8 +77,8 @@ fun ArticleHero(
                     ArticleIntent.PlayVideo(
 
                         videoData,
-                        trackingKey = "hero",
-                        referer = "article_hero"
+                        videoPlayType = "hero",
+                        videoSource = "article_hero"
                     )
                 )
             }
@@ -180,7 +180,7 @@ fun ArticleHero(
                     .background(Color.Black)
 
                     .padding(16.dp),
-                baseText = headline,
+                text = headline,
                 tags ={ ChannelListLabel(tags)},
                 properties = TagTextProperties(
                     fontFamily = loraFontFamily,
@@ -189,7 +189,7 @@ fun ArticleHero(
                     fontWeight = FontWeight.W700,
                     lineHeight = 28.sp,
                 ),
-                extendedDescription = tags.description()
+                tagDescription = tags.description()
             )
         } else {
             // Uses the same font, size, weight, colour and line height as the tagged branch. Keep
@@ -213,9 +213,9 @@ fun ArticleHero(
             ArticleBullets(
                 modifier = Modifier
                     .background(Color.Black),
-                inputList = paragraphs,
-                bulletColor = accentColor.toArgb(),
-                textColor = FigmaColorsDark.textNeutralDarker
+                bulletComponent = paragraphs,
+                channelId = accentColor.toArgb(),
+                color = FigmaColorsDark.textNeutralDarker
             )
         }
 
@@ -251,7 +251,7 @@ private fun StandardHeroPreview() {
         height = 358
         url =""
     }
-    val tags = listOf(TagContent(isLive = true, text = "LIVE", size = 22, colour = "FFFFFF", bgcolour = "FF0000"))
+    val tags = listOf(TagContent(dot = true, tag = "LIVE", fontSize = 22, fgColor = "FFFFFF", bgColor = "FF0000"))
     ArticleHero(
         articleHeroType = ArticleHeroType.STANDARD,
         image = mockImage,

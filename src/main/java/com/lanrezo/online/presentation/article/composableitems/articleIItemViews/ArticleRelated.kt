@@ -145,7 +145,7 @@ fun RelatedCard(
                 handleIntent.invoke(
                     ArticleIntent.RelatedItemClicked(
                         articleId = article.id,
-                        channel = article.channel
+                        channelCode = article.channel
                     )
                 )
 
@@ -341,9 +341,9 @@ fun RelatedCardHeadline(
 
     // The headline is passed with one leading space ahead of the inline tag content.
     TextWithInlineTagIcon(
-        headline = " $headline",
-        content = { ChannelListLabel(tags = listOfTags) },
-        labelText = TagTextProperties(
+        text = " $headline",
+        tags = { ChannelListLabel(listOfTags) },
+        properties = TagTextProperties(
             fontFamily = loraFontFamily,
             fontSize = (16).sp,
             color = localFigmaColors.current.textNeutralDarker,
@@ -353,10 +353,19 @@ fun RelatedCardHeadline(
             lineHeight = 21.sp,
 
             ),
-        contentDescription = description(labels = listOfTags)
+        tagDescription = listOfTags.description()
     )
 }
 
+
+/**
+ * Three sample related articles for the previews.
+ */
+private fun generateRelatedArticles() = listOf(
+    RelatedArticle(123L, "News", 0, "I lived with the pain of estrangement from my dad for 25 years.", ""),
+    RelatedArticle(124L, "Sport", 12, "The match that changed the season.", ""),
+    RelatedArticle(125L, "Travel", 3, "Five quiet beaches for the summer.", ""),
+)
 
 @Preview(
     showBackground = true
@@ -365,7 +374,7 @@ fun RelatedCardHeadline(
 private fun ArticleRelatedPreview() {
     AppTheme {
         ArticleRelated(
-            backgroundColor = localFigmaColors.current.neutralWhite,
+            backgroundColor = localFigmaColors.current.backgroundNeutralWhite,
             modifier = Modifier.padding(16.dp),
             isDark = false,
             relatedArticles = generateRelatedArticles()
@@ -383,7 +392,7 @@ private fun ArticleRelatedPreview() {
 private fun ArticleRelatedPreviewDark() {
     AppTheme {
         ArticleRelated(
-            backgroundColor = localFigmaColors.current.textNeutralLighter,
+            backgroundColor = localFigmaColors.current.backgroundNeutralLighter,
             modifier = Modifier.padding(16.dp),
             isDark = true,
             relatedArticles = generateRelatedArticles()
