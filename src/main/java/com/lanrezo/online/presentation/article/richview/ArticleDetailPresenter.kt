@@ -106,7 +106,7 @@ class ArticleDetailPresenter private constructor(
         settingsDisposable.add(subscribeToHeaderSwipe())
         settingsDisposable.add(subscribeToPurchase())
 
-        this.articleDetailView?.setDisplayOptions(settingsStore.displayOptions)
+        this.articleDetailView?.setDisplayOptions(settingsStore.getDisplayOptions())
 
         // Called after reload, so its disposable sits in articleDisposable and any later reload
         // cancels it.
@@ -189,7 +189,7 @@ class ArticleDetailPresenter private constructor(
 
     private fun checkTimerUpdate(article: Option<ArticleData>): Observable<Option<ArticleData>> {
         val currentContentSize = currentArticle?.articleText?.size ?: 0
-        val updateNotificationObservable = if (timerRefresh) {
+        val updateNotificationObservable: Observable<Option<ArticleData>> = if (timerRefresh) {
             // Counts as updated only when the new text has strictly more blocks than the shown
             // article. For example, 12 against 10 shows the bubble, but 10 against 10 does not. An
             // empty result counts as not updated.
@@ -266,7 +266,7 @@ class ArticleDetailPresenter private constructor(
     fun articleSelected(relatedArticleData: RelatedItem?) {
         // Connectivity is checked before the null item, so offline taps alert even when there is
         // no item to open.
-        if (!dependencyResolver.connectivity.isConnected) {
+        if (!dependencyResolver.connectivity.isConnected()) {
             articleDetailView?.showAlert(R.string.message_no_connection_related_article)
             return
         }
@@ -297,7 +297,7 @@ class ArticleDetailPresenter private constructor(
         // Locked only when the article is paywalled, premium is on and the user is not eligible.
         // If any one fails, the content is open.
         return isPaywall && dependencyResolver.mvtManager.isPremiumEnabled()
-                && !premiumStore.isEligible()
+                && !premiumStore.isEligible
     }
 
     fun gallerySelected(
@@ -348,7 +348,7 @@ class ArticleDetailPresenter private constructor(
     }
 
     private fun hasInternetConnection(stringRes: Int): Boolean {
-        val isConnected = dependencyResolver.connectivity.isConnected
+        val isConnected = dependencyResolver.connectivity.isConnected()
         if (!isConnected) {
             articleDetailView?.showAlert(stringRes)
         }
@@ -377,7 +377,7 @@ class ArticleDetailPresenter private constructor(
     }
 
     override fun isReadOnWebAvailable(): Boolean {
-        return !TextUtils.isEmpty(currentArticle?.shortUrl)
+        return !TextUtils.isEmpty(currentArticle?.getShortUrl())
     }
 
     override fun isGalleryAvailable(): Boolean {
@@ -385,7 +385,7 @@ class ArticleDetailPresenter private constructor(
     }
 
     override fun isShareAvailable(): Boolean {
-        return !TextUtils.isEmpty(currentArticle?.shortUrl)
+        return !TextUtils.isEmpty(currentArticle?.getShortUrl())
     }
 
     private fun prefetchChannel(config: ArticleDetailConfig) {

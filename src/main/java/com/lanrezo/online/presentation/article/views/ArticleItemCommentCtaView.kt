@@ -195,11 +195,10 @@ fun CommentCtaComposable(
 
             // The number shown comes from commentCount alone, not from promptText.
             CommentsButtonContent(
-                iconSize = 24.dp,
-                commentsText = commentCount,
-                fontSize = 16.sp,
-                lineHeight = 21.sp,
-                iconTintColor = false,
+                count = commentCount,
+                sizeDp = 24.dp,
+                textSize = 16.sp,
+                iconTextSize = 21.sp,
             )
         }
 
@@ -243,6 +242,7 @@ fun CommentCtaComponent_preview() {
             content = CommentCtaContent(
                 title = "Comments",
                 promptText = "21,491 comments",
+                buttonText = null,
             ),
             commentCount = 83,
             action = {}

@@ -192,8 +192,7 @@ fun NewsletterComponentWrapper(
         val onEmailSubmit = { value: String ->
             AdFreeScreenRouter.login(
                 context = context,
-                subscriptionSource = "newsletter",
-                subscriptionSourceType = "newsletter",
+                clickLocation = "newsletter",
                 email = value,
             ) {
                 // do nothing
@@ -443,7 +442,7 @@ fun EmailField(
                     placeholder = {
                         Text(
                             text = "Your Email",
-                            color = LocalFigmaColors.current.textNeutralLight,
+                            color = LocalFigmaColors.current.textNeutralGreyLight,
                             fontSize = 16.sp,
                             fontWeight = FontWeight.Normal,
                             fontFamily = interFontFamily,
@@ -492,6 +491,10 @@ fun NewsletterComponent_preview1() {
                     component = NewsletterContent(
                         title = "Hey there,",
                         subtitle = "Get our latest news highlights in your inbox!",
+                        subscribedState = null,
+                        unsubscribedState = null,
+                        successState = null,
+                        channelColor = null,
                         disclaimer = "By entering your email and signing up you are agreeing to our updated <a target=\"_blank\" rel=\"noopener noreferrer\" href=\"http://publisher.example/privacy-policy/\">Privacy Policy and we may also send you related newsletters.</a>",
                     ),
                 ),
@@ -511,6 +514,10 @@ fun NewsletterComponent_preview2() {
                     component = NewsletterContent(
                         title = "You're subscribed to our newsletter",
                         subtitle = "You’ll be getting our biggest news highlights on weekdays!",
+                        subscribedState = null,
+                        unsubscribedState = null,
+                        successState = null,
+                        channelColor = null,
                         disclaimer = "By entering your email and signing up you are agreeing to our updated <a target=\"_blank\" rel=\"noopener noreferrer\" href=\"http://publisher.example/privacy-policy/\">Privacy Policy and we may also send you related newsletters.</a>",
                     ),
                     state = NewsletterState.Subscribed,

@@ -48,7 +48,7 @@ class ArticleItemOutbrainView constructor(context: Context, parent: ViewGroup)
     /**
      * Registers with the hosting activity's lifecycle so that destroy() runs on ON_DESTROY.
      */
-    private var lifecycle: Lifecycle? = ContextUtil.getActivity(context).getLifecycle()
+    private var lifecycle: Lifecycle? = ContextUtil.getActivity(context).lifecycle
 
     init {
         if (lifecycle != null) {
@@ -140,7 +140,7 @@ class ArticleItemOutbrainView constructor(context: Context, parent: ViewGroup)
                                 // article in the same channel.
                                 if (articleData.articleType == ArticleType.Chat) {
                                     val intent: Intent = ArticleCommentsComposeActivity.createIntent(activity, articleId,
-                                            referringSource = ReferringSource("outbrain"))
+                                            selectionSource = ReferringSource("outbrain"))
                                     activity.startActivity(intent)
                                 } else {
                                     ScreenRouterImpl.newInstance(activity).showSingleArticle(channel, articleId, ReferringSource("outbrain"))

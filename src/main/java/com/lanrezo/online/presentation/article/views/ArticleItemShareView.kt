@@ -15,7 +15,7 @@ import com.lanrezo.online.presentation.article.richview.ArticleDetailRichView
 import com.lanrezo.online.presentation.article.viewmodel.ArticleItemShareViewModel
 import com.lanrezo.online.presentation.article.views.interfaces.ComfortInset
 import com.lanrezo.online.presentation.article.views.interfaces.InsetPadding
-import com.lanrezo.online.presentation.home.views.article.getHideComments
+import com.lanrezo.online.presentation.home.views.article.hideComments
 import com.lanrezo.online.presentation.utils.ContextProviderImpl
 import com.lanrezo.online.repository.api.pojo.article.BaseComponent
 import com.lanrezo.online.ui.theme.AppTheme
@@ -76,24 +76,24 @@ class ArticleItemShareView @JvmOverloads constructor(
 
                 // Count and visibility come from the articleData passed to this call. A later
                 // article needs another setArticleData.
-                val commentsCount = articleData.commentStatusContent.getCount()
-                val commentsEnabled = !getHideComments(articleData.commentStatusContent)
+                val commentsCount = articleData.commentStatusContent.count
+                val commentsEnabled = !articleData.commentStatusContent.hideComments
                 // Read inside the composition rather than before setContent, so the value is taken
                 // from the view model when the bar composes.
                 val saved = shareViewModel.state.saved
 
                 ShareBar(
-                    commentsCount = commentsCount,
-                    commentsEnabled = commentsEnabled,
-                    selected = saved,
+                    commentCount = commentsCount,
+                    showComments = commentsEnabled,
+                    isBookmarked = saved,
                     onShareClick = {
                         // 2 is the share style code passed for the generic share action
                         shareViewModel.shareSelected(2)
                     },
-                    onCommentClick = {
+                    onCommentsClick = {
                         commentsClickListener?.onCommentsClick(CommentClickSource.StickyShareBar)
                     },
-                    onSaveClick = {
+                    onBookmarkToggle = {
                         shareViewModel.saveArticle(it)
                     }
                 )
@@ -110,7 +110,7 @@ class ArticleItemShareView @JvmOverloads constructor(
         // reads the property lazily.
         callbacks?.articleData?.let(::setArticleData)
         // With null callbacks no article is set, and any earlier comments listener is cleared.
-        commentsClickListener = callbacks?.getCommentsClickListener()
+        commentsClickListener = callbacks?.commentsClickListener
     }
 }
 
@@ -153,9 +153,9 @@ fun ShareBar(
         if (showComments) {
             // Overrides the Row's top alignment for this child only.
             CommentsButton(
-                count = commentCount,
+                commentsCount = commentCount,
                 modifier = Modifier.align(Alignment.CenterVertically),
-                compact = false,
+                short = false,
                 onClick = { onCommentsClick() }
             )
         }

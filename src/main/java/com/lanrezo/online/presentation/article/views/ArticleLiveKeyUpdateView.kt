@@ -319,25 +319,25 @@ fun PreviewArticleLiveKeyUpdateView() {
             id = "news_001",
             showPostTime = true,
             publishDate = Date(125, 7, 4, 14, 30), // 2:30 PM
-            title = ParagraphContentImpl(text = "Global Climate Summit Reaches Historic Agreement on Emissions", images = emptyList(), subLinks = emptyList())
+            title = ParagraphContentImpl(text = "Global Climate Summit Reaches Historic Agreement on Emissions", formatting = emptyList(), hyperlinks = emptyList())
         ),
         LiveKeyUpdateContent(
             id = "news_002",
             showPostTime = false,
             publishDate = Date(125, 7, 3, 9, 0), // 09:00 AM
-            title = ParagraphContentImpl(text = "New AI Breakthrough Enhances Medical Diagnostics", images = emptyList(), subLinks = emptyList())
+            title = ParagraphContentImpl(text = "New AI Breakthrough Enhances Medical Diagnostics", formatting = emptyList(), hyperlinks = emptyList())
         ),
         LiveKeyUpdateContent(
             id = "news_003",
             showPostTime = true,
             publishDate = Date(125, 7, 2, 17, 15), // 5:15 PM
-            title = ParagraphContentImpl(text = "Mars Rover Discovers Evidence of Ancient Water Source", images = emptyList(), subLinks = emptyList())
+            title = ParagraphContentImpl(text = "Mars Rover Discovers Evidence of Ancient Water Source", formatting = emptyList(), hyperlinks = emptyList())
         ),
         LiveKeyUpdateContent(
             id = "news_004",
             showPostTime = false,
             publishDate = Date(125, 7, 1, 11, 45), // 11:45 AM
-            title = ParagraphContentImpl(text = "Stock Markets Rally After Strong Economic Data Release", images = emptyList(), subLinks = emptyList())
+            title = ParagraphContentImpl(text = "Stock Markets Rally After Strong Economic Data Release", formatting = emptyList(), hyperlinks = emptyList())
         )
     )
 

@@ -47,7 +47,7 @@ fun HeadlineParagraph(
                 TagContent(
                     dot = isDot,
                     tag = tagText,
-                    size = 26,
+                    fontSize = 26,
                     fgColor = fgColorText,
                     bgColor = bgColorText
                 )
@@ -57,18 +57,18 @@ fun HeadlineParagraph(
         // The leading space sits between the inline tag and the headline text. The content
         // description comes from the tag labels.
         TextWithInlineTagIcon(
-            editorialText = " ${paragraph.text}",
-            tagComposable = { ChannelListLabel(listOfTagsLabels) },
+            text = " ${paragraph.text}",
+            tags = { ChannelListLabel(listOfTagsLabels) },
             modifier = modifier,
-            textProperties = TagTextProperties(
+            properties = TagTextProperties(
                 fontFamily = loraFontFamily,
                 fontSize = 22.sp,
                 color = LocalFigmaColors.current.textNeutralDarker,
                 textAlign = TextAlign.Left,
-                fontWeight700 = FontWeight.W700,
-                textSize = 28.sp
+                fontWeight = FontWeight.W700,
+                lineHeight = 28.sp
             ),
-            contentDescription = listOfTagsLabels.description()
+            tagDescription = listOfTagsLabels.description()
         )
         // Return here so the plain Text below is not drawn as well.
         return

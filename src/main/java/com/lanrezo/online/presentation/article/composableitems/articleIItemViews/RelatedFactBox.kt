@@ -125,7 +125,7 @@ fun RelatedFactBox(
                         Icon(
                             modifier = Modifier.align(Alignment.Center),
                             painter = painterResource(id = R.drawable.im_image_constraint_large),
-                            tint = LocalFigmaColors.current.backgroundLandingPage,
+                            tint = LocalFigmaColors.current.iconNeutralGreyLight,
                             contentDescription = null
                         )
                     }
@@ -148,12 +148,13 @@ fun RelatedFactBox(
 private fun RelatedFactBoxPreviewLight() {
     // A 636 x 382 thumb takes the image branch at a ratio of about 1.66.
     val dto = ArticleImagesDto(
+        channel = null,
         thumb = ImageDto(
-            caption = "",
+            url = null,
+            description = "",
             width = 636,
             height = 382
         ),
-        wide = null
     )
     val relatedFactBoxData = RelatedFactBoxData(
         id = 123,
@@ -176,12 +177,13 @@ private fun RelatedFactBoxPreviewLight() {
 @Composable
 private fun RelatedFactBoxPreviewDark() {
     val dto = ArticleImagesDto(
+        channel = null,
         thumb = ImageDto(
-            caption = "",
+            url = null,
+            description = "",
             width = 636,
             height = 382
         ),
-        wide = null
     )
     val relatedFactBoxData = RelatedFactBoxData(
         id = 123,
@@ -206,12 +208,13 @@ private fun RelatedFactBoxPreviewDark() {
 @Composable
 private fun RelatedFactBoxPreviewChangedReadMore() {
     val dto = ArticleImagesDto(
+        channel = null,
         thumb = ImageDto(
-            caption = "",
+            url = null,
+            description = "",
             width = 636,
             height = 382
         ),
-        wide = null
     )
     val relatedFactBoxData = RelatedFactBoxData(
         id = 123,
