@@ -48,6 +48,7 @@ import com.lanrezo.online.ui.theme.FigmaColorsDark
 import com.lanrezo.online.ui.theme.FigmaColorsLight
 import com.lanrezo.online.ui.theme.LocalFigmaColors
 import kotlinx.coroutines.delay
+import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.flow.filter
 
 @Composable
@@ -70,7 +71,7 @@ fun ArticleComposable(
     val factory = object : ViewModelProvider.Factory {
         @Suppress("UNCHECKED_CAST")
         override fun <T : ViewModel> create(modelClass: Class<T>): T {
-            return ArticleViewModel(dependencyResolver, referringSource, observable, articleId, channel) as T
+            return ArticleViewModel(dependencyResolver = dependencyResolver, referringSource = referringSource, articleObservable = observable, articleId = articleId, channel = channel) as T
         }
     }
     // Keyed by article id so each pager page keeps its own ArticleViewModel; the factory runs only
@@ -154,7 +155,7 @@ fun ArticleContent(
     // This is -1 when the list holds no PaywallArticleItem.
     val paywallIndex = uiState.indexOfLast { it is PaywallArticleItem }
     // This is a plain local, not state, so it is reset to 0 on every recomposition.
-    var articleWebviewPaywallDelay = 0L
+    val articleWebviewPaywallDelay = Ref.LongRef()
     val paywall = remember() {
         mutableStateOf(false)
     }
@@ -170,7 +171,7 @@ fun ArticleContent(
     // paywallWebView changes.
     LaunchedEffect(key1 = paywallWebView.value) {
         if (paywallWebView.value) {
-            delay(articleWebviewPaywallDelay)
+            delay(articleWebviewPaywallDelay.element)
             fullScreenPaywallWebview.value = true
         }
     }
@@ -190,16 +191,15 @@ fun ArticleContent(
         MaxWidthContent(Modifier, maxwidth, 0.dp) {
                 ArticleContentItems(
                     listState = listState,
-                    paywallIndex = paywallIndex,
+                    itemIndex = paywallIndex,
                     uiState = uiState,
                     profileState = profileState,
                     paywallDisplayed = paywallDisplayed,
-                    isAddPaywallWebview = articleWebviewPaywallDelay,
-                    onArticleWebviewPaywallDelay = { articleWebviewPaywallDelay = it },
-                    paywall = paywall,
-                    paywallWebView = paywallWebView,
+                    articleWebviewPaywallDelay = articleWebviewPaywallDelay,
+                    displayPaywall = paywall,
+                    hasWebviewPaywall = paywallWebView,
                     contentType = contentType,
-                    fullScreenPaywallWebview = fullScreenPaywallWebview
+                    displayFullscreenPaywall = fullScreenPaywallWebview
                 )
         }
     }
@@ -234,7 +234,7 @@ private fun ArticleComposablePreviewLight(
     AppTheme {
         // The light preview pairs the light theme with the light Figma colours.
         CompositionLocalProvider(LocalFigmaColors provides FigmaColorsLight) {
-            ArticleComposablePreviewLightContent(articleList = articleList)
+            LightArticleListPreviewContent(articleList = articleList)()
         }
     }
 }
@@ -254,7 +254,7 @@ private fun ArticleComposablePreviewDark(
         // The dark preview pairs darkTheme with the dark Figma colours, so both follow the night
         // UI mode.
         CompositionLocalProvider(LocalFigmaColors provides FigmaColorsDark) {
-            ArticleComposablePreviewDarkContent(articleList = articleList)
+            DarkArticleListPreviewContent(articleList = articleList)()
         }
     }
 }

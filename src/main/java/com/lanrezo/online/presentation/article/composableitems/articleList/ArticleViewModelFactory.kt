@@ -28,9 +28,9 @@ internal class ArticleViewModelFactory(
      */
     override fun <T : ViewModel> create(modelClass: Class<T>): T =
         ArticleViewModel(
-            dependencyResolverImpl =  dependencyResolverImpl,
-            referrer =  referrer,
-            dataObservable = dataObservable,
+            dependencyResolver =  dependencyResolverImpl,
+            referringSource =  referrer,
+            articleObservable = dataObservable,
             articleId = articleId,
             channel = channel
         ) as T

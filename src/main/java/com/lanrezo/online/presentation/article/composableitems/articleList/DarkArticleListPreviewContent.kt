@@ -9,17 +9,17 @@ internal class DarkArticleListPreviewContent(
     private val articleList: List<ArticleItem>
 ) {
     /**
-     * Renders the list with Outbrain disabled, a default profile state, an empty ad id and a no-op
+     * Renders the list as on a phone, with a default profile state, no content type and a no-op
      * paywall callback.
      */
     @Composable
     operator fun invoke() {
         ArticleContent(
             uiState = articleList,
-            isMendozaOutbrainEnabled = false,
-            profileUiState = ProfileUiState(),
-            mpuAdId = "",
-            displayPaywall = {}
+            isTablet = false,
+            profileState = ProfileUiState(),
+            contentType = null,
+            paywallDisplayed = {}
         )
     }
 }
