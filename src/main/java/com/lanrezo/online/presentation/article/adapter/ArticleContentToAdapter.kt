@@ -306,5 +306,5 @@ private fun checkVideoAvailability(videoComponent: VideoComponent?): Boolean {
         return false
     }
     val geoblock = videoComponent.content.geoblock
-    return dependencyResolver.geoblockFilter.isResourceAvailable(toEntity(geoblock))
+    return dependencyResolver.geoblockFilter.isResourceAvailable(geoblock.toEntity())
 }

@@ -434,7 +434,7 @@ class ArticleDetailAdapter(
             val isTablet = view.resources.getBoolean(R.bool.isTablet)
             val outbrainView = ArticleItemOutbrainView.initView(
                 isTablet,
-                view.context.getActivity() as Activity?,
+                view.context.getActivity() as Activity,
                 channel,
                 articleData,
                 outbrain,
@@ -546,7 +546,7 @@ class ArticleDetailAdapter(
         val viewType = ArticleConstants.ViewType.fromOrdinal(viewTypeRef)
         val itemView: View
         when (viewType) {
-            PREMIUM_PAYWALL -> itemView = if (dependencyResolver.mvtManager.isFentenoEnabled) {
+            PREMIUM_PAYWALL -> itemView = if (dependencyResolver.mvtManager.isFentenoEnabled()) {
                 ArticleItemFentenoPaywall.getView(ctx, parent)
             } else {
                 ArticleItemPremiumPaywall.getView(ctx, parent)
@@ -626,7 +626,7 @@ class ArticleDetailAdapter(
         val viewType = ArticleConstants.ViewType.fromOrdinal(getItemViewType(innerActual))
 
         when (viewType) {
-            HTML, HTML_AD -> viewBindings.bindHtmlView(
+            HTML -> viewBindings.bindHtmlView(
                 viewHolder.itemView as ArticleItemParagraphView,
                 item as BaseComponent,
                 innerActual,

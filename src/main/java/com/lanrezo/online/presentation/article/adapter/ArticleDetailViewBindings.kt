@@ -68,7 +68,7 @@ class ArticleDetailViewBindings(private val adapter: ArticleDetailAdapter, priva
         articleContentCallbacks: ArticleContentCallbacks?,
         isPaywall: Boolean
     ) {
-        view.fontResizeManager = adapter.fontResizeManager
+        view.setFontResizeManager(adapter.fontResizeManager)
 
         // The dark theme uses the body text colour. Any other theme uses the channel colour, so
         // channelSettings must be set there or the `!!` throws.
@@ -88,7 +88,7 @@ class ArticleDetailViewBindings(private val adapter: ArticleDetailAdapter, priva
         view.bind(adapter.channelSettings, baseComponent, adapter.articleContentCallbacks)
         view.setImageCount(adapter.articleData?.mediaCount ?: 0)
         // The image's position comes from the adapter item at this row, not from the component.
-        view.imagePosition = adapter.getItem(position).imagePosition
+        view.setImagePosition(adapter.getItem(position).imagePosition)
         view.setDividerVisibility(showDivider)
         if (view.getLayoutParams() != null) {
             val marginLayoutParams = ViewGroup.MarginLayoutParams(
@@ -101,7 +101,7 @@ class ArticleDetailViewBindings(private val adapter: ArticleDetailAdapter, priva
 
     fun bindImageGroupView(view: ArticleItemImageGroupView, baseComponent: BaseComponent?, position: Int, addTopMargin: Boolean, showDivider: Boolean) {
         view.setImageCount(adapter.articleData?.mediaCount ?: 0)
-        view.firstImagePosition = adapter.getItem(position).imagePosition
+        view.setFirstImagePosition(adapter.getItem(position).imagePosition)
         view.setDividerVisibility(showDivider)
         view.bind(adapter.channelSettings, baseComponent, adapter.articleContentCallbacks)
         if (view.getLayoutParams() != null) {
@@ -237,7 +237,7 @@ class ArticleDetailViewBindings(private val adapter: ArticleDetailAdapter, priva
     fun bindArticleLiveKeyUpdate(liveBlogView: ArticleLiveKeyUpdateView, liveKeyUpdateComponent: LiveKeyUpdateComponent) {
         liveBlogView.setData(liveKeyUpdateComponent.content)
         // A negative position means no live post matches the id, so the list does not scroll.
-        liveBlogView.setOnKeyUpdateClick { id ->
+        liveBlogView.onKeyUpdateClick = { id ->
             val position = adapter.findLivePostPositionById(id)
             if (position >= 0) {
                 adapter.layoutManager.scrollToPosition(position)

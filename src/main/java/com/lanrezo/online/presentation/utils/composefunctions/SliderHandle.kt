@@ -15,7 +15,7 @@ import androidx.compose.ui.text.TextStyle
  * @param sliderTextStyle The style of the text which will be used inside the handle
  *
  */
-data class SliderHandle private constructor(
+data class SliderHandle(
     val containerColour: Color,
     val sliderColor: Color,
     val sliderText: String,

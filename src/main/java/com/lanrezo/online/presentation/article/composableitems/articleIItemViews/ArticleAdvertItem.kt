@@ -61,12 +61,12 @@ data class ArticleAdvertItem(
         val unit = loader.dfpAdUnit(pos, isTablet, channel, false)
         val adView =
             loader.getAdView(
-                activity = activity,
-                id = id,
-                dfpAdUnit = unit,
+                context = activity,
+                adId = id,
+                adUnitId = unit,
                 pos = pos,
-                channel = channel,
-                headerBidding = false
+                channelCode = channel,
+                loadAd = false
             )
 
         val dpm = DependencyResolverImpl.getInstance().adsSettings
@@ -80,7 +80,7 @@ data class ArticleAdvertItem(
             adsConfig.let {
                 // Sizes are picked for the box's maximum width, rounded to a whole number.
                 val adSizes = it.getAdSizesWithAdaptiveInline(
-                    activity, convertedDp = ViewUtils.getDpFromPx(
+                    activity, width = ViewUtils.getDpFromPx(
                         activity, this@BoxWithConstraints
                             .maxWidth.value.toInt(),
                     ).roundToInt()

@@ -51,7 +51,7 @@ internal fun ArticleBannerAd(
 
         val adConfig: AdConfig = dependencyResolver.adsSettings.getAdsConfig(channel, Placement.Article, posId)
         val isTablet: Boolean = res.getBoolean(R.bool.isTablet)
-        val currActivity = getActivity(LocalContext.current)
+        val currActivity = LocalContext.current.getActivity()
         val currentConfiguration = LocalConfiguration.current
         // Adaptive sizes are based on the width in dp left after any tablet sidebar.
         val adSizes = adConfig.getAdSizesWithAdaptive(context,

@@ -156,9 +156,9 @@ private fun ArticleBulletsPreview() {
     val bulletComp = ParagraphContentImpl(
         text = "Not sure what to watch tonight? Discover our brand new TV GUIDE now!",
         formatting = listOf(
-            Formatting(start = 40, end = 50, ftype = "italic"),
-            Formatting(start = 0, end = 8, ftype = "bold"),
-            Formatting(start = 55, end = 63, ftype = "bold")
+            Formatting(start = 40, end = 50, style = "italic"),
+            Formatting(start = 0, end = 8, style = "bold"),
+            Formatting(start = 55, end = 63, style = "bold")
         ),
         hyperlinks = listOf(
             Hyperlink(start = 55, end = 63, url = "https://www.news.example/tv/tv-guide/index.html")
@@ -182,9 +182,9 @@ private fun ArticleBulletsPreviewDark() {
     val bulletComp = ParagraphContentImpl(
         text = "Not sure what to watch tonight? Discover our brand new TV GUIDE now!",
         formatting = listOf(
-            Formatting(start = 40, end = 50, ftype = "italic"),
-            Formatting(start = 0, end = 8, ftype = "bold"),
-            Formatting(start = 55, end = 63, ftype = "bold")
+            Formatting(start = 40, end = 50, style = "italic"),
+            Formatting(start = 0, end = 8, style = "bold"),
+            Formatting(start = 55, end = 63, style = "bold")
         ),
         hyperlinks = listOf(
             Hyperlink(start = 55, end = 63, url = "https://www.news.example/tv/tv-guide/index.html")

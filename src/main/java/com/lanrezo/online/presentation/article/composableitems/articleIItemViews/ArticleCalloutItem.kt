@@ -91,8 +91,8 @@ fun ArticleCallout(
         ) {
             if (caption != null) {
                 HeadlineParagraph(
-                    headlineContent = caption,
-                    processedCaption = processedText
+                    paragraph = caption,
+                    annotatedString = processedText
                 )
             }
 
@@ -107,10 +107,10 @@ private fun ArticleCalloutPreview() {
     ArticleCallout(
         components = listOf(
             ArticleParagraphItem(
-                content = ParagraphContentImpl(
+                paragraph = ParagraphContentImpl(
                     text = "It follows the adventures of the marmalade-loving bear from Peru, starring a life-like puppet of Paddington, and also picked up the prize for best costume design, best set design and the Sir Peter Hall award for best director."
                 ),
-                backgroundColour = Color.Red,
+                channelColor = Color.Red,
                 handleIntent = remember {
                     { }
                 }

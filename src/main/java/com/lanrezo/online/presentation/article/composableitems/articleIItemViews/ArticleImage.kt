@@ -74,7 +74,7 @@ fun ArticleImage(
                     modifier = Modifier.aspectRatio(ratio),
                     loading = {
                         CircularProgressIndicator(
-                            color = LocalFigmaColors.current.backgroundActionPrimaryDefault,
+                            color = LocalFigmaColors.current.backgroundHomeBlueBase,
                             modifier = Modifier.size(40.dp)
                         )
                     },

@@ -130,7 +130,7 @@ fun ImageGroup(
                     modifier = Modifier
                         .align(alignment = Alignment.BottomEnd)
                         .padding(end = 8.dp, bottom = 8.dp),
-                    galleryItemsCount = currentGalleryIndex
+                    count = currentGalleryIndex
                 )
             }
         }

@@ -26,5 +26,5 @@ interface ArticleItem {
     fun Present(onPressed: (Boolean) -> Unit) {}
 
     @Composable
-    fun Present(text: String) {}
+    fun Present(text: String?) {}
 }

@@ -92,7 +92,7 @@ internal data class ArticleOutbrainItem constructor(
                 isTabletLand,
                 activity,
                 channel = articleData.channel,
-                article = articleData,
+                articleData = articleData,
                 outbrainComponent = outbrainComponent,
                 isPaywalled = isPaywalled,
             )

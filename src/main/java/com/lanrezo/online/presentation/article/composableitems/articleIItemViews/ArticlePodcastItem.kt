@@ -29,8 +29,8 @@ internal data class ArticlePodcastItem(
         ) {
             // articleId may be null and is passed through unchanged.
             ArticleItemPodcast(
-                articleId = articleId,
-                podcastComponentContent = podcastComponent.content
+                articleId,
+                podcastComponent.content
             )
         }
     }

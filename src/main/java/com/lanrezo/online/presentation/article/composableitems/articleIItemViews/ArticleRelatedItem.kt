@@ -41,8 +41,8 @@ data class ArticleRelatedItem (
 
         ArticleRelated(
             modifier = relatedModifier,
-            backgroundColour = backgroundColour,
-            isDarkMode = isDarkModeValue,
+            backgroundColor = backgroundColour,
+            isDark = isDarkModeValue,
             handleIntent = handleIntent,
             relatedArticles = relatedArticles
         )

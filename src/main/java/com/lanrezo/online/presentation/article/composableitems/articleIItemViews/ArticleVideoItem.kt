@@ -19,8 +19,8 @@ data class ArticleVideoItem(
     @Composable
     override fun Present() {
         ArticleVideo(
-                videoData = articleVideoData,
-                channelData = videoChannelData,
+                articleVideoData = articleVideoData,
+                videoChannelData = videoChannelData,
                 modifier = modifier,
                 handleIntent = handleIntent
         )
@@ -33,11 +33,11 @@ data class ArticleVideoItem(
     @Composable
     override fun Present(extensionText: String?) {
         ArticleVideo(
-                videoData = articleVideoData,
-                channelData = videoChannelData,
+                articleVideoData = articleVideoData,
+                videoChannelData = videoChannelData,
                 modifier = modifier,
                 handleIntent = handleIntent,
-                targetState = extensionText
+                tag = extensionText
         )
     }
 }

@@ -16,7 +16,7 @@ internal val imagePreviewErrorPlaceholder: @Composable SubcomposeAsyncImageScope
 
 internal val imagePreviewGalleryItemsCount: @Composable () -> Unit = {
             GalleryItemsCount(
-                itemsCount = 7)
+                count = 7)
         }
 
 /**

@@ -16,8 +16,8 @@ data class ImagePreviewItem(
     override fun Present() {
         ImagePreview(
             imagePreviewComponent = imagePreviewComponent,
-            imageCount = imageCount,
-            handleIntent = handleIntent
+            count = imageCount,
+            onClick = handleIntent
         )
     }
 }

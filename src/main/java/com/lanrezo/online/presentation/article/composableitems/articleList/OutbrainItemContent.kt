@@ -23,9 +23,9 @@ internal class OutbrainItemContent(
         if (uiState.filterIsInstance<ArticleOutbrainItem>().isNotEmpty()) {
              uiState.indexOfFirst { it is ArticleOutbrainItem }.also { i ->
                  uiState.get(i).Present(
-                     scrollState = listState,
+                     listState = listState,
                      index = index,
-                     displayPaywall = displayPaywall.value
+                     isPaywalled = displayPaywall.value
                 )
             }
         }
