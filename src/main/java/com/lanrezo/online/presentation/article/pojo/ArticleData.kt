@@ -76,7 +76,7 @@ data class ArticleData(
         // The null check above makes the !! below unable to fail.
         val that = other as ArticleData?
 
-        if (getArticleId() != that!!.getArticleId()) return false
+        if (articleId != that!!.articleId) return false
 
         return true
     }
@@ -84,9 +84,10 @@ data class ArticleData(
     override fun hashCode() : Int {
         // Folds the 64-bit id into 32 bits. For example, id 0x100000002 gives 1 xor 0x100000002 =
         // 0x100000003, which truncates to 3.
-        return (getArticleId() xor (getArticleId() ushr 32)).toInt()
+        return (articleId xor (articleId ushr 32)).toInt()
     }
-    override fun getArticleId(): Long = articleDataId
+    override val articleId: Long
+        get() = articleDataId
 
     override fun createShareableData(): ShareableData {
         // The social headline wins unless it is empty.

@@ -27,11 +27,11 @@ data class BaseArticleData(
         articleData: ArticleData
     ): this(
         channel,
-        articleData.getChannel(),
+        articleData.channel,
         articleData.articleId,
-        articleData.getArticleUrl(),
-        articleData.isPaywall(),
+        articleData.articleUrl,
+        articleData.isPaywall,
         articleData.wasPaywalled,
-        articleData.getDfp()
+        articleData.dfp
     )
 }

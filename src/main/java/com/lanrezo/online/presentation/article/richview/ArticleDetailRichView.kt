@@ -89,7 +89,7 @@ class ArticleDetailRichView @JvmOverloads constructor(
     ArticlePagerAdapter.Pageable,
     ArticlePagerAdapter.StartedPagingToListener,
     ArticleContentCallbacks,
-    DataRecipient<ArticleDetailAdapter.ArticleMetaData> {
+    DataRecipient<ArticleDetailAdapter.ArticleMetaData?> {
 
     internal var adsLoaded = false
     private lateinit var articleAdsDelegate: ArticleAdsDelegate

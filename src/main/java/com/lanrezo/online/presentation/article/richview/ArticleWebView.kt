@@ -44,7 +44,7 @@ class ArticleWebView(context:Context) : WebView(context) {
                 // The overlay applies its safe area on all four edges, but not to scrolling
                 // children.
                 layout.setSafeArea(true, true, true, true)
-                layout.applyToScrollables = false
+                layout.setApplyToScrollables(false)
                 layout.setBackgroundColor(
                         ResourcesCompat.getColor(layout.resources, R.color.black, context.theme)
                 )
@@ -52,7 +52,7 @@ class ArticleWebView(context:Context) : WebView(context) {
                         view,
                         ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
                 )
-                if (activity is BaseActivity<*, *>) {
+                if (activity is BaseActivity) {
                     // The activity calls onCustomViewHidden when it dismisses the overlay, so the
                     // page leaves fullscreen. For other activity types the layout is built but
                     // never shown.
@@ -65,7 +65,7 @@ class ArticleWebView(context:Context) : WebView(context) {
                 super.onHideCustomView()
 
                 val activity = ContextUtil.getActivity(this@ArticleWebView.context)
-                if (activity is BaseActivity<*, *>) {
+                if (activity is BaseActivity) {
                     activity.removeFullScreenOverlay()
                 }
                 mFullScreenView = null

@@ -112,8 +112,8 @@ class ArticleItemVideoPreviewView @JvmOverloads constructor(
             if (heroContent.video != null) {
                 // Paywall state from the article data is copied onto the video's article before
                 // binding. Missing callbacks pass null.
-                heroContent.video.article?.setPaywalled(callbacks?.articleData?.isPaywall)
-                heroContent.video.article?.setWasPaywalled(callbacks?.articleData?.wasPaywalled)
+                heroContent.video.article?.isPaywalled = callbacks?.articleData?.isPaywall
+                heroContent.video.article?.wasPaywalled = callbacks?.articleData?.wasPaywalled
                 bind(channelSettings, heroContent.video, geoBlocked)
             } else {
                 // Without a video, the animated preview image loads first and a still image, if
@@ -129,16 +129,16 @@ class ArticleItemVideoPreviewView @JvmOverloads constructor(
                 binding.imPlay.visibility = View.GONE
             }
 
-            binding.bullets.setTextColor(resources.getColor(R.color.w100_light))
+            binding.bullets.textColor = resources.getColor(R.color.w100_light)
             binding.bullets.bind(channelSettings, BulletComponent(heroContent.bullets), callbacks)
 
             val experiment = DependencyResolverImpl.getInstance().mvtManager
             // M+ styling needs both a paywalled article and the premium experiment. Missing
             // article data counts as not paywalled.
             val isMPlusArticle = (callbacks?.articleData?.isPaywall ?: false) && experiment.isPremiumEnabled
-            binding.articleTitle.setMPlusArticle(isMPlusArticle)
+            binding.articleTitle.isMPlusArticle = isMPlusArticle
             binding.articleTitle.setTags(callbacks?.articleData?.tags ?: emptyList())
-            binding.articleTitle.setTitle(heroContent.headline)
+            binding.articleTitle.title = heroContent.headline
             invalidate()
 
             // Assigned last, so taps only act once every view has been filled.

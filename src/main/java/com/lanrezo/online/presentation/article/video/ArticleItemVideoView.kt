@@ -164,8 +164,8 @@ class ArticleItemVideoView @JvmOverloads constructor(
             if (component is VideoComponent) {
                 val videoContent = component.content
 
-                videoContent.article?.setPaywalled(callbacks?.articleData?.isPaywall)
-                videoContent.article?.setWasPaywalled(callbacks?.articleData?.wasPaywalled)
+                videoContent.article?.isPaywalled = callbacks?.articleData?.isPaywall
+                videoContent.article?.wasPaywalled = callbacks?.articleData?.wasPaywalled
                 bind(channelSettings, videoContent, shouldAutoplayVideo)
                 invalidate()
             }

@@ -32,7 +32,7 @@ class ArticleVideoViewHolder(context: Context) : SimpleViewHolder(InsetPaddingFr
 
     override fun bind(channelSettings: ChannelSettings, component: BaseComponent?, callbacks: ArticleContentCallbacks?) {
         // Auto-play only on Wi-Fi and when enabled both by the user and globally
-        videoView = if (dependencyResolver.connectivity.isConnectedToWifi &&
+        videoView = if (dependencyResolver.connectivity.isConnectedToWifi() &&
                 isAutoPlayVideosEnabled && isGlobalAutoPlayVideoFeatureEnabled) {
             ArticleItemVideoAutoPlayView(itemView.context)
         } else {

@@ -109,7 +109,7 @@ class ExoPlayerArticleView @JvmOverloads constructor(
     private fun checkVisible() {
         // While maximized, or while the drag player is active, this inline view does not start or
         // pause playback from its own visibility.
-        if (!isAttachedToWindowCompat() || playerPresenter == null || isMaximized() || sharedViewModel.isDragPlayerActive) {
+        if (!isAttachedToWindowCompat() || playerPresenter == null || isMaximized() || sharedViewModel.isDragPlayerActive()) {
             return
         }
 
@@ -275,7 +275,7 @@ class ExoPlayerArticleView @JvmOverloads constructor(
             // Maximize action
             if (action.action == 2) {
                 playerPresenter?.setMuted(false)
-                if (sharedViewModel.isDragPlayerActive) {
+                if (sharedViewModel.isDragPlayerActive()) {
                     sharedViewModel.dismissDragPlayer()
                 }
             }

@@ -205,7 +205,7 @@ fun ArticleContent(
     }
 }
 @Composable
-private fun PayWall(){
+internal fun PayWall(){
     Column(
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start

@@ -73,8 +73,8 @@ class ArticlePagerViewModel(
             .map {
                 injectCurrentArticle(it, channelFetchConfig)
             }
-            .subscribeOn(dependencyResolver.getIoScheduler())
-            .observeOn(dependencyResolver.getMainScheduler())
+            .subscribeOn(dependencyResolver.ioScheduler)
+            .observeOn(dependencyResolver.mainScheduler)
             .doOnEvent { t1, t2 -> Timber.d("Pager data loaded: %d", t1?.size) }
             .subscribe({
                 if (it != null) {

@@ -99,7 +99,7 @@ import timber.log.Timber
  * This class is to be used in compose when accessing Article items
  */
 class ArticleViewModel(
-    private val dependencyResolver: DependencyResolver = DependencyResolverImpl.getInstance(),
+    internal val dependencyResolver: DependencyResolver = DependencyResolverImpl.getInstance(),
     private val articleItemBuilder: ArticleItemBuilder = ArticleItemBuilderImpl(),
     val referringSource: ReferringSource?,
     val articleObservable: DataObservable<ArticleDetailConfig, Option<ArticleData>>,
@@ -122,7 +122,7 @@ class ArticleViewModel(
      * therefore launched rather than called inline. receiveAsFlow hands each event to a single
      * collector only.
      */
-    private val _articleEvent = Channel<ArticleEvent>()
+    internal val _articleEvent = Channel<ArticleEvent>()
     val articleEvent = _articleEvent.receiveAsFlow()
 
     private val disposable = CompositeDisposable()

@@ -11,7 +11,7 @@ internal suspend fun ArticleViewModel.openLinkFromIntent(articleIntent: ArticleI
         articleIntent.link.startsWith("mailto:") -> {
             _articleEvent.send(ArticleEvent.OpenEmailLink(articleIntent))
         }
-        dependencyResolver.settingStore.getGlobalSettings().shouldOverrideChromeTabs(articleIntent.link) ->{
+        dependencyResolver.settingStore.globalSettings.shouldOverrideChromeTabs(articleIntent.link) ->{
             _articleEvent.send(ArticleEvent.OpenLinkInBrowser(articleIntent))
         }
         else  ->{

@@ -150,7 +150,7 @@ fun EntryProviderScope<NavKey>.articleEntry(
         val articleEventHandler = ArticleEventHandlerImpl(articleActionHelperImpl,
             navigator,
             activity = activity,
-            doNeedRegister = remember {
+            openDisplayOptions = remember {
                 {
                   need ->  openAlertDialog.value = need
                 }

@@ -103,7 +103,7 @@ internal class ArticleEntryPagerContent(
                     val displayOptions = settings.getDisplayOptions()
                     settings.saveDisplayOptionsChanged(
                         displayOptions.builder()
-                            .setTheme(themeId)
+                            .apply { setTheme(themeId) }
                             .build())
                 },
                 brightnessChanged = { brightness ->

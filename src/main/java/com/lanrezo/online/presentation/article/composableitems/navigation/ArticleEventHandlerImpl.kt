@@ -164,8 +164,8 @@ class ArticleEventHandlerImpl(
             article.createShareableData(),
             selectionSource = selectionSource,
             authors = article.authors as ArrayList<AuthorInfo>,
-            published = article.createdContent?.published,
-            updated = article.createdContent?.updated,
+            publishDate = article.createdContent?.published,
+            updatedDate = article.createdContent?.updated,
             sponsored = article.sponsored
         )
         activity.startActivityForResult(intent, 102)
