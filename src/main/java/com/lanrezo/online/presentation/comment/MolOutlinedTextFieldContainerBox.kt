@@ -1,5 +1,6 @@
 package com.lanrezo.online.presentation.comment
 
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.material3.OutlinedTextFieldDefaults
 import androidx.compose.material3.TextFieldColors
@@ -21,6 +22,7 @@ internal class MolOutlinedTextFieldContainerBox(private val enabled: @ParameterN
     name = "shape"
 ) Shape) {
     @Suppress("ComposableNamingLowercase")
+    @OptIn(ExperimentalMaterial3Api::class)
     @Composable
     operator fun invoke() {
         // It is given the same interactionSource as the text field, so the border reacts to focus

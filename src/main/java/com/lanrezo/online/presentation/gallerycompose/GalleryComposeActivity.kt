@@ -44,7 +44,7 @@ class GalleryComposeActivity : BaseActivity() {
 
     // Animates the root layout after a banner state change
     val render = Runnable {
-            TransitionManager.beginDelayedTransition(rootView)
+            TransitionManager.beginDelayedTransition(getRootView())
     }
 
     lateinit var interstitialAdDelegate: InterstitialDelegate

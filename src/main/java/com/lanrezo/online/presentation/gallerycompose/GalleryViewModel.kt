@@ -51,6 +51,8 @@ class GalleryViewModel(
     var startImagePos: Int = 0
     private var viewedImageCount: Int = 0
     private val channelSettings: ChannelSettings
+    val channelCode: String
+        get() = channelSettings.channelCode
     private val injectAdPositions: Boolean = true
 
     private val listOfViewModelState = MutableStateFlow(GalleryUiState())
@@ -92,7 +94,7 @@ class GalleryViewModel(
                     listOfViewModelState.update { prevState ->
                         prevState.copy(
                             isLoading = false,
-                            galleryDetailMainData = it
+                            galleryData = it
                         )
                     }
                 }, {

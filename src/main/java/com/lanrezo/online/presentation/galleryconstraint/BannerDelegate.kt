@@ -38,13 +38,12 @@ class BannerDelegate(
             )
         val adView = adViewHolder
         adView?.apply {
-            adUnitId = DependencyResolverImpl.getInstance().getDFPAdUnitId(
+            setAdUnitId(DependencyResolverImpl.getInstance().getDFPAdUnitId(
                 article.channel,
-                article.subchannel,
                 false,
                 pos,
                 activity.resources.getBoolean(R.bool.isTablet)
-            )
+            ))
             // Sizes include an adaptive size based on the current display width in dp.
             setAdSizes(
                 *adsConfig.getAdSizesWithAdaptive(
@@ -53,7 +52,7 @@ class BannerDelegate(
                 )
             )
             // Caps the banner height at 100 dp.
-            maxHeightDp = 100
+            setMaxHeightDp(100)
             setFadeEnabled(false)
         }
 
@@ -61,7 +60,7 @@ class BannerDelegate(
     }
 
     fun loadAd(listener: MolAdView.Listener) {
-        adViewHolder?.listener = listener
+        adViewHolder?.setListener(listener)
         // After destroy the holder is null, so this call silently does nothing.
         adViewHolder?.loadAd(
             MolAdRequest.Builder()

@@ -158,12 +158,12 @@ class ArticleAdView @JvmOverloads constructor(
         adView?.let {
             it.setAdSizes(*adsSettings.getAdsConfig(channel, Placement.Article, pos).adSizes)
         }
-        adView?.adUnitId = DependencyResolverImpl.getInstance().getDFPAdUnitId(
+        adView?.setAdUnitId(DependencyResolverImpl.getInstance().getDFPAdUnitId(
             adArticlePage.channel,
             false,
             adArticlePage.pos,
             resources.getBoolean(R.bool.isTablet)
-        )
+        ))
         // A view can be added only while it has no parent, so rebinding a recycled view must not
         // add it again.
         if (adView?.parent == null) {

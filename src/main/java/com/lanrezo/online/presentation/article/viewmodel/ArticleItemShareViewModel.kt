@@ -54,7 +54,8 @@ class ArticleItemShareViewModel(
         stateDelegate.value = state
     }
 
-    fun getState(): ArticleShareBarState = stateDelegate.value
+    val state: ArticleShareBarState
+        get() = stateDelegate.value
 
     /**
      * Emits the stored read-later flag first, then the result of each save request. The bar shows
@@ -66,7 +67,7 @@ class ArticleItemShareViewModel(
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(
             {
-                setState(getState().copy(saved = it))
+                setState(state.copy(saved = it))
             },
             {
                 Timber.e(it, "onError -> ")

@@ -271,7 +271,8 @@ val previewLivePostRelatedComponent = LivePostRelatedComponent(
         itemId = 2,
         versionId = 1,
         articleType = "Live",
-        url = "https://news.example/news/article-15037757/sample-article.html"
+        url = "https://news.example/news/article-15037757/sample-article.html",
+        animatedPreview = null
     )
 )
 

@@ -39,8 +39,8 @@ class ArticleItemAddCommentView @JvmOverloads constructor(
         binding.container.setContent {
             AppTheme {
                 ArticleItemAddCommentComposable(
-                    commentCount = comments.content.count,
-                    commentButtonVisible = !comments.content.hideComments
+                    count = comments.content.count,
+                    showComments = !comments.content.hideComments
                 ) {
                     // When callbacks or its listener is null, the click does nothing.
                     callbacks?.commentsClickListener?.onCommentsClick(CommentClickSource.Bottom)

@@ -48,8 +48,8 @@ class ArticleItemBottomShareView @JvmOverloads constructor(
             AppTheme {
                 ArticleItemBottomShare(
                         bottomShareComponent.content.shareCount,
-                        onShareClicked = remember(shareViewModel) {
-                            { type -> shareViewModel.shareSelected(type) }
+                        onShareClick = remember(shareViewModel) {
+                            { type: Int -> shareViewModel.shareSelected(type) }
                         })
             }
         }

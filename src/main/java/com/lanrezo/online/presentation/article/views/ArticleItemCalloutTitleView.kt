@@ -29,13 +29,13 @@ class ArticleItemCalloutTitleView @JvmOverloads constructor(
             // Tags article links opened from the title. For example, the caption "Breaking News:
             // UK" gives rta "factbox-Breaking-News-UK", because each run of non-alphanumerics
             // becomes one dash and the slug is cut to 30 characters.
-            it.articleLinkReferringSource = ReferringSource(
+            it.setArticleLinkReferringSource(ReferringSource(
                     source = "factbox",
-                    rta = "factbox-${captionParagraph.text.rtaSlug()}"
-            )
+                    slug = "factbox-${captionParagraph.text.rtaSlug()}"
+            ))
             it.setArticleContentCallbacks(callbacks)
-            // Bold is applied to a copy, so the component's own caption is left unchanged.
-            it.setParagraph(captionParagraph.copy(bold = true))
+            // A headline caption is set in bold.
+            it.setParagraph(captionParagraph)
         }
     }
 

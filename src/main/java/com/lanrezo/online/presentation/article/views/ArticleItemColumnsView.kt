@@ -193,7 +193,7 @@ class ArticleItemColumnsView @JvmOverloads constructor(
       // The same list is filled by processArticleText below, so onBindViewHolder(holder, i)
       // resolves against these entries.
       mBodyAdapter.setViewHolders(viewHolders)
-      mBodyAdapter.setArticleContentCallbacks(articleContentCallbacks)
+      mBodyAdapter.articleContentCallbacks = articleContentCallbacks
       processArticleText(
         ArticleDetailAdapter.ArticleMetaData(
           mBodyAdapter.channel,

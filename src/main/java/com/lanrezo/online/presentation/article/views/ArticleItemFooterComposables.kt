@@ -127,14 +127,14 @@ private fun FooterShareBar(
             // Each share button reports a fixed Int to onShareClick (3 here, 6 for WhatsApp, 2 for
             // the generic share), so callers tell the buttons apart by that value.
             MolShareButton(
-                painter = painterResource(id = R.drawable.article_share_facebook),
+                icon = painterResource(id = R.drawable.article_share_facebook),
                 onClick = { onShareClick(3) })
             // The WhatsApp button appears only when that package is installed. Its leading spacer
             // sits inside the same check, so a missing button leaves no extra 8.dp gap.
             if (DependencyResolverImpl.getInstance().isPackageInstalled("com.whatsapp")) {
                 Spacer(modifier = Modifier.width(8.dp))
                 MolShareButton(
-                    painter = painterResource(id = R.drawable.article_share_whatsapp),
+                    icon = painterResource(id = R.drawable.article_share_whatsapp),
                     onClick = { onShareClick(6) })
             }
             Spacer(modifier = Modifier.width(8.dp))

@@ -119,7 +119,7 @@ class ArticleItemParagraphView @JvmOverloads constructor(
             setLineSpacing(defaultLineSpacingAdd, defaultLineSpacingMult)
             ResourcesCompat.getFont(context, R.font.inter_regular)
         }
-        val spanned = createSpannableTexts(paragraph, context, getTagHeight(paint))
+        val spanned = createSpannableTexts(paragraph, context, paint.getTagHeight())
         // Must run after paragraphContent and the typeface are set, and before processSpanned,
         // which reads mPlusTagStaticLayout for the indent and the content description.
         createMPlusTagsStaticLayout()
@@ -199,7 +199,7 @@ class ArticleItemParagraphView @JvmOverloads constructor(
             setTypeface(Typeface.DEFAULT_BOLD)
         }
         val mPlusTagSpannableString = SpannableStringBuilder()
-        val tagHeight = getTagHeight(textPaint)
+        val tagHeight = textPaint.getTagHeight()
         // The caption logo is shrunk to 90%, so a tag height of 30 gives 27.
         val scaleFactor = if (isCaption()) .9f else 1f
         // Adding M+ MiniLogo

@@ -93,11 +93,11 @@ class ArticleItemSharePresenter private constructor(
 	}
 
 	private fun addToReadLater(): Observable<Unit> {
-		return ReadLaterInteractor.addToReadLater(dependencyResolver.applicationContext.contentResolver, currentArticle.articleId, currentArticle.rawArticle)
+		return ReadLaterInteractor.addToReadLater(dependencyResolver.applicationContext, currentArticle.articleId)
 	}
 
 	private fun deleteFromReadLater(): Observable<Unit> {
-		return ReadLaterInteractor.deleteFromReadLater(dependencyResolver.applicationContext.contentResolver, currentArticle.articleId)
+		return ReadLaterInteractor.deleteFromReadLater(dependencyResolver.applicationContext, currentArticle.articleId)
 	}
 
 	private fun isInReadLater(contentResolver: BriteContentResolver): Observable<Boolean> {

@@ -114,14 +114,13 @@ class ArticleItemShareViewModel(
 
     private fun addToReadLater(): Observable<Unit> =
         ReadLaterInteractor.addToReadLater(
-            dependencyResolver.applicationContext.contentResolver,
-            currentArticle.articleId,
-            currentArticle.rawArticle
+            dependencyResolver.applicationContext,
+            currentArticle.articleId
         )
 
     private fun deleteFromReadLater(): Observable<Unit> =
         ReadLaterInteractor.deleteFromReadLater(
-            dependencyResolver.applicationContext.contentResolver,
+            dependencyResolver.applicationContext,
             currentArticle.articleId
         )
 

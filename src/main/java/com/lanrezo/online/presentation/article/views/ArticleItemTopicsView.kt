@@ -45,7 +45,7 @@ class ArticleItemTopicsView @JvmOverloads constructor(
             setContent {
                 AppTheme {
                     ArticleItemTopics(
-                        topicData = content.topics
+                        topics = content.topics
                     )
                 }
             }

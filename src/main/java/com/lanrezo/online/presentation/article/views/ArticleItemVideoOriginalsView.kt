@@ -43,11 +43,11 @@ class ArticleItemVideoOriginalsView @JvmOverloads constructor(
             AppTheme {
                 // The mapping runs inside the composition. The cast below fails if the activity
                 // found from the composition's context is not a ViewModelStoreOwner.
-                val module = ChannelMapper.toEntity(videoOriginalsDto)
+                val module = with(ChannelMapper) { videoOriginalsDto.toEntity() }
 
                 // One view model per module, keyed by its item id and scoped to the activity
                 ShortsModuleComposable(
-                    module = module,
+                    data = module,
                     shortsViewModel = ViewModelProvider(
                         LocalContext.current.getActivity() as ViewModelStoreOwner
                     ).get(videoOriginalsDto.itemId.toString(), ShortsViewModel::class.java)

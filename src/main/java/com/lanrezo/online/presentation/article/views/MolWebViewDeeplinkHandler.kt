@@ -17,8 +17,8 @@ object MolWebViewDeeplinkHandler {
         // stops the WebView loading them itself.
         return if (request.isForMainFrame && !request.isRedirect) {
             DeeplinkActivity.resolveActivity(
-                context = view.context.getActivity() as Activity?,
-                url = request.url,
+                activity = view.context.getActivity() as Activity,
+                data = request.url,
                 referringSource = ReferringSource("xp")
             )
             true

@@ -56,7 +56,7 @@ class CommentsAdLoader(
         if (!adViews.isEmpty()) return
         // Subscribers get no ads; both maps stay empty, so the next checkAndLoadAds call checks
         // again.
-        if (dependencyResolver.iapStore.getSubscriptionState() == SubscriptionState.Subscribed) return
+        if (dependencyResolver.iapStore.subscriptionState == SubscriptionState.Subscribed) return
 
         val channelCode = commentConfig.channelCode
         val positions =
@@ -183,7 +183,7 @@ class CommentsAdLoader(
     ) {
         val code = inlineAd.channelCode
         // When offline, no listener is set and no request is made.
-        if (dependencyResolver.connectivity.isConnected) {
+        if (dependencyResolver.connectivity.isConnected()) {
             adView.setListener(object : MolAdView.Listener() {
                 override fun onAdLoaded(adHeight: Int) {
                     Timber.d("%s\t%s\tInline comment Ad Loaded", code, inlineAd.adPosition)

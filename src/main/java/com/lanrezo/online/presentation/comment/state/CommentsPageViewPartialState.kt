@@ -18,7 +18,7 @@ sealed class CommentsPageViewPartialState {
         override fun reduce(previousState: CommentsPageViewState): CommentsPageViewState =
             previousState.copy(
                 isFirstPageLoading = true,
-                firstPageLoadingError = null
+                firstPageError = null
             )
     }
 
@@ -26,11 +26,11 @@ sealed class CommentsPageViewPartialState {
         override fun reduce(previousState: CommentsPageViewState): CommentsPageViewState =
             previousState.copy(
                 isFirstPageLoading = false,
-                firstPageLoadingError = null
+                firstPageError = null
             ).apply {
                 // appendData runs on the copy returned above, after the loading flag and error are
                 // cleared, so the returned state carries both the new flags and the appended page.
-                appendData(data)
+                appendData(this@FirstPageLoaded.data)
             }
     }
 
@@ -38,7 +38,7 @@ sealed class CommentsPageViewPartialState {
         override fun reduce(previousState: CommentsPageViewState): CommentsPageViewState =
             previousState.copy(
                 isFirstPageLoading = false,
-                firstPageLoadingError = error
+                firstPageError = error
             )
     }
 
@@ -49,7 +49,7 @@ sealed class CommentsPageViewPartialState {
         override fun reduce(previousState: CommentsPageViewState): CommentsPageViewState =
             previousState.copy(
                 isNextPageLoading = true,
-                nextPageLoadingError = null
+                nextPageError = null
             )
     }
 
@@ -57,11 +57,11 @@ sealed class CommentsPageViewPartialState {
         override fun reduce(previousState: CommentsPageViewState): CommentsPageViewState =
             previousState.copy(
                 isNextPageLoading = false,
-                nextPageLoadingError = null
+                nextPageError = null
             ).apply {
                 // appendData runs on the fresh copy, not on previousState. First-page fields are
                 // left untouched.
-                appendData(data)
+                appendData(this@NextPageLoaded.data)
             }
     }
 
@@ -69,7 +69,7 @@ sealed class CommentsPageViewPartialState {
         override fun reduce(previousState: CommentsPageViewState): CommentsPageViewState =
             previousState.copy(
                 isNextPageLoading = false,
-                nextPageLoadingError = error
+                nextPageError = error
             )
     }
 
@@ -77,14 +77,14 @@ sealed class CommentsPageViewPartialState {
         override fun reduce(previousState: CommentsPageViewState): CommentsPageViewState =
             previousState.copy(
                 commentRatingError = error,
-                isRatingAction = false
+                isCommentRatingSuccessful = false
             )
     }
 
     data object CommentRatingSuccessful : CommentsPageViewPartialState() {
         override fun reduce(previousState: CommentsPageViewState): CommentsPageViewState =
             previousState.copy(
-                isRatingAction = true
+                isCommentRatingSuccessful = true
             )
     }
 

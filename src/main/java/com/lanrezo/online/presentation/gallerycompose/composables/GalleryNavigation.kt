@@ -3,6 +3,7 @@ package com.lanrezo.online.presentation.gallerycompose.composables
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalContext
@@ -42,7 +43,7 @@ val backNavigationButton: @Composable () -> Unit = {
     val context = LocalContext.current
     IconButton(
         onClick = {
-            findActivity(context)?.onBackPressed()
+            context.findActivity()?.onBackPressed()
         },
         content = backNavigationIcon
     )
@@ -99,6 +100,7 @@ fun TopAppToolBar(pageCountTitle: String, selectedItem: GalleryItem) {
   }
 }
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun BaseAppToolBar(pageCountTitle: String, content: @Composable RowScope.() -> Unit = {}) {
 

@@ -155,7 +155,7 @@ fun GalleryVideo(
                             anchor = parent.bottom)
                     }),
                 contentAlignment = Alignment.TopStart) {
-                AnimatedText(headline = it)
+                AnimatedText(description = it)
             }
         }
     }

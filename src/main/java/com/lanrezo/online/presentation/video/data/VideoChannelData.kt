@@ -46,14 +46,15 @@ data class VideoChannelData(
      * Falls back to an empty ImageVO when there is no still or its conversion returns null, so
      * this is never null.
      */
-    override val image: ImageVO
-        get() = images.still?.let{
+    override fun getImage(): ImageVO =
+        images.still?.let{
                     still -> still.toEntity() ?: ImageVO()
         } ?: ImageVO()
 
     override fun getViewType(): Int = 1
 
-    override fun getLayout(): ChannelItemLayout = mLayout
+    override val layout: ChannelItemLayout
+        get() = mLayout
 
     override fun createShareableData(): ShareableData {
         // Without a share URL set, the article URL is used; full and short share URLs get the same
@@ -66,7 +67,7 @@ data class VideoChannelData(
             .setShareFullUrl(url)
             .setShareShortUrl(url)
             .setShareHandle(shareHandle)
-            .setSharePicture(image.url)
+            .setSharePicture(getImage().url)
             .setShareCaption(headline)
             .build()
     }
@@ -74,7 +75,8 @@ data class VideoChannelData(
     /**
      * Returns 0 when no article is attached.
      */
-    override fun getArticleId(): Long = article?.itemId ?: 0L
+    override val articleId: Long
+        get() = article?.itemId ?: 0L
 
     fun setArticleUrl(articleUrl: String, shareUrl: String) {
         // Both URLs gain "#v-" plus externalVideoId unless that id is null or empty; for example

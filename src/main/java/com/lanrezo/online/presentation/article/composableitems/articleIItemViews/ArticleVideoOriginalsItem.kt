@@ -18,7 +18,7 @@ data class ArticleVideoOriginalsItem(val videoOriginalsModule : VideoOriginalsMo
         val activity = context.getActivity()
         // Each index gets its own ShortsViewModel in the activity's store, so items with the same
         // index share one. The cast fails if the activity is not a ViewModelStoreOwner.
-        ShortsModuleComposable(videoOriginalsModule = videoOriginalsModule, shortsViewModel= ViewModelProvider(activity as ViewModelStoreOwner)[index.toString(),
+        ShortsModuleComposable(data = videoOriginalsModule, shortsViewModel= ViewModelProvider(activity as ViewModelStoreOwner)[index.toString(),
             ShortsViewModel::class.java])
     }
 }

@@ -1,5 +1,6 @@
 package com.lanrezo.online.presentation.article.composableitems.navigation
 
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.animation.EnterTransition
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
@@ -183,6 +184,7 @@ fun EntryProviderScope<NavKey>.articleEntry(
     }
 }
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun ArticleEntry(
     channel: String,

@@ -1,5 +1,6 @@
 package com.lanrezo.online.presentation.article.composableitems.navigation
 
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.animation.EnterTransition
 import androidx.compose.animation.ExitTransition
 import androidx.compose.animation.animateContentSize
@@ -47,6 +48,7 @@ import com.lanrezo.online.ui.theme.FigmaColorsLight
 import com.lanrezo.online.ui.theme.LocalFigmaColors
 import com.mobilefuse.sdk.utils.pxToDp
 
+@OptIn(ExperimentalMaterial3Api::class)
 fun EntryProviderScope<NavKey>.singleArticleEntry(
     navigator: Navigator,
     shouldHideTopBar: MutableState<Boolean>,
