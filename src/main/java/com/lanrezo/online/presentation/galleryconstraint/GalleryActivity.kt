@@ -27,6 +27,7 @@ import androidx.viewpager.widget.ViewPager
 import co.uk.almelia.android.framework.tracking.TrackingContext
 
 import com.lanrezo.online.R
+import com.lanrezo.online.domain.gallery.InterstitialDelegate
 import com.lanrezo.online.databinding.ActivityGalleryBinding
 import com.lanrezo.online.dependency.DependencyResolverImpl
 import com.lanrezo.online.domain.ads.Placement
@@ -40,7 +41,7 @@ import com.lanrezo.online.presentation.application.tracking.breadcrumb.ActivityT
 import com.lanrezo.online.presentation.application.tracking.breadcrumb.interfaces.ContentHolder
 import com.lanrezo.online.presentation.application.tracking.breadcrumb.interfaces.ContentListener
 import com.lanrezo.online.presentation.application.tracking.breadcrumb.trackers.ArticleDataTracker
-import com.lanrezo.online.presentation.application.tracking.data.ArticleReferringSource
+import com.lanrezo.online.presentation.application.tracking.data.ReferringSource
 import com.lanrezo.online.presentation.application.tracking.util.TrackingUtil
 import com.lanrezo.online.presentation.article.SingleArticleActivity
 import com.lanrezo.online.presentation.article.pojo.BaseArticleData
@@ -192,7 +193,6 @@ class GalleryActivity : BaseActivity(), GalleryDetailPresenter.ViewContract, Con
         imageIndex = intent.getIntExtra(KEY_IMAGE_INDEX, 0)
         articleData = BaseArticleData(
             intent.getStringExtra(KEY_CHANNEL_CODE) ?: "home",
-            intent.getStringExtra(KEY_SUBCHANNEL),
             intent.getStringExtra(KEY_ARTICLE_CHANNEL_CODE),
             intent.getLongExtra(KEY_ARTICLE_ID, 0),
             intent.getStringExtra(KEY_ARTICLE_URL),
@@ -325,7 +325,7 @@ class GalleryActivity : BaseActivity(), GalleryDetailPresenter.ViewContract, Con
                         onContentChanged(
                             index, viewPagerAdapter.getDataForPosition(
                                 position
-                            ), ArticleReferringSource(imageFindingMethod)
+                            ), ReferringSource(imageFindingMethod)
                         )
                     }
                 }
@@ -464,7 +464,7 @@ class GalleryActivity : BaseActivity(), GalleryDetailPresenter.ViewContract, Con
         onContentChanged(
             index, viewPagerAdapter.getDataForPosition(
                 imageIndex
-            ), ArticleReferringSource(imageFindingMethod)
+            ), ReferringSource(imageFindingMethod)
         )
     }
 
@@ -608,7 +608,7 @@ class GalleryActivity : BaseActivity(), GalleryDetailPresenter.ViewContract, Con
             articleData.channel,
             articleData.channel,
             articleData.id,
-            ArticleReferringSource("just_pics")
+            ReferringSource("just_pics")
         )
         data.putExtra("ARTICLE_SRC", "just_pics")
         TrackingUtil.setExit(this, TRACKING_TAG)
@@ -639,7 +639,7 @@ class GalleryActivity : BaseActivity(), GalleryDetailPresenter.ViewContract, Con
         )
     }
 
-    override fun setContentListener(contentListener: ContentListener?) {
+    override fun setContentListener(contentListener: ContentListener) {
         trackingContentListener = contentListener
     }
 
@@ -678,7 +678,7 @@ class GalleryActivity : BaseActivity(), GalleryDetailPresenter.ViewContract, Con
                         onContentChanged(
                             startImagePos,
                             it,
-                            ArticleReferringSource(imageFindingMethod)
+                            ReferringSource(imageFindingMethod)
                         )
                     }
                 }
@@ -691,11 +691,11 @@ class GalleryActivity : BaseActivity(), GalleryDetailPresenter.ViewContract, Con
 
     override fun onContentChanged(
         position: Int,
-        content: Any?,
-        source: ArticleReferringSource
+        content: Any,
+        source: ReferringSource
     ) {
         // The article id is recorded even when there is no listener to forward to.
-        ArticleDataTracker.getInstance(null).lastArticleId = articleData.id
+        ArticleDataTracker.getInstance(this).lastArticleId = articleData.id
         trackingContentListener?.onContentChanged(position, content, source)
     }
 

@@ -58,7 +58,7 @@ class ParagraphPreviewParameterProvider :
                         style = "larger",
                     )
                 ),
-                links = listOf(
+                hyperlinks = listOf(
                     Hyperlink(27, 34, "https://this.is.a.url"),
                 )
             ),
@@ -71,11 +71,11 @@ class ParagraphPreviewParameterProvider :
                 level = 1,
                 tags = listOf(
                     TagContent(
-                        isDark = false,
-                        title = "Exclusive",
-                        period = 26,
-                        tagBgColor = "FFFFFF",
-                        tagTextColor = "E01C44",
+                        dot = false,
+                        tag = "Exclusive",
+                        fontSize = 26,
+                        bgColor = "FFFFFF",
+                        fgColor = "E01C44",
                     )
                 )
             ),

@@ -100,7 +100,7 @@ class ThumbnailGalleryAdapter
         DependencyResolverImpl.getInstance().settingStore.getChannelSettings(channelCode)?.channelColour
           ?: ResourcesCompat.getColor(resources, R.color.home_blue, null)
 
-      binding.imageView.channelColor = tintColor
+      binding.imageView.setChannelColor(tintColor)
     }
 
     /** Fits the thumbnail into a 4:3 box of the available width, keeping the image's aspect ratio.  */

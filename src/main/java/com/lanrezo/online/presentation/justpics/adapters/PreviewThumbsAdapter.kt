@@ -15,7 +15,7 @@ import coil.request.ImageRequest
 import coil.target.Target
 import com.lanrezo.online.R
 import com.lanrezo.online.domain.utils.ImageLoaderCompat
-import com.lanrezo.online.presentation.gallery.GalleryItem
+import com.lanrezo.online.domain.gallery.pojo.GalleryItem
 import com.lanrezo.online.presentation.utils.ViewUtils
 import com.lanrezo.online.presentation.views.PlayVideoImageView
 import com.lanrezo.online.presentation.widget.SimpleViewHolder

@@ -18,8 +18,8 @@ import com.lanrezo.online.R
 import com.lanrezo.online.databinding.ViewJustpicsPreviewBinding
 import com.lanrezo.online.domain.rules.DateManager
 import com.lanrezo.online.domain.utils.ImageLoaderCompat
-import com.lanrezo.online.presentation.gallery.GalleryItem
-import com.lanrezo.online.presentation.gallery.observable.ArticleMediaObservable
+import com.lanrezo.online.domain.gallery.pojo.GalleryItem
+import com.lanrezo.online.domain.gallery.observable.ArticleMediaObservable
 import com.lanrezo.online.presentation.gallery.views.ShareBarPresenter
 import com.lanrezo.online.presentation.home.adapters.bindable.ChannelItemDataAdapter
 import com.lanrezo.online.presentation.home.pojo.ChannelItemData
