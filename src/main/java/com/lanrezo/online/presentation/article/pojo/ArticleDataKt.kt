@@ -12,5 +12,5 @@ const val ARTICLE_TYPE_STANDARD = "standard"
  * DateManager.format.
  */
 fun ArticleData.toArticleInstance(): ArticleInstance {
-    return ArticleInstance(getArticleId(), previewText, DateManager.format(createdContent?.updated), articleUrl, channel, isPaywall, wasPaywalled, dfp)
+    return ArticleInstance(articleId, previewText, DateManager.format(createdContent?.updated), articleUrl, channel, isPaywall, wasPaywalled, dfp)
 }

@@ -272,7 +272,13 @@ val previewLivePostRelatedComponent = LivePostRelatedComponent(
         versionId = 1,
         articleType = "Live",
         url = "https://news.example/news/article-15037757/sample-article.html",
-        animatedPreview = null
+        animatedPreview = null,
+        photoCount = null,
+        videoCount = null,
+        images = null,
+        comments = null,
+        social = null,
+        status = null
     )
 )
 
