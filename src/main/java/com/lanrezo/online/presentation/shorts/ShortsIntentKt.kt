@@ -5,4 +5,4 @@ package com.lanrezo.online.presentation.shorts
 /**
  * For example, item 42 with FULL gives "42_full".
  */
-fun ShortsIntent.PlayerType.generateKey(itemId: Long): String = "${itemId}_${this.name.lowercase()}"
+fun generateKey(playerType: ShortsIntent.PlayerType, itemId: Long): String = "${itemId}_${playerType.name.lowercase()}"

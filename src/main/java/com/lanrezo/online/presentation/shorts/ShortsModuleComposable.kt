@@ -176,9 +176,9 @@ private fun ShortsCarousel(
                                 activity,
                                 content = { compat ->
                                     ShortsPage(
-                                        onRequestClose = { compat.dismiss() },
-                                        model,
-                                        i
+                                        closeAction = { compat.dismiss() },
+                                        viewModel = model,
+                                        startingIndex = i
                                     )
                                 }
                             )
@@ -215,7 +215,7 @@ fun PreviewPlayer(
             .clickable { onClick(data) }
 
     ) {
-        if (model.isAutoPlayEnabled) {
+        if (model.isAutoPlayEnabled()) {
             // A new player is created only when data changes, and its first-frame flag starts
             // false.
             val player = remember(data) {

@@ -41,7 +41,7 @@ class ShortsViewModel(
         // through handleIntent like any other intent.
         viewModelScope.launch {
             withContext(Dispatchers.Main) {
-                appForegroundState.isForeground().collect { isForeground ->
+                appForegroundState.isForeground.collect { isForeground ->
                     handleIntent(ShortsIntent.AppIsInForeground(isForeground))
                 }
             }
@@ -57,8 +57,8 @@ class ShortsViewModel(
         val player = exoPlayerFactory.getPlayer(
             context = context,
             video = video,
-            previewDuration = -1L,
-            defaultVolume = 1.0f,
+            clipSeconds = -1L,
+            volume = 1.0f,
             onRepeat = onRepeat
         )
 
@@ -81,8 +81,8 @@ class ShortsViewModel(
         val player = exoPlayerFactory.getPlayer(
             context = context,
             video = video,
-            previewDuration = uiState.value.previewDuration,
-            defaultVolume = 0.0f,
+            clipSeconds = uiState.value.previewDuration,
+            volume = 0.0f,
             onRepeat = onRepeat
         )
 
@@ -91,6 +91,16 @@ class ShortsViewModel(
             key = generateKey(ShortsIntent.PlayerType.PREVIEW, video.itemId),
         )
         return player
+    }
+
+    /**
+     * Stores the full player's position and play state for this video, detaches the listener and
+     * releases the player.
+     */
+    fun releasePlayer(player: ExoPlayer, video: VideoChannelData, listener: Player.Listener) {
+        handleStorePlayerState(video.itemId, player.currentPosition, player.isPlaying, ShortsIntent.PlayerType.FULL)
+        player.removeListener(listener)
+        player.release()
     }
 
     fun isAutoPlayEnabled(): Boolean {
@@ -168,7 +178,7 @@ class ShortsViewModel(
     private fun handleForegroundState(isForeground: Boolean) {
         _uiState.update { currentState ->
             currentState.copy(
-                isForeground = isForeground,
+                appIsInForeground = isForeground,
             )
         }
     }
@@ -193,7 +203,7 @@ class ShortsViewModel(
 
     private fun handleShortsScreenOpened() {
         _uiState.update { currentState ->
-            currentState.copy(isShortsScreenOpened = true, isGlobalPaused = false)
+            currentState.copy(isShortsPlayerActive = true, isManuallyPaused = false)
         }
     }
 
@@ -206,19 +216,19 @@ class ShortsViewModel(
     private fun handleShortsScreenClosed() {
         // Closing the screen forces a global pause, and opening it clears that pause.
         _uiState.update { currentState ->
-            currentState.copy(isShortsScreenOpened = false, isGlobalPaused = true)
+            currentState.copy(isShortsPlayerActive = false, isManuallyPaused = true)
         }
     }
 
     private fun updateGlobalPause(isPause: Boolean) {
         _uiState.update { currentState ->
-            currentState.copy(isGlobalPaused = isPause)
+            currentState.copy(isManuallyPaused = isPause)
         }
     }
 
     private fun handleModuleVisibility(visible: Boolean) {
         _uiState.update { currentState ->
-            currentState.copy(isModuleVisible = visible)
+            currentState.copy(moduleIsVisible = visible)
         }
     }
 
@@ -284,10 +294,10 @@ class ShortsViewModel(
             // a prefix of completeList, capped at maxChannelPreviewCount.
             _uiState.update { currentState ->
                 currentState.copy(
-                    itemId = data.itemId,
+                    moduleItemId = data.playlistId,
                     shortList = filteredVideos,
                     completeList = unwatchedVideos,
-                    previewCountToSkip = data.previewCountToSkip,
+                    maxPreviewLoops = data.previewCountToSkip,
                     previewDuration = data.previewDuration
                 )
             }

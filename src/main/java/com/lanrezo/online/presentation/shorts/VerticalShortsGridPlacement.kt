@@ -7,7 +7,7 @@ import androidx.constraintlayout.compose.Measurer2
 /**
  * Places the measured children of the shorts grid's constraint layout.
  */
-class VerticalShortsGridPlacement(private val measurer: Measurer2, private val measurables: List<Measurable>, private val placeableMap: Map<Any, Placeable>) : Function1<Placeable.PlacementScope, Unit> {
+internal class VerticalShortsGridPlacement(private val measurer: Measurer2, private val measurables: List<Measurable>, private val placeableMap: Map<Any, Placeable>) : Function1<Placeable.PlacementScope, Unit> {
     /**
      * Delegates placement to the measurer, passing the measurables and placeables this object was
      * built with.

@@ -7,7 +7,7 @@ import androidx.constraintlayout.compose.Measurer2
 /**
  * Placement step for the podcast item layout; all positioning is delegated to the measurer.
  */
-class PodcastArticleItemPlacementBlock(
+internal class PodcastArticleItemPlacementBlock(
     val measurer: Measurer2,
     val measurables: List<Measurable>,
     val placeableMap: Map<Measurable, Placeable?>) : Function1<Placeable.PlacementScope, Unit> {

@@ -9,7 +9,7 @@ import com.lanrezo.online.presentation.video.data.VideoChannelData
 /**
  * Builds a ready-to-play player for one short video; onRepeat is invoked each time playback loops.
  */
-internal interface ExoPlayerFactory {
+interface ExoPlayerFactory {
   @OptIn(UnstableApi::class)
   fun getPlayer(
     context: Context,

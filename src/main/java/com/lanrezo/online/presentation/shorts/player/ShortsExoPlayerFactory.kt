@@ -14,7 +14,7 @@ import com.lanrezo.online.presentation.video.data.VideoChannelData
 
 @OptIn(UnstableApi::class)
 @Suppress("DEPRECATION")
-internal class ShortsExoPlayerFactory(
+class ShortsExoPlayerFactory(
     private val userAgent: String
 ) : ExoPlayerFactory {
 

@@ -138,13 +138,13 @@ fun VerticalShortsGrid(
     // model for the pager's whole lifetime.
     LaunchedEffect(pagerState) {
         snapshotFlow { pagerState.currentPage }.collect { pageIndex ->
-            viewModel.updatePlayingIndex(pageIndex)
+            viewModel.handleIntent(ShortsIntent.SetCurrentPage(pageIndex))
         }
     }
 
     // This carries page changes made by the state back into the pager. The guard skips the scroll
     // when the pager is already on that page, such as right after a user swipe reported through
-    // updatePlayingIndex.
+    // SetCurrentPage.
     LaunchedEffect(shortsUiState.currentPage) {
         if (pagerState.currentPage != shortsUiState.currentPage) {
             pagerState.animateScrollToPage(shortsUiState.currentPage)
@@ -169,10 +169,10 @@ fun VerticalShortsGrid(
         if (pagerState.currentPage < pagerState.pageCount - 1) {
             MuteButton(
                 modifier = Modifier
-                    .constrainAs(muteButton) {},
-                muted = shortsUiState.isMuted(),
+                    .constrainAs(muteButton, GridTopEndConstraint),
+                muted = shortsUiState.isMuted,
                 onClick = {
-                    viewModel.handleIntent(ShortsIntent.MuteToggled)
+                    viewModel.handleIntent(ShortsIntent.ToggleIsMuted)
                 }
             )
         }
@@ -180,7 +180,7 @@ fun VerticalShortsGrid(
             painter = painterResource(R.drawable.ic_arrow_back),
             contentDescription = "Back",
             modifier = Modifier
-                .constrainAs(backButton) {}
+                .constrainAs(backButton, GridTopStartConstraint)
                 .padding(
                     start = dimensionResource(R.dimen.grid_4),
                     top = dimensionResource(R.dimen.grid_4)
@@ -191,7 +191,7 @@ fun VerticalShortsGrid(
 
         NavigationButtons(
             Modifier
-                .constrainAs(buttons) {},
+                .constrainAs(buttons, GridEndBottomConstraint),
             pagerState,
             currentSize,
             false
@@ -299,8 +299,8 @@ fun VideoShort(
 
     // Volume is set to 0 or 1 whenever the mute state changes. It is also set on first
     // composition, so a new page starts with the current mute setting.
-    LaunchedEffect(uiState.isMuted()) {
-        player.volume = if (uiState.isMuted()) 0f else 1f
+    LaunchedEffect(uiState.isMuted) {
+        player.volume = if (uiState.isMuted) 0f else 1f
     }
 
     Modifier
@@ -321,15 +321,8 @@ fun VideoShort(
                 AndroidView(
                     factory = { PlayerView(context) },
                     modifier = Modifier
-                        .clickable {
-                            viewModel.handleIntent(
-                                ShortsIntent.VideoClicked(
-                                    player,
-                                    shortProgressViewModel
-                                )
-                            )
-                        }
-                        .constrainAs(videoRef) {}
+                        .clickable(onClick = PlayPauseClickAction(player, viewModel, shortProgressViewModel))
+                        .constrainAs(videoRef, CenterInParentConstraints)
                         .fillMaxSize(),
                     onRelease = { playerView ->
                         playerView.player = null
@@ -346,23 +339,23 @@ fun VideoShort(
                     uiState.currentPage,
                     uiState.moduleIsVisible,
                     uiState.appIsInForeground,
-                    uiState.isManuallyPaused(),
-                    uiState.isShortsPlayerActive(),
+                    uiState.isManuallyPaused,
+                    uiState.isShortsPlayerActive,
                     uiState.playingIndex,
                     index
                 ) {
 
                     // Only the page that is current plays, and only while the module is visible,
-                    // the app is in the foreground and isShortsPlayerActive() is false.
+                    // the app is in the foreground and the shorts player is active.
                     val isCurrentPlaying = uiState.currentPage == index
                             && uiState.moduleIsVisible
                             && uiState.appIsInForeground
-                            && !uiState.isShortsPlayerActive()
+                            && uiState.isShortsPlayerActive
 
                     if (isCurrentPlaying) {
                         // A manual pause is respected: the current page is left paused rather than
                         // forced to play. The page is not explicitly paused here either.
-                        if (!uiState.isManuallyPaused()) player.play()
+                        if (!uiState.isManuallyPaused) player.play()
                     } else {
                         // Pausing also stores the position, so the bar of a page that is not
                         // playing stays where playback stopped.
@@ -376,9 +369,7 @@ fun VideoShort(
                 videoChannelData.headline?.let {
                     Box(
                         modifier = Modifier
-                            .constrainAs(titleRef) {
-
-                            }
+                            .constrainAs(titleRef, LinkToParentEdges)
                     ) {
                         AnimatedText(it)
                     }
@@ -386,9 +377,7 @@ fun VideoShort(
 
 
                 Box(
-                    modifier = Modifier.constrainAs(progressRef) {
-
-                    }
+                    modifier = Modifier.constrainAs(progressRef, LinkBottomToParentBottom)
                 ) {
                     AnimatedProgressBar(
                         progress = progressPercent.toFloat(),

@@ -62,13 +62,13 @@ internal class VideoShortConstraintContent(
             val (player, headline, progressBar, unusedReference) = createRefs()
 
             AndroidView(
-                factory = VideoShortPlayerFactory(context = context),
+                factory = PlayerViewFactory(context = context),
                 modifier = Modifier
-                    .clickable(onClick = VideoShortPlaybackToggle(exoPlayer, viewModel, shortProgressViewModel))
-                    .constrainAs(player, VideoShortSurfaceConstraint)
+                    .clickable(onClick = PlayPauseClickAction(exoPlayer, viewModel, shortProgressViewModel))
+                    .constrainAs(player, CenterInParentConstraints)
                     .fillMaxSize(),
-                onRelease = VideoShortResetHandler,
-                update = VideoShortPlayerRelease(exoPlayer),
+                onRelease = DetachPlayer,
+                update = AttachPlayer(exoPlayer),
             )
 
             // Any change to these keys cancels the running playback effect and starts a new one.
@@ -80,13 +80,13 @@ internal class VideoShortConstraintContent(
                 uiState.isShortsPlayerActive,
                 uiState.playingIndex,
                 index,
-                block = VideoShortPlaybackEffect(uiState, index, exoPlayer, shortProgressViewModel),
+                block = { syncPlayback(uiState, index, exoPlayer, shortProgressViewModel) },
             )
 
             // Composed only when a headline exists; otherwise that ref gets no constraints.
             videoChannelData.headline?.let(block = {
-                Box(Modifier.constrainAs(headline, VideoShortHeadlineConstraint)) {
-                    AnimatedText(headline = it)
+                Box(Modifier.constrainAs(headline, LinkToParentEdges)) {
+                    AnimatedText(it)
                 }
             })
 
@@ -94,7 +94,7 @@ internal class VideoShortConstraintContent(
                 modifier =
                     Modifier.constrainAs(
                         ref = progressBar,
-                        constrainBlock = VideoShortProgressConstraint
+                        constrainBlock = LinkBottomToParentBottom
                     )
             ) {
                 // The progress value may be any Number, so toFloat converts it, e.g. Int 50
