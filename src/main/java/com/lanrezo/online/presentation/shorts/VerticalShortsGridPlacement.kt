@@ -7,12 +7,12 @@ import androidx.constraintlayout.compose.Measurer2
 /**
  * Places the measured children of the shorts grid's constraint layout.
  */
-internal class VerticalShortsGridPlacement(private val measurer: Measurer2, private val measurables: List<Measurable>, private val placeableMap: Map<Any, Placeable>) : Function1<Placeable.PlacementScope, Unit> {
+internal class VerticalShortsGridPlacement(private val measurer: Measurer2, private val measurables: List<Measurable>, private val placeableMap: MutableMap<Measurable, Placeable>) : Function1<Placeable.PlacementScope, Unit> {
     /**
      * Delegates placement to the measurer, passing the measurables and placeables this object was
      * built with.
      */
     override fun invoke(layout: Placeable.PlacementScope) {
-        measurer.performLayout(layout, measurables, placeableMap)
+        with(measurer) { layout.performLayout(measurables, placeableMap) }
     }
 }

@@ -10,15 +10,16 @@ import androidx.constraintlayout.compose.Measurer2
 internal class PodcastArticleItemPlacementBlock(
     val measurer: Measurer2,
     val measurables: List<Measurable>,
-    val placeableMap: Map<Measurable, Placeable?>) : Function1<Placeable.PlacementScope, Unit> {
+    val placeableMap: MutableMap<Measurable, Placeable>) : Function1<Placeable.PlacementScope, Unit> {
     /**
-     * Placeables come from the map built during measuring; the map type allows null entries.
+     * Placeables come from the map built during measuring.
      */
     override fun invoke(scope: Placeable.PlacementScope) {
-        measurer.performLayout(
-            scope,
-            measurables,
-            placeableMap
-        )
+        with(measurer) {
+            scope.performLayout(
+                measurables,
+                placeableMap
+            )
+        }
     }
 }

@@ -45,11 +45,12 @@ internal class ConstraintLayoutMeasurePolicy(
 
         // The size comes from the solver's result, not from the incoming constraints.
         return layout(width = layoutSize.width, height = layoutSize.height) {
-            measurer.performLayout(
-                this,
-                measurables,
-                contentMeasures,
-            )
+            with(measurer) {
+                performLayout(
+                    measurables,
+                    contentMeasures,
+                )
+            }
         }
     }
 }
