@@ -48,7 +48,7 @@ import androidx.compose.runtime.collectAsState
 import androidx.compose.ui.unit.dp
 import coil.compose.rememberAsyncImagePainter
 import com.lanrezo.online.R
-import com.lanrezo.online.presentation.gallerycompose.getInterFontFamily
+import com.lanrezo.online.presentation.gallerycompose.interFontFamily
 import com.lanrezo.online.presentation.podcast.player.PodcastPlayerViewModel
 import com.lanrezo.online.presentation.podcast.player.PlayPodcast
 import com.lanrezo.online.presentation.utils.getAttrColor
@@ -73,8 +73,8 @@ fun ArticleItemPodcast(
     // it.
     if (openDialog.value) {
         PlayPodcast(
-            content = podcastData,
-            source = source,
+            episodeData = podcastData,
+            findingMethod = source,
             articleId = id,
         ) {
             //Hide the player when it is closed
@@ -127,7 +127,7 @@ private fun ArticleItemPodcastComposable(
                     ),
                 fontSize = 16.sp,
                 fontWeight = FontWeight.W700,
-                fontFamily = getInterFontFamily()
+                fontFamily = interFontFamily
             )
         }
         ConstraintLayout (
@@ -267,7 +267,7 @@ private fun ArticleItemPodcastComposable(
                 color = colorResource(id = R.color.TextNeutralWhite_light),
                 fontSize = 13.sp,
                 fontWeight = FontWeight.W600,
-                fontFamily = getInterFontFamily()
+                fontFamily = interFontFamily
             )
 
             Button(

@@ -12,7 +12,8 @@ import androidx.media3.session.MediaLibraryService
 import androidx.media3.session.MediaSession
 
 import com.lanrezo.online.presentation.gallerycompose.composables.createExoPlayer
-import com.lanrezo.online.presentation.home.ChannelNavigatorActivity
+import com.lanrezo.online.presentation.deeplink.MediaDeepLink
+import com.lanrezo.online.presentation.home.navigation.HomeComposeNavigationActivity
 
 /**
  * Owns the single player and session for the fixed PodCastData episode; PodcastPage's controller
@@ -37,12 +38,11 @@ class PodcastPlaybackService : MediaLibraryService() {
             )
             .build()
 
-        val player = createExoPlayer(mediaItem, context = this)
+        val player = createExoPlayer(this, mediaItem)
 
-        // Create a PendingIntent to open the app when notification is clicked
-        val intent = Intent(this, ChannelNavigatorActivity::class.java).apply {
-            putExtra("NAVIGATE_TO_PODCAST", true)
-        }
+        // Create a PendingIntent to open the app's home at the audio player when the notification
+        // is clicked
+        val intent = HomeComposeNavigationActivity.createIntent(this, MediaDeepLink.Audio())
         // FLAG_IMMUTABLE is required on newer Android releases; FLAG_UPDATE_CURRENT refreshes
         // extras of an existing pending intent with request code 0.
         val pendingIntent = PendingIntent.getActivity(

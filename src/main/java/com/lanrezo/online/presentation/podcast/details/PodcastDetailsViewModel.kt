@@ -7,6 +7,7 @@ import com.lanrezo.online.presentation.podcast.details.usecase.GetPodcastDetails
 import com.lanrezo.online.presentation.podcast.details.usecase.GetPodcastDetailsUseCaseImpl
 import com.lanrezo.online.presentation.podcast.details.usecase.SharePodcastUseCase
 import com.lanrezo.online.presentation.podcast.details.usecase.SharePodcastUseCaseImpl
+import com.lanrezo.online.presentation.podcast.details.usecase.toPodcastEpisodeContent
 import com.lanrezo.online.presentation.podcast.player.service.PodcastMediaControllerManager
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -73,18 +74,18 @@ class PodcastDetailsViewModel(
     private fun loadSeries(
         seriesId: String,
         title: String,
-        deeplinkEpisodeId: String,
+        deeplinkEpisodeId: String?,
     ) {
         viewModelScope.launch {
             // This runs before the fetch, so the intent's title shows while loading and the mini
-            // player is hidden.
+            // player sheet is hidden.
             _uiState.update {
                 it.copy(
                     isLoading = true,
                     pageTitle = title,
                     seriesId = seriesId,
-                    deeplinkEpisodeId = deeplinkEpisodeId,
-                    isMiniPlayerVisible = false,
+                    deepLinkEpisodeId = deeplinkEpisodeId,
+                    displayBottomSheet = false,
                 )
             }
             try {
@@ -99,7 +100,7 @@ class PodcastDetailsViewModel(
                         isError = result.getOrNull() == null,
                         podcast = result.getOrNull(),
                         pageTitle = result.getOrNull()?.title ?: currentState.pageTitle,
-                        episodes = result.getOrNull()?.let {
+                        uiEpisodes = result.getOrNull()?.let {
                             // Uses the playing state already recorded, so the new list marks the
                             // current episode without waiting for the next player event.
                             it.toUiEpisodes(
@@ -129,7 +130,7 @@ class PodcastDetailsViewModel(
             it.copy(
                 isPlaying = isPlaying,
                 episodeId = episodeId,
-                episodes = _uiState.value.podcast?.toUiEpisodes(isPlaying, episodeId) ?: emptyList(),
+                uiEpisodes = _uiState.value.podcast?.toUiEpisodes(isPlaying, episodeId) ?: emptyList(),
             )
         }
     }
@@ -138,8 +139,8 @@ class PodcastDetailsViewModel(
         viewModelScope.launch {
             _uiState.update {
                 it.copy(
-                    episode = null,
-                    isMiniPlayerVisible = false,
+                    showBottomSheetForEpisode = null,
+                    displayBottomSheet = false,
                 )
             }
         }
@@ -156,8 +157,9 @@ class PodcastDetailsViewModel(
         viewModelScope.launch {
             _uiState.update {
                 it.copy(
-                    episode = _uiState.value.podcast?.episodes?.first { it.episodeId == episodeId },
-                    isMiniPlayerVisible = true,
+                    showBottomSheetForEpisode = _uiState.value.podcast?.episodes
+                        ?.first { it.episodeId == episodeId }?.toPodcastEpisodeContent(),
+                    displayBottomSheet = true,
                 )
             }
         }

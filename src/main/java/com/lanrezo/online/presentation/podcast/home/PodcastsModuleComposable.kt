@@ -65,7 +65,7 @@ fun PodcastsModuleComposable(podcastsModule: PodcastsModule, model: PodcastPlaye
             ChannelModuleCaption(
                 Modifier.padding(modulePadding),
                 items.title,
-                rememberAsyncImagePainter(items.iconURL),
+                items.iconURL,
                 items.buttonText
             ) {
                 // LocalActivity is null when this is not hosted in an activity; the safe call then
@@ -81,7 +81,7 @@ fun PodcastsModuleComposable(podcastsModule: PodcastsModule, model: PodcastPlaye
             Row(
                 Modifier, horizontalArrangement = Arrangement.Start, verticalAlignment = Alignment.Top
             ) {
-                PodcastEpisodes(episodes = items.episodes, cardSize = PodcastEpisodeCardSize.PodcastHomeFeedCard, channelName = "channel",  model.uiState)
+                PodcastEpisodes(episodes = items.episodes, podcastEpisodeSize = PodcastEpisodeCardSize.PodcastHomeFeedCard, findingMethod = "channel", podcastPlayerUiState = model.uiState)
             }
         }
     }

@@ -133,8 +133,8 @@ fun PodcastFloatingButton(
                 PlayPodcast(
                     episodeObject,
                     "player",
-                    episodes = episodes.value,
-                    onClose = {
+                    episodeList = episodes.value,
+                    onDismiss = {
                         showPodcastPlayer = false
                     }
                 )

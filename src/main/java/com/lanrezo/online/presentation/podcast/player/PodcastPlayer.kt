@@ -25,6 +25,9 @@ import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.DropdownMenu
 import androidx.compose.material3.DropdownMenuItem
 import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Close
+import androidx.compose.material.icons.filled.MoreVert
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.ModalBottomSheet
@@ -80,6 +83,7 @@ import com.lanrezo.online.presentation.podcast.details.ui.getPodcastDetailColors
 import com.lanrezo.online.presentation.podcast.details.usecase.GetPodcastDetailsUseCase
 import com.lanrezo.online.presentation.podcast.details.usecase.GetPodcastDetailsUseCaseImpl
 import com.lanrezo.online.presentation.podcast.details.usecase.SharePodcastUseCaseImpl
+import com.lanrezo.online.presentation.podcast.details.usecase.toPodcastEpisodeContent
 import com.lanrezo.online.presentation.podcast.player.service.PodcastMediaControllerManager
 import com.lanrezo.online.presentation.share.ShareableData
 import com.lanrezo.online.presentation.share.delegate.ShareInteractor
@@ -220,7 +224,7 @@ private fun PodcastPlayerBottomSheet(
         // Keyed on Unit, so this runs once each time the sheet content enters composition, not on
         // recomposition.
         LaunchedEffect(Unit) {
-            podcastPlayerBottomSheetEffect(viewModel, mContext)
+            loadCurrentMediaItemImage(viewModel, mContext)
         }
 
         val podcastDrawable = podcastViewModelState.podcastDrawable
@@ -326,12 +330,9 @@ private fun PlayerPage(
             }
         )
 
-        // Releases the shared PlayerHolder player whenever the player page leaves composition,
-        // including on an episode switch.
+        // Nothing to release when the player page leaves composition.
         DisposableEffect(Unit) {
-            onDispose {
-                PlayerHolder.getInstance()?.releasePlayer()
-            }
+            PlayerPageDisposableEffectResult()
         }
 
         // This Column is layered over the full-size PlayerView in the same Box. The fixed 160dp
@@ -371,8 +372,8 @@ private fun PlayerPage(
                         .clip(RoundedCornerShape(8.dp))
                         .padding(top = dimensionResource(id = R.dimen.grid_8)),
                     bitmap = (drawable as? BitmapDrawable)?.bitmap,
-                    contentScale = ContentScale.Fit,
-                    colorFilter = if (hasError || isLoading) ColorFilter.tint(
+                    scale = ContentScale.Fit,
+                    filter = if (hasError || isLoading) ColorFilter.tint(
                         colorResource(id = R.color.EffectTranslucentDarkDeep_light),
                         BlendMode.SrcAtop
                     ) else null
@@ -464,13 +465,12 @@ private fun ShareEpisode(
         // The click lambda is remembered against context, metadata and URL, so it always shares
         // the values current at the last change.
         MolShareButton(
-            activity = null,
             icon = painterResource(id = R.drawable.share_vector),
-            iconColor = colorResource(id = R.color.IconNeutralWhite_light),
-            text = stringResource(id = R.string.share),
-            textBorderColor = colorResource(id = R.color.BorderNeutralGreyDark_light),
-            isComposeMode = true,
-            onShareClick = remember(context, metaData, episodeUrl) {
+            tint = colorResource(id = R.color.IconNeutralWhite_light),
+            contentDescription = stringResource(id = R.string.share),
+            color = colorResource(id = R.color.BorderNeutralGreyDark_light),
+            compact = true,
+            onClick = remember(context, metaData, episodeUrl) {
                 {
                     ShareInteractor.create(
                         ContextProviderImpl.newInstance(context),
@@ -507,7 +507,7 @@ private fun DismissPlayerComposable(onDismiss: () -> Unit) {
                 expanded = !expanded
             }
         ) {
-            DismissButtonIcon()
+            Icon(imageVector = Icons.Filled.MoreVert, contentDescription = null)
         }
 
         Box(
@@ -518,9 +518,9 @@ private fun DismissPlayerComposable(onDismiss: () -> Unit) {
                 onDismissRequest = { expanded = false }
             ) {
                 DropdownMenuItem(
-                    text = { DismissMenuText() },
+                    text = { Text(text = "Close player") },
                     onClick = onDismiss,
-                    leadingIcon = { DismissMenuIcon() }
+                    leadingIcon = { Icon(imageVector = Icons.Filled.Close, contentDescription = null) }
                 )
             }
         }
@@ -546,9 +546,9 @@ private fun OtherRelatedEpisodes(
     LaunchedEffect(showId) {
         if (podcastEpisodeList == null) {
             val podcastDetailsContent = withContext(Dispatchers.IO) {
-                loadPodcastDetails(episodesUseCase, showId)
+                fetchPodcastDetails(episodesUseCase, showId)
             }
-            podcastEpisodeList = podcastDetailsContent?.episodes
+            podcastEpisodeList = podcastDetailsContent?.episodes?.map { it.toPodcastEpisodeContent() }
         }
     }
 
@@ -591,9 +591,9 @@ private fun OtherRelatedEpisodes(
                                 )
                                 .fillMaxWidth()
                                 .padding(8.dp),
-                            content = podcastContent,
-                            uiState = uiState,
-                            onTapEpisodeListener = {
+                            episode = podcastContent,
+                            podcastPlayerUiState = uiState,
+                            handleEvents = {
                                 if (currentEpisodeShowId != podcastContent.episodeShowIdString) {
                                     podcastEpisodeList?.let {
                                         onEpisodeTap(

@@ -18,6 +18,7 @@ import coil.request.SuccessResult
 import com.lanrezo.online.dependency.DependencyResolver
 import com.lanrezo.online.dependency.DependencyResolverImpl
 import com.lanrezo.online.domain.SharedPrefsManager
+import com.lanrezo.online.domain.channel.ChannelMapper
 import com.lanrezo.online.domain.rules.DateManager
 import com.lanrezo.online.presentation.podcast.player.service.PodcastMediaControllerManager
 import com.lanrezo.online.repository.api.pojo.article.content.PodcastEpisodeContent
@@ -73,9 +74,9 @@ class PodcastPlayerViewModel : ViewModel() {
             do {
                 current = podcastUiState.value
                 val newState = current.copy(
-                    iconDrawable = drawable,
-                    isShowLoadingIcon = false,
-                    isShowFloatingButton = sharedPreference.podcastFloatingButtonVisibility
+                    podcastDrawable = drawable,
+                    isLoading = false,
+                    displayFloatingProgress = sharedPreference.podcastFloatingButtonVisibility
                 )
             } while (!podcastUiState.compareAndSet(current, newState))
         }
@@ -152,11 +153,11 @@ class PodcastPlayerViewModel : ViewModel() {
                 // player is no longer loading.
                 newState = current.copy(
                     mediaItem = mediaItem,
-                    iconDrawable = drawable,
-                    isShowError = false,
-                    isShowLoadingIcon = true,
-                    podcastProgressMilli = getEpisodeProgress(episodeData.episodeShowIdString),
-                    isShowFloatingButton = sharedPreference.podcastFloatingButtonVisibility,
+                    podcastDrawable = drawable,
+                    hasError = false,
+                    isLoading = true,
+                    progress = getEpisodeProgress(episodeData.episodeShowIdString),
+                    displayFloatingProgress = sharedPreference.podcastFloatingButtonVisibility,
                 )
             } while (!podcastUiState.compareAndSet(current, newState))
         }
@@ -166,7 +167,7 @@ class PodcastPlayerViewModel : ViewModel() {
      * this function gets the saved episode progress in milliseconds.
      */
     private fun getEpisodeProgress(episodeId: String) =
-        sharedPreference.getPodcastProgressMilli(episodeId)
+        sharedPreference.getMediaProgressMilli(episodeId, ChannelMapper.MediaType.audio)
 
     /**
      * this function plays podcast media, or pauses it based on [isPlaying] status.
@@ -183,7 +184,7 @@ class PodcastPlayerViewModel : ViewModel() {
 
             do {
                 current = podcastUiState.value
-                newState = current.copy(isPlaying = isPlaying ?: !current.isPlaying, isShowError = false)
+                newState = current.copy(isPlaying = isPlaying ?: !current.isPlaying, hasError = false)
             } while (!podcastUiState.compareAndSet(current, newState))
         }
     }
@@ -196,7 +197,7 @@ class PodcastPlayerViewModel : ViewModel() {
         var newState: PodcastUiState
         do {
             current = podcastUiState.value
-            newState = current.copy(isShowFloatingButton = sharedPreference.podcastFloatingButtonVisibility)
+            newState = current.copy(displayFloatingProgress = sharedPreference.podcastFloatingButtonVisibility)
         } while (!podcastUiState.compareAndSet(current, newState))
     }
 
@@ -212,11 +213,11 @@ class PodcastPlayerViewModel : ViewModel() {
             current = podcastUiState.value
             newState = current.copy(
                 isPlaying = false,
-                iconDrawable = null,
-                isShowError = false,
-                isShowLoadingIcon = false,
-                podcastProgressMilli = 0L,
-                isShowFloatingButton = false,
+                podcastDrawable = null,
+                hasError = false,
+                isLoading = false,
+                progress = 0L,
+                displayFloatingProgress = false,
                 mediaItem = null
             )
         } while (!podcastUiState.compareAndSet(current, newState))
@@ -239,10 +240,10 @@ class PodcastPlayerViewModel : ViewModel() {
                         // state. It is null until the controller is connected.
                         newState = current.copy(
                             isPlaying = state.isPlaying,
-                            isShowError = state.hasError,
-                            isShowLoadingIcon = state.isLoading,
+                            hasError = state.hasError,
+                            isLoading = state.isLoading,
                             mediaItem = podcastMediaControllerManager.controller.value?.currentMediaItem,
-                            isShowFloatingButton = sharedPreference.podcastFloatingButtonVisibility
+                            displayFloatingProgress = sharedPreference.podcastFloatingButtonVisibility
                         )
                     } while (!podcastUiState.compareAndSet(current, newState))
                 }

@@ -103,7 +103,7 @@ class PodcastTrackingManager(
                     // set.
                     if (progressBySecondMilli > 30_000L) {
                         if (showWithEpisodeId.isNotEmpty()) {
-                            sharedPreference.setPodcastProgress(showWithEpisodeId, progressBySecondMilli)
+                            sharedPreference.setMediaProgress(showWithEpisodeId, progressBySecondMilli, false)
                         }
                     }
                     // Moves ahead by one tick so the finish check looks one second forward. For

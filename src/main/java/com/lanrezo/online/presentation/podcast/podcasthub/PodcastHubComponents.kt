@@ -67,7 +67,6 @@ import coil.request.ImageRequest
 import coil.size.Size
 import com.lanrezo.online.R
 import com.lanrezo.online.domain.rules.DateManager
-import com.lanrezo.online.presentation.gallerycompose.InterFontFamily
 import com.lanrezo.online.presentation.gallerycompose.interFontFamily
 import com.lanrezo.online.presentation.gallerycompose.loraFontFamily
 import com.lanrezo.online.presentation.home.viewmodels.ChannelItemCompose
@@ -91,7 +90,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 
 @Composable
-fun PodcastHeaderComposable(headerTitle: ChannelItemCompose.PodcastHeaderItem) {
+fun PodcastHeaderComposable(headerTitle: ChannelItemCompose.HeaderItem) {
     Text(
         modifier = Modifier
             .fillMaxWidth()
@@ -100,7 +99,7 @@ fun PodcastHeaderComposable(headerTitle: ChannelItemCompose.PodcastHeaderItem) {
         color = LocalFigmaColors.current.textNeutralDarker,
         fontSize = 20.sp,
         fontWeight = FontWeight.W700,
-        fontFamily = InterFontFamily,
+        fontFamily = interFontFamily,
         textAlign = TextAlign.Start,
         lineHeight = 25.sp,
     )
@@ -327,7 +326,7 @@ fun PodcastContinueListeningCard(
                 )
                 Spacer(modifier = Modifier.width(6.dp))
                 PodcastBullet(
-                    iconColor = LocalFigmaColors.current.iconNeutralGreyDark,
+                    color = LocalFigmaColors.current.iconNeutralGreyDark,
                 )
                 Spacer(modifier = Modifier.width(6.dp))
                 Text(
@@ -345,8 +344,8 @@ fun PodcastContinueListeningCard(
         if (openPlaybackPanel) {
             PlayPodcast(
                 episodeData = successPodcastEpisodeUiState.episodeData,
-                from = "channel",
-                onClick = { openPlaybackPanel = false },
+                findingMethod = "channel",
+                onDismiss = { openPlaybackPanel = false },
             )
         }
     }

@@ -46,5 +46,5 @@ class PodcastHubViewModel(
 
     }
 
-    fun fetchStartedList() = sharedPreference.getStartedPodcastIdList()
+    fun fetchStartedList() = sharedPreference.startedPodcastIdList
 }

@@ -25,7 +25,7 @@ internal class ContentStateEpisodeSpecItem(
             modifier = Modifier
                 .fillMaxWidth()
                 .padding(vertical = 0.dp, horizontal = 16.dp),
-            podcast = podcast,
+            content = podcast,
             handleIntent = handleIntent
         )
     }

@@ -14,6 +14,6 @@ internal class ContentStateSeriesHeaderItem(
 
     @Composable
     operator fun invoke(scope: LazyItemScope) {
-        SeriesHeader(url = podcast.cover)
+        SeriesHeader(vo = podcast.cover)
     }
 }

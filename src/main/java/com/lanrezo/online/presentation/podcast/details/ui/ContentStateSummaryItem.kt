@@ -28,8 +28,8 @@ internal class ContentStateSummaryItem(
         ExpandableSummary(
             modifier = modifier,
             summary = summary,
-            isCollapsed = isCollapsed.value,
-            onCollapsedChanged = { isCollapsed.value = it },
+            expanded = isCollapsed.value,
+            onExpandedChange = { isCollapsed.value = it },
         )
     }
 }

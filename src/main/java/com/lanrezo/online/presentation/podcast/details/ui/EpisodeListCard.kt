@@ -75,8 +75,8 @@ fun EpisodeListCard(
     // Selection matches the player's media id against episodeShowIdString, while a click below
     // sends episodeId. In the test data these two ids differ, so keep each side on its own field.
     val uiEpisode = episode.toUiModelWithPlayingStatus(
-        isSelected = nowPlayingEpisodeMediaId == episode.episodeShowIdString, // only the episode selected will show the player state
-        playerUiStateNowPlayEpisode = bundleEpisodeId
+        isPlaying = nowPlayingEpisodeMediaId == episode.episodeShowIdString, // only the episode selected will show the player state
+        currentEpisodeId = bundleEpisodeId
     )
 
     // determine whether to display animated playing state on player cover
@@ -328,8 +328,8 @@ fun PreviewEpisodeCardLoadedLight() {
         UiEpisodeCard(
             modifier = Modifier.fillMaxWidth(),
             episode = podcastEpisodeContentTestData().toUiModelWithPlayingStatus(
-                isSelected = true,
-                playerUiStateNowPlayEpisode = "123"
+                isPlaying = true,
+                currentEpisodeId = "123"
             ),
             handleEvents = {}
         )
@@ -348,8 +348,8 @@ fun PreviewEpisodeCardLoadedDark() {
         UiEpisodeCard(
             modifier = Modifier.fillMaxWidth(),
             episode = podcastEpisodeContentTestData().toUiModelWithPlayingStatus(
-                isSelected = true,
-                playerUiStateNowPlayEpisode = "321"
+                isPlaying = true,
+                currentEpisodeId = "321"
             ),
             handleEvents = {}
         )
@@ -397,21 +397,21 @@ fun podcastEpisodeContentTestData(): PodcastEpisodeContent {
     }
 
     return PodcastEpisodeContent(
-        image = imageVO,
-        episodeShowIdString = "68be46fc89487246202d9685",
-        episodeAuthor = "Crime Desk",
-        episodeUrl = "https://feeds.acast.com/public/streams/6846a290f47b55b37a17dfc8/episodes/68be46fc89487246202d9685.mp3",
-        episodeOriginalUrl = "https://feeds.acast.com/public/streams/6846a290f47b55b37a17dfc8/episodes/68be46fc89487246202d9685.mp3",
-        isExclusive = false,
-        episodeId = "6846a290f47b55b37a17dfc8",
-        episodeTitle = "The Trial of Alex Sample",
-        episodeDuration = 1998.0,
-        episodeWebUrl = "No Pity",
-        episodeTranscript = "full",
-        episodeSeason = 1,
-        episodeEpisode = 36,
-        episodePubDate = getDateTwoDaysAgo(),
-        episodeStatus = "published"
+        cover = imageVO,
+        episodeId = "68be46fc89487246202d9685",
+        category = "Crime Desk",
+        audio = "https://feeds.acast.com/public/streams/6846a290f47b55b37a17dfc8/episodes/68be46fc89487246202d9685.mp3",
+        streamUrl = "https://feeds.acast.com/public/streams/6846a290f47b55b37a17dfc8/episodes/68be46fc89487246202d9685.mp3",
+        explicit = false,
+        showId = "6846a290f47b55b37a17dfc8",
+        showTitle = "The Trial of Alex Sample",
+        duration = 1998.0,
+        title = "No Pity",
+        type = "full",
+        season = 1,
+        episodeNumber = 36,
+        publishDate = getDateTwoDaysAgo(),
+        status = "published"
     )
 }
 

@@ -20,9 +20,9 @@ fun EpisodeListCardPreview() {
             .background(localPodcastDetailsColors.current.podcastBackground)
     ) {
         EpisodeListCard(
-            content = podcastEpisodeContentTestData(),
-            podcastUiState = PodcastUiState(),
-            onPodcastIconClicked = {},
+            episode = podcastEpisodeContentTestData(),
+            podcastPlayerUiState = PodcastUiState(),
+            handleEvents = {},
         )
     }
 }

@@ -14,6 +14,8 @@ val LocalPodcastDetailsColors = staticCompositionLocalOf<PodcastDetailsColors> {
     error("No PodcastDetailsColors provided")
 }
 
+val localPodcastDetailsColors = LocalPodcastDetailsColors
+
 /**
  * Maps theme [FigmaColors] to the podcast detail palette.
  */
@@ -22,56 +24,54 @@ fun getPodcastDetailColors(): PodcastDetailsColors {
     // Reads the active theme, so the result follows whichever FigmaColors palette is provided.
     // Several fields share one theme colour, so changing that colour changes all of them.
     val theme = LocalFigmaColors.current
-    // Some field names differ from the theme colour they take. Check the right-hand side, not the
-    // field name, when changing a mapping.
     return PodcastDetailsColors(
-        backgroundNeutralLightest = theme.backgroundNeutralLightest,
-        backgroundNeutralDarker = theme.backgroundNeutralDarker,
-        iconNeutralDark = theme.iconNeutralDark,
-        textNeutralDarker = theme.textNeutralDarker,
-        iconNeutralDarker = theme.iconNeutralDarker,
-        iconNeutralGreyDark = theme.iconNeutralGreyDark,
-        iconNeutralGreyDark3 = theme.iconNeutralGreyDark,
-        textNeutralGreyDark3 = theme.textNeutralGreyDark,
-        textNeutralGreyDark4 = theme.borderNeutralGreyLight,
-        borderNeutralGreyLight2 = theme.iconNeutralBlack,
-        textNeutralBlack = theme.textNeutralBlack,
-        textNeutralDarker4 = theme.textNeutralDarker,
-        textNeutralDarker5 = theme.textNeutralDarker,
-        textNeutralGreyDark5 = theme.textNeutralGreyDark,
-        iconNeutralLightest = theme.iconNeutralWhite,
-        textNeutralLightest = theme.textNeutralWhite,
-        backgroundNeutralDarker4 = theme.backgroundNeutralDarker,
-        textNeutralGreyDarker0 = theme.textNeutralDarker,
-        textNeutralBlack2 = theme.textNeutralDarker,
-        textNeutralGreyDark7 = theme.textNeutralGreyDark,
-        iconNeutralGreyDark2 = theme.iconNeutralGreyDark
+        podcastBackground = theme.backgroundNeutralLightest,
+        imageContainerBackgroundColor = theme.backgroundNeutralDarker,
+        imageContainerPlaceholderColor = theme.iconNeutralDark,
+        titleTextColor = theme.textNeutralDarker,
+        backNavigationIconColor = theme.iconNeutralDarker,
+        episodeSpecBulletColor = theme.iconNeutralGreyDark,
+        episodeSpecNumberTextColor = theme.iconNeutralGreyDark,
+        episodeSpecEpisodesTextColor = theme.textNeutralGreyDark,
+        shareButtonBorderColor = theme.borderNeutralGreyLight,
+        shareButtonIconColor = theme.iconNeutralBlack,
+        shareButtonTextColor = theme.textNeutralBlack,
+        podcastCategoryTextColor = theme.textNeutralDarker,
+        readMoreTextColor = theme.textNeutralDarker,
+        summaryTextColor = theme.textNeutralGreyDark,
+        playButtonIconColor = theme.iconNeutralWhite,
+        playButtonTextColor = theme.textNeutralWhite,
+        playButtonBackgroundColor = theme.backgroundNeutralDarker,
+        allEpisodesTitleTextColor = theme.textNeutralDarker,
+        episodeCardItemText = theme.textNeutralDarker,
+        episodeTimeStampTextColor = theme.textNeutralGreyDark,
+        episodeTimeStampBulletColor = theme.iconNeutralGreyDark
     )
 }
 
 /** Preview colors for @Preview composables (light theme). */
 val previewColors = PodcastDetailsColors(
-    backgroundNeutralLightest = FigmaColorsLight.backgroundNeutralLightest,
-    backgroundNeutralDarker = FigmaColorsLight.backgroundNeutralDarker,
-    iconNeutralDark = FigmaColorsLight.iconNeutralDark,
-    textNeutralDarker = FigmaColorsLight.textNeutralDarker,
-    iconNeutralDarker = FigmaColorsLight.iconNeutralDarker,
-    iconNeutralGreyDark = FigmaColorsLight.iconNeutralGreyDark,
-    iconNeutralGreyDark3 = FigmaColorsLight.iconNeutralGreyDark,
-    textNeutralGreyDark3 = FigmaColorsLight.textNeutralGreyDark,
-    textNeutralGreyDark4 = FigmaColorsLight.borderNeutralGreyLight,
-    borderNeutralGreyLight2 = FigmaColorsLight.iconNeutralBlack,
-    textNeutralBlack = FigmaColorsLight.textNeutralBlack,
-    textNeutralDarker4 = FigmaColorsLight.textNeutralDarker,
-    textNeutralDarker5 = FigmaColorsLight.textNeutralDarker,
-    textNeutralGreyDark5 = FigmaColorsLight.textNeutralGreyDark,
-    iconNeutralLightest = FigmaColorsLight.iconNeutralWhite,
-    textNeutralLightest = FigmaColorsLight.textNeutralWhite,
-    backgroundNeutralDarker4 = FigmaColorsLight.backgroundNeutralDarker,
-    textNeutralGreyDarker0 = FigmaColorsLight.textNeutralDarker,
-    textNeutralBlack2 = FigmaColorsLight.textNeutralDarker,
-    textNeutralGreyDark7 = FigmaColorsLight.textNeutralGreyDark,
-    iconNeutralGreyDark2 = FigmaColorsLight.iconNeutralGreyDark,
+    podcastBackground = FigmaColorsLight.backgroundNeutralLightest,
+    imageContainerBackgroundColor = FigmaColorsLight.backgroundNeutralDarker,
+    imageContainerPlaceholderColor = FigmaColorsLight.iconNeutralDark,
+    titleTextColor = FigmaColorsLight.textNeutralDarker,
+    backNavigationIconColor = FigmaColorsLight.iconNeutralDarker,
+    episodeSpecBulletColor = FigmaColorsLight.iconNeutralGreyDark,
+    episodeSpecNumberTextColor = FigmaColorsLight.iconNeutralGreyDark,
+    episodeSpecEpisodesTextColor = FigmaColorsLight.textNeutralGreyDark,
+    shareButtonBorderColor = FigmaColorsLight.borderNeutralGreyLight,
+    shareButtonIconColor = FigmaColorsLight.iconNeutralBlack,
+    shareButtonTextColor = FigmaColorsLight.textNeutralBlack,
+    podcastCategoryTextColor = FigmaColorsLight.textNeutralDarker,
+    readMoreTextColor = FigmaColorsLight.textNeutralDarker,
+    summaryTextColor = FigmaColorsLight.textNeutralGreyDark,
+    playButtonIconColor = FigmaColorsLight.iconNeutralWhite,
+    playButtonTextColor = FigmaColorsLight.textNeutralWhite,
+    playButtonBackgroundColor = FigmaColorsLight.backgroundNeutralDarker,
+    allEpisodesTitleTextColor = FigmaColorsLight.textNeutralDarker,
+    episodeCardItemText = FigmaColorsLight.textNeutralDarker,
+    episodeTimeStampTextColor = FigmaColorsLight.textNeutralGreyDark,
+    episodeTimeStampBulletColor = FigmaColorsLight.iconNeutralGreyDark,
 )
 
 /**
@@ -83,9 +83,9 @@ fun getPodcastDetailColorsForPlayer(): PodcastDetailsColors {
     // These four fields always take FigmaColorsLight values, whatever theme is active. Every other
     // field still follows the current theme via getPodcastDetailColors.
     return c.copy(
-        backgroundNeutralLightest = FigmaColorsLight.backgroundNeutralDark,
-        textNeutralBlack2 = FigmaColorsLight.textNeutralLightest,
-        textNeutralGreyDark7 = FigmaColorsLight.textNeutralGreyLight,
-        iconNeutralGreyDark2 = FigmaColorsLight.textNeutralGreyLight,
+        podcastBackground = FigmaColorsLight.backgroundNeutralDark,
+        episodeCardItemText = FigmaColorsLight.textNeutralLightest,
+        episodeTimeStampTextColor = FigmaColorsLight.textNeutralGreyLight,
+        episodeTimeStampBulletColor = FigmaColorsLight.textNeutralGreyLight,
     )
 }

@@ -34,6 +34,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.painterResource
@@ -56,6 +57,7 @@ import com.lanrezo.online.presentation.podcast.details.PodcastDetailIntent
 import com.lanrezo.online.presentation.podcast.details.PodcastDetailsUiState
 import com.lanrezo.online.presentation.podcast.details.ui.model.UiPodcastEpisode
 import com.lanrezo.online.presentation.utils.getTdp
+import com.lanrezo.online.presentation.views.ShimmerEffect
 import com.lanrezo.online.repository.api.pojo.article.content.PodcastDetailsContent
 import com.lanrezo.online.ui.theme.AppTheme
 
@@ -108,35 +110,32 @@ private fun LoadingState(modifier: Modifier = Modifier) {
             .padding(bottom = 16.dp),
         verticalArrangement = Arrangement.spacedBy(8.dp),
     ) {
-        item { ShimmerBox(modifier = Modifier.fillMaxWidth().aspectRatio(1f)) }
+        item { ShimmerEffect(modifier = Modifier.fillMaxWidth().aspectRatio(1f)) }
 
         item {
-            ShimmerBox(modifier = Modifier.padding(start = 16.dp).height(18.dp).fillMaxWidth(0.35f))
+            ShimmerEffect(modifier = Modifier.padding(start = 16.dp).height(18.dp).fillMaxWidth(0.35f))
         }
 
         item {
-            ShimmerBox(modifier = Modifier.padding(start = 16.dp).height(24.dp).fillMaxWidth(0.85f))
+            ShimmerEffect(modifier = Modifier.padding(start = 16.dp).height(24.dp).fillMaxWidth(0.85f))
         }
 
         item {
-            ShimmerBox(modifier = Modifier.padding(horizontal = 16.dp).height(18.dp).fillMaxWidth())
+            ShimmerEffect(modifier = Modifier.padding(horizontal = 16.dp).height(18.dp).fillMaxWidth())
         }
 
         item {
-            ShimmerBox(
-                modifier = Modifier.padding(horizontal = 16.dp).height(38.dp).fillMaxWidth(0.4f),
-                shape = CircleShape,
-            )
+            ShimmerEffect(modifier = Modifier.padding(horizontal = 16.dp).height(38.dp).fillMaxWidth(0.4f).clip(CircleShape))
         }
 
         item {
-            ShimmerBox(modifier = Modifier.padding(start = 16.dp).height(22.dp).fillMaxWidth(0.5f))
+            ShimmerEffect(modifier = Modifier.padding(start = 16.dp).height(22.dp).fillMaxWidth(0.5f))
         }
 
         // Three fixed placeholders stand in for episodes, since the real count is unknown while
         // loading.
         items(3) {
-            ShimmerBox(modifier = Modifier.padding(horizontal = 16.dp).height(88.dp).fillMaxWidth())
+            ShimmerEffect(modifier = Modifier.padding(horizontal = 16.dp).height(88.dp).fillMaxWidth())
         }
     }
 }
@@ -242,11 +241,11 @@ private fun ContentState(
         verticalArrangement = Arrangement.spacedBy(8.dp)
     ) {
         item {
-            PodcastAsyncImage(
-                content = content,
+            SeriesHeader(
                 modifier = Modifier
                     .fillMaxWidth()
                     .aspectRatio(1f),
+                vo = content.cover,
             )
         }
 
@@ -271,7 +270,7 @@ private fun ContentState(
             var expanded by remember { mutableStateOf(true) }
             ExpandableSummary(
                 modifier = Modifier.padding(horizontal = 16.dp),
-                summary = content.description,
+                summary = content.summary,
                 expanded = expanded,
             ) {
                 expanded = it
@@ -283,9 +282,9 @@ private fun ContentState(
                 modifier = Modifier.padding(horizontal = 16.dp),
                 verticalAlignment = Alignment.CenterVertically,
             ) {
-                // Sends ListenToLatestTapped, so the intent handler decides which episode plays.
+                // Sends ListenToLatestEpisodeClick, so the intent handler decides which episode plays.
                 ListenButton(Modifier) {
-                    handleIntent(PodcastDetailIntent.ListenToLatestTapped)
+                    handleIntent(PodcastDetailIntent.ListenToLatestEpisodeClick)
                 }
                 // Leaves 12dp after the button inside the padded row.
                 Spacer(Modifier.width(12.dp))
@@ -297,7 +296,7 @@ private fun ContentState(
                 text = content.category.uppercase(),
                 modifier = Modifier.padding(horizontal = 16.dp),
                 style = TextStyle(
-                    color = LocalPodcastDetailsColors.current.categoryTextColor,
+                    color = LocalPodcastDetailsColors.current.podcastCategoryTextColor,
                     fontSize = 13.sp,
                     fontWeight = FontWeight.Bold,
                     fontFamily = interFontFamily
@@ -308,62 +307,33 @@ private fun ContentState(
         items(list.size) { index ->
             val episode = list[index]
 
-            // Episode taps always send show = false, with the series and release URL taken from
-            // the tapped UI episode.
-            val episodeClickIntent = {
-                handleIntent.invoke(
-                    PodcastDetailIntent.EpisodeTapped(
-                        podcastId = episode.seriesId,
-                        podcastTitle = episode.seriesTitle,
-                        show = false,
-                        episodeId = episode.episodeId,
-                        releaseUrlString = episode.seriousReleaseUrl,
-                    )
-                )
-            }
-
-            val addToPlaylistEventIntent = {
-                handleIntent(PodcastDetailIntent.AddToPlaylistTapped(episode))
-            }
-
             when {
                 // Checked before the last-row case, so with exactly three episodes the last row
-                // still gets the ad. The ad shares the list item with the episode, and that row
-                // gets no divider. With fewer than three episodes no ad is shown.
+                // has no divider above it either.
                 index == 2 -> {
-                    PodcastNativeAdView()
-                    EpisodeItem(
-                        modifier = Modifier,
+                    UiEpisodeCard(
+                        modifier = Modifier.padding(horizontal = 16.dp),
                         episode = episode,
-                        position = index,
-                        handleIntent = handleIntent,
-                        onEpisodeClickIntent = episodeClickIntent,
-                        onAddToPlaylistTapped = addToPlaylistEventIntent,
+                        handleEvents = handleIntent,
                     )
                 }
 
                 // The last row is drawn without a divider above it, unless it is index 2.
                 index == list.size - 1 -> {
-                    EpisodeItem(
-                        modifier = Modifier,
+                    UiEpisodeCard(
+                        modifier = Modifier.padding(horizontal = 16.dp),
                         episode = episode,
-                        position = index,
-                        handleIntent = handleIntent,
-                        onEpisodeClickIntent = episodeClickIntent,
-                        onAddToPlaylistTapped = addToPlaylistEventIntent,
+                        handleEvents = handleIntent,
                     )
                 }
 
                 else -> {
                     // Every other row, including index 0, gets a divider above the episode.
                     EpisodeSpacer(modifier = Modifier.padding(start = 16.dp))
-                    EpisodeItem(
-                        modifier = Modifier,
+                    UiEpisodeCard(
+                        modifier = Modifier.padding(horizontal = 16.dp),
                         episode = episode,
-                        position = index,
-                        handleIntent = handleIntent,
-                        onEpisodeClickIntent = episodeClickIntent,
-                        onAddToPlaylistTapped = addToPlaylistEventIntent,
+                        handleEvents = handleIntent,
                     )
                 }
             }

@@ -13,6 +13,6 @@ fun PodcastDetailsListenButtonPreview() {
     Column(Modifier
         .fillMaxWidth()
         .background(localPodcastDetailsColors.current.podcastBackground)) {
-        ListenButton(modifier = Modifier.fillMaxWidth(), onButtonClicked = {})
+        ListenButton(modifier = Modifier.fillMaxWidth(), onClick = {})
     }
 }

@@ -29,8 +29,10 @@ import androidx.compose.ui.unit.sp
 import com.lanrezo.online.R
 import com.lanrezo.online.domain.gallery.pojo.ImageVO
 import com.lanrezo.online.presentation.gallerycompose.interFontFamily
+import com.lanrezo.online.presentation.mediahub.details.podcastEpisodeContentTestData as mediaEpisodeContentTestData
 import com.lanrezo.online.presentation.podcast.details.PodcastDetailIntent
 import com.lanrezo.online.presentation.podcast.details.PodcastDetailsUiState
+import com.lanrezo.online.presentation.podcast.details.usecase.toPodcastEpisodeContent
 import com.lanrezo.online.presentation.podcast.player.PlayPodcast
 import com.lanrezo.online.repository.api.pojo.article.content.PodcastDetailsContent
 import com.lanrezo.online.ui.theme.AppTheme
@@ -58,7 +60,7 @@ fun PodcastDetailsScreen(
     }
 
     // Provide the podcast details colors to all composables
-    CompositionLocalProvider(LocalPodcastDetailsColors provides podcastDetailColors) {
+    CompositionLocalProvider(LocalPodcastDetailsColors provides getPodcastDetailColors()) {
         // Reading uiState.value here means a state change recomposes only this provider's content.
         // The colors must be provided above PodcastDetailsComposable, because it reads
         // LocalPodcastDetailsColors inside its own AppTheme.
@@ -146,10 +148,10 @@ internal fun PodcastDetailsComposable(
                     ?.takeIf { uiState.displayBottomSheet }
                     ?.let {
                         PlayPodcast(
-                            podcastEpisodeContent = it,
+                            episodeData = it,
                             findingMethod = findingMethod,
-                            podcastContentList = uiState.podcast?.episodes,
-                            onMinimize = {
+                            episodeList = uiState.podcast?.episodes?.map { episode -> episode.toPodcastEpisodeContent() },
+                            onDismiss = {
                                 handleIntent(PodcastDetailIntent.PlayerMinimized)
                             }
                         )
@@ -168,7 +170,7 @@ internal fun PodcastDetailsComposable(
 fun PreviewPodcastDetailsPageSuccessLight() {
     AppTheme {
         PodcastDetailsComposable(
-            uiState = PodcastDetailsUiState.Success(
+            uiState = PodcastDetailsUiState.default.copy(
                 pageTitle = "Test Page Title",
                 podcast = previewPodcastDetails,
             ),
@@ -190,7 +192,7 @@ fun PreviewPodcastDetailsPageSuccessLight() {
 fun PreviewPodcastDetailsPageSuccessDark() {
     AppTheme {
         PodcastDetailsComposable(
-            uiState = PodcastDetailsUiState.Success(
+            uiState = PodcastDetailsUiState.default.copy(
                 pageTitle = "Test Page Title",
                 podcast = previewPodcastDetails,
             ),
@@ -206,7 +208,7 @@ fun PreviewPodcastDetailsPageSuccessDark() {
 fun PreviewPodcastDetailsPageLoadingStateLight() {
     AppTheme {
         PodcastDetailsComposable(
-            uiState = LOADING_STATE,
+            uiState = PodcastDetailsUiState.default.copy(isLoading = true),
             handleIntent = {},
             backAction = {},
             findingMethod = "",
@@ -225,7 +227,7 @@ fun PreviewPodcastDetailsPageLoadingStateLight() {
 fun PreviewPodcastDetailsPageLoadingStateDark() {
     AppTheme {
         PodcastDetailsComposable(
-            uiState = LOADING_STATE,
+            uiState = PodcastDetailsUiState.default.copy(isLoading = true),
             handleIntent = {},
             backAction = {},
             findingMethod = "",
@@ -238,14 +240,7 @@ fun PreviewPodcastDetailsPageLoadingStateDark() {
 fun PreviewPodcastDetailsPageErrorStateLight() {
     AppTheme {
         PodcastDetailsComposable(
-            uiState = PodcastDetailsUiState.Error(
-                errorContent = ErrorContent.InternalServerError(
-                    title = "Oops, something went wrong!",
-                    subTitle = "Please try again later.",
-                    primaryButtonLabel = "Try Again",
-                    secondaryButtonLabel = "Go Back",
-                )
-            ),
+            uiState = PodcastDetailsUiState.default.copy(isError = true),
             handleIntent = {},
             backAction = {},
             findingMethod = ""
@@ -264,14 +259,7 @@ fun PreviewPodcastDetailsPageErrorStateLight() {
 fun PreviewPodcastDetailsPageErrorStateDark() {
     AppTheme {
         PodcastDetailsComposable(
-            uiState = PodcastDetailsUiState.Error(
-                errorContent = ErrorContent.InternalServerError(
-                    title = "Oops, something went wrong!",
-                    subTitle = "Please try again later.",
-                    primaryButtonLabel = "Try Again",
-                    secondaryButtonLabel = "Go Back",
-                )
-            ),
+            uiState = PodcastDetailsUiState.default.copy(isError = true),
             handleIntent = {},
             backAction = {},
             findingMethod = ""
@@ -288,14 +276,7 @@ fun PreviewPodcastDetailsPageErrorStateDark() {
 fun PreviewPodcastDetailsPageNullPodcastErrorStateLight() {
     AppTheme {
         PodcastDetailsComposable(
-            uiState = PodcastDetailsUiState.Error(
-                errorContent = ErrorContent.InternalServerError(
-                    title = "Oops, something went wrong!",
-                    subTitle = "Please try again later.",
-                    primaryButtonLabel = "Try Again",
-                    secondaryButtonLabel = "Go Back",
-                )
-            ),
+            uiState = PodcastDetailsUiState.default.copy(isError = true),
             handleIntent = {},
             backAction = {},
             findingMethod = ""
@@ -315,14 +296,7 @@ fun PreviewPodcastDetailsPageNullPodcastErrorStateLight() {
 fun PreviewPodcastDetailsPageNullPodcastErrorStateDark() {
     AppTheme {
         PodcastDetailsComposable(
-            uiState = PodcastDetailsUiState.Error(
-                errorContent = ErrorContent.InternalServerError(
-                    title = "Oops, something went wrong!",
-                    subTitle = "Please try again later.",
-                    primaryButtonLabel = "Try Again",
-                    secondaryButtonLabel = "Go Back",
-                )
-            ),
+            uiState = PodcastDetailsUiState.default.copy(isError = true),
             handleIntent = {},
             backAction = {},
             findingMethod = ""
@@ -344,7 +318,7 @@ val previewPodcastDetails = PodcastDetailsContent(
         width = 300
         height = 300
     },
-    List(5) { podcastEpisodeContentTestData() },
+    List(5) { mediaEpisodeContentTestData() },
     4,
     "2025-09-08T03:47:23.635Z",
     "6846a290f47b55b37a17dfc8",
@@ -359,7 +333,5 @@ val previewPodcastDetails = PodcastDetailsContent(
         "instagram @samplepod\nEmail us podcast@mail.example\nWhatsapp us +447700900123 (start your message " +
         "with ‘Trial’)\n\nA Sample Media production. Seriously Popular.",
     "The Trial of Alice Marsh",
-    "episodic",
-    512,
-    null
+    "episodic"
 )

@@ -5,6 +5,6 @@ import androidx.compose.runtime.Composable
 
 @Composable
 internal fun LazyItemScope.PodcastDetailsSeriesHeaderItem() {
-    // This header item always passes a null podcast to SeriesHeader.
-    SeriesHeader(podcast = null)
+    // This header item always passes a null image to SeriesHeader.
+    SeriesHeader(vo = null)
 }

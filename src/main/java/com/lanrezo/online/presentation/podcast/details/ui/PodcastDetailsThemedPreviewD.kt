@@ -9,9 +9,9 @@ import com.lanrezo.online.presentation.podcast.details.PodcastDetailsUiState
 @Composable
 fun PodcastDetailsThemedPreviewD() {
     CompositionLocalProvider(localPodcastDetailsColors provides previewColors) {
-        // Only isEpisodeOpened differs from the default state; isLoading keeps its default.
+        // Only displayBottomSheet differs from the default state; isLoading keeps its default.
         val state = PodcastDetailsUiState.default.copy(
-            isEpisodeOpened = true
+            displayBottomSheet = true
         )
         // The empty lambdas make interactions do nothing in the preview.
         PodcastDetailsComposable(

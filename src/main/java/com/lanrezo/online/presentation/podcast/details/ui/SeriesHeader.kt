@@ -141,7 +141,7 @@ private fun BlurBackground(scope: BoxScope, url: String) {
 fun PreviewSeriesHeaderLoadedLight() {
     AppTheme {
         SeriesHeader(
-            vo = ImageVO(0, "")
+            vo = ImageVO()
         )
     }
 }
@@ -151,7 +151,7 @@ fun PreviewSeriesHeaderLoadedLight() {
 fun PreviewSeriesHeaderLoadedDark() {
     AppTheme {
         SeriesHeader(
-            vo = ImageVO(0, "")
+            vo = ImageVO()
         )
     }
 }

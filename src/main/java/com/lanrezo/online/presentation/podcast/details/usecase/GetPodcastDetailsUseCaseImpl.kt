@@ -16,7 +16,7 @@ class GetPodcastDetailsUseCaseImpl : GetPodcastDetailsUseCase {
 
     override suspend operator fun invoke(seriesId: String): Result<PodcastDetailsContent> {
         return try {
-            articlesApi.getPodcastDetails(seriesId).await().let {
+            articlesApi.getShowDetails(seriesId).await().let {
                 Result.success(it)
             }
         } catch (e: Exception) {

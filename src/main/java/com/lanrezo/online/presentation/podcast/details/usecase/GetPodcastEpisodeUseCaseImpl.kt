@@ -20,7 +20,7 @@ class GetPodcastEpisodeUseCaseImpl : GetPodcastEpisodeUseCase {
 
     override suspend operator fun invoke(showEpisodeId: String): Result<PodcastEpisodeContent> {
         return try {
-            articlesApi.getPodcastEpisodeDetails(showEpisodeId).await().let {
+            articlesApi.getEpisodeDetails(showEpisodeId).await().toPodcastEpisodeContent().let {
                 Result.success(it)
             }
         } catch (e: Exception) {

@@ -91,7 +91,7 @@ class PodcastMediaControllerManager private constructor(context: Context) : Reme
                     // Tracking starts only when playing in READY and stops only on a pause in
                     // READY; isPlaying changes in other states leave it untouched.
                     if (lastPlayerState == Player.STATE_READY && isPlaying) {
-                        sharedPreference.setPodcastFloatingButtonVisibility(true)
+                        sharedPreference.podcastFloatingButtonVisibility = true
                         podcastProgressTrackingManager.startResumeProgress(mediaItem, controller::getCurrentPosition)
                     } else if (lastPlayerState == Player.STATE_READY) {
                         podcastProgressTrackingManager.stopProgress()

@@ -9,11 +9,12 @@ import androidx.media3.session.MediaSession
 import com.lanrezo.online.dependency.DependencyResolverImpl
 import com.lanrezo.online.domain.SharedPrefsManager
 import com.lanrezo.online.presentation.gallerycompose.composables.createExoPlayer
-import com.lanrezo.online.presentation.home.ChannelNavigatorActivity
+import com.lanrezo.online.presentation.deeplink.MediaDeepLink
+import com.lanrezo.online.presentation.home.navigation.HomeComposeNavigationActivity
 
 class PodcastPlaybackService : MediaLibraryService() {
     private var mediaSession: MediaLibrarySession? = null
-    private val appContext = DependencyResolverImpl.getInstance().getApplicationContext()
+    private val appContext = DependencyResolverImpl.getInstance().applicationContext
     private val sharedPreference = SharedPrefsManager.newInstance(appContext)
 
     private inner class MediaSessionCallback : MediaLibrarySession.Callback
@@ -23,9 +24,8 @@ class PodcastPlaybackService : MediaLibraryService() {
 
         @OptIn(UnstableApi::class) val exoPlayer = createExoPlayer(this)
 
-        val intent = Intent(this, ChannelNavigatorActivity::class.java)
-        intent.putExtra("NAVIGATE_TO_PODCAST", true)
-        // Tapping the session UI opens the activity with NAVIGATE_TO_PODCAST; FLAG_IMMUTABLE is
+        val intent = HomeComposeNavigationActivity.createIntent(this, MediaDeepLink.Audio())
+        // Tapping the session UI opens the home with an audio deep link; FLAG_IMMUTABLE is
         // required on newer Android, and FLAG_UPDATE_CURRENT refreshes the extras of an existing
         // intent.
         val pendingIntent =
@@ -39,7 +39,7 @@ class PodcastPlaybackService : MediaLibraryService() {
     override fun onGetSession(controllerInfo: MediaSession.ControllerInfo): MediaLibrarySession? = mediaSession
     override fun onTaskRemoved(rootIntent: Intent?) {
         // Playback ends here, so the floating button is hidden first.
-        sharedPreference.setPodcastFloatingButtonVisibility(false)
+        sharedPreference.podcastFloatingButtonVisibility = false
         // The user dismissed the app from the recent tasks
         mediaSession?.player?.release()
         // The player is released before the session, and the session is cleared so onGetSession

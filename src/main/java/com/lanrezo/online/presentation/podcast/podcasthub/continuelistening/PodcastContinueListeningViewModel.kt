@@ -6,6 +6,7 @@ import androidx.lifecycle.viewModelScope
 import com.lanrezo.online.dependency.DependencyResolver
 import com.lanrezo.online.dependency.DependencyResolverImpl
 import com.lanrezo.online.domain.SharedPrefsManager
+import com.lanrezo.online.domain.channel.ChannelMapper
 import com.lanrezo.online.presentation.podcast.details.usecase.GetPodcastEpisodeUseCaseImpl
 
 import kotlinx.coroutines.Dispatchers
@@ -39,7 +40,7 @@ class PodcastContinueListeningViewModel(
                 data?.let {
                     // Progress is looked up by the episode's show id string, not by the requested
                     // id.
-                    val progress = sharedPreference.getPodcastProgressMilli(it.episodeShowIdString)
+                    val progress = sharedPreference.getMediaProgressMilli(it.episodeShowIdString, ChannelMapper.MediaType.audio)
                     _uiState.value = PodcastEpisodeUiState.Success(it, progress)
                 }
             }.onFailure {
