@@ -7,18 +7,19 @@ import androidx.constraintlayout.compose.Measurer2
 /**
  * Placement step that hands measured children to the measurer to position them.
  */
-class ArticleItemPodcastConstraintLayoutPlacement(
+internal class ArticleItemPodcastConstraintLayoutPlacement(
     private val measurer: Measurer2,
     private val measurables: List<Measurable>,
-    private val placeableMap: Map<Measurable, Placeable>,
+    private val placeableMap: MutableMap<Measurable, Placeable>,
 
     ) : (Placeable.PlacementScope) -> Unit {
 
     override fun invoke(scope: Placeable.PlacementScope) {
-        measurer.performLayout(
-            scope,
-            measurables,
-            placeableMap
-        )
+        with(measurer) {
+            scope.performLayout(
+                measurables,
+                placeableMap
+            )
+        }
     }
 }

@@ -72,7 +72,7 @@ fun PodcastDetails(
 ) {
     // Does nothing when seriesId is null, so the retry button is then inert. The current pageTitle
     // is sent along with the id.
-    val retryTap = {
+    val retryTap: () -> Unit = {
         uiState.seriesId?.let {
             handleIntent(PodcastDetailIntent.LoadSeriesWithTitle(it, uiState.pageTitle))
         }

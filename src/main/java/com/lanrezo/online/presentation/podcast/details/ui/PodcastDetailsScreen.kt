@@ -4,6 +4,7 @@ import android.content.res.Configuration
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.Scaffold
@@ -72,6 +73,7 @@ fun PodcastDetailsScreen(
  * Stateless body, driven entirely by uiState. Previews call it directly, so they never send the
  * load intent.
  */
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 internal fun PodcastDetailsComposable(
     uiState: PodcastDetailsUiState,

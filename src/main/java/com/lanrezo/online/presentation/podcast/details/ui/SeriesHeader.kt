@@ -110,9 +110,7 @@ private fun BlurBackground(scope: BoxScope, url: String) {
             Image(
                 painter = painter,
                 contentDescription = "",
-                modifier = scope.matchParentSize(
-                    modifier.blur(30.dp)
-                ),
+                modifier = with(scope) { modifier.blur(30.dp).matchParentSize() },
                 contentScale = if (isSdkAbove32) {
                     ContentScale.FillBounds
                 } else {
@@ -125,10 +123,11 @@ private fun BlurBackground(scope: BoxScope, url: String) {
         else -> {
             // Below API 31 the backdrop is a plain background filling the header, with no image.
             Box(
-                modifier = scope.matchParentSize(
+                modifier = with(scope) {
                     Modifier
                         .background(colorResource(R.color.BackgroundNeutralDarker_light))
-                ),
+                        .matchParentSize()
+                },
                 contentAlignment = Alignment.TopStart
             ) {
             }
