@@ -130,7 +130,7 @@ fun AlertsCenterComposable(navigateToSettings: () -> Unit,
                 AlertsCenterHeaderComposable(
                     model = model,
                     onBackPressed = onBackPressed,
-                    onCloseClick = { activity?.finish() },
+                    onCloseClick = { activity?.onBackPressed() },
                     onSettingsClick = navigateToSettings,
                     selectionModeActive = selectionModeActive,
                     exitSelectionMode = { selectionModeActive = false }

@@ -22,7 +22,7 @@ internal class CommentsPageNavEntry(
         CommentsCompose(
             commentPageViewModel = commentPageViewModel,
             profileViewModel = profileViewModel,
-            onBackPressedAction = onBack
+            onBackPressed = onBack
         )
     }
 }

@@ -21,7 +21,7 @@ internal class ManageSubscriptionPageNavEntry(
         ProfileManageSubscription(
             profileViewModel = profileViewModel,
             editProfileViewModel = editProfileViewModel,
-            onBackPressedAction = onBack
+            onBackPressed = onBack
         )
     }
 }

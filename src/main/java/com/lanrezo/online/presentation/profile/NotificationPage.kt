@@ -1,5 +1,6 @@
 package com.lanrezo.online.presentation.profile
 
+import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.provider.Settings
@@ -29,6 +30,15 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.compose.LifecycleEventEffect
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.viewmodel.compose.viewModel
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
+import androidx.compose.material3.HorizontalDivider
+import coil.compose.rememberAsyncImagePainter
+import com.lanrezo.online.presentation.notification.compose.NotificationChannelBlock
+import com.lanrezo.online.presentation.notification.model.UiNotificationChannel
+import com.lanrezo.online.presentation.notification.mvi.NotificationUiState
 import com.lanrezo.online.R
 import com.lanrezo.online.presentation.extensions.getActivity
 import com.lanrezo.online.presentation.gallerycompose.interFontFamily
@@ -71,6 +81,7 @@ fun NotificationCompose(
             },
             content = {
                 NotificationContent(
+                    paddingValues = it,
                     state = notificationSettingsState,
                     notificationPageState = notificationPageState,
                     viewModel = notificationSegmentsViewModel,
@@ -192,4 +203,92 @@ fun NotificationsNotAllowed(action:()->Unit) {
             }
         }
 
+}
+
+@Composable
+fun NotificationTopBar(onBackPressed: () -> Unit, activity: Activity, notificationPageState: NotificationPageState) {
+    TopBarWithBackButton(stringResource(R.string.notifications_title), onBackPressed)
+}
+
+/**
+ * The notification settings: a banner while notifications are off, the news channels (breaking
+ * news and the recommended ones, then the rest) and comment replies. A channel's switch toggles
+ * the selection, which is saved when the screen stops; comment replies open the system settings
+ * of their channel.
+ */
+@Composable
+fun NotificationContent(
+    paddingValues: PaddingValues,
+    state: NotificationUiState,
+    notificationPageState: NotificationPageState,
+    viewModel: NotificationSegmentsViewModel,
+    activity: Activity
+) {
+    val colors = LocalFigmaColors.current
+    val notificationsEnabled = notificationPageState.notificationsEnabled
+    Column(
+        modifier = Modifier
+            .padding(paddingValues)
+            .fillMaxSize()
+            .background(colors.backgroundNeutralLighter)
+            .verticalScroll(rememberScrollState())
+    ) {
+        if (!notificationsEnabled) {
+            NotificationsNotAllowed { notificationSettingsIntent(activity) }
+        }
+        NotificationSettingsTitle(stringResource(R.string.notifications_customise_your_notifications))
+        val toggle = { channel: UiNotificationChannel ->
+            viewModel.handleIntent(NotificationSettingIntent.ToggleChannel(channel))
+        }
+        NotificationSettingsSubtitle(stringResource(R.string.notification_onboarding_latest))
+        val latest = state.channels.filter { it.id == "com.lanrezo.online.BREAKING_NEWS" } + state.recommended
+        latest.forEach { NotificationChannelRow(it, notificationsEnabled, toggle) }
+        if (state.remainingChannels.isNotEmpty()) {
+            NotificationSettingsSubtitle(stringResource(R.string.notification_onboarding_channels))
+            state.remainingChannels.forEach { NotificationChannelRow(it, notificationsEnabled, toggle) }
+        }
+        NotificationSettingsSubtitle(stringResource(R.string.notif_channel_comment_replies_name))
+        NotificationChannelBlock(
+            modifier = Modifier.background(colors.backgroundNeutralLightest),
+            enabled = notificationsEnabled,
+            imagePainter = painterResource(R.drawable.ic_profile_comments),
+            title = stringResource(R.string.notif_channel_comment_replies_name),
+            description = stringResource(R.string.notif_channel_comment_replies_description),
+            selected = notificationPageState.commentRepliesEnabled,
+            channelId = "com.lanrezo.online.COMMENT_REPLIES",
+            onClick = {
+                openChannelSettings(activity, "com.lanrezo.online.COMMENT_REPLIES", notificationsEnabled)
+            }
+        )
+    }
+}
+
+@Composable
+private fun NotificationChannelRow(
+    channel: UiNotificationChannel,
+    enabled: Boolean,
+    toggle: (UiNotificationChannel) -> Unit
+) {
+    NotificationChannelBlock(
+        modifier = Modifier.background(LocalFigmaColors.current.backgroundNeutralLightest),
+        enabled = enabled,
+        imagePainter = rememberAsyncImagePainter(channel.image),
+        title = channel.name,
+        description = channel.description,
+        selected = channel.active,
+        channelId = channel.id,
+        onClick = { toggle(channel) }
+    )
+    HorizontalDivider(thickness = 1.dp, color = LocalFigmaColors.current.backgroundNeutralLight)
+}
+
+@Composable
+fun NotificationsNotAllowedButtonContent() {
+    Text(
+        text = stringResource(R.string.turn_on),
+        color = LocalFigmaColors.current.textNeutralWhite,
+        fontSize = 17.sp,
+        fontWeight = FontWeight.W600,
+        fontFamily = interFontFamily
+    )
 }

@@ -12,7 +12,7 @@ internal class NotificationsPageNavEntry(
         // The callback stays the same across recompositions until performBack changes.
         val onBack = remember(performBack) { { performBack() } }
         NotificationCompose(
-            onBackPressedAction = onBack
+            onBackPressed = onBack
         )
     }
 }

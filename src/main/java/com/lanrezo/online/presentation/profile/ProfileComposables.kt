@@ -766,6 +766,14 @@ fun ArrowFactorPeriod(
 }
 
 /**
+ * The profile pages' top bar with only a back button.
+ */
+@Composable
+fun TopBarWithBackButton(title: String, backAction: () -> Unit) {
+    TopBarWithBackButtonAndActions(title = title, backAction = backAction)
+}
+
+/**
  * Centered top app bar with a back button and optional actions, followed by a divider.
  * @param backAction invoked when the back button is clicked.
  */

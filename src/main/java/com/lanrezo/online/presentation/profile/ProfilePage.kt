@@ -109,37 +109,37 @@ fun ProfilePageNavDisplay(
                     )
                 }
                 entry<ProfileNavKeys.SettingsPage> {
-                    SettingsPageComposable(backPressed = { onBackHandler() })
+                    SettingsPageNavEntry { onBackHandler() }(it)
                 }
                 entry<ProfileNavKeys.UserProfilePage> {
-                    UserProfilePageComposable(
+                    UserProfilePageNavEntry(
                         editProfileViewModel = editProfileViewModel,
-                        backPressed = { onBackHandler() }
-                    )
+                        performBack = { onBackHandler() }
+                    )(it)
                 }
                 entry<ProfileNavKeys.NotificationsPage> {
-                    NotificationsPageComposable(backPressed = { onBackHandler() })
+                    NotificationsPageNavEntry { onBackHandler() }(it)
                 }
                 entry<ProfileNavKeys.ManageSubscriptionPage> {
-                    ManageSubscriptionPageComposable(
+                    ManageSubscriptionPageNavEntry(
                         profileViewModel = viewModel,
                         editProfileViewModel = editProfileViewModel,
-                        backPressed = { onBackHandler() }
-                    )
+                        performBack = { onBackHandler() }
+                    )(it)
                 }
                 entry<ProfileNavKeys.SavedStories> {
-                    SavedStoriesPageComposable(
+                    SavedStoriesPageNavEntry(
                         profileViewModel = viewModel,
-                        backPressed = { onBackHandler() },
-                        navigator = navigator
-                    )
+                        performBack = { onBackHandler() },
+                        parentBackStack = navigator
+                    )(it)
                 }
                 entry<ProfileNavKeys.CommentsPage> {
-                    CommentsPageComposable(
+                    CommentsPageNavEntry(
                         commentPageViewModel = commentPageViewModel,
                         profileViewModel = viewModel,
-                        backPressed = { onBackHandler() }
-                    )
+                        performBack = { onBackHandler() }
+                    )(it)
                 }
             }
         )

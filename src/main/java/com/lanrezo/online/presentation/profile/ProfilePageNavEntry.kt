@@ -28,8 +28,8 @@ internal class ProfilePageNavEntry(
             }
         }
         ProfilePageComposable(
-            onNavigate = onNavigate,
-            onBackPressedAction = onBack,
+            onClick = onNavigate,
+            backPressed = onBack,
             profileViewModel = profileViewModel
         )
     }

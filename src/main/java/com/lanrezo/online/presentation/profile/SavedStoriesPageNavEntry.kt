@@ -35,8 +35,8 @@ internal class SavedStoriesPageNavEntry(
         }
         SavedStoriesPage(
             profileViewModel = profileViewModel,
-            onBackPressedAction = onBack,
-            onArticleClick = onArticleClick
+            onBackPressed = onBack,
+            onSavedItemPressed = onArticleClick
         )
     }
 }

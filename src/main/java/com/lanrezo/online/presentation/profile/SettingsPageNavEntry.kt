@@ -17,7 +17,7 @@ internal class SettingsPageNavEntry(
         // The same callback is kept across recompositions until performBack changes.
         val onBack = remember(performBack) { { performBack() } }
         SettingsPage(
-            onBackPressedAction = onBack
+            onBackPressed = onBack
         )
     }
 }

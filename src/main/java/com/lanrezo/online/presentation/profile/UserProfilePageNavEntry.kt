@@ -23,8 +23,8 @@ internal class UserProfilePageNavEntry(
 
         EditProfileComposable(
             editProfileViewModel = editProfileViewModel,
-            userOnScreenData = userOnScreenData,
-            onBackPressedAction = onBack
+            editData = userOnScreenData,
+            onBackPressed = onBack
         )
     }
 }

@@ -166,7 +166,7 @@ class IAPLimitExpiredView @JvmOverloads constructor(
         // subscriptions rendering every state twice.
         disposables.clear()
         disposables.add(
-            viewModel.getDialogData()
+            viewModel.dialogData
                 .observeOn(DependencyResolverImpl.getInstance().getMainScheduler())
                 .subscribe(::onDialogDataReceived, ::onDialogDataError)
         )

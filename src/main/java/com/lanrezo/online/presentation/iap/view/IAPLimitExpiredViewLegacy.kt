@@ -130,7 +130,7 @@ class IAPLimitExpiredViewLegacy @JvmOverloads constructor(
         // Nothing is cleared before adding. This relies on each detach clearing the subscription
         // before the next attach.
         disposables.add(
-            viewModel.getDialogData()
+            viewModel.dialogData
                 .observeOn(DependencyResolverImpl.getInstance().getMainScheduler())
                 .subscribe(::onDialogDataReceived, ::onDialogDataError)
         )

@@ -272,7 +272,7 @@ class IAPOnboardingAnimatedView @JvmOverloads constructor(
         disposables.clear()
         // doOnNext sits upstream of subscribeOn, so logging runs on the io scheduler. Only
         // rendering runs on the main scheduler.
-        disposables.add(viewModel.getScreenData()
+        disposables.add(viewModel.screenData
             .doOnNext(this@IAPOnboardingAnimatedView::logScreenData)
             .subscribeOn(workerScheduler)
             .observeOn(resultScheduler)

@@ -30,16 +30,16 @@ import com.lanrezo.online.ui.theme.LocalFigmaColors
 fun NotificationChannelBlock(
     modifier: Modifier,
     enabled: Boolean = true,
-    image: Painter,
-    name: String,
-    summary: String,
-    checked: Boolean,
+    imagePainter: Painter,
+    title: String,
+    description: String,
+    selected: Boolean,
     channelId: String? = null,
-    onCheckedChange: (Boolean) -> Unit,
+    onClick: () -> Unit,
 ) {
     val colors = LocalFigmaColors.current
     // Test tags are only applied when a channel id is known
-    val toggleTag: String? = if (channelId != null) "channel_${channelId}_toggle_${if (checked) "1" else "0"}" else null
+    val toggleTag: String? = if (channelId != null) "channel_${channelId}_toggle_${if (selected) "1" else "0"}" else null
     Row(
         modifier = modifier
             .then(if (channelId != null) Modifier.testTag("channel_${channelId}") else Modifier)
@@ -50,8 +50,8 @@ fun NotificationChannelBlock(
     ) {
         Icon(
             modifier = Modifier.size(24.dp),
-            painter = image,
-            contentDescription = name,
+            painter = imagePainter,
+            contentDescription = title,
             tint = colors.backgroundNeutralDark,
         )
         Spacer(modifier = Modifier.width(8.dp))
@@ -69,7 +69,7 @@ fun NotificationChannelBlock(
                 verticalAlignment = Alignment.Top
             ) {
                 Text(modifier = Modifier.weight(0.5f),
-                    text = name,
+                    text = title,
                     color = colors.textNeutralDarker,
                     fontSize = 16.sp,
                     fontWeight = FontWeight.SemiBold,
@@ -77,7 +77,7 @@ fun NotificationChannelBlock(
                     lineHeight = 21.sp)
             }
             Text(
-                text = summary,
+                text = description,
                 color = colors.textNeutralDarker,
                 fontSize = 13.sp,
                 fontWeight = FontWeight.Normal,
@@ -87,12 +87,12 @@ fun NotificationChannelBlock(
         }
         Spacer(modifier = Modifier.width(8.dp))
         // The switch holds no state of its own, so it only flips when the caller passes a new
-        // checked value. Its tag carries that state, e.g. channel "news" gives
+        // selected value. Its tag carries that state, e.g. channel "news" gives
         // "channel_news_toggle_1" when on and "channel_news_toggle_0" when off, so the tag changes
         // on every toggle.
         Switch(
-            checked = checked,
-            onCheckedChange = onCheckedChange,
+            checked = selected,
+            onCheckedChange = { onClick() },
             modifier = if (toggleTag != null) Modifier.testTag(toggleTag) else Modifier,
             enabled = enabled
         )

@@ -9,8 +9,8 @@ import com.lanrezo.online.domain.profile.ArticleHeader
 data class ProfilePageCommentsViewState(
     val period: Period,
     val comments: List<ArticleHeader> = emptyList(),
-    val isCommentsLoading: Boolean = false,
-    val commentsError: Throwable? = null,
+    val isLoading: Boolean = false,
+    val error: Throwable? = null,
     val offset: Int = 0,
     val pageSize: Int = 10
 )

@@ -38,7 +38,7 @@ sealed class ProfilePageCommentsViewPartialState {
          * page loads.
          */
         override fun reduce(previousState: ProfilePageCommentsViewState): ProfilePageCommentsViewState =
-            previousState.copy(loading = true, error = null)
+            previousState.copy(isCommentsLoading = true, commentsError = null)
     }
 
     data class CommentsLoaded(
@@ -53,8 +53,8 @@ sealed class ProfilePageCommentsViewPartialState {
         override fun reduce(previousState: ProfilePageCommentsViewState): ProfilePageCommentsViewState =
             previousState.copy(
                 comments = previousState.comments + data,
-                loading = false,
-                error = null,
+                isCommentsLoading = false,
+                commentsError = null,
                 offset = offset
             )
     }
@@ -64,7 +64,7 @@ sealed class ProfilePageCommentsViewPartialState {
          * The comments already loaded stay visible alongside the error.
          */
         override fun reduce(previousState: ProfilePageCommentsViewState): ProfilePageCommentsViewState =
-            previousState.copy(loading = false, error = error)
+            previousState.copy(isCommentsLoading = false, commentsError = error)
     }
 
     data class PeriodChange(val period: Period) : ProfilePageCommentsViewPartialState() {
@@ -73,6 +73,6 @@ sealed class ProfilePageCommentsViewPartialState {
          * another period's list.
          */
         override fun reduce(previousState: ProfilePageCommentsViewState): ProfilePageCommentsViewState =
-            previousState.copy(period = period, comments = emptyList(), error = null, offset = 0)
+            previousState.copy(period = period, comments = emptyList(), commentsError = null, offset = 0)
     }
 }

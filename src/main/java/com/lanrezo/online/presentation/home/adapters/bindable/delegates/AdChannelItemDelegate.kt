@@ -6,11 +6,11 @@ import android.view.ViewGroup
 
 import androidx.recyclerview.widget.RecyclerView
 
-import com.lanrezo.online.presentation.home.ads.AdViewHolder
+import com.lanrezo.online.presentation.home.adapters.bindable.viewholder.AdvertViewHolder
 
 class AdChannelItemDelegate(private val mLayoutRes: Int) : AbstractChannelItemDelegate() {
     override fun createViewHolder(view: View): RecyclerView.ViewHolder {
-        return AdViewHolder(view)
+        return AdvertViewHolder(view)
     }
 
     override fun createView(parent: ViewGroup): View {

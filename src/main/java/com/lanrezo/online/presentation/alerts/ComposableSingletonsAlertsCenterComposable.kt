@@ -18,8 +18,8 @@ import com.lanrezo.online.ui.theme.LocalFigmaColors
  * Shared composable contents for the alerts center. None of them takes any input, so one instance
  * of each serves every caller.
  */
-object `ComposableSingletons$AlertsCenterComposableKt` {
-  internal val `lambda$_1135004056`: @Composable () -> Unit = {
+internal object ComposableSingletonsAlertsCenterComposable {
+  internal val title: @Composable () -> Unit = {
       Text(
         textAlign = null,
         color = LocalFigmaColors.current.textNeutralDarker,
@@ -33,7 +33,7 @@ object `ComposableSingletons$AlertsCenterComposableKt` {
   /**
    * The content description lets screen readers announce this icon-only settings control.
    */
-  internal val `lambda$_1777876229`: @Composable () -> Unit = {
+  internal val settingsIcon: @Composable () -> Unit = {
       Icon(
         tint = LocalFigmaColors.current.iconNeutralDark,
         painter = painterResource(R.drawable.notification_nav_icon_button),
@@ -44,7 +44,7 @@ object `ComposableSingletons$AlertsCenterComposableKt` {
   /**
    * The content description gives the icon-only back control a spoken label.
    */
-  internal val `lambda$_20221496`: @Composable () -> Unit = {
+  internal val backIcon: @Composable () -> Unit = {
       Icon(
         tint = LocalFigmaColors.current.iconNeutralDark,
         painter = painterResource(R.drawable.ic_arrow_back),
@@ -55,7 +55,7 @@ object `ComposableSingletons$AlertsCenterComposableKt` {
   /**
    * The RowScope receiver lets these labels be passed directly as button content.
    */
-  internal val `lambda$1286418626`: @Composable RowScope.() -> Unit = {
+  internal val turnOnLabel: @Composable RowScope.() -> Unit = {
       Text(
         textAlign = null,
         color = LocalFigmaColors.current.textNeutralWhite,
@@ -69,7 +69,7 @@ object `ComposableSingletons$AlertsCenterComposableKt` {
   /**
    * The Delete label is red so the destructive choice stands out from the neutral Cancel label.
    */
-  internal val `lambda$1242642812`: @Composable RowScope.() -> Unit = {
+  internal val deleteLabel: @Composable RowScope.() -> Unit = {
       Text(
         textAlign = null,
         color = colorResource(R.color.showbiz_red),
@@ -79,7 +79,7 @@ object `ComposableSingletons$AlertsCenterComposableKt` {
       )
   }
 
-  internal val `lambda$1617651237`: @Composable RowScope.() -> Unit = {
+  internal val cancelLabel: @Composable RowScope.() -> Unit = {
       Text(
         textAlign = null,
         color = LocalFigmaColors.current.textNeutralDarker,
