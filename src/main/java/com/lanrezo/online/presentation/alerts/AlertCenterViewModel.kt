@@ -108,7 +108,7 @@ class AlertCenterViewModel(
                     AlertItem.Section(
                         id = sectionIdCounter--,
                         title = formatDay(alert.notificationRecord.timestamp),
-                        subtitle = formatDate(alert.notificationRecord.timestamp)
+                        suffix = formatDate(alert.notificationRecord.timestamp)
                     )
                 )
             }
@@ -140,11 +140,11 @@ class AlertCenterViewModel(
     private fun formatDate(date: Date) = dateFormat.format(date)
 
     /**
-     * Does not remove the record. It stores a copy with updated set to the current time.
+     * Does not remove the record. It stores a copy with deleted set to the current time.
      */
     fun delete(record: NotificationRecord) {
         repository.updateNotification(
-            record.copy(updated = Date())
+            record.copy(deleted = Date())
         )
     }
 
@@ -162,7 +162,7 @@ class AlertCenterViewModel(
     fun notificationClick(context: Context, notification: NotificationRecord) {
         val router =
             ScreenRouterImpl.newInstance(
-                context = context.getActivity(),
+                activity = context.getActivity(),
             )
 
         // Marked as opened before navigating, whatever the type and even if no screen is shown.
@@ -231,9 +231,9 @@ class AlertCenterViewModel(
                                                 it.commentStatusContent,
                                                 it.isPaywalled,
                                                 it.wasPaywalled,
-                                                onDemandConfig = it.dfp,
-                                                sharePictureUrl = it.imageUrl,
-                                                shareCaption = it.headline,
+                                                dfpTags = it.dfp,
+                                                imageUrl = it.imageUrl,
+                                                headline = it.headline,
                                                 shareableData = ShareableData.Builder("article_chat")
                                                     .setShareFullUrl(it.comment.assetUrl)
                                                     .setShareShortUrl(it.comment.assetUrl)
@@ -242,8 +242,8 @@ class AlertCenterViewModel(
                                                     .build(),
                                                 tags = it.tags,
                                                 offset = it.offset,
-                                                parentId = it.comment.id,
-                                                referringSource = ReferringSource("notification centre")
+                                                selectedCommentId = it.comment.id,
+                                                selectionSource = ReferringSource("notification centre")
                                             )
                                         }
                                     }
@@ -269,14 +269,14 @@ class AlertCenterViewModel(
             ArticleCommentsComposeActivity.createIntent(
                 context = context,
                 articleId = articleId,
-                referringSource = ReferringSource("notification centre")
+                selectionSource = ReferringSource("notification centre")
             )
         )
     } else {
         screenRouter.showSingleArticle(
-            pageId = "home",
-            assetId = articleId,
-            referringSource = ReferringSource("notification centre")
+            channelCode = "home",
+            articleId = articleId,
+            selectionSource = ReferringSource("notification centre")
         )
     }
 
@@ -308,7 +308,7 @@ class AlertCenterViewModel(
     fun filterChange(alertFilter: AlertFilter) =
         mutableState.update {
             it.copy(
-                sections = createSections(it.records, alertFilter),
+                alerts = createSections(it.records, alertFilter),
                 selectedFilter = alertFilter,
             )
         }

@@ -95,7 +95,8 @@ fun AlertsCenterComposable(navigateToSettings: () -> Unit,
     val uiState by model.uiState.collectAsState()
     // Selection mode is kept here, not in the view model. Every path that leaves it (header,
     // Delete, Cancel) must reset this flag itself.
-    var selectionModeActive by remember { mutableStateOf(false) }
+    val selectionModeState = remember { mutableStateOf(false) }
+    var selectionModeActive by selectionModeState
     var emptyScreenState by remember { mutableStateOf<EmptyScreenState?>(null) }
 
     // Collecting the lifecycle state makes the effect below re-run on each return to RESUMED. The
@@ -177,10 +178,10 @@ fun AlertsCenterComposable(navigateToSettings: () -> Unit,
                                 is AlertItem.Notification -> AlertComposable(
                                     item = alert,
                                     selectionMode = selectionModeActive,
-                                    clickCallback = remember { model::alertClicked },
-                                    longClickCallback = remember { model::openItem },
-                                    removeCallback = remember { model::removeItem },
-                                    selectionCallback = remember { model::selectItem }
+                                    clickCallback = remember { NotificationRecordClick(model, context, selectionModeState) },
+                                    longClickCallback = remember { NotificationRecordSelectionToggle(model, selectionModeState) },
+                                    removeCallback = remember { NotificationRecordDelete(model) },
+                                    selectionCallback = remember { NotificationRecordToggle(model) }
                                 )
                                 is AlertItem.Section -> SectionDivider(item = alert)
                                 else -> {}
@@ -675,7 +676,7 @@ fun SelectionPanel(viewModel: AlertCenterViewModel, cancel: ()->Unit) {
         // Ticking or unticking passes the new checked value to toggleAll. The box shows
         // isAllSelected from uiState.
         Checkbox(
-            checked = state.isAllSelected,
+            checked = state.isAllSelected(),
             onCheckedChange = { viewModel.toggleAll(it) }
         )
         Text(

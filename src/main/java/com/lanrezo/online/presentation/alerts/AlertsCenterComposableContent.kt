@@ -32,7 +32,7 @@ internal fun AlertsCenterComposableContent(
             title = ComposableSingletonsAlertsCenterComposable.title,
             navigationIcon = {
                 // Re-created only when the callback or the activity changes.
-                val onClick = remember(onBackPressed, activity) {
+                val onClick = remember<() -> Unit>(onBackPressed, activity) {
                     {
                         // The supplied callback always runs first. The activity's own back
                         // handling follows only when an activity is present.
@@ -43,7 +43,7 @@ internal fun AlertsCenterComposableContent(
                 IconButton(onClick = onClick, content = ComposableSingletonsAlertsCenterComposable.backIcon)
             },
             actions = {
-                val onClick = remember(navigateToSettings) { { navigateToSettings() } }
+                val onClick = remember<() -> Unit>(navigateToSettings) { { navigateToSettings() } }
                 IconButton(onClick = onClick, content = ComposableSingletonsAlertsCenterComposable.settingsIcon)
             },
             colors = TopAppBarColors(

@@ -27,10 +27,10 @@ class AlertsRepository(
             db.notificationEventDao().insert(
                 NotificationRecord(
                     type = "article",
-                    savedAt = Date(),
-                    imageUrl = notification.imageUrl,
-                    notificationTitle = notification.title,
-                    notificationBody = notification.body,
+                    timestamp = Date(),
+                    image = notification.imageUrl,
+                    title = notification.title,
+                    body = notification.body,
                     articleId = notification.assetId
                 )
             )
@@ -48,14 +48,14 @@ class AlertsRepository(
                 db.notificationEventDao().insert(
                     NotificationRecord(
                         type = "reply",
-                        savedAt = Date(),
-                        imageUrl = notification.metadata["imageUrl"] as String?,
-                        notificationTitle = notification.metadata["replyUser"] as String? + " replied to your comment",
-                        notificationBody = notification.metadata["replyMessage"] as String?,
+                        timestamp = Date(),
+                        image = notification.metadata["imageUrl"] as String?,
+                        title = notification.metadata["replyUser"] as String? + " replied to your comment",
+                        body = notification.metadata["replyMessage"] as String?,
                         articleId = notification.metadata["articleId"] as String?,
                         commentId = notification.metadata["commentId"] as String?,
-                        replyUser = notification.metadata["replyUser"] as String?,
-                        replyMessage = notification.metadata["replyMessage"] as String?
+                        user = notification.metadata["replyUser"] as String?,
+                        comment = notification.metadata["replyMessage"] as String?
                     )
                 )
                 prefs.lastSavedNotitication = System.currentTimeMillis()
@@ -105,12 +105,12 @@ class AlertsRepository(
             db.notificationEventDao().update(
                 NotificationRecord(
                     type = "article",
-                    savedAt = Date(),
-                    imageUrl = notification.imageUrl,
-                    notificationTitle = notification.title,
-                    notificationBody = notification.body,
+                    timestamp = Date(),
+                    image = notification.imageUrl,
+                    title = notification.title,
+                    body = notification.body,
                     articleId = notification.assetId,
-                    viewedAt = Date()
+                    opened = Date()
                 )
             )
         }

@@ -10,8 +10,8 @@ import java.util.Date
  */
 private val mock = NotificationRecord(
     type = "article",
-    savedAt = Date(),
-    imageUrl = "",
-    notificationTitle = "Notification, super important",
+    timestamp = Date(),
+    image = "",
+    title = "Notification, super important",
     articleId = "123"
 )

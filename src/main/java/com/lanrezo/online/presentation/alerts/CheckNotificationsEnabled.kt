@@ -3,6 +3,9 @@ package com.lanrezo.online.presentation.alerts
 import android.app.NotificationChannel
 import android.app.NotificationChannelGroup
 import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import android.provider.Settings
 import androidx.core.app.NotificationManagerCompat
 
 /**
@@ -49,4 +52,18 @@ private fun NotificationChannel.isFullyEnabled(notificationManager: Notification
     if (importance == NotificationManagerCompat.IMPORTANCE_NONE) return false
     // Check if the group (if there is one) is blocking us
     return notificationManager.getNotificationChannelGroup(group)?.let { !it.isBlocked } ?: true
+}
+
+/**
+ * Sends the user where notifications are turned on: the app's notification settings once the
+ * notification permission is granted, otherwise the app's details page, where it is given.
+ */
+fun startFlow(context: Context, permissionGranted: Boolean) {
+    val intent = if (permissionGranted) {
+        Intent(Settings.ACTION_APP_NOTIFICATION_SETTINGS)
+            .putExtra(Settings.EXTRA_APP_PACKAGE, context.packageName)
+    } else {
+        Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", context.packageName, null))
+    }
+    context.startActivity(intent)
 }

@@ -2,6 +2,7 @@ package com.lanrezo.online.presentation.notification.compose
 
 import androidx.compose.foundation.background
 import androidx.compose.material3.BottomSheetDefaults
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Surface
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
@@ -29,9 +30,7 @@ object ComposableSingletons {
             NotificationNewUserOnboarding(
                 uiState =
                     NotificationUiState(
-                        permissionRequested = true,
-                        overallNotificationsEnabled = true,
-                        hasChannels = true,
+                        notificationsEnabled = true,
                         channels = listOf(
                             UiNotificationChannel(
                                 "Breaking news",
@@ -59,10 +58,10 @@ object ComposableSingletons {
                             ),
                         ),
                     ),
-                onEnableAll = {},
-                onChangePermission = { },
-                onToggleChannel = { },
-                onOpenSettings = { },
+                toggleChannel = { },
+                doneClicked = { },
+                breakingNewsClicked = { },
+                laterClicked = { },
             )
         }
 
@@ -74,9 +73,7 @@ object ComposableSingletons {
             NotificationNewUserOnboarding(
                 uiState =
                     NotificationUiState(
-                        permissionRequested = true,
-                        overallNotificationsEnabled = true,
-                        hasChannels = false,
+                        notificationsEnabled = true,
                         channels = listOf(
                             UiNotificationChannel(
                                 "Breaking news",
@@ -104,10 +101,10 @@ object ComposableSingletons {
                             ),
                         ),
                     ),
-                onEnableAll = { },
-                onChangePermission = { },
-                onToggleChannel = { },
-                onOpenSettings = { },
+                toggleChannel = { },
+                doneClicked = { },
+                breakingNewsClicked = { },
+                laterClicked = { },
             )
         }
 
@@ -162,8 +159,8 @@ object ComposableSingletons {
         val existingUserContent: @Composable () -> Unit = {
             NotificationExistingUser(
                 modifier = Modifier,
-                onChangePermission = { },
-                onOpenSettings = { },
+                deferBottomSheet = { },
+                navigateToProfile = { },
             )
         }
 
@@ -174,8 +171,8 @@ object ComposableSingletons {
         val existingUserSecondaryContent: @Composable () -> Unit = {
             NotificationExistingUser(
                 modifier = Modifier,
-                onChangePermission = { },
-                onOpenSettings = { },
+                deferBottomSheet = { },
+                navigateToProfile = { },
             )
         }
     }
@@ -191,9 +188,7 @@ object ComposableSingletons {
                 modifier = Modifier.semantics { testTagsAsResourceId = true },
                 uiState =
                     NotificationUiState(
-                        permissionRequested = true,
-                        overallNotificationsEnabled = true,
-                        hasChannels = true,
+                        notificationsEnabled = true,
                         channels = listOf(
                             UiNotificationChannel(
                                 "Breaking news",
@@ -221,10 +216,10 @@ object ComposableSingletons {
                             ),
                         ),
                     ),
-                onEnableAll = { },
-                onChangePermission = { },
-                onToggleChannel = { },
-                onOpenSettings = { },
+                toggleChannel = { },
+                doneClicked = { },
+                breakingNewsClicked = { },
+                laterClicked = { },
             )
         }
 
@@ -235,8 +230,8 @@ object ComposableSingletons {
         val onboardingExistingUser: @Composable () -> Unit = {
             NotificationExistingUser(
                 modifier = Modifier.semantics { testTagsAsResourceId = true },
-                onChangePermission = { },
-                onOpenSettings = { },
+                deferBottomSheet = { },
+                navigateToProfile = { },
             )
         }
 
@@ -258,6 +253,7 @@ object ComposableSingletons {
          * This replaces the default drag handle colour with the theme's neutral grey, read from
          * LocalFigmaColors at composition time.
          */
+        @OptIn(ExperimentalMaterial3Api::class)
         val onboardingDragHandle: @Composable () -> Unit = {
             BottomSheetDefaults.DragHandle(color = LocalFigmaColors.current.backgroundNeutralGreyLight)
         }

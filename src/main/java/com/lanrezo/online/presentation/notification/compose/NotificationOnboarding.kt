@@ -102,26 +102,26 @@ private fun NotificationSheetContent(
         testTag = "notification_onboarding_popup"
     }
 
-    when (state.isNewUser()) {
+    when (state.isNewUser) {
         true -> {
             val context = LocalContext.current
             NotificationNewUserOnboarding(
                 modifier = commonModifier,
-                state = state,
-                onToggleChannel = { handleIntent(NotificationSettingIntent.ToggleChannel(it)) },
-                onContinue = {
+                uiState = state,
+                toggleChannel = { handleIntent(NotificationSettingIntent.ToggleChannel(it)) },
+                doneClicked = {
                     handleIntent(NotificationSettingIntent.SaveSelections)
                     handleIntent(NotificationSettingIntent.DismissBottomSheet)
                     requestNotificationPermission(notificationPermissionLauncher, context)
                 },
-                onSkip = {
+                breakingNewsClicked = {
                     state.channels.find { it.id == "com.lanrezo.online.BREAKING_NEWS" }?.let {
                         // Skip toggles only the channel with this id. If no channel has it, skip
                         // does nothing.
                         handleIntent(NotificationSettingIntent.ToggleChannel(it))
                     }
                 },
-                onClose = { handleIntent(NotificationSettingIntent.DismissBottomSheet) }
+                laterClicked = { handleIntent(NotificationSettingIntent.DismissBottomSheet) }
             )
         }
 
@@ -129,8 +129,8 @@ private fun NotificationSheetContent(
             // Existing users are sent to settings rather than the in-app permission dialog.
             NotificationExistingUser(
                 modifier = commonModifier.fillMaxWidth().background(LocalFigmaColors.current.backgroundNeutralLighter),
-                onClose = { handleIntent(NotificationSettingIntent.DismissBottomSheet) },
-                onAllowNotification = {
+                deferBottomSheet = { handleIntent(NotificationSettingIntent.DismissBottomSheet) },
+                navigateToProfile = {
                     handleIntent(NotificationSettingIntent.DismissBottomSheet)
                     navigateToSettings()
                 }

@@ -64,12 +64,12 @@ class NotificationSegmentsViewModel(
     private suspend fun loadInitialState() {
         val notificationState = getNotificationsEnabledState()
 
-        val currentSelection = notificationSubscriptionRepository.getSubscribedIds()
+        val currentSelection = notificationSubscriptionRepository.subscribedIds
         // Migration runs before the channel lists are built, so every active flag below reflects
         // the migrated selection, not the raw stored ids.
         val migratedSelection = migrateBreakingNewsSelection(currentSelection)
 
-        val isNewUser = getShouldShowNotificationPopup.isNewUser()
+        val isNewUser = getShouldShowNotificationPopup.isNewUser
         val shouldShowPopup = getShouldShowNotificationPopup.shouldShow()
 
         // Null configs are dropped. Each remaining channel is active only if its id is in the
@@ -104,10 +104,10 @@ class NotificationSegmentsViewModel(
 
         _uiState.update {
             it.copy(
-                shouldShowPopup = shouldShowPopup,
+                showBottomSheet = shouldShowPopup,
                 isNewUser = isNewUser,
                 notificationsEnabled = notificationState.notificationsEnabled,
-                breakingNewsSelected = breakingNewsActive,
+                breakingNewsEnabled = breakingNewsActive,
                 commentRepliesEnabled = notificationState.commentRepliesEnabled,
                 recommended = recommendedChannels,
                 channels = allChannels,
@@ -158,7 +158,7 @@ class NotificationSegmentsViewModel(
                 it.copy(
                     channels = updatedChannels,
                     recommended = updatedRecommended,
-                    breakingNewsSelected = breakingNews?.active == true
+                    breakingNewsEnabled = breakingNews?.active == true
                 )
             }
         }
@@ -172,7 +172,7 @@ class NotificationSegmentsViewModel(
             // shouldShowPopup stays true.
             getShouldShowNotificationPopup.dismissPopup()
             _uiState.update {
-                it.copy(shouldShowPopup = false)
+                it.copy(showBottomSheet = false)
             }
         }
     }

@@ -7,7 +7,7 @@ import kotlinx.coroutines.rx2.awaitFirst
 
 class GetChannelsUseCaseImpl(
     private val channelListSubject: Observable<List<ChannelSettings>> =
-        DependencyResolverImpl.Companion.instance.settingStore.channelListSubject,
+        DependencyResolverImpl.instance.settingStore.getChannelListSubject(),
 ) : GetChannelsUseCase {
 
     override suspend fun invoke(): List<ChannelSettings> =

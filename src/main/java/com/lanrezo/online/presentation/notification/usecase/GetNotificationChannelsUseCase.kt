@@ -6,5 +6,5 @@ import com.lanrezo.online.presentation.notification.model.NotificationChannelCon
  * Returns channel configs synchronously; an empty list means segments are unavailable.
  */
 fun interface GetNotificationChannelsUseCase {
-    operator fun invoke(): List<NotificationChannelConfig>
+    operator fun invoke(): List<NotificationChannelConfig?>
 }

@@ -14,9 +14,9 @@ class GetNotificationsEnabledStateImpl(
      */
     override operator fun invoke(): NotificationState {
         return NotificationState(
-            areNotificationsEnabled(application),
-            isNotificationChannelEnabled(application, "com.lanrezo.online.BREAKING_NEWS"),
-            isNotificationChannelEnabled(application, "com.lanrezo.online.COMMENT_REPLIES"),
+            application.areNotificationsEnabled(),
+            application.isNotificationChannelEnabled("com.lanrezo.online.BREAKING_NEWS"),
+            application.isNotificationChannelEnabled("com.lanrezo.online.COMMENT_REPLIES"),
         )
     }
 }

@@ -2,6 +2,8 @@ package com.lanrezo.online.presentation.notification.usecase
 
 import com.lanrezo.online.dependency.DependencyResolverImpl
 import com.lanrezo.online.domain.SharedPrefsManager
+import com.lanrezo.online.presentation.notification.usecase.NotificationOnboardingRepository.NewUserStatus
+import com.lanrezo.online.presentation.notification.usecase.NotificationOnboardingRepository.NotificationPopupStatus
 
 class NotificationOnboardingRepositoryImpl(
     private val sharedPrefs: SharedPrefsManager = SharedPrefsManager.newInstance(
@@ -10,20 +12,20 @@ class NotificationOnboardingRepositoryImpl(
 ) : NotificationOnboardingRepository {
 
     override val isInitialOnboardingShown: Boolean
-        get() = sharedPrefs.isOnboardingShown
+        get() = sharedPrefs.isOnboardingShown()
 
     override fun isNewUser(): NewUserStatus {
-        return NewUserStatus.fromPersistedValue(sharedPrefs.notificationOnboardingIsNewUser)
+        return NewUserStatus.fromPersistedValue(sharedPrefs.getNotificationOnboardingIsNewUser())
     }
 
     override fun setNewUserFlag(isNew: NewUserStatus) {
-        sharedPrefs.notificationOnboardingIsNewUser = isNew.persistedValue
+        sharedPrefs.setNotificationOnboardingIsNewUser(isNew.persistedValue)
     }
 
     override var showPopupFlag: NotificationPopupStatus
-        get() = NotificationPopupStatus.fromPersistedValue(sharedPrefs.notificationOnboardingShowPopup)
+        get() = NotificationPopupStatus.fromPersistedValue(sharedPrefs.getNotificationOnboardingShowPopup())
         set(showPopup) {
-            sharedPrefs.notificationOnboardingShowPopup = showPopup.persistedValue
+            sharedPrefs.setNotificationOnboardingShowPopup(showPopup.persistedValue)
         }
 
     /**
@@ -32,7 +34,7 @@ class NotificationOnboardingRepositoryImpl(
      */
     override fun initialCheckForNewUser() {
 
-        if (NewUserStatus.fromPersistedValue(sharedPrefs.notificationOnboardingIsNewUser) != NewUserStatus.UNKNOWN) {
+        if (NewUserStatus.fromPersistedValue(sharedPrefs.getNotificationOnboardingIsNewUser()) != NewUserStatus.UNKNOWN) {
             return
         }
 
@@ -46,8 +48,8 @@ class NotificationOnboardingRepositoryImpl(
     }
 
     override var isBreakingNewsSegmentInitialized: Boolean
-        get() = sharedPrefs.isNotificationOnboardingBreakingNewsSegmentInitialized
+        get() = sharedPrefs.isNotificationOnboardingBreakingNewsSegmentInitialized()
         set(applied) {
-            sharedPrefs.isNotificationOnboardingBreakingNewsSegmentInitialized = applied
+            sharedPrefs.setNotificationOnboardingBreakingNewsSegmentInitialized(applied)
         }
 }

@@ -22,7 +22,7 @@ class ShouldShowNotificationPopupImpl(
         }
 
         // Check if initial onboarding has been shown
-        if (!repo.isInitialOnboardingShown()) {
+        if (!repo.isInitialOnboardingShown) {
             return false
         }
 

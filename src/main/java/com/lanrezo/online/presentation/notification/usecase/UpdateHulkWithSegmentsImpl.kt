@@ -26,10 +26,10 @@ class UpdateHulkWithSegmentsImpl(
             val uuid  = getFirebaseInstallationId()
             updater.updateHulk(
                 PushSubscriptionMetadata(
-                    url = subscribedUrl,
-                    countryCode = countryCode,
-                    segments = notificationSubscriptionRepository.subscribedIds.toList(),
-                    uuid = listOf(uuid),
+                    subscribedUrl = subscribedUrl,
+                    geo = countryCode,
+                    channels = notificationSubscriptionRepository.subscribedIds.toList(),
+                    crossOrgUserIds = listOf(uuid),
                 )
             )
         } catch (e: Exception) {
