@@ -180,7 +180,7 @@ private fun startAccountLinkingFlow(context: Context) {
         "mail_essential",
         false,
         true,
-        source = "asr"
+        flowVariant = "asr"
     )
     // Starting an activity from the application context needs FLAG_ACTIVITY_NEW_TASK, or Android
     // throws an AndroidRuntimeException.

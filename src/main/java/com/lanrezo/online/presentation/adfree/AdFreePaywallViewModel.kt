@@ -2,7 +2,7 @@ package com.lanrezo.online.presentation.adfree
 
 import android.app.Activity
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.LiveDataReactiveStreams
+import androidx.lifecycle.toLiveData
 import androidx.lifecycle.ViewModel
 import co.uk.almelia.android.framework.tracking.TrackEvent
 import com.lanrezo.online.dependency.DependencyResolver
@@ -49,7 +49,7 @@ class AdFreePaywallViewModel(
 	private val mutableState = BehaviorRelay.createDefault<AdFreePaywallState>(AdFreePaywallState.Init)
 
 	val state: LiveData<AdFreePaywallState> =
-		LiveDataReactiveStreams.fromPublisher(mutableState.toFlowable(BackpressureStrategy.BUFFER))
+		mutableState.toFlowable(BackpressureStrategy.BUFFER).toLiveData()
 
 	init {
 		// Each event is reduced against the previous state, starting from Init. The result feeds
@@ -65,17 +65,17 @@ class AdFreePaywallViewModel(
 		// event.
 		disposable.add(premiumConfigStore.data.subscribe { config ->
 			premiumPaywallConfig = config
-			val priceString = iapStore.formattedPrice(PRODUCT_ID)
-			onEvent(AdFreePaywallEvent.Initialised(config, priceString, profileStore.isLoggedIn()))
+			val priceString = iapStore.formattedPrice(PRODUCT_ID).orEmpty()
+			onEvent(AdFreePaywallEvent.Initialised(config, priceString, profileStore.isLoggedIn))
 		})
 
 		// Only real login changes pass. For each change, the first ad-free emission is skipped, so
 		// only later emissions produce LoginStateChange.
 		disposable.add(profileStore.asObservable()
-			.map { profileStore.isLoggedIn() }
+			.map { profileStore.isLoggedIn }
 			.distinctUntilChanged()
 			.flatMap { loggedIn ->
-				premiumStore.getAdFreeObservable()
+				premiumStore.adFreeObservable
 					.skip(1)
 					.map { AdFreePaywallEvent.LoginStateChange(loggedIn, it) }
 			}
@@ -89,7 +89,7 @@ class AdFreePaywallViewModel(
 		inEvents.accept(event)
 		if (event == AdFreePaywallEvent.Login) {
 			// A Login tap by a user who is already logged in is tracked as a purchase restore.
-			val eventName = if (profileStore.isLoggedIn()) "restorePurchaseClick" else "paywallLoginClick"
+			val eventName = if (profileStore.isLoggedIn) "restorePurchaseClick" else "paywallLoginClick"
 			TrackEvent.create(eventName)
 				.local("product_type", productType)
 				.local("flow_variant", "paywall restore purchase")
@@ -141,13 +141,13 @@ class AdFreePaywallViewModel(
 		val coolDownDays = config.adFree.promoDialog?.coolDownDays ?: 10
 		val coolDownMs = TimeUnit.DAYS.toMillis(coolDownDays.toLong())
 		val now = Calendar.getInstance().timeInMillis
-		return now - sharedPrefs.getLastAdFreeDisplayDateMilliseconds() > coolDownMs
+		return now - sharedPrefs.lastAdFreeDisplayDateMilliseconds > coolDownMs
 	}
 
 	fun shouldDisplayAdFreeDialog(): Boolean {
 		// The checks short-circuit, so later checks are skipped once one fails.
 		return !premiumStore.hasActiveAdFreeSubscription()
-			&& mvtManager.isAdFreeEnabled
+			&& mvtManager.isAdFreeEnabled()
 			&& adImpressionsReached()
 			&& coolDownPeriodPassed()
 	}
@@ -156,11 +156,11 @@ class AdFreePaywallViewModel(
 		// With no impression target the dialog never qualifies. The count must strictly exceed the
 		// target.
 		val targetImpressions = premiumPaywallConfig?.adFree?.promoDialog?.adImpressionTarget ?: return false
-		return sharedPrefs.getAdImpressionCount() > targetImpressions
+		return sharedPrefs.adImpressionCount > targetImpressions
 	}
 
 	fun setAdFreeDialogDisplayDate() {
-		sharedPrefs.setLastAdFreeDisplayDateMilliseconds(Calendar.getInstance().timeInMillis)
+		sharedPrefs.lastAdFreeDisplayDateMilliseconds = Calendar.getInstance().timeInMillis
 	}
 
 	override fun onCleared() {

@@ -171,7 +171,7 @@ class OALoginRichView(context: Context, val clickLocation: String, val product: 
 
     @Suppress("DEPRECATION")
     fun checkUserAlreadyLoggedIn(){
-        val oneAccountEmail = dependencyResolver.profileStore.getUserProfile().oneAccountEmail
+        val oneAccountEmail = dependencyResolver.profileStore.userProfile.oneAccountEmail
 
         // A non-null one-account email means a user is already signed in, so the user is asked
         // before a new login starts. Close and Logout end with onDismiss, never onFinished.

@@ -48,7 +48,7 @@ class PaywallScreenRouter(
   /**
    * Read once at construction, so a later change to the flag does not affect this router.
    */
-  private var fentenoEnabled = DependencyResolverImpl.instance.getMvtManager().isFentenoEnabled
+  private var fentenoEnabled = DependencyResolverImpl.instance.mvtManager.isFentenoEnabled
 
   fun onViewEvent(viewEvent: PremiumPaywallViewEvent) {
     Timber.d("Premium Inline View event $viewEvent")
@@ -89,7 +89,7 @@ class PaywallScreenRouter(
       is PremiumPaywallViewEvent.Terms -> {
         when (viewEvent.screen) {
           TermsScreen.TC -> screenRouter.showInCustomTab(
-            viewModel.getConfig()?.termsUrl
+            viewModel.config?.termsUrl
           )
           TermsScreen.PrivacyPolicy -> screenRouter.showInCustomTab(
             context.getString(R.string.url_privacy)
@@ -114,7 +114,7 @@ class PaywallScreenRouter(
     // Any paywall already showing is closed first, so paywallDialog refers to a single dialog.
     paywallDialog?.dismiss()
     val placement = fentenoPlacement.id
-    FentenoPresentationWrapper.showPlacement(context, placement = placement) {
+    FentenoPresentationWrapper.showPlacement(context, placementId = placement) {
       when (it) {
         FentenoResult.Cancel -> viewModel.onEvent(PremiumPaywallEvent.PurchaseCancelledAction)
         // Only Close removes the paywall dialog. Cancel just reports the cancellation and leaves
@@ -130,18 +130,17 @@ class PaywallScreenRouter(
             .build().fire(context)
 
           // Keep the tracking data of the displayed variant for the action handler
-          FentenoActionHandler.setTrackingData(
+          FentenoActionHandler.trackingData =
             ConversionTrackingData(
               conversionEvent = conversionEvent,
               referringModule = referringModule,
               referringPageType = referringPageType,
               fentenoVariant = it.fentenoVariant
             )
-          )
           // Tablets get a rounded dialog and phones get a fullscreen one, the same as the native
           // paywall.
           val dialog = if (it.view.resources.getBoolean(R.bool.isTablet)) {
-            it.view.wrapInRoundedDialog(ignoreStatusBar = true)
+            it.view.wrapInRoundedDialog()
           } else {
             it.view.wrapInFullscreenDialog()
           }
@@ -160,7 +159,7 @@ class PaywallScreenRouter(
     paywallDialog?.dismiss()
     val view = PremiumPaywallRichView(context, viewModel)
     val dialog = if (view.resources.getBoolean(R.bool.isTablet)) {
-      view.wrapInRoundedDialog(ignoreStatusBar = true)
+      view.wrapInRoundedDialog()
     } else {
       view.wrapInFullscreenDialog()
     }
@@ -211,7 +210,7 @@ class PaywallScreenRouter(
   }
 
   private fun showPurchaseErrorDialog(confirm: () -> Unit) {
-    val decline = viewModel.getConfig()?.premium?.declineFlow
+    val decline = viewModel.config?.premium?.declineFlow
     // The errorDialog check stops repeated purchase errors from stacking dialogs. It is reset to
     // null only when the dialog is dismissed.
     if (decline != null && decline.enabled && errorDialog == null) {
@@ -246,9 +245,9 @@ class PaywallScreenRouter(
 
       val resolver = DependencyResolverImpl.instance
       // Without a cached premium config nothing happens, not even conversion tracking.
-      val config = resolver.getPremiumConfigStore().getLatest() ?: return
-      val registerBeforeIAP = resolver.getGlobalSettings().registerBeforeIAP
-      val registerAfterIAP = resolver.getGlobalSettings().registerAfterIAP
+      val config = resolver.premiumConfigStore.getLatest() ?: return
+      val registerBeforeIAP = resolver.globalSettings.registerBeforeIAP
+      val registerAfterIAP = resolver.globalSettings.registerAfterIAP
 
       trackConversion(
         activity = activity,
@@ -283,7 +282,7 @@ class PaywallScreenRouter(
                   "mail_plus_content",
                   true,
                   true,
-                  registerAfterIAP = true,
+                  showFenteno = true,
                   flowVariant = "asr"
                 )
               )
@@ -325,7 +324,7 @@ class PaywallScreenRouter(
     private fun showLinkingPrompt(context: Context, finished: () -> Unit = {}) {
       // Users who are already logged in skip the prompt: finished runs first, then linking starts
       // automatically.
-      if (DependencyResolverImpl.instance.getProfileStore().isLoggedIn) {
+      if (DependencyResolverImpl.instance.profileStore.isLoggedIn) {
         finished()
         startLinkingFlow(context, true)
       } else {
@@ -344,8 +343,8 @@ class PaywallScreenRouter(
         prompt.setViewTreeSavedStateRegistryOwner(context.activity)
         prompt.setContent {
           PremiumLinkingPromptComposable(
-            onCancel = dialog::cancel,
-            onLink = {
+            cancel = dialog::cancel,
+            action = {
               dialog.dismiss()
               startLinkingFlow(context, auto = false)
             }
@@ -377,9 +376,9 @@ class PaywallScreenRouter(
       val intent = ReceiptSyncActivity.createIntent(
         context.applicationContext,
         "mail_plus_content",
-        isAsrEnabled = true,
-        internalReceiptNeeded = true,
-        registerAfterIAP = true,
+        showSuccess = true,
+        showAccountSettings = true,
+        showFenteno = true,
         flowVariant = if (auto) "automatic" else "asr"
       )
       // The activity is started from the application context, which is not an activity, so it

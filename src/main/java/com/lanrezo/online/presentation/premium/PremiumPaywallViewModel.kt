@@ -1,7 +1,7 @@
 package com.lanrezo.online.presentation.premium
 
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.LiveDataReactiveStreams
+import androidx.lifecycle.toLiveData
 import androidx.lifecycle.ViewModel
 
 import co.uk.almelia.android.framework.tracking.TrackEvent
@@ -35,7 +35,7 @@ class PremiumPaywallViewModel(
 
     private val mutableState = BehaviorRelay.createDefault<PremiumPaywallState>(PremiumPaywallState.Init)
     val state: LiveData<PremiumPaywallState> =
-        LiveDataReactiveStreams.fromPublisher(mutableState.toFlowable(BackpressureStrategy.BUFFER))
+        mutableState.toFlowable(BackpressureStrategy.BUFFER).toLiveData()
 
     private val disposable = CompositeDisposable()
 
@@ -87,8 +87,8 @@ class PremiumPaywallViewModel(
         // This maps every profile emission to the current login flag. distinctUntilChanged passes
         // on only real login and logout transitions.
         val loginObservable = profileStore.asObservable().map {
-            Timber.d("isLoggedIn ${profileStore.isLoggedIn()} ${it}")
-            profileStore.isLoggedIn()
+            Timber.d("isLoggedIn ${profileStore.isLoggedIn} ${it}")
+            profileStore.isLoggedIn
         }.distinctUntilChanged()
 
         // skip(1) drops the first premium emission. combineLatest then stays silent until premium
@@ -109,8 +109,8 @@ class PremiumPaywallViewModel(
         disposable.add(
             premiumConfigStore.data.subscribe {
                 val finalVariant = resolveVariant(it)
-                val isLoggedIn = profileStore.isLoggedIn()
-                val isAdFree = premiumStore.isEligible()
+                val isLoggedIn = profileStore.isLoggedIn
+                val isAdFree = premiumStore.isEligible
                 val registerBeforeIAP = dependencyResolver.globalSettings.registerBeforeIAP
                 val registerAfterIAP = dependencyResolver.globalSettings.registerAfterIAP
                 onEvent(PremiumPaywallEvent.Initialised(it, finalVariant, isLoggedIn, isAdFree, registerBeforeIAP, registerAfterIAP))
@@ -157,7 +157,7 @@ class PremiumPaywallViewModel(
     private fun formatPrice(template: String, offer: String?): String{
         // "base" means no special offer, so pricing is formatted with a null offer.
         val activeOffer = if(offer == "base") null else offer
-        return iapStore.formatPricingInfo(template, "mail_plus_content", activeOffer)
+        return iapStore.formatPricingInfo(template, "mail_plus_content", activeOffer) ?: template
     }
 
     fun onEvent(event: PremiumPaywallEvent) {
@@ -167,7 +167,7 @@ class PremiumPaywallViewModel(
         when (event) {
             PremiumPaywallEvent.InlinePaywallRestoreAction -> {
                 // The tracked name depends on the login state at the moment of the click.
-                val eventtype = if (profileStore.isLoggedIn()) {
+                val eventtype = if (profileStore.isLoggedIn) {
                     "mailplusRestorePurchaseClick"
                 } else {
                     "mailplusPaywallLoginClick"

@@ -65,7 +65,7 @@ fun ProfileManageSubscription(
         ) {
             // The two headers are checked separately, so a user with both flags set sees both
             // rows, and a user with neither sees only the subscription text below.
-            if (profileViewModel.isUserSubscribed) {
+            if (profileViewModel.isUserSubscribed()) {
                 Row(
                     modifier = Modifier
                         .fillMaxWidth()
@@ -94,7 +94,7 @@ fun ProfileManageSubscription(
                     )
                 }
             }
-            if(profileViewModel.isMailEssentialActive) {
+            if(profileViewModel.isMailEssentialActive()) {
                 Box(
                     modifier = Modifier
                         .fillMaxWidth()

@@ -178,11 +178,11 @@ class ProfileViewModel(
     }
 
     fun isMPlusEnabled(): Boolean {
-        return dependencyResolver.mvtManager.isPremiumEnabled()
+        return dependencyResolver.mvtManager.isPremiumEnabled
     }
 
     fun isUserSubscribed(): Boolean {
-        return dependencyResolver.premiumStore.isEligible()
+        return dependencyResolver.premiumStore.isEligible
     }
 
     fun isMailEssentialActive(): Boolean {
@@ -231,7 +231,7 @@ class ProfileViewModel(
                 listOfViewModelState.update {
                     // Profile fields are filled only when the user is logged in and no longer
                     // loading; otherwise they are blanked.
-                    val data = if (profileStore.isLoggedIn() && !state.isUserLoading()) {
+                    val data = if (profileStore.isLoggedIn && !state.isUserLoading) {
                         mapUserInfoToProfileOnScreenData(state.user)
                     } else {
                         ProfileOnScreenData()
@@ -242,8 +242,8 @@ class ProfileViewModel(
                         selectedPeriod = periodRelay.value ?: Period.ALL,
                         votesUp = state.arrowFactor?.votesUp ?: 0,
                         votesDown = state.arrowFactor?.votesDown ?: 0,
-                        isLoggedIn = profileStore.isLoggedIn(),
-                        isUserSubscribed = dependencyResolver.premiumStore.isEligible(),
+                        isLoggedIn = profileStore.isLoggedIn,
+                        isUserSubscribed = dependencyResolver.premiumStore.isEligible,
                         userProfile = it.userProfile.copy(
                             greeting = data.greeting,
                             displayName = data.displayName,
@@ -375,10 +375,10 @@ class ProfileViewModel(
         activity.startActivity(
             ReceiptSyncActivity.createIntent(
                 context = activity,
-                product = product,
-                isPurchase = true,
-                isOldUser = false,
-                from = "profile"
+                productId = product,
+                showSuccess = true,
+                showAccountSettings = false,
+                flowVariant = "profile"
             )
         )
     }

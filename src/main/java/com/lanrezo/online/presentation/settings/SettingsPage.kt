@@ -288,7 +288,7 @@ fun SettingsButton(title: String, modifier: Modifier = Modifier) {
 @Composable
 fun VersionInfo(modifier: Modifier = Modifier) {
     // The version is read from the resolver on each composition of this row.
-    val bugReportAppVersion = DependencyResolverImpl.getInstance().getBugReportAppVersion()
+    val bugReportAppVersion = DependencyResolverImpl.getInstance().bugReportAppVersion
     val colors = LocalFigmaColors.current
 
     Row(

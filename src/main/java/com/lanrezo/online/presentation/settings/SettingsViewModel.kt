@@ -77,8 +77,8 @@ class SettingsViewModel(
     fun channelLayoutIndex(layout: String) = Profile.DisplayOptions.ChannelLayout.values().indexOfFirst { it.asPref() == layout }
 
     private fun getFontScaleIndex(): Int {
-        val sharedPrefsManager = SharedPrefsManager.newInstance(dependencyResolver.getApplicationContext())
-        val scale = sharedPrefsManager.getOnboardingScale()
+        val sharedPrefsManager = SharedPrefsManager.newInstance(dependencyResolver.applicationContext)
+        val scale = sharedPrefsManager.onboardingScale
         val scaleIndex = OnboardingTextConfig.scaleToStringResource(scale)
         // Index 0 means no custom scale. Others are the key position plus one, so the second key
         // gives 2 and an unmatched key gives 1 + -1 = 0.
@@ -89,13 +89,13 @@ class SettingsViewModel(
 
     fun updateFontScale(index: Int, context: Context) {
         if (index == 0) {
-            SharedPrefsManager.newInstance(dependencyResolver.getApplicationContext()).removeOnboardingFontScale()
+            SharedPrefsManager.newInstance(dependencyResolver.applicationContext).removeOnboardingFontScale()
         } else {
             // Undoes the offset of getFontScaleIndex, so index must be within 1..keys.size here.
             val scaleIndex = OnboardingTextConfig.linkedHashMap.keys.elementAt(index-1)
             val savedScale = OnboardingTextConfig.linkedHashMap[scaleIndex]?.value?.toInt() ?: 0
             val path = OnboardingTextConfig.getScaledValue(savedScale)
-            SharedPrefsManager.newInstance(dependencyResolver.getApplicationContext()).setOnboardingScale(path)
+            SharedPrefsManager.newInstance(dependencyResolver.applicationContext).setOnboardingScale(path)
         }
         // Read back from preferences so the index matches what was stored.
         uiState.value = uiState.value.copy(settingsData = uiState.value.settingsData.copy(fontScaleIndex = getFontScaleIndex()))

@@ -47,7 +47,7 @@ class RewardAdsDelegate(
     fun requestAd() {
         val dependencyResolver = DependencyResolverImpl.getInstance()
         // When offline nothing is requested and the listener receives no event.
-        if (!CMPDependencyResolverImpl.getInstance().connectivity.isConnected) {
+        if (!CMPDependencyResolverImpl.getInstance().connectivity.isConnected()) {
             return
         }
         // Drops any previously loaded ad first, so showAd cannot show an old ad while the new load

@@ -55,7 +55,7 @@ class IAPLimitExpiredView @JvmOverloads constructor(
     private val disposables = CompositeDisposable()
 
     private fun getDialogLayoutResId(): Int =
-        if ("design_b" == viewModel.getDialogLayoutType())
+        if ("design_b" == viewModel.dialogLayoutType)
             R.layout.dialog_limit_expired_b
         else
             R.layout.dialog_limit_expired_c
@@ -167,7 +167,7 @@ class IAPLimitExpiredView @JvmOverloads constructor(
         disposables.clear()
         disposables.add(
             viewModel.dialogData
-                .observeOn(DependencyResolverImpl.getInstance().getMainScheduler())
+                .observeOn(DependencyResolverImpl.getInstance().mainScheduler)
                 .subscribe(::onDialogDataReceived, ::onDialogDataError)
         )
     }

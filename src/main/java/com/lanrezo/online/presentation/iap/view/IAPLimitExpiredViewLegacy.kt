@@ -131,7 +131,7 @@ class IAPLimitExpiredViewLegacy @JvmOverloads constructor(
         // before the next attach.
         disposables.add(
             viewModel.dialogData
-                .observeOn(DependencyResolverImpl.getInstance().getMainScheduler())
+                .observeOn(DependencyResolverImpl.getInstance().mainScheduler)
                 .subscribe(::onDialogDataReceived, ::onDialogDataError)
         )
     }

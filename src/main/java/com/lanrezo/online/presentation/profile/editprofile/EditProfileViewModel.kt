@@ -130,7 +130,7 @@ class EditProfileViewModel(
         if (!dependencyResolver.iapStore.hasActivePremiumSubscription()
             && !dependencyResolver.iapStore.hasActiveAdFreeSubscription()
         ) {
-            if (dependencyResolver.profileStore.isLoggedIn()) {
+            if (dependencyResolver.profileStore.isLoggedIn) {
                 return resourceProvider.getString(R.string.settings_manage_subscription_info_direct)
             }
             return ""
@@ -153,7 +153,7 @@ class EditProfileViewModel(
     private fun checkResponse(updateProfileResponse: UpdateProfileResponse): Observable<UpdateProfile> {
         // A null payload or a null conversion fails the update even when isSuccess() is true.
         val profile = updateProfileResponse.payload?.toEntity()
-        if (updateProfileResponse.isSuccess() && profile != null) {
+        if (updateProfileResponse.isSuccess && profile != null) {
             return Observable.just(profile)
         }
         return Observable.error(Throwable(updateProfileResponse.code))

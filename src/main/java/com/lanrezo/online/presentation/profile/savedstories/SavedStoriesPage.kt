@@ -250,7 +250,7 @@ fun UndoDeletedComposable(
                         text = "1 item deleted",
                         color = getAttrColor(R.attr.profileLoginButtonText),
                         fontWeight = FontWeight.W800,
-                        fontFamily = getInterFontFamily(),
+                        fontFamily = interFontFamily,
                     )
                     // Filling the remaining width with TextAlign.End pushes "Undo" to the right
                     // edge of the bar.
@@ -260,7 +260,7 @@ fun UndoDeletedComposable(
                         color = getAttrColor(R.attr.profileLoginButtonText),
                         fontSize = 18.sp,
                         fontWeight = FontWeight.W700,
-                        fontFamily = getInterFontFamily(),
+                        fontFamily = interFontFamily,
                         textAlign = TextAlign.End
                     )
                 }
@@ -402,7 +402,7 @@ fun SavedLaterItemContent(channelItem: ChannelItemData, itemRemovedCallBack: (Ch
                         ChannelListLabel(labels = labels)
                 },
                 textProperties = TagTextProperties(
-                    getLoraFontFamily(), 16.sp, 4, 4, LocalFigmaColors.current.textNeutralDarker,
+                    loraFontFamily, 16.sp, 4, 4, LocalFigmaColors.current.textNeutralDarker,
                     fontWeight = FontWeight.W600, overflow = TextOverflow.Ellipsis, lineHeight = 21.sp
                 ), accessibilityText = a11yText
             )
@@ -446,7 +446,7 @@ fun SavedLaterItemContent(channelItem: ChannelItemData, itemRemovedCallBack: (Ch
                         color = getAttrColor(R.attr.primaryProfileForeground),
                         fontSize = 13.sp,
                         fontWeight = FontWeight.W400,
-                        fontFamily = getInterFontFamily(),
+                        fontFamily = interFontFamily,
                         overflow = TextOverflow.Ellipsis,
                         maxLines = 1,
                     )
@@ -472,7 +472,7 @@ fun SavedLaterItemContent(channelItem: ChannelItemData, itemRemovedCallBack: (Ch
                         color = getAttrColor(R.attr.primaryProfileForeground),
                         fontSize = 13.sp,
                         fontWeight = FontWeight.W400,
-                        fontFamily = getInterFontFamily(),
+                        fontFamily = interFontFamily,
                         overflow = TextOverflow.Ellipsis,
                         maxLines = 1
                     )
@@ -550,7 +550,7 @@ fun CommentsButtonContent(
             color = LocalFigmaColors.current.textNeutralDarker,
             fontSize = textSize,
             fontWeight = FontWeight.W400,
-            fontFamily = getInterFontFamily(),
+            fontFamily = interFontFamily,
             lineHeight = iconTextSize
         )
     }

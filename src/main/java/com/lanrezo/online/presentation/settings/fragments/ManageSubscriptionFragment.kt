@@ -129,8 +129,8 @@ class ManageSubscriptionFragment : Fragment() {
 
         // The emitted value is ignored; every emission re-reads the subscription state from the
         // stores.
-        val observable: Observable<Boolean> = dependencyResolverImpl.getPremiumStore().entitlementObservable()
-            .subscribeOn(dependencyResolverImpl.getMainScheduler())
+        val observable: Observable<Boolean> = dependencyResolverImpl.premiumStore.entitlementObservable()
+            .subscribeOn(dependencyResolverImpl.mainScheduler)
         onDestroyView.add(
             observable.subscribe(
                 { value: Boolean -> refreshByUserState() },
@@ -144,8 +144,8 @@ class ManageSubscriptionFragment : Fragment() {
         // 8 is View.GONE. The button is hidden first and made visible (0) only when there is no
         // subscription and the user is logged out.
         binding.btnPurchase.setVisibility(8)
-        if (!dependencyResolverImpl.getIapStore().hasActivePremiumSubscription() && !dependencyResolverImpl.getIapStore().hasActiveAdFreeSubscription()) {
-            if (dependencyResolverImpl.getProfileStore().isLoggedIn()) {
+        if (!dependencyResolverImpl.iapStore.hasActivePremiumSubscription() && !dependencyResolverImpl.iapStore.hasActiveAdFreeSubscription()) {
+            if (dependencyResolverImpl.profileStore.isLoggedIn()) {
                 str = getString(R.string.settings_manage_subscription_info_direct)
             } else {
                 binding.btnPurchase.setVisibility(0)

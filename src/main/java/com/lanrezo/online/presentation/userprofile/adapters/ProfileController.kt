@@ -36,7 +36,7 @@ class ProfileController(
     /**
      * Read once at construction; own-profile headers use the home channel colour.
      */
-    private val homeChannelSettings: ChannelSettings = DependencyResolverImpl.getInstance().getSettingStore().getChannelSettings("home")
+    private val homeChannelSettings: ChannelSettings = DependencyResolverImpl.getInstance().settingStore.getChannelSettings("home")
 
     override fun buildModels(profile: ProfilePageViewState?, comments: ProfilePageCommentsViewState?, profileCallback: ProfileCallback) {
         // Nothing is built until both states have been supplied at least once.

@@ -209,7 +209,7 @@ class ProfileCommentsDelegate private constructor(
                 userVote = userComment.voteCount,
                 score = userComment.upVotes - userComment.downVotes
             ).apply {
-                myComment = user.isMe()
+                myComment = user.isMe
             }
         }
 
@@ -228,7 +228,7 @@ class ProfileCommentsDelegate private constructor(
                 name = user.displayName,
                 location = user.location
             ).apply {
-                myComment = user.isMe()
+                myComment = user.isMe
             }
         }
     }

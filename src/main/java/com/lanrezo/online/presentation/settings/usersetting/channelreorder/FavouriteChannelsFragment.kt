@@ -246,9 +246,9 @@ public class FavouriteChannelsFragment : PreferenceFragmentCompat(), ReorderList
         val current: Int = this.recyclerView.getChildAdapterPosition(holder.itemView)
         // A favourite toggle is a move from the row's current position to the index listBehavior
         // reports.
-        val target: Int = this.listBehavior.getOtherIndex()
+        val target: Int = this.listBehavior.otherIndex
         this.listBehavior.onItemMove(current, target)
-        trackFavoriteChange(isFavourite, holder.getShortName())
+        trackFavoriteChange(isFavourite, holder.shortName)
     }
 
     private fun trackFavoriteChange(favourite: Boolean, shortName: String?) {
