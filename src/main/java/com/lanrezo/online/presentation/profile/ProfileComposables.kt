@@ -141,7 +141,7 @@ internal fun ProfileTopBar(
 
 // Profile header: picture, greeting, display name, location, join date and the call-to-action button.
 @Composable
-fun ProfileInfo(isGuest: Boolean, data: ProfileOnScreenData, startPadding: Dp, callback: () -> Unit) {
+fun ProfileInfo(isGuest: Boolean, data: ProfileOnScreenData, startPadding: Dp, onClick: () -> Unit) {
     Row(
         modifier = Modifier.padding(top = 38.dp),
         horizontalArrangement = Arrangement.Start,
@@ -203,7 +203,7 @@ fun ProfileInfo(isGuest: Boolean, data: ProfileOnScreenData, startPadding: Dp, c
             }
             ProfileButton(
                 buttonTitle = data.ctaButtonTitle,
-                function = callback,
+                function = onClick,
                 isGuest = isGuest,
                 showContinueReadingCTA = data.memberSince.isNotEmpty())
         }
@@ -367,7 +367,7 @@ fun ProfilePageRow(
     iconRes: Int = -1,
     title: String,
     greyTitle: String = "",
-    callback: () -> Unit
+    onClick: () -> Unit
 ) {
     val rowHeight = dimensionResource(R.dimen.profile_row_height)
     val startPadding = dimensionResource(R.dimen.profile_row_start_padding)
@@ -381,7 +381,7 @@ fun ProfilePageRow(
             .padding(top = topPadding)
             .fillMaxWidth()
             .height(rowHeight)
-            .clickable { callback() },
+            .clickable { onClick() },
         shape = RoundedCornerShape(corner),
         colors = CardDefaults.cardColors(
             containerColor = LocalFigmaColors.current.backgroundNeutralWhite
@@ -434,15 +434,15 @@ fun ProfilePageRow(
 }
 
 // A tappable "Subscribe to" row with a mail icon after the label and a chevron at the end.
-// Its tap handler is supplied by the caller through the callback parameter.
+// Its tap handler is supplied by the caller through the onClick parameter.
 @Composable
-fun SubscribeToRow(callback: () -> Unit) {
+fun SubscribeToRow(onClick: () -> Unit) {
 
     // The top padding comes before the background, so it stays outside the gradient. The
     // transparent container lets the gradient show through the button. Only start padding is set,
     // so the chevron sits flush at the end edge.
     Button(
-        onClick = callback,
+        onClick = onClick,
         modifier = Modifier
             .padding(
                 top = dimensionResource(R.dimen.profile_row_top_padding)
@@ -493,14 +493,14 @@ fun SubscribeToRow(callback: () -> Unit) {
 }
 
 /**
- * Whole-width subscription row; any tap runs the callback. An empty label gives the text tag
+ * Whole-width subscription row; any tap runs onClick. An empty label gives the text tag
  * "LanreZo+_text".
  */
 @Composable
 fun SubscribedRow(
     text: String = "",
     hasPaymentFailed: Boolean = false,
-    callback: () -> Unit
+    onClick: () -> Unit
 ) {
     val cornerRadius = dimensionResource(R.dimen.profile_row_corner)
     val rowHeight = dimensionResource(R.dimen.profile_row_height)
@@ -520,7 +520,7 @@ fun SubscribedRow(
             .background(getAttrColor(R.attr.profileButton), RoundedCornerShape(cornerRadius)),
         colors = ButtonDefaults.buttonColors(containerColor = Color.Transparent),
         contentPadding = PaddingValues(start = startPadding),
-        onClick = { callback() }
+        onClick = { onClick() }
     ) {
         // Full width lets the tick, linked to the parent end, reach the right edge of the row.
         ConstraintLayout(modifier = Modifier.fillMaxWidth()) {
@@ -858,7 +858,7 @@ fun UserProfilePhoto() {
 }
 
 @Composable
-fun PaymentFailureCompose(callback: () -> Unit) {
+fun PaymentFailureCompose(onClick: () -> Unit) {
     val padding = dimensionResource(id = R.dimen.compose_page_padding)
     Row(
         verticalAlignment = Alignment.Top,
@@ -892,7 +892,7 @@ fun PaymentFailureCompose(callback: () -> Unit) {
                 modifier = Modifier.padding(top = 10.dp)
             )
             Button(
-                onClick = { callback.invoke() },
+                onClick = { onClick.invoke() },
                 contentPadding = PaddingValues(vertical = 0.dp, horizontal = 0.dp),
                 colors = ButtonDefaults.buttonColors(colorResource(id = R.color.profile_paymentFailed_button_bg)),
                 modifier = Modifier

@@ -43,7 +43,7 @@ fun ProfileManageSubscription(
         topBar = {
             TopBarWithBackButtonAndActions(
                 title = stringResource(id = R.string.settings_manage_subscription),
-                onBackPressed = { onBackPressed() },
+                backAction = { onBackPressed() },
             )
         }
     )

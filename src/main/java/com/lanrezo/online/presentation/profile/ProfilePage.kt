@@ -211,8 +211,8 @@ fun ProfilePageComposable(
                     val onLogin: () -> Unit = {
 
                         ScreenRouterImpl.newInstance(activity as Activity).startLoginAndClose(
-                            sourceType = "profile",
-                            loginResultListener = { loginResult ->
+                            clickLocation = "profile",
+                            callback = { loginResult ->
                                 profileViewModel.loginResult(loginResult)
                             }
                         )
@@ -273,10 +273,10 @@ fun ProfilePageComposable(
                                 val screenRouter = PaywallScreenRouter(
                                     context = context,
                                     viewModel = premiumPaywallViewModel,
-                                    onBoardingPlacement = FentenoPlacement.Profile,
-                                    sourceType = "profile",
-                                    page = "profile",
-                                    uxBlock = "mailplusAccountConversion"
+                                    fentenoPlacement = FentenoPlacement.Profile,
+                                    referringPageType = "profile",
+                                    referringModule = "profile",
+                                    conversionEvent = "mailplusAccountConversion"
                                 )
 
                                 screenRouter.onViewEvent(PremiumPaywallViewEvent.ShowFullscreenPaywall)
@@ -334,7 +334,7 @@ fun ProfilePageComposable(
                             profileUiState.period,
                             profileUiState.upVotes,
                             profileUiState.downVotes,
-                            onUpdatePeriod = { profileViewModel.updatePeriodRelay(it) })
+                            callback = { profileViewModel.updatePeriodRelay(it) })
                     }
 
                     val commentCountTitle =

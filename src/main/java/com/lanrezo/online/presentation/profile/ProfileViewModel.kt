@@ -54,7 +54,7 @@ class ProfileViewModel(
     private val destroySubscriptions = CompositeDisposable()
 
     init {
-        val config = ChannelFetchConfig("readlater", fetchType = 2)
+        val config = ChannelFetchConfig("readlater")
 
         destroySubscriptions.add(
             ChannelGenericObservable()
@@ -83,7 +83,7 @@ class ProfileViewModel(
                         // Every premium emission also refreshes mailPlusProduct from the store.
                         it.copy(
                             isUserSubscribed = b,
-                            mailPlusProduct = dependencyResolver.premiumStore.unlinkedSubscription
+                            unlinkedProduct = dependencyResolver.premiumStore.unlinkedSubscription
                         )
                     }
                 }
@@ -238,10 +238,10 @@ class ProfileViewModel(
                     }
                     it.copy(
                         isLoading = false,
-                        commentCounts = state.arrowFactor?.commentCount ?: 0,
-                        selectedPeriod = periodRelay.value ?: Period.ALL,
-                        votesUp = state.arrowFactor?.votesUp ?: 0,
-                        votesDown = state.arrowFactor?.votesDown ?: 0,
+                        commentCount = state.arrowFactor?.commentCount ?: 0,
+                        period = periodRelay.value ?: Period.ALL,
+                        upVotes = state.arrowFactor?.votesUp ?: 0,
+                        downVotes = state.arrowFactor?.votesDown ?: 0,
                         isLoggedIn = profileStore.isLoggedIn,
                         isUserSubscribed = dependencyResolver.premiumStore.isEligible,
                         userProfile = it.userProfile.copy(
@@ -283,7 +283,7 @@ class ProfileViewModel(
                     memberSince = run {
                         // An unparseable or missing date gives an empty string rather than null.
                         DateManager.formatDate(
-                            date = DateManager.parseDate(dateToFormat = user.memberSince)
+                            date = DateManager.parseDate(user.memberSince)
                         ).orEmpty()
                     },
                     ctaButtonTitle = "Edit profile"
@@ -314,7 +314,7 @@ class ProfileViewModel(
                                     .commentsApi
                                     .getUserArrowFactor(
                                         userId = userId,
-                                        queryString = period.queryString
+                                        period = period.queryString
                                     )
                                     .doOnError { SystemClock.sleep(500L) }
                                     .retry(3)
@@ -338,8 +338,8 @@ class ProfileViewModel(
         return dependencyResolver.profileStore
             .asObservable()
             .subscribeOn(dependencyResolver.ioScheduler)
-            .map { ProfilePageViewPartialState.userLoaded(user = it) }
-            .onErrorReturn { ProfilePageViewPartialState.userError(error = it) }
+            .map { ProfilePageViewPartialState.userLoaded(it) }
+            .onErrorReturn { ProfilePageViewPartialState.userError(it) }
     }
 
     fun userId() = profileStore.userId
@@ -394,7 +394,7 @@ class ProfileViewModel(
     }
 
     fun hasPaymentFailed(): Boolean {
-        return dependencyResolver.iapStore.isGracePeriodActive
+        return dependencyResolver.iapStore.getIsGracePeriodActive()
     }
 
     fun onPaymentFailedReviewTap(activity: Activity) {

@@ -107,7 +107,7 @@ fun CommentsCompose(
     // the first load. The period is applied before that first load so it uses the profile's
     // selection.
     LaunchedEffect(key1 = profileViewModel.userId()) {
-        commentPageViewModel.selectPeriod(profileViewModel.selectedPeriod)
+        commentPageViewModel.selectPeriod(profileViewModel.getSelectedPeriod())
         commentPageViewModel.loadComments()
         // distinctUntilChanged makes a load fire only when loadMore turns true. Scrolling further
         // inside the tail keeps it true and starts no extra requests until it drops back to false.
@@ -121,7 +121,7 @@ fun CommentsCompose(
         topBar = {
             TopBarWithBackButtonAndActions(
                 stringResource(R.string.my_comments),
-                onBackClicked = onBackPressed
+                backAction = onBackPressed
             )
         }
     ) { innerPadding ->
@@ -225,9 +225,9 @@ fun OnCommentTapState(
     when (val tap = tapState.value) {
         is CommentTapUiState.StartActivity -> {
             screenRouterImpl.showSingleArticle(
-                homeTab = "home",
-                storyId = tap.articleId,
-                source = ReferringSource("profile")
+                channelCode = "home",
+                articleId = tap.articleId,
+                selectionSource = ReferringSource("profile")
             )
             callback()
         }
@@ -237,15 +237,15 @@ fun OnCommentTapState(
             // join into a valid URL on their own.
             val articleUrl = "${hostUrl}${tap.comment.assetUrl}"
             screenRouterImpl.showMolComments(
-                homeTab = "home",
-                assetId = tap.comment.assetId,
+                channelCode = "home",
+                articleId = tap.comment.assetId,
                 articleUrl = articleUrl,
                 commentStatusContent = tap.commentStatusContent,
                 isPaywalled = tap.isPaywalled,
                 wasPaywalled = tap.wasPaywalled,
-                bundle = tap.dfp,
-                imageUri = tap.imageUrl,
-                articleTitle = tap.headline,
+                dfpTags = tap.dfp,
+                imageUrl = tap.imageUrl,
+                headline = tap.headline,
                 shareableData = ShareableData.Builder(if (tap.articleType === ArticleType.Chat) "article_chat" else "article")
                     .setShareFullUrl(articleUrl)
                     .setShareShortUrl(articleUrl)
@@ -253,9 +253,9 @@ fun OnCommentTapState(
                     .setShareCaption(tap.headline)
                     .build()!!,
                 tags = tap.tags,
-                currentPageOffset = tap.offset,
-                commentId = tap.comment.id,
-                source = ReferringSource("profile")
+                offset = tap.offset,
+                selectedCommentId = tap.comment.id,
+                selectionSource = ReferringSource("profile")
             )
             callback()
         }
@@ -354,7 +354,7 @@ fun CommentVotesWithDelete(
         verticalAlignment = Alignment.CenterVertically
     ) {
         Icon(
-            painter = painterResource(id = getAttributeResourceId(attrId = R.attr.profileCommentRatingUp)),
+            painter = painterResource(id = getAttributeResourceId(attr = R.attr.profileCommentRatingUp)),
             contentDescription = "",
             modifier = Modifier
                 .testTag(tagBase+"_upvote")
@@ -362,7 +362,7 @@ fun CommentVotesWithDelete(
             tint = Color.Unspecified,
         )
         Text(
-            text = latestComment.upCount.toString(),
+            text = latestComment.getUpCount().toString(),
             modifier = Modifier.padding(start = 2.dp),
             color = getAttrColor(R.attr.primaryProfileForeground),
             fontSize = 10.sp,
@@ -371,7 +371,7 @@ fun CommentVotesWithDelete(
         )
         Spacer(modifier = Modifier.width(6.dp))
         Icon(
-            painter = painterResource(id = getAttributeResourceId(attrId = R.attr.profileCommentRatingDown)),
+            painter = painterResource(id = getAttributeResourceId(attr = R.attr.profileCommentRatingDown)),
             contentDescription = "",
             modifier = Modifier
                 .testTag(tagBase+"_downvote")
@@ -379,7 +379,7 @@ fun CommentVotesWithDelete(
             tint = Color.Unspecified,
         )
         Text(
-            text = latestComment.downCount.toString(),
+            text = latestComment.getDownCount().toString(),
             modifier = Modifier.padding(start = 2.dp),
             color = getAttrColor(R.attr.primaryProfileForeground),
             fontSize = 10.sp,

@@ -362,20 +362,20 @@ class CommentPageViewModel constructor(private val dependencyResolver: Dependenc
 
     private fun convertToComment(user: UserProfile, userComment: UserReadComment): Comment {
         val comment = Comment(
-            commentId = userComment.commentId,
-            text = Html.fromHtml(userComment.commentText).toString(),
+            id = userComment.commentId,
+            message = Html.fromHtml(userComment.commentText).toString(),
             assetId = userComment.articleId,
             assetHeadline = userComment.headline,
-            articleUrl = userComment.articleUrl,
-            userId = user.userId,
-            userDisplayName = user.displayName,
+            assetUrl = userComment.articleUrl,
+            userIdentifier = user.userId,
+            userAlias = user.displayName,
             userLocation = user.location,
             voteCount = userComment.voteCount,
             voteRating = userComment.voteRating,
-            webId = userComment.openWebId
+            openWebId = userComment.openWebId
         )
         // myComment comes from the profile, and every comment on the page shares it.
-        comment.myComment = user.isMe
+        comment.isMyComment = user.isMe
 
         return comment
     }

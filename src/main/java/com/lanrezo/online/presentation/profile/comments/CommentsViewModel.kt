@@ -67,7 +67,7 @@ class CommentsViewModel(
                     listOfViewModelState.update { oldState ->
                         val mutableList = articleCommentsTabs.toMutableList()
                         mutableList.add(myCommentTabItem)
-                        oldState.copy(tabs = mutableList)
+                        oldState.copy(tabList = mutableList)
                     }
                 } else {
                     // On logout, the period, paging offset and tap state are reset, and the loaded
@@ -79,7 +79,7 @@ class CommentsViewModel(
                             isLoading = false,
                             commentsViewState = ProfilePageCommentsViewState(Period.ALL),
                             comments = emptyList(),
-                            tabs = articleCommentsTabs
+                            tabList = articleCommentsTabs
                         )
 
                     }
@@ -216,6 +216,7 @@ class CommentsViewModel(
     private fun openComment(commentsOpenData: CommentsOpenData) {
         if (commentsOpenData is CommentsOpenData.Mol) {
             commentTapModelState.value = CommentTapUiState.MolComments(
+                commentsOpenData.articleType,
                 commentsOpenData.channel,
                 commentsOpenData.comment,
                 commentsOpenData.commentStatusContent,
@@ -224,7 +225,8 @@ class CommentsViewModel(
                 commentsOpenData.wasPaywalled,
                 commentsOpenData.dfp,
                 commentsOpenData.imageUrl,
-                commentsOpenData.headline
+                commentsOpenData.headline,
+                commentsOpenData.tags
             )
         } else {
             // Any result other than Mol is reported as a network error.
@@ -322,20 +324,21 @@ class CommentsViewModel(
         user: UserProfile,
         userComment: UserReadComment
     ): Comment {
-        val comment = Comment()
-        comment.id = userComment.commentId
         // Comment text is stored as plain text with its HTML markup decoded.
-        comment.commentText = Html.fromHtml(userComment.commentText).toString()
-        comment.assetId = userComment.articleId
-        comment.assetHeadline = userComment.headline
-        comment.assetUrl = userComment.articleUrl
-        comment.userId = user.userId
-        comment.cachedUserName = user.displayName
-        comment.cachedUserLocation = user.location
-        comment.voteCount = userComment.voteCount
-        comment.rating = userComment.voteRating
-        comment.myComment = user.isMe
-        comment.openWebId = userComment.openWebId
+        val comment = Comment(
+            id = userComment.commentId,
+            message = Html.fromHtml(userComment.commentText).toString(),
+            assetId = userComment.articleId,
+            assetHeadline = userComment.headline,
+            assetUrl = userComment.articleUrl,
+            userIdentifier = user.userId,
+            userAlias = user.displayName,
+            userLocation = user.location,
+            voteCount = userComment.voteCount,
+            voteRating = userComment.voteRating,
+            openWebId = userComment.openWebId
+        )
+        comment.isMyComment = user.isMe
         return comment
     }
 

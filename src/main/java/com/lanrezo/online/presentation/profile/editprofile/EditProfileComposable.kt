@@ -75,7 +75,7 @@ fun EditProfileComposable(
         topBar = {
             TopBarWithBackButtonAndActions(
                 title = "Edit my profile",
-                onBackPressed = { onBackPressed() }
+                backAction = { onBackPressed() }
             )
         },
     ) { scaffoldPadding ->

@@ -12,6 +12,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
 import com.lanrezo.online.R
+import com.lanrezo.online.presentation.application.tracking.data.ReferringSource
 import com.lanrezo.online.presentation.home.adapters.bindable.interfaces.ChannelItemInterface
 import com.lanrezo.online.presentation.home.pojo.ChannelItemData
 import com.lanrezo.online.presentation.profile.ProfileViewModel
@@ -25,11 +26,7 @@ class SavedStoriesItemContent(
     private val items: List<ChannelItemInterface>,
     private val dataList: List<Any>,
     private val savedLaterPadding: Float,
-    private val onSavedItemPressed: (
-        savedLaterItem: ChannelItemData,
-        thisStoryStatsHeader: String,
-        itemType: String
-    ) -> Unit,
+    private val onSavedItemPressed: (articleId: Long, channelCode: String, referringSource: ReferringSource) -> Unit,
     private val profileViewModel: ProfileViewModel
 
 ) {
@@ -48,9 +45,9 @@ class SavedStoriesItemContent(
                     verticalAlignment = Alignment.Top,
                 ) {
                     SavedLaterItem(
-                        item = item,
+                        channelItem = item,
                         onSavedItemPressed = onSavedItemPressed,
-                        onDeletePressed = { profileViewModel.setItemForReadLaterRemoval(it) },
+                        itemRemovedCallBack = { profileViewModel.setItemForReadLaterRemoval(it) },
                     )
                 }
 

@@ -83,8 +83,8 @@ import com.lanrezo.online.presentation.channel.composableitems.articlecards.card
 import com.lanrezo.online.presentation.channel.composableitems.articlecards.carditems.TextWithInlineTagIcon
 import com.lanrezo.online.presentation.channel.composableitems.articlecards.carditems.description
 import com.lanrezo.online.presentation.extensions.getActivity
-import com.lanrezo.online.presentation.gallerycompose.getInterFontFamily
-import com.lanrezo.online.presentation.gallerycompose.getLoraFontFamily
+import com.lanrezo.online.presentation.gallerycompose.interFontFamily
+import com.lanrezo.online.presentation.gallerycompose.loraFontFamily
 import com.lanrezo.online.presentation.home.pojo.ChannelItemData
 import com.lanrezo.online.presentation.home.views.article.ArticleCommentsButton
 import com.lanrezo.online.presentation.interfaces.ScreenRouter
@@ -135,7 +135,7 @@ fun SavedStoriesPage(profileViewModel: ProfileViewModel, onBackPressed: () -> Un
     Scaffold(topBar = {
         TopBarWithBackButtonAndActions(
             "Saved Stories",
-            backButtonCallback = {
+            backAction = {
                 profileViewModel.onSavedStoriesDispose()
                 onBackPressed()
             }
@@ -194,7 +194,7 @@ fun SavedStoriesLazyColumn(
                         if (item is ChannelItemData) {
                             // Removal goes through the view model, which drives both the list and
                             // the undo state.
-                            SavedLaterItem(item, onSavedItemPressed, { profileViewModel.removeItem(it) })
+                            SavedLaterItem(item, onSavedItemPressed, { profileViewModel.setItemForReadLaterRemoval(it) })
                         }
                     }
                 }
@@ -312,7 +312,7 @@ fun SavedLaterItem(channelItem: ChannelItemData, onSavedItemPressed: (articleId:
                         channelItem.createShareableData(),
                         CommentClickSource.ChannelGroup,
                         channelItem.tags,
-                        referringSource = referringSource
+                        selectionSource = referringSource
                     )
                 } else {
                     // The setting is read on each tap and defaults to false, so a change takes
@@ -398,13 +398,13 @@ fun SavedLaterItemContent(channelItem: ChannelItemData, itemRemovedCallBack: (Ch
             // through this description.
             val a11yText = labels.description()
             TextWithInlineTagIcon(text = articleTitlePreviewText,
-                label = {
-                        ChannelListLabel(labels = labels)
+                tags = {
+                        ChannelListLabel(labels)
                 },
-                textProperties = TagTextProperties(
+                properties = TagTextProperties(
                     loraFontFamily, 16.sp, 4, 4, LocalFigmaColors.current.textNeutralDarker,
                     fontWeight = FontWeight.W600, overflow = TextOverflow.Ellipsis, lineHeight = 21.sp
-                ), accessibilityText = a11yText
+                ), tagDescription = a11yText
             )
             Row(verticalAlignment = Alignment.CenterVertically) {
                 // The row spacing reuses the 6dp corner value.
