@@ -55,7 +55,7 @@ class IAPLimitExpiredView @JvmOverloads constructor(
     private val disposables = CompositeDisposable()
 
     private fun getDialogLayoutResId(): Int =
-        if ("design_b" == viewModel.getDialogLayoutType())
+        if ("design_b" == viewModel.dialogLayoutType)
             R.layout.dialog_limit_expired_b
         else
             R.layout.dialog_limit_expired_c
@@ -166,8 +166,8 @@ class IAPLimitExpiredView @JvmOverloads constructor(
         // subscriptions rendering every state twice.
         disposables.clear()
         disposables.add(
-            viewModel.getDialogData()
-                .observeOn(DependencyResolverImpl.getInstance().getMainScheduler())
+            viewModel.dialogData
+                .observeOn(DependencyResolverImpl.getInstance().mainScheduler)
                 .subscribe(::onDialogDataReceived, ::onDialogDataError)
         )
     }
