@@ -235,7 +235,7 @@ class AppOpenManager(val dependencyResolver: DependencyResolver) : Application.A
         // Set after the tags, so a "pagetype" tag is overwritten.
         extras.putString("pagetype", madRequest.placement.toString())
         // A null content URL is sent as an empty string.
-        return addCustomTargeting(AdManagerAdRequest.Builder(), extras).setContentUrl(madRequest.contentUrl ?: "")
+        return AdManagerAdRequest.Builder().addCustomTargeting(extras).setContentUrl(madRequest.contentUrl ?: "")
     }
 
     private val loadCallback: AppOpenAd.AppOpenAdLoadCallback = object : AppOpenAd.AppOpenAdLoadCallback() {

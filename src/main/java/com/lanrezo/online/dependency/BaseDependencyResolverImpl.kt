@@ -500,7 +500,7 @@ open class BaseDependencyResolverImpl(val appContext: Context) : DependencyResol
     override fun initFenteno() {
         // Fenteno is skipped entirely while the MVT flag is off. The user id is read from the
         // profile at initialisation, and favourite channels are passed as an array.
-        if (!mvtManager.isFentenoEnabled()) {
+        if (!mvtManager.isFentenoEnabled) {
             return
         }
         FentenoInitialiser.initialise(appContext) {
@@ -1152,7 +1152,7 @@ open class BaseDependencyResolverImpl(val appContext: Context) : DependencyResol
         // The welredor == null check makes repeated calls build at most one instance. All
         // conditions and consent must hold. UUID.fromString throws IllegalArgumentException if
         // either resource is not in UUID form.
-        if (globalSettings.checkFeatureStatus("welredorTracking") && mvtManager.isWelredorEnabled() && welredor == null && MOLCmp.notApplicableOrConsented(
+        if (globalSettings.checkFeatureStatus("welredorTracking") && mvtManager.isWelredorEnabled && welredor == null && MOLCmp.notApplicableOrConsented(
                 361, null
             )
         ) {

@@ -146,7 +146,7 @@ class GetLocation(private val molApplication: MolApplication) {
         // The edge country and region are stored before mapping, so a null country is still
         // written through the region path.
         val cmpApi = CMPDependencyResolverImpl.getInstance().cmpApiManager
-        return cmpApi.locationApi.edgeLocation
+        return cmpApi.getLocationApi().edgeLocation
                 .doOnNext {
                     molApplication.geoblockCountry = it.country
                     molApplication.geoblockRegion = it.regionCode

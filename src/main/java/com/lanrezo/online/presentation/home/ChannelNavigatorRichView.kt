@@ -223,7 +223,7 @@ class ChannelNavigatorRichView @JvmOverloads constructor(context: Context, attrs
             if (adapter != null) {
                 // If the list is past its second item, the first tap scrolls the current channel
                 // to the top. Otherwise the tap switches to the first channel.
-                if (adapter.getFirstVisibleItemPosition() > 1) {
+                if (adapter.firstVisibleItemPosition > 1) {
                     primaryChannelView.scrollToTop()
                 } else {
                     viewPager.setCurrentItem(0, true)
@@ -239,7 +239,7 @@ class ChannelNavigatorRichView @JvmOverloads constructor(context: Context, attrs
     private fun subscribeToolbarObserver() {
         try {
             toolbarDisposable.dispose()
-            toolbarSubject = (context as IsToolbarObserver).getToolbarSubject()
+            toolbarSubject = (context as IsToolbarObserver).toolbarSubject
             toolbarDisposable = (context as IsToolbarObserver).subscribeToolbar{}
         } catch (ex: ClassCastException) {
             throw ClassCastException(context.toString() + " must implement IsToolbarObserver")
@@ -287,11 +287,11 @@ class ChannelNavigatorRichView @JvmOverloads constructor(context: Context, attrs
             
             // A saved position past the end falls back to the first channel, e.g. a saved 7 with 5
             // visible channels becomes 0.
-            if (initialPosition >= channelData.getVisibleChannels().size) {
+            if (initialPosition >= channelData.visibleChannels.size) {
                 initialPosition = 0
             }
             if (initialPosition >= 0) {
-                val code = (channelData.getVisibleChannels()[initialPosition] as ChannelSettings).getChannelCode()
+                val code = (channelData.visibleChannels[initialPosition] as ChannelSettings).channelCode
                 horizontalMenu.selectChannel(code)
             }
         }

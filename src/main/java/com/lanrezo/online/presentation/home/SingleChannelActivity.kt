@@ -73,7 +73,7 @@ class SingleChannelActivity : BaseActivity(), ContentListener, ContentHolder,
         // layout behave the same.
         val channelLayout: Int = intent.getIntExtra(EXTRA_CHANNEL_LAYOUT, 1)
         val channelSettings: ChannelSettings =
-            dependencyResolver.getGlobalSettings().getChannelSettings(channel, title)
+            dependencyResolver.globalSettings.getChannelSettings(channel, title)
         bindViews()
         configToolbar(channelSettings)
         mChannelRichView = buildChannelRichView(dependencyResolver,
@@ -247,7 +247,7 @@ class SingleChannelActivity : BaseActivity(), ContentListener, ContentHolder,
             activity: Activity,
             callback: Callback?
         ): ChannelRichView {
-            val channelObservable = dependencyResolver.getArticleRepository().channelObservable
+            val channelObservable = dependencyResolver.articleRepository.channelObservable
             val presenterFactory: Callable<ChannelPresenter> = Callable<ChannelPresenter> {
                 createChannelPresenter(
                     dependencyResolver,
@@ -288,7 +288,7 @@ class SingleChannelActivity : BaseActivity(), ContentListener, ContentHolder,
             callback: Callback?,
             adsCorrelator: String,
         ): SimpleChannelListView {
-            val channelObservable = dependencyResolver.getArticleRepository().channelObservable
+            val channelObservable = dependencyResolver.articleRepository.channelObservable
 
             val contextProvider: ContextProvider = ContextProviderImpl.newInstance(activity)
             val screenRouter: ScreenRouter = ScreenRouterImpl.newInstance(activity)
@@ -306,7 +306,7 @@ class SingleChannelActivity : BaseActivity(), ContentListener, ContentHolder,
         private fun buildChannelForTopics(channel: String?, title: String?): ChannelSettings {
             return DependencyResolverImpl
                 .getInstance()
-                .getGlobalSettings()
+                .globalSettings
                 .getChannelSettings(channel, title)
                 .builder()
                 .build()

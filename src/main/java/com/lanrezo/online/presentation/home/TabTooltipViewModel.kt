@@ -29,7 +29,7 @@ class TabTooltipViewModel: ViewModel() {
         launchCounts[tab]?.let { count ->
             if (!confirmed &&
                 !shown &&
-                !DependencyResolverImpl.getInstance().getAppContext().resources.getBoolean(R.bool.isTablet)
+                !DependencyResolverImpl.getInstance().appContext.resources.getBoolean(R.bool.isTablet)
             ) {
                 val existing = prefs.getTabTooltipLaunchCount(tab)
                 confirmed = existing == CONFIRMED
@@ -59,7 +59,7 @@ class TabTooltipViewModel: ViewModel() {
      * Tablets always count as displayed.
      */
     fun hasToolTipDisplayed(tab: TabType): Boolean =
-        DependencyResolverImpl.getInstance().getAppContext().resources.getBoolean(R.bool.isTablet) ||
+        DependencyResolverImpl.getInstance().appContext.resources.getBoolean(R.bool.isTablet) ||
         prefs.getTabTooltipLaunchCount(tab) == CONFIRMED
 
     companion object {

@@ -99,7 +99,7 @@ import kotlin.math.max
   }
 
   private fun requestLocation() {
-    locationRequest = LocationRequestHandler(contextProvider, resources, dependencyResolver.permissionsResolver)  {
+    locationRequest = LocationRequestHandler(contextProvider, resources, dependencyResolver.permissionsResolver!!)  {
       getLocationAndStartChannelNavigator()
     }
   }

@@ -6,6 +6,8 @@ package com.lanrezo.online.presentation.utils
 fun String.selected(selected: Boolean) =
     run { if (selected) "${this}_selected" else this }.lowercase()
 
+fun selected(text: String, selected: Boolean) = text.selected(selected)
+
 /**
  * For example, 3.tab(true) gives "tab_3_selected".
  */

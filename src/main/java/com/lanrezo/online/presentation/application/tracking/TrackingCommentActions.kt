@@ -4,6 +4,7 @@ enum class TrackingCommentActions(val value: String) {
     DOWN_VOTE("downvote"),
     IMPRESSION("impression"),
     COMMENT_VIEW("view"),
+    COMMENTS_CLICK("comments_click"),
     LOGIN_REDIRECT("login_redirect"),
     NEW_COMMENT_CLICK("click"),
     PROFILE_CLICK("open_profile"),

@@ -169,7 +169,7 @@ fun LastSlide(
 ) {
     // Null when the article has no "channelImage" entry; BlurBox still draws its background in
     // that case.
-    val imageURL = article.getImages().get("channelImage")?.url
+    val imageURL = article.images.get("channelImage")?.url
 
     val slideShape = RoundedCornerShape(8.dp)
 

@@ -12,14 +12,14 @@ import com.lanrezo.online.domain.settings.SettingsStore
  * Derives channel layout choices from the tablet flag and the smallest screen width.
  */
 class ChannelLayoutViewModel(application: Application) : AndroidViewModel(application) {
-    private val settingsStore: SettingsStore = DependencyResolverImpl.getInstance().getSettingStore()
+    private val settingsStore: SettingsStore = DependencyResolverImpl.getInstance().settingStore
 
     /**
      * Read once when the view model is created.
      */
     private val isTablet = application.resources.getBoolean(R.bool.isTablet)
 
-    fun getChannelLayoutSetting(): Profile.DisplayOptions.ChannelLayout = settingsStore.getChannelLayout()
+    fun getChannelLayoutSetting(): Profile.DisplayOptions.ChannelLayout = settingsStore.channelLayout
 
     fun isTablet() = isTablet
 

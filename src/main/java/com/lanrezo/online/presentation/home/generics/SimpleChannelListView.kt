@@ -613,7 +613,7 @@ class SimpleChannelListView(context: Context, private val presenter: ChannelPres
             // Counts article items in positions 0 through position inclusive. For example, header,
             // article, ad, article with a click at 3 gives 2. A negative position gives 0.
             for (i in 0..position) {
-                if (ChannelItemData.ChannelItemLayout.values()[channelAdapter.getItemViewType(i)].isArticle()) visit_count = visit_count + 1
+                if (ChannelItemData.ChannelItemLayout.values()[channelAdapter.getItemViewType(i)].isArticle) visit_count = visit_count + 1
             }
         }
 

@@ -7,7 +7,10 @@ import androidx.activity.compose.setContent
 import androidx.lifecycle.ViewModelProvider
 import com.lanrezo.online.R
 import com.lanrezo.online.dependency.DependencyResolverImpl
+import com.lanrezo.online.presentation.application.tracking.breadcrumb.trackers.ArticleDataTracker
 import com.lanrezo.online.presentation.application.tracking.data.ReferringSource
+import com.lanrezo.online.presentation.article.pojo.ArticleData
+import com.lanrezo.online.presentation.base.AndroidDispatchers
 import com.lanrezo.online.presentation.base.activity.BaseActivity
 import com.lanrezo.online.presentation.deeplink.DeepLink
 import com.lanrezo.online.presentation.deeplink.DeepLinkViewModel
@@ -17,6 +20,8 @@ import com.lanrezo.online.presentation.premium.PremiumPaywallState
 import com.lanrezo.online.presentation.premium.PremiumPaywallViewEvent
 import com.lanrezo.online.presentation.premium.PremiumPaywallViewModel
 import com.lanrezo.online.presentation.premium.fenteno.FentenoPlacement
+import com.lanrezo.online.presentation.rateus.RateUsPresenter
+import com.lanrezo.online.presentation.rateus.RateUsView
 import com.lanrezo.online.ui.theme.AppTheme
 import com.melteno.hulksdk.HulkSDK
 import com.melteno.hulksdk.PushSubscriptionMetadata
@@ -24,11 +29,18 @@ import com.melteno.hulksdk.PushSubscriptionMetadata
 /**
  * The home: hosts the Compose navigation graph (News, Mail+, Watch, Discover, Games and the
  * screens they open). A deep link or a single channel handed in by intent is opened in the graph.
+ * The rate-us prompt is checked once created, and on each return once an article has been viewed.
  */
-class HomeComposeNavigationActivity : BaseActivity() {
+class HomeComposeNavigationActivity : BaseActivity(), ArticleDataTracker.ArticleTrackingListener {
 
     private lateinit var paywallViewModel: PremiumPaywallViewModel
     private lateinit var paywallScreenRouter: PaywallScreenRouter
+    private var articleViewed = false
+    private val rateUsPresenter = RateUsPresenter(
+        DependencyResolverImpl.getInstance(),
+        RateUsView(this),
+        AndroidDispatchers(),
+    )
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -55,6 +67,7 @@ class HomeComposeNavigationActivity : BaseActivity() {
             }
         }
 
+        ArticleDataTracker.getInstance(applicationContext).addListener(this)
         showConsentIfNeeded()
         HulkSDK.registerWithHulk(
             PushSubscriptionMetadata(
@@ -62,6 +75,27 @@ class HomeComposeNavigationActivity : BaseActivity() {
                 geo = DependencyResolverImpl.getInstance().deviceCountry.code
             )
         )
+    }
+
+    override fun onPostCreate(savedInstanceState: Bundle?) {
+        super.onPostCreate(savedInstanceState)
+        rateUsPresenter.checkAndLaunchDialogFlow(false)
+    }
+
+    override fun onResume() {
+        super.onResume()
+        if (articleViewed) {
+            rateUsPresenter.checkAndLaunchDialogFlow(true)
+        }
+    }
+
+    override fun onDestroy() {
+        ArticleDataTracker.getInstance(applicationContext).removeListener(this)
+        super.onDestroy()
+    }
+
+    override fun onArticleViewed(articleData: ArticleData?, source: ReferringSource) {
+        articleViewed = true
     }
 
     override fun onNewIntent(intent: Intent) {

@@ -156,7 +156,7 @@ class ChannelGenericObservable : AbstractChannelObservable<ChannelFetchConfig, L
                 } else {
                     // When channelLayout is 2, only items whose layout is an article are kept. Any
                     // other layout keeps every non-null item.
-                    if (((newItem == null) || newItem.getLayout()?.isArticle == true) || (channelFetchConfig.channelLayout != 2)) {
+                    if (((newItem == null) || newItem.layout?.isArticle == true) || (channelFetchConfig.channelLayout != 2)) {
                         if (newItem != null ) {
                             result.add(newItem)
                         }
@@ -185,11 +185,11 @@ class ChannelGenericObservable : AbstractChannelObservable<ChannelFetchConfig, L
 
             for (i in result.indices) {
                 val itemData = result[i]
-                if (itemData.getLayout().isArticle) {
+                if (itemData.layout.isArticle) {
                     notCompactArticlesCount--
                     val articleBuilder = (itemData as ChannelItemData).builder()
                     // Compact banners keep their layout but still count toward the limit.
-                    if (articleBuilder.getLayout() != ChannelItemLayout.ARTICLE_BANNER_COMPACT) {
+                    if (articleBuilder.layout != ChannelItemLayout.ARTICLE_BANNER_COMPACT) {
                         articleBuilder.setLayout(ChannelItemLayout.ARTICLE_BIG_COMPACT)
                     }
                     result.set(i, articleBuilder.build())

@@ -296,11 +296,10 @@ class ChannelItemData(builder: Builder) : Serializable, Shareable, ChannelItemIn
         }
 
         // Every entry declared before FOOTER is an article layout
-        fun isArticle(): Boolean {
+        val isArticle: Boolean
             // This depends on declaration order. A new entry placed above FOOTER counts as an
             // article, and moving entries also changes the ordinals that hashCode uses.
-            return ordinal < FOOTER.ordinal
-        }
+            get() = ordinal < FOOTER.ordinal
 
          /**
           * Always false for every layout.
@@ -318,7 +317,7 @@ class ChannelItemData(builder: Builder) : Serializable, Shareable, ChannelItemIn
         fun fullSpanInCompactTablet(): Boolean {
             // Article layouts and GAME do not span fully on compact tablets; every other entry
             // does.
-            return !isArticle() && this != GAME
+            return !isArticle && this != GAME
         }
 
         fun hasVideoPreview(): Boolean {

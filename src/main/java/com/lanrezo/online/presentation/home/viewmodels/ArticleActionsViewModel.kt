@@ -38,12 +38,12 @@ class ArticleActionsViewModel() : ViewModel() {
         // Decides on the cached flag. A toggle before the lookup returns sees false and adds.
         val observable = if (state.value.isInReadLater) {
             ReadLaterInteractor.deleteFromReadLater(
-                dependencyResolver.getApplication(),
+                dependencyResolver.application,
                 state.value.articleId
             )
         } else {
             ReadLaterInteractor.addToReadLater(
-                dependencyResolver.getApplication(),
+                dependencyResolver.application,
                 state.value.articleId
             )
         }
@@ -52,7 +52,7 @@ class ArticleActionsViewModel() : ViewModel() {
         // flag.
         disposables.add(
             observable
-                .subscribeOn(dependencyResolver.getIoScheduler())
+                .subscribeOn(dependencyResolver.ioScheduler)
                 .subscribe(
                     { success -> Timber.d("Readlater: $success") },
                     { error -> Timber.w(error) }

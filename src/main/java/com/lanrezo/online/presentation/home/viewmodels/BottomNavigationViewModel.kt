@@ -18,7 +18,7 @@ class BottomNavigationViewModel : ViewModel() {
     /**
      * Read once at construction. A later premium change does not add or remove the Mail+ tab.
      */
-    private val hasPremium: Boolean = dependencyResolver.getMvtManager().isPremiumEnabled()
+    private val hasPremium: Boolean = dependencyResolver.mvtManager.isPremiumEnabled
 
     private val currentTab = MutableLiveData(HomeTabType.news)
     val currentTabState: LiveData<HomeTabType> = currentTab

@@ -16,7 +16,7 @@ class ChannelLayoutDialogViewModel : ViewModel() {
     /**
      * Seeded from the stored layout so the dialog shows a value before any emission.
      */
-    private val stateHolder: MutableState<ChannelLayout> = mutableStateOf(settingsStore.getChannelLayout())
+    private val stateHolder: MutableState<ChannelLayout> = mutableStateOf(settingsStore.channelLayout)
 
     var state: ChannelLayout
         get() = stateHolder.value

@@ -28,7 +28,7 @@ class LocationRequestHandler constructor (private val contextProvider: ContextPr
         // Only a repeated denial asks the resolver about "never ask again". A first denial just
         // records 1 and continues.
         if (sharedPrefs.checkLocationPerm == 1) {
-            val permissions = listOf(Manifest.permission.ACCESS_COARSE_LOCATION)
+            val permissions = mutableListOf(Manifest.permission.ACCESS_COARSE_LOCATION)
 
             val neverAskAgain = permissionsResolver.checkDeniedPermissionsNeverAskAgain(this, resources.getString(R.string.rationale_ask_again), R.string.setting, R.string.cancel, permissions)
 

@@ -64,14 +64,14 @@ class Rta3TrackingFrameworkAdapter : TrackingDispatcher {
             "trackOpenWeb" -> {
                 // A missing or empty action sends nothing. Otherwise the action is prefixed, e.g.
                 // "openweb_" plus the action.
-                data.get<String>("openWebAction")?.let {
+                data.get("openWebAction")?.let {
                     if (it.isNotEmpty()) {
                         rta3.track(createPageEvent("openweb_$it"))
                     }
                 }
             }
             "trackComments" -> {
-                data.get<String>("commentsAction")?.let {
+                data.get("commentsAction")?.let {
                     if (it.isNotEmpty()) {
                         rta3.track(createPageEvent("comment_$it"))
                     }
@@ -91,9 +91,9 @@ class Rta3TrackingFrameworkAdapter : TrackingDispatcher {
         }
     }
 
-    private fun createChannelEvent(context: Context, data: ProviderData): RtaEvent {
-        val channelIn = data.get<String>(CHANNEL_KEY)
-        val subchannelIn = data.get<String>(SUBCHANNEL_KEY)
+    private fun createChannelEvent(context: Context, data: ProviderData): RtaEvent.TransportedReport {
+        val channelIn = data.get(CHANNEL_KEY)
+        val subchannelIn = data.get(SUBCHANNEL_KEY)
 
         // Channel "news" with subchannel "uk" gives "news/uk". An empty subchannel leaves the
         // channel unchanged.
@@ -111,15 +111,15 @@ class Rta3TrackingFrameworkAdapter : TrackingDispatcher {
         // string.
         val articleUrl = siteHost + context.getString(R.string.channel_path_url, channel.trimStart('/'))
         return RtaEvent.TransportedReport(
-            articleUrl = articleUrl,
-            type = EventType(
+            page = articleUrl,
+            event = EventType(
                 tags = collectTags(data)
             )
         )
     }
 
-    private fun createArticleEvent(data: ProviderData): RtaEvent {
-        val url = data.get<String>("url")
+    private fun createArticleEvent(data: ProviderData): RtaEvent.TransportedReport {
+        val url = data.get("url")
         val campaignId = getExternalRef(data)
         val contentId: String = data.get("articleTitle")
         val campaignName = getAppRef(data)
@@ -127,14 +127,14 @@ class Rta3TrackingFrameworkAdapter : TrackingDispatcher {
         val articleStatus: String = data.get("articleStatus")
         val authentication: String = data.get("userType")
         return RtaEvent.TransportedReport(
-            articleUrl = url,
-            extCampaignId = campaignId,
-            type = EventType(
-                contentId = contentId,
+            page = url,
+            referrer = campaignId,
+            event = EventType(
+                title = contentId,
                 tags = tags,
-                campaignName = campaignName,
-                articleStatus = articleStatus,
-                authentication = authentication
+                trackSrc = campaignName,
+                paywallStatus = articleStatus,
+                userStatus = authentication
             )
         )
     }
@@ -157,21 +157,21 @@ class Rta3TrackingFrameworkAdapter : TrackingDispatcher {
         tags.addAll(mvtManager.groups.values.map { "track:$it" })
         tags.add("track:channel_$channelLayoutPref")
         // no tag if the article is NOT chat-enabled
-        if (!data.get<String>("article_label").contains("chat", ignoreCase = true)
-            && !data.get<String>("article_features").contains("chat", ignoreCase = true)) return tags
+        if (!data.get("article_label").contains("chat", ignoreCase = true)
+            && !data.get("article_features").contains("chat", ignoreCase = true)) return tags
         tags.add("chat-article")
         return tags
     }
     private fun createShareEvent(data: ProviderData): ShareEvent? {
         // e.g. "dm_article_359_twitter"
-        val sharedSite = data.get<String>("socialSharingSites")
+        val sharedSite = data.get("socialSharingSites")
         val sharedSitePieces = sharedSite?.split("_") ?: emptyList()
         if (sharedSitePieces.size >= 4) {
             // e.g. dm_article_359_twitter => 359
             val articleId = sharedSitePieces.subList(2, sharedSitePieces.size-1).joinToString("_")
             return ShareEvent(
-                articleId = articleId,
-                social = getRtaSocial(sharedSitePieces.last())
+                loc = articleId,
+                on = getRtaSocial(sharedSitePieces.last())
             )
         }
         return null
@@ -191,29 +191,29 @@ class Rta3TrackingFrameworkAdapter : TrackingDispatcher {
 
     private fun createVideoEvent(data: ProviderData): VideoEvent? {
         // Progress and duration are multiplied by 1000 and default to 0 when absent.
-        val progress = (data.get<Int>(PROGRESS_KEY, 0)) * 1000
-        val duration = (data.get<Int>(DURATION_KEY, 0)) * 1000
+        val progress = (data.get(PROGRESS_KEY, 0)) * 1000
+        val duration = (data.get(DURATION_KEY, 0)) * 1000
         // No video event is sent without an id or without an rtaEventName that VideoEventAction
         // recognises.
-        val type = data.get<String>(ID_KEY) ?: return null
-        val contentId = data.get<String>(REFERENCE_ID_KEY)
-        val articleUrl = data.get<String>(MEDIA_URL_KEY)
-        val videoTitle = data.get<String>(MEDIA_TITLE_KEY) ?: ""
-        val event = data.get<String>(RTA_EVENT_NAME)
+        val type = data.get(ID_KEY) ?: return null
+        val contentId = data.get(REFERENCE_ID_KEY)
+        val articleUrl = data.get(MEDIA_URL_KEY)
+        val videoTitle = data.get(MEDIA_TITLE_KEY) ?: ""
+        val event = data.get(RTA_EVENT_NAME)
         val action = VideoEventAction.fromValue(event) ?: return null
 
         return VideoEvent(
             action = action,
-            type = type,
-            contentId = contentId,
-            videoTitle = videoTitle,
-            videoWidget = data.get(VIDEO_MODULE),
-            videoUrl = articleUrl,
-            channel = data.get(CHANNEL_KEY),
-            hierarchy = listOf(data.get<String>(CHANNEL_KEY)) + getAppRef(data),
+            id = type,
+            referenceId = contentId,
+            title = videoTitle,
+            module = data.get(VIDEO_MODULE),
+            streamUrl = articleUrl,
+            videoChannel = data.get(CHANNEL_KEY),
+            trackSrc = listOf(data.get(CHANNEL_KEY)) + getAppRef(data),
             tags = collectTags(data),
             autoPlay = data.get("", false),
-            timestamp = minOf(progress, duration),
+            progress = minOf(progress, duration),
             duration = duration
         )
     }
@@ -233,7 +233,7 @@ class Rta3TrackingFrameworkAdapter : TrackingDispatcher {
             "notification" -> "push-notification"
             "deeplink_google" -> "google"
             else -> referrer
-        }, data.get<String>("referrer_slug")).filter { it.isNotEmpty() }
+        }, data.get("referrer_slug")).filter { it.isNotEmpty() }
     }
 
     /**
@@ -241,7 +241,7 @@ class Rta3TrackingFrameworkAdapter : TrackingDispatcher {
      * gives null. Only the listed external sources therefore set extCampaignId.
      */
     private fun getExternalRef(data: ProviderData): String? {
-        return when (data.get<String>("referrer")) {
+        return when (data.get("referrer")) {
             "deeplink_facebook" -> "facebook"
             "http", "https" -> "deeplink"
             "notification" -> "push-notification"

@@ -50,7 +50,7 @@ class RtaTrackingFrameworkAdapter : TrackingDispatcher {
         val duration = args.get("duration", null)
 
         val builder = Event.newVideoEvent()
-        builder.setResource(Resource.None)
+        builder.resource = Resource.None
 
         builder.args["id"] = args.get("id")
         // A missing or non-numeric referenceId is sent as 0.
@@ -93,7 +93,7 @@ class RtaTrackingFrameworkAdapter : TrackingDispatcher {
             "onChannelViewed" -> {
                 val url = context.getString(R.string.site_host) + context.getString(R.string.channel_path_url, channelId)
                 builder = Event.newViewEvent()
-                Resource.ChannelResource(channelId, null, null, url)
+                Resource.ChannelResource(channelId, null, url = url)
             }
 
             "onArticleViewed",
@@ -147,7 +147,7 @@ class RtaTrackingFrameworkAdapter : TrackingDispatcher {
             }
         }
 
-        builder?.setResource(resource ?: Resource.None)
+        builder?.resource = resource ?: Resource.None
 
         return builder
     }

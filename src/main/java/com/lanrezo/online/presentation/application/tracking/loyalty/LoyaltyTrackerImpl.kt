@@ -60,7 +60,7 @@ class LoyaltyTrackerImpl(private val db: LoyaltyRoomDatabase, dispatchers: Dispa
     }
 
     override fun savedViewedVideo(videoId: String) {
-        saveAsync(LoyaltyEvent(type = LoyaltyEventType.Video, caption = videoId))
+        saveAsync(LoyaltyEvent(type = LoyaltyEventType.Video, value = videoId))
     }
 
     private fun fireLaunchEvent() {

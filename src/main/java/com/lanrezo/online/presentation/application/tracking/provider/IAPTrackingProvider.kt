@@ -35,7 +35,7 @@ class IAPTrackingProvider : DynamicTrackingProvider() {
         // Ad-supported users get the country fields and nothing else.
         if (iapStore.subscriptionState != SubscriptionState.AdSupported) {
 
-            val customerStatus = iapStore.getCustomerStatus()
+            val customerStatus = iapStore.customerStatus
             val purchasePrice = iapStore.getPurchasePrice(iapStore.productId)
 
             providerData?.with(MEMBERSHIP, getMembership(iapStore, customerStatus))
@@ -66,8 +66,8 @@ class IAPTrackingProvider : DynamicTrackingProvider() {
                 providerData?.with("transactionID", iapStore.orderId)
                 // A missing price amount or currency is sent as an empty string rather than left
                 // out.
-                providerData?.with("purchasedMembershipAmount", purchasePrice.amount?.toString() ?: "")
-                providerData?.with("purchasedMembershipCurrency", purchasePrice.currency ?: "")
+                providerData?.with("purchasedMembershipAmount", purchasePrice?.amount?.toString() ?: "")
+                providerData?.with("purchasedMembershipCurrency", purchasePrice?.currency ?: "")
             }
             if (iapStore.subscriptionState == SubscriptionState.Premium) {
                 val orderId = iapStore.orderId
@@ -81,10 +81,10 @@ class IAPTrackingProvider : DynamicTrackingProvider() {
 
     private fun addLocalSettings(context: Context?, iapStore: IAPStore?, providerData: ProviderData?) {
         if (context != null && iapStore != null) {
-            providerData?.with(PAYWALL_COUNTRY, iapStore.getPaywallCountry())
-            providerData?.with("simCardCountry", iapStore.getSimCountry())
+            providerData?.with(PAYWALL_COUNTRY, iapStore.paywallCountry)
+            providerData?.with("simCardCountry", iapStore.simCountry)
             providerData?.with("ipAddressCountry", CMPSharedPrefsManager.newInstance(context).lastGeoBlockLocation)
-            providerData?.with("systemCountry", iapStore.getSystemCountry())
+            providerData?.with("systemCountry", iapStore.systemCountry)
         }
     }
 
@@ -97,7 +97,7 @@ class IAPTrackingProvider : DynamicTrackingProvider() {
             return when (iapStore.subscriptionState) {
                 SubscriptionState.LimitedAccess -> "LIMITED ACCESS"
                 SubscriptionState.Subscribed -> {
-                    if (iapStore.trialPeriod().active && customerStatus is CustomerStatus.ActiveTrial) {
+                    if (iapStore.trialPeriod()?.active == true && customerStatus is CustomerStatus.ActiveTrial) {
                         "FREE TRIAL"
                     } else {
                         "UNLIMITED ACCESS"

@@ -67,8 +67,8 @@ class ProfileTrackingProvider : DynamicTrackingProvider() {
         providerData.with("variationDesign", groups.values.joinToString(","))
         providerData.with("origin", if (mvtManager.isFentenoEnabled) "fenteno" else "mol")
         providerData.with("hasOutbrain", dependencyResolver.isOutbrainEnabled)
-        val breakingNewsStatus = if (isNotificationChannelEnabled(context, "com.lanrezo.online.BREAKING_NEWS")) "articles_subscribed" else "articles_denied"
-        val commentRepliesStatus = if (isNotificationChannelEnabled(context, "com.lanrezo.online.COMMENT_REPLIES")) "comments_subscribed" else "comments_denied"
+        val breakingNewsStatus = if (context.isNotificationChannelEnabled("com.lanrezo.online.BREAKING_NEWS")) "articles_subscribed" else "articles_denied"
+        val commentRepliesStatus = if (context.isNotificationChannelEnabled("com.lanrezo.online.COMMENT_REPLIES")) "comments_subscribed" else "comments_denied"
         // One entry per channel, e.g. "articles_subscribed,comments_denied".
         val pushNotificationStatus = listOf(breakingNewsStatus, commentRepliesStatus).joinToString(DELIMITER)
 
@@ -86,7 +86,7 @@ class ProfileTrackingProvider : DynamicTrackingProvider() {
     private fun getConsentStatus(premiumStore: PremiumStore): String {
 
         // Where GDPR does not apply, TCF status is never read.
-        if (!MOLCmp.isGdprApplicable) return "not enforced"
+        if (!MOLCmp.isGdprApplicable()) return "not enforced"
 
         val isPaidEssential = premiumStore.hasActiveAdFreeSubscription()
         val paidEssential = "paid essential".takeIf {

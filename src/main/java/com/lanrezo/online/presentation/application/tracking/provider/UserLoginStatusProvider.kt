@@ -23,7 +23,7 @@ class UserLoginStatusProvider : ParamTrackingProvider() {
     ) {
         val trackingContext = TrackingContext.get(context)
         val settingStore = DependencyResolverImpl.getInstance().settingStore
-        val isLoggedIn = settingStore.isLoggedIn()
+        val isLoggedIn = settingStore.isLoggedIn
 
         // A non-null loginPhase replaces the computed status in the output value.
         val loginPhase = if (trackingEvent != null) trackingEvent.getStringLocal("loginPhase", null) else null

@@ -42,7 +42,7 @@ class ChannelItemDataDeserializer: CursorDeserializer<ChannelFetchConfig, Channe
                 ArticleObservable.MOSHI.adapter<CommentStatusContent>(CommentStatusContent::class.java).fromJson(it)
             }
         } catch (e: Exception) {
-            CommentStatusContent.getDisabled()
+            CommentStatusContent.disabled
         }
 
         val animatedJson = getString(cursor, "animatedPreview")
@@ -132,7 +132,7 @@ class ChannelItemDataDeserializer: CursorDeserializer<ChannelFetchConfig, Channe
         // resolved.
         val layout = getString(cursor, "layout")!!
 
-        builder.setOrderSource(getOrderSource(layout))
+        builder.setOrderSource(layout.orderSource)
 
 
         val channelLayout = channelFetchConfig.channelLayout
@@ -147,7 +147,7 @@ class ChannelItemDataDeserializer: CursorDeserializer<ChannelFetchConfig, Channe
                     && channelFetchConfig.sortType == ChannelFetcher.SortType.EDITOR
                 ) {
                     val dynamicChannelItemLayout = ArticleChannelItemDelegate.resolve(
-                            getServerLayout(layout),
+                            layout.serverLayout,
                             animated != null);
                     when (dynamicChannelItemLayout) {
                         // On tablets, both big layouts, with or without video preview, become the
@@ -162,7 +162,7 @@ class ChannelItemDataDeserializer: CursorDeserializer<ChannelFetchConfig, Channe
                     // Outside dynamic mode, only a tablet banner keeps a special layout. Every
                     // other row is small for LATEST sort and compact for any other sort.
                     if (channelFetchConfig.isTablet &&
-                            getServerLayout(layout) == "banner") {
+                            layout.serverLayout == "banner") {
                         ChannelItemData.ChannelItemLayout.ARTICLE_BANNER_COMPACT
                     } else {
                         if (channelFetchConfig.sortType == ChannelFetcher.SortType.LATEST) {
@@ -300,3 +300,21 @@ class ChannelItemDataDeserializer: CursorDeserializer<ChannelFetchConfig, Channe
         }
     }
 }
+
+/**
+ * Splits "a:b" into serverLayout "a" and orderSource "b"; without exactly one colon, orderSource
+ * is null and serverLayout is the whole string.
+ */
+private const val DELIMITER = ":"
+
+val String.orderSource: String?
+    get() {
+        val data = split(DELIMITER)
+        return if (data.size == 2) data[1] else null
+    }
+
+val String.serverLayout: String
+    get() {
+        val data = split(DELIMITER)
+        return if (data.size == 2) data[0] else this
+    }

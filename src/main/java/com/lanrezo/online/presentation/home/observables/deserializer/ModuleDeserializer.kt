@@ -50,7 +50,7 @@ class ModuleDeserializer : CursorDeserializer<ChannelFetchConfig, ChannelItemInt
      * Built once per deserializer from the MVT manager in place at construction time. Every game
      * row parsed by this instance shares it.
      */
-    private val gameMapper = GameMapper(DependencyResolverImpl.getInstance().getMvtManager())
+    private val gameMapper = GameMapper(DependencyResolverImpl.getInstance().mvtManager)
 
     override fun deserialize(
         channelFetchConfig: ChannelFetchConfig,
@@ -346,7 +346,7 @@ class ModuleDeserializer : CursorDeserializer<ChannelFetchConfig, ChannelItemInt
      */
     private fun trendingVideosModule(cursor: Cursor): ChannelItemInterface? {
         val group = DependencyResolverImpl.getInstance()
-            .getMvtManager()
+            .mvtManager
             .resolveGroup("trendingVideos", "")
         val json = getString(cursor, "moduleData")
         if (json == null) return null
@@ -420,7 +420,7 @@ class ModuleDeserializer : CursorDeserializer<ChannelFetchConfig, ChannelItemInt
     private fun xpModule(cursor: Cursor): ChannelItemInterface? {
         // The feature status is read again on every call, so a change to this setting applies to
         // the next row deserialized without recreating the deserializer.
-        val isEnabled = DependencyResolverImpl.getInstance().getGlobalSettings()
+        val isEnabled = DependencyResolverImpl.getInstance().globalSettings
             .checkFeatureStatus("xpModulesChannel")
         val json = getString(cursor, "moduleData")
         // A disabled feature and absent data both give null, so callers cannot tell the two apart.
@@ -446,7 +446,7 @@ class ModuleDeserializer : CursorDeserializer<ChannelFetchConfig, ChannelItemInt
         } else PodcastChannelComponentModule(
             ChannelMapper.toEntity(
                 dto,
-                ItemTypeResponseType.PodcastEpisode.getValue()
+                ItemTypeResponseType.PodcastEpisode.value
             )
         ) as ChannelItemInterface
     }
@@ -458,90 +458,90 @@ class ModuleDeserializer : CursorDeserializer<ChannelFetchConfig, ChannelItemInt
          * later one. A layout that matches none of them returns null.
          */
         private fun resolveLayout(layout: String?): ChannelItemLayout? {
-            if (ItemTypeResponseType.TopicGrid.getValue() == layout) {
+            if (ItemTypeResponseType.TopicGrid.value == layout) {
                 return ChannelItemLayout.TOPIC_GRID
             }
-            if (ItemTypeResponseType.ThemedGroup.getValue() == layout) {
+            if (ItemTypeResponseType.ThemedGroup.value == layout) {
                 return ChannelItemLayout.THEMED_GROUP
             }
-            if (ItemTypeResponseType.NativeTrendingVideos.getValue() == layout) {
+            if (ItemTypeResponseType.NativeTrendingVideos.value == layout) {
                 return ChannelItemLayout.TRENDING_VIDEOS
             }
-            if (ItemTypeResponseType.NativeGame.getValue() == layout) {
+            if (ItemTypeResponseType.NativeGame.value == layout) {
                 return ChannelItemLayout.GAME
             }
-            if (ItemTypeResponseType.PodcastEpisodesGroup.getValue() == layout) {
+            if (ItemTypeResponseType.PodcastEpisodesGroup.value == layout) {
                 return ChannelItemLayout.PODCAST_EPISODE_GROUP
             }
-            if (ItemTypeResponseType.Games.getValue() == layout) {
+            if (ItemTypeResponseType.Games.value == layout) {
                 return ChannelItemLayout.GAMES
             }
-            if (ItemTypeResponseType.VideoEpisodesGroup.getValue() == layout) {
+            if (ItemTypeResponseType.VideoEpisodesGroup.value == layout) {
                 return ChannelItemLayout.VIDEO_EPISODE_GROUP
             }
-            if (ItemTypeResponseType.PodcastShowsGroup.getValue() == layout) {
+            if (ItemTypeResponseType.PodcastShowsGroup.value == layout) {
                 return ChannelItemLayout.PODCAST_SHOWS_GROUP
             }
-            if (ItemTypeResponseType.VideoShowsGroup.getValue() == layout) {
+            if (ItemTypeResponseType.VideoShowsGroup.value == layout) {
                 return ChannelItemLayout.VIDEO_SHOWS_GROUP
             }
-            if (ItemTypeResponseType.ContinuePlaying.getValue() == layout) {
+            if (ItemTypeResponseType.ContinuePlaying.value == layout) {
                 return ChannelItemLayout.PODCAST_CONTINUE_LISTENING_GROUP
             }
-            if (ItemTypeResponseType.XpModule.getValue() == layout) {
+            if (ItemTypeResponseType.XpModule.value == layout) {
                 return ChannelItemLayout.XP_MODULE
             }
-            if (ItemTypeResponseType.ArticleRow.getValue() == layout) {
+            if (ItemTypeResponseType.ArticleRow.value == layout) {
                 return ChannelItemLayout.ARTICLE_ROW
             }
-            if (ItemTypeResponseType.ArticleGroup.getValue() == layout) {
+            if (ItemTypeResponseType.ArticleGroup.value == layout) {
                 return ChannelItemLayout.ARTICLE_GROUP
             }
-            if (ItemTypeResponseType.Section.getValue() == layout) {
+            if (ItemTypeResponseType.Section.value == layout) {
                 return ChannelItemLayout.DIVIDER
             }
-            if (ItemTypeResponseType.NativeAd.getValue() == layout) {
+            if (ItemTypeResponseType.NativeAd.value == layout) {
                 return ChannelItemLayout.AD_NATIVE
             }
-            if (ItemTypeResponseType.VideoOriginals.getValue() == layout) {
+            if (ItemTypeResponseType.VideoOriginals.value == layout) {
                 return ChannelItemLayout.VIDEO_ORIGINALS
             }
-            if (ItemTypeResponseType.Advert.getValue() == layout) {
+            if (ItemTypeResponseType.Advert.value == layout) {
                 return ChannelItemLayout.ADVERTS
             }
-            if (ItemTypeResponseType.Podcasts.getValue() == layout) {
+            if (ItemTypeResponseType.Podcasts.value == layout) {
                 return ChannelItemLayout.PODCASTS
             }
-            if (ItemTypeResponseType.Videos.getValue() == layout) {
+            if (ItemTypeResponseType.Videos.value == layout) {
                 return ChannelItemLayout.VIDEOS
             }
-            if (ItemTypeResponseType.Featured.getValue() == layout) {
+            if (ItemTypeResponseType.Featured.value == layout) {
                 return ChannelItemLayout.FEATURED
             }
-            if (ItemTypeResponseType.WebStories.getValue() == layout) {
+            if (ItemTypeResponseType.WebStories.value == layout) {
                 return ChannelItemLayout.WEB_STORIES
             }
-            if (ItemTypeResponseType.WebStoriesLarge.getValue() == layout) {
+            if (ItemTypeResponseType.WebStoriesLarge.value == layout) {
                 return ChannelItemLayout.WEB_STORIES_LARGE
             }
-            if (ItemTypeResponseType.Collections.getValue() == layout) {
+            if (ItemTypeResponseType.Collections.value == layout) {
                 return ChannelItemLayout.COLLECTIONS
             }
-            if (ItemTypeResponseType.ChannelList.getValue() == layout) {
+            if (ItemTypeResponseType.ChannelList.value == layout) {
                 return ChannelItemLayout.CHANNEL_LISTS
             }
-            if (ItemTypeResponseType.ImageLink.getValue() == layout) {
+            if (ItemTypeResponseType.ImageLink.value == layout) {
                 return ChannelItemLayout.IMAGE_LINK
             }
-            if (ItemTypeResponseType.Newsletter.getValue() == layout) {
+            if (ItemTypeResponseType.Newsletter.value == layout) {
                 return ChannelItemLayout.NEWSLETTER
             }
-            if (ItemTypeResponseType.HubsHeader.getValue() == layout) {
+            if (ItemTypeResponseType.HubsHeader.value == layout) {
                 return ChannelItemLayout.HUBS_HEADER
             }
             // PodcastChannelComponent is the last check, so anything not matched above ends here
             // as null.
-            return if (ItemTypeResponseType.PodcastChannelComponent.getValue() == layout) {
+            return if (ItemTypeResponseType.PodcastChannelComponent.value == layout) {
                 ChannelItemLayout.PODCAST_CHANNEL_COMPONENT
             } else null
         }

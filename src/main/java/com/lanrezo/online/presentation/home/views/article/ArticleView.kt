@@ -427,7 +427,7 @@ abstract class ArticleView(context: Context, @LayoutRes protected val layoutId: 
 
     fun setChannelItemData(data: ChannelItemData, channelCallbacks: ChannelCallbacks? = null) {
         var maxTextLines: Int? = null
-        val channelSettings: ChannelSettings? = channelCallbacks?.getChannelSettings()
+        val channelSettings: ChannelSettings? = channelCallbacks?.channelSettings
 
         presenter.config = ArticleDetailConfig(
             channelItemData = data,
@@ -576,8 +576,8 @@ abstract class ArticleView(context: Context, @LayoutRes protected val layoutId: 
         if (adViewHolder == null || !adViewHolder!!.adLoaded) {
             if (channelCallbacks != null) {
                 setOnClickListener {
-                    channelCallbacks.getArticleClickListener()
-                            ?.onArticleClick(it, channelCallbacks.getChannelSettings(), data, 0, ReferringSource.channel)
+                    channelCallbacks.articleClickListener
+                            ?.onArticleClick(it, channelCallbacks.channelSettings, data, 0, ReferringSource.channel)
                 }
             }
         }
@@ -614,7 +614,7 @@ abstract class ArticleView(context: Context, @LayoutRes protected val layoutId: 
         if (adPos == null || channelCallbacks == null) {
             return
         }
-        val channelCode = channelCallbacks.getChannelSettings().getChannelCode()
+        val channelCode = channelCallbacks.channelSettings.getChannelCode()
         val adConfig = dependencyResolver.adsSettings.getAdsConfig(channelCode, Placement.Channel, adPos)
         if (!adConfig.enabled) {
             // Clearing the holder lets the next bind install the article click listener again.

@@ -33,7 +33,7 @@ object ReadLaterInteractor {
     @JvmStatic
     fun deleteFromReadLater(applicationContext: Context, articleId: Long): Observable<Unit> {
         val contentResolver = applicationContext.contentResolver
-        val briteResolver = DependencyResolverImpl.getInstance().getContentResolver()
+        val briteResolver = DependencyResolverImpl.getInstance().contentResolver
 
         // The work runs only on subscription and must stay off the main thread; debug builds crash
         // otherwise.

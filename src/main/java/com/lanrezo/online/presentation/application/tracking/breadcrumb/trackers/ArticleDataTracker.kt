@@ -167,7 +167,7 @@ class ArticleDataTracker(private val context: Context) : ContentTracker {
          * isPaywalledForOthers.
          */
         fun articleStatus(isPaywalled: Boolean?, wasPaywalled: Boolean?): String {
-            val mvtManager = DependencyResolverImpl.instance.getMvtManager()
+            val mvtManager = DependencyResolverImpl.instance.mvtManager
             return if (isPaywalled != null && wasPaywalled != null && (mvtManager.isPremiumEnabled && isPaywalled == true)) {
                 "isPaywalled"
             } else if (isPaywalled != null && wasPaywalled != null && (mvtManager.isPremiumEnabled && wasPaywalled == true)) {

@@ -1,11 +1,10 @@
 package com.lanrezo.online.presentation.home.adapters.bindable.interfaces;
 
 import androidx.annotation.NonNull;
-import androidx.annotation.Nullable;
 
 public interface BindableChannelItem
 {
     void bind(
             @NonNull ChannelItemInterface item,
-            @Nullable ChannelCallbacks callbacks);
+            @NonNull ChannelCallbacks callbacks);
 }

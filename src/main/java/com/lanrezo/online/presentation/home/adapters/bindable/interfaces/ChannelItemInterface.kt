@@ -3,9 +3,8 @@ package com.lanrezo.online.presentation.home.adapters.bindable.interfaces
 import com.lanrezo.online.presentation.home.pojo.ChannelItemData
 
 /**
- * Implemented by channel item models; holders cast it to their concrete type. The layout may be
- * null.
+ * Implemented by channel item models; holders cast it to their concrete type.
  */
 interface ChannelItemInterface {
-    val layout: ChannelItemData.ChannelItemLayout?
+    val layout: ChannelItemData.ChannelItemLayout
 }

@@ -1,0 +1,13 @@
+package com.lanrezo.online.presentation.home.pojo
+
+import com.lanrezo.online.presentation.home.adapters.bindable.interfaces.ChannelItemInterface
+import com.lanrezo.online.presentation.home.pojo.ChannelItemData.ChannelItemLayout
+
+data class WebStoriesLargeModule(
+    val title: String,
+    val iconURL: String,
+    val items: List<WebStoryItemData>
+) : ChannelItemInterface {
+    override val layout: ChannelItemLayout
+        get() = ChannelItemLayout.WEB_STORIES_LARGE
+}
