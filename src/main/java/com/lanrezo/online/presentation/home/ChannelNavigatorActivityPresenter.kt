@@ -61,7 +61,7 @@ class ChannelNavigatorActivityPresenter private constructor(private val dependen
 
     fun syncFavorites() {
         // Offline: neither a sync nor the up-to-date message.
-        if (!dependencyResolver.connectivity.isConnected) {
+        if (!dependencyResolver.connectivity.isConnected()) {
             return
         }
         val updatableChannels = RuleManager.getUpdatableChannels(channelData.favorites, settingsStore.channelSortType)

@@ -113,7 +113,7 @@ private fun ChannelTooltipComposable(
     // No direction is passed, so the scaffold's default placement applies here.
     TooltipScaffoldComposable(
         point = point,
-        close = close,
+        dismiss = close,
     ) {
 
         Row(
@@ -163,7 +163,7 @@ private fun TabTooltipComposable(
 
     TooltipScaffoldComposable(
         point = point,
-        close = close,
+        dismiss = close,
         direction = direction,
     ) {
 

@@ -30,7 +30,7 @@ class ChannelTooltipViewModel(
         // Don't show it if already shown
         if (confirmed || shown) return
         // Don't show it if onboarding isn't complete too
-        if (!prefs.isOnboardingShown) return
+        if (!prefs.isOnboardingShown()) return
         // Don't show if already been shown outside this instance
         val onceShown = prefs.channelTooltipShown > 0L
         // Caching the result means later requests return early without reading the prefs again.

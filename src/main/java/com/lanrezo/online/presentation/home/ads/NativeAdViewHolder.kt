@@ -96,7 +96,7 @@ class NativeAdViewHolder(
         // Layouts without a summary view are left untouched.
         val articleSummaryView: ArticleSummaryView = itemView.findViewById<ArticleSummaryView>(R.id.article_summary)
             ?: return
-        articleSummaryView.setTitle(nativeAd.getText("headline")?.toString() ?: "Empty")
+        articleSummaryView.title = nativeAd.getText("headline")?.toString() ?: "Empty"
 
         val articleImageView = itemView.findViewById<MolImageView>(R.id.article_image_view)
         articleImageView.loadImage(nativeAd.getImage("image")?.uri?.toString())

@@ -93,12 +93,12 @@ fun FeaturedModuleComposable(
             activity.startActivity(
                 SingleChannelComposeActivity.createIntent(
                     context = activity,
-                    channelUrl = module.channel,
-                    moduleTitle = module.feedTitle,
-                    moduleSubtitle = module.feedSubtitle,
+                    channel = module.channel,
+                    title = module.feedTitle,
+                    subtitle = module.feedSubtitle,
                     referringChannel = referringChannel,
-                    positionFromLastVisited = positionFromLastVisited,
-                    collectionStyle = CollectionStyle.feature
+                    scrollTo = positionFromLastVisited,
+                    style = CollectionStyle.feature
                 )
             )
         }
@@ -111,9 +111,9 @@ fun FeaturedModuleComposable(
         ChannelModuleCaption(
             modifier = Modifier.padding(top = 16.dp, start = 16.dp, end = 16.dp),
             title = module.title,
-            iconURL = module.iconURL,
-            buttonText = module.buttonText,
-            moreAction = {
+            iconUrl = module.iconURL,
+            linkText = module.buttonText,
+            onLinkClick = {
                 moreAction(-1)
             }
         )
@@ -133,7 +133,7 @@ fun FeaturedModuleComposable(
             when (item) {
                 is FeaturedModuleItem.ArticleItem -> {
                     SpotlightArticle(
-                        articleData = item.article,
+                        article = item.article,
                     ) {
                         action(item.article, page)
                     }

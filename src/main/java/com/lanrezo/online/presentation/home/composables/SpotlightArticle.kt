@@ -214,11 +214,10 @@ fun ArticleActions(article: ChannelItemData) {
             ).shareSelected(article.articleId, article.createShareableData(), 2)
         } }
         MolShareButton(
-            iconDrawable = painterResource(R.drawable.share_vector),
-            iconColor = colorResource(R.color.IconNeutralWhite_light),
-            iconContentDescription = stringResource(R.string.share),
-            strokeColor = colorResource(R.color.BorderNeutralGreyDark_light),
-            enabled = true,
+            icon = painterResource(R.drawable.share_vector),
+            tint = colorResource(R.color.IconNeutralWhite_light),
+            contentDescription = stringResource(R.string.share),
+            color = colorResource(R.color.BorderNeutralGreyDark_light),
             onClick = shareClick
         )
         Spacer(modifier = Modifier.width(8.dp))
@@ -227,11 +226,10 @@ fun ArticleActions(article: ChannelItemData) {
             viewModel.toggleReadLater()
         }}
         MolShareButton(
-            iconDrawable = painterResource(if (state.isInReadLater) R.drawable.baseline_bookmark_active else R.drawable.baseline_bookmark),
-            iconColor = colorResource(R.color.IconNeutralWhite_light),
-            iconContentDescription = stringResource(R.string.save_article),
-            strokeColor = colorResource(R.color.BorderNeutralGreyDark_light),
-            enabled = true,
+            icon = painterResource(if (state.isInReadLater) R.drawable.baseline_bookmark_active else R.drawable.baseline_bookmark),
+            tint = colorResource(R.color.IconNeutralWhite_light),
+            contentDescription = stringResource(R.string.save_article),
+            color = colorResource(R.color.BorderNeutralGreyDark_light),
             onClick = toggleClick
         )
         Spacer(modifier = Modifier.width(8.dp))

@@ -286,10 +286,10 @@ class ChannelPresenter(
                             articleCount++
                         }
                         it is ArticleRow -> {
-                            articleCount += it.getArticles().size
+                            articleCount += it.articles.size
                         }
                         it is ArticleGroup -> {
-                            articleCount += it.getArticles().size
+                            articleCount += it.articles.size
                         }
                         it is ChannelAd -> {
                             (it as ChannelAd).articlePosition = articleCount
@@ -350,7 +350,7 @@ class ChannelPresenter(
     }
 
     fun onArticleClick(channelItemData: ChannelItemData?, articlePosition: Int = -1, source: ReferringSource, transitionOptions: ScreenRouter.Transitionable?) {
-        screenRouter.showArticle(channelSettings?.channelCode, channelItemData, articlePosition, source, articleSelectionCallback, transitionOptions, channelSettings)
+        screenRouter.showArticle(channelSettings?.channelCode ?: "home", channelItemData, articlePosition, source, articleSelectionCallback, transitionOptions, channelSettings)
     }
 
     fun onArticleCommentsClick(channelItemData: ChannelItemData) {
@@ -363,14 +363,16 @@ class ChannelPresenter(
         )
     }
 
-    override fun onPreviewClick(channelItemData: ChannelItemData) {
-        screenRouter.showJustPics(channelSettings?.channelCode ?: channelItemData.channelCode, channelItemData.articleId, channelItemData.channelCode, channelItemData.createShareableData()?.shareFullUrl, 0, channelItemData.isPaywall, channelItemData.wasPaywalled, channelItemData.getDfp())
+    override fun onPreviewClick(articleData: ChannelItemData?) {
+        val channelItemData = articleData!!
+        screenRouter.showJustPics(channelSettings?.channelCode ?: channelItemData.channelCode, channelItemData.articleId, channelItemData.channelCode, channelItemData.createShareableData()?.shareFullUrl, 0, channelItemData.isPaywall, channelItemData.wasPaywalled, channelItemData.dfp)
     }
 
-    override fun onThumbClick(channelItemData: ChannelItemData, thumbPosition: Int) {
+    override fun onThumbClick(articleData: ChannelItemData?, thumbPosition: Int) {
+        val channelItemData = articleData!!
         screenRouter.showJustPics(channelSettings?.channelCode
                 ?: channelItemData.channelCode, channelItemData.articleId, channelItemData.channelCode,
-                channelItemData.createShareableData()?.shareFullUrl, thumbPosition, channelItemData.isPaywall, channelItemData.wasPaywalled, channelItemData.getDfp())
+                channelItemData.createShareableData()?.shareFullUrl, thumbPosition, channelItemData.isPaywall, channelItemData.wasPaywalled, channelItemData.dfp)
     }
 
     override fun onPreviewClick(videoChannelData: VideoChannelData) {
@@ -473,7 +475,7 @@ class ChannelPresenter(
         // With data already shown, or with no connection, it waits for the interval instead of
         // reloading now.
         if ((::data.isInitialized && data.isNotEmpty()) ||
-                !dependencyResolver.connectivity.isConnected) {
+                !dependencyResolver.connectivity.isConnected()) {
             subscribeToInterval()
             return
         }
@@ -498,7 +500,7 @@ class ChannelPresenter(
         // are skipped while offline, hidden, loading or disallowed by RuleManager.
         intervalDisposable = Observable.interval(2000L, FetchChannelMemory.MIN_UPDATE_INTERVAL, TimeUnit.MILLISECONDS)
                 .filter {
-                    dependencyResolver.connectivity.isConnected
+                    dependencyResolver.connectivity.isConnected()
                 }
                 .filter {
                     visible

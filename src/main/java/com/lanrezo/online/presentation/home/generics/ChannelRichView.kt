@@ -576,7 +576,7 @@ class ChannelRichView(
             } else {
                 // Hiding slides the top container by the toolbar's animationOffset over 350 ms.
                 // Without a toolbar in the root view nothing moves.
-                view.animate().translationY(toolbar.animationOffset.toFloat())
+                view.animate().translationY(toolbar.getAnimationOffset())
             }
             animator
                 .setDuration(350)
@@ -714,7 +714,7 @@ class ChannelRichView(
                         listView.notifyOnBoundaryCrossing(offset) { o: Int ->
                             channelRichView.toggleBanner(o)
                         }
-                        channelRichView.toggleBanner(listView.offsetY)
+                        channelRichView.toggleBanner(listView.getOffsetY())
                     }
                     if (channelRichView.visible) {
                         channelRichView.notifyChannelChanged(

@@ -20,17 +20,15 @@ interface ChannelRichViewInterface : DataRecipient<List<ChannelItemInterface>>,
 
     fun setAutoPlayVideos(autoPlayVideos: Boolean)
 
-    fun setChannelSettings(channelSettings: ChannelSettings)
-
-    fun getChannelSettings(): ChannelSettings
+    var channelSettings: ChannelSettings?
 
     fun setContentPaddingTop(contentPaddingTop: Int)
 
     fun setSelectedArticle(article: Any?)
 
-    fun setPosition(position: Int)
+    override var position: Int
 
-    fun setRecyclerViewPool(recyclerViewPool: RecyclerView.RecycledViewPool)
+    fun setRecyclerViewPool(recyclerViewPool: RecyclerView.RecycledViewPool?)
 
-    fun setChannelRichView(channelRichView: ChannelRichView)
+    fun setChannelRichView(channelRichView: ChannelRichView?)
 }

@@ -67,7 +67,7 @@ class SimpleChannelListView(context: Context, private val presenter: ChannelPres
         private var mBoundary = 0
         private var mBoundaryAction: Action1<Int>? = null
 
-        fun notifyOnBoundaryCrossing(boundary: Int, action: Action1<Int>) {
+        fun notifyOnBoundaryCrossing(boundary: Int, action: Action1<Int>?) {
             mBoundary = boundary
             mBoundaryAction = action
         }
@@ -87,7 +87,7 @@ class SimpleChannelListView(context: Context, private val presenter: ChannelPres
     }
 
     /* region private attributes*/
-    private var position = 0
+    override var position = 0
 
     /**
      * Kotlin runs property initializers and the init block in source order, so layoutViewModel,
@@ -113,7 +113,7 @@ class SimpleChannelListView(context: Context, private val presenter: ChannelPres
     init {
         val footerMargin = context.resources.getDimensionPixelSize(R.dimen.horizontal_bar_height)
         // The footer margin is applied only on tablets.
-        channelAdapter.setFooterMargin(if (!isTablet()) 0 else footerMargin)
+        channelAdapter.footerMargin = if (!isTablet()) 0 else footerMargin
         // A lambda, so the adapter always gets the current layout manager, which
         // configLayoutManager may replace.
         channelAdapter.setLayoutManagerCallback { getLayoutManager() }
@@ -127,8 +127,8 @@ class SimpleChannelListView(context: Context, private val presenter: ChannelPres
     private fun setClickListeners(presenter: ChannelPresenter) {
         val lastTouchPosition = IntArray(2)
         channelAdapter.setOnArticleClickListener(this)
-        channelAdapter.setCommentsClickListener(this)
-        channelAdapter.setArticleTouchListener { v, motionEvent ->
+        channelAdapter.commentsClickListener = this
+        channelAdapter.articleTouchListener = View.OnTouchListener { v, motionEvent ->
             Timber.d("Last touch %s in dp", MotionEvent.actionToString(motionEvent.actionMasked))
             if (motionEvent.actionMasked == MotionEvent.ACTION_UP) {
                 binding.channelList.getLocationOnScreen(lastTouchPosition)
@@ -145,10 +145,10 @@ class SimpleChannelListView(context: Context, private val presenter: ChannelPres
                 Rta3.onClick(ClickData(top, bottom, null, null))
             }
             // Returning false leaves the touch unconsumed, so the click still reaches the item.
-            return@setArticleTouchListener false
+            return@OnTouchListener false
         }
         channelAdapter.setOnVideoClickListener(presenter)
-        channelAdapter.setJustPicsClickListener(presenter)
+        channelAdapter.justPicsClickListener = presenter
     }
 
     private fun initialize(context: Context) {
@@ -297,7 +297,7 @@ class SimpleChannelListView(context: Context, private val presenter: ChannelPres
         updateFetchConfig()
         configLayoutManager()
         binding.swipeRefresh.setColorSchemeColors(channelSettings.channelColour)
-        binding.swipeRefresh.setEnabled(!presenter.isOfflineChannel)
+        binding.swipeRefresh.setEnabled(!presenter.isOfflineChannel())
     }
 
     override fun updateFetchConfig() {
@@ -321,7 +321,7 @@ class SimpleChannelListView(context: Context, private val presenter: ChannelPres
                     if (singleChoice) 2 else channelLayout,
                     0L,
                     isTablet = isTablet(),
-                    layout = useTargetLayout)
+                    layoutPreference = useTargetLayout)
 
             presenter.updateChannelFetchConfig(config)
         }
@@ -385,7 +385,7 @@ class SimpleChannelListView(context: Context, private val presenter: ChannelPres
     }
 
     override fun setDataProvider(data: List<ChannelItemInterface>) {
-        val emptyViewText = presenter.emptyViewText
+        val emptyViewText = presenter.getEmptyViewText()
         // Any empty list shows the loading container, whether or not there is empty-view text.
         if (data.isEmpty() && emptyViewText != null) {
             binding.loadingContainer.setVisibility(View.VISIBLE)
@@ -442,7 +442,7 @@ class SimpleChannelListView(context: Context, private val presenter: ChannelPres
         }
     }
 
-    override fun getFirstVisibleItemPosition(): kotlin.Int {
+    override val firstVisibleItemPosition: kotlin.Int get() {
         if (layoutManager is LinearLayoutManager) {
             return (layoutManager as LinearLayoutManager).findFirstVisibleItemPosition()
         }
@@ -455,7 +455,7 @@ class SimpleChannelListView(context: Context, private val presenter: ChannelPres
         return parent is ViewPager
     }
 
-    override fun onSaveInstanceState(): Parcelable? {
+    public override fun onSaveInstanceState(): Parcelable? {
         val parcelable = super.onSaveInstanceState()
         val bundle = Bundle()
         bundle.putParcelable(STATE_PARENT, parcelable)
@@ -463,7 +463,7 @@ class SimpleChannelListView(context: Context, private val presenter: ChannelPres
         return bundle
     }
 
-    override fun onRestoreInstanceState(p: Parcelable?) {
+    public override fun onRestoreInstanceState(p: Parcelable?) {
         if (p == null) return
         // Expects the Bundle built by onSaveInstanceState; any other Parcelable throws a
         // ClassCastException.
@@ -596,14 +596,6 @@ class SimpleChannelListView(context: Context, private val presenter: ChannelPres
         recyclerViewPool = recycledPool
     }
 
-    override fun setPosition(position: kotlin.Int) {
-        this.position = position
-    }
-
-    override fun getPosition(): kotlin.Int {
-        return position
-    }
-
     override fun onArticleClick(view: View, channelSettings: ChannelSettings, data: ChannelItemData, position: kotlin.Int, referringSource: ReferringSource) {
         rootView.findViewById<View?>(android.R.id.navigationBarBackground)
 
@@ -645,7 +637,7 @@ class SimpleChannelListView(context: Context, private val presenter: ChannelPres
         return mOdometerScrollListener.offsetY
     }
 
-    fun notifyOnBoundaryCrossing(boundary: Int, action: Action1<Int>) {
+    fun notifyOnBoundaryCrossing(boundary: Int, action: Action1<Int>?) {
         mOdometerScrollListener.notifyOnBoundaryCrossing(boundary, action)
     }
 

@@ -104,7 +104,7 @@ fun ChannelListNav3Composable(
 
         val onItemTap: (item: ChannelItemCompose, key: String, trackingSource: ModuleClickTracking?) -> Unit =
             { item, key, trackingSource ->
-                if (ChannelItemCompose.AdvertBanner.isArticleData(item)) {
+                if (with(ChannelItemCompose.AdvertBanner) { item.isArticleData() }) {
                     // The cast depends on isArticleData having matched. Taps on any other item
                     // type do nothing.
                     val channelItemData = (item as ChannelItemCompose.ArticleData).channelItemData
@@ -126,11 +126,11 @@ fun ChannelListNav3Composable(
                             channelItemData.createShareableData(),
                             CommentClickSource.ChannelGroup,
                             channelItemData.tags,
-                            referringSource = source,
+                            selectionSource = source,
                             authors = channelItemData.authors as ArrayList<AuthorInfo>,
-                            publishedDate = channelItemData.createdContent?.published,
-                            updatedDate = channelItemData.createdContent?.updated,
-                            hasSponsoredText = channelItemData.hasSponsoredText()
+                            publishDate = channelItemData.createdContent?.published,
+                            updateDate = channelItemData.createdContent?.updated,
+                            isSponsored = channelItemData.hasSponsoredText()
                         )
                     } else {
                         // Live and feature styles open the article on its own. All other styles
@@ -160,8 +160,8 @@ fun ChannelListNav3Composable(
                                         channelItemData,
                                         0,
                                         source,
-                                        channelSettings = channelSettings,
-                                        moduleKey = key
+                                        sideChanel = channelSettings,
+                                        clickThroughItemId = key
                                     )
                                 }
                             }

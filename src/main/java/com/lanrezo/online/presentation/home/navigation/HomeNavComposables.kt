@@ -789,7 +789,7 @@ fun AlertsActions(
     }) {
         val tint = color ?: LocalContentColor.current
         // Read during composition, so the badge reflects the value at the last recomposition.
-        val hasNewAlerts = DependencyResolverImpl.getInstance().alertsRepository.hasNewAlerts
+        val hasNewAlerts = DependencyResolverImpl.getInstance().alertsRepository.getHasNewAlerts()
         Box {
             Icon(
                 painterResource(id = R.drawable.outline_notifications_24),
@@ -860,7 +860,8 @@ fun TopBarWithBackButton(
     actions: @Composable RowScope.() -> Unit = {},
     leadingIcon: @Composable () -> Unit = {}
 ) {
-    // The favourite icon and toggle both read this view model's uiState.
+    // The favourite icon and toggle both read this view model's uiState, for the channel shown.
+    LaunchedEffect(channelCode) { channelMenuViewModel.setChannel(channelCode) }
     val state = channelMenuViewModel.uiState.collectAsState()
     val figmaColors = LocalFigmaColors.current
     Column(modifier = Modifier) {
@@ -894,21 +895,15 @@ fun TopBarWithBackButton(
             actions = {
                 if (showFavourite) {
                     IconButton(onClick = {
-                        if (state.value.isFavorite) {
-                            channelMenuViewModel.makeAsNotFavorite(
-                                subChannel = state.value.preSelectedTab,
-                                channelCode = channelCode.orEmpty()
-                            )
+                        if (state.value.favourite) {
+                            channelMenuViewModel.setChannelFavourite(false)
                         } else {
-                            channelMenuViewModel.makeAsFavorite(
-                                channel = channelCode,
-                                subChannel = state.value.preSelectedTab
-                            )
+                            channelMenuViewModel.setChannelFavourite(true)
                         }
                         onFavouriteChanged()
                     }) {
                         Icon(
-                            imageVector = if (state.value.isFavorite) {
+                            imageVector = if (state.value.favourite) {
                                 Icons.Default.Favorite
                             } else {
                                 Icons.Default.FavoriteBorder

@@ -216,7 +216,7 @@ fun TabBarPager(
                     TabBarItem(
                         tag = channel.channelCode,
                         isSelected = selectedTabIndex == index,
-                        title = channel.channelName,
+                        title = channel.title,
                         onTap = {
                             tabBarClicked = true
                             showFavourites.value = false

@@ -152,7 +152,7 @@ class ChannelGenericObservable : AbstractChannelObservable<ChannelFetchConfig, L
                         }
                     }
                 } else if ((newItem is HubsHeaderModule) && (channelFetchConfig.channelLayout == 2)) {
-                    result.addAll(newItem.articles)
+                    result.addAll(newItem.getArticles())
                 } else {
                     // When channelLayout is 2, only items whose layout is an article are kept. Any
                     // other layout keeps every non-null item.

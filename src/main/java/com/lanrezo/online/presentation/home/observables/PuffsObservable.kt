@@ -55,9 +55,8 @@ class PuffsObservable : AbstractChannelObservable<ChannelFetchConfig, List<Chann
                 ChannelItemModule(
                     puff.title,
                     ChannelItemData.ChannelItemLayout.DIVIDER,
-                    null,
-                    null,
-                    index++ == 0
+                    channelCode = null,
+                    isFirst = index++ == 0
                 )
             )
 

@@ -74,7 +74,7 @@ class FeaturedViewModel : ViewModel() {
             val item = if (config.storyCount >= stories.size) {
                 null
             } else {
-                buildList {
+                buildList<FeaturedModuleItem> {
                     addAll(stories.take(config.storyCount))
                     val lastSlideItem = stories[config.storyCount].article
                     add(FeaturedModuleItem.LastSlideItem(text, lastSlideItem))

@@ -137,11 +137,10 @@ constructor(
         super.onDetachedFromWindow()
     }
 
-    override val isAttachedToWindowCompat: Boolean
-        get() = attachedToWindow
+    override fun isAttachedToWindowCompat(): Boolean = attachedToWindow
 
     fun loadImage(imageVO: ImageVO, geoBlocked: Boolean) {
-        binding.articleImageView.aspectRatio = imageVO.aspectRatio
+        binding.articleImageView.setAspectRatio(imageVO.aspectRatio)
         if (geoBlocked) {
             binding.articleImageView.visibility = INVISIBLE
             binding.geoBlockedError.visibility = VISIBLE

@@ -85,7 +85,7 @@ open class ChannelItemDataAdapter : ChannelAdapter<ChannelItemInterface>, Channe
      * @param layoutManagerCallback callback which should return a
      * [RecyclerView.LayoutManager] instance.
      */
-    override fun setLayoutManagerCallback(layoutManagerCallback: () -> RecyclerView.LayoutManager) {
+    override fun setLayoutManagerCallback(layoutManagerCallback: () -> RecyclerView.LayoutManager?) {
         mLayoutManagerCallback = layoutManagerCallback
     }
 
@@ -219,9 +219,8 @@ open class ChannelItemDataAdapter : ChannelAdapter<ChannelItemInterface>, Channe
     /**
      * Throws if setChannelSettings has not been called first, because the property is lateinit.
      */
-    override fun getChannelSettings(): ChannelSettings {
-        return mChannelSettings
-    }
+    override val channelSettings: ChannelSettings
+        get() = mChannelSettings
 
     fun setChannelSettings(channelSettings: ChannelSettings) {
         mChannelSettings = channelSettings
@@ -275,16 +274,16 @@ open class ChannelItemDataAdapter : ChannelAdapter<ChannelItemInterface>, Channe
          * @param referringSource From where article was opened
          */
         fun onArticleClick(
-            itemView: View?,
-            channel: ChannelSettings?,
-            articleData: ChannelItemData?,
+            itemView: View,
+            channel: ChannelSettings,
+            articleData: ChannelItemData,
             articlePosition: Int,
-            referringSource: ReferringSource?
+            referringSource: ReferringSource
         )
     }
 
     interface OnCommentsClickListener {
-        fun onCommentsClick(articleData: ChannelItemData?)
+        fun onCommentsClick(articleData: ChannelItemData)
     }
 
     interface JustPicsClickListener {

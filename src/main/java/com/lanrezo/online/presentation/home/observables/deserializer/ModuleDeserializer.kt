@@ -4,7 +4,7 @@ import android.database.Cursor
 
 import com.lanrezo.online.dependency.DependencyResolverImpl
 import com.lanrezo.online.domain.articles.toEntity
-import com.lanrezo.online.domain.channel.ChannelMapper
+import com.lanrezo.online.domain.channel.ChannelMapper.toEntity
 import com.lanrezo.online.domain.games.GameMapper
 import com.lanrezo.online.presentation.article.observables.ArticleObservable
 import com.lanrezo.online.presentation.home.adapters.bindable.interfaces.ChannelItemInterface
@@ -139,7 +139,7 @@ class ModuleDeserializer : CursorDeserializer<ChannelFetchConfig, ChannelItemInt
             // implement ChannelItemInterface. The same applies to every ChannelMapper branch
             // below.
             null
-        } else ChannelMapper.toEntity(dto) as ChannelItemInterface
+        } else dto.toEntity() as ChannelItemInterface
     }
 
     private fun videoOriginals(cursor: Cursor): ChannelItemInterface? {
@@ -150,7 +150,7 @@ class ModuleDeserializer : CursorDeserializer<ChannelFetchConfig, ChannelItemInt
         ).fromJson(json)
         return if (dto == null) {
             null
-        } else ChannelMapper.toEntity(dto) as ChannelItemInterface
+        } else dto.toEntity() as ChannelItemInterface
     }
 
     private fun advertModule(cursor: Cursor): ChannelItemInterface? {
@@ -161,7 +161,7 @@ class ModuleDeserializer : CursorDeserializer<ChannelFetchConfig, ChannelItemInt
         ).fromJson(json)
         return if (dto == null) {
             null
-        } else ChannelMapper.toEntity(dto) as ChannelItemInterface
+        } else dto.toEntity() as ChannelItemInterface
     }
 
     private fun featuredModule(cursor: Cursor): ChannelItemInterface? {
@@ -172,7 +172,7 @@ class ModuleDeserializer : CursorDeserializer<ChannelFetchConfig, ChannelItemInt
         ).fromJson(json)
         return if (dto == null) {
             null
-        } else ChannelMapper.toEntity(dto) as ChannelItemInterface
+        } else dto.toEntity() as ChannelItemInterface
     }
 
     private fun webStoriesModule(cursor: Cursor): ChannelItemInterface? {
@@ -183,7 +183,7 @@ class ModuleDeserializer : CursorDeserializer<ChannelFetchConfig, ChannelItemInt
         ).fromJson(json)
         return if (dto == null) {
             null
-        } else ChannelMapper.toEntity(dto) as ChannelItemInterface
+        } else dto.toEntity() as ChannelItemInterface
     }
 
     private fun webStoriesLargeModule(cursor: Cursor): ChannelItemInterface? {
@@ -194,7 +194,7 @@ class ModuleDeserializer : CursorDeserializer<ChannelFetchConfig, ChannelItemInt
         ).fromJson(json)
         return if (dto == null) {
             null
-        } else ChannelMapper.toEntity(dto) as ChannelItemInterface
+        } else dto.toEntity() as ChannelItemInterface
     }
 
 
@@ -206,7 +206,7 @@ class ModuleDeserializer : CursorDeserializer<ChannelFetchConfig, ChannelItemInt
         ).fromJson(json)
         return if (dto == null) {
             null
-        } else ChannelMapper.toEntity(dto) as ChannelItemInterface
+        } else dto.toEntity() as ChannelItemInterface
     }
 
     private fun collectionsModule(cursor: Cursor): ChannelItemInterface? {
@@ -217,7 +217,7 @@ class ModuleDeserializer : CursorDeserializer<ChannelFetchConfig, ChannelItemInt
         ).fromJson(json)
         return if (dto == null) {
             null
-        } else ChannelMapper.toEntity(dto) as ChannelItemInterface
+        } else dto.toEntity() as ChannelItemInterface
     }
 
     private fun channelListModule(cursor: Cursor): ChannelItemInterface? {
@@ -228,7 +228,7 @@ class ModuleDeserializer : CursorDeserializer<ChannelFetchConfig, ChannelItemInt
         ).fromJson(json)
         return if (dto == null) {
             null
-        } else ChannelMapper.toEntity(dto) as ChannelItemInterface
+        } else dto.toEntity() as ChannelItemInterface
     }
 
     private fun themedGroupModule(cursor: Cursor): ChannelItemInterface? {
@@ -239,7 +239,7 @@ class ModuleDeserializer : CursorDeserializer<ChannelFetchConfig, ChannelItemInt
         ).fromJson(json)
         return if (dto == null) {
             null
-        } else ChannelMapper.toEntity(dto) as ChannelItemInterface
+        } else dto.toEntity() as ChannelItemInterface
     }
 
     private fun podcastModule(cursor: Cursor): ChannelItemInterface? {
@@ -250,7 +250,7 @@ class ModuleDeserializer : CursorDeserializer<ChannelFetchConfig, ChannelItemInt
         ).fromJson(json)
         return if (dto == null) {
             null
-        } else ChannelMapper.toEntity(dto) as ChannelItemInterface
+        } else dto.toEntity() as ChannelItemInterface
     }
 
     private fun podcastsModule(cursor: Cursor): ChannelItemInterface? {
@@ -261,7 +261,7 @@ class ModuleDeserializer : CursorDeserializer<ChannelFetchConfig, ChannelItemInt
         ).fromJson(json)
         return if (dto == null) {
             null
-        } else ChannelMapper.toEntity(dto) as ChannelItemInterface
+        } else dto.toEntity() as ChannelItemInterface
     }
 
     private fun videosModule(cursor: Cursor): ChannelItemInterface? {
@@ -272,7 +272,7 @@ class ModuleDeserializer : CursorDeserializer<ChannelFetchConfig, ChannelItemInt
         ).fromJson(json)
         return if (dto == null) {
             null
-        } else ChannelMapper.toEntity(dto) as ChannelItemInterface
+        } else dto.toEntity() as ChannelItemInterface
     }
 
     private fun videoModule(cursor: Cursor): ChannelItemInterface? {
@@ -283,7 +283,7 @@ class ModuleDeserializer : CursorDeserializer<ChannelFetchConfig, ChannelItemInt
         ).fromJson(json)
         return if (dto == null) {
             null
-        } else ChannelMapper.toEntity(dto) as ChannelItemInterface
+        } else dto.toEntity() as ChannelItemInterface
     }
 
     private fun videoShowsModule(cursor: Cursor): ChannelItemInterface? {
@@ -294,7 +294,7 @@ class ModuleDeserializer : CursorDeserializer<ChannelFetchConfig, ChannelItemInt
         ).fromJson(json)
         return if (dto == null) {
             null
-        } else ChannelMapper.toEntity(dto) as ChannelItemInterface
+        } else dto.toEntity() as ChannelItemInterface
     }
 
     private fun podcastContinueListeningModule(cursor: Cursor): ChannelItemInterface? {
@@ -305,7 +305,7 @@ class ModuleDeserializer : CursorDeserializer<ChannelFetchConfig, ChannelItemInt
         ).fromJson(json)
         return if (dto == null) {
             null
-        } else ChannelMapper.toEntity(dto) as ChannelItemInterface
+        } else dto.toEntity() as ChannelItemInterface
     }
 
     private fun podcastShowsModule(cursor: Cursor): ChannelItemInterface? {
@@ -316,7 +316,7 @@ class ModuleDeserializer : CursorDeserializer<ChannelFetchConfig, ChannelItemInt
         ).fromJson(json)
         return if (dto == null) {
             null
-        } else ChannelMapper.toEntity(dto) as ChannelItemInterface
+        } else dto.toEntity() as ChannelItemInterface
     }
 
     /**
@@ -398,7 +398,7 @@ class ModuleDeserializer : CursorDeserializer<ChannelFetchConfig, ChannelItemInt
         val dto = ArticleObservable.MOSHI.adapter(
             ImageLinkDto::class.java
         ).fromJson(json)
-        return if (dto != null) ChannelMapper.toEntity(dto) as ChannelItemInterface else null
+        return if (dto != null) dto.toEntity() as ChannelItemInterface else null
     }
 
     private fun newsletterModule(cursor: Cursor): ChannelItemInterface? {
@@ -406,7 +406,7 @@ class ModuleDeserializer : CursorDeserializer<ChannelFetchConfig, ChannelItemInt
         val dto = ArticleObservable.MOSHI.adapter(
             NewsletterDto::class.java
         ).fromJson(json)
-        return if (dto != null) ChannelMapper.toEntity(dto) as ChannelItemInterface else null
+        return if (dto != null) dto.toEntity() as ChannelItemInterface else null
     }
 
     private fun hubsHeaderModule(cursor: Cursor): ChannelItemInterface? {
@@ -414,7 +414,7 @@ class ModuleDeserializer : CursorDeserializer<ChannelFetchConfig, ChannelItemInt
         val dto = ArticleObservable.MOSHI.adapter(
             HubsHeaderDto::class.java
         ).fromJson(json)
-        return if (dto != null) ChannelMapper.toEntity(dto) as ChannelItemInterface else null
+        return if (dto != null) dto.toEntity() as ChannelItemInterface else null
     }
 
     private fun xpModule(cursor: Cursor): ChannelItemInterface? {
@@ -444,10 +444,7 @@ class ModuleDeserializer : CursorDeserializer<ChannelFetchConfig, ChannelItemInt
         return if (dto == null) {
             null
         } else PodcastChannelComponentModule(
-            ChannelMapper.toEntity(
-                dto,
-                ItemTypeResponseType.PodcastEpisode.value
-            )
+            dto.toEntity(ItemTypeResponseType.PodcastEpisode.value)
         ) as ChannelItemInterface
     }
 

@@ -34,7 +34,7 @@ class ArticleMetaDataView @JvmOverloads constructor(context : Context,
     fun bind(commentStatusContent : CommentStatusContent, createdContent : CreatedContent?, authors : List<AuthorInfo> ,hideComments:Boolean = false) {
         binding.comments.text = formatText(commentStatusContent.count)
         // Hidden if either the content's comment status or the caller asks for it.
-        binding.comments.visibility = if (getHideComments(commentStatusContent) || hideComments)  View.GONE else View.VISIBLE
+        binding.comments.visibility = if (commentStatusContent.hideComments || hideComments)  View.GONE else View.VISIBLE
         binding.comments.setCompoundDrawablesWithIntrinsicBounds(context.theme.getDrawableAttribute(R.attr.profileCommentCountEmpty), null, null, null)
 
         val now = System.currentTimeMillis()

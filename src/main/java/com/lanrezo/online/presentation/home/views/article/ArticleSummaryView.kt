@@ -79,7 +79,7 @@ class ArticleSummaryView @JvmOverloads constructor(
                 .toFloat()
                 .takeIf { it > 0 }
                 ?.let {
-                    lineAdd = it - getLineHeight(this)
+                    lineAdd = it - getLineHeight()
                 }
             color = a.getColor(R.styleable.ArticleSummaryView_titleColor, Color.BLACK)
             typeface = ResourcesCompat.getFont(context, R.font.lora_semi_bold)
@@ -291,7 +291,7 @@ class ArticleSummaryView @JvmOverloads constructor(
         val width = MeasureSpec.getSize(widthMeasureSpec)
         val availableWidth: Int = width - paddingLeft - paddingRight
         val height = MeasureSpec.getSize(heightMeasureSpec)
-        val actualLineHeight: Float = titlePaint.getTagHeight()
+        val actualLineHeight: Float = titlePaint.getTagHeight().toFloat()
         var targetLines = titleMaxLines
         when (MeasureSpec.getMode(heightMeasureSpec)) {
             MeasureSpec.AT_MOST, MeasureSpec.EXACTLY -> {

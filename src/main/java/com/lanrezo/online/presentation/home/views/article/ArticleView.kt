@@ -170,7 +170,7 @@ abstract class ArticleView(context: Context, @LayoutRes protected val layoutId: 
         bindViews()
     }
 
-    protected abstract fun inflateLayout(context: Context?)
+    protected abstract fun inflateLayout(context: Context)
     protected open fun bindViews() {
         keyUpdates = findViewById(R.id.key_updates)
         mTitle = findViewById(R.id.article_title)
@@ -425,13 +425,13 @@ abstract class ArticleView(context: Context, @LayoutRes protected val layoutId: 
         }
     }
 
-    fun setChannelItemData(data: ChannelItemData, channelCallbacks: ChannelCallbacks? = null) {
+    open fun setChannelItemData(data: ChannelItemData, channelCallbacks: ChannelCallbacks? = null) {
         var maxTextLines: Int? = null
         val channelSettings: ChannelSettings? = channelCallbacks?.channelSettings
 
         presenter.config = ArticleDetailConfig(
             channelItemData = data,
-            channelCode = data.channelCode,
+            channel = data.channelCode,
         )
         mTitle?.let { mTitle ->
             var mPlusLogoBuilder = ArticleSummaryView.createMPlusLogo(context, data.tags,
@@ -524,10 +524,10 @@ abstract class ArticleView(context: Context, @LayoutRes protected val layoutId: 
             }
         }
         mArticleSummaryView?.let {
-            it.setTitle(data.channelHeadline ?: "")
+            it.title = data.channelHeadline ?: ""
             setDesc(data.previewText ?: "")
             it.setTags(data.tags)
-            it.setMPlusArticle(data.isPaywall && premiumEnabled)
+            it.isMPlusArticle = data.isPaywall && premiumEnabled
         }
 
         mCommentsButton?.bind(data.commentStatus.count) { onCommentClickListener.invoke() }
@@ -614,7 +614,7 @@ abstract class ArticleView(context: Context, @LayoutRes protected val layoutId: 
         if (adPos == null || channelCallbacks == null) {
             return
         }
-        val channelCode = channelCallbacks.channelSettings.getChannelCode()
+        val channelCode = channelCallbacks.channelSettings.channelCode
         val adConfig = dependencyResolver.adsSettings.getAdsConfig(channelCode, Placement.Channel, adPos)
         if (!adConfig.enabled) {
             // Clearing the holder lets the next bind install the article click listener again.

@@ -4,11 +4,10 @@ import com.lanrezo.online.presentation.application.tracking.data.ReferringSource
 
 interface ContentHolder {
 
-    fun setContentListener(listener: ContentListener)
+    fun setContentListener(listener: ContentListener?)
 
     /**
      * Defaults to null, so implementers override it only when they know the source.
      */
-    val selectionSource: ReferringSource? 
-        get() = null
+    fun getSelectionSource(): ReferringSource? = null
 }

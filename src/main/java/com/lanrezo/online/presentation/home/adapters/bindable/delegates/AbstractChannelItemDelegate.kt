@@ -15,9 +15,8 @@ abstract class AbstractChannelItemDelegate {
     abstract fun createViewHolder(view: View): RecyclerView.ViewHolder
     abstract fun createView(parent: ViewGroup): View
 
-    open fun getMinWidth(): Int {
-        return 0
-    }
+    open val minWidth: Int
+        get() = 0
 
     /**
      * Not open, so every delegate reports double tap as supported for every layout.

@@ -20,7 +20,7 @@ import com.lanrezo.online.presentation.home.views.article.EditorialArticleView
 
 /**
  * One instance per layout resource. hasVideo chooses the view class, and myMinWidth is what
- * getMinWidth reports, 0 by default like the base.
+ * minWidth reports, 0 by default like the base.
  */
 class ArticleChannelItemDelegate(
     private val layoutRes: Int,
@@ -29,9 +29,8 @@ class ArticleChannelItemDelegate(
     private val myMinWidth: Int = 0
 ) : AbstractChannelItemDelegate() {
 
-    override fun getMinWidth(): Int {
-        return myMinWidth
-    }
+    override val minWidth: Int
+        get() = myMinWidth
 
     override fun createViewHolder(view: View): RecyclerView.ViewHolder {
         return ChannelArticleViewHolder(view)

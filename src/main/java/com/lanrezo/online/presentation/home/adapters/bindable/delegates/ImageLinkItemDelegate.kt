@@ -18,13 +18,13 @@ class ImageLinkItemDelegate : AbstractChannelItemDelegate() {
         // Resolved once per holder and captured by the recycle callback below.
         val activity = view.context.getActivity()
         return ComposeViewHolder(
-            onComposeRecycled = { item,_ ->
+            visibility = { item,_ ->
                 val imageLinkModule = item as ImageLinkModule
                 ViewModelProvider(activity)[imageLinkModule.image, ImageLinkViewModel::class.java]
                     .imageLinkVisible(imageLinkModule)
             },
             view = view,
-            createComposable = { item ->
+            content = { item ->
                 val module: ImageLinkModule = item as ImageLinkModule
                 ImageLinkComposable(module)
             },

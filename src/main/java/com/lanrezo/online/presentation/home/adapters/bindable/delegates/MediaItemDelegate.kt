@@ -5,7 +5,8 @@ import android.view.View
 import android.view.ViewGroup
 
 import androidx.compose.ui.platform.ComposeView
-import androidx.lifecycle.ViewTreeViewModelStoreOwner
+import androidx.lifecycle.findViewTreeViewModelStoreOwner
+import androidx.lifecycle.setViewTreeViewModelStoreOwner
 import androidx.recyclerview.widget.RecyclerView
 
 import com.lanrezo.online.presentation.home.adapters.bindable.viewholder.MediaViewHolder
@@ -21,7 +22,7 @@ class MediaItemDelegate : AbstractChannelItemDelegate() {
         val view = ComposeView(context)
         // Copies the parent's ViewModelStoreOwner onto the new ComposeView before it is attached,
         // so ViewModel lookups in its content resolve to the parent's owner.
-        ViewTreeViewModelStoreOwner.set(view, ViewTreeViewModelStoreOwner.get(parent))
+        view.setViewTreeViewModelStoreOwner(parent.findViewTreeViewModelStoreOwner())
 
         return view
     }

@@ -3,7 +3,8 @@ package com.lanrezo.online.presentation.home.adapters.bindable.delegates
 import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.platform.ComposeView
-import androidx.lifecycle.ViewTreeViewModelStoreOwner
+import androidx.lifecycle.findViewTreeViewModelStoreOwner
+import androidx.lifecycle.setViewTreeViewModelStoreOwner
 import androidx.recyclerview.widget.RecyclerView
 import com.lanrezo.online.presentation.home.adapters.bindable.viewholder.PodcastsViewHolder
 
@@ -16,6 +17,6 @@ class PodcastsItemDelegate : AbstractChannelItemDelegate() {
         ComposeView(parent.context).apply {
             // Copy the parent's view-model store owner onto the new view so composables inside it
             // can resolve view models from there.
-            ViewTreeViewModelStoreOwner.set(this, ViewTreeViewModelStoreOwner.get(parent))
+            setViewTreeViewModelStoreOwner(parent.findViewTreeViewModelStoreOwner())
         }
 }

@@ -12,12 +12,12 @@ import com.lanrezo.online.presentation.home.ads.ChannelAdsDelegate
  */
 interface ChannelCallbacks {
     val adsDelegate: ChannelAdsDelegate
-    val commentsClickListener: ChannelItemDataAdapter.OnCommentsClickListener
-    val justPicsClickListener: ChannelItemDataAdapter.JustPicsClickListener
-    val articleClickListener: ChannelItemDataAdapter.OnArticleClickListener
-    val videoClickListener: ChannelItemDataAdapter.VideoChannelClickListener
+    val commentsClickListener: ChannelItemDataAdapter.OnCommentsClickListener?
+    val justPicsClickListener: ChannelItemDataAdapter.JustPicsClickListener?
+    val articleClickListener: ChannelItemDataAdapter.OnArticleClickListener?
+    val videoClickListener: ChannelItemDataAdapter.VideoChannelClickListener?
     val channelSettings: ChannelSettings
-    val articleTouchListener: View.OnTouchListener
+    val articleTouchListener: View.OnTouchListener?
     val isArticleGesturesEnabled: Boolean
     val isAutoPlayVideosEnabled: Boolean
 

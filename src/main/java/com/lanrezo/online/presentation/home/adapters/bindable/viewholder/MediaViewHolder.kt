@@ -16,7 +16,7 @@ class MediaViewHolder(view: View) : RecyclerView.ViewHolder(view), BindableChann
             // The cast runs inside the composition, so a wrong item type fails when the content
             // composes rather than when bind is called.
             MediaModuleComposable(
-                mediaModule = channelItemInterface as MediaItemsModule
+                module = channelItemInterface as MediaItemsModule
             )
         }
     }

@@ -27,7 +27,7 @@ class TrendingVideoViewHolder(view: View) : RecyclerView.ViewHolder(view), Binda
         val insetPadding = view.resources.getDimensionPixelSize(R.dimen.grid_2_5)
         // The inset is horizontal only, grid_2_5 on each side, with zero top and bottom.
         view.setInsetPadding(insetPadding, 0, insetPadding, 0)
-        view.setVideoSource("trending")
-        view.setShareSource("trending")
+        view.videoSource = "trending"
+        view.shareSource = "trending"
     }
 }
