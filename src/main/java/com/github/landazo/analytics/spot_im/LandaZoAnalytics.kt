@@ -1,5 +1,6 @@
 package com.github.landazo.analytics.spot_im
 
+import com.github.landazo.BuildConfiguration
 import com.github.landazo.LandaZoAdsDebugShared
 import com.github.landazo.LandaZoAdsShared
 import com.github.landazo.adsetup.AdSetupProvider
@@ -31,7 +32,7 @@ import kotlinx.coroutines.flow.mapNotNull
 import kotlinx.coroutines.launch
 import kotlinx.serialization.encodeToString
 
-class LandaZoAnalytics(
+internal class LandaZoAnalytics(
     internal val networkClient: NetworkClient,
     private val adSetupProvider: AdSetupProvider,
     private val videoAdsProvider: VideoAdsProvider,
@@ -140,7 +141,7 @@ class LandaZoAnalytics(
             }
 
         tag.videoEvent
-            .mapNotNull { event -> toLandaZoAnalyticsEventType(event) }
+            .mapNotNull { event -> event.toLandaZoAnalyticsEventType() }
             .collectInScopeLatest(this) { eventType ->
                 sendAnalyticsEvent(
                     eventType,
@@ -154,7 +155,7 @@ class LandaZoAnalytics(
     }
 
     companion object {
-        private const val endpointUrl = "https://events-collector.spot.im/api/v1/iau-events"
+        private val endpointUrl get() = "${BuildConfiguration.serverUrl}api/v1/iau-events"
         private val log = Logger("LandaZoAnalytics")
     }
 }
