@@ -147,7 +147,7 @@ fun BrowseWebStoriesComposable(stories: ChannelItemCompose.WebStories) {
                             .local("referrer", "browse").build()
                         val intent = WebContentActivity.createIntent(
                             context,
-                            data.url, autoClose = false, event
+                            data.url, showTitle = false, event
                         )
                         context.activity.startActivity(intent)
                     }

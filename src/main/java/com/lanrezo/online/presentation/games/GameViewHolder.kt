@@ -13,7 +13,7 @@ import com.lanrezo.online.repository.api.dto.GameProvider
 class GameViewHolder(view: View) : RecyclerView.ViewHolder(view),
     BindableChannelItem {
 
-    override fun bind(channelItemInterface: ChannelItemInterface, channelCallbacks: ChannelCallbacks?) {
+    override fun bind(channelItemInterface: ChannelItemInterface, channelCallbacks: ChannelCallbacks) {
         // Both casts throw if the adapter pairs this holder with another item or view type.
         val data = channelItemInterface as GameData
         val gameView = itemView as GameChannelItemView

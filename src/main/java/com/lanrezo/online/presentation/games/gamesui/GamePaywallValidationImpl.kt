@@ -26,7 +26,7 @@ class GamePaywallValidationImpl(
         if (dependencyResolver.premiumStore.isEligible) {
             return UserType.Premium
         }
-        if (dependencyResolver.profileStore.isLoggedIn) {
+        if (dependencyResolver.profileStore.isLoggedIn()) {
             return UserType.Registered
         }
         return UserType.None
