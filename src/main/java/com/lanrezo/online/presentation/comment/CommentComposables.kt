@@ -292,7 +292,7 @@ private fun CommentBody(
         TextButton(onClick = { reportCallback(comment) }) {
             Text(stringResource(R.string.landazo_core_report), fontFamily = interFontFamily)
         }
-        if (comment.isMyComment) {
+        if (comment.myComment) {
             TextButton(onClick = { deleteCallback(comment) }) {
                 Text(stringResource(R.string.delete), fontFamily = interFontFamily)
             }

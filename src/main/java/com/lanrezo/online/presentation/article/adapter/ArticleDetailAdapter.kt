@@ -546,7 +546,7 @@ class ArticleDetailAdapter(
         val viewType = ArticleConstants.ViewType.fromOrdinal(viewTypeRef)
         val itemView: View
         when (viewType) {
-            PREMIUM_PAYWALL -> itemView = if (dependencyResolver.mvtManager.isFentenoEnabled()) {
+            PREMIUM_PAYWALL -> itemView = if (dependencyResolver.mvtManager.isFentenoEnabled) {
                 ArticleItemFentenoPaywall.getView(ctx, parent)
             } else {
                 ArticleItemPremiumPaywall.getView(ctx, parent)

@@ -106,7 +106,7 @@ class ArticleDetailPresenter private constructor(
         settingsDisposable.add(subscribeToHeaderSwipe())
         settingsDisposable.add(subscribeToPurchase())
 
-        this.articleDetailView?.setDisplayOptions(settingsStore.getDisplayOptions())
+        this.articleDetailView?.setDisplayOptions(settingsStore.displayOptions)
 
         // Called after reload, so its disposable sits in articleDisposable and any later reload
         // cancels it.
@@ -412,7 +412,7 @@ class ArticleDetailPresenter private constructor(
         }
     }
 
-    private fun subscribeDisplayOptions(observable: Observable<Pair<String, Any>>): Disposable {
+    private fun subscribeDisplayOptions(observable: Observable<Pair<String, Any?>>): Disposable {
         return observable.filter { userSettings -> "com.lanrezo.online.accounts.key.DISPLAY_OPTIONS" == userSettings.first }
             .flatMap { displayOptionsPair -> Observable.just(DisplayOptionsUtil.fromJson(displayOptionsPair.second as String)) }
             .observeOn(AndroidSchedulers.mainThread())

@@ -51,7 +51,7 @@ class ArticleNewsletterViewModel : ViewModel() {
         // Acts only when a logged-out user logs in: the state is re-derived, and if the user had
         // already started and is still unsubscribed, the request is sent automatically.
         val profileChangesHandler = Consumer<UserProfile> {
-            if (state.value.state == NewsletterState.LoggedOut && dependencyResolver.profileStore.isLoggedIn) {
+            if (state.value.state == NewsletterState.LoggedOut && dependencyResolver.profileStore.isLoggedIn()) {
                 state.update { oldState ->
                     oldState.copy(state = resolveState(componentContent.scope))
                 }
@@ -65,7 +65,7 @@ class ArticleNewsletterViewModel : ViewModel() {
     }
 
     private fun resolveState(scope: String): NewsletterState =
-        if (!dependencyResolver.profileStore.isLoggedIn) {
+        if (!dependencyResolver.profileStore.isLoggedIn()) {
             NewsletterState.LoggedOut
         } else {
             // Subscribed or Unsubscribed comes from the premium store for this scope only.

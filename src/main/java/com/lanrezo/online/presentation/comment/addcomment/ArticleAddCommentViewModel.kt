@@ -72,7 +72,7 @@ class ArticleAddCommentViewModel(
      * declared before this block.
      */
     init {
-        viewModelState.update { it.copy(isUserLoggedIn = profileStore.isLoggedIn) }
+        viewModelState.update { it.copy(isUserLoggedIn = profileStore.isLoggedIn()) }
 
         viewModelScope.launch {
             // scan emits its seed first, so uiState is written once from initialState as soon as
@@ -85,7 +85,7 @@ class ArticleAddCommentViewModel(
                 .subscribe({ state ->
                     viewModelState.update {
                         it.copy(
-                                isUserLoggedIn = profileStore.isLoggedIn,
+                                isUserLoggedIn = profileStore.isLoggedIn(),
                                 isPostSuccessful = state.isPostSuccessful,
                                 isCommentModerated = state.isModerated,
                                 hasCommentFailed = false)
@@ -95,7 +95,7 @@ class ArticleAddCommentViewModel(
                         // Clears the comment that sendComment showed early, so a failed post no
                         // longer appears in the list.
                         it.copy(
-                                isUserLoggedIn = profileStore.isLoggedIn,
+                                isUserLoggedIn = profileStore.isLoggedIn(),
                                 isPostSuccessful = false,
                                 isCommentModerated = false,
                                 hasCommentFailed = true,
@@ -110,7 +110,7 @@ class ArticleAddCommentViewModel(
                 .subscribeOn(dependencyResolver.ioScheduler)
                 .observeOn(dependencyResolver.mainScheduler)
                 .subscribe {
-                    viewModelState.update { it.copy(isUserLoggedIn = profileStore.isLoggedIn) }
+                    viewModelState.update { it.copy(isUserLoggedIn = profileStore.isLoggedIn()) }
                 })
         }
     }
@@ -122,7 +122,7 @@ class ArticleAddCommentViewModel(
     fun resetState() = setParentComment(commentConfig, null).also {
         viewModelState.update {
             it.copy(
-                    isUserLoggedIn = profileStore.isLoggedIn,
+                    isUserLoggedIn = profileStore.isLoggedIn(),
                     isPostSuccessful = false,
                     isCommentModerated = false,
                     hasCommentFailed = false,
@@ -141,7 +141,7 @@ class ArticleAddCommentViewModel(
                 formattedDateAndTime = "1m ago",
                 userLocation = location,
                 message = commentText)
-        comment.isMyComment = true
+        comment.myComment = true
         viewModelScope.launch {
             viewModelState.update { it.copy(postedComment = comment) }
         }

@@ -100,7 +100,7 @@ internal class ArticleEntryPagerContent(
 
                     val settings = dependencyResolverImpl.settingStore
                     val themeId = if(darkThemeToggle) MOLThemeUtils.MolTheme.DARK.id else MOLThemeUtils.MolTheme.LIGHT.id
-                    val displayOptions = settings.getDisplayOptions()
+                    val displayOptions = settings.displayOptions
                     settings.saveDisplayOptionsChanged(
                         displayOptions.builder()
                             .apply { setTheme(themeId) }
