@@ -296,7 +296,7 @@ class ArticleDetailPresenter private constructor(
         val isPaywall = articleData?.isPaywall ?: false
         // Locked only when the article is paywalled, premium is on and the user is not eligible.
         // If any one fails, the content is open.
-        return isPaywall && dependencyResolver.mvtManager.isPremiumEnabled()
+        return isPaywall && dependencyResolver.mvtManager.isPremiumEnabled
                 && !premiumStore.isEligible
     }
 
