@@ -3,13 +3,17 @@ package com.lanrezo.online.presentation.ads
 import android.graphics.Bitmap
 import android.view.ViewGroup
 import android.webkit.RenderProcessGoneDetail
+import android.webkit.WebResourceError
 import android.webkit.WebResourceRequest
+import android.webkit.WebResourceResponse
 import android.webkit.WebView
 import android.webkit.WebViewClient
+import timber.log.Timber
 
 /**
- * Hands the page calls to the client it wraps, and outlives a crashed or killed renderer: the
- * WebView is taken off the screen and destroyed instead of taking the app down with it.
+ * Wraps a WebView's client and passes its calls on, but survives the loss of the WebView's render
+ * process: the dead WebView is taken out of its parent and destroyed, rather than the app being
+ * killed with it.
  */
 open class WebClientRenderWrapper(private val client: WebViewClient) : WebViewClient() {
 
@@ -19,10 +23,21 @@ open class WebClientRenderWrapper(private val client: WebViewClient) : WebViewCl
     override fun onPageStarted(view: WebView, url: String?, favicon: Bitmap?) =
         client.onPageStarted(view, url, favicon)
 
-    override fun onPageFinished(view: WebView, url: String?) =
-        client.onPageFinished(view, url)
+    override fun onPageFinished(view: WebView, url: String?) = client.onPageFinished(view, url)
+
+    override fun onLoadResource(view: WebView, url: String?) = client.onLoadResource(view, url)
+
+    override fun shouldInterceptRequest(view: WebView, request: WebResourceRequest): WebResourceResponse? =
+        client.shouldInterceptRequest(view, request)
+
+    override fun onReceivedError(view: WebView, request: WebResourceRequest, error: WebResourceError) =
+        client.onReceivedError(view, request, error)
+
+    override fun onReceivedHttpError(view: WebView, request: WebResourceRequest, errorResponse: WebResourceResponse) =
+        client.onReceivedHttpError(view, request, errorResponse)
 
     override fun onRenderProcessGone(view: WebView, detail: RenderProcessGoneDetail): Boolean {
+        Timber.w("WebView render process gone, crashed: %s", detail.didCrash())
         (view.parent as? ViewGroup)?.removeView(view)
         view.destroy()
         return true

@@ -109,37 +109,37 @@ fun ProfilePageNavDisplay(
                     )
                 }
                 entry<ProfileNavKeys.SettingsPage> {
-                    SettingsPageComposable(backPressed = { onBackHandler() })
+                    SettingsPageNavEntry { onBackHandler() }(it)
                 }
                 entry<ProfileNavKeys.UserProfilePage> {
-                    UserProfilePageComposable(
+                    UserProfilePageNavEntry(
                         editProfileViewModel = editProfileViewModel,
-                        backPressed = { onBackHandler() }
-                    )
+                        performBack = { onBackHandler() }
+                    )(it)
                 }
                 entry<ProfileNavKeys.NotificationsPage> {
-                    NotificationsPageComposable(backPressed = { onBackHandler() })
+                    NotificationsPageNavEntry { onBackHandler() }(it)
                 }
                 entry<ProfileNavKeys.ManageSubscriptionPage> {
-                    ManageSubscriptionPageComposable(
+                    ManageSubscriptionPageNavEntry(
                         profileViewModel = viewModel,
                         editProfileViewModel = editProfileViewModel,
-                        backPressed = { onBackHandler() }
-                    )
+                        performBack = { onBackHandler() }
+                    )(it)
                 }
                 entry<ProfileNavKeys.SavedStories> {
-                    SavedStoriesPageComposable(
+                    SavedStoriesPageNavEntry(
                         profileViewModel = viewModel,
-                        backPressed = { onBackHandler() },
-                        navigator = navigator
-                    )
+                        performBack = { onBackHandler() },
+                        parentBackStack = navigator
+                    )(it)
                 }
                 entry<ProfileNavKeys.CommentsPage> {
-                    CommentsPageComposable(
+                    CommentsPageNavEntry(
                         commentPageViewModel = commentPageViewModel,
                         profileViewModel = viewModel,
-                        backPressed = { onBackHandler() }
-                    )
+                        performBack = { onBackHandler() }
+                    )(it)
                 }
             }
         )
@@ -211,8 +211,8 @@ fun ProfilePageComposable(
                     val onLogin: () -> Unit = {
 
                         ScreenRouterImpl.newInstance(activity as Activity).startLoginAndClose(
-                            sourceType = "profile",
-                            loginResultListener = { loginResult ->
+                            clickLocation = "profile",
+                            callback = { loginResult ->
                                 profileViewModel.loginResult(loginResult)
                             }
                         )
@@ -273,10 +273,10 @@ fun ProfilePageComposable(
                                 val screenRouter = PaywallScreenRouter(
                                     context = context,
                                     viewModel = premiumPaywallViewModel,
-                                    onBoardingPlacement = FentenoPlacement.Profile,
-                                    sourceType = "profile",
-                                    page = "profile",
-                                    uxBlock = "mailplusAccountConversion"
+                                    fentenoPlacement = FentenoPlacement.Profile,
+                                    referringPageType = "profile",
+                                    referringModule = "profile",
+                                    conversionEvent = "mailplusAccountConversion"
                                 )
 
                                 screenRouter.onViewEvent(PremiumPaywallViewEvent.ShowFullscreenPaywall)
@@ -334,7 +334,7 @@ fun ProfilePageComposable(
                             profileUiState.period,
                             profileUiState.upVotes,
                             profileUiState.downVotes,
-                            onUpdatePeriod = { profileViewModel.updatePeriodRelay(it) })
+                            callback = { profileViewModel.updatePeriodRelay(it) })
                     }
 
                     val commentCountTitle =
