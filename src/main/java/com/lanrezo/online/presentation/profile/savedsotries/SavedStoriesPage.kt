@@ -110,9 +110,7 @@ fun SavedStoriesPage(navController: NavHostController, profileViewModel: Profile
     // onDispose runs when the page leaves composition, or when the lifecycle owner changes and the
     // effect restarts.
     DisposableEffect(key1 = lifecycleOwner) {
-        onDispose {
-            savedStoriesOnDispose(profileViewModel)
-        }
+        SavedStoriesPageOnDispose(profileViewModel)
     }
     Scaffold(
         topBar = {
@@ -220,7 +218,7 @@ fun UndoDeletedComposable(
                     .clip(RoundedCornerShape(8.dp))
                     .fillMaxWidth()
                     .height(70.dp)
-                    .background(getAttrColor(attrResId = R.attr.home_blue_attr))
+                    .background(getAttrColor(R.attr.home_blue_attr))
                     .clickable {
                         callback.invoke()
                     }
@@ -229,14 +227,14 @@ fun UndoDeletedComposable(
             ) {
                 Text(
                     "1 item deleted",
-                    color = getAttrColor(attrResId = R.attr.profileLoginButtonText),
+                    color = getAttrColor(R.attr.profileLoginButtonText),
                     fontWeight = FontWeight.W800,
                     fontFamily = interFontFamily
                 )
                 Text(
                     "Undo",
                     modifier = Modifier.fillMaxWidth(),
-                    color = getAttrColor(attrResId = R.attr.profileLoginButtonText),
+                    color = getAttrColor(R.attr.profileLoginButtonText),
                     fontSize = 18.sp,
                     fontWeight = FontWeight.W700,
                     fontFamily = interFontFamily,
@@ -253,7 +251,7 @@ fun SavedLaterItem(
     itemRemovedCallBack: (ChannelItemData) -> Unit
 ) {
     val context = LocalContext.current
-    val screenRouter = ScreenRouterImpl.newInstance(context.activity as Activity?)
+    val screenRouter = ScreenRouterImpl.newInstance(context.activity as Activity)
 
     // Swiping past the threshold in either direction removes the story, and the box is allowed to
     // stay dismissed. The removal callback runs when the swipe is confirmed, before the dismiss

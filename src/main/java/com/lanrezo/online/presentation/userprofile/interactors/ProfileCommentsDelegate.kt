@@ -11,7 +11,7 @@ import com.lanrezo.online.presentation.userprofile.pojo.Period
 import com.lanrezo.online.presentation.userprofile.state.ProfilePageCommentsViewPartialState
 import com.lanrezo.online.presentation.userprofile.state.ProfilePageCommentsViewState
 import com.lanrezo.online.repository.api.pojo.article.content.CommentStatusContent
-import com.lanrezo.online.repository.api.pojo.comments.ArticleHeaderResponse
+import com.lanrezo.online.repository.api.dto.ArticleHeaderResponse
 import com.lanrezo.online.repository.api.pojo.comments.CommentPositionResponse
 import com.lanrezo.online.repository.api.pojo.comments.UserComment
 import com.lanrezo.online.repository.api.pojo.comments.UserReadComment
@@ -118,7 +118,7 @@ class ProfileCommentsDelegate private constructor(
             val targetOffset = commentPosition.payload.offset
 
             // When the header has no status content, comments are treated as enabled.
-            CommentsOpenData.Legacy(comment, targetOffset, (articleHeader.statusContent?.copy() ?: CommentStatusContent.enabled))
+            CommentsOpenData.Legacy(comment, targetOffset, (articleHeader.content.statusContent?.copy() ?: CommentStatusContent.enabled))
         }
             .onErrorReturnItem(CommentsOpenData.Error)
     }
@@ -197,38 +197,36 @@ class ProfileCommentsDelegate private constructor(
 
         private fun convertToComment(user: UserProfile, userComment: UserComment): Comment {
             return Comment(
-                commentId = userComment.commentId,
-                text = Html.fromHtml(userComment.commentText).toString(),
+                id = userComment.commentId,
+                message = Html.fromHtml(userComment.commentText).toString(),
                 assetId = userComment.articleId,
                 assetHeadline = userComment.headline,
                 assetUrl = userComment.articleUrl,
-                userId = user.userId,
-                profileURL = "",
-                name = user.displayName,
-                location = user.location,
-                userVote = userComment.voteCount,
-                score = userComment.upVotes - userComment.downVotes
+                userIdentifier = user.userId,
+                userAlias = user.displayName,
+                userLocation = user.location,
+                voteCount = userComment.voteCount,
+                voteRating = userComment.upVotes - userComment.downVotes
             ).apply {
-                myComment = user.isMe
+                isMyComment = user.isMe
             }
         }
 
         private fun convertToComment(user: UserProfile, userReadComment: UserReadComment): Comment {
             return Comment(
-                text = Html.fromHtml(userReadComment.commentText).toString(),
+                message = Html.fromHtml(userReadComment.commentText).toString(),
                 assetUrl = userReadComment.articleUrl,
-                commentId = userReadComment.commentId,
+                id = userReadComment.commentId,
                 assetId = userReadComment.articleId,
                 assetHeadline = userReadComment.headline,
-                userVote = userReadComment.voteCount,
-                score = userReadComment.voteRating,
+                voteCount = userReadComment.voteCount,
+                voteRating = userReadComment.voteRating,
                 openWebId = userReadComment.openWebId,
-                userId = user.userId,
-                profileURL = "",
-                name = user.displayName,
-                location = user.location
+                userIdentifier = user.userId,
+                userAlias = user.displayName,
+                userLocation = user.location
             ).apply {
-                myComment = user.isMe
+                isMyComment = user.isMe
             }
         }
     }
