@@ -46,7 +46,7 @@ data class ArticleImageGroupItem(
     override fun Present() {
         ImageGroup(
             imageGroupContent = imageGroupContent,
-            imageCount = imageCount,
+            currentGalleryIndex = imageCount,
             handleIntent = handleIntent
         )
     }
@@ -130,7 +130,7 @@ fun ImageGroup(
                     modifier = Modifier
                         .align(alignment = Alignment.BottomEnd)
                         .padding(end = 8.dp, bottom = 8.dp),
-                    galleryItemsCount = currentGalleryIndex
+                    count = currentGalleryIndex
                 )
             }
         }

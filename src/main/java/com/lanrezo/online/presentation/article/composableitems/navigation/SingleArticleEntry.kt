@@ -1,5 +1,6 @@
 package com.lanrezo.online.presentation.article.composableitems.navigation
 
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.animation.EnterTransition
 import androidx.compose.animation.ExitTransition
 import androidx.compose.animation.animateContentSize
@@ -47,6 +48,7 @@ import com.lanrezo.online.ui.theme.FigmaColorsLight
 import com.lanrezo.online.ui.theme.LocalFigmaColors
 import com.mobilefuse.sdk.utils.pxToDp
 
+@OptIn(ExperimentalMaterial3Api::class)
 fun EntryProviderScope<NavKey>.singleArticleEntry(
     navigator: Navigator,
     shouldHideTopBar: MutableState<Boolean>,
@@ -118,15 +120,15 @@ fun EntryProviderScope<NavKey>.singleArticleEntry(
             topBar = {
                 TopBarWithBackButton(
                     title = title,
-                    channelId = articleNavKey.channel,
-                    onBackClicked = {
+                    channelCode = articleNavKey.channel,
+                    backAction = {
                         navigator.goBack()
                     },
-                    bgColor = bgColor,
-                    textColor = FigmaColorsDark.textNeutralDarker,
-                    showDivider = false,
+                    backgroundColor = bgColor,
+                    titleColor = FigmaColorsDark.textNeutralDarker,
+                    showFavourite = false,
                     actions = { SetupTopBarActions(actions) },
-                ) {}
+                ) { SingleArticleEntryToolbarLogo() }
             }
         ) { innerPadding ->
             val listState = rememberLazyListState()
@@ -151,13 +153,13 @@ fun EntryProviderScope<NavKey>.singleArticleEntry(
                             coroutineScope, listState, articleEvent, articleNavKey.channel, articleChannel.channelCode
                         )
                     },
-                    profileUiState = profileUiState.value,
-                    articleID = articleNavKey.articleId,
+                    profileState = profileUiState.value,
+                    articleId = articleNavKey.articleId,
                     referringSource = articleNavKey.referrer,
                     channel = articleNavKey.channel,
-                    onBottomReached = actions,
-                    sponsoredAds = null,
-                    onArticleDataReceived = { articleDataState.value = it },
+                    topBarActions = actions,
+                    pagerState = null,
+                    onArticleDataLoaded = { articleDataState.value = it },
                 )
 
                 // Show Ads.
@@ -188,11 +190,11 @@ fun EntryProviderScope<NavKey>.singleArticleEntry(
                 val themeRepository = dependencyResolver.themeRepository
                 val isDarkMode = themeRepository.isDarkMode().collectAsState().value
                 DisplayOptionsDialog(openAlertDialog,
-                    isDarkModeSelected = isDarkMode,
-                    onThemeChange = {
+                    defaultChecked = isDarkMode,
+                    isDarkMode = {
                         themeRepository.toggleTheme(it)
                     },
-                    onBrightnessChange = { screenBrightness ->
+                    brightnessChanged = { screenBrightness ->
                         appCompatActivity.window?.let { window ->
                             window.apply {
                                 // Assigning attributes back to the window (setAttributes) is what

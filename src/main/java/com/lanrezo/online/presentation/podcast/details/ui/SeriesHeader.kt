@@ -110,9 +110,7 @@ private fun BlurBackground(scope: BoxScope, url: String) {
             Image(
                 painter = painter,
                 contentDescription = "",
-                modifier = scope.matchParentSize(
-                    modifier.blur(30.dp)
-                ),
+                modifier = with(scope) { modifier.blur(30.dp).matchParentSize() },
                 contentScale = if (isSdkAbove32) {
                     ContentScale.FillBounds
                 } else {
@@ -125,10 +123,11 @@ private fun BlurBackground(scope: BoxScope, url: String) {
         else -> {
             // Below API 31 the backdrop is a plain background filling the header, with no image.
             Box(
-                modifier = scope.matchParentSize(
+                modifier = with(scope) {
                     Modifier
                         .background(colorResource(R.color.BackgroundNeutralDarker_light))
-                ),
+                        .matchParentSize()
+                },
                 contentAlignment = Alignment.TopStart
             ) {
             }
@@ -141,7 +140,7 @@ private fun BlurBackground(scope: BoxScope, url: String) {
 fun PreviewSeriesHeaderLoadedLight() {
     AppTheme {
         SeriesHeader(
-            vo = ImageVO(0, "")
+            vo = ImageVO()
         )
     }
 }
@@ -151,7 +150,7 @@ fun PreviewSeriesHeaderLoadedLight() {
 fun PreviewSeriesHeaderLoadedDark() {
     AppTheme {
         SeriesHeader(
-            vo = ImageVO(0, "")
+            vo = ImageVO()
         )
     }
 }
