@@ -66,13 +66,13 @@ class AdFreePaywallViewModel(
 		disposable.add(premiumConfigStore.data.subscribe { config ->
 			premiumPaywallConfig = config
 			val priceString = iapStore.formattedPrice(PRODUCT_ID).orEmpty()
-			onEvent(AdFreePaywallEvent.Initialised(config, priceString, profileStore.isLoggedIn))
+			onEvent(AdFreePaywallEvent.Initialised(config, priceString, profileStore.isLoggedIn()))
 		})
 
 		// Only real login changes pass. For each change, the first ad-free emission is skipped, so
 		// only later emissions produce LoginStateChange.
 		disposable.add(profileStore.asObservable()
-			.map { profileStore.isLoggedIn }
+			.map { profileStore.isLoggedIn() }
 			.distinctUntilChanged()
 			.flatMap { loggedIn ->
 				premiumStore.adFreeObservable
@@ -89,7 +89,7 @@ class AdFreePaywallViewModel(
 		inEvents.accept(event)
 		if (event == AdFreePaywallEvent.Login) {
 			// A Login tap by a user who is already logged in is tracked as a purchase restore.
-			val eventName = if (profileStore.isLoggedIn) "restorePurchaseClick" else "paywallLoginClick"
+			val eventName = if (profileStore.isLoggedIn()) "restorePurchaseClick" else "paywallLoginClick"
 			TrackEvent.create(eventName)
 				.local("product_type", productType)
 				.local("flow_variant", "paywall restore purchase")

@@ -17,7 +17,7 @@ class CMPStateUpdater(val dependencyResolver: DependencyResolver,update:(CMPUser
         // Emits only after both sources have emitted, then on each change. Ad-free is forced true
         // whenever the isSubscriptionAvailable resource is false.
         disposable.add(Observable.combineLatest(
-                profileStore.asObservable().map{ profileStore.isLoggedIn },
+                profileStore.asObservable().map{ profileStore.isLoggedIn() },
                 premiumStore.adFreeObservable)
         { r1: Boolean, r2: Boolean ->
             CMPUserStatus(r1, r2 || !isSubscriptionAvailable)

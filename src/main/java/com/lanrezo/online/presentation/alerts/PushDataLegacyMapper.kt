@@ -64,7 +64,7 @@ class PushDataLegacyMapper(val context: Context) {
         val profileStore = dependencyResolver.profileStore
         // Reply alerts need alerts enabled and a logged-in profile. Breaking news needs only
         // alerts enabled.
-        if (!globalSettings.alertsEnabled || !profileStore.isLoggedIn) {
+        if (!globalSettings.alertsEnabled || !profileStore.isLoggedIn()) {
             return
         }
         constructCommentReplyNotification(context, pushData)

@@ -245,7 +245,7 @@ class PaywallScreenRouter(
 
       val resolver = DependencyResolverImpl.instance
       // Without a cached premium config nothing happens, not even conversion tracking.
-      val config = resolver.premiumConfigStore.getLatest() ?: return
+      val config = resolver.premiumConfigStore.latest ?: return
       val registerBeforeIAP = resolver.globalSettings.registerBeforeIAP
       val registerAfterIAP = resolver.globalSettings.registerAfterIAP
 
@@ -324,7 +324,7 @@ class PaywallScreenRouter(
     private fun showLinkingPrompt(context: Context, finished: () -> Unit = {}) {
       // Users who are already logged in skip the prompt: finished runs first, then linking starts
       // automatically.
-      if (DependencyResolverImpl.instance.profileStore.isLoggedIn) {
+      if (DependencyResolverImpl.instance.profileStore.isLoggedIn()) {
         finished()
         startLinkingFlow(context, true)
       } else {

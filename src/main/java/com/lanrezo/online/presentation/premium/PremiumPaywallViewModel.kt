@@ -87,8 +87,8 @@ class PremiumPaywallViewModel(
         // This maps every profile emission to the current login flag. distinctUntilChanged passes
         // on only real login and logout transitions.
         val loginObservable = profileStore.asObservable().map {
-            Timber.d("isLoggedIn ${profileStore.isLoggedIn} ${it}")
-            profileStore.isLoggedIn
+            Timber.d("isLoggedIn ${profileStore.isLoggedIn()} ${it}")
+            profileStore.isLoggedIn()
         }.distinctUntilChanged()
 
         // skip(1) drops the first premium emission. combineLatest then stays silent until premium
@@ -109,7 +109,7 @@ class PremiumPaywallViewModel(
         disposable.add(
             premiumConfigStore.data.subscribe {
                 val finalVariant = resolveVariant(it)
-                val isLoggedIn = profileStore.isLoggedIn
+                val isLoggedIn = profileStore.isLoggedIn()
                 val isAdFree = premiumStore.isEligible
                 val registerBeforeIAP = dependencyResolver.globalSettings.registerBeforeIAP
                 val registerAfterIAP = dependencyResolver.globalSettings.registerAfterIAP
@@ -167,7 +167,7 @@ class PremiumPaywallViewModel(
         when (event) {
             PremiumPaywallEvent.InlinePaywallRestoreAction -> {
                 // The tracked name depends on the login state at the moment of the click.
-                val eventtype = if (profileStore.isLoggedIn) {
+                val eventtype = if (profileStore.isLoggedIn()) {
                     "mailplusRestorePurchaseClick"
                 } else {
                     "mailplusPaywallLoginClick"

@@ -69,7 +69,7 @@ class RestorePurchaseViewModel(
      * Only the listed fields are rewritten. A logged-out user gets the config unchanged.
      */
     private fun checkLoggedIn(config: PremiumPaywallConfig) {
-        if (profileStore.isLoggedIn) {
+        if (profileStore.isLoggedIn()) {
             // Fill the signed-in user's email into the restore texts
             inEvents.accept(
                 RestorePurchaseEvent.Initialised(

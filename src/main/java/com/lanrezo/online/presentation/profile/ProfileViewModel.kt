@@ -231,7 +231,7 @@ class ProfileViewModel(
                 listOfViewModelState.update {
                     // Profile fields are filled only when the user is logged in and no longer
                     // loading; otherwise they are blanked.
-                    val data = if (profileStore.isLoggedIn && !state.isUserLoading) {
+                    val data = if (profileStore.isLoggedIn() && !state.isUserLoading) {
                         mapUserInfoToProfileOnScreenData(state.user)
                     } else {
                         ProfileOnScreenData()
@@ -242,7 +242,7 @@ class ProfileViewModel(
                         period = periodRelay.value ?: Period.ALL,
                         upVotes = state.arrowFactor?.votesUp ?: 0,
                         downVotes = state.arrowFactor?.votesDown ?: 0,
-                        isLoggedIn = profileStore.isLoggedIn,
+                        isLoggedIn = profileStore.isLoggedIn(),
                         isUserSubscribed = dependencyResolver.premiumStore.isEligible,
                         userProfile = it.userProfile.copy(
                             greeting = data.greeting,

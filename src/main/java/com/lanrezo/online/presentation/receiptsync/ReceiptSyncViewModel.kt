@@ -32,7 +32,7 @@ class ReceiptSyncViewModel(
      * isLoading stays true until a later state replaces it.
      */
     fun startSync(product: String) {
-        if (profileStore.isLoggedIn) {
+        if (profileStore.isLoggedIn()) {
             mutableState.value = ReceiptSyncState(
                 isLoading = true,
                 step = ReceiptSyncStep.sync

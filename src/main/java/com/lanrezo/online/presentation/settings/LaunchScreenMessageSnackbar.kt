@@ -8,11 +8,11 @@ import kotlinx.coroutines.launch
  * showSnackbar suspends until the snackbar is dismissed, so it runs in a new coroutine and the
  * caller doesn't wait.
  */
-private fun CoroutineScope.launchScreenMessageSnackbar(
+internal fun CoroutineScope.launchScreenMessageSnackbar(
     snackbarHostState: SnackbarHostState,
     screenState: UIState,
 ) {
     launch {
-        snackbarHostState.showSnackbar(screenState.message)
+        snackbarHostState.showSnackbar(screenState.message ?: return@launch)
     }
 }

@@ -32,8 +32,8 @@ class ManageSubscriptionActivity : BaseActivity(), CloseControlCallback {
         return View.OnClickListener { finish() }
     }
 
-    override val themeStyle: Int
-        @MOLThemeUtils.ThemeStyle get() = 1
+    @MOLThemeUtils.ThemeStyle
+    override fun getThemeStyle(): Int = 1
 
     companion object {
         @JvmStatic

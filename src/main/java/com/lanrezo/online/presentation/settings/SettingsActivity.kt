@@ -95,18 +95,18 @@ class SettingsActivity : BaseActivity(), ModuleCallback, CMPModuleCallback, Clos
 		}
 	}
 
-	@get:MOLThemeUtils.ThemeStyle
-	override val themeStyle: Int
-		get() = 1
+	@MOLThemeUtils.ThemeStyle
+	override fun getThemeStyle(): Int = 1
 
 	/**
 	 * Every privacy delegate below casts the fragment found by tag. These calls need
 	 * PrivacySettingsFragment to be attached, or the cast throws.
 	 */
-	override fun getPrivacyData(): PrivacySettings {
-		val fragment = (this.findFragmentByTag(PrivacySettingsFragment.TAG) as PrivacySettingsFragment)
-		return fragment.presenter.privacySettingsData
-	}
+	override val privacyData: PrivacySettings?
+		get() {
+			val fragment = (this.findFragmentByTag(PrivacySettingsFragment.TAG) as PrivacySettingsFragment)
+			return fragment.presenter.privacySettingsData
+		}
 
 	override fun initIsConsented(purpose: PartialConsentType, id: Int): Boolean {
 		val fragment = (this.findFragmentByTag(PrivacySettingsFragment.TAG) as PrivacySettingsFragment)
@@ -183,7 +183,7 @@ class SettingsActivity : BaseActivity(), ModuleCallback, CMPModuleCallback, Clos
 		mModuleInjector.injectView(android.R.id.widget_frame, clazz, viewTag, props)
 	}
 
-	override fun showMolInHouseRegistration(args: Bundle?) {
+	fun showMolInHouseRegistration(args: Bundle?) {
 		// A supplied bundle is changed in place. A null one is replaced by an empty bundle.
 		val bundle = args ?: Bundle()
 		bundle.putBoolean("arg_toolbar", true)
@@ -262,20 +262,22 @@ class SettingsActivity : BaseActivity(), ModuleCallback, CMPModuleCallback, Clos
 		}
 	}
 
-	override fun getConsentVersion(): ConsentVersion {
-		val fragment = (this.findFragmentByTag(PrivacySettingsFragment.TAG) as PrivacySettingsFragment)
-		return fragment.presenter.consentVersion
-	}
+	override val consentVersion: ConsentVersion
+		get() {
+			val fragment = (this.findFragmentByTag(PrivacySettingsFragment.TAG) as PrivacySettingsFragment)
+			return fragment.presenter.consentVersion
+		}
 
 	override fun isLocked(type: PartialConsentType, id: Int): Boolean {
 		val fragment = (this.findFragmentByTag(PrivacySettingsFragment.TAG) as PrivacySettingsFragment)
 		return fragment.presenter.isLocked(type, id)
 	}
 
-	override fun getUserStatus(): CMPUserStatus {
-		val fragment = (this.findFragmentByTag(PrivacySettingsFragment.TAG) as PrivacySettingsFragment)
-		return fragment.presenter.userStatus
-	}
+	override val userStatus: CMPUserStatus
+		get() {
+			val fragment = (this.findFragmentByTag(PrivacySettingsFragment.TAG) as PrivacySettingsFragment)
+			return fragment.presenter.userStatus
+		}
 
 	override fun toggleChangeRelay(): PublishRelay<Boolean> {
 		val fragment = (this.findFragmentByTag(PrivacySettingsFragment.TAG) as PrivacySettingsFragment)

@@ -83,15 +83,15 @@ fun SettingsPage(onBackPressed: () -> Unit) {
         val colors = LocalFigmaColors.current
         Scaffold(
             topBar = {
-                settingsPageTopBar(onBackPressed)
+                SettingsTopBarContent(onBackPressed)
             },
             snackbarHost = {
-                settingsPageSnackbar(snackbarHostState)
+                SettingsSnackbarContent(snackbarHostState)
             },
             containerColor = colors.backgroundNeutralWhite,
             contentColor = colors.backgroundNeutralLighter,
         ) { innerPadding ->
-            settingsPageBody(innerPadding, viewModel, scope, context, snackbarHostState)
+            SettingsPageContent(innerPadding, viewModel, scope, context, snackbarHostState)
         }
     }
 }
@@ -122,7 +122,8 @@ fun ColumnScope.SettingsDivider(thickness: Dp = 1.dp) {
 fun SettingsPicker(title: String, values: Array<String>, keys: Array<Int> = arrayOf(), selected: Int = 0, modifier: Modifier, onChange: (Int) -> Unit) {
     val colors = LocalFigmaColors.current
     // rememberSaveable keeps the menu's open state across configuration changes.
-    var expanded by rememberSaveable { mutableStateOf(false) }
+    val expandedState = rememberSaveable { mutableStateOf(false) }
+    var expanded by expandedState
 
     Row(
         modifier = modifier.heightIn(min = minItemHeight),
@@ -181,7 +182,7 @@ fun SettingsPicker(title: String, values: Array<String>, keys: Array<Int> = arra
             ) {
                 // Choosing an item closes the menu through onDismiss. Tapping outside closes it
                 // through onDismissRequest.
-                settingsPickerMenuItems(values, keys, selected, onChange, onDismiss = { expanded = false })
+                SettingsPickerDropdownContent(values, onChange, expandedState, keys, selected)
             }
         }
     }

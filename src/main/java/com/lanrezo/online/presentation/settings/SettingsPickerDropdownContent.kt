@@ -30,7 +30,7 @@ import com.lanrezo.online.ui.theme.LocalFigmaColors
  * reports the index.
  */
 @Composable
-private fun ColumnScope.SettingsPickerDropdownContent(
+internal fun ColumnScope.SettingsPickerDropdownContent(
     values: Array<String>,
     onChange: (Int) -> Unit,
     expanded: MutableState<Boolean>,

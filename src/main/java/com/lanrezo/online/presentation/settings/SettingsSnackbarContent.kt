@@ -8,6 +8,6 @@ import androidx.compose.runtime.Composable
  * Hosts snackbars raised on snackbarHostState; callers must use this same state.
  */
 @Composable
-private fun SettingsSnackbarContent(snackbarHostState: SnackbarHostState) {
+internal fun SettingsSnackbarContent(snackbarHostState: SnackbarHostState) {
     SnackbarHost(hostState = snackbarHostState)
 }

@@ -10,9 +10,9 @@ import com.lanrezo.online.presentation.profile.TopBarWithBackButtonAndActions
  * straight through.
  */
 @Composable
-private fun SettingsTopBarContent(onBackPressed: () -> Unit) {
+internal fun SettingsTopBarContent(onBackPressed: () -> Unit) {
     TopBarWithBackButtonAndActions(
         title = stringResource(id = R.string.action_settings),
-        onBackPressed = { onBackPressed() }
+        backAction = { onBackPressed() }
     )
 }

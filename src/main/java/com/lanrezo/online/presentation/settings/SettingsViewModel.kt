@@ -39,7 +39,7 @@ class SettingsViewModel(
                 autoSync = settingStore.isAutoSyncEnabled,
                 autoPlayVideos = settingStore.isAutoPlayVideosEnabled,
                 developerMode = settingStore.getUserDataSettingBoolean("developer_mode", false),
-                fontScaleIndex = getFontScaleIndex()
+                selectedFontIndex = getFontScaleIndex()
             ),
             showSubscriptionLinks = mvt.isPremiumEnabled
         )
@@ -95,10 +95,10 @@ class SettingsViewModel(
             val scaleIndex = OnboardingTextConfig.linkedHashMap.keys.elementAt(index-1)
             val savedScale = OnboardingTextConfig.linkedHashMap[scaleIndex]?.value?.toInt() ?: 0
             val path = OnboardingTextConfig.getScaledValue(savedScale)
-            SharedPrefsManager.newInstance(dependencyResolver.applicationContext).setOnboardingScale(path)
+            SharedPrefsManager.newInstance(dependencyResolver.applicationContext).onboardingScale = path
         }
         // Read back from preferences so the index matches what was stored.
-        uiState.value = uiState.value.copy(settingsData = uiState.value.settingsData.copy(fontScaleIndex = getFontScaleIndex()))
+        uiState.value = uiState.value.copy(settingsData = uiState.value.settingsData.copy(selectedFontIndex = getFontScaleIndex()))
         restartActivity(context, HomeComposeNavigationActivity::class.java)
     }
     fun versionTap() {

@@ -60,7 +60,7 @@ class ProfileFragment : Fragment() {
     override fun onAttach(activity: Activity) {
         super.onAttach(activity)
         if (activity is CloseControlCallback) {
-            closeControlAction = { (activity as CloseControlCallback).closeControlAction.onClick(null) }
+            closeControlAction = { (activity as CloseControlCallback).getCloseControlAction()?.onClick(null) }
         }
     }
 

@@ -7,7 +7,7 @@ import kotlinx.coroutines.rx2.awaitFirst
 
 class GetChannelsUseCaseImpl(
     private val channelListSubject: Observable<List<ChannelSettings>> =
-        DependencyResolverImpl.instance.settingStore.getChannelListSubject(),
+        DependencyResolverImpl.instance.settingStore.channelListSubject,
 ) : GetChannelsUseCase {
 
     override suspend fun invoke(): List<ChannelSettings> =

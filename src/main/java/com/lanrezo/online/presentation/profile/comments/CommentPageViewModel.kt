@@ -82,7 +82,7 @@ class CommentPageViewModel constructor(private val dependencyResolver: Dependenc
                             // The tab list is rebuilt from articleCommentsTabs on every profile
                             // emission, so my-comments is added at most once. Any journalist tab
                             // inserted earlier is dropped here.
-                            if (profileStore.isLoggedIn) {
+                            if (profileStore.isLoggedIn()) {
                                 listOfViewModelState.update { oldState ->
                                     oldState.copy(
                                         tabList = tabList.apply {

@@ -63,7 +63,7 @@ class CommentsViewModel(
             .subscribeOn(dependencyResolver.ioScheduler)
             .observeOn(dependencyResolver.mainScheduler)
             .subscribe {
-                if (profileStore.isLoggedIn) {
+                if (profileStore.isLoggedIn()) {
                     listOfViewModelState.update { oldState ->
                         val mutableList = articleCommentsTabs.toMutableList()
                         mutableList.add(myCommentTabItem)

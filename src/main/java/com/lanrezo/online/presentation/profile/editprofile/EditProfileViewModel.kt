@@ -130,7 +130,7 @@ class EditProfileViewModel(
         if (!dependencyResolver.iapStore.hasActivePremiumSubscription()
             && !dependencyResolver.iapStore.hasActiveAdFreeSubscription()
         ) {
-            if (dependencyResolver.profileStore.isLoggedIn) {
+            if (dependencyResolver.profileStore.isLoggedIn()) {
                 return resourceProvider.getString(R.string.settings_manage_subscription_info_direct)
             }
             return ""

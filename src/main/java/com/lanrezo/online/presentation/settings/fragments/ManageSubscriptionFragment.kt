@@ -164,7 +164,7 @@ class ManageSubscriptionFragment : Fragment() {
     override fun onAttach(activity: Activity) {
         super.onAttach(activity)
         if (activity is CloseControlCallback) {
-            setClosePanelAction((activity as CloseControlCallback).closeControlAction)
+            setClosePanelAction((activity as CloseControlCallback).getCloseControlAction())
         }
     }
 

@@ -103,10 +103,10 @@ class ChannelDragAdapter(private val reorderListener: ReorderListener) : Recycle
         }
         holder!!.setTitle(title)
         holder.shortName = channel.shortName
-        holder.isFavourite = channel.isFavourite
+        holder.setFavourite(channel.isFavourite)
         holder.setListener(reorderListener)
         // Only user topic rows can be removed.
-        holder.isRemovable = channel.isUserTopic
+        holder.setRemovable(channel.isUserTopic)
         val context = holder.itemView.context
         holder.setIcon(ChannelUtility.resolveIcon(context, channel.shortName))
         handleIconThemeFilter(context, holder, channel)

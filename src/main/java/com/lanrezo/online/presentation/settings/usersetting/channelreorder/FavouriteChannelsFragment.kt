@@ -70,11 +70,11 @@ public class FavouriteChannelsFragment : PreferenceFragmentCompat(), ReorderList
         if (activity is CloseControlCallback) {
             // Runs before onCreateView, so closePanelCallback is already set when the toolbar is
             // configured.
-            this.setCloseControlAction(activity.closeControlAction)
+            this.setCloseControlAction(activity.getCloseControlAction())
         }
     }
 
-    public override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    public override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         var base_view = inflater.inflate(R.layout.channel_setting_screen, container, false)
         // Read before the views are bound, since the background and the Topics behaviour depend on
         // it.
@@ -109,9 +109,8 @@ public class FavouriteChannelsFragment : PreferenceFragmentCompat(), ReorderList
     private fun attachListBehavior() {
         this.listBehavior = ListBehavior(
             this.adapter as AdapterUtils.TestableAdapter,
-            this, Action1<kotlin.collections.List<*>> { list ->
-                @Suppress("UNCHECKED_CAST")
-                this.presenter.saveChanges(list as kotlin.collections.List<MenuRow>)
+            this, Action1<kotlin.collections.List<MenuRow>> { list ->
+                this.presenter.saveChanges(list)
             })
         val callback = SimpleItemTouchHelperCallback(this.resources, this.listBehavior, this.listBehavior)
         this.touchHelper = ItemTouchHelper(callback)
@@ -169,7 +168,7 @@ public class FavouriteChannelsFragment : PreferenceFragmentCompat(), ReorderList
         this.adapter.setChannelHighlight(
             arguments?.getString(ARG_HIGHLIGHT_CHANNEL),
             arguments?.getString(ARG_HIGHLIGHT_TEXT))
-        this.adapter.coachmarkCallback = this
+        this.adapter.setCoachmarkCallback(this)
         return this.adapter
     }
 
@@ -211,7 +210,7 @@ public class FavouriteChannelsFragment : PreferenceFragmentCompat(), ReorderList
         super.onDestroyView()
     }
 
-    override fun setChannels(channels: HashMap<Int, ArrayList<MenuRow>>) {
+    override fun setChannels(channels: HashMap<Int, ArrayList<MenuRow>?>) {
         val allMenu = ArrayList<MenuRow>()
         allMenu.add(TitlePOJO(TITLE_MENU_TAG, getString(R.string.settings_my_favorite_channels).uppercase(Locale.ENGLISH)))
         // Sections are read by key: 1 is favourites, 0 is other and 2 is hidden. A missing key
