@@ -355,7 +355,7 @@ public fun AdFreePurchaseConfirmationDialogue(
             Column {
                 // The caption is formatted as rich text but shown on a single line
                 Text(
-                    text = applyFormat(success.caption).toString().replace("\n", " "),
+                    text = success.caption.applyFormat().toString().replace("\n", " "),
                     fontSize = 14.sp,
                     fontWeight = FontWeight.W400,
                     fontFamily = interFontFamily

@@ -41,11 +41,11 @@ class AdFreeScreenRouter(
 			// Resume tracking is paused while the dialog shows and restored on any dismiss.
 			ActivityTracker.trackActivityResumeEnabled = false
 			login.setOnDismissListener { ActivityTracker.trackActivityResumeEnabled = true }
-			loginView.setOnDismiss {
+			loginView.onDismiss = {
 				login.dismiss()
 			}
 			// The dialog closes before the result is reported.
-			loginView.setOnFinished {
+			loginView.onFinished = {
 				login.dismiss()
 				loginStateUpdate(it)
 				Timber.d("onFinished $it")
@@ -63,12 +63,12 @@ class AdFreeScreenRouter(
 		val dialog = adFreeRichView.wrapInFullscreenDialog()
 		ActivityTracker.trackActivityResumeEnabled = false
 		dialog.setOnDismissListener { ActivityTracker.trackActivityResumeEnabled = true }
-		adFreeRichView.setCallback {
+		adFreeRichView.callback = {
 			purchaseStateUpdate(it)
 			dialog.dismiss()
 		}
 		// Closes without reporting any result to the caller.
-		adFreeRichView.setDismiss {
+		adFreeRichView.dismiss = {
 			dialog.dismiss()
 		}
 		// Only a cancel, such as the back button, reports Back.

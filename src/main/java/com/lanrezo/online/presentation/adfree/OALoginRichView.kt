@@ -1,5 +1,6 @@
 package com.lanrezo.online.presentation.adfree
 
+import com.lanrezo.online.presentation.tooltip.showComposeDialog
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.content.Context
@@ -109,7 +110,7 @@ class OALoginRichView(context: Context, val clickLocation: String, val product: 
         var connectAccountsEmailConfirmation = paywallConfig?.connectAccountsEmailConfirmation
 
         // The body text is always replaced with this fixed copy, whatever the config held.
-        connectAccountsEmailConfirmation = connectAccountsEmailConfirmation?.copy(bodyHtml = "<b>We detected you have an existing AlmeLia account<br/><br/>You will need to connect your accounts by clicking the link in the email we have sent</b><br/><br/>If you have not received this email, you can resend it to the email address below")
+        connectAccountsEmailConfirmation = connectAccountsEmailConfirmation?.copy(description = "<b>We detected you have an existing AlmeLia account<br/><br/>You will need to connect your accounts by clicking the link in the email we have sent</b><br/><br/>If you have not received this email, you can resend it to the email address below")
         // With no config there is no dialog and no deeplink callback, and onFinished is not called
         // on this path.
         connectAccountsEmailConfirmation ?: return
@@ -123,11 +124,11 @@ class OALoginRichView(context: Context, val clickLocation: String, val product: 
 
         val dialog= emailActivationRichView.wrapInRoundedDialog()
 
-        emailActivationRichView.setDismiss{
+        emailActivationRichView.dismiss = {
             dialog.cancel()
         }
 
-        emailActivationRichView.setResendTap {
+        emailActivationRichView.resendTap = {
             TrackEvent.create("accountLinkResendEmail")
                     .local("product_type", product)
                     .local("flow_variant", flow)
@@ -135,7 +136,7 @@ class OALoginRichView(context: Context, val clickLocation: String, val product: 
                     .fire(dependencyResolver.application)
         }
 
-        emailActivationRichView.setHelpTap {
+        emailActivationRichView.helpTap = {
             TrackEvent.create("accountLinkHelpClick")
                     .local("product_type", product)
                     .local("flow_variant", flow)
@@ -145,13 +146,13 @@ class OALoginRichView(context: Context, val clickLocation: String, val product: 
 
         dialog.setOnCancelListener{
             // Stop intercepting activation deeplinks once the dialog is gone
-            EmailActivationCallbackActivity.setCallback{ false }
+            EmailActivationCallbackActivity.callback = { false }
             onFinished(LoginResult.Cancel)
         }
 
         // Returning true claims the link. A false login result closes the dialog with dismiss,
         // which does not fire the cancel listener, so onFinished is not called.
-        EmailActivationCallbackActivity.setCallback{ url: String ->
+        EmailActivationCallbackActivity.callback = { url: String ->
             val interactor = EmailActivationInteractor(dependencyResolver as DependencyResolver,this as RegistrationController)
             val single = interactor.loginByActivationLink(Uri.parse(url)).observeOn(dependencyResolver.mainScheduler)
 
@@ -177,7 +178,7 @@ class OALoginRichView(context: Context, val clickLocation: String, val product: 
         // before a new login starts. Close and Logout end with onDismiss, never onFinished.
         if(oneAccountEmail!=null){
 
-            context.showComposeDialog {dialog->
+            showComposeDialog(context) {dialog->
                 val onAction:(UserAlreadyLoggedInAction)->Unit={
                     dialog.dismiss()
                     when (it) {

@@ -78,7 +78,7 @@ class MolAdUnit internal constructor() {
     }
 
     fun build(): String {
-        val adUnit = StringBuilder(DependencyResolverImpl.instance.dfpBaseAdUnitId)
+        val adUnit = StringBuilder(DependencyResolverImpl.instance.getDFPBaseAdUnitId())
 
         // A game tag takes precedence over a channel tag. With neither, only the base id is
         // returned.

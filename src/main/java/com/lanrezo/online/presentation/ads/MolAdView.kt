@@ -60,7 +60,7 @@ class MolAdView @JvmOverloads constructor(
 ) : FrameLayout(context, attrs, defStyleAttr), DefaultLifecycleObserver {
 
     private val mDependencyResolver = DependencyResolverImpl.instance
-    private val cmpDependencyResolver = CMPDependencyResolverImpl.instance
+    private val cmpDependencyResolver = CMPDependencyResolverImpl.getInstance()
     private val mCompositeDisposable = CompositeDisposable()
     private var molAdRequest: MolAdRequest? = null
     private var mPlaceHolderView: ImageView? = null
@@ -218,9 +218,9 @@ class MolAdView @JvmOverloads constructor(
         mPlaceHolderView = ImageView(context)
         mPlaceHolderView!!.setBackgroundColor(
             if (MOLThemeUtils.isActiveThemeDark()) {
-                FigmaColorsDark.BackgroundNeutralLighter.toArgb()
+                FigmaColorsDark.backgroundNeutralLighter.toArgb()
             } else {
-                FigmaColorsLight.BackgroundNeutralLighter.toArgb()
+                FigmaColorsLight.backgroundNeutralLighter.toArgb()
             }
         )
         addView(mPlaceHolderView, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
@@ -330,7 +330,7 @@ class MolAdView @JvmOverloads constructor(
 
     fun loadAd(molAdRequest: MolAdRequest) {
         val gdprPrivacyStore = cmpDependencyResolver.gdprPrivacyStore
-        val consentString = gdprPrivacyStore.getConsentString()
+        val consentString = gdprPrivacyStore.consentString
         // GDPR applies but there is no consent string yet, so the request is parked. reload()
         // replays it on a privacy confirmation or on onResume.
         if (gdprPrivacyStore.isApplicable && TextUtils.isEmpty(consentString)) {

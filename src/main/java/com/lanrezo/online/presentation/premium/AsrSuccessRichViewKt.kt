@@ -7,7 +7,6 @@ import com.lanrezo.online.presentation.extensions.fromHtml
  * Parses HTML, then strips link underlines.
  */
 internal fun String.applyFormat(): CharSequence {
-    var spanned = fromHtml()
-    spanned = spanned.stripUnderlines()
-    return spanned
+    val spanned = fromHtml()
+    return spanned.stripUnderlines()
 }

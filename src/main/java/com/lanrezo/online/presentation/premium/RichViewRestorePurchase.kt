@@ -153,7 +153,7 @@ class RichViewRestorePurchase(context: Context, val flowVariant: String) : View(
         // Finish.
         dialog = joinAccountDialog.wrapInRoundedDialog().also { dialog ->
             dialog.setOnCancelListener { viewModel.inEvents.accept(RestorePurchaseEvent.Finish) }
-            joinAccountDialog.setCloseAction { dialog.cancel() }
+            joinAccountDialog.closeAction = { dialog.cancel() }
             dialog.show()
         }
     }
@@ -206,14 +206,14 @@ class RichViewRestorePurchase(context: Context, val flowVariant: String) : View(
             }
         }.wrapInRoundedDialog().also { dialog ->
             view.apply {
-                setDismiss { dialog.cancel() }
-                setResendTap {
+                dismiss = { dialog.cancel() }
+                resendTap = {
                     TrackEvent.create("mailplusAccountLinkResendEmailClick")
                         .local("product_type", "mail plus")
                         .local("flow_variant", "paywall restore purchase")
                         .build().fire(context)
                 }
-                setHelpTap {
+                helpTap = {
                     TrackEvent.create("mailplusAccountLinkHelpClick")
                         .local("flow_variant", "paywall restore purchase")
                         .local("product_type", "mail plus")
@@ -223,12 +223,12 @@ class RichViewRestorePurchase(context: Context, val flowVariant: String) : View(
             // Resets the activation callback to return false, so later deep links are no longer
             // intercepted, then ends the flow.
             dialog.setOnCancelListener {
-                EmailActivationCallbackActivity.setCallback { false }
+                EmailActivationCallbackActivity.callback = { false }
                 viewModel.inEvents.accept(RestorePurchaseEvent.Finish)
             }
             // Returning true marks the deep link as handled here. If activation login returns
             // false, the dialog closes and no event is sent.
-            EmailActivationCallbackActivity.setCallback { deeplink: String ->
+            EmailActivationCallbackActivity.callback = { deeplink: String ->
                 val interactor = EmailActivationInteractor(dependencyResolver, this)
                 onDetach.add(interactor.loginByActivationLink(Uri.parse(deeplink)).observeOn(dependencyResolver.mainScheduler).subscribe(
                     { result ->

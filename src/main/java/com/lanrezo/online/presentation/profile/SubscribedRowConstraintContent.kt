@@ -64,13 +64,13 @@ private class SubscribedRowConstraintContent(
                 Icon(
                     painter = painterResource(id = R.drawable.ic_login_mail_title),
                     contentDescription = "",
-                    modifier = Modifier.constrainAs(refStartAnchor, constrainLogo),
+                    modifier = Modifier.constrainAs(refStartAnchor, SubscribedRowIconStartConstraint),
                     tint = foregroundColour
                 )
             } else {
                 Text(
                     text = text,
-                    modifier = Modifier.constrainAs(refStartAnchor, constrainText),
+                    modifier = Modifier.constrainAs(refStartAnchor, SubscribedRowTextStartConstraint),
                     color = foregroundColour,
                     fontSize = 18.sp,
                     fontWeight = FontWeight.W600,
@@ -85,7 +85,7 @@ private class SubscribedRowConstraintContent(
                 // The tag is the row tag plus "_failed"; for example, "row" becomes "row_failed".
                 val badgeModifier = Modifier
                     .testTag("${testTag}_failed")
-                    .constrainAs(refFailexBadge, constrainFailedBadge(spacing))
+                    .constrainAs(refFailexBadge, SubscribedRowEndMarginConstraint(spacing))
 
                 Card(
                     shape = RoundedCornerShape(22.dp),
@@ -102,14 +102,14 @@ private class SubscribedRowConstraintContent(
                 val tickModifier = Modifier
                     .testTag(tickTestTag)
                     .wrapContentSize()
-                    .constrainAs(refActiveTick, constrainActiveTick(refChevron))
+                    .constrainAs(refActiveTick, SubscribedRowArrowTickConstraint(refChevron))
                 ActiveTick(tickModifier)
 
                 // then a chevron, after active check
                 Icon(
                     painter = painterResource(id = R.drawable.ic_chevron_right),
                     contentDescription = "",
-                    modifier = Modifier.constrainAs(refChevron, constrainChevron),
+                    modifier = Modifier.constrainAs(refChevron, SubscribedRowArrowConstraint),
                     tint = foregroundColour
                 )
             }

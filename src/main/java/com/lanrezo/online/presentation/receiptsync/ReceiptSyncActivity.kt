@@ -160,10 +160,10 @@ class ReceiptSyncActivity : AppCompatActivity() {
         val premiumLinkSuccessRichView = PremiumLinkSuccessRichView(this)
         premiumLinkSuccessRichView.bind(successConfig)
         val dialog = premiumLinkSuccessRichView.wrapInRoundedDialog()
-        premiumLinkSuccessRichView.setDismiss {
+        premiumLinkSuccessRichView.dismiss = {
             dialog.dismiss()
         }
-        premiumLinkSuccessRichView.setAction {
+        premiumLinkSuccessRichView.action = {
             dialog.dismiss()
         }
 

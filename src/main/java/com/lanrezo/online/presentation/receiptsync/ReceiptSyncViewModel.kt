@@ -34,13 +34,13 @@ class ReceiptSyncViewModel(
     fun startSync(product: String) {
         if (profileStore.isLoggedIn()) {
             mutableState.value = ReceiptSyncState(
-                isLoading = true,
+                progress = true,
                 step = ReceiptSyncStep.sync
             )
             syncReceipt(product)
         } else {
             mutableState.value = ReceiptSyncState(
-                isLoading = true,
+                progress = true,
                 step = ReceiptSyncStep.signIn
             )
         }
@@ -64,14 +64,14 @@ class ReceiptSyncViewModel(
                     val successConfig = premiumConfigStore.latest?.asrSuccess
                     mutableState.postValue(
                         ReceiptSyncState(
-                            asrSuccessConfig = successConfig,
-                            isLoading = false,
+                            successConfig = successConfig,
+                            progress = false,
                             errorCode = null,
-                            isSuccess = true
+                            finished = true
                         )
                     )
                 } else {
-                    mutableState.postValue(ReceiptSyncState(isLoading = false, errorCode = code))
+                    mutableState.postValue(ReceiptSyncState(progress = false, errorCode = code))
                 }
             })
     }

@@ -41,7 +41,7 @@ class LandaZoAdLoader(val parent: MolAdView) : DirectAdLoader {
         Rta3.onPageEvent("${RTA_PREFIX}_init")
         state = DirectLoaderState.INIT
         landaZoView = LandaZoAdPlacement(parent.context).apply {
-            setEventsListener(object : LandaZoAdPlacementEventsListener {
+            eventsListener = object : LandaZoAdPlacementEventsListener {
                 override fun onAdPlacementEvent(event: LandaZoAdPlacementEvent) {
                     Timber.d("LandaZoAd event: ${event.eventType} ${event.adType}")
                     // The INIT check stops repeated AD_LOADED events from re-reporting or moving
@@ -55,7 +55,7 @@ class LandaZoAdLoader(val parent: MolAdView) : DirectAdLoader {
                         checkSendVisible()
                     }
                 }
-            })
+            }
             val view: View = this
             parent.addView(view, FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER))
             // The slot is set only when the config has a provider.
@@ -99,7 +99,7 @@ class LandaZoAdLoader(val parent: MolAdView) : DirectAdLoader {
     override fun clean() {
         Timber.d("LandaZoAd event: clean")
         // The listener is detached first so late events cannot change state after cleanup.
-        landaZoView?.setEventsListener(null)
+        landaZoView?.eventsListener = null
         (landaZoView?.parent as? ViewGroup)?.removeView(landaZoView)
         state = DirectLoaderState.NONE
         landaZoView = null

@@ -17,7 +17,7 @@ class LimitAdsViewModel(
   val state: MutableLiveData<LimitAdsState> = MutableLiveData(LimitAdsState.Idle)
 
   init {
-    rewardAdsDelegate.listener = {
+    rewardAdsDelegate.setListener {
       onEvent(it)
     }
   }

@@ -42,8 +42,8 @@ class IAPTrialExpiredDialog
             val view = IAPLimitExpiredView(context)
             val dialog = view.wrapInFullscreenDialog(true)
             // Purchase only dismisses, so the host activity stays open.
-            view.onPurchaseComplete = DismissOnPurchaseAction(dialog)
-            view.onLimitedAccess = DismissOnLimitedAccessAction(dialog, closeAction)
+            view.setOnPurchaseComplete(DismissOnPurchaseAction(dialog))
+            view.setOnLimitedAccess(DismissOnLimitedAccessAction(dialog, closeAction))
             // Outside touches are ignored; a back-press cancel still runs closeAction, like
             // choosing limited access.
             dialog.setCanceledOnTouchOutside(false)
@@ -65,8 +65,8 @@ class IAPTrialExpiredDialog
         {
             val view = IAPLimitExpiredViewLegacy(context)
             val dialog = view.wrapInDialog(true)
-            view.onPurchaseComplete = DismissLegacyOnPurchaseAction(dialog)
-            view.onLimitedAccess = DismissLegacyOnLimitedAccessAction(dialog, closeAction)
+            view.setOnPurchaseComplete(DismissLegacyOnPurchaseAction(dialog))
+            view.setOnLimitedAccess(DismissLegacyOnLimitedAccessAction(dialog, closeAction))
             dialog.setCanceledOnTouchOutside(false)
             dialog.setOnCancelListener {
                 closeAction()

@@ -126,7 +126,7 @@ class IAPLimitExpiredView @JvmOverloads constructor(
             termsText?.text = state.data.terms.fromHtml()
             termsButton?.text = state.data.limitedAccessExpired.termsButton
             privacyButton?.text = state.data.limitedAccessExpired.privacyButton
-            bindCheckMarks(checkMarksContainer, state.data.limitedAccessExpired.checkMarks)
+            checkMarksContainer.bindCheckMarks(state.data.limitedAccessExpired.checkMarks)
             populateCheckMarks(
                 checkMarksPicturesContainer,
                 state.data.limitedAccessExpired.checkMarks,

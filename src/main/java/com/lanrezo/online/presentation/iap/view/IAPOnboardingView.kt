@@ -226,6 +226,7 @@ class IAPOnboardingView @JvmOverloads constructor(
                         .build()
                         .fire(context)
             }
+            else -> Timber.d("IAP Not handled state $screenState")
         }
     }
 

@@ -10,7 +10,7 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
 import com.lanrezo.online.R
-import formatting.TextFormatter
+import com.lanrezo.online.presentation.extensions.fromHtml
 
 class SubscribeButton @JvmOverloads constructor(
     context: Context,
@@ -26,7 +26,7 @@ class SubscribeButton @JvmOverloads constructor(
 
     private fun applyStyledText(textView: TextView?, agree: String) {
         textView?.let {
-            val ss = SpannableString(TextFormatter.format(agree))
+            val ss = SpannableString(agree.fromHtml())
             // Text after the last line break is drawn smaller
             ss.lastIndexOf('\n').let {
                 if (it > -1) {
