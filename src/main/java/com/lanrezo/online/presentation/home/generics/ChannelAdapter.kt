@@ -188,7 +188,7 @@ abstract class ChannelAdapter<T>(val context: Context) : RecyclerView.Adapter<Re
         mSelectedItem = selectedItem
         // Matching uses indexOf, so it relies on equals. A null or unknown item gives -1.
         selectedItemPosition = selectedItem?.let { item ->
-            data.indexOf(item)
+            data.indexOf<Any?>(item)
         } ?: run {
             -1
         }

@@ -184,7 +184,7 @@ class FirebaseDispatcher : TrackingDispatcher {
         resolver.counters.refreshSession()
 
         // set the common user properties
-        val userId = getLastUserId(resolver)
+        val userId = resolver.getLastUserId()
         firebaseAnalytics.setUserProperty("registrationId", userId)
         firebaseAnalytics.setUserProperty("registrationid", userId)
         firebaseAnalytics.setUserProperty("registration_id", userId)

@@ -119,13 +119,13 @@ class VideoDataDeserializer : CursorDeserializer<ChannelFetchConfig, VideoChanne
                 publishedTime,
                 externalVideoId,
                 externalFileName,
-                videoImages = videoImages,
-                isAdEnabled = isAdEnabled,
+                images = videoImages,
+                adsEnabled = isAdEnabled,
                 isCommercial = isCommercial,
                 animatedPreview = animatedPreview,
-                articleInstance = articleInstance,
+                article = articleInstance,
                 duration =  duration,
-                displayType = layout,
+                mLayout = layout,
                 dmtvEpisode = episode
         )
     }
