@@ -6,14 +6,27 @@ import com.lanrezo.online.presentation.userprofile.state.ProfilePageViewState;
 import java.util.List;
 
 /**
- * The attributes a controller sets on a ArrowFactorBindingModel_ row; every setter returns the builder.
+ * Builder for {@link ArrowFactorBindingModel_}.
+ * <p>
+ * These methods return this same interface that can be used to fill in the rest of the
+ * model attributes.
  */
 public interface ArrowFactorBindingModelBuilder {
-  ArrowFactorBindingModelBuilder id(CharSequence key);
 
-  ArrowFactorBindingModelBuilder state(ProfilePageViewState state);
+    /**
+     * Set model id using a long.
+     */
+    ArrowFactorBindingModelBuilder id(long id);
 
-  ArrowFactorBindingModelBuilder periods(List<Period> periods);
+    /**
+     * Set model id using a CharSequence. The id string will be hashed to
+     * long internally, and in rare cases there may be collisions.
+     */
+    ArrowFactorBindingModelBuilder id(CharSequence id);
 
-  ArrowFactorBindingModelBuilder profileCallback(ProfileController.ProfileCallback profileCallback);
+    ArrowFactorBindingModelBuilder state(ProfilePageViewState state);
+
+    ArrowFactorBindingModelBuilder periods(List<Period> periods);
+
+    ArrowFactorBindingModelBuilder profileCallback(ProfileController.ProfileCallback profileCallback);
 }

@@ -6,14 +6,27 @@ import com.lanrezo.online.presentation.userprofile.state.ProfilePageCommentsView
 import java.util.List;
 
 /**
- * The attributes a controller sets on a CommentsHeaderBindingModel_ row; every setter returns the builder.
+ * Builder for {@link CommentsHeaderBindingModel_}.
+ * <p>
+ * These methods return this same interface that can be used to fill in the rest of the
+ * model attributes.
  */
 public interface CommentsHeaderBindingModelBuilder {
-  CommentsHeaderBindingModelBuilder id(CharSequence key);
 
-  CommentsHeaderBindingModelBuilder state(ProfilePageCommentsViewState state);
+    /**
+     * Set model id using a long.
+     */
+    CommentsHeaderBindingModelBuilder id(long id);
 
-  CommentsHeaderBindingModelBuilder periods(List<Period> periods);
+    /**
+     * Set model id using a CharSequence. The id string will be hashed to
+     * long internally, and in rare cases there may be collisions.
+     */
+    CommentsHeaderBindingModelBuilder id(CharSequence id);
 
-  CommentsHeaderBindingModelBuilder profileCallback(ProfileController.ProfileCallback profileCallback);
+    CommentsHeaderBindingModelBuilder state(ProfilePageCommentsViewState state);
+
+    CommentsHeaderBindingModelBuilder periods(List<Period> periods);
+
+    CommentsHeaderBindingModelBuilder profileCallback(ProfileController.ProfileCallback profileCallback);
 }

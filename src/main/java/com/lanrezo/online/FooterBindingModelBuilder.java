@@ -3,10 +3,23 @@ package com.lanrezo.online;
 import com.lanrezo.online.presentation.userprofile.state.ProfilePageCommentsViewState;
 
 /**
- * The attributes a controller sets on a FooterBindingModel_ row; every setter returns the builder.
+ * Builder for {@link FooterBindingModel_}.
+ * <p>
+ * These methods return this same interface that can be used to fill in the rest of the
+ * model attributes.
  */
 public interface FooterBindingModelBuilder {
-  FooterBindingModelBuilder id(CharSequence key);
 
-  FooterBindingModelBuilder state(ProfilePageCommentsViewState state);
+    /**
+     * Set model id using a long.
+     */
+    FooterBindingModelBuilder id(long id);
+
+    /**
+     * Set model id using a CharSequence. The id string will be hashed to
+     * long internally, and in rare cases there may be collisions.
+     */
+    FooterBindingModelBuilder id(CharSequence id);
+
+    FooterBindingModelBuilder state(ProfilePageCommentsViewState state);
 }

@@ -6,14 +6,27 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 /**
- * The attributes a controller sets on a PeriodButtonsBindingModel_ row; every setter returns the builder.
+ * Builder for {@link PeriodButtonsBindingModel_}.
+ * <p>
+ * These methods return this same interface that can be used to fill in the rest of the
+ * model attributes.
  */
 public interface PeriodButtonsBindingModelBuilder {
-  PeriodButtonsBindingModelBuilder id(CharSequence key);
 
-  PeriodButtonsBindingModelBuilder period(Period period);
+    /**
+     * Set model id using a long.
+     */
+    PeriodButtonsBindingModelBuilder id(long id);
 
-  PeriodButtonsBindingModelBuilder periods(List<Period> periods);
+    /**
+     * Set model id using a CharSequence. The id string will be hashed to
+     * long internally, and in rare cases there may be collisions.
+     */
+    PeriodButtonsBindingModelBuilder id(CharSequence id);
 
-  PeriodButtonsBindingModelBuilder callback(Function1<Period, Unit> callback);
+    PeriodButtonsBindingModelBuilder period(Period period);
+
+    PeriodButtonsBindingModelBuilder periods(List<Period> periods);
+
+    PeriodButtonsBindingModelBuilder callback(Function1<Period, Unit> callback);
 }

@@ -5,18 +5,31 @@ import com.lanrezo.online.presentation.userprofile.adapters.ProfileController;
 import com.lanrezo.online.repository.api.pojo.profile.UserProfile;
 
 /**
- * The attributes a controller sets on a UserBindingModel_ row; every setter returns the builder.
+ * Builder for {@link UserBindingModel_}.
+ * <p>
+ * These methods return this same interface that can be used to fill in the rest of the
+ * model attributes.
  */
 public interface UserBindingModelBuilder {
-  UserBindingModelBuilder id(CharSequence key);
 
-  UserBindingModelBuilder user(UserProfile user);
+    /**
+     * Set model id using a long.
+     */
+    UserBindingModelBuilder id(long id);
 
-  UserBindingModelBuilder background(Drawable background);
+    /**
+     * Set model id using a CharSequence. The id string will be hashed to
+     * long internally, and in rare cases there may be collisions.
+     */
+    UserBindingModelBuilder id(CharSequence id);
 
-  UserBindingModelBuilder textColor(int textColor);
+    UserBindingModelBuilder user(UserProfile user);
 
-  UserBindingModelBuilder memberTextColor(int memberTextColor);
+    UserBindingModelBuilder background(Drawable background);
 
-  UserBindingModelBuilder profileCallback(ProfileController.ProfileCallback profileCallback);
+    UserBindingModelBuilder textColor(int textColor);
+
+    UserBindingModelBuilder memberTextColor(int memberTextColor);
+
+    UserBindingModelBuilder profileCallback(ProfileController.ProfileCallback profileCallback);
 }

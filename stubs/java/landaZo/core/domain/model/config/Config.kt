@@ -25,7 +25,8 @@ data class Config(
         val blitzEnabled: Boolean = false,
         val typingEnabled: Boolean = false,
         val notificationsEnabled: Boolean = true,
-        val profileEnabled: Boolean = false
+        val profileEnabled: Boolean = false,
+        val notifyTypingIntervalSec: Long? = null
     )
 
     data class MobileSdk(
@@ -37,7 +38,10 @@ data class Config(
         val reportReasonsCounterMaxLength: Int = 280,
         val reportReasonsSupport: Boolean = true,
         val loginPromptEnabled: Boolean = false,
-        val openWebLogo: Boolean = true
+        val openWebLogo: Boolean = true,
+        val isPreConversationBannerEnabled: Boolean? = null,
+        val isInterstitialEnabled: Boolean? = null,
+        val isWebAdsEnabled: Boolean? = null
     )
 
     data class Shared(

@@ -54,7 +54,7 @@ class ProfileViewModel(
     private val destroySubscriptions = CompositeDisposable()
 
     init {
-        val config = ChannelFetchConfig("readlater", fetchType = 2)
+        val config = ChannelFetchConfig("readlater")
 
         destroySubscriptions.add(
             ChannelGenericObservable()
@@ -83,7 +83,7 @@ class ProfileViewModel(
                         // Every premium emission also refreshes mailPlusProduct from the store.
                         it.copy(
                             isUserSubscribed = b,
-                            mailPlusProduct = dependencyResolver.premiumStore.unlinkedSubscription
+                            unlinkedProduct = dependencyResolver.premiumStore.unlinkedSubscription
                         )
                     }
                 }
@@ -178,11 +178,11 @@ class ProfileViewModel(
     }
 
     fun isMPlusEnabled(): Boolean {
-        return dependencyResolver.mvtManager.isPremiumEnabled()
+        return dependencyResolver.mvtManager.isPremiumEnabled
     }
 
     fun isUserSubscribed(): Boolean {
-        return dependencyResolver.premiumStore.isEligible()
+        return dependencyResolver.premiumStore.isEligible
     }
 
     fun isMailEssentialActive(): Boolean {
@@ -231,19 +231,19 @@ class ProfileViewModel(
                 listOfViewModelState.update {
                     // Profile fields are filled only when the user is logged in and no longer
                     // loading; otherwise they are blanked.
-                    val data = if (profileStore.isLoggedIn() && !state.isUserLoading()) {
+                    val data = if (profileStore.isLoggedIn && !state.isUserLoading) {
                         mapUserInfoToProfileOnScreenData(state.user)
                     } else {
                         ProfileOnScreenData()
                     }
                     it.copy(
                         isLoading = false,
-                        commentCounts = state.arrowFactor?.commentCount ?: 0,
-                        selectedPeriod = periodRelay.value ?: Period.ALL,
-                        votesUp = state.arrowFactor?.votesUp ?: 0,
-                        votesDown = state.arrowFactor?.votesDown ?: 0,
-                        isLoggedIn = profileStore.isLoggedIn(),
-                        isUserSubscribed = dependencyResolver.premiumStore.isEligible(),
+                        commentCount = state.arrowFactor?.commentCount ?: 0,
+                        period = periodRelay.value ?: Period.ALL,
+                        upVotes = state.arrowFactor?.votesUp ?: 0,
+                        downVotes = state.arrowFactor?.votesDown ?: 0,
+                        isLoggedIn = profileStore.isLoggedIn,
+                        isUserSubscribed = dependencyResolver.premiumStore.isEligible,
                         userProfile = it.userProfile.copy(
                             greeting = data.greeting,
                             displayName = data.displayName,
@@ -283,7 +283,7 @@ class ProfileViewModel(
                     memberSince = run {
                         // An unparseable or missing date gives an empty string rather than null.
                         DateManager.formatDate(
-                            date = DateManager.parseDate(dateToFormat = user.memberSince)
+                            date = DateManager.parseDate(user.memberSince)
                         ).orEmpty()
                     },
                     ctaButtonTitle = "Edit profile"
@@ -314,7 +314,7 @@ class ProfileViewModel(
                                     .commentsApi
                                     .getUserArrowFactor(
                                         userId = userId,
-                                        queryString = period.queryString
+                                        period = period.queryString
                                     )
                                     .doOnError { SystemClock.sleep(500L) }
                                     .retry(3)
@@ -338,8 +338,8 @@ class ProfileViewModel(
         return dependencyResolver.profileStore
             .asObservable()
             .subscribeOn(dependencyResolver.ioScheduler)
-            .map { ProfilePageViewPartialState.userLoaded(user = it) }
-            .onErrorReturn { ProfilePageViewPartialState.userError(error = it) }
+            .map { ProfilePageViewPartialState.userLoaded(it) }
+            .onErrorReturn { ProfilePageViewPartialState.userError(it) }
     }
 
     fun userId() = profileStore.userId
@@ -375,10 +375,10 @@ class ProfileViewModel(
         activity.startActivity(
             ReceiptSyncActivity.createIntent(
                 context = activity,
-                product = product,
-                isPurchase = true,
-                isOldUser = false,
-                from = "profile"
+                productId = product,
+                showSuccess = true,
+                showAccountSettings = false,
+                flowVariant = "profile"
             )
         )
     }
@@ -394,7 +394,7 @@ class ProfileViewModel(
     }
 
     fun hasPaymentFailed(): Boolean {
-        return dependencyResolver.iapStore.isGracePeriodActive
+        return dependencyResolver.iapStore.getIsGracePeriodActive()
     }
 
     fun onPaymentFailedReviewTap(activity: Activity) {

@@ -130,8 +130,8 @@ class IAPLimitExpiredViewLegacy @JvmOverloads constructor(
         // Nothing is cleared before adding. This relies on each detach clearing the subscription
         // before the next attach.
         disposables.add(
-            viewModel.getDialogData()
-                .observeOn(DependencyResolverImpl.getInstance().getMainScheduler())
+            viewModel.dialogData
+                .observeOn(DependencyResolverImpl.getInstance().mainScheduler)
                 .subscribe(::onDialogDataReceived, ::onDialogDataError)
         )
     }

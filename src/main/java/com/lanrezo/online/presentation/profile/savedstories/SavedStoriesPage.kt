@@ -83,8 +83,8 @@ import com.lanrezo.online.presentation.channel.composableitems.articlecards.card
 import com.lanrezo.online.presentation.channel.composableitems.articlecards.carditems.TextWithInlineTagIcon
 import com.lanrezo.online.presentation.channel.composableitems.articlecards.carditems.description
 import com.lanrezo.online.presentation.extensions.getActivity
-import com.lanrezo.online.presentation.gallerycompose.getInterFontFamily
-import com.lanrezo.online.presentation.gallerycompose.getLoraFontFamily
+import com.lanrezo.online.presentation.gallerycompose.interFontFamily
+import com.lanrezo.online.presentation.gallerycompose.loraFontFamily
 import com.lanrezo.online.presentation.home.pojo.ChannelItemData
 import com.lanrezo.online.presentation.home.views.article.ArticleCommentsButton
 import com.lanrezo.online.presentation.interfaces.ScreenRouter
@@ -135,7 +135,7 @@ fun SavedStoriesPage(profileViewModel: ProfileViewModel, onBackPressed: () -> Un
     Scaffold(topBar = {
         TopBarWithBackButtonAndActions(
             "Saved Stories",
-            backButtonCallback = {
+            backAction = {
                 profileViewModel.onSavedStoriesDispose()
                 onBackPressed()
             }
@@ -194,7 +194,7 @@ fun SavedStoriesLazyColumn(
                         if (item is ChannelItemData) {
                             // Removal goes through the view model, which drives both the list and
                             // the undo state.
-                            SavedLaterItem(item, onSavedItemPressed, { profileViewModel.removeItem(it) })
+                            SavedLaterItem(item, onSavedItemPressed, { profileViewModel.setItemForReadLaterRemoval(it) })
                         }
                     }
                 }
@@ -250,7 +250,7 @@ fun UndoDeletedComposable(
                         text = "1 item deleted",
                         color = getAttrColor(R.attr.profileLoginButtonText),
                         fontWeight = FontWeight.W800,
-                        fontFamily = getInterFontFamily(),
+                        fontFamily = interFontFamily,
                     )
                     // Filling the remaining width with TextAlign.End pushes "Undo" to the right
                     // edge of the bar.
@@ -260,7 +260,7 @@ fun UndoDeletedComposable(
                         color = getAttrColor(R.attr.profileLoginButtonText),
                         fontSize = 18.sp,
                         fontWeight = FontWeight.W700,
-                        fontFamily = getInterFontFamily(),
+                        fontFamily = interFontFamily,
                         textAlign = TextAlign.End
                     )
                 }
@@ -312,7 +312,7 @@ fun SavedLaterItem(channelItem: ChannelItemData, onSavedItemPressed: (articleId:
                         channelItem.createShareableData(),
                         CommentClickSource.ChannelGroup,
                         channelItem.tags,
-                        referringSource = referringSource
+                        selectionSource = referringSource
                     )
                 } else {
                     // The setting is read on each tap and defaults to false, so a change takes
@@ -398,13 +398,13 @@ fun SavedLaterItemContent(channelItem: ChannelItemData, itemRemovedCallBack: (Ch
             // through this description.
             val a11yText = labels.description()
             TextWithInlineTagIcon(text = articleTitlePreviewText,
-                label = {
-                        ChannelListLabel(labels = labels)
+                tags = {
+                        ChannelListLabel(labels)
                 },
-                textProperties = TagTextProperties(
-                    getLoraFontFamily(), 16.sp, 4, 4, LocalFigmaColors.current.textNeutralDarker,
+                properties = TagTextProperties(
+                    loraFontFamily, 16.sp, 4, 4, LocalFigmaColors.current.textNeutralDarker,
                     fontWeight = FontWeight.W600, overflow = TextOverflow.Ellipsis, lineHeight = 21.sp
-                ), accessibilityText = a11yText
+                ), tagDescription = a11yText
             )
             Row(verticalAlignment = Alignment.CenterVertically) {
                 // The row spacing reuses the 6dp corner value.
@@ -446,7 +446,7 @@ fun SavedLaterItemContent(channelItem: ChannelItemData, itemRemovedCallBack: (Ch
                         color = getAttrColor(R.attr.primaryProfileForeground),
                         fontSize = 13.sp,
                         fontWeight = FontWeight.W400,
-                        fontFamily = getInterFontFamily(),
+                        fontFamily = interFontFamily,
                         overflow = TextOverflow.Ellipsis,
                         maxLines = 1,
                     )
@@ -472,7 +472,7 @@ fun SavedLaterItemContent(channelItem: ChannelItemData, itemRemovedCallBack: (Ch
                         color = getAttrColor(R.attr.primaryProfileForeground),
                         fontSize = 13.sp,
                         fontWeight = FontWeight.W400,
-                        fontFamily = getInterFontFamily(),
+                        fontFamily = interFontFamily,
                         overflow = TextOverflow.Ellipsis,
                         maxLines = 1
                     )
@@ -550,7 +550,7 @@ fun CommentsButtonContent(
             color = LocalFigmaColors.current.textNeutralDarker,
             fontSize = textSize,
             fontWeight = FontWeight.W400,
-            fontFamily = getInterFontFamily(),
+            fontFamily = interFontFamily,
             lineHeight = iconTextSize
         )
     }

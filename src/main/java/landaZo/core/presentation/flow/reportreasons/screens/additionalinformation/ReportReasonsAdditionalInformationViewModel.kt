@@ -29,7 +29,7 @@ import landaZo.core.sample.ui.base.Navigation
 import landaZo.core.sample.usecase.UseCaseResponse
 import javax.inject.Inject
 
-class ReportReasonsAdditionalInformationViewModel @Inject constructor(
+internal class ReportReasonsAdditionalInformationViewModel @Inject constructor(
     private val reportReasonsUseCase: ReportReasonsUseCase,
     private val viewActionCallbackUseCase: ViewActionCallbackUseCase,
     private val configRepository: ConfigRepository,
@@ -74,7 +74,7 @@ class ReportReasonsAdditionalInformationViewModel @Inject constructor(
      */
     override val shouldShowReportReasonCounter: Boolean =
         _shouldShowReportReasonCounter ?: run {
-            configRepository.existConfig.let { response ->
+            configRepository.getExistConfig().let { response ->
                 _shouldShowReportReasonCounter = when (response) {
                     is LandaZoResponse.Success -> response.data.mobileSdk?.shouldShowReportReasonsCounter ?: true
                     is LandaZoResponse.Error -> true
@@ -89,7 +89,7 @@ class ReportReasonsAdditionalInformationViewModel @Inject constructor(
      */
     override val reportReasonCounterMaxLength: Int =
         _reportReasonCounterMaxLength ?: run {
-            configRepository.existConfig.let { response ->
+            configRepository.getExistConfig().let { response ->
                 _reportReasonCounterMaxLength =
                     when (response) {
                         is LandaZoResponse.Success -> response.data.mobileSdk?.reportReasonsCounterMaxLength
