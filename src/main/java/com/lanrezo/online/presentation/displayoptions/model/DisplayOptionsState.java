@@ -43,6 +43,10 @@ public class DisplayOptionsState {
 		return margin;
 	}
 
+	public int getFontSize() {
+		return fontSizeIndex;
+	}
+
 	public Builder builder() {
 		Builder builder = new Builder();
 		builder.auto = auto;

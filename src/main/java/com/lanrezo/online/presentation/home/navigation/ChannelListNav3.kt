@@ -104,7 +104,7 @@ fun ChannelListNav3Composable(
 
         val onItemTap: (item: ChannelItemCompose, key: String, trackingSource: ModuleClickTracking?) -> Unit =
             { item, key, trackingSource ->
-                if (with(ChannelItemCompose.AdvertBanner) { item.isArticleData() }) {
+                if (ChannelItemCompose.AdvertBanner.isArticleData(item)) {
                     // The cast depends on isArticleData having matched. Taps on any other item
                     // type do nothing.
                     val channelItemData = (item as ChannelItemCompose.ArticleData).channelItemData

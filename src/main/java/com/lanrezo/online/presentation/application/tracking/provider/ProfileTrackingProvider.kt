@@ -166,7 +166,7 @@ class ProfileTrackingProvider : DynamicTrackingProvider() {
         fun getUserState(premiumStore: PremiumStore, profileStore: ProfileStore): String {
             return when {
                 premiumStore.isEligible -> "subscriber"
-                profileStore.isLoggedIn -> "registered"
+                profileStore.isLoggedIn() -> "registered"
                 else -> "none"
             }
         }

@@ -33,12 +33,12 @@ private fun EventProperties.Builder.withArray(key: String, value: JSONArray): Ev
   if (0 == value.length()) return this
   // The list type follows the first element only. The rest are assumed to match it.
   return when (val type = value.get(0)) {
-    is Boolean -> withBooleans(key, value.toList())
-    is Int -> withInts(key, value.toList())
-    is Long -> withLongs(key, value.toList())
-    is Float -> withFloats(key, value.toList())
-    is Double -> withDoubles(key, value.toList())
-    is String -> withStrings(key, value.toList())
+    is Boolean -> withBooleans(key, value.toList<Boolean>())
+    is Int -> withInts(key, value.toList<Int>())
+    is Long -> withLongs(key, value.toList<Long>())
+    is Float -> withFloats(key, value.toList<Float>())
+    is Double -> withDoubles(key, value.toList<Double>())
+    is String -> withStrings(key, value.toList<String?>())
     is JSONObject -> withEventProperties(key, value.toList<JSONObject>().map { it.asEventProperties().build() })
     else -> this
   }
