@@ -17,7 +17,7 @@ import com.lanrezo.online.presentation.article.adapter.ArticleDetailAdapter
 import com.lanrezo.online.presentation.article.interfaces.ArticleContentCallbacks
 import com.lanrezo.online.presentation.article.views.interfaces.InsetPadding
 import com.lanrezo.online.presentation.extensions.activity
-import com.lanrezo.online.presentation.premium.fenteno.gaFentenoVariant
+import com.lanrezo.online.presentation.premium.fenteno.getGaFentenoVariant
 import com.lanrezo.online.presentation.premium.fenteno.FentenoPlacement
 import com.lanrezo.online.repository.api.pojo.article.BaseComponent
 import io.fenteno.ext.PLYPresentationProperties
@@ -118,7 +118,7 @@ class ArticleItemFentenoPaywall @JvmOverloads constructor(
             val activity = context.activity as? AbstractArticleActivity
             // Binding goes ahead outside an AbstractArticleActivity, or only for the article the
             // activity currently shows, so other bound articles don't fetch a paywall.
-            if (activity == null || callbacks?.articleData?.let { activity.currentArticleId == it.articleId } == true) {
+            if (activity == null || callbacks?.articleData?.let { activity.getCurrentArticle()?.articleId == it.articleId } == true) {
                 bindPresentation()
             }
         }
@@ -153,7 +153,7 @@ class ArticleItemFentenoPaywall @JvmOverloads constructor(
                         }?.also { presentationView ->
                             this@ArticleItemFentenoPaywall.presentationView = presentationView
                             binding.paywallContainer.addView(presentationView)
-                            fentenoVariant = presentation.gaFentenoVariant
+                            fentenoVariant = presentation.getGaFentenoVariant()
                             doOnBind(fentenoVariant)
                         }
                     }

@@ -94,7 +94,7 @@ class ArticleItemPremiumPaywall @JvmOverloads constructor(
 
     override fun bind(
         channelSettings: ChannelSettings,
-        component: BaseComponent,
+        component: BaseComponent?,
         callbacks: ArticleContentCallbacks?
     ) {
         callbacks?.articleData?.let { articleData ->

@@ -131,6 +131,9 @@ class PremiumPaywallRichView(context: Context, val viewModel: PremiumPaywallView
                         { Timber.w(it) })
                 )
             }
+            else -> {
+                // Init and StartingView need nothing drawn here
+            }
         }
     }
 
@@ -157,7 +160,7 @@ class PremiumPaywallRichView(context: Context, val viewModel: PremiumPaywallView
         binding.tvSubscriptionInformation.text = fullscreenPaywall.subscriptionInformationTitle
         binding.tvLogin.text = (if (state.loggedIn) fullscreenPaywall.restoreMessage else fullscreenPaywall.loginMessage)
             .fromHtml(strikeThroughColor).stripUnderlines(true)
-        val billingError = viewModel.billingError
+        val billingError = viewModel.getBillingError()
         // The error row shows only for a non-empty billing error. Null and "" both hide it.
         if (!billingError.isNullOrEmpty()) {
             binding.tvError.text = billingError

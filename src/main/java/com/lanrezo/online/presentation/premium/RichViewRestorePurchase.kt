@@ -133,7 +133,7 @@ class RichViewRestorePurchase(context: Context, val flowVariant: String) : View(
                 } else {
                     viewModel.inEvents.accept(
                         RestorePurchaseEvent.JoinAccountsStatus(
-                            loginResultCode = loginResponse.getLoginResultCode(),
+                            code = loginResponse.getLoginResultCode(),
                             email = loginResponse.email,
                             userId = loginResponse.userId
                         )

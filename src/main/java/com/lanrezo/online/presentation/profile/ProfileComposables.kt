@@ -141,7 +141,7 @@ internal fun ProfileTopBar(
 
 // Profile header: picture, greeting, display name, location, join date and the call-to-action button.
 @Composable
-fun ProfileInfo(isGuest: Boolean, data: ProfileOnScreenData, startPadding: Dp, onClick: () -> Unit) {
+fun ProfileInfo(isLoggedIn: Boolean, data: ProfileOnScreenData, startPadding: Dp, onClick: () -> Unit) {
     Row(
         modifier = Modifier.padding(top = 38.dp),
         horizontalArrangement = Arrangement.Start,
@@ -179,9 +179,9 @@ fun ProfileInfo(isGuest: Boolean, data: ProfileOnScreenData, startPadding: Dp, o
                 color = localFigmaColors.current.textNeutralDark
             )
 
-            // Guests get an empty string instead of a location, so this Text stays in the column
-            // with no visible content.
-            val locationToShow = if (isGuest) "" else data.city + " " + data.country?.name
+            // Signed-in users get an empty string instead of the guest's call to join, so this Text
+            // stays in the column with no visible content.
+            val locationToShow = if (isLoggedIn) "" else data.city + " " + data.country?.name
             Text(
                 text = locationToShow,
                 fontSize = 14.sp,
@@ -189,9 +189,8 @@ fun ProfileInfo(isGuest: Boolean, data: ProfileOnScreenData, startPadding: Dp, o
                 fontFamily = interFontFamily,
                 color = localFigmaColors.current.textNeutralDark
             )
-            // The join date appears only for guests with a non-empty memberSince. Signed-in users
-            // never see this line.
-            if (isGuest && data.memberSince.isNotEmpty()) {
+            // The join date appears only for signed-in users with a non-empty memberSince.
+            if (isLoggedIn && data.memberSince.isNotEmpty()) {
                 Text(
                     text = stringResource(R.string.profile_joined, data.memberSince),
                     modifier = Modifier.padding(top = 8.dp),
@@ -203,9 +202,9 @@ fun ProfileInfo(isGuest: Boolean, data: ProfileOnScreenData, startPadding: Dp, o
             }
             ProfileButton(
                 buttonTitle = data.ctaButtonTitle,
-                function = onClick,
-                isGuest = isGuest,
-                showContinueReadingCTA = data.memberSince.isNotEmpty())
+                callback = onClick,
+                isLoggedIn = isLoggedIn,
+                isOutlined = data.memberSince.isNotEmpty())
         }
     }
 }

@@ -124,7 +124,7 @@ fun ProfileManageSubscription(
             Text(
                 modifier = Modifier
                     .padding(top =10.dp),
-                text = editProfileViewModel.subscriptionText,
+                text = editProfileViewModel.getSubscriptionText(),
                 color = getAttrColor(R.attr.primaryProfileForeground),
                 fontSize = 14.sp,
                 fontWeight = FontWeight.W600,

@@ -17,7 +17,7 @@ internal class ProfilePageNavEntry(
         // Keyed on backStack, so ProfilePageComposable gets the same callback on each
         // recomposition and a new one only when the stack changes.
         val onNavigate =
-            remember(backStack) { { it: ProfileNavKeys -> backStack.add(it) } }
+            remember<(ProfileNavKeys) -> Unit>(backStack) { { backStack.add(it) } }
         // Keyed on both lambdas, so replacing either one rebuilds the callback instead of keeping
         // a stale one.
         val onBack = remember(statusBarIcons, performBack) {

@@ -8,21 +8,20 @@ internal class ProfilePageObserver(private val function: Function1<Any?, Unit>):
         function(t);
     }
 
-    override val functionDelegate: Function<*>
-        get() = function
+    override fun getFunctionDelegate(): Function<*> = function
 
     // Adapters are equal when they wrap the same function
     override fun equals(other: Any?) =
         when {
             // Matches any Observer that is also a FunctionAdapter, not only this class.
             other !is Observer<*> || other !is FunctionAdapter -> false
-            else -> functionDelegate == other.functionDelegate
+            else -> getFunctionDelegate() == other.getFunctionDelegate()
         }
 
 
     /**
      * Hashes the wrapped function so equal adapters always share a hash.
      */
-    override fun hashCode() = functionDelegate.hashCode()
+    override fun hashCode() = getFunctionDelegate().hashCode()
 
 }

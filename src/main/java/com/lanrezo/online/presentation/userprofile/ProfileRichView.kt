@@ -34,9 +34,9 @@ import com.lanrezo.online.presentation.utils.MOLThemeUtils
 import com.lanrezo.online.presentation.utils.ResourceProviderImpl
 import com.lanrezo.online.presentation.utils.ScreenRouterImpl
 import com.lanrezo.online.presentation.utils.SnackBarDispenser
-import com.lanrezo.online.presentation.application.tracking.data.ArticleReferringSource
+import com.lanrezo.online.presentation.application.tracking.data.ReferringSource
 import com.lanrezo.online.presentation.comment.interactors.ReportAbuseAction
-import com.lanrezo.online.domain.comments.interactors.ShareCommentAction
+import com.lanrezo.online.presentation.comment.interactors.ShareCommentAction
 import com.lanrezo.online.repository.api.pojo.profile.UserProfile
 import com.jakewharton.rxrelay2.PublishRelay
 
@@ -166,7 +166,7 @@ class ProfileRichView : BaseRichView, ProfilePresenter.ViewContract {
                 ShareCommentAction.invoke(it)
             }
             override val articleIntentSubscriber: (ArticleHeader) -> Unit = {
-                mScreenRouter.showSingleArticle(mChannelSettings.channelCode, it.id, ArticleReferringSource("profile"))
+                mScreenRouter.showSingleArticle(mChannelSettings.channelCode, it.id, ReferringSource("profile"))
             }
             // A getter, so the choice between the module fragment and the router is made each time
             // the action is read. mModuleCallback is only set once the view is attached.

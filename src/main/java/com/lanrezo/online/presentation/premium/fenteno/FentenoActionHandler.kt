@@ -79,9 +79,9 @@ object FentenoActionHandler : (PLYPresentationInfo?, PLYPresentationAction, PLYP
                                             // handler.
                                             val appCompatActivity = presentationInfo.activity as AppCompatActivity
                                             PaywallScreenRouter.showPurchaseSuccess(
-                                                context = appCompatActivity,
-                                                orderId = orderId,
-                                                conversionTrackingData = trackingData ?: defaultTrackingData.copy(
+                                                activity = appCompatActivity,
+                                                transactionId = orderId,
+                                                trackingData = trackingData ?: defaultTrackingData.copy(
                                                     fentenoVariant = fentenoVariant
                                                 )
                                             ) {
@@ -167,7 +167,7 @@ object FentenoActionHandler : (PLYPresentationInfo?, PLYPresentationAction, PLYP
                     LoginResult.Success -> {
                         // A missing oneAccountId logs into Fenteno with an empty string.
                         // processAction(false) waits for userLogin to finish.
-                        val oneAccountId = DependencyResolverImpl.instance.profileStore.getUserProfile().oneAccountId
+                        val oneAccountId = DependencyResolverImpl.instance.profileStore.userProfile.oneAccountId
                         Fenteno.userLogin(oneAccountId ?: "") {
                             processAction(false)
                         }

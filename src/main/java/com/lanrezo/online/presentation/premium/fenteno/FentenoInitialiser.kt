@@ -84,7 +84,7 @@ object FentenoInitialiser {
     /**
      * Returns null when the flag is off, so callers needing a value must supply a default.
      */
-    private fun <T> checkEnabled(action: () -> T): T? = if (DependencyResolverImpl.instance.mvtManager.isFentenoEnabled()) action() else null
+    private fun <T> checkEnabled(action: () -> T): T? = if (DependencyResolverImpl.instance.mvtManager.isFentenoEnabled) action() else null
 
     fun PLYEventProperties.getGaFentenoVariant(): String? = gaFentenoVariant(abTestId, abTestVariantId)
 

@@ -11,7 +11,7 @@ import timber.log.Timber
 object FentenoPresentationWrapper {
     fun showPlacement(context: Context, placementId: String, callback: (FentenoResult) -> Unit) {
         // When disabled, the caller sees Cancel rather than an error.
-        if (!DependencyResolverImpl.instance.mvtManager.isFentenoEnabled()) {
+        if (!DependencyResolverImpl.instance.mvtManager.isFentenoEnabled) {
             callback(FentenoResult.Cancel)
             return
         }

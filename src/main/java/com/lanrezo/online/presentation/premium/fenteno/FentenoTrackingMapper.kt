@@ -17,13 +17,13 @@ object FentenoTrackingMapper {
         // variant.
         TrackEvent.create("mailplusPaywallClick")
             .local("product_type", "mail plus")
-            .local("fenteno_variant", FentenoInitialiser.getGaFentenoVariant(event.properties))
+            .local("fenteno_variant", with(FentenoInitialiser) { event.properties.getGaFentenoVariant() })
             .build()
             .fire(applicationContext)
 
         TrackEvent.create("mailplusPaywallLandingPage")
             .local("product_type", "mail plus")
-            .local("fenteno_variant", FentenoInitialiser.getGaFentenoVariant(event.properties))
+            .local("fenteno_variant", with(FentenoInitialiser) { event.properties.getGaFentenoVariant() })
             .build()
             .fire(applicationContext)
     }

@@ -23,7 +23,7 @@ fun CommentsHeaderItem(
 ) {
     val uiState by profileViewModel.uiState.collectAsState()
     Column {
-        ProfileInfo(false, userProfile, dimensionResource(R.dimen.compose_page_padding)) {}
+        ProfileInfo(true, userProfile, dimensionResource(R.dimen.compose_page_padding)) {}
         ArrowFactorPeriodsItem(uiState, profileViewModel, commentPageViewModel)
     }
 }

@@ -317,7 +317,7 @@ class CommentPageViewModel constructor(private val dependencyResolver: Dependenc
                     set[entry.assetId] = articleList
                 }
             )
-            .map { stringListHashMap -> stringListHashMap.values }
+            .map<Collection<List<Comment>>> { stringListHashMap -> stringListHashMap.values }
             .toObservable()
     }
 
@@ -375,7 +375,7 @@ class CommentPageViewModel constructor(private val dependencyResolver: Dependenc
             openWebId = userComment.openWebId
         )
         // myComment comes from the profile, and every comment on the page shares it.
-        comment.isMyComment = user.isMe
+        comment.myComment = user.isMe
 
         return comment
     }

@@ -338,7 +338,7 @@ class CommentsViewModel(
             voteRating = userComment.voteRating,
             openWebId = userComment.openWebId
         )
-        comment.isMyComment = user.isMe
+        comment.myComment = user.isMe
         return comment
     }
 

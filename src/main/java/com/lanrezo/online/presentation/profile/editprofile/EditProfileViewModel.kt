@@ -53,7 +53,7 @@ class EditProfileViewModel(
         listOfViewModelState.update { it.copy(isLoading = true) }
         viewModelScope.launch {
             countries = loadCountries(resourceProvider)
-            listOfViewModelState.update { it.copy(isLoading = false, countries = countries) }
+            listOfViewModelState.update { it.copy(isLoading = false, countryList = countries) }
         }
     }
 

@@ -11,7 +11,7 @@ import com.lanrezo.online.R
 import com.lanrezo.online.databinding.ItemReplyDetailBinding
 import com.lanrezo.online.presentation.comment.interactors.ArticleCommentRater
 import com.lanrezo.online.presentation.comment.interactors.ReportAbuseAction
-import com.lanrezo.online.domain.comments.interactors.ShareCommentAction
+import com.lanrezo.online.presentation.comment.interactors.ShareCommentAction
 import com.lanrezo.online.presentation.comment.pojo.Comment
 import com.lanrezo.online.presentation.userprofile.adapters.ProfileController
 import com.lanrezo.online.presentation.utils.ColorUtil
@@ -170,8 +170,8 @@ class CommentView : FrameLayout {
 
     internal fun setupVoteButtons(comment: Comment) {
         binding.commentDetail.commentActions.apply {
-            voteUpButton.text = comment.upCount.toString()
-            voteDownButton.text = comment.downCount.toString()
+            voteUpButton.text = comment.getUpCount().toString()
+            voteDownButton.text = comment.getDownCount().toString()
 
             // Voting is only possible once; the chosen direction stays checked
             val votedOn = comment.votedOn

@@ -152,7 +152,7 @@ class UserDetailsView : FrameLayout {
             // Calendar months are zero-based, so a stored month of 3 becomes index 2.
             calendar[Calendar.MONTH] = user.dobMonth!! - 1
             calendar[Calendar.DAY_OF_MONTH] = user.dobDay!!
-            result = DateManager.formatDate(calendar.time)
+            result = DateManager.formatDate(calendar.time) ?: ""
         }
         return result
     }
