@@ -13,6 +13,6 @@ class CommentViewModel(
     val config: Config? = null
 ) : CommentViewModeling {
     override val outputs: CommentViewModelingOutputs = object : CommentViewModelingOutputs {
-        override fun getComment(): Comment = comment
+        override fun getComment(): Comment = this@CommentViewModel.comment
     }
 }

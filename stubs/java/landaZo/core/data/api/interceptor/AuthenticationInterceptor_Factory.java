@@ -1,6 +1,8 @@
 // Stand-in for the landaZo SDK: Dagger factory for AuthenticationInterceptor.
 package landaZo.core.data.api.interceptor;
 
+import dagger.Lazy;
+import dagger.internal.DoubleCheck;
 import dagger.internal.Factory;
 
 import javax.inject.Provider;
@@ -16,14 +18,14 @@ public final class AuthenticationInterceptor_Factory implements Factory<Authenti
 
   @Override
   public AuthenticationInterceptor get() {
-    return newInstance(authenticationRenewerProvider.get());
+    return newInstance(DoubleCheck.lazy(authenticationRenewerProvider));
   }
 
   public static AuthenticationInterceptor_Factory create(Provider<AuthenticationRenewer> authenticationRenewerProvider) {
     return new AuthenticationInterceptor_Factory(authenticationRenewerProvider);
   }
 
-  public static AuthenticationInterceptor newInstance(AuthenticationRenewer authenticationRenewer) {
+  public static AuthenticationInterceptor newInstance(Lazy<AuthenticationRenewer> authenticationRenewer) {
     return new AuthenticationInterceptor(authenticationRenewer);
   }
 }

@@ -40,18 +40,19 @@ class HeaderInterceptor @Inject constructor(
 }
 
 /**
- * Sends the session token; when the server refuses it, the renewer starts a new session.
+ * Sends the session token; when the server refuses it, the renewer starts a new session. The renewer
+ * is taken lazily: building it needs the session services, which need the client this interceptor is in.
  */
 class AuthenticationInterceptor @Inject constructor(
-    private val authenticationRenewer: AuthenticationRenewer
+    private val authenticationRenewer: dagger.Lazy<AuthenticationRenewer>
 ) : Interceptor {
     override fun intercept(chain: Interceptor.Chain): Response {
-        val token = authenticationRenewer.currentToken()
+        val token = authenticationRenewer.get().currentToken()
         val request = if (token.isEmpty()) chain.request()
         else chain.request().newBuilder().header(HEADER_AUTHORIZATION, "Bearer $token").build()
         val response = chain.proceed(request)
         if (response.code == HTTP_UNAUTHORIZED && token.isNotEmpty()) {
-            authenticationRenewer.onSessionRefused()
+            authenticationRenewer.get().onSessionRefused()
         }
         return response
     }

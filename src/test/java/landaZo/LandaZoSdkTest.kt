@@ -1,0 +1,236 @@
+package landaZo
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.Fragment
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import com.lanrezo.standin.BackendServer
+import java.io.File
+import landaZo.common.SpotCallback
+import landaZo.common.SpotException
+import landaZo.common.analytics.AnalyticsEventDelegate
+import landaZo.common.analytics.AnalyticsEventType
+import landaZo.common.model.Event
+import landaZo.common.model.OWCommentCreationType
+import landaZo.common.model.ReplyCommentInfo
+import landaZo.common.options.ConversationOptions
+import landaZo.core.LandaZoSdkManager
+import landaZo.core.R
+import landaZo.core.data.remote.model.responses.LandaZoResponse
+import landaZo.sdk.LandaZo
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+
+/**
+ * The SDK as its caller uses it (init, then a screen by conversation id), against the SDK server's
+ * stand-in started here on a free port.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class, qualifiers = "w480dp-h4000dp")
+class LandaZoSdkTest {
+
+    companion object {
+        private const val SPOT = "sp_test"
+        private const val CONVERSATION = "${SPOT}_1001"
+        private lateinit var backend: BackendServer
+
+        @BeforeClass
+        @JvmStatic
+        fun startBackend() {
+            val content = listOf(File("stubs/backend/content"), File("../stubs/backend/content")).first { it.isDirectory }
+            backend = BackendServer.start(content.toPath(), 0)
+            System.setProperty("landazo.env.url", backend.baseUrl() + "/landazo/")
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun stopBackend() = backend.stop()
+    }
+
+    private val options = ConversationOptions.Builder().build()
+
+    private fun initSdk(): LandaZoSdkManager {
+        val sdk = LandaZoSdkManager.instance
+        var done = false
+        sdk.init(RuntimeEnvironment.getApplication(), SPOT) { done = true }
+        waitFor("init") { done }
+        return sdk
+    }
+
+    private fun <T> receive(request: ((LandaZoResponse<T>) -> Unit) -> Unit): T {
+        var response: LandaZoResponse<T>? = null
+        request { response = it }
+        waitFor("the SDK's answer") { response != null }
+        return (response as? LandaZoResponse.Success)?.data ?: throw AssertionError("SDK answered $response")
+    }
+
+    private fun host(fragment: Fragment): Activity {
+        val controller = Robolectric.buildActivity(AppCompatActivity::class.java)
+        controller.get().setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light_NoActionBar)
+        val activity = controller.setup().get()
+        val container = android.widget.FrameLayout(activity).apply { id = View.generateViewId() }
+        activity.setContentView(container)
+        activity.supportFragmentManager.beginTransaction().add(container.id, fragment).commitNow()
+        return activity
+    }
+
+    private fun start(intent: Intent): Activity {
+        @Suppress("UNCHECKED_CAST")
+        val type = Class.forName(intent.component!!.className) as Class<Activity>
+        return Robolectric.buildActivity(type, intent).setup().get()
+    }
+
+    private fun findText(view: View, text: String): TextView? = when {
+        view is TextView && view.isShown && view.text.contains(text) -> view
+        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { findText(view.getChildAt(it), text) }
+        else -> null
+    }
+
+    /** The comment row that shows the text: the list's child that holds it. */
+    private fun row(activity: Activity, text: String): View {
+        showsText(activity, text)
+        var view: View = findText(activity.window.decorView, text)!!
+        while ((view.parent as View) !is androidx.recyclerview.widget.RecyclerView) view = view.parent as View
+        return view
+    }
+
+    /** The comment as the stand-in server now holds it, read the way the SDK reads conversations. */
+    private fun serverComment(id: String): JsonObject {
+        val connection = java.net.URL(backend.baseUrl() + "/landazo/conversation/1001/read").openConnection() as java.net.HttpURLConnection
+        connection.requestMethod = "POST"
+        connection.doOutput = true
+        connection.outputStream.use { it.write("{\"count\":100,\"childCount\":100}".toByteArray()) }
+        val conversation = connection.inputStream.use { JsonParser.parseString(it.readBytes().decodeToString()).asJsonObject }
+        return conversation.getAsJsonObject("commentsMapper").getAsJsonObject(id)
+    }
+
+    private fun post(sdk: LandaZoSdkManager, type: OWCommentCreationType, text: String) {
+        val screen = start(receive<Intent> { sdk.getCreateCommentFragment(RuntimeEnvironment.getApplication(), CONVERSATION, type, options, it) })
+        screen.findViewById<EditText>(R.id.landazo_core_et_comment_text).setText(text)
+        waitFor("the post button") { screen.findViewById<View>(R.id.landazo_core_iv_btn_post).isEnabled }
+        screen.findViewById<View>(R.id.landazo_core_iv_btn_post).performClick()
+        waitFor("the comment to be posted") { screen.isFinishing }
+    }
+
+    private fun texts(view: View): List<String> = when (view) {
+        is TextView -> if (view.isShown) listOf(view.text.toString()) else emptyList()
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    private fun waitFor(what: String, condition: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (!condition()) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (System.currentTimeMillis() > deadline) throw AssertionError("timed out waiting for $what")
+            Thread.sleep(20)
+        }
+    }
+
+    private fun showsText(activity: Activity, text: String) =
+        waitFor("\"$text\" on screen, not in ${texts(activity.window.decorView)}") { texts(activity.window.decorView).any { it.contains(text) } }
+
+    @Test
+    fun preConversationListsTheServersComments() {
+        val sdk = initSdk()
+        val fragment = receive<Fragment> { sdk.getPreConversationFragment(CONVERSATION, options, null, it) }
+        showsText(host(fragment), "Good to see this covered properly at last.")
+    }
+
+    @Test
+    fun conversationListsCommentsAndReplies() {
+        val sdk = initSdk()
+        val fragment = receive<Fragment> { sdk.getConversationFragment(CONVERSATION, options, it) }
+        val activity = host(fragment)
+        showsText(activity, "I'd like to know where the money is coming from.")
+        showsText(activity, "The article says it comes from the regional budget.")
+    }
+
+    @Test
+    fun analyticsDelegateHearsTheScreensEvents() {
+        val sdk = initSdk()
+        val heard = mutableListOf<AnalyticsEventType>()
+        sdk.setAnalyticsEventDelegate(object : AnalyticsEventDelegate {
+            override fun trackEvent(type: AnalyticsEventType, event: Event) {
+                heard += type
+            }
+        })
+        val fragment = receive<Fragment> { sdk.getConversationFragment(CONVERSATION, options, it) }
+        host(fragment)
+        waitFor("an analytics event") { heard.isNotEmpty() }
+        sdk.setAnalyticsEventDelegate(null)
+    }
+
+    @Test
+    fun postedCommentAndReplyAppear() {
+        val sdk = initSdk()
+        val activity = host(receive { sdk.getConversationFragment(CONVERSATION, options, it) })
+        showsText(activity, "Good to see this covered properly at last.")
+        post(sdk, OWCommentCreationType.Comment, "A new comment from the test")
+        val reply = ReplyCommentInfo("lz-1", null, CONVERSATION, "Anna K", "Good to see this covered properly at last.", 1)
+        post(sdk, OWCommentCreationType.ReplyTo(reply), "A reply to Anna")
+        showsText(activity, "A new comment from the test")
+        showsText(activity, "A reply to Anna")
+    }
+
+    @Test
+    fun voteChangesTheCount() {
+        val sdk = initSdk()
+        val activity = host(receive { sdk.getConversationFragment(CONVERSATION, options, it) })
+        val votesBefore = serverComment("lz-1").getAsJsonObject("rank").get("ranksUp").asInt
+        val rankUp = row(activity, "Good to see this covered properly at last.").findViewById<TextView>(R.id.landazo_core_rank_up)
+        rankUp.performClick()
+        assertEquals("${votesBefore + 1}", rankUp.text.toString())
+        waitFor("the vote to reach the server") {
+            serverComment("lz-1").getAsJsonObject("rank").get("ranksUp").asInt == votesBefore + 1
+        }
+    }
+
+    @Test
+    fun reportIsSent() {
+        val sdk = initSdk()
+        val activity = host(receive { sdk.getConversationFragment(CONVERSATION, options, it) })
+        row(activity, "I'd like to know where the money is coming from.").findViewById<View>(R.id.landazo_core_menu_button).performClick()
+        waitFor("the comment menu") { ShadowDialog.getLatestDialog() is AlertDialog }
+        val menu = (ShadowDialog.getLatestDialog() as AlertDialog).listView
+        val report = (0 until menu.adapter.count).first { menu.adapter.getItem(it) == activity.getString(R.string.landazo_core_report) }
+        menu.performItemClick(null, report, report.toLong())
+        waitFor("the report confirmation") { (ShadowDialog.getLatestDialog() as AlertDialog).listView !== menu }
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+        waitFor("the report to reach the server") { backend.conversations.reports("lz-2").isNotEmpty() }
+    }
+
+    @Test
+    fun appsCommentThreadIntentOpensTheThread() {
+        initSdk()
+        var intent: Intent? = null
+        LandaZo.getCommentThreadIntent(RuntimeEnvironment.getApplication(), CONVERSATION, "lz-3", options, object : SpotCallback<Intent> {
+            override fun onSuccess(response: Intent) {
+                intent = response
+            }
+
+            override fun onFailure(exception: SpotException) = throw AssertionError(exception)
+        })
+        waitFor("the thread intent") { intent != null }
+        var activity = start(intent!!)
+        shadowOf(activity).nextStartedActivity?.let { activity = start(it) }
+        showsText(activity, "The article says it comes from the regional budget.")
+    }
+}
