@@ -323,7 +323,7 @@ interface DependencyResolver {
     /**
      * Nullable: loyalty tracking calls must be guarded.
      */
-    val loyaltyTracker: LoyaltyTracker?
+    val loyaltyTracker: LoyaltyTracker
 
     val articleRepository: ArticleRepository
 

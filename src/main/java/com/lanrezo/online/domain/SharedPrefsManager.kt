@@ -184,18 +184,16 @@ class SharedPrefsManager private constructor(
         return oldVersion
     }
 
-    fun getInstallReferrer(): String? {
-        return sharedPreferences.getString(PROPERTY_INSTALL_REFERRER, null)
-    }
-
     /**
-     * Per the Editor contract, passing null removes the key, and the getter then returns null
+     * Per the Editor contract, setting null removes the key, and the getter then returns null
      * again.
      */
-    fun setInstallReferrer(installReferrer: String?) {
-        editor.putString(PROPERTY_INSTALL_REFERRER, installReferrer)
-        editor.commit()
-    }
+    var installReferrer: String?
+        get() = sharedPreferences.getString(PROPERTY_INSTALL_REFERRER, null)
+        set(installReferrer) {
+            editor.putString(PROPERTY_INSTALL_REFERRER, installReferrer)
+            editor.commit()
+        }
 
     fun setOguryEnabled(enabled: Boolean) {
         editor.putBoolean(PROPERTY_OGURY_ENABLED, enabled)

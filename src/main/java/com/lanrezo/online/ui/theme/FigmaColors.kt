@@ -580,4 +580,10 @@ interface FigmaColors {
      */
     val miscellaneousMailplusMplusDarkBlue: Color
     val miscellaneousMailplusMplusSolidBlue: Color
+
+    // Tokens that screens name, on the palette above
+    val backgroundPageColor: Color get() = backgroundNeutralWhite
+    val backgroundNeutralDefault: Color get() = backgroundNeutralWhite
+    val backgroundNeutralDefaultBright: Color get() = backgroundNeutralLightest
+    val borderBrandHeritage: Color get() = borderHomeBlueBase
 }

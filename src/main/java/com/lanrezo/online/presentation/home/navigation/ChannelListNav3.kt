@@ -102,7 +102,7 @@ fun ChannelListNav3Composable(
         val isComposeArticles =
             DependencyResolverImpl.getInstance().settingStore.getUserDataSettingBoolean("compose_articles", false)
 
-        val onItemTap: (item: ChannelItemCompose, key: String, trackingSource: ModuleClickTracking?) -> Unit =
+        val onItemTap: (item: ChannelItemCompose, key: String?, trackingSource: ModuleClickTracking?) -> Unit =
             { item, key, trackingSource ->
                 if (ChannelItemCompose.AdvertBanner.isArticleData(item)) {
                     // The cast depends on isArticleData having matched. Taps on any other item

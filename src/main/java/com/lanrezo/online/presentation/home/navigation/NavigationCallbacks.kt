@@ -11,7 +11,7 @@ import com.lanrezo.online.presentation.mediahub.models.ShowData
  * of a long list of individual callback parameters.
  */
 data class NavigationCallbacks(
-    val itemClick: (ChannelItemCompose, String, ModuleClickTracking) -> Unit = { _, _, _ -> },
+    val itemClick: (ChannelItemCompose, String?, ModuleClickTracking?) -> Unit = { _, _, _ -> },
     val navigateToMediaDetails: (ShowData) -> Unit = {},
     val navigateToGameScreen: (GameScreenData) -> Unit = {}
 )

@@ -14,7 +14,10 @@ data class VideoOriginalsModule(
     val previewDuration: Long,
     val previewCountToSkip: Long,
     val title: String,
-    val videos: List<VideoChannelData>
+    val videos: List<VideoChannelData>,
+    val tabletColumns: Long? = null,
+    val phoneColumns: Long? = null,
+    val maxRows: Int? = null
 ) : ChannelItemInterface {
     override val layout: ChannelItemLayout
         get() = ChannelItemLayout.VIDEO_ORIGINALS
