@@ -665,7 +665,7 @@ abstract class AbstractArticleActivity : BaseActivity(),
         ViewModelProvider(this)[VideoPlaybackViewModel::class.java].stop()
     }
 
-    override fun setContentListener(listener: ContentListener) {
+    override fun setContentListener(listener: ContentListener?) {
         contentListener = listener
     }
 
@@ -682,14 +682,13 @@ abstract class AbstractArticleActivity : BaseActivity(),
         articleSource = ReferringSource(source)
     }
 
-    override val selectionSource: ReferringSource?
-        get() {
-            // Returns the pending source once and clears it, so a later call yields null until another
-            // activity result arrives.
-            return (articleSource ?: return null).also {
-                articleSource = null
-            }
+    override fun getSelectionSource(): ReferringSource? {
+        // Returns the pending source once and clears it, so a later call yields null until another
+        // activity result arrives.
+        return (articleSource ?: return null).also {
+            articleSource = null
         }
+    }
 
     fun setupStickyProductButton(productShop: ProductShop?, openUrl: (url: String) -> Unit) {
         if (productShop == null) {

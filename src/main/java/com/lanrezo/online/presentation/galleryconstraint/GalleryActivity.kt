@@ -639,7 +639,7 @@ class GalleryActivity : BaseActivity(), GalleryDetailPresenter.ViewContract, Con
         )
     }
 
-    override fun setContentListener(contentListener: ContentListener) {
+    override fun setContentListener(contentListener: ContentListener?) {
         trackingContentListener = contentListener
     }
 

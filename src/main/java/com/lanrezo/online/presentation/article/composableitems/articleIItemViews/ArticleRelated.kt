@@ -289,7 +289,7 @@ fun RelatedCard(
                         Spacer(modifier = Modifier.width(4.dp))
 
                         Text(
-                            text = article.commentCount.getCommentCountFormatted(),
+                            text = getCommentCountFormatted(article.commentCount),
                             modifier = Modifier.testTag("comments_count"),
                             color = rdbColor.textNeutralDark,
                             fontSize = 12.sp,
