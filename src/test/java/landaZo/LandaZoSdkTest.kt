@@ -123,7 +123,9 @@ class LandaZoSdkTest {
 
     private fun post(sdk: LandaZoSdkManager, type: OWCommentCreationType, text: String) {
         val screen = start(receive<Intent> { sdk.getCreateCommentFragment(RuntimeEnvironment.getApplication(), CONVERSATION, type, options, it) })
+        shadowOf(Looper.getMainLooper()).idle()
         screen.findViewById<EditText>(R.id.landazo_core_et_comment_text).setText(text)
+        shadowOf(Looper.getMainLooper()).idle()
         waitFor("the post button") { screen.findViewById<View>(R.id.landazo_core_iv_btn_post).isEnabled }
         screen.findViewById<View>(R.id.landazo_core_iv_btn_post).performClick()
         waitFor("the comment to be posted") { screen.isFinishing }
