@@ -3,11 +3,14 @@ package landaZo.core.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import landaZo.core.R;
 
@@ -18,8 +21,24 @@ public final class LandazoCoreItemCommentFooterBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
-  private LandazoCoreItemCommentFooterBinding(@NonNull LinearLayout rootView) {
+  @NonNull
+  public final ImageView landazoCoreMenuButton;
+
+  @NonNull
+  public final TextView landazoCoreRankDown;
+
+  @NonNull
+  public final TextView landazoCoreRankUp;
+
+  @NonNull
+  public final TextView landazoCoreReplyButton;
+
+  private LandazoCoreItemCommentFooterBinding(@NonNull LinearLayout rootView, @NonNull ImageView landazoCoreMenuButton, @NonNull TextView landazoCoreRankDown, @NonNull TextView landazoCoreRankUp, @NonNull TextView landazoCoreReplyButton) {
     this.rootView = rootView;
+    this.landazoCoreMenuButton = landazoCoreMenuButton;
+    this.landazoCoreRankDown = landazoCoreRankDown;
+    this.landazoCoreRankUp = landazoCoreRankUp;
+    this.landazoCoreReplyButton = landazoCoreReplyButton;
   }
 
   @Override
@@ -45,10 +64,35 @@ public final class LandazoCoreItemCommentFooterBinding implements ViewBinding {
 
   @NonNull
   public static LandazoCoreItemCommentFooterBinding bind(@NonNull View rootView) {
-    if (rootView == null) {
-      throw new NullPointerException("rootView");
-    }
+    int id;
+    missingId: {
+      id = R.id.landazo_core_menu_button;
+      ImageView landazoCoreMenuButton = ViewBindings.findChildViewById(rootView, id);
+      if (landazoCoreMenuButton == null) {
+        break missingId;
+      }
 
-    return new LandazoCoreItemCommentFooterBinding((LinearLayout) rootView);
+      id = R.id.landazo_core_rank_down;
+      TextView landazoCoreRankDown = ViewBindings.findChildViewById(rootView, id);
+      if (landazoCoreRankDown == null) {
+        break missingId;
+      }
+
+      id = R.id.landazo_core_rank_up;
+      TextView landazoCoreRankUp = ViewBindings.findChildViewById(rootView, id);
+      if (landazoCoreRankUp == null) {
+        break missingId;
+      }
+
+      id = R.id.landazo_core_reply_button;
+      TextView landazoCoreReplyButton = ViewBindings.findChildViewById(rootView, id);
+      if (landazoCoreReplyButton == null) {
+        break missingId;
+      }
+
+      return new LandazoCoreItemCommentFooterBinding((LinearLayout) rootView, landazoCoreMenuButton, landazoCoreRankDown, landazoCoreRankUp, landazoCoreReplyButton);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

@@ -22,16 +22,23 @@ public final class LandazoCoreItemCommentUserBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   @NonNull
+  public final TextView landazoCoreCommentTime;
+
+  @NonNull
   public final TextView landazoCoreReply;
 
   @NonNull
   public final ImageView landazoCoreReplyDot;
 
-  private LandazoCoreItemCommentUserBinding(@NonNull LinearLayout rootView,
-      @NonNull TextView landazoCoreReply, @NonNull ImageView landazoCoreReplyDot) {
+  @NonNull
+  public final TextView landazoCoreUserName;
+
+  private LandazoCoreItemCommentUserBinding(@NonNull LinearLayout rootView, @NonNull TextView landazoCoreCommentTime, @NonNull TextView landazoCoreReply, @NonNull ImageView landazoCoreReplyDot, @NonNull TextView landazoCoreUserName) {
     this.rootView = rootView;
+    this.landazoCoreCommentTime = landazoCoreCommentTime;
     this.landazoCoreReply = landazoCoreReply;
     this.landazoCoreReplyDot = landazoCoreReplyDot;
+    this.landazoCoreUserName = landazoCoreUserName;
   }
 
   @Override
@@ -59,6 +66,12 @@ public final class LandazoCoreItemCommentUserBinding implements ViewBinding {
   public static LandazoCoreItemCommentUserBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
+      id = R.id.landazo_core_comment_time;
+      TextView landazoCoreCommentTime = ViewBindings.findChildViewById(rootView, id);
+      if (landazoCoreCommentTime == null) {
+        break missingId;
+      }
+
       id = R.id.landazo_core_reply;
       TextView landazoCoreReply = ViewBindings.findChildViewById(rootView, id);
       if (landazoCoreReply == null) {
@@ -71,8 +84,13 @@ public final class LandazoCoreItemCommentUserBinding implements ViewBinding {
         break missingId;
       }
 
-      return new LandazoCoreItemCommentUserBinding((LinearLayout) rootView, landazoCoreReply,
-          landazoCoreReplyDot);
+      id = R.id.landazo_core_user_name;
+      TextView landazoCoreUserName = ViewBindings.findChildViewById(rootView, id);
+      if (landazoCoreUserName == null) {
+        break missingId;
+      }
+
+      return new LandazoCoreItemCommentUserBinding((LinearLayout) rootView, landazoCoreCommentTime, landazoCoreReply, landazoCoreReplyDot, landazoCoreUserName);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

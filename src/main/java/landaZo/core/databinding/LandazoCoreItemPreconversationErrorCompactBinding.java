@@ -3,11 +3,13 @@ package landaZo.core.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import landaZo.core.R;
 
@@ -16,15 +18,19 @@ import landaZo.core.R;
  */
 public final class LandazoCoreItemPreconversationErrorCompactBinding implements ViewBinding {
   @NonNull
-  private final TextView rootView;
+  private final LinearLayout rootView;
 
-  private LandazoCoreItemPreconversationErrorCompactBinding(@NonNull TextView rootView) {
+  @NonNull
+  public final TextView landazoCoreItemPreConversationErrorButton;
+
+  private LandazoCoreItemPreconversationErrorCompactBinding(@NonNull LinearLayout rootView, @NonNull TextView landazoCoreItemPreConversationErrorButton) {
     this.rootView = rootView;
+    this.landazoCoreItemPreConversationErrorButton = landazoCoreItemPreConversationErrorButton;
   }
 
   @Override
   @NonNull
-  public TextView getRoot() {
+  public LinearLayout getRoot() {
     return rootView;
   }
 
@@ -45,10 +51,17 @@ public final class LandazoCoreItemPreconversationErrorCompactBinding implements 
 
   @NonNull
   public static LandazoCoreItemPreconversationErrorCompactBinding bind(@NonNull View rootView) {
-    if (rootView == null) {
-      throw new NullPointerException("rootView");
-    }
+    int id;
+    missingId: {
+      id = R.id.landazo_core_item_pre_conversation_error_button;
+      TextView landazoCoreItemPreConversationErrorButton = ViewBindings.findChildViewById(rootView, id);
+      if (landazoCoreItemPreConversationErrorButton == null) {
+        break missingId;
+      }
 
-    return new LandazoCoreItemPreconversationErrorCompactBinding((TextView) rootView);
+      return new LandazoCoreItemPreconversationErrorCompactBinding((LinearLayout) rootView, landazoCoreItemPreConversationErrorButton);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }
