@@ -17,7 +17,7 @@ import com.lanrezo.online.ui.theme.LocalFigmaColors
  * Each composable lambda is held in a val, so the lambda instance is created once when the object
  * initialises and the same instance is passed on every use.
  */
-object ComposableSingletons {
+object NotificationComposableSingletons {
 
     // Notification onboarding previews
     object NotificationNewUserOnboardingKt {
