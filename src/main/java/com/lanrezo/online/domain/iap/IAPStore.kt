@@ -1,6 +1,8 @@
 package com.lanrezo.online.domain.iap
 
 import android.app.Activity
+import arrow.core.Option
+import com.lanrezo.online.domain.iap.data.IAPDesign
 import com.lanrezo.online.domain.iap.data.IAPFeedback
 import com.lanrezo.online.domain.iap.data.PurchaseData
 import io.reactivex.Observable
@@ -18,6 +20,13 @@ interface IAPStore {
     val premiumObservable: Observable<Boolean>
     val adFreeObservable: Observable<Boolean>
     fun incrementArticleViewed(id: Long): Boolean
+
+    /**
+     * The screen texts of the named IAP design, once the IAP config is loaded.
+     */
+    fun observeDesignData(design: String): Observable<Option<IAPDesign>>
+
+    fun startLimitedAccess()
     /**
      * Offer id and token default to null for a plain subscription without an offer.
      */

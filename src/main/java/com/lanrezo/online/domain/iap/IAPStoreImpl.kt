@@ -3,6 +3,8 @@ package com.lanrezo.online.domain.iap
 import android.app.Activity
 import android.content.Context
 import arrow.core.Option
+import arrow.core.none
+import com.lanrezo.online.domain.iap.data.IAPDesign
 import com.lanrezo.online.dependency.DependencyResolver
 import com.lanrezo.online.domain.billing.BillingManager
 import com.lanrezo.online.domain.iap.data.IAPData
@@ -121,6 +123,12 @@ class IAPStoreImpl(val dependencyResolver: DependencyResolver): IAPStore {
      * AdSupported and Premium users, and missing pricing data, never count towards the limit. Only
      * other states reach the limited access store.
      */
+    // The iap-3 config carries no designs, so no design is found for any name.
+    override fun observeDesignData(design: String): Observable<Option<IAPDesign>> =
+        dataRelay.map { none<IAPDesign>() }
+
+    override fun startLimitedAccess() = limitedAccess.startLimitedAccess()
+
     override fun incrementArticleViewed(id: Long): Boolean {
         val subscriptionState = subscriptionState
         return  when {

@@ -123,6 +123,22 @@ interface ScreenRouter {
     fun startSharingApp(shareTargetConfig: ShareTargetConfig, appInfo: AppInfo)
 
     fun showProfile(channelCode: String? = null, userProfile: UserProfile? = null)
+
+    fun showEditProfile(channelCode: String, userProfile: UserProfile)
+
+    fun showEditProfileAbout(channelCode: String, userProfile: UserProfile)
+
+    /**
+     * The comments of an article, opened at the page holding the given comment offset.
+     */
+    fun showCommentsFromOffset(
+        channelCode: String,
+        subchannelCode: String?,
+        articleId: Long,
+        articleUrl: String,
+        commentStatusContent: CommentStatusContent,
+        offset: Int
+    )
     fun showReportAbuse(userProfile: UserProfile)
     fun showInBrowser(url: String?)
     fun showInCustomTab(url: String?)

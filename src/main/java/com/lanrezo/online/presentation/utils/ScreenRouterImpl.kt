@@ -30,6 +30,8 @@ import com.lanrezo.online.presentation.interfaces.ArticleSelectionCallback
 import com.lanrezo.online.presentation.interfaces.CommentsClickHandler
 import com.lanrezo.online.presentation.interfaces.ScreenRouter
 import com.lanrezo.online.presentation.profile.ProfileComposeActivity
+import com.lanrezo.online.presentation.userprofileedit.ProfileEditActivity
+import com.lanrezo.online.presentation.comment.CommentsActivity
 import com.lanrezo.online.presentation.search.SearchActivity
 import com.lanrezo.online.presentation.share.ShareableData
 import com.lanrezo.online.presentation.share.data.AppInfo
@@ -62,6 +64,31 @@ class ScreenRouterImpl(private val activity: Activity) : ScreenRouter {
             .apply { flags = Intent.FLAG_ACTIVITY_REORDER_TO_FRONT }
 
         TrackingUtil.setExit(activity, "article")
+        activity.startActivity(intent)
+    }
+
+    override fun showEditProfile(channelCode: String, userProfile: UserProfile) {
+        activity.startActivity(ProfileEditActivity.createMainIntent(activity, channelCode, userProfile))
+    }
+
+    override fun showEditProfileAbout(channelCode: String, userProfile: UserProfile) {
+        activity.startActivity(ProfileEditActivity.createAboutIntent(activity, channelCode, userProfile))
+    }
+
+    override fun showCommentsFromOffset(
+        channelCode: String,
+        subchannelCode: String?,
+        articleId: Long,
+        articleUrl: String,
+        commentStatusContent: CommentStatusContent,
+        offset: Int
+    ) {
+        val intent = Intent(activity, CommentsActivity::class.java).putExtras(
+            CommentsActivity.createProperties(
+                channelCode, subchannelCode, channelCode, articleId, articleUrl, commentStatusContent,
+                offset, false, false, null
+            )
+        )
         activity.startActivity(intent)
     }
 
