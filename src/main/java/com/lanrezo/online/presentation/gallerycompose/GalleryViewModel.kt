@@ -51,8 +51,6 @@ class GalleryViewModel(
     var startImagePos: Int = 0
     private var viewedImageCount: Int = 0
     private val channelSettings: ChannelSettings
-    val channelCode: String
-        get() = channelSettings.channelCode
     private val injectAdPositions: Boolean = true
 
     private val listOfViewModelState = MutableStateFlow(GalleryUiState())

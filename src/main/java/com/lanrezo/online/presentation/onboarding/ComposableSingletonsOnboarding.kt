@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composable
 import com.lanrezo.online.R
 import com.lanrezo.online.presentation.utils.getAttrColor
 
-object `ComposableSingletons$OnboardingKt` {
+object ComposableSingletonsOnboarding {
   /**
    * Row content showing the label Back, coloured from a theme attribute rather than a fixed
    * colour.

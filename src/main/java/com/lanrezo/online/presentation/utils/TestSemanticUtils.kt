@@ -6,6 +6,7 @@ package com.lanrezo.online.presentation.utils
 fun String.selected(selected: Boolean) =
     run { if (selected) "${this}_selected" else this }.lowercase()
 
+@JvmName("selectedText")
 fun selected(text: String, selected: Boolean) = text.selected(selected)
 
 /**

@@ -28,6 +28,7 @@ import com.lanrezo.online.presentation.utils.MOLThemeUtils
 val LocalFigmaColors = staticCompositionLocalOf<FigmaColors> { FigmaColorsLight }
 
 /** The same local as [LocalFigmaColors], under the name some screens use. */
+@get:JvmName("localFigmaColors")
 val localFigmaColors = LocalFigmaColors
 
 /** The same local as [LocalAppImages]. */

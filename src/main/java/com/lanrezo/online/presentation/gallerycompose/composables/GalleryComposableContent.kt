@@ -90,7 +90,7 @@ internal fun GalleryComposableContent(
                             // The grid opens at the view model's start position, the same value
                             // just written to currentDataIndex.
                             VerticalGrid(
-                                channelCode = galleryViewModel.channelCode,
+                                channelCode = galleryViewModel.getChannelCode(),
                                 paddingValues = innerPadding,
                                 data = items,
                                 initialPage = initialPage,

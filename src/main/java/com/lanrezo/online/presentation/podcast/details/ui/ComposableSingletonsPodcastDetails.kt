@@ -9,7 +9,7 @@ import androidx.compose.runtime.Composable
  * one instance instead of allocating a new lambda on each recomposition.
  */
 @Suppress("ktlint:standard:function-naming")
-internal object `ComposableSingletons$PodcastDetailsKt` {
+internal object ComposableSingletonsPodcastDetails {
     internal val `lambda$_1339942443`: @Composable LazyItemScope.() -> Unit = {
         PodcastDetailsSeriesHeaderItem()
     }

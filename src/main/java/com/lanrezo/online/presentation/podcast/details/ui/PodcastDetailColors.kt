@@ -14,6 +14,7 @@ val LocalPodcastDetailsColors = staticCompositionLocalOf<PodcastDetailsColors> {
     error("No PodcastDetailsColors provided")
 }
 
+@get:JvmName("localPodcastDetailsColors")
 val localPodcastDetailsColors = LocalPodcastDetailsColors
 
 /**
