@@ -220,7 +220,7 @@ public class MolPushService extends FirebaseMessagingService {
 
             NotificationUtil.sendArticleNotificationAsync(
                     context.getApplicationContext(),
-                    articleNotification,-1, vibrateDevice, soundAlert);
+                    articleNotification,-1);
         }
     }
 
@@ -237,7 +237,7 @@ public class MolPushService extends FirebaseMessagingService {
                     true);
             NotificationUtil.sendCommentReplyNotificationAsync(
                     context.getApplicationContext(),
-                    articleNotification,-1, vibrateDevice, soundAlert);
+                    articleNotification);
         }
     }
 

@@ -31,12 +31,14 @@ import coil.request.ImageRequest;
 
 import com.lanrezo.online.R;
 import com.lanrezo.online.dependency.DependencyResolverImpl;
+import com.lanrezo.online.domain.settings.SettingsStore;
 import com.lanrezo.online.domain.utils.ImageLoaderCompat;
 import com.lanrezo.online.presentation.alerts.channels.NotificationChannelHelper;
 import com.lanrezo.online.presentation.application.tracking.data.ReferringSource;
 import com.lanrezo.online.presentation.article.SingleArticleActivity;
 import com.lanrezo.online.presentation.article.pojo.ArticleType;
 import com.lanrezo.online.presentation.comment.ArticleCommentsComposeActivity;
+import com.lanrezo.online.presentation.settings.widget.TimePickerPreference;
 import com.lanrezo.online.presentation.share.delegate.AndroidShareDelegate;
 import com.lanrezo.online.presentation.utils.ContextProviderImpl;
 import com.lanrezo.online.presentation.utils.PendingIntentCompat;
@@ -48,6 +50,7 @@ import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
+import java.util.Calendar;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedList;
@@ -64,6 +67,43 @@ public class NotificationUtil {
     public static final String NOTIFICATION_ID = "NOTIFICATION_ID";
     private static final String URI_STRING = "notification://article/id/";
     public static final String HULK_NOTIFICATION = "HULK_NOTIFICATION";
+
+    /**
+     * Do-not-disturb holds while the user's switch (AlertsFragment) is on and the time of day lies
+     * in the "from"-"to" window; a window such as 23:00-06:30 runs over midnight.
+     */
+    public static boolean isDoNotDisturbActive(@NonNull final Context context) {
+        final SettingsStore settingsStore = DependencyResolverImpl.getInstance().getSettingStore();
+        if (!settingsStore.getUserDataSetting(Boolean.class, "com.lanrezo.online.accounts.key.ALERTS_DND", true)) {
+            return false;
+        }
+        final int from = minuteOfDay(settingsStore.getUserDataSetting(String.class, "com.lanrezo.online.accounts.key.ALERTS_DND_FROM", "23:00"));
+        final int to = minuteOfDay(settingsStore.getUserDataSetting(String.class, "com.lanrezo.online.accounts.key.ALERTS_DND_TO", "06:30"));
+        final Calendar now = Calendar.getInstance();
+        final int minute = now.get(Calendar.HOUR_OF_DAY) * 60 + now.get(Calendar.MINUTE);
+        return from <= to ? minute >= from && minute < to : minute >= from || minute < to;
+    }
+
+    /**
+     * The next time the do-not-disturb "to" setting comes round, in epoch milliseconds.
+     */
+    public static long getDNDEnd(@NonNull final Context context) {
+        final String to = DependencyResolverImpl.getInstance().getSettingStore()
+                .getUserDataSetting(String.class, "com.lanrezo.online.accounts.key.ALERTS_DND_TO", "06:30");
+        final Calendar end = Calendar.getInstance();
+        end.set(Calendar.HOUR_OF_DAY, TimePickerPreference.getHour(to));
+        end.set(Calendar.MINUTE, TimePickerPreference.getMinute(to));
+        end.set(Calendar.SECOND, 0);
+        end.set(Calendar.MILLISECOND, 0);
+        if (!end.after(Calendar.getInstance())) {
+            end.add(Calendar.DAY_OF_MONTH, 1);
+        }
+        return end.getTimeInMillis();
+    }
+
+    private static int minuteOfDay(final String time) {
+        return TimePickerPreference.getHour(time) * 60 + TimePickerPreference.getMinute(time);
+    }
 
     public static void clearNotification(@NonNull final Context context) {
         final NotificationManagerCompat notificationManager =
@@ -190,7 +230,7 @@ public class NotificationUtil {
                 .getArticle(articleNotification.getArticleId()).toObservable()
                 .onErrorReturnItem(Option.Companion.fromNullable(null))
                 .flatMap(articleOption -> {
-                    ArticleItemDto article = articleOption.getOrNull();
+                    ArticleItemDto article = articleOption.orNull();
                     if (article != null) {
                         // The article type decides the tap target later (chat articles open
                         // comments), so it must be set before the notification is built.

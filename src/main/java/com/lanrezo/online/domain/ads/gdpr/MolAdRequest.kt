@@ -80,6 +80,7 @@ class MolAdRequest private constructor(builder: Builder) {
         var disableDirectAds: Boolean = false
             private set
         var wasPaywalled: Boolean? = null
+            private set
 
         fun setAdUnit(adUnit: String?): Builder {
             this.adUnit = adUnit

@@ -382,7 +382,7 @@ public class MolInHouseRegistrationRichView extends BaseRichView implements MolI
     }
 
     @Override
-    public void setDataProvider(List<? extends CountryVO> data) {
+    public void setDataProvider(List<CountryVO> data) {
         mCountryList.clear();
         mCountryList.addAll(data);
         mCountryAdapter.notifyDataSetChanged();

@@ -3,8 +3,8 @@ package com.lanrezo.online.presentation.comment.ads
 import java.util.Objects
 
 class CommentInlineAd(
-    val channelCode: String,
-    val adPosition: String,
+    @JvmField val channelCode: String,
+    @JvmField val adPosition: String,
 ) {
     /**
      * Equality and hash cover both channel code and ad position, so equal pairs match as map keys.

@@ -86,7 +86,7 @@ public class CommentsAdsDelegate {
         boolean isTablet = mContext.getResources().getBoolean(R.bool.isTablet);
 
         MolAdView adView = MolAdView.createAdView(mContext)
-                .setAdUnitId(mDependencyResolver.getDFPAdUnitId(mCommentConfig.getChannelCode(), mCommentConfig.getSubchannel(), false, commentInlineAd.adPosition, isTablet))
+                .setAdUnitId(mDependencyResolver.getDFPAdUnitId(mCommentConfig.getChannelCode(), false, commentInlineAd.adPosition, isTablet))
                 .setAdSizes(mDependencyResolver.getAdsSettings().getAdsConfig(mCommentConfig.getChannelCode(), Placement.Comments, commentInlineAd.adPosition).getAdSizes());
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
@@ -105,7 +105,7 @@ public class CommentsAdsDelegate {
     }
 
     private CommentInlineAd createInlineChannelAdPosition(final String channelCode, final String subchannel, final String adPosition) {
-        return new CommentInlineAd(channelCode, subchannel, adPosition);
+        return new CommentInlineAd(channelCode, adPosition);
     }
 
     /**

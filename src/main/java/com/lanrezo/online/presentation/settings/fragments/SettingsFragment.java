@@ -612,7 +612,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements CloseC
         if (inlineImages == null) {
             return;
         }
-        inlineImages.setChecked(settingsStore.areImagesInArticle());
+        inlineImages.setChecked(settingsStore.getUserDataSettingBoolean("com.lanrezo.online.accounts.key.INLINE_IMAGES", true));
 
         inlineImages.setOnPreferenceChangeListener((preference, newValue) -> {
             final boolean isInline = (Boolean) newValue;
@@ -899,7 +899,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements CloseC
             // the next resume.
             if (unlinkedRecId != null) {
                 linkPref.setOnPreferenceClickListener(preference -> {
-                    final Intent intent = ReceiptSyncActivity.Companion.createIntent(getActivity(), unlinkedRecId, true, false);
+                    final Intent intent = ReceiptSyncActivity.Companion.createIntent(getActivity(), unlinkedRecId, true, false, false, "asr");
                     getActivity().startActivity(intent);
                     return true;
                 });
@@ -1048,16 +1048,13 @@ public class SettingsFragment extends PreferenceFragmentCompat implements CloseC
 
     private void updateChannelLayoutSummary(final Profile.DisplayOptions.ChannelLayout value,
                                             final ListPreference channelViewPrefs) {
-        // For a value outside these three, the summary is left unchanged.
+        // For a value outside these two, the summary is left unchanged.
         switch (value) {
-            case SINGLE_CHANNEL:
-                channelViewPrefs.setSummary(R.string.settings_layout_single_channel);
+            case DYNAMIC:
+                channelViewPrefs.setSummary(R.string.settings_layout_dynamic);
                 break;
-            case MULTI_CHANNEL:
-                channelViewPrefs.setSummary(R.string.settings_layout_multi_channel);
-                break;
-            case EDITORIAL:
-                channelViewPrefs.setSummary(R.string.settings_layout_editorial);
+            case COMPACT:
+                channelViewPrefs.setSummary(R.string.settings_layout_compact);
                 break;
         }
     }
@@ -1143,7 +1140,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements CloseC
         if (DependencyResolverImpl.getInstance().getGlobalSettings().getAlertsEnabled()) {
             alerts.setOnPreferenceClickListener(preference -> {
                 if (mIsTablet) {
-                    mModuleCallback.moduleShowFragment(AlertsFragment.newInstance(true), "AlertsFragment");
+                    mModuleCallback.moduleShowFragment(AlertsFragment.newInstance(true, false), "AlertsFragment");
                 } else {
                     final Intent intent = AlertsActivity.createIntent(getActivity());
                     getActivity().startActivity(intent);
