@@ -4,7 +4,7 @@ import com.lanrezo.online.R;
 import com.lanrezo.online.dependency.DependencyResolver;
 import com.lanrezo.online.presentation.base.presenter.Presenter;
 import com.lanrezo.online.presentation.comment.interactors.FetchComments;
-import com.lanrezo.online.presentation.comment.pojo.Comment;
+import com.lanrezo.online.repository.api.dto.pojo.Comment;
 import com.lanrezo.online.presentation.comment.pojo.CommentConfig;
 import com.lanrezo.online.presentation.comment.pojo.CommentsPageData;
 import com.lanrezo.online.presentation.comment.state.CommentsPageViewPartialState;
@@ -166,8 +166,9 @@ public class CommentsPresenter extends Presenter<CommentsPresenter.ViewContract>
         // Called even when there is no parent comment; getParentComment may be null here.
         final Observable<CommentsPageViewPartialState> parentFetch = FetchComments.fetchParentComment(mDependencyResolver, mCommentConfig.getParentComment());
 
-        final CommentsPageViewState initialState = new CommentsPageViewState.Builder().setPostingEnabled(CommentStatusContent.canPostComments(mCommentConfig.getCommentStatusContent()))
-                .setParentComment(mCommentConfig.getParentComment()).build();
+        final CommentsPageViewState initialState = new CommentsPageViewState();
+        initialState.setPostingEnabled(CommentStatusContent.canPostComments(mCommentConfig.getCommentStatusContent()));
+        initialState.setParentComment(mCommentConfig.getParentComment());
 
         // scan first emits initialState, so the relay holds a state with the posting flag before
         // any fetch returns. An error from any merged source ends the whole aggregate and is only

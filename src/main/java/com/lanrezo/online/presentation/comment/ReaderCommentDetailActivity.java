@@ -11,7 +11,7 @@ import com.lanrezo.online.domain.rules.RuleManager;
 import com.lanrezo.online.presentation.application.tracking.util.TrackingUtil;
 import com.lanrezo.online.presentation.base.activity.BaseActivity;
 import com.lanrezo.online.presentation.comment.interfaces.ShareCommentManager;
-import com.lanrezo.online.presentation.comment.pojo.Comment;
+import com.lanrezo.online.repository.api.dto.pojo.Comment;
 import com.lanrezo.online.presentation.comment.richviews.CommentsRichView;
 import com.lanrezo.online.repository.api.pojo.article.content.CommentStatusContent;
 

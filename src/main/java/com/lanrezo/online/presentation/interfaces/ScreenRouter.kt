@@ -14,6 +14,7 @@ import com.lanrezo.online.presentation.share.data.AppInfo
 import com.lanrezo.online.presentation.share.data.ShareTargetConfig
 import com.lanrezo.online.repository.api.pojo.article.TagContent
 import com.lanrezo.online.repository.api.pojo.article.content.AuthorInfo
+import com.lanrezo.online.repository.api.dto.pojo.Comment
 import com.lanrezo.online.repository.api.pojo.article.content.CommentStatusContent
 import com.lanrezo.online.repository.api.pojo.article.content.RelatedItem
 import com.lanrezo.online.repository.api.pojo.profile.UserProfile
@@ -138,6 +139,19 @@ interface ScreenRouter {
         articleUrl: String,
         commentStatusContent: CommentStatusContent,
         offset: Int
+    )
+
+    /**
+     * The replies of one comment, in their own one-tab comments screen.
+     */
+    fun showCommentReplies(
+        channelCode: String,
+        subchannelCode: String?,
+        articleId: Long,
+        articleUrl: String?,
+        parentComment: Comment,
+        sortOrder: Int,
+        commentStatusContent: CommentStatusContent
     )
     fun showReportAbuse(userProfile: UserProfile)
     fun showInBrowser(url: String?)

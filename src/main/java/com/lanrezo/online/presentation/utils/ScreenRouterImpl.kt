@@ -32,6 +32,7 @@ import com.lanrezo.online.presentation.interfaces.ScreenRouter
 import com.lanrezo.online.presentation.profile.ProfileComposeActivity
 import com.lanrezo.online.presentation.userprofileedit.ProfileEditActivity
 import com.lanrezo.online.presentation.comment.CommentsActivity
+import com.lanrezo.online.presentation.comment.ReaderCommentDetailActivity
 import com.lanrezo.online.presentation.search.SearchActivity
 import com.lanrezo.online.presentation.share.ShareableData
 import com.lanrezo.online.presentation.share.data.AppInfo
@@ -39,6 +40,7 @@ import com.lanrezo.online.presentation.share.data.ShareTargetConfig
 import com.lanrezo.online.presentation.web.CustomTabActivityHelper
 import com.lanrezo.online.repository.api.pojo.article.TagContent
 import com.lanrezo.online.repository.api.pojo.article.content.AuthorInfo
+import com.lanrezo.online.repository.api.dto.pojo.Comment
 import com.lanrezo.online.repository.api.pojo.article.content.CommentStatusContent
 import com.lanrezo.online.repository.api.pojo.article.content.RelatedItem
 import com.lanrezo.online.repository.api.pojo.profile.UserProfile
@@ -90,6 +92,23 @@ class ScreenRouterImpl(private val activity: Activity) : ScreenRouter {
             )
         )
         activity.startActivity(intent)
+    }
+
+    override fun showCommentReplies(
+        channelCode: String,
+        subchannelCode: String?,
+        articleId: Long,
+        articleUrl: String?,
+        parentComment: Comment,
+        sortOrder: Int,
+        commentStatusContent: CommentStatusContent
+    ) {
+        activity.startActivity(
+            ReaderCommentDetailActivity.getIntent(
+                activity, channelCode, subchannelCode, articleId, articleUrl, parentComment,
+                sortOrder, commentStatusContent, 0, true
+            )
+        )
     }
 
     override fun showTopic(channel: String, title: String?) {

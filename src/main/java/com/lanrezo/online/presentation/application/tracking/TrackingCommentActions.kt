@@ -1,12 +1,15 @@
 package com.lanrezo.online.presentation.application.tracking
 
 enum class TrackingCommentActions(val value: String) {
+    ALL_REPLIES("all_replies"),
     DOWN_VOTE("downvote"),
+    FIRST_PAGE_LOADED("first_page_loaded"),
     IMPRESSION("impression"),
     COMMENT_VIEW("view"),
     COMMENTS_CLICK("comments_click"),
     LOGIN_REDIRECT("login_redirect"),
     NEW_COMMENT_CLICK("click"),
+    PAGINATION_SCROLL("pagination_scroll"),
     PROFILE_CLICK("open_profile"),
     REPLY_CLICK("reply_click"),
     REPLY_SUBMIT("reply_submit"),

@@ -9,6 +9,7 @@ import co.uk.almelia.android.framework.tracking.TrackEvent
 /**
  * The reported click source is the enum name of the shared companion source, e.g. StickyShareBar.
  */
+@JvmOverloads
 fun TrackingCommentActions.send(context: Context, source: CommentClickSource = CommentClickSource.StickyShareBar) {
   TrackEvent.create("trackComments")
     .local("commentsAction", toString())

@@ -53,14 +53,11 @@ public class AddCommentPresenter extends Presenter<AddCommentPresenter.ViewContr
 
         // Renders an empty state at once, before any stream emits. The scan below emits its seed
         // too, so the view sees the default state twice.
-        AddCommentViewState.Builder initialViewBuilder = new AddCommentViewState.Builder();
-        AddCommentViewState state = initialViewBuilder.build();
-
-        mView.render(state);
+        mView.render(new AddCommentViewState());
 
         // This one stream feeds both the text-changed branch and the submit branch.
         Observable<CharSequence> commentTextObservable = intent(mView.getCommentIntent());
-        AddCommentViewState initialState = initialViewBuilder.build();
+        AddCommentViewState initialState = new AddCommentViewState();
         // An error reaching this merge ends the whole stream. No later event is rendered until the
         // view is attached again.
         mDestroyDisposables.add(Observable.merge(
@@ -79,7 +76,7 @@ public class AddCommentPresenter extends Presenter<AddCommentPresenter.ViewContr
         mDestroyDisposables.add(mView.getCommentRepliesEnableObservable()
                 .subscribeOn(mDependencyResolver.getIoScheduler())
                 .doOnNext(state -> {
-                    mDependencyResolver.getSettingStore().saveCommentReplyPushEnabled(state);
+                    mDependencyResolver.getSettingStore().setUserSetting("com.lanrezo.online.accounts.key.ALERTS_COMMENTS_REPLIES", state).save();
                     // Only 1 triggers push registration. Other values are saved without it.
                     int enable = 1;
                     if (state == enable) RegisterUserForPush.operation(mDependencyResolver);

@@ -8,7 +8,7 @@ import androidx.collection.LongSparseArray;
 
 import com.lanrezo.online.dependency.DependencyResolverImpl;
 import com.lanrezo.online.presentation.comment.content.ReaderCommentsDB;
-import com.lanrezo.online.presentation.comment.pojo.BaseResponse;
+import com.lanrezo.online.repository.api.dto.pojo.BaseResponse;
 import com.lanrezo.online.presentation.comment.pojo.Comment;
 import com.lanrezo.online.repository.database.ContentProviderOperationExecutor;
 

@@ -1,9 +1,10 @@
 package com.lanrezo.online.presentation.comment.interactors;
 
 import com.lanrezo.online.dependency.DependencyResolver;
-import com.lanrezo.online.presentation.comment.pojo.Comment;
+import com.lanrezo.online.domain.comments.interactors.ArticleCommentRater;
+import com.lanrezo.online.repository.api.dto.pojo.Comment;
 import com.lanrezo.online.presentation.comment.pojo.CommentConfig;
-import com.lanrezo.online.presentation.comment.pojo.CommentsModel;
+import com.lanrezo.online.repository.api.dto.pojo.CommentsModel;
 import com.lanrezo.online.presentation.comment.pojo.CommentsPageData;
 import com.lanrezo.online.presentation.comment.state.CommentsPageViewPartialState;
 import com.lanrezo.online.repository.api.pojo.article.content.CommentStatusContent;
@@ -42,7 +43,7 @@ public class FetchComments {
         // Each top-level comment is followed by up to maxReplies of its replies in one flat
         // stream. retry(2) repeats the whole request, so there are at most three attempts.
         final Observable<Comment> commentsApi = dependencyResolver.getApiManager().getCommentsApi()
-                .readComments(assetId, pageIndex, pageSize, sortBy, sort, numReplies)
+                .readComments(assetId, pageIndex, pageSize, sortBy, sort, numReplies, null)
                 .flatMap(commentResponse -> Observable.fromIterable(commentResponse.getPayload().getPage()))
                 .flatMap(comment -> emitReplies(comment, maxReplies))
                 .doOnError(Throwable::printStackTrace)
@@ -99,7 +100,7 @@ public class FetchComments {
             comment.setVotedOn(vote != null ? vote : 0);
 
             return comment;
-        })).toList().toObservable().map((comments) -> new CommentsModel(comments, commentStatusContent, userSort));
+        })).toList().toObservable().map((comments) -> new CommentsModel(comments, commentStatusContent, userSort, null));
     }
 
 
@@ -148,7 +149,7 @@ public class FetchComments {
                     }
                     return comment;
                 })
-                .flatMap(comment -> ArticleCommentRater.operation(comment, (comment.getVotedOn() == 1))
+                .flatMap(comment -> ArticleCommentRater.INSTANCE.operation(comment, (comment.getVotedOn() == 1))
                         .map(result -> {
                             // A false result, including a repeat vote, becomes an error state with
                             // a fixed message.
@@ -189,7 +190,7 @@ public class FetchComments {
             // holds just that comment, newest first, without replies.
             return commentsApi.getCommentPosition(stubComment.getId())
                     .subscribeOn(dependencyResolver.getIoScheduler())
-                    .flatMap(idOffsetResponseResponse -> commentsApi.readComments(stubComment.getAssetId(), idOffsetResponseResponse.payload.getOffset(), 1, DATE_CREATED, DESC, 0))
+                    .flatMap(idOffsetResponseResponse -> commentsApi.readComments(stubComment.getAssetId(), idOffsetResponseResponse.payload.getOffset(), 1, DATE_CREATED, DESC, 0, null))
                     .map(commentResponse -> CommentsPageViewPartialState.parentComment(commentResponse.getPayload().getPage().get(0)))
                     .doOnError(Timber::w)
                     .onErrorReturn((r) -> CommentsPageViewPartialState.parentComment(null));

@@ -6,7 +6,7 @@ import android.net.Uri;
 
 import com.lanrezo.online.dependency.DependencyResolver;
 import com.lanrezo.online.presentation.comment.content.ReaderCommentsDB;
-import com.lanrezo.online.presentation.comment.pojo.Comment;
+import com.lanrezo.online.repository.api.dto.pojo.Comment;
 
 import io.reactivex.Observable;
 

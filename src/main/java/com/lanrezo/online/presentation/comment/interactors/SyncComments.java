@@ -9,7 +9,7 @@ import com.lanrezo.online.R;
 import com.lanrezo.online.dependency.DependencyResolver;
 import com.lanrezo.online.domain.profile.ProfileStore;
 import com.lanrezo.online.presentation.comment.content.ReaderCommentsDB;
-import com.lanrezo.online.presentation.comment.pojo.BaseResponse;
+import com.lanrezo.online.repository.api.dto.pojo.BaseResponse;
 import com.lanrezo.online.presentation.comment.services.CommentService;
 import com.lanrezo.online.repository.api.pojo.profile.UserProfile;
 

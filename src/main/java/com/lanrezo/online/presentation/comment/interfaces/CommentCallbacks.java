@@ -1,6 +1,6 @@
 package com.lanrezo.online.presentation.comment.interfaces;
 
-import com.lanrezo.online.presentation.comment.pojo.Comment;
+import com.lanrezo.online.repository.api.dto.pojo.Comment;
 import com.lanrezo.online.presentation.utils.functions.Action1;
 
 /**

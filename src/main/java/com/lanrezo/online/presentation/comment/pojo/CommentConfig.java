@@ -1,5 +1,6 @@
 package com.lanrezo.online.presentation.comment.pojo;
 
+import com.lanrezo.online.repository.api.dto.pojo.Comment;
 import com.lanrezo.online.repository.api.pojo.article.content.CommentStatusContent;
 
 import java.io.Serializable;

@@ -31,9 +31,9 @@ import com.lanrezo.online.presentation.comment.ads.CommentsAdsDelegate;
 import com.lanrezo.online.presentation.comment.interactors.ReportAbuseAction;
 import com.lanrezo.online.domain.comments.interactors.ShareCommentAction;
 import com.lanrezo.online.presentation.comment.interfaces.CommentCallbacks;
-import com.lanrezo.online.presentation.comment.pojo.Comment;
+import com.lanrezo.online.repository.api.dto.pojo.Comment;
 import com.lanrezo.online.presentation.comment.pojo.CommentConfig;
-import com.lanrezo.online.presentation.comment.pojo.CommentsModel;
+import com.lanrezo.online.repository.api.dto.pojo.CommentsModel;
 import com.lanrezo.online.presentation.comment.pojo.CommentsPageData;
 import com.lanrezo.online.presentation.comment.state.CommentsPageViewState;
 import com.lanrezo.online.presentation.interfaces.ModuleCallback;
@@ -305,7 +305,7 @@ public final class CommentsPageRichView extends BaseRichView implements Comments
     public void render(final CommentsPageViewState viewState) {
         // At most one branch runs. Data is shown only when there is no first-page error, and a
         // rating error takes precedence over page errors.
-        if (viewState.isLoadingFirstPage()) {
+        if (viewState.isFirstPageLoading()) {
             setShowProgress(true);
         } else if (viewState.isNextPageLoading()) {
             mCommentsListAdapter.setShowProgress(true);
@@ -324,7 +324,7 @@ public final class CommentsPageRichView extends BaseRichView implements Comments
         }
 
         // Once nothing is loading, every spinner is cleared, whichever branch ran.
-        if (!viewState.isLoadingFirstPage() && !viewState.isNextPageLoading()) {
+        if (!viewState.isFirstPageLoading() && !viewState.isNextPageLoading()) {
             mSwipeRefresh.setRefreshing(false);
             mCommentsListAdapter.setShowProgress(false);
             mProgressView.setVisibility(View.GONE);

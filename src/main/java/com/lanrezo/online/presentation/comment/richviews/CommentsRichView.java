@@ -50,7 +50,7 @@ import com.lanrezo.online.presentation.comment.dialog.AddCommentPresenter;
 import com.lanrezo.online.presentation.comment.interactors.SaveCommentToPersistence;
 import com.lanrezo.online.presentation.comment.interactors.SyncComments;
 import com.lanrezo.online.presentation.comment.interfaces.CommentCallbacks;
-import com.lanrezo.online.presentation.comment.pojo.Comment;
+import com.lanrezo.online.repository.api.dto.pojo.Comment;
 import com.lanrezo.online.presentation.comment.pojo.CommentConfig;
 import com.lanrezo.online.presentation.comment.state.AddCommentViewState;
 import com.lanrezo.online.presentation.comment.views.CommentDescriptionTextView;
@@ -491,11 +491,11 @@ public class CommentsRichView extends BaseRichView implements CommentCallbacks, 
         }
         // Posting is enabled only when the state allows it, the view is not read-only and the text
         // contains no emoji.
-        mPostComment.setEnabled(!viewState.isPostCommentButtonEnabled() || viewState.isReadOnly() || viewState.isEmojiInComment() ? false : true);
+        mPostComment.setEnabled(!viewState.isPostCommentButtonEnabled() || viewState.isReadOnly() || viewState.getHasEmojiInComment() ? false : true);
 
-        mHouseRulesLabel.setVisibility(viewState.showHouseRules() ? VISIBLE : GONE);
+        mHouseRulesLabel.setVisibility(viewState.getShowHouseRules() ? VISIBLE : GONE);
         mHouseRulesLabel.setHouseRulesClickListener(view -> CustomTabActivityHelper.launchCustomTabWithUrl(getContext(), getResources().getString(R.string.link_comment_house_rules)));
-        mEmojiIndication.setVisibility(viewState.isEmojiInComment() ? VISIBLE : GONE);
+        mEmojiIndication.setVisibility(viewState.getHasEmojiInComment() ? VISIBLE : GONE);
 
         int remainingCharacters = viewState.getRemainingCharacters();
         // The counter appears only when fewer than 20 characters remain and turns red once the
@@ -506,7 +506,7 @@ public class CommentsRichView extends BaseRichView implements CommentCallbacks, 
 
         if (viewState.isPostSuccessful()) {
             manageViewAfterCommentPosting(viewState);
-            if ((!"release".equals("mock") && viewState.commentReplyNotificationsState() != null && viewState.commentReplyNotificationsState().intValue() == -1) || viewState.commentReplyNotificationsState() == null) {
+            if ((!"release".equals("mock") && viewState.getCommentReplyNotificationsState() != null && viewState.getCommentReplyNotificationsState().intValue() == -1) || viewState.getCommentReplyNotificationsState() == null) {
                 Timber.d("show comment replies dialog");
                 showCommentRepliesNotificationDialog(ContextUtil.getActivity(getContext()));
             }

@@ -1,7 +1,7 @@
 package com.lanrezo.online.presentation.comment.state
 
+import com.lanrezo.online.presentation.comment.pojo.CommentConfig
 import com.lanrezo.online.presentation.utils.TextUtils
-import com.lanrezo.online.repository.api.dto.pojo.CommentConfig
 import com.lanrezo.online.repository.api.pojo.article.content.CommentStatusContent
 import com.pacoworks.rxsealedunions2.Union4
 import com.pacoworks.rxsealedunions2.generic.UnionFactories
@@ -93,21 +93,25 @@ class AddCommentPartialState private constructor(private val mState: Union4<Text
                 CommentReplyNotifications>
                 = UnionFactories.quartetFactory()
 
+        @JvmStatic
         fun textChanged(text: CharSequence): AddCommentPartialState {
             val state = FACTORY.first(TextChanged(text))
             return AddCommentPartialState(state)
         }
 
+        @JvmStatic
         fun postSuccessful(success: Boolean): AddCommentPartialState {
             val state = FACTORY.second(PostSuccessful(success))
             return AddCommentPartialState(state)
         }
 
+        @JvmStatic
         fun commentConfig(commentConfig: CommentConfig): AddCommentPartialState {
             val state = FACTORY.third(CommentConfigChanged(commentConfig))
             return AddCommentPartialState(state)
         }
 
+        @JvmStatic
         fun commentReplyNotificationsEnabled(state: Int): AddCommentPartialState {
             return AddCommentPartialState(FACTORY.fourth(CommentReplyNotifications(state)))
         }

@@ -5,7 +5,7 @@ import com.lanrezo.online.repository.api.dto.pojo.Comment
 /**
  * Data class that represents ViewState for Add comment fragment
  */
-data class AddCommentViewState (internal var comment: Comment? = null,
+data class AddCommentViewState (var comment: Comment? = null,
                                 var isModerated: Boolean = false,
                                 var isPostSuccessful: Boolean = false,
                                 var hasEmojiInComment: Boolean = false,

@@ -95,14 +95,14 @@ sealed class CommentsPageViewPartialState {
          * Each factory returns the sealed base type, so callers can emit any case through one
          * stream type.
          */
-        fun firstPageLoading(): CommentsPageViewPartialState = FirstPageLoading
-        fun firstPageLoaded(data: CommentsModel): CommentsPageViewPartialState = FirstPageLoaded(data)
-        fun firstPageError(error: Throwable): CommentsPageViewPartialState = FirstPageError(error)
-        fun nextPageLoading(): CommentsPageViewPartialState = NextPageLoading
-        fun nextPageLoaded(data: CommentsModel): CommentsPageViewPartialState = NextPageLoaded(data)
-        fun nextPageError(error: Throwable): CommentsPageViewPartialState = NextPageLoadingError(error)
-        fun commentRatingSuccessful(): CommentsPageViewPartialState = CommentRatingSuccessful
-        fun commentRatingError(error: Throwable): CommentsPageViewPartialState = CommentRatingError(error)
-        fun parentComment(comment: Comment?): CommentsPageViewPartialState = ParentCommentData(comment)
+        @JvmStatic fun firstPageLoading(): CommentsPageViewPartialState = FirstPageLoading
+        @JvmStatic fun firstPageLoaded(data: CommentsModel): CommentsPageViewPartialState = FirstPageLoaded(data)
+        @JvmStatic fun firstPageError(error: Throwable): CommentsPageViewPartialState = FirstPageError(error)
+        @JvmStatic fun nextPageLoading(): CommentsPageViewPartialState = NextPageLoading
+        @JvmStatic fun nextPageLoaded(data: CommentsModel): CommentsPageViewPartialState = NextPageLoaded(data)
+        @JvmStatic fun nextPageError(error: Throwable): CommentsPageViewPartialState = NextPageLoadingError(error)
+        @JvmStatic fun commentRatingSuccessful(): CommentsPageViewPartialState = CommentRatingSuccessful
+        @JvmStatic fun commentRatingError(error: Throwable): CommentsPageViewPartialState = CommentRatingError(error)
+        @JvmStatic fun parentComment(comment: Comment?): CommentsPageViewPartialState = ParentCommentData(comment)
     }
 }

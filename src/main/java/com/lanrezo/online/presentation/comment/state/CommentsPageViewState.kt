@@ -5,7 +5,7 @@ import com.lanrezo.online.repository.api.dto.pojo.CommentsModel
 import java.util.LinkedList
 
 data class CommentsPageViewState(
-    internal var data: CommentsModel? = null,
+    var data: CommentsModel? = null,
     internal var commentsIdList: HashSet<Long> = hashSetOf(),
     var parentComment: Comment? = null,
     var isPostingEnabled: Boolean = false,
