@@ -28,7 +28,7 @@ import com.lanrezo.online.presentation.comment.CommentsPresenter;
 import com.lanrezo.online.presentation.comment.adapters.CommentListAdapter;
 import com.lanrezo.online.presentation.comment.adapters.CommentsPagerAdapter;
 import com.lanrezo.online.presentation.comment.ads.CommentsAdsDelegate;
-import com.lanrezo.online.presentation.comment.interactors.ReportAbuseAction;
+import com.lanrezo.online.domain.comments.interactors.ReportAbuseAction;
 import com.lanrezo.online.domain.comments.interactors.ShareCommentAction;
 import com.lanrezo.online.presentation.comment.interfaces.CommentCallbacks;
 import com.lanrezo.online.repository.api.dto.pojo.Comment;
@@ -528,7 +528,7 @@ public final class CommentsPageRichView extends BaseRichView implements Comments
 
         @Override
         public void reportAbuse(final Comment comment) {
-            ReportAbuseAction.invoke(comment);
+            ReportAbuseAction.INSTANCE.invoke(comment);
             TrackingCommentActionsKt.send(TrackingCommentActions.REPORT_ABUSE, getContext());
         }
 

@@ -57,18 +57,25 @@ public final class CommentAuthorTextView extends AppCompatTextView {
     }
 
     public void setAuthorText(@NonNull Comment comment) {
-        final String alias = comment.getUserAlias();
+        setAuthorText(comment.getUserAlias(), comment.getUserLocation(), comment.getFormattedDateAndTime(), comment.isMyComment());
+    }
+
+    public void setAuthorText(@NonNull com.lanrezo.online.repository.api.dto.pojo.Comment comment) {
+        setAuthorText(comment.getUserAlias(), comment.getUserLocation(), comment.getFormattedDateAndTime(), comment.getMyComment());
+    }
+
+    private void setAuthorText(final String alias, final String location, final String dateAndTime, final boolean isMyComment) {
         // Null or empty parts are dropped, and the separator only goes between parts that are
         // kept. For example ("a1", "", "t") gives "a1, t".
         final CharSequence formatted = concat(", ",
                 alias,
-                comment.getUserLocation(),
-                comment.getFormattedDateAndTime());
+                location,
+                dateAndTime);
         SpannableString ss = SpannableString.valueOf(formatted.toString());
         final int aliasLength = TextUtils.length(alias);
         // The alias is always the first part when it is non-empty, so 0..aliasLength covers
         // exactly the alias. Own comments use the replies-action colour.
-        Object colorSpan = comment.isMyComment() ? MY_COLOR_SPAN : COLOR_SPAN;
+        Object colorSpan = isMyComment ? MY_COLOR_SPAN : COLOR_SPAN;
         ss.setSpan(colorSpan, 0, aliasLength, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         ss.setSpan(BOLD_SPAN, 0, aliasLength, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 

@@ -12,7 +12,7 @@ import androidx.core.content.res.ResourcesCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lanrezo.online.R;
-import com.lanrezo.online.presentation.comment.pojo.Comment;
+import com.lanrezo.online.repository.api.dto.pojo.Comment;
 import com.lanrezo.online.presentation.comment.views.CommentAuthorTextView;
 import com.lanrezo.online.presentation.comment.views.CommentsRepliesTextView;
 import com.lanrezo.online.presentation.utils.FontResizeManager;
