@@ -34,7 +34,7 @@ public class CrashlyticsReportingTree extends Timber.Tree {
     }
 
     // Drops the leading logging frames so the report points at the caller.
-    private static Throwable trimmedException(Exception e) {
+    private static Throwable trimmedException(Throwable e) {
         StackTraceElement[] stackTrace = e.getStackTrace();
         int start = 0;
         // Matching is by substring, so any class whose name contains these words is skipped. If

@@ -57,6 +57,7 @@ class SharedPrefsManager private constructor(
         private const val PROPERTY_SPIKED_LAST_UPDATE = "spiked_last_update"
         private const val PROPERTY_AD_IMPRESSIONS = "ad_impressions"
         private const val PROPERTY_PLAYED_GAME = "played_game"
+        private const val PROPERTY_TIPS_AND_FEATURES_VERSION = "tips_and_features_version"
         private const val VIDEO_STARTED_LIST = "video_started_list"
         private const val PODCAST_STARTED_LIST = "podcast_started_list"
         /**
@@ -160,6 +161,11 @@ class SharedPrefsManager private constructor(
 
     fun setPlayedGame() {
         editor.putLong(PROPERTY_PLAYED_GAME, System.currentTimeMillis())
+        editor.commit()
+    }
+
+    fun setTipsAndFeaturesVersion(version: Int) {
+        editor.putInt(PROPERTY_TIPS_AND_FEATURES_VERSION, version)
         editor.commit()
     }
 

@@ -366,7 +366,7 @@ public class SingleArticleActivity extends AbstractArticleActivity {
     }
 
     @Override
-    public void setDataProvider(@NonNull List<ChannelItemData> data) {
+    public void setDataProvider(@NonNull List<? extends ChannelItemData> data) {
     }
 
     @Override

@@ -14,6 +14,7 @@ import co.uk.almelia.android.framework.tracking.TrackEvent;
 
 import com.lanrezo.online.R;
 import com.lanrezo.online.presentation.base.activity.BaseActivity;
+import com.lanrezo.online.domain.gallery.pojo.GalleryItem;
 import com.lanrezo.online.presentation.gallery.adapters.ThumbnailGalleryAdapter;
 
 import java.util.Arrays;

@@ -8,6 +8,7 @@ import com.lanrezo.online.domain.settings.entities.ChannelSettings;
 import com.lanrezo.online.presentation.base.presenter.Presenter;
 import com.lanrezo.online.presentation.gallery.observable.ArticleMediaObservable;
 import com.lanrezo.online.presentation.gallery.pojo.GalleryDetailMainData;
+import com.lanrezo.online.domain.gallery.pojo.GalleryItem;
 import com.lanrezo.online.presentation.galleryconstraint.AdGalleryItem;
 import com.lanrezo.online.presentation.interfaces.DataRecipient;
 

@@ -1,7 +1,7 @@
 package com.lanrezo.online.presentation.galleryconstraint
 
-import com.lanrezo.online.presentation.gallery.GalleryItem
-import com.lanrezo.online.presentation.justpics.data.ImageVO
+import com.lanrezo.online.domain.gallery.pojo.GalleryItem
+import com.lanrezo.online.domain.gallery.pojo.ImageVO
 
 /**
  * Ad slots carry no image, so getImage always returns null; the view type is whatever the caller

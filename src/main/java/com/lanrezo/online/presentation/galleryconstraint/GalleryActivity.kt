@@ -49,7 +49,7 @@ import com.lanrezo.online.presentation.base.activity.BaseActivity
 import com.lanrezo.online.presentation.gallery.AllImagesActivity
 import com.lanrezo.online.presentation.gallery.GalleryDetailPresenter
 import com.lanrezo.online.presentation.gallery.pojo.GalleryDetailMainData
-import com.lanrezo.online.presentation.justpics.data.ImageVO
+import com.lanrezo.online.domain.gallery.pojo.ImageVO
 import com.lanrezo.online.presentation.utils.FontPool
 import com.lanrezo.online.presentation.utils.TextUtils
 import com.lanrezo.online.presentation.utils.functions.Action0

@@ -20,7 +20,7 @@ import coil.target.Target;
 import com.lanrezo.online.R;
 import com.lanrezo.online.domain.utils.ImageLoaderCompat;
 import com.lanrezo.online.presentation.interfaces.RichView;
-import com.lanrezo.online.presentation.justpics.data.ImageVO;
+import com.lanrezo.online.domain.gallery.pojo.ImageVO;
 
 /**
  * Gallery page for one image: a spinner shows while the image loads, then the image replaces it.

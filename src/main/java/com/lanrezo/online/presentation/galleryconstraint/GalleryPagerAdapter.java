@@ -13,9 +13,9 @@ import androidx.viewpager.widget.PagerAdapter;
 import com.lanrezo.online.R;
 import com.lanrezo.online.presentation.article.pojo.BaseArticleData;
 import com.lanrezo.online.presentation.base.BaseRichView;
-import com.lanrezo.online.presentation.gallery.GalleryItem;
+import com.lanrezo.online.domain.gallery.pojo.GalleryItem;
 import com.lanrezo.online.presentation.gallery.views.GalleryAdView;
-import com.lanrezo.online.presentation.justpics.data.ImageVO;
+import com.lanrezo.online.domain.gallery.pojo.ImageVO;
 import com.lanrezo.online.presentation.video.data.VideoChannelData;
 import com.lanrezo.online.presentation.videoplayer.view.InlinePlayerRichView;
 

@@ -25,7 +25,6 @@ import com.lanrezo.online.presentation.tips.adapters.PagingAdapter;
 import com.lanrezo.online.presentation.tips.adapters.TipsRecyclerViewAdapter;
 import com.lanrezo.online.presentation.touchdecorator.InterceptHyperlink;
 import com.lanrezo.online.presentation.utils.ColorUtil;
-import com.lanrezo.online.presentation.utils.DisplayOptionsUtil;
 import com.lanrezo.online.presentation.widget.DotPageIndicator;
 import com.lanrezo.online.repository.api.pojo.tipsAndFeatures.TipScreen;
 
@@ -153,22 +152,6 @@ public class TipsAndFeaturesActivity extends BaseActivity implements TipsAndFeat
     @Override
     public void setDataProvider(List<TipScreen> dataProvider) {
         mAdapterManager.setDataProvider(dataProvider);
-    }
-
-    @Override
-    protected void showDisplayOptions() {
-        // The dismiss listener clears the field, so dismissDisplayOptions never dismisses a dialog
-        // that has already closed.
-        mDisplayOptionsDialog = DisplayOptionsUtil
-                .showDisplayOptions(this, dialog -> mDisplayOptionsDialog = null, getToolbar());
-    }
-
-    @Override
-    protected void dismissDisplayOptions() {
-        if (mDisplayOptionsDialog != null) {
-            mDisplayOptionsDialog.dismiss();
-            mDisplayOptionsDialog = null;
-        }
     }
 
     private void showSearchActivity() {

@@ -197,7 +197,7 @@ class ArticleObservable @JvmOverloads constructor(val dependencyResolver: Depend
             BaseDependencyResolverImpl.moshi
         }
 
-        @JvmStatic
+        @JvmStatic @JvmOverloads
         fun articleQuery(
             channelCode: String?, articleId: Long, projection: Array<String>?,
             dependencyResolver: DependencyResolver = DependencyResolverImpl.instance

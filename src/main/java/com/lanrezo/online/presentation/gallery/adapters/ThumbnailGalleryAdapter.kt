@@ -17,8 +17,8 @@ import com.lanrezo.online.R
 import com.lanrezo.online.databinding.ViewThumbnailBinding
 import com.lanrezo.online.dependency.DependencyResolverImpl
 import com.lanrezo.online.domain.utils.ImageLoaderCompat
-import com.lanrezo.online.presentation.gallery.GalleryItem
-import com.lanrezo.online.presentation.justpics.data.ImageVO
+import com.lanrezo.online.domain.gallery.pojo.GalleryItem
+import com.lanrezo.online.domain.gallery.pojo.ImageVO
 import com.lanrezo.online.presentation.widget.SimpleViewHolder
 
 class ThumbnailGalleryAdapter

@@ -8,11 +8,11 @@ import androidx.annotation.Nullable;
 
 import com.lanrezo.online.dependency.DependencyResolverImpl;
 import com.lanrezo.online.presentation.article.observables.ArticleObservable;
-import com.lanrezo.online.presentation.gallery.GalleryItem;
+import com.lanrezo.online.domain.gallery.pojo.GalleryItem;
 import com.lanrezo.online.presentation.gallery.pojo.ArticleFetchConfig;
 import com.lanrezo.online.presentation.gallery.pojo.GalleryDetailMainData;
 import com.lanrezo.online.presentation.interfaces.DataObservable;
-import com.lanrezo.online.presentation.justpics.data.ImageVO;
+import com.lanrezo.online.domain.gallery.pojo.ImageVO;
 import com.lanrezo.online.presentation.utils.ArticleUtility;
 import com.lanrezo.online.presentation.utils.TextUtils;
 import com.lanrezo.online.presentation.video.data.VideoChannelData;

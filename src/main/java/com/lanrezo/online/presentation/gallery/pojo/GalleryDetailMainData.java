@@ -1,6 +1,6 @@
 package com.lanrezo.online.presentation.gallery.pojo;
 
-import com.lanrezo.online.presentation.gallery.GalleryItem;
+import com.lanrezo.online.domain.gallery.pojo.GalleryItem;
 
 import java.util.List;
 

@@ -31,7 +31,7 @@ public class SingleBestFeature {
         }
         else if (articleData.getVideoCount() > 2) {
             result = ArticleFeature.Videos;
-        } else if (articleData.getCommentsCount() >= 100) {
+        } else if (articleData.getCommentStatus().getCount() >= 100) {
             result = ArticleFeature.Comments;
         } else if (articleData.getSocialContent() != null && articleData.getSocialContent().getShareCount() >= 100) {
             result = ArticleFeature.Shares;
@@ -63,7 +63,7 @@ public class SingleBestFeature {
                 featureStr = context.getString(R.string.feature_video_count, article.getVideoCount());
                 break;
             case Comments:
-                featureStr = context.getString(R.string.feature_comments_count, ArticleUtility.formatSharebarCount(article.getCommentsCount()));
+                featureStr = context.getString(R.string.feature_comments_count, ArticleUtility.formatSharebarCount(article.getCommentStatus().getCount()));
                 break;
             case Shares:
                 // Shares is resolved only when social content is non-null.

@@ -492,7 +492,7 @@ class ChannelRichView(
         }
     }
 
-    override fun onSaveInstanceState(): Parcelable? {
+    public override fun onSaveInstanceState(): Parcelable? {
         val superState = super.onSaveInstanceState()
         val state = Bundle()
         // Saved layout: the parent state, the adapter's position-to-state map, and the current
@@ -508,7 +508,7 @@ class ChannelRichView(
         return state
     }
 
-    override fun onRestoreInstanceState(state: Parcelable?) {
+    public override fun onRestoreInstanceState(state: Parcelable?) {
         if (state == null) {
             return
         }

@@ -4,6 +4,7 @@ import android.view.View;
 
 import com.lanrezo.online.dependency.DependencyResolver;
 import com.lanrezo.online.domain.settings.entities.ChannelSettings;
+import com.lanrezo.online.presentation.application.tracking.data.ReferringSource;
 import com.lanrezo.online.presentation.base.presenter.Presenter;
 import com.lanrezo.online.presentation.home.adapters.bindable.ChannelItemDataAdapter;
 import com.lanrezo.online.presentation.home.adapters.bindable.interfaces.ChannelItemInterface;
@@ -90,14 +91,14 @@ public class PuffsPresenter extends Presenter<PuffsPresenter.ViewContract> imple
     }
 
     @Override
-    public void onArticleClick(View view, ChannelItemData channelItemData, int i) {
-        mScreenRouter.showArticle(channelItemData.getChannelCode(), null, channelItemData, null, null);
+    public void onArticleClick(View view, ChannelSettings channel, ChannelItemData channelItemData, int i, ReferringSource referringSource) {
+        mScreenRouter.showArticle(channelItemData.getChannelCode(), channelItemData, i, referringSource, null, null, null, null);
     }
 
     @Override
     public void onPreviewClick(VideoChannelData videoChannelData) {
         // VIDEO_CHANNEL_PUFF tags where the playback was started from.
-        mDependencyResolver.getVideoProvider().playVideo(mContextProvider.getActivity(), "video", videoChannelData, VIDEO_CHANNEL_PUFF, null);
+        mDependencyResolver.getVideoProvider().playVideo(mContextProvider.getActivity(), "video", videoChannelData, VIDEO_CHANNEL_PUFF, "videoTab", null);
     }
 
     public interface ViewContract extends IView {

@@ -283,7 +283,7 @@ public class NearbyMessageInteractor implements GoogleApiClient.ConnectionCallba
         return Observable
                 .fromIterable(articleBatch.list)
                 .filter(channelItemData -> !mReadLaterList.contains(channelItemData))
-                .collect(LinkedHashSet::new, HashSet::add)
+                .collect(LinkedHashSet<ChannelItemData>::new, HashSet::add)
                 .map(LinkedList::new)
                 .toObservable()
                 .map(list -> new ArticleBatch(mUserKey, articleBatch.order, list));

@@ -16,7 +16,7 @@ import com.lanrezo.online.R;
 import com.lanrezo.online.presentation.article.views.ArticleItemParagraphView;
 import com.lanrezo.online.presentation.home.views.ExoPlayerSimpleView;
 import com.lanrezo.online.presentation.interfaces.RichView;
-import com.lanrezo.online.presentation.justpics.data.ImageVO;
+import com.lanrezo.online.domain.gallery.pojo.ImageVO;
 import com.lanrezo.online.presentation.touchdecorator.InterceptHyperlink;
 import com.lanrezo.online.presentation.utils.TextUtils;
 import com.lanrezo.online.repository.api.pojo.tipsAndFeatures.TipScreen;
@@ -59,7 +59,7 @@ public class TipsScreenRichView extends FrameLayout implements RichView, Interce
         mTipsImageView.setAutoPlay(!getResources().getBoolean(R.bool.isTablet));
         // The preview's image map must hold an ImageVO under "still", or the cast fails. A
         // TipScreen without an animated preview throws here.
-        mTipsImageView.loadImage((ImageVO) data.getAnimatedPreview().getImages().get("still"));
+        mTipsImageView.loadImage((ImageVO) data.getAnimatedPreview().getImages().get("still"), false);
         mTipsImageView.loadVideo(data.getAnimatedPreview().getVideo());
     }
 

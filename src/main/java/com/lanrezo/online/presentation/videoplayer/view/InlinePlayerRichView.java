@@ -17,6 +17,7 @@ import androidx.core.content.res.ResourcesCompat;
 import com.lanrezo.online.R;
 import com.lanrezo.online.dependency.DependencyResolverImpl;
 import com.lanrezo.online.domain.settings.entities.ChannelSettings;
+import com.lanrezo.online.presentation.application.tracking.TrackingEvents;
 import com.lanrezo.online.presentation.base.BaseRichView;
 import com.lanrezo.online.presentation.gallery.views.GalleryShareBar;
 import com.lanrezo.online.presentation.galleryconstraint.GalleryActivity;
@@ -134,7 +135,7 @@ public class InlinePlayerRichView extends BaseRichView {
      */
     private void playVideo(View ignore) {
 
-        mPlayerRichView.setVideoData(mChannelCode, mVideoData, mVideoSource);
+        mPlayerRichView.setVideoData(mChannelCode, mVideoData, mVideoSource, TrackingEvents.VideoPlayerType.GALLERY);
         setPlayingState();
     }
 

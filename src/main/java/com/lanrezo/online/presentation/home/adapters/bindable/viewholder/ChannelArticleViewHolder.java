@@ -56,11 +56,11 @@ public class ChannelArticleViewHolder extends RecyclerView.ViewHolder implements
         {
             mView.setOnTouchListener(callbacks.getArticleTouchListener());
 
-            mView.onCommentClickListener = () ->
+            mView.setOnCommentClickListener(() ->
             {
                 callbacks.getCommentsClickListener().onCommentsClick(itemData);
                 return Unit.INSTANCE;
-            };
+            });
 
             mView.setGesturesEnabled(callbacks.isArticleGesturesEnabled()
                     && item.getLayout().areGesturesSupported());

@@ -1,5 +1,7 @@
 package com.lanrezo.online.repository.api.pojo.article.paragraph;
 
+import com.lanrezo.online.repository.api.pojo.article.content.Hyperlink;
+
 import java.util.LinkedList;
 import java.util.List;
 

@@ -1,5 +1,6 @@
 package com.lanrezo.online.repository.api.pojo.article.xpmodule;
 
+import com.lanrezo.online.repository.api.dto.XPModuleHead;
 import com.lanrezo.online.repository.api.pojo.article.webmodule.WebModuleContent;
 
 /**
