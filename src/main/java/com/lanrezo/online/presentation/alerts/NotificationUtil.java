@@ -190,7 +190,7 @@ public class NotificationUtil {
                 .getArticle(articleNotification.getArticleId()).toObservable()
                 .onErrorReturnItem(Option.Companion.fromNullable(null))
                 .flatMap(articleOption -> {
-                    ArticleItemDto article = articleOption.getOrNull();
+                    ArticleItemDto article = articleOption.orNull();
                     if (article != null) {
                         // The article type decides the tap target later (chat articles open
                         // comments), so it must be set before the notification is built.

@@ -6,7 +6,7 @@ import java.io.Serializable
  * A country of the registration and profile pickers, read from `raw/countries` as "code:name".
  * Countries are equal when their codes are, so one built from a code alone finds its list entry.
  */
-class CountryVO(@JvmField val code: String, @JvmField val name: String = "") : Serializable {
+open class CountryVO @JvmOverloads constructor(@JvmField val code: String, @JvmField val name: String = "") : Serializable {
 
     override fun equals(other: Any?): Boolean = other is CountryVO && other.code == code
 

@@ -44,7 +44,7 @@ public class CommentViewModel_ extends EpoxyModel<CommentView>
   }
 
   @Override
-  protected CommentView buildView(ViewGroup parent) {
+  public CommentView buildView(ViewGroup parent) {
     CommentView v = new CommentView(parent.getContext());
     v.setLayoutParams(new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
     return v;

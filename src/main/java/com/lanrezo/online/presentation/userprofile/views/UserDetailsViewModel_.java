@@ -46,7 +46,7 @@ public class UserDetailsViewModel_ extends EpoxyModel<UserDetailsView>
     }
 
     @Override
-    protected UserDetailsView buildView(ViewGroup parent) {
+    public UserDetailsView buildView(ViewGroup parent) {
         // The view is built in code, full width and wrapping its own height.
         UserDetailsView v = new UserDetailsView(parent.getContext());
         v.setLayoutParams(
