@@ -1,0 +1,210 @@
+package com.lanrezo.online.repository
+
+import android.app.Application
+import android.database.sqlite.SQLiteDatabase
+import androidx.test.core.app.ApplicationProvider
+import arrow.core.Some
+import com.android.billingclient.api.BillingClient
+import com.android.billingclient.api.BillingResult
+import com.android.billingclient.api.Purchase
+import com.lanrezo.online.dependency.BaseDependencyResolverImpl
+import com.lanrezo.online.dependency.DependencyResolverImpl
+import com.lanrezo.online.domain.billing.BillingManager
+import com.lanrezo.online.domain.comments.interactors.FetchComments
+import com.lanrezo.online.domain.settings.GlobalSettingsStore
+import com.lanrezo.online.presentation.alerts.AlertsRepository
+import com.lanrezo.online.presentation.base.AndroidDispatchers
+import com.lanrezo.online.presentation.home.pojo.ChannelFetchConfig
+import com.lanrezo.online.presentation.home.views.article.ReadLaterInteractor
+import com.lanrezo.online.domain.SharedPrefsManager
+import com.lanrezo.online.repository.api.ApiManager
+import com.lanrezo.online.repository.api.NetworkDataSourceMoshi
+import com.lanrezo.online.repository.api.dto.ArticleItemDto
+import com.lanrezo.online.repository.api.dto.ArticleItemResponse
+import com.lanrezo.online.repository.api.dto.ChannelResponseDto
+import com.lanrezo.online.repository.api.pojo.article.HeadlineComponent
+import com.lanrezo.online.repository.api.pojo.article.NoContentComponent
+import com.lanrezo.online.repository.api.pojo.article.ParagraphComponent
+import com.lanrezo.online.repository.database.MolContentProvider
+import com.lanrezo.online.repository.database.MolDbHelper
+import com.lanrezo.online.repository.database.alerts.NotificationRoomDatabase
+import com.lanrezo.online.repository.db.DBDiskDataSource
+import com.lanrezo.standin.BackendServer
+import com.melteno.hulksdk.HulkNotification
+import androidx.room.Room
+import io.reactivex.schedulers.Schedulers
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import okhttp3.logging.HttpLoggingInterceptor
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import java.io.File
+import java.util.Date
+
+/** Issue 6: the data layer's jobs (parsing, article store, comments, alerts, databases, settings, billing). */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class DataLayerTest {
+
+    private val app: Application = ApplicationProvider.getApplicationContext()
+    private val moshi = BaseDependencyResolverImpl.moshi
+    private val contentDir = listOf(File("../stubs/backend/content"), File("stubs/backend/content")).first { it.isDirectory }
+    private var backend: BackendServer? = null
+
+    @Before
+    fun setUp() {
+        DependencyResolverImpl.initialize(app)
+    }
+
+    @After
+    fun tearDown() {
+        backend?.stop()
+    }
+
+    private fun json(path: String) =
+        File(contentDir, path).readLines().filterNot { it.trimStart().startsWith("//") }.joinToString("\n")
+
+    /** An ApiManager as the resolver builds it, on the backend stand-in started on a free port. */
+    private fun apiManager(): ApiManager {
+        val base = BackendServer.start(contentDir.toPath(), 0).also { backend = it }.baseUrl()
+        return ApiManager(
+            true, "$base/content/", "$base/settings/", "$base/register/", "$base/social/", "test-agent",
+            "$base/comments/", "$base/paywall/mailplus/", "$base/grace/", app.cacheDir,
+            HttpLoggingInterceptor.Level.NONE, emptyList(), moshi
+        )
+    }
+
+    @Test
+    fun channelAndArticleJsonParseIntoModels() {
+        val channel = moshi.adapter(ChannelResponseDto::class.java).fromJson(json("channels/news.json"))!!
+        assertEquals(listOf(1004L, 1001L, 1002L), channel.items.map { (it as ArticleItemResponse).content.itemId })
+        assertEquals("big", (channel.items[0] as ArticleItemResponse).content.layout)
+
+        val article = moshi.adapter(ArticleItemDto::class.java).fromJson(json("articles/1001.json"))!!
+        val components = article.content!!.parsedContent!!
+        assertEquals("Town council votes to reopen the old lido", components.filterIsInstance<HeadlineComponent>().single().content.text)
+        assertEquals(6, components.filterIsInstance<ParagraphComponent>().size)
+        assertTrue(components.none { it is NoContentComponent })
+    }
+
+    @Test
+    fun articleRepositoryStoresFetchedArticleAndReadsItBackOffline() {
+        val api = apiManager()
+        val repository = ArticleRepository(
+            NetworkDataSourceMoshi { api }, DBDiskDataSource(app),
+            DependencyResolverImpl.getInstance().adsSettings, Schedulers.trampoline()
+        )
+        val fetched = repository.getArticle(1001).blockingGet()
+        assertTrue(fetched is Some)
+        backend!!.stop()
+        backend = null
+
+        val stored = DBDiskDataSource(app).fetchContent(1001).blockingGet()
+        val article = (stored as Some).value
+        assertEquals("Town council votes to reopen the old lido", article.headline)
+        assertTrue(article.articleText.any { it is ParagraphComponent })
+    }
+
+    @Test
+    fun refreshArticleTurnsAnUnknownArticleIntoNone() {
+        val api = apiManager()
+        val repository = ArticleRepository(
+            NetworkDataSourceMoshi { api }, DBDiskDataSource(app),
+            DependencyResolverImpl.getInstance().adsSettings, Schedulers.trampoline()
+        )
+        assertTrue(repository.refreshArticle(999999).blockingGet().isEmpty())
+        assertTrue(DBDiskDataSource(app).fetchContent(999999).blockingGet().isEmpty())
+    }
+
+    @Test
+    fun commentIsPostedAndThreadReadBack() {
+        val api = apiManager()
+        val token = api.molLoginApi.login("reader@example.com", "reader-pass", "device").blockingFirst().payload!!.userToken
+        val posted = api.commentsApi.postComment(
+            hashMapOf("assetId" to "1001", "authId" to token, "subscriber" to "false",
+                "userAlias" to "Keen Reader", "userLocation" to "London, United Kingdom", "message" to "Good news for swimmers")
+        ).blockingFirst()
+        assertTrue(posted.isSuccess)
+
+        val thread = FetchComments.processResponse(
+            null, 77,
+            api.commentsApi.readComments(1001, 0, FetchComments.PAGE_SIZE, FetchComments.DATE_CREATED, FetchComments.DESC, 3).map { it.payload },
+            DependencyResolverImpl.getInstance().commentVotesStore.getVotes(1001), null
+        ).blockingFirst()
+        assertEquals(listOf("Good news for swimmers"), thread.commentsWithVotes.map { it.message })
+    }
+
+    @Test
+    fun alertsDatabaseStoresAndListsNotificationRecord() {
+        val db = Room.databaseBuilder(app, NotificationRoomDatabase::class.java, "alerts")
+            .fallbackToDestructiveMigration(true).build()
+        val alerts = AlertsRepository(db, SharedPrefsManager.newInstance(app), AndroidDispatchers())
+        val notification = HulkNotification("Lido reopens", "The pool is back", null, "1001", null, "c1", "r1", "org", hashMapOf())
+        runBlocking {
+            alerts.saveNotification(notification).join()
+            val records = alerts.getNotifications(Date(0)).first()
+            assertEquals(listOf("article" to "1001"), records.map { it.type to it.articleId })
+            assertEquals("Lido reopens", records[0].title)
+        }
+    }
+
+    @Test
+    fun userDatabaseMigratesFromTheOldestVersion() {
+        val file = app.getDatabasePath("AlmeLia_v4.db").apply { parentFile!!.mkdirs() }
+        SQLiteDatabase.openOrCreateDatabase(file, null).use {
+            it.execSQL("CREATE TABLE Article (_id INTEGER PRIMARY KEY, articleId INTEGER)")
+            it.version = 4
+        }
+        val db = MolDbHelper(app).writableDatabase
+        assertEquals(20, db.version)
+        val columns = db.rawQuery("PRAGMA table_info(Article)", null).use { c ->
+            generateSequence { if (c.moveToNext()) c.getString(1) else null }.toList()
+        }
+        assertTrue(columns.containsAll(listOf("articleId", "rawArticle", "articleType")))
+        db.rawQuery("SELECT name FROM sqlite_master WHERE type = 'table'", null).use { c ->
+            val tables = generateSequence { if (c.moveToNext()) c.getString(0) else null }.toSet()
+            assertTrue(tables.containsAll(setOf("PageItem", "Video", "Module")))
+        }
+    }
+
+    @Test
+    fun contentProviderStoresChannelPageItemsAndReadLaterEntry() {
+        val disk = DBDiskDataSource(app)
+        val article = moshi.adapter(ArticleItemDto::class.java).fromJson(json("articles/1001.json"))!!
+        disk.persistList(ChannelFetchConfig("home"), listOf(article))
+        assertEquals(listOf(1001L), disk.fetchList(ChannelFetchConfig("home")).blockingGet().map { it.itemId })
+
+        ReadLaterInteractor.addToReadLater(app, 1001).blockingFirst()
+        val resolver = DependencyResolverImpl.getInstance().contentResolver
+        assertTrue(ReadLaterInteractor.isInReadLater(resolver, 1001).blockingFirst())
+        assertEquals(listOf(1001L), disk.fetchList(ChannelFetchConfig("readlater")).blockingGet().map { it.itemId })
+        app.contentResolver.query(MolContentProvider.buildReadLaterUrl(1001), arrayOf("headline"), null, null, null)!!.use {
+            assertTrue(it.moveToFirst())
+            assertEquals("Town council votes to reopen the old lido", it.getString(0))
+        }
+    }
+
+    @Test
+    fun globalSettingsAssetDrivesFeatureChecks() {
+        val settings = GlobalSettingsStore.getInstance(app, "gb")
+        assertTrue(settings.checkFeatureStatus("pushNotifications"))
+        assertFalse(settings.checkFeatureStatus("openWeb"))
+        assertFalse(settings.registerBeforeIAP)
+    }
+
+    @Test
+    fun billingRefusesPurchaseSignedForThePlaceholderKey() {
+        val billing = BillingManager(DependencyResolverImpl.getInstance())
+        val purchase = Purchase("""{"orderId":"GPA.1","packageName":"com.lanrezo.online","productId":"mail_plus_content","purchaseToken":"t1","purchaseState":0}""", "c2lnbmF0dXJl")
+        billing.onPurchasesUpdated(BillingResult.newBuilder().setResponseCode(BillingClient.BillingResponseCode.OK).build(), listOf(purchase))
+        assertTrue(billing.findProductContains("mail_plus_content") == null)
+        assertFalse(billing.hasActivePremiumSubscription())
+    }
+}
