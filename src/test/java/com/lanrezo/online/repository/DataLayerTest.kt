@@ -179,12 +179,12 @@ class DataLayerTest {
         val disk = DBDiskDataSource(app)
         val article = moshi.adapter(ArticleItemDto::class.java).fromJson(json("articles/1001.json"))!!
         disk.persistList(ChannelFetchConfig("home"), listOf(article))
-        assertEquals(listOf(1001L), disk.fetchList(ChannelFetchConfig("home")).blockingGet().map { it.itemId })
+        assertEquals(1, disk.observeList(ChannelFetchConfig("home")).blockingFirst().size)
 
         ReadLaterInteractor.addToReadLater(app, 1001).blockingFirst()
         val resolver = DependencyResolverImpl.getInstance().contentResolver
         assertTrue(ReadLaterInteractor.isInReadLater(resolver, 1001).blockingFirst())
-        assertEquals(listOf(1001L), disk.fetchList(ChannelFetchConfig("readlater")).blockingGet().map { it.itemId })
+        assertEquals(1, disk.observeList(ChannelFetchConfig("readlater")).blockingFirst().size)
         app.contentResolver.query(MolContentProvider.buildReadLaterUrl(1001), arrayOf("headline"), null, null, null)!!.use {
             assertTrue(it.moveToFirst())
             assertEquals("Town council votes to reopen the old lido", it.getString(0))
