@@ -1,0 +1,89 @@
+package co.uk.almelia.android.framework.tracking
+
+import android.app.Application
+import co.uk.almelia.android.framework.tracking.drivers.ResourceTrackingStrategy
+import co.uk.almelia.android.framework.tracking.metadata.TrackingMetaData
+import co.uk.almelia.android.framework.tracking.service.TrackingService
+import com.lanrezo.online.R
+import com.lanrezo.rta3.Rta3
+import com.sun.net.httpserver.HttpServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import java.net.InetSocketAddress
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.LinkedBlockingQueue
+import java.util.concurrent.TimeUnit
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class TrackingTest {
+
+    private val posts = LinkedBlockingQueue<String>()
+    private lateinit var server: HttpServer
+    private lateinit var app: Application
+
+    @Before
+    fun setUp() {
+        app = RuntimeEnvironment.getApplication()
+        // The framework keeps its strategies and configuration for the process; each test starts
+        // as a new process.
+        TrackingManager::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
+        (TrackingManager::class.java.getDeclaredField("sTrackingStrategyList").apply { isAccessible = true }
+            .get(null) as MutableList<*>).clear()
+        TrackingMetaData::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
+        server = HttpServer.create(InetSocketAddress("localhost", 0), 0)
+        server.createContext("/rta") { exchange ->
+            posts.add(exchange.requestBody.readBytes().decodeToString())
+            val answer = """{"u":{"id":41,"ts":1700000000},"v":{"id":7}}""".toByteArray()
+            exchange.sendResponseHeaders(200, answer.size.toLong())
+            exchange.responseBody.use { it.write(answer) }
+        }
+        server.start()
+    }
+
+    @After
+    fun stopServer() = server.stop(0)
+
+    @Test
+    fun anAppEventFiredThroughTheServiceIsPostedByTheRta3StrategyWithTheValueItsMapNames() {
+        // As BaseDependencyResolverImpl.initTrackingManager and initRta do it.
+        TrackingManager.registerStrategy(ResourceTrackingStrategy(R.xml.rta3))
+        Rta3.init(app, "MOLAndroid/8.0.0", "MOLAndroid", listOf("http://localhost:${server.address.port}/rta"))
+        TrackingMetaData.get(app, R.xml.tracking_config)
+
+        TrackEvent.create("trackOpenWeb").local("openWebAction", "login").build().fire(app)
+
+        val started = shadowOf(app).nextStartedService
+        assertEquals(TrackingService::class.java.name, started.component!!.className)
+        Robolectric.buildService(TrackingService::class.java, started).create().startCommand(0, 1)
+
+        val body = posts.poll(10, TimeUnit.SECONDS)
+        assertNotNull("the event never reached the RTA3 endpoint", body)
+        assertTrue(body, body!!.contains("\"page_events\":{\"openweb_login\""))
+    }
+
+    @Test
+    fun anEventInheritsThePropsOfItsParentsAndAddsItsOwn() {
+        TrackingMetaData.get(app, R.xml.tracking_config)
+        val strategy = ResourceTrackingStrategy(R.xml.rta3)
+        strategy.init(app, CountDownLatch(1))
+
+        val event = TrackEvent.create("onVideoAdStart").local("mediaTitle", "Kick-off").local("video_id", "v9").build()
+        val data = strategy.collectData(event)
+
+        assertEquals("Kick-off", data.get("title"))
+        assertEquals("v9", data.get("id"))
+        assertEquals("video.advert-started", data.get("rtaEventName"))
+        assertEquals("page", event.type)
+    }
+}

@@ -1,0 +1,77 @@
+package com.lanrezo.online.presentation.application.services
+
+import android.app.Application
+import android.app.Service
+import android.content.ContentValues
+import android.net.Uri
+import com.lanrezo.online.StandInBackend
+import com.lanrezo.online.dependency.DependencyResolverImpl
+import com.lanrezo.online.repository.database.MolArticleDB
+import com.lanrezo.online.repository.database.MolContentProvider
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import java.io.File
+import java.net.URL
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class BackgroundServicesTest {
+
+    @get:Rule
+    val backend = StandInBackend()
+
+    private lateinit var app: Application
+
+    @Before
+    fun setUp() {
+        app = RuntimeEnvironment.getApplication()
+    }
+
+    /** Runs the service the app has just started, as the system would. */
+    private fun <T : Service> runStarted(service: Class<T>) {
+        val intent = shadowOf(app).nextStartedService
+        assertEquals(service.name, intent.component!!.className)
+        Robolectric.buildService(service, intent).create().startCommand(0, 1)
+    }
+
+    @Test
+    fun settingsServiceStoresTheGlobalSettingsTheBackendServes() {
+        val resolver = DependencyResolverImpl.getInstance()
+        val country = resolver.deviceCountry.code.lowercase()
+        val file = File(app.filesDir, "molSettings/settings_${resolver.deviceCountry.code}")
+
+        SettingsService.start(app)
+        runStarted(SettingsService::class.java)
+
+        backend.until("the settings to be saved") { file.exists() }
+        val served = JSONObject(URL("${backend.server.baseUrl()}/settings/${resolver.configVersions.settings}.json/$country").readText())
+        assertEquals(served.toString(), JSONObject(file.readText()).toString())
+        assertEquals(served.getInt("version"), resolver.globalSettings.settingsData!!.getInt("version"))
+    }
+
+    @Test
+    fun spikyServiceDeletesTheSavedArticlesTheBackendListsAsSpiked() {
+        Robolectric.setupContentProvider(MolContentProvider::class.java, MolArticleDB.AUTHORITY)
+        val readLater = MolContentProvider.buildChannelUrl("readlater")
+        for (id in listOf(999L, 1001L)) {
+            app.contentResolver.insert(readLater, ContentValues().apply { put("articleId", id); put("channel", "readlater") })
+        }
+        fun saved(id: Long) = app.contentResolver.query(Uri.parse("content://${MolArticleDB.AUTHORITY}/readlater/$id"), null, null, null, null)!!
+            .use { it.count }
+
+        SpikyService.start(app)
+        runStarted(SpikyService::class.java)
+
+        backend.until("the spiked article to be deleted") { saved(999L) == 0 }
+        assertEquals(1, saved(1001L))
+    }
+}

@@ -1,0 +1,94 @@
+package com.lanrezo.online.presentation.deeplink
+
+import android.app.Application
+import android.content.Intent
+import android.content.pm.ActivityInfo
+import android.content.pm.ResolveInfo
+import android.net.Uri
+import com.lanrezo.online.StandInBackend
+import com.lanrezo.online.presentation.article.SingleArticleActivity
+import com.lanrezo.online.presentation.comment.ArticleCommentsComposeActivity
+import com.lanrezo.online.presentation.home.navigation.HomeComposeNavigationActivity
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class DeeplinkActivityTest {
+
+    @get:Rule
+    val backend = StandInBackend()
+
+    private lateinit var app: Application
+    private val started = mutableListOf<Intent>()
+
+    @Before
+    fun setUp() {
+        app = RuntimeEnvironment.getApplication()
+    }
+
+    private fun open(link: String) {
+        Robolectric.buildActivity(DeeplinkActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse(link))).setup()
+    }
+
+    /** Waits until the app has started an activity, and returns the last one of the stack it started. */
+    private fun startedActivity(): Intent {
+        backend.until("an activity to be started") {
+            generateSequence { shadowOf(app).nextStartedActivity }.forEach { started.add(it) }
+            started.isNotEmpty()
+        }
+        return started.last()
+    }
+
+    @Test
+    fun anArticleLinkOpensTheArticleFetchedFromTheBackend() {
+        val link = "${backend.server.baseUrl()}/news/article-1001/Some-title.html"
+        open(link)
+        val intent = startedActivity()
+        assertEquals(SingleArticleActivity::class.java.name, intent.component!!.className)
+        assertEquals(link, intent.dataString)
+    }
+
+    @Test
+    fun aLinkAskingForChatOpensTheArticlesCommentThread() {
+        open("${backend.server.baseUrl()}/news/article-1002/Some-title.html?chat")
+        val intent = startedActivity()
+        assertEquals(ArticleCommentsComposeActivity::class.java.name, intent.component!!.className)
+        assertEquals(1002L, intent.getLongExtra("arg_article_id", 0))
+    }
+
+    @Test
+    fun aChannelPathIsResolvedByTheBackendAndOpensThatChannel() {
+        open("${backend.server.baseUrl()}/news/index.html")
+        val intent = startedActivity()
+        assertEquals(HomeComposeNavigationActivity::class.java.name, intent.component!!.className)
+        @Suppress("DEPRECATION")
+        val deepLink = intent.getSerializableExtra("com.lanrezo.online.extra.DEEP_LINK") as DeepLink.Channel
+        assertEquals("news", deepLink.channel.channelCode)
+        assertEquals("News", deepLink.channel.title)
+    }
+
+    @Test
+    fun aLinkThatRefusesDeepLinkingGoesToTheBrowser() {
+        val link = "${backend.server.baseUrl()}/news/article-1001/Some-title.html?deeplink=false"
+        shadowOf(app.packageManager).addResolveInfoForIntent(
+            Intent(Intent.ACTION_VIEW, Uri.parse(link)),
+            ResolveInfo().apply { activityInfo = ActivityInfo().apply { packageName = "org.example.browser"; name = "Browser" } }
+        )
+        open(link)
+        val chooser = startedActivity()
+        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+        @Suppress("DEPRECATION")
+        val target = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals("org.example.browser", target.`package`)
+        assertEquals(link, target.dataString)
+    }
+}
