@@ -104,7 +104,7 @@ public class WrapperFragment extends Fragment implements CloseControlCallback, C
                 Timber.e(e, "InvocationTargetException");
             } catch (NoSuchMethodException e) {
                 Timber.e(e, "NoSuchMethodException");
-            } catch (InstantiationException e) {
+            } catch (java.lang.InstantiationException e) {
                 Timber.e(e, "InstantiationException");
             } catch (IllegalAccessException e) {
                 Timber.e(e, "IllegalAccessException");
