@@ -2,7 +2,6 @@ package com.lanrezo.online.repository
 
 import android.app.Application
 import android.database.sqlite.SQLiteDatabase
-import androidx.test.core.app.ApplicationProvider
 import arrow.core.Some
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingResult
@@ -44,16 +43,20 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import java.io.File
 import java.util.Date
+import java.time.Duration
+import android.os.Looper
+import org.robolectric.Shadows.shadowOf
 
 /** Issue 6: the data layer's jobs (parsing, article store, comments, alerts, databases, settings, billing). */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class DataLayerTest {
 
-    private val app: Application = ApplicationProvider.getApplicationContext()
+    private val app: Application = RuntimeEnvironment.getApplication()
     private val moshi = BaseDependencyResolverImpl.moshi
     private val contentDir = listOf(File("../stubs/backend/content"), File("stubs/backend/content")).first { it.isDirectory }
     private var backend: BackendServer? = null
@@ -147,12 +150,11 @@ class DataLayerTest {
             .fallbackToDestructiveMigration(true).build()
         val alerts = AlertsRepository(db, SharedPrefsManager.newInstance(app), AndroidDispatchers())
         val notification = HulkNotification("Lido reopens", "The pool is back", null, "1001", null, "c1", "r1", "org", hashMapOf())
-        runBlocking {
-            alerts.saveNotification(notification).join()
-            val records = alerts.getNotifications(Date(0)).first()
-            assertEquals(listOf("article" to "1001"), records.map { it.type to it.articleId })
-            assertEquals("Lido reopens", records[0].title)
-        }
+        val saving = alerts.saveNotification(notification)
+        while (!saving.isCompleted) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
+        val records = runBlocking { alerts.getNotifications(Date(0)).first() }
+        assertEquals(listOf("article" to "1001"), records.map { it.type to it.articleId })
+        assertEquals("Lido reopens", records[0].title)
     }
 
     @Test

@@ -13,13 +13,13 @@ import androidx.activity.compose.setContent
 import androidx.compose.ui.graphics.Color
 import androidx.core.content.ContextCompat
 import androidx.databinding.DataBindingUtil
-import androidx.test.core.app.ApplicationProvider
 import com.lanrezo.online.BR
 import com.lanrezo.online.R
 import com.lanrezo.online.databinding.BindingProfileFooterBinding
 import com.lanrezo.online.dependency.DependencyResolverImpl
 import com.lanrezo.online.presentation.displayoptions.model.DisplayOptionsState
 import com.lanrezo.online.presentation.displayoptions.rx.RxButtonGroup
+import com.lanrezo.online.presentation.application.MolApplication
 import com.lanrezo.online.presentation.iap.view.bindCheckMarks
 import com.lanrezo.online.presentation.settings.ImageSyncPreferenceActivity
 import com.lanrezo.online.presentation.userprofile.pojo.Period
@@ -38,6 +38,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
@@ -46,7 +47,7 @@ import org.robolectric.annotation.Config
 @Config(application = Application::class)
 class UiFoundationTest {
 
-    private val app: Application = ApplicationProvider.getApplicationContext()
+    private val app: Application = RuntimeEnvironment.getApplication()
 
     @Before
     fun setUp() {
@@ -79,6 +80,7 @@ class UiFoundationTest {
     }
 
     @Test
+    @Config(application = MolApplication::class)
     fun themeChoiceGivesMatchingMolThemeInViewActivity() {
         val expected = mapOf("light" to R.color.w10_light, "dark" to R.color.w10_dark, "grey" to R.color.w10_grey)
         for ((theme, colour) in expected) {
