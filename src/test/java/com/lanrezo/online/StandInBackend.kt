@@ -3,6 +3,8 @@ package com.lanrezo.online
 import android.content.Context
 import android.content.ContextWrapper
 import android.content.res.Resources
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.os.Looper
 import com.lanrezo.online.dependency.DependencyResolverImpl
 import com.lanrezo.standin.BackendServer
@@ -10,12 +12,13 @@ import org.junit.Assert.assertTrue
 import org.junit.rules.ExternalResource
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import java.nio.file.Files
 import java.nio.file.Paths
 
 /**
  * Starts the backend stand-in on a free port and initialises the app's resolver, as MolApplication
- * does, on a context whose base URLs point at it.
+ * does, on a context whose base URLs point at it, with the device online.
  */
 class StandInBackend : ExternalResource() {
     lateinit var server: BackendServer
@@ -34,6 +37,12 @@ class StandInBackend : ExternalResource() {
             override fun getResources() = resources
             override fun getApplicationContext() = this
         }
+        // The device is online.
+        val connectivity = app.getSystemService(ConnectivityManager::class.java)
+        shadowOf(connectivity).setNetworkCapabilities(
+            connectivity.activeNetwork,
+            ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) }
+        )
         DependencyResolverImpl.initialize(context)
     }
 

@@ -39,13 +39,13 @@ class DeeplinkActivityTest {
         Robolectric.buildActivity(DeeplinkActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse(link))).setup()
     }
 
-    /** Waits until the app has started an activity, and returns the last one of the stack it started. */
+    /** Waits until the app has started activities, and returns the one on top (started last). */
     private fun startedActivity(): Intent {
         backend.until("an activity to be started") {
             generateSequence { shadowOf(app).nextStartedActivity }.forEach { started.add(it) }
             started.isNotEmpty()
         }
-        return started.last()
+        return started.first()
     }
 
     @Test
