@@ -34,7 +34,6 @@ class BackgroundServicesTest {
     @Before
     fun setUp() {
         app = RuntimeEnvironment.getApplication()
-        timber.log.Timber.plant(timber.log.Timber.DebugTree()); org.robolectric.shadows.ShadowLog.stream = System.out
     }
 
     /** Runs the service the app has just started, as the system would. */
