@@ -48,6 +48,8 @@ import org.robolectric.annotation.Config
 import java.io.File
 import java.util.Date
 import timber.log.Timber
+import com.google.firebase.FirebaseApp
+import com.google.firebase.FirebaseOptions
 import org.robolectric.Robolectric
 import com.lanrezo.online.domain.ads.AdsSettingsStore
 import com.lanrezo.online.repository.database.MolArticleDB
@@ -69,6 +71,9 @@ class DataLayerTest {
     @Before
     fun setUp() {
         Timber.uprootAll()
+        if (FirebaseApp.getApps(app).isEmpty()) {
+            FirebaseApp.initializeApp(app, FirebaseOptions.Builder().setApplicationId("1:1:android:1").setProjectId("test").setApiKey("test").build())
+        }
         Robolectric.setupContentProvider(MolContentProvider::class.java, MolArticleDB.AUTHORITY)
         DependencyResolverImpl.initialize(app)
     }
