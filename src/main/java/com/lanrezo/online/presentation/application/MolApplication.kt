@@ -12,6 +12,8 @@ import android.webkit.WebView
 import androidx.annotation.UiThread
 import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.multidex.MultiDex
+import androidx.startup.AppInitializer
+import androidx.work.WorkManagerInitializer
 import com.lanrezo.cmplib.Consent
 import com.lanrezo.cmplib.MOLCmp
 import com.lanrezo.cmplib.domain.CMPSharedPrefsManager
@@ -24,6 +26,7 @@ import com.lanrezo.online.presentation.shortcuts.MolShortcutHelper
 import com.lanrezo.online.presentation.shorts.player.VideoCacheManager
 import com.lanrezo.online.presentation.video.VideoAdsSessionManager
 import com.lanrezo.online.util.StethoUtil
+import com.google.firebase.FirebaseApp
 import com.google.firebase.remoteconfig.remoteConfigSettings
 import io.reactivex.plugins.RxJavaPlugins
 import java.util.concurrent.TimeUnit
@@ -85,6 +88,10 @@ class MolApplication : Application() {
         // The global RxJava error handler is installed before dependency initialisation, so errors
         // from streams started during setup reach it.
         initRxJava2ErrorHandling()
+        // Firebase and WorkManager are set up here as well as by their start-up providers, which a
+        // host may leave unrun: both calls return the instance a provider already made.
+        FirebaseApp.initializeApp(this)
+        AppInitializer.getInstance(this).initializeComponent(WorkManagerInitializer::class.java)
 
         DependencyResolverImpl.initialize(this)
         VideoCacheManager.getSimpleCache(this)
