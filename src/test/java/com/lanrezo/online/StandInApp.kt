@@ -1,0 +1,67 @@
+package com.lanrezo.online
+
+import android.content.Context
+import android.content.ContextWrapper
+import android.content.res.Resources
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.os.Looper
+import com.lanrezo.cmplib.MOLCmp
+import com.lanrezo.online.dependency.DependencyResolverImpl
+import com.lanrezo.online.presentation.application.MolApplication
+import com.lanrezo.standin.BackendServer
+import java.nio.file.Files
+import java.nio.file.Paths
+import org.junit.Assert.assertTrue
+import org.junit.rules.ExternalResource
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
+
+/**
+ * The backend stand-in on a free port, and the app's resolver and consent library set up as
+ * MolApplication sets them up, on a MolApplication whose base URLs point at the stand-in and whose
+ * network is online. (MolApplication's own start needs Firebase, which the sandbox does not have.)
+ */
+class StandInApp : ExternalResource() {
+    lateinit var server: BackendServer
+    lateinit var app: MolApplication
+
+    override fun before() {
+        val sandbox = RuntimeEnvironment.getApplication()
+        val content = listOf("../stubs/backend/content", "stubs/backend/content").map { Paths.get(it) }.first { Files.isDirectory(it) }
+        server = BackendServer.start(content, 0)
+        val base = sandbox.resources
+        @Suppress("DEPRECATION")
+        val resources = object : Resources(base.assets, base.displayMetrics, base.configuration) {
+            override fun getString(id: Int): String = base.getString(id).replace("http://localhost:8089", server.baseUrl())
+        }
+        app = MolApplication()
+        val context = object : ContextWrapper(sandbox) {
+            override fun getResources() = resources
+            override fun getApplicationContext(): Context = app
+        }
+        ContextWrapper::class.java.getDeclaredMethod("attachBaseContext", Context::class.java)
+            .apply { isAccessible = true }
+            .invoke(app, context)
+        DependencyResolverImpl.initialize(app)
+        MOLCmp.init(DependencyResolverImpl.getInstance().cmpSettings, app)
+
+        val connectivity = app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        val capabilities = ShadowNetworkCapabilities.newInstance()
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
+    }
+
+    override fun after() = server.stop()
+
+    /** Runs the main looper until the condition holds (the app's Rx chains observe on it). */
+    fun until(what: String, condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 15_000
+        while (!condition()) {
+            assertTrue("timed out waiting for $what", System.currentTimeMillis() < end)
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+    }
+}
