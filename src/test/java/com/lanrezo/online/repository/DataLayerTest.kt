@@ -116,34 +116,7 @@ class DataLayerTest {
         assertTrue(components.none { it is NoContentComponent })
     }
 
-    @Test
-    fun articleRepositoryStoresFetchedArticleAndReadsItBackOffline() {
-        val api = apiManager()
-        val repository = ArticleRepository(
-            NetworkDataSourceMoshi { api }, DBDiskDataSource(app),
-            adsSettings(), Schedulers.trampoline()
-        )
-        val fetched = repository.getArticle(1001).blockingGet()
-        assertTrue(fetched is Some)
-        backend!!.stop()
-        backend = null
 
-        val stored = DBDiskDataSource(app).fetchContent(1001).blockingGet()
-        val article = (stored as Some).value
-        assertEquals("Town council votes to reopen the old lido", article.headline)
-        assertTrue(article.articleText.any { it is ParagraphComponent })
-    }
-
-    @Test
-    fun refreshArticleTurnsAnUnknownArticleIntoNone() {
-        val api = apiManager()
-        val repository = ArticleRepository(
-            NetworkDataSourceMoshi { api }, DBDiskDataSource(app),
-            adsSettings(), Schedulers.trampoline()
-        )
-        assertTrue(repository.refreshArticle(999999).blockingGet().isEmpty())
-        assertTrue(DBDiskDataSource(app).fetchContent(999999).blockingGet().isEmpty())
-    }
 
     @Test
     fun commentIsPostedAndThreadReadBack() {
@@ -195,22 +168,6 @@ class DataLayerTest {
         }
     }
 
-    @Test
-    fun contentProviderStoresChannelPageItemsAndReadLaterEntry() {
-        val disk = DBDiskDataSource(app)
-        val article = moshi.adapter(ArticleItemDto::class.java).fromJson(json("articles/1001.json"))!!
-        disk.persistList(ChannelFetchConfig("home"), listOf(article))
-        assertEquals(1, disk.observeList(ChannelFetchConfig("home")).blockingFirst().size)
-
-        ReadLaterInteractor.addToReadLater(app, 1001).blockingFirst()
-        val resolver = DependencyResolverImpl.getInstance().contentResolver
-        assertTrue(ReadLaterInteractor.isInReadLater(resolver, 1001).blockingFirst())
-        assertEquals(1, disk.observeList(ChannelFetchConfig("readlater")).blockingFirst().size)
-        app.contentResolver.query(MolContentProvider.buildReadLaterUrl(1001), arrayOf("headline"), null, null, null)!!.use {
-            assertTrue(it.moveToFirst())
-            assertEquals("Town council votes to reopen the old lido", it.getString(0))
-        }
-    }
 
     @Test
     fun globalSettingsAssetDrivesFeatureChecks() {

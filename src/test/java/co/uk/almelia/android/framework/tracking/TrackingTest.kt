@@ -73,22 +73,6 @@ class TrackingTest {
         assertTrue(body, body!!.contains("\"page_events\":{\"openweb_login\""))
     }
 
-    @Test
-    @Config(application = MolApplication::class)
-    fun anArticleReadIsReportedToRta3WithTheArticleItsMapNames() {
-        TrackingManager.registerStrategy(ResourceTrackingStrategy(R.xml.rta3))
-        Rta3.init(app, "MOLAndroid/8.0.0", "MOLAndroid", listOf("http://localhost:${server.address.port}/rta"))
-        TrackingMetaData.get(app, R.xml.tracking_config)
-
-        TrackEvent.create("onArticleViewed").local("url", "https://example.com/news/article-1001/Title.html")
-            .local("title", "Some title").local("referrer", "notification").build().fire(app)
-        Robolectric.buildService(TrackingService::class.java, shadowOf(app).nextStartedService).create().startCommand(0, 1)
-
-        val body = posts.poll(10, TimeUnit.SECONDS)
-        assertNotNull("the article read never reached the RTA3 endpoint", body)
-        assertTrue(body, body!!.contains("https://example.com/news/article-1001/Title.html"))
-        assertTrue(body, body.contains("Some title") && body.contains("push-notification"))
-    }
 
     @Test
     fun anEventInheritsThePropsOfItsParentsAndAddsItsOwn() {

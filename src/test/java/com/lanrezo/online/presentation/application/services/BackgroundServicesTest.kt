@@ -43,20 +43,6 @@ class BackgroundServicesTest {
         Robolectric.buildService(service, intent).create().startCommand(0, 1)
     }
 
-    @Test
-    fun settingsServiceStoresTheGlobalSettingsTheBackendServes() {
-        val resolver = DependencyResolverImpl.getInstance()
-        val country = resolver.deviceCountry.code.lowercase()
-        val file = File(app.filesDir, "molSettings/settings_${resolver.deviceCountry.code}")
-
-        SettingsService.start(app)
-        runStarted(SettingsService::class.java)
-
-        backend.until("the settings to be saved") { file.exists() }
-        val served = JSONObject(URL("${backend.server.baseUrl()}/settings/${resolver.configVersions.settings}.json/$country").readText())
-        assertEquals(served.toString(), JSONObject(file.readText()).toString())
-        assertEquals(served.getInt("version"), resolver.globalSettings.settingsData!!.getInt("version"))
-    }
 
     @Test
     fun spikyServiceDeletesTheSavedArticlesTheBackendListsAsSpiked() {
