@@ -116,7 +116,34 @@ class DataLayerTest {
         assertTrue(components.none { it is NoContentComponent })
     }
 
+    @Test
+    fun articleRepositoryStoresFetchedArticleAndReadsItBackOffline() {
+        val api = apiManager()
+        val repository = ArticleRepository(
+            NetworkDataSourceMoshi { api }, DBDiskDataSource(app),
+            adsSettings(), Schedulers.trampoline()
+        )
+        val fetched = repository.getArticle(1001).blockingGet()
+        assertTrue(fetched is Some)
+        backend!!.stop()
+        backend = null
 
+        val stored = DBDiskDataSource(app).fetchContent(1001).blockingGet()
+        val article = (stored as Some).value
+        assertEquals("Town council votes to reopen the old lido", article.headline)
+        assertTrue(article.articleText.any { it is ParagraphComponent })
+    }
+
+    @Test
+    fun refreshArticleTurnsAnUnknownArticleIntoNone() {
+        val api = apiManager()
+        val repository = ArticleRepository(
+            NetworkDataSourceMoshi { api }, DBDiskDataSource(app),
+            adsSettings(), Schedulers.trampoline()
+        )
+        assertTrue(repository.refreshArticle(999999).blockingGet().isEmpty())
+        assertTrue(DBDiskDataSource(app).fetchContent(999999).blockingGet().isEmpty())
+    }
 
     @Test
     fun commentIsPostedAndThreadReadBack() {
@@ -167,7 +194,6 @@ class DataLayerTest {
             assertTrue(tables.containsAll(setOf("PageItem", "Video", "Module")))
         }
     }
-
 
     @Test
     fun globalSettingsAssetDrivesFeatureChecks() {

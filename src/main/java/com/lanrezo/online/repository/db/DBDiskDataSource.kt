@@ -15,6 +15,7 @@ import com.lanrezo.online.presentation.article.pojo.ArticleDetailConfig
 import com.lanrezo.online.presentation.home.adapters.bindable.interfaces.ChannelItemInterface
 import com.lanrezo.online.presentation.home.observables.ChannelGenericObservable
 import com.lanrezo.online.presentation.home.pojo.ChannelFetchConfig
+import com.lanrezo.online.presentation.home.pojo.ChannelItemData
 import com.lanrezo.online.repository.api.dto.ArticleItemDto
 import com.lanrezo.online.repository.api.dto.ChannelItemDto
 import com.lanrezo.online.repository.database.MolArticleDB
@@ -84,9 +85,10 @@ class DBDiskDataSource(val context: Context) : DiskDataSource {
     }
 
     override fun fetchContent(itemId: Long): Single<Option<ArticleData>> {
-        // Reads from the same "push" channel that persistContent writes to. single(None) emits
-        // None if nothing arrives before completion, and errors if more than one item arrives.
-        return ArticleObservable().fetchData(ArticleDetailConfig(articleId = itemId, channel = "push"))
-            .single(None)
+        // Reads from the same "push" channel that persistContent writes to. The article stream
+        // stays open for refreshes, so only its first value is taken.
+        val channelItemData = ChannelItemData.Builder().setArticleId(itemId).setChannelCode("push").build()
+        return ArticleObservable().fetchData(ArticleDetailConfig(channelItemData = channelItemData, articleId = itemId, channel = "push"))
+            .first(None)
     }
 }
