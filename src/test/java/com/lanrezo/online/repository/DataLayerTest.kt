@@ -1,6 +1,7 @@
 package com.lanrezo.online.repository
 
 import android.app.Application
+import android.content.ContentValues
 import android.database.sqlite.SQLiteDatabase
 import arrow.core.Some
 import com.android.billingclient.api.BillingClient
@@ -13,6 +14,7 @@ import com.lanrezo.online.domain.comments.interactors.FetchComments
 import com.lanrezo.online.domain.settings.GlobalSettingsStore
 import com.lanrezo.online.presentation.alerts.AlertsRepository
 import com.lanrezo.online.presentation.base.AndroidDispatchers
+import com.lanrezo.online.presentation.home.observables.ChannelGenericObservable
 import com.lanrezo.online.presentation.home.pojo.ChannelFetchConfig
 import com.lanrezo.online.presentation.home.views.article.ReadLaterInteractor
 import com.lanrezo.online.domain.SharedPrefsManager
@@ -192,6 +194,37 @@ class DataLayerTest {
         db.rawQuery("SELECT name FROM sqlite_master WHERE type = 'table'", null).use { c ->
             val tables = generateSequence { if (c.moveToNext()) c.getString(0) else null }.toSet()
             assertTrue(tables.containsAll(setOf("PageItem", "Video", "Module")))
+        }
+    }
+
+    @Test
+    fun readLaterEntriesSurviveTheUserDatabaseMigrationsAndNewOnesAreStored() {
+        val raw = json("articles/1001.json")
+        // Version 8 keeps its read-later articles in an older table that the migration copies over;
+        // version 9 keeps them in place, in tables without the columns added since.
+        val starts = mapOf(
+            8 to listOf("CREATE TABLE Article (articleId INTEGER PRIMARY KEY, channel TEXT, headline TEXT, previewText TEXT, articleText TEXT, rawArticle TEXT, articleURL TEXT, authors TEXT, created TEXT, firstPubDate INTEGER, modifiedDate INTEGER)"),
+            9 to listOf(
+                "CREATE TABLE Article (articleId INTEGER PRIMARY KEY, articleVersionId INTEGER, channel TEXT, headline TEXT, previewText TEXT, articleText TEXT, rawArticle TEXT, articleURL TEXT, authors TEXT, created TEXT, firstPubDate INTEGER, modifiedDate INTEGER, geoblock TEXT, hasLeadingVideo TEXT, dfp TEXT, social TEXT, shareCount INTEGER, photoCount INTEGER, videoCount INTEGER, commentsCount TEXT, readerComments TEXT, moderationStatus TEXT)",
+                "CREATE TABLE PageItem (_id INTEGER PRIMARY KEY AUTOINCREMENT, itemId INTEGER, type TEXT, channel TEXT, sortType TEXT, ordering INTEGER, layout TEXT, channelHeadline TEXT, animatedPreview TEXT, UNIQUE (channel, type, itemId))",
+                "CREATE TABLE Video (videoId INTEGER PRIMARY KEY)", "CREATE TABLE Module (moduleId INTEGER PRIMARY KEY, moduleData TEXT)",
+                "INSERT INTO PageItem (itemId, type, channel, sortType, ordering) VALUES (1002, 'article', 'readlater', 'read_later', 1)"
+            )
+        )
+        for ((version, schema) in starts) {
+            app.deleteDatabase("AlmeLia_v4.db")
+            SQLiteDatabase.openOrCreateDatabase(app.getDatabasePath("AlmeLia_v4.db").apply { parentFile!!.mkdirs() }, null).use { db ->
+                db.execSQL("CREATE TABLE userdatasetting (usersettingkey TEXT PRIMARY KEY, usersettingvalue TEXT)")
+                schema.forEach(db::execSQL)
+                db.execSQL("INSERT INTO Article (articleId, channel, headline, rawArticle) VALUES (1002, 'readlater', 'Saved before the update', ?)", arrayOf(raw))
+                db.version = version
+            }
+            Robolectric.setupContentProvider(MolContentProvider::class.java, MolArticleDB.AUTHORITY)
+            app.contentResolver.insert(MolContentProvider.buildReadLaterUrl(1001), ContentValues().apply { put("articleId", 1001); put("rawArticle", raw) })
+
+            val query = ChannelGenericObservable.buildQuery(DependencyResolverImpl.getInstance().contentResolver, ChannelFetchConfig("readlater"), arrayOf("Article.headline"))
+            val headlines = query.blockingFirst().run()!!.use { c -> generateSequence { if (c.moveToNext()) c.getString(0) else null }.toList() }
+            assertEquals("from version $version", listOf("Town council votes to reopen the old lido", "Saved before the update"), headlines)
         }
     }
 
