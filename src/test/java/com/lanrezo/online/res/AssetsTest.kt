@@ -4,6 +4,7 @@ import android.app.Application
 import com.airbnb.lottie.LottieCompositionFactory
 import com.lanrezo.online.StandInApp
 import com.lanrezo.online.dependency.DependencyResolverImpl
+import com.lanrezo.online.domain.ads.Placement
 import com.lanrezo.online.domain.iap.IAPDataDownloader
 import com.lanrezo.online.domain.taf.TipsAndFeaturesUpdater
 import com.lanrezo.online.presentation.account.interactors.CountriesObservable
@@ -34,6 +35,7 @@ class AssetsTest {
         assertTrue("premium/ROW.json", resolver.premiumConfigStore.update().blockingFirst())
         assertEquals("iap/ROW.json", listOf("GB", "IE", "US", "AU"), IAPDataDownloader(resolver).loadIAPData().blockingFirst().countries)
         assertFalse("tips", TipsAndFeaturesUpdater(resolver).execute().blockingFirst().tipScreens.isNullOrEmpty())
+        assertEquals("ads", listOf(3, 8), resolver.adsSettings.getAdsPositions("news", Placement.Article, "inline_article_ad_"))
         assertTrue("faq/faq.json", Faq.getEntries(standIn.app, null).isNotEmpty())
         val countries = CountriesObservable.load(ResourceProviderImpl.newInstance(standIn.app)).blockingFirst()
         assertEquals("United Kingdom", countries.single { it.code == "GB" }.name)
