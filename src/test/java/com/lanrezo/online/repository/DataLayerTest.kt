@@ -28,6 +28,9 @@ import com.lanrezo.online.repository.api.pojo.article.NoContentComponent
 import com.lanrezo.online.repository.api.pojo.article.ParagraphComponent
 import com.lanrezo.online.repository.database.MolContentProvider
 import com.lanrezo.online.repository.database.MolDbHelper
+import com.lanrezo.online.repository.database.comment.CommentContentProvider
+import com.lanrezo.online.repository.database.comment.ReaderCommentsDB
+import com.lanrezo.online.domain.comments.CommentVotesStore
 import com.lanrezo.online.repository.database.alerts.NotificationRoomDatabase
 import com.lanrezo.online.repository.db.DBDiskDataSource
 import com.lanrezo.standin.BackendServer
@@ -144,7 +147,7 @@ class DataLayerTest {
             adsSettings(), Schedulers.trampoline()
         )
         assertTrue(repository.refreshArticle(999999).blockingGet().isEmpty())
-        assertTrue(DBDiskDataSource(app).fetchContent(999999).blockingGet().isEmpty())
+        app.contentResolver.query(MolContentProvider.buildArticleUrl(999999), null, null, null, null)!!.use { assertEquals(0, it.count) }
     }
 
     @Test
@@ -226,6 +229,27 @@ class DataLayerTest {
             val headlines = query.blockingFirst().run()!!.use { c -> generateSequence { if (c.moveToNext()) c.getString(0) else null }.toList() }
             assertEquals("from version $version", listOf("Town council votes to reopen the old lido", "Saved before the update"), headlines)
         }
+    }
+
+    @Test
+    fun cacheDatabasesAreRebuiltFromTheRawScriptsOnUpgrade() {
+        // The article and comment caches of the previous versions, in an older shape.
+        for ((name, version) in listOf(MolArticleDB.DB_NAME to MolArticleDB.DB_VERSION - 1, ReaderCommentsDB.DB_NAME to ReaderCommentsDB.DB_VERSION - 1)) {
+            SQLiteDatabase.openOrCreateDatabase(app.getDatabasePath(name).apply { parentFile!!.mkdirs() }, null).use {
+                listOf("Article (articleId INTEGER PRIMARY KEY, headline TEXT)", "PageItem (_id INTEGER PRIMARY KEY, itemId INTEGER)", "Vote (_id INTEGER PRIMARY KEY)")
+                    .forEach { table -> it.execSQL("CREATE TABLE $table") }
+                it.version = version
+            }
+        }
+        Robolectric.setupContentProvider(CommentContentProvider::class.java, ReaderCommentsDB.AUTHORITY)
+
+        DBDiskDataSource(app).persistContent(moshi.adapter(ArticleItemDto::class.java).fromJson(json("articles/1001.json"))!!)
+        app.contentResolver.query(MolContentProvider.buildArticleUrl(1001), arrayOf("headline"), null, null, null)!!.use {
+            assertTrue(it.moveToFirst())
+            assertEquals("Town council votes to reopen the old lido", it.getString(0))
+        }
+        app.contentResolver.insert(ReaderCommentsDB.Vote.CONTENT_URI, ContentValues().apply { put("articleId", 1001); put("commentId", 7); put("votedOn", 1) })
+        assertEquals(mapOf(7L to 1), CommentVotesStore(app).getVotes(1001).blockingFirst())
     }
 
     @Test
