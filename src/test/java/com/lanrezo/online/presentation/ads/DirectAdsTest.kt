@@ -9,12 +9,15 @@ import com.lanrezo.online.dependency.DependencyResolverImpl
 import com.lanrezo.online.domain.ads.Placement
 import com.google.android.gms.ads.admanager.AdManagerAdView
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import timber.log.Timber
+import java.util.concurrent.CopyOnWriteArrayList
 
 /** Feed ad slots the ads config gives to a direct SDK, loaded as the feed's ad item loads them. */
 @RunWith(RobolectricTestRunner::class)
@@ -27,6 +30,8 @@ class DirectAdsTest {
     @Test
     fun connatixAndMelsadexSlotsWithoutAnAdFallBackToAdManagerAndStayHidden() {
         val resolver = DependencyResolverImpl.getInstance()
+        // The settings switch both SDKs on; the ads config gives them a slot each.
+        resolver.globalSettings.settingsData!!.getJSONObject("adControllers").put("connatix", true).put("melsadex", true)
         resolver.adsSettings.updateConfig()
         backend.until("the server's ads config") {
             resolver.adsSettings.getAdsConfig("news", Placement.Channel, "video_melsadex").provider.provider == "melsadex"
@@ -34,7 +39,12 @@ class DirectAdsTest {
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).also { it.get().setTheme(R.style.MolTheme) }.setup().get()
         val loader = AdvertLoader()
 
-        for (pos in listOf("video_connatix", "video_melsadex")) {
+        val log = CopyOnWriteArrayList<String>()
+        Timber.plant(object : Timber.Tree() {
+            override fun log(priority: Int, tag: String?, message: String, t: Throwable?) { log += message }
+        })
+
+        for ((pos, sdkAnswer) in listOf("video_connatix" to "Connatix event: PlayerEvent(type=AD_ERROR", "video_melsadex" to "Melsadex Direct adRequest failed")) {
             val heard = mutableListOf<String>()
             val adView = loader.getAdView(activity, pos, loader.dfpAdUnit(pos, false, "news"), pos, "news", false)
             activity.setContentView(adView)
@@ -45,6 +55,7 @@ class DirectAdsTest {
             loader.loadAd(adView, "news", "section", pos)
 
             backend.until("$pos to end without an ad, not $heard") { heard.lastOrNull() == "failed 3" }
+            assertTrue(pos, log.any { it.startsWith(sdkAnswer) })
             // The SDK's player is gone: the slot holds its placeholder and the unfilled Ad Manager view.
             val children = (0 until adView.childCount).map { adView.getChildAt(it).javaClass }
             assertEquals(pos, listOf(ImageView::class.java, AdManagerAdView::class.java), children)
