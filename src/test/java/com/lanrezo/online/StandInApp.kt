@@ -22,14 +22,20 @@ import org.robolectric.shadows.ShadowNetworkCapabilities
  * The backend stand-in on a free port, and the app's resolver and consent library set up as
  * MolApplication sets them up, on a MolApplication whose base URLs point at the stand-in and whose
  * network is online. (MolApplication's own start needs Firebase, which the sandbox does not have.)
+ * [location], when given, is the edge location the stand-in answers instead of its own.
  */
-class StandInApp : ExternalResource() {
+class StandInApp(private val location: String? = null) : ExternalResource() {
     lateinit var server: BackendServer
     lateinit var app: MolApplication
 
     override fun before() {
         val sandbox = RuntimeEnvironment.getApplication()
-        val content = listOf("../stubs/backend/content", "stubs/backend/content").map { Paths.get(it) }.first { Files.isDirectory(it) }
+        var content = listOf("../stubs/backend/content", "stubs/backend/content").map { Paths.get(it) }.first { Files.isDirectory(it) }
+        if (location != null) {
+            val copy = Files.createTempDirectory("content")
+            content.toFile().copyRecursively(copy.toFile(), overwrite = true)
+            content = copy.also { Files.writeString(it.resolve("location.json"), location) }
+        }
         server = BackendServer.start(content, 0)
         val base = sandbox.resources
         @Suppress("DEPRECATION")

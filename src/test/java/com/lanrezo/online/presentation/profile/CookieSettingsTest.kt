@@ -1,0 +1,71 @@
+package com.lanrezo.online.presentation.profile
+
+import android.app.Application
+import android.view.View
+import android.view.ViewGroup
+import androidx.appcompat.app.AppCompatActivity
+import androidx.compose.ui.platform.ComposeView
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import android.widget.TextView
+import com.lanrezo.cmplib.Consent
+import com.lanrezo.cmplib.MOLCmp
+import com.lanrezo.cmplib.presentation.privacy.settings.PrivacySettingsActivity
+import com.lanrezo.online.R
+import com.lanrezo.online.StandInApp
+import com.lanrezo.online.dependency.DependencyResolverImpl
+import com.lanrezo.online.ui.theme.AppTheme
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class CookieSettingsTest {
+
+    @get:Rule
+    val backend = StandInApp(location = """{"Country":"DE","REGION_CODE":"BE","CITY":"BERLIN","INEU":true}""")
+
+    private fun View.find(match: (View) -> Boolean): View? = when {
+        match(this) -> this
+        this is ViewGroup -> (0 until childCount).firstNotNullOfOrNull { getChildAt(it).find(match) }
+        else -> null
+    }
+
+    private fun SemanticsNode.clickable(text: String): SemanticsNode? =
+        if (config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true && config.getOrNull(SemanticsActions.OnClick) != null) this
+        else children.firstNotNullOfOrNull { it.clickable(text) }
+
+    @Test
+    fun cookieSettingsInTheProfileOpenThePrivacySettingsWhoseSavedChoiceTheAppReadsBack() {
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).also { it.get().setTheme(R.style.MolTheme) }.setup().get()
+        activity.setContentView(ComposeView(activity).apply {
+            setContent { AppTheme { ProfilePageComposable(onClick = {}, backPressed = {}, profileViewModel = ProfileViewModel()) } }
+        })
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        val root = activity.window.decorView.find { it is ViewRootForTest } as ViewRootForTest
+        root.semanticsOwner.rootSemanticsNode.clickable("Cookie Settings")!!.config[SemanticsActions.OnClick].action!!.invoke()
+        val opened = shadowOf(activity).nextStartedActivity
+        assertEquals(PrivacySettingsActivity::class.java.name, opened.component!!.className)
+
+        // Nothing switched on: "Save & Exit" saves the choice as it stands.
+        val settings = Robolectric.buildActivity(PrivacySettingsActivity::class.java, opened).setup().get()
+        backend.until("the \"Save & Exit\" button") { settings.window.decorView.find { it is TextView && it.text == "Save & Exit" && it.isShown } != null }
+        settings.window.decorView.find { it is TextView && it.text == "Save & Exit" }!!.performClick()
+        backend.until("the settings to close") { settings.isFinishing }
+
+        assertEquals(Consent.PARTIAL, MOLCmp.getTcfStatus())
+        val resolver = DependencyResolverImpl.getInstance()
+        resolver.initWelredor()
+        assertNull(resolver.welredor)
+    }
+}
