@@ -24,6 +24,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -39,7 +40,7 @@ class ConsentDialogTest {
     }
 
     @Test
-    fun aFirstStartInAGdprCountryShowsTheConsentDialogAndAcceptingLetsTheAudienceSdkRun() {
+    fun aFirstStartInAGdprCountryShowsTheConsentDialogAndAcceptingLetsWelredorAndAdRequestsCarryTheConsent() {
         FirebaseApp.initializeApp(backend.app, FirebaseOptions.Builder().setApplicationId("1:1:android:1").setProjectId("test").setApiKey("test").build())
         // The playback service the home screen binds, as the host binds it.
         val app = RuntimeEnvironment.getApplication()
@@ -64,9 +65,11 @@ class ConsentDialogTest {
         decor.withText("Accept")!!.performClick()
         backend.until("the consent") { MOLCmp.getTCFString().isNotEmpty() }
 
-        // Welredor (vendor 361) starts only with consent.
+        // Welredor (vendor 361) starts only with consent, and the app's ad requests carry it.
         val resolver = DependencyResolverImpl.getInstance()
         resolver.initWelredor()
         assertNotNull(resolver.welredor)
+        val adParams = resolver.adCustomParams.timeout(10, TimeUnit.SECONDS).blockingFirst()
+        assertEquals(MOLCmp.getTCFString(), adParams.getString("gdpr_consent"))
     }
 }
