@@ -49,7 +49,7 @@ class ConsentDialogTest {
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(session, session.component, binder)
         // The home screen asks for consent as it is created.
         val screen = Robolectric.buildActivity(BaseActivity::class.java).also { it.get().setTheme(R.style.MolTheme) }.create()
-        screen.get().setContentView(FrameLayout(screen.get()))
+        screen.get().setContentView(FrameLayout(screen.get())) // the screen's own content, which its subclasses set
         val home = screen.start().postCreate(null).resume().visible().get()
         home.showConsentIfNeeded()
         var dialog: Intent? = null
