@@ -6,11 +6,13 @@ import android.content.res.Resources
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
+import android.provider.Settings
 import com.lanrezo.cmplib.MOLCmp
 import com.lanrezo.online.dependency.DependencyResolverImpl
 import com.lanrezo.online.presentation.application.MolApplication
 import com.lanrezo.standin.BackendServer
 import java.nio.file.Files
+import java.time.Duration
 import java.nio.file.Paths
 import org.junit.Assert.assertTrue
 import org.junit.rules.ExternalResource
@@ -44,6 +46,8 @@ class StandInApp : ExternalResource() {
         ContextWrapper::class.java.getDeclaredMethod("attachBaseContext", Context::class.java)
             .apply { isAccessible = true }
             .invoke(app, context)
+        // A device has an id.
+        Settings.Secure.putString(sandbox.contentResolver, Settings.Secure.ANDROID_ID, "5e1f0d2c3b4a5968")
         DependencyResolverImpl.initialize(app)
         MOLCmp.init(DependencyResolverImpl.getInstance().cmpSettings, app)
 
@@ -55,12 +59,12 @@ class StandInApp : ExternalResource() {
 
     override fun after() = server.stop()
 
-    /** Runs the main looper until the condition holds (the app's Rx chains observe on it). */
+    /** Runs the main looper, frames included, until the condition holds (the app's Rx chains observe on it). */
     fun until(what: String, condition: () -> Boolean) {
         val end = System.currentTimeMillis() + 15_000
         while (!condition()) {
             assertTrue("timed out waiting for $what", System.currentTimeMillis() < end)
-            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
             Thread.sleep(20)
         }
     }

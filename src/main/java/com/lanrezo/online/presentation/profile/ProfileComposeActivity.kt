@@ -1,5 +1,6 @@
 package com.lanrezo.online.presentation.profile
 
+import com.lanrezo.online.ui.theme.AppTheme
 import android.accounts.AccountAuthenticatorResponse
 import android.accounts.AccountManager
 import android.content.Context
@@ -57,7 +58,7 @@ class ProfileComposeActivity : AccountAuthenticatorActivity() {
             // This runs on every recomposition of the content, so the bar styles follow theme
             // changes.
             enableEdgeToEdge(statusBarStyle = systemBarStyle)
-            ProfilePageNavDisplay()
+            AppTheme { ProfilePageNavDisplay() }
 
         }
     }

@@ -1,12 +1,22 @@
 package com.lanrezo.online.presentation.settings
 
 import android.app.Application
+import android.view.View
+import android.view.ViewGroup
 import androidx.appcompat.app.AppCompatActivity
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import com.lanrezo.online.R
 import com.lanrezo.online.StandInApp
 import com.lanrezo.online.constants.Profile
 import com.lanrezo.online.dependency.DependencyResolverImpl
 import com.lanrezo.online.domain.SharedPrefsManager
+import com.lanrezo.online.presentation.account.hostServices
+import com.lanrezo.online.presentation.account.openedPage
+import com.lanrezo.online.presentation.profile.ProfileComposeActivity
 import com.lanrezo.online.presentation.utils.MOLThemeUtils
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -16,6 +26,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
@@ -53,4 +64,42 @@ class SettingsTest {
         model.developerPinConfirmed("1011")
         assertTrue(store.getUserDataSettingBoolean("developer_mode", false))
     }
+
+    @Test
+    fun helpFeedbackAndTermsOpenFromTheSettingsPage() {
+        // The profile's "Settings" button opens the page.
+        hostServices(backend)
+        val activity = Robolectric.buildActivity(ProfileComposeActivity::class.java).setup().get()
+        backend.until("the profile page") { nodes(activity.window.decorView).isNotEmpty() }
+        tap(activity, com.lanrezo.online.shared.R.string.settings)
+        backend.until("the settings page") { nodes(activity.window.decorView).any { it.config.getOrNull(SemanticsProperties.Text)?.any { t -> t.text == activity.getString(R.string.settings_help) } == true } }
+
+        tap(activity, R.string.settings_help)
+        val faq = Robolectric.buildActivity(FaqActivity::class.java, shadowOf(activity).nextStartedActivity).setup().get()
+        assertTrue(faq.findViewById<ViewGroup>(R.id.faq_container).childCount > 0)
+
+        tap(activity, R.string.settings_feedback)
+        val feedback = Robolectric.buildActivity(SettingsFeedbackActivity::class.java, shadowOf(activity).nextStartedActivity).setup().get()
+        assertTrue(feedback.supportFragmentManager.findFragmentById(R.id.single_fragment_anchor) != null)
+
+        tap(activity, R.string.settings_terms)
+        assertTrue(activity.getString(R.string.url_terms) in openedPage(activity))
+    }
+
+    /** Runs the click of the row that shows the text, as a tap on it does. */
+    private fun tap(activity: AppCompatActivity, text: Int) {
+        val label = activity.getString(text)
+        fun shows(node: SemanticsNode): Boolean =
+            node.config.getOrNull(SemanticsProperties.Text)?.any { it.text == label } == true || node.children.any { shows(it) }
+        nodes(activity.window.decorView).last { shows(it) && it.config.getOrNull(SemanticsActions.OnClick) != null }
+            .config[SemanticsActions.OnClick].action!!.invoke()
+    }
+
+    private fun nodes(view: View): List<SemanticsNode> = when (view) {
+        is ViewRootForTest -> all(view.semanticsOwner.unmergedRootSemanticsNode)
+        is ViewGroup -> (0 until view.childCount).flatMap { nodes(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    private fun all(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { all(it) }
 }

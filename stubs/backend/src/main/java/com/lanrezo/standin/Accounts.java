@@ -192,8 +192,10 @@ final class Accounts {
 
     private void sendActivation(Call call, User user) {
         user.activationCode = state.newCode();
-        System.out.println("[mail to " + user.email + "] Activate your account: " + call.base()
-                + "/registration/activate?email=" + URLEncoder.encode(user.email, StandardCharsets.UTF_8) + "&vc=" + user.activationCode);
+        String mail = "[mail to " + user.email + "] Activate your account: " + call.base()
+                + "/registration/activate?email=" + URLEncoder.encode(user.email, StandardCharsets.UTF_8) + "&vc=" + user.activationCode;
+        state.mails.add(mail);
+        System.out.println(mail);
     }
 
     private void verify(Call call, Matcher m) throws IOException {

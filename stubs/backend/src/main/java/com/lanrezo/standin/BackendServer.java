@@ -49,12 +49,13 @@ public final class BackendServer {
     private final HttpServer server;
     private final ExecutorService executor = Executors.newFixedThreadPool(4);
     final Content content;
+    private final State state;
     /** The landaZo SDK's conversations, for tests to look into. */
     public final Conversations conversations;
 
     private BackendServer(Path contentDir, int port) throws IOException {
         content = new Content(contentDir);
-        State state = new State(content);
+        state = new State(content);
         new Feeds(content, state).register(this);
         new Accounts(state).register(this);
         new Comments(content, state).register(this);
@@ -71,6 +72,22 @@ public final class BackendServer {
         BackendServer backend = new BackendServer(contentDir, port);
         backend.server.start();
         return backend;
+    }
+
+    /** The mails sent so far (activation links), newest last, as a reader's inbox would show them. */
+    public List<String> mails() {
+        synchronized (this) {
+            return new ArrayList<>(state.mails);
+        }
+    }
+
+    /** The push subscriptions the Hulk API keeps, by device token, as JSON. */
+    public Map<String, String> pushSubscriptions() {
+        synchronized (this) {
+            Map<String, String> copy = new LinkedHashMap<>();
+            state.pushSubscriptions.forEach((token, body) -> copy.put(token, GSON.toJson(body)));
+            return copy;
+        }
     }
 
     public int port() {

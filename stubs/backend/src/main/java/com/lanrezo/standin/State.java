@@ -66,6 +66,8 @@ final class State {
     final Map<String, String> oneAccountStates = new HashMap<>();
     final List<JsonObject> receipts = new ArrayList<>();
     final List<JsonObject> events = new ArrayList<>();
+    /** The mails the backend sent (activation links), newest last. */
+    final List<String> mails = new ArrayList<>();
     private long nextUserId = 6000;
     private long nextCommentId = 10000;
 

@@ -1,0 +1,129 @@
+package com.lanrezo.online.presentation.profile
+
+import android.app.Application
+import android.content.Intent
+import android.os.Looper
+import androidx.activity.compose.setContent
+import androidx.appcompat.app.AppCompatActivity
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import android.view.View
+import android.view.ViewGroup
+import com.lanrezo.online.R
+import com.lanrezo.online.StandInApp
+import com.lanrezo.online.dependency.DependencyResolverImpl
+import com.lanrezo.online.domain.accounts.delegates.MolDelegate
+import com.lanrezo.online.presentation.account.AccountStore
+import com.lanrezo.online.presentation.account.controller.RegistrationController
+import com.lanrezo.online.presentation.account.hostServices
+import com.lanrezo.online.presentation.account.utils.AccountUtil
+import com.lanrezo.online.presentation.profile.comments.CommentsViewModel
+import com.lanrezo.online.presentation.profile.editprofile.EditProfileViewModel
+import com.lanrezo.online.presentation.userprofile.ProfilePresenter
+import com.lanrezo.online.presentation.userprofile.interactors.CommentsOpenData
+import com.lanrezo.online.presentation.userprofile.state.ProfilePageCommentsViewState
+import com.lanrezo.online.presentation.userprofile.state.ProfilePageViewState
+import com.lanrezo.online.presentation.utils.DeviceUtils
+import com.lanrezo.online.presentation.utils.ResourceProviderImpl
+import com.lanrezo.online.repository.api.pojo.profile.UserProfile
+import com.lanrezo.online.presentation.comment.pojo.Comment
+import com.lanrezo.online.presentation.userprofile.pojo.Period
+import io.reactivex.Observable
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class, shadows = [AccountStore::class])
+class ProfileTest {
+
+    @get:Rule
+    val backend = StandInApp()
+
+    private val resolver get() = DependencyResolverImpl.getInstance()
+
+    /** Signs the seeded reader in as the login screen does: the password delegate, then AccountUtil. */
+    @Before
+    fun signIn() {
+        hostServices(backend)
+        val delegate = MolDelegate(DeviceUtils.getUniqueID(backend.app))
+        val screen = object : RegistrationController {
+            override fun showEmailActivation(userId: String, email: String) = Unit
+            override fun showError(title: String?, message: String?) = Unit
+            override fun setAccountAuthenticatorResult(activityResult: Int, intent: Intent?) = Unit
+            override fun showOAEmailPrompt(action: () -> Unit) = Unit
+        }
+        delegate.loginObservable.subscribe { AccountUtil.processLoginResponse(backend.app, screen, it, true) }
+        shadowOf(Looper.getMainLooper()).idle()
+        delegate.login("reader@example.com", "reader-pass")
+        backend.until("the sign-in") { resolver.profileStore.isLoggedIn() && resolver.profileStore.userProfile.displayName != null }
+    }
+
+    @Test
+    fun theReaderSeesAndEditsTheOwnProfileAndSeesTheOwnComments() {
+        val profile = ProfileViewModel()
+        profile.initUserStatusWithArrowFactor()
+        backend.until("the own profile") { profile.uiState.value.userProfile.displayName == "Keen Reader" }
+        assertTrue(profile.uiState.value.isLoggedIn)
+        assertFalse(profile.uiState.value.isUserSubscribed)
+
+        val edit = EditProfileViewModel()
+        edit.saveProfileData("Keener Reader")
+        backend.until("the edit") { edit.uiState.value.updateState is UpdateState.Success }
+        backend.until("the profile page") { profile.uiState.value.userProfile.displayName == "Keener Reader" }
+
+        val comments = CommentsViewModel()
+        comments.loadComments()
+        backend.until("my comments") { !comments.uiState.value.comments.isNullOrEmpty() }
+    }
+
+    @Test
+    fun anotherReadersPublicProfileShowsTheirName() {
+        val states = mutableListOf<ProfilePageViewState>()
+        val presenter = ProfilePresenter.newInstance(resolver, ResourceProviderImpl.newInstance(backend.app), UserProfile().apply { userId = "5002" })
+        presenter.attachView(object : ProfilePresenter.ViewContract {
+            override fun closeProfile() = Unit
+            override fun render(state: ProfilePageViewState) { states.add(state) }
+            override fun renderComments(state: ProfilePageCommentsViewState) = Unit
+            override fun showCommentError() = Unit
+            override fun openComment(data: CommentsOpenData) = Unit
+            override fun commentOpenIntent(): Observable<Comment> = Observable.never()
+            override fun commentsPaginationIntent(): Observable<Int> = Observable.never()
+            override fun commentsPeriodIntent(): Observable<Period> = Observable.never()
+            override fun arrowFactorPeriodIntent(): Observable<Period> = Observable.never()
+        })
+        backend.until("the public profile") { states.lastOrNull()?.user != null }
+        assertEquals("The Editor", states.last().user!!.displayName)
+        assertFalse(states.last().user!!.isMe)
+        presenter.destroy()
+    }
+
+    @Test
+    fun manageSubscriptionTellsAnUnsubscribedReaderWhereToSubscribe() {
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).also { it.get().setTheme(R.style.MolTheme) }.setup().get()
+        activity.setContent { ProfileManageSubscription(ProfileViewModel(), EditProfileViewModel(), {}) }
+        backend.until("the page") { texts(activity.window.decorView).isNotEmpty() }
+        val shown = texts(activity.window.decorView)
+        assertTrue(shown.toString(), activity.getString(R.string.settings_manage_subscription_info_direct) in shown)
+        assertFalse("Subscription" in shown)
+    }
+
+    private fun texts(view: View): List<String> = when {
+        view is ViewRootForTest -> semantics(view.semanticsOwner.unmergedRootSemanticsNode)
+        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    private fun semantics(node: SemanticsNode): List<String> =
+        node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } + node.children.flatMap { semantics(it) }
+}
