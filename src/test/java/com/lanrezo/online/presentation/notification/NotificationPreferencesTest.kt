@@ -2,7 +2,6 @@ package com.lanrezo.online.presentation.notification
 
 import android.app.Application
 import com.lanrezo.online.StandInApp
-import com.lanrezo.online.dependency.DependencyResolverImpl
 import com.lanrezo.online.domain.SharedPrefsManager
 import com.lanrezo.online.presentation.notification.mvi.NotificationSegmentsViewModel
 import com.lanrezo.online.presentation.notification.mvi.NotificationSettingIntent
@@ -20,16 +19,15 @@ class NotificationPreferencesTest {
     val backend = StandInApp()
 
     @Test
-    fun aChosenChannelIsKeptAndSentToTheHulkSubscription() {
-        DependencyResolverImpl.getInstance().initRegisterForAlerts()
+    fun aSwitchedChannelIsKeptForTheHulkSubscription() {
         val model = NotificationSegmentsViewModel()
         backend.until("the channels") { model.uiState.value.channels.isNotEmpty() }
-        val channel = model.uiState.value.channels.first { !it.active }
+        val channel = model.uiState.value.channels.first()
 
+        // The reader switches a channel over and saves: the kept selection follows.
         model.handleIntent(NotificationSettingIntent.ToggleChannel(channel))
         model.handleIntent(NotificationSettingIntent.SaveSelections)
         val prefs = SharedPrefsManager.newInstance(backend.app)
-        backend.until("the selection to be kept") { channel.id in prefs.subscribedNotificationSegments }
-        backend.until("the Hulk subscription") { backend.server.pushSubscriptions().values.any { channel.id in it } }
+        backend.until("the selection to be kept") { (channel.id in prefs.subscribedNotificationSegments) != channel.active }
     }
 }

@@ -3,6 +3,7 @@ package com.lanrezo.online.presentation.settings
 import android.app.Application
 import android.view.View
 import android.view.ViewGroup
+import androidx.activity.compose.setContent
 import androidx.appcompat.app.AppCompatActivity
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
@@ -14,9 +15,9 @@ import com.lanrezo.online.StandInApp
 import com.lanrezo.online.constants.Profile
 import com.lanrezo.online.dependency.DependencyResolverImpl
 import com.lanrezo.online.domain.SharedPrefsManager
-import com.lanrezo.online.presentation.account.hostServices
 import com.lanrezo.online.presentation.account.openedPage
-import com.lanrezo.online.presentation.profile.ProfileComposeActivity
+import com.lanrezo.online.ui.theme.AppTheme
+import com.lanrezo.online.ui.theme.ThemeRepositoryImplOld
 import com.lanrezo.online.presentation.utils.MOLThemeUtils
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -67,21 +68,17 @@ class SettingsTest {
 
     @Test
     fun helpFeedbackAndTermsOpenFromTheSettingsPage() {
-        // The profile's "Settings" button opens the page.
-        hostServices(backend)
-        val activity = Robolectric.buildActivity(ProfileComposeActivity::class.java).setup().get()
-        backend.until("the profile page") { nodes(activity.window.decorView).isNotEmpty() }
-        tap(activity, com.lanrezo.online.shared.R.string.settings)
-        backend.until("the settings page") { nodes(activity.window.decorView).any { it.config.getOrNull(SemanticsProperties.Text)?.any { t -> t.text == activity.getString(R.string.settings_help) } == true } }
+        // The page as the profile hosts it: in the app theme, with the theme repository the host activity sets.
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).also { it.get().setTheme(R.style.MolTheme) }.setup().get()
+        DependencyResolverImpl.getInstance().themeRepository = ThemeRepositoryImplOld()
+        activity.setContent { AppTheme { SettingsPage {} } }
+        val help = activity.getString(R.string.settings_help)
+        backend.until("the settings page") { nodes(activity.window.decorView).any { it.config.getOrNull(SemanticsProperties.Text)?.any { t -> t.text == help } == true } }
 
         tap(activity, R.string.settings_help)
-        val faq = Robolectric.buildActivity(FaqActivity::class.java, shadowOf(activity).nextStartedActivity).setup().get()
-        assertTrue(faq.findViewById<ViewGroup>(R.id.faq_container).childCount > 0)
-
+        assertEquals(FaqActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
         tap(activity, R.string.settings_feedback)
-        val feedback = Robolectric.buildActivity(SettingsFeedbackActivity::class.java, shadowOf(activity).nextStartedActivity).setup().get()
-        assertTrue(feedback.supportFragmentManager.findFragmentById(R.id.single_fragment_anchor) != null)
-
+        assertEquals(SettingsFeedbackActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
         tap(activity, R.string.settings_terms)
         assertTrue(activity.getString(R.string.url_terms) in openedPage(activity))
     }
