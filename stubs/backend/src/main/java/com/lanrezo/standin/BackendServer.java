@@ -81,15 +81,6 @@ public final class BackendServer {
         }
     }
 
-    /** The push subscriptions the Hulk API keeps, by device token, as JSON. */
-    public Map<String, String> pushSubscriptions() {
-        synchronized (this) {
-            Map<String, String> copy = new LinkedHashMap<>();
-            state.pushSubscriptions.forEach((token, body) -> copy.put(token, GSON.toJson(body)));
-            return copy;
-        }
-    }
-
     public int port() {
         return server.getAddress().getPort();
     }
