@@ -1,12 +1,23 @@
 package com.lanrezo.online.presentation.settings
 
 import android.app.Application
+import android.view.View
+import android.view.ViewGroup
+import androidx.activity.compose.setContent
 import androidx.appcompat.app.AppCompatActivity
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import com.lanrezo.online.R
 import com.lanrezo.online.StandInApp
 import com.lanrezo.online.constants.Profile
 import com.lanrezo.online.dependency.DependencyResolverImpl
 import com.lanrezo.online.domain.SharedPrefsManager
+import com.lanrezo.online.presentation.account.openedPage
+import com.lanrezo.online.ui.theme.AppTheme
+import com.lanrezo.online.ui.theme.ThemeRepositoryImplOld
 import com.lanrezo.online.presentation.utils.MOLThemeUtils
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -16,6 +27,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
@@ -53,4 +65,38 @@ class SettingsTest {
         model.developerPinConfirmed("1011")
         assertTrue(store.getUserDataSettingBoolean("developer_mode", false))
     }
+
+    @Test
+    fun helpFeedbackAndTermsOpenFromTheSettingsPage() {
+        // The page as the profile hosts it: in the app theme, with the theme repository the host activity sets.
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).also { it.get().setTheme(R.style.MolTheme) }.setup().get()
+        DependencyResolverImpl.getInstance().themeRepository = ThemeRepositoryImplOld()
+        activity.setContent { AppTheme { SettingsPage {} } }
+        val help = activity.getString(R.string.settings_help)
+        backend.until("the settings page") { nodes(activity.window.decorView).any { it.config.getOrNull(SemanticsProperties.Text)?.any { t -> t.text == help } == true } }
+
+        tap(activity, R.string.settings_help)
+        assertEquals(FaqActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
+        tap(activity, R.string.settings_feedback)
+        assertEquals(SettingsFeedbackActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
+        tap(activity, R.string.settings_terms)
+        assertTrue(activity.getString(R.string.url_terms) in openedPage(activity))
+    }
+
+    /** Runs the click of the row that shows the text, as a tap on it does. */
+    private fun tap(activity: AppCompatActivity, text: Int) {
+        val label = activity.getString(text)
+        fun shows(node: SemanticsNode): Boolean =
+            node.config.getOrNull(SemanticsProperties.Text)?.any { it.text == label } == true || node.children.any { shows(it) }
+        nodes(activity.window.decorView).last { shows(it) && it.config.getOrNull(SemanticsActions.OnClick) != null }
+            .config[SemanticsActions.OnClick].action!!.invoke()
+    }
+
+    private fun nodes(view: View): List<SemanticsNode> = when (view) {
+        is ViewRootForTest -> all(view.semanticsOwner.unmergedRootSemanticsNode)
+        is ViewGroup -> (0 until view.childCount).flatMap { nodes(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    private fun all(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { all(it) }
 }
