@@ -4,7 +4,7 @@ import android.app.Application
 import android.app.Service
 import android.content.ContentValues
 import android.net.Uri
-import com.lanrezo.online.StandInBackend
+import com.lanrezo.online.StandInApp
 import com.lanrezo.online.dependency.DependencyResolverImpl
 import com.lanrezo.online.repository.database.MolArticleDB
 import com.lanrezo.online.repository.database.MolContentProvider
@@ -27,7 +27,7 @@ import java.net.URL
 class BackgroundServicesTest {
 
     @get:Rule
-    val backend = StandInBackend()
+    val backend = StandInApp()
 
     private lateinit var app: Application
 
@@ -43,6 +43,20 @@ class BackgroundServicesTest {
         Robolectric.buildService(service, intent).create().startCommand(0, 1)
     }
 
+    @Test
+    fun settingsServiceStoresTheGlobalSettingsTheBackendServes() {
+        val resolver = DependencyResolverImpl.getInstance()
+        val country = resolver.deviceCountry.code.lowercase()
+        val file = File(app.filesDir, "molSettings/settings_${resolver.deviceCountry.code}")
+
+        SettingsService.start(app)
+        runStarted(SettingsService::class.java)
+
+        backend.until("the settings to be saved") { file.exists() }
+        val served = JSONObject(URL("${backend.server.baseUrl()}/settings/${resolver.configVersions.settings}.json/$country").readText())
+        assertEquals(served.toString(), JSONObject(file.readText()).toString())
+        assertEquals(served.getInt("version"), resolver.globalSettings.settingsData!!.getInt("version"))
+    }
 
     @Test
     fun spikyServiceDeletesTheSavedArticlesTheBackendListsAsSpiked() {
