@@ -6,6 +6,7 @@ import android.content.pm.ActivityInfo
 import android.content.pm.ResolveInfo
 import android.net.Uri
 import com.lanrezo.online.StandInBackend
+import com.lanrezo.online.presentation.application.tracking.data.ReferringSource
 import com.lanrezo.online.presentation.article.SingleArticleActivity
 import com.lanrezo.online.presentation.comment.ArticleCommentsComposeActivity
 import com.lanrezo.online.presentation.home.navigation.HomeComposeNavigationActivity
@@ -77,8 +78,43 @@ class DeeplinkActivityTest {
     }
 
     @Test
+    fun aPodcastSharePageOpensTheEpisodeInTheHome() {
+        open("${backend.server.baseUrl()}/lanrezo_podcast_share.html?showId=s1&episodeId=e2")
+        assertEquals(MediaDeepLink.Audio("s1", "e2"), homeDeepLink())
+    }
+
+    @Test
+    fun aVideoSharePageOpensTheEpisodeInTheHome() {
+        open("${backend.server.baseUrl()}/lanrezo_videoseries_share.html?showId=s1&episodeId=e2")
+        assertEquals(MediaDeepLink.Video("s1", "e2"), homeDeepLink())
+    }
+
+    @Test
+    fun aGameLinkOpensTheGameInTheHome() {
+        val link = "${backend.server.baseUrl()}/game/crossword"
+        open(link)
+        assertEquals(GameDeepLink.Game(link, null, ReferringSource.http), homeDeepLink())
+    }
+
+    @Test
     fun aLinkThatRefusesDeepLinkingGoesToTheBrowser() {
-        val link = "${backend.server.baseUrl()}/news/article-1001/Some-title.html?deeplink=false"
+        assertOpensInTheBrowser("${backend.server.baseUrl()}/news/article-1001/Some-title.html?deeplink=false")
+    }
+
+    @Test
+    fun aLoginLinkGoesToTheBrowser() {
+        assertOpensInTheBrowser("${backend.server.baseUrl()}/news/article-1001/Some-title.html?login")
+    }
+
+    /** The deep link the home activity was started with. */
+    private fun homeDeepLink(): DeepLink {
+        val intent = startedActivity()
+        assertEquals(HomeComposeNavigationActivity::class.java.name, intent.component!!.className)
+        @Suppress("DEPRECATION")
+        return intent.getSerializableExtra("com.lanrezo.online.extra.DEEP_LINK") as DeepLink
+    }
+
+    private fun assertOpensInTheBrowser(link: String) {
         shadowOf(app.packageManager).addResolveInfoForIntent(
             Intent(Intent.ACTION_VIEW, Uri.parse(link)),
             ResolveInfo().apply { activityInfo = ActivityInfo().apply { packageName = "org.example.browser"; name = "Browser" } }
