@@ -159,7 +159,7 @@ class GetLocation(private val molApplication: MolApplication) {
                     Timber.d(throwable, "Network Error, Using last known Geo location")
                     molApplication.geoblockCountry ?: Locale.getDefault().country
                 }
-                .first(molApplication.geoblockCountry)
+                .first(molApplication.geoblockCountry ?: Locale.getDefault().country)
                 .doOnSubscribe { Timber.d("Getting GeoBlock Akamai location") }
                 .subscribeOn(Schedulers.io())
     }
