@@ -44,18 +44,21 @@ class BackgroundServicesTest {
     }
 
     @Test
-    fun settingsServiceStoresTheGlobalSettingsTheBackendServes() {
+    fun settingsServiceRefreshesTheGlobalTopicsAndPremiumSettingsTheBackendServes() {
         val resolver = DependencyResolverImpl.getInstance()
         val country = resolver.deviceCountry.code.lowercase()
-        val file = File(app.filesDir, "molSettings/settings_${resolver.deviceCountry.code}")
+        val served = JSONObject(URL("${backend.server.baseUrl()}/settings/${resolver.configVersions.settings}.json/$country").readText())
 
         SettingsService.start(app)
         runStarted(SettingsService::class.java)
 
-        backend.until("the settings to be saved") { file.exists() }
-        val served = JSONObject(URL("${backend.server.baseUrl()}/settings/${resolver.configVersions.settings}.json/$country").readText())
-        assertEquals(served.toString(), JSONObject(file.readText()).toString())
-        assertEquals(served.getInt("version"), resolver.globalSettings.settingsData!!.getInt("version"))
+        // The global settings store lives for the process, so its file may be under an earlier test's folder.
+        backend.until("the settings, topics and premium config to be refreshed") {
+            resolver.globalSettings.settingsData.toString() == served.toString() &&
+                File(resolver.application.filesDir, "topics").exists() && File(resolver.application.filesDir, "premium_config").exists()
+        }
+        assertEquals("Local news", resolver.topicsStore.latest!!.trending.first().title)
+        assertEquals("Subscribe to read on", resolver.premiumConfigStore.latest!!.inlinePaywall.subscribeToRead)
     }
 
     @Test
