@@ -134,7 +134,7 @@ class DeepFetchJobService(appContext: Context, params: WorkerParameters):
                         // channel refresh completes.
                         ImageServiceStateMachine.State.APP_START
                     }
-                    .concatWith(imageSyncWorker.favoritesUpdated()
+                    .concatWith(Observable.defer { imageSyncWorker.favoritesUpdated() }
                             .takeUntil { state ->
                                 return@takeUntil state == ImageServiceStateMachine.State.IDLE
                             }
