@@ -4,7 +4,7 @@ import android.app.Application
 import android.app.Service
 import android.content.ContentValues
 import android.net.Uri
-import com.lanrezo.online.StandInBackend
+import com.lanrezo.online.StandInApp
 import com.lanrezo.online.dependency.DependencyResolverImpl
 import com.lanrezo.online.repository.database.MolArticleDB
 import com.lanrezo.online.repository.database.MolContentProvider
@@ -27,7 +27,7 @@ import java.net.URL
 class BackgroundServicesTest {
 
     @get:Rule
-    val backend = StandInBackend()
+    val backend = StandInApp()
 
     private lateinit var app: Application
 
@@ -43,6 +43,23 @@ class BackgroundServicesTest {
         Robolectric.buildService(service, intent).create().startCommand(0, 1)
     }
 
+    @Test
+    fun settingsServiceRefreshesTheGlobalTopicsAndPremiumSettingsTheBackendServes() {
+        val resolver = DependencyResolverImpl.getInstance()
+        val country = resolver.deviceCountry.code.lowercase()
+        val served = JSONObject(URL("${backend.server.baseUrl()}/settings/${resolver.configVersions.settings}.json/$country").readText())
+
+        SettingsService.start(app)
+        runStarted(SettingsService::class.java)
+
+        // The global settings store lives for the process, so its file may be under an earlier test's folder.
+        backend.until("the settings, topics and premium config to be refreshed") {
+            resolver.globalSettings.settingsData.toString() == served.toString() &&
+                File(resolver.application.filesDir, "topics").exists() && File(resolver.application.filesDir, "premium_config").exists()
+        }
+        assertEquals("Local news", resolver.topicsStore.latest!!.trending.first().title)
+        assertEquals("Subscribe to read on", resolver.premiumConfigStore.latest!!.inlinePaywall.subscribeToRead)
+    }
 
     @Test
     fun spikyServiceDeletesTheSavedArticlesTheBackendListsAsSpiked() {
