@@ -133,8 +133,8 @@ class MolContentProvider : ContentProvider() {
             else -> throw IllegalArgumentException("The Uri $uri is unknown for this ContentProvider: ${URI_MATCHER.match(uri)}")
         }
 
-        // insert returns -1 on failure, so only a positive row id is reported and notified.
-        if (id > 0) {
+        // insert returns -1 on failure; module rows keep their negative ids as row ids.
+        if (id != -1L) {
             val articleUri = ContentUris.withAppendedId(MolArticleDB.Article.CONTENT_ARTICLE_URI, id)
             val contentResolver = context?.contentResolver
             contentResolver?.notifyChange(articleUri, null)
