@@ -1,9 +1,15 @@
 package com.lanrezo.online
 
 import android.app.Activity
+import android.app.NotificationChannelGroup
+import android.app.NotificationManager
+import android.content.Context
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -12,13 +18,19 @@ import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import org.robolectric.shadows.ShadowNotificationManager
 import java.io.File
 import java.io.FileOutputStream
 
@@ -30,11 +42,19 @@ import java.io.FileOutputStream
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = [DeviceHost.NotificationManagerAsOnDevice::class])
 class AppLauncher {
+
+    companion object {
+        @BeforeClass
+        @JvmStatic
+        fun device() = DeviceHost.prepare()
+    }
 
     @Test
     fun launch() {
         val app = RuntimeEnvironment.getApplication()
+        DeviceHost.online(app)
         val intent = System.getProperty("activity")?.let { Intent().setClassName(app, it) }
             ?: app.packageManager.getLaunchIntentForPackage(app.packageName)
             ?: error("the manifest names no launcher activity")
@@ -61,6 +81,14 @@ class AppLauncher {
         val activity = Robolectric.buildActivity(cls as Class<Activity>, intent).setup().get()
         repeat(20) { shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(250)) }
         println("== launched $name")
+        shadowOf(activity).lastRequestedPermission?.let { prompt ->
+            // The system's permission prompt: the user declines.
+            shadowOf(activity).nextStartedActivity
+            println("== declined ${prompt.requestedPermissions.joinToString()}")
+            activity.onRequestPermissionsResult(prompt.requestCode, prompt.requestedPermissions,
+                IntArray(prompt.requestedPermissions.size) { PackageManager.PERMISSION_DENIED })
+            repeat(20) { shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(250)) }
+        }
         return activity
     }
 
@@ -92,5 +120,39 @@ class AppLauncher {
             ?: node.config.getOrNull(SemanticsProperties.ContentDescription)?.joinToString(" ")
         if (!texts.isNullOrEmpty()) println("  ".repeat(depth) + "compose \"$texts\"")
         node.children.forEach { printSemantics(it, depth + 1) }
+    }
+}
+
+/**
+ * What a device gives the app and Robolectric does not by default: bound services that are really
+ * created and bound, a default handler for uncaught exceptions (on a device it ends the app; here it
+ * keeps them for the test, so that Crashlytics' handler does not end the JVM), an online network, and
+ * the notification service's answer for a channel without a group.
+ */
+object DeviceHost {
+    val uncaught = java.util.Collections.synchronizedList(mutableListOf<Throwable>())
+
+    /** Before the application is made (@BeforeClass). */
+    fun prepare() {
+        System.setProperty("robolectric.bindRealServices", "true")
+        Thread.setDefaultUncaughtExceptionHandler { thread, e ->
+            System.err.println("uncaught on ${thread.name}: ${e.stackTraceToString()}")
+            uncaught += e
+        }
+    }
+
+    fun online(app: Context) {
+        val connectivity = app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        val capabilities = ShadowNetworkCapabilities.newInstance()
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
+    }
+
+    /** A device answers null for a null group id; Robolectric's shadow throws. */
+    @Implements(NotificationManager::class)
+    class NotificationManagerAsOnDevice : ShadowNotificationManager() {
+        @Implementation(minSdk = 28)
+        override fun getNotificationChannelGroup(id: String?): NotificationChannelGroup? =
+            id?.let { super.getNotificationChannelGroup(it) }
     }
 }
