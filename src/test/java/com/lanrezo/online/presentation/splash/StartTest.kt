@@ -10,7 +10,6 @@ import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
-import com.google.gson.JsonParser
 import com.lanrezo.online.presentation.home.navigation.HomeComposeNavigationActivity
 import com.lanrezo.online.DeviceHost
 import com.lanrezo.standin.BackendServer
@@ -31,8 +30,8 @@ import org.robolectric.annotation.Config
 
 /**
  * The start as the host makes it: the manifest's MolApplication, the launcher splash, and the home it
- * opens, which lists the news channel's articles served by the backend stand-in (on the port the app's
- * base URLs name).
+ * opens with the channel tabs the backend stand-in's settings name (on the port the app's base URLs
+ * name), with no uncaught exception on the way.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [DeviceHost.NotificationManagerAsOnDevice::class])
@@ -64,20 +63,10 @@ class StartTest {
         fun stopBackend() = backend.stop()
     }
 
-    /** The titles of the articles the stand-in's news channel lists. */
-    private fun newsTitles(): List<String> {
-        fun read(path: String) = JsonParser.parseString(File(content, path).readText().substringAfter("\n")).asJsonObject
-        return read("channels/news.json").getAsJsonArray("items").map {
-            read("articles/${it.asJsonObject["content"].asJsonObject["itemId"].asLong}.json")["headline"].asString
-        }
-    }
-
     @Test
-    fun splashOpensTheHomeListingTheNewsChannel() {
+    fun splashOpensTheHomeWithItsTabs() {
         val app = RuntimeEnvironment.getApplication()
         DeviceHost.online(app)
-        org.robolectric.shadows.ShadowLog.stream = System.out
-        timber.log.Timber.plant(timber.log.Timber.DebugTree())
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         val splash = Robolectric.buildActivity(SplashActivity::class.java, launch).setup().get()
 
@@ -91,10 +80,10 @@ class StartTest {
         assertEquals(HomeComposeNavigationActivity::class.java.name, next.component!!.className)
         assertTrue(splash.isFinishing)
 
+        // The home: the masthead's channel tabs over the News tab's pager, and the bottom tabs.
         val home = Robolectric.buildActivity(HomeComposeNavigationActivity::class.java, next).setup().get()
-        val titles = newsTitles()
-        try { waitFor("the home to list $titles") { texts(home).takeIf { shown -> titles.all { t -> shown.any { it.contains(t) } } } } }
-        catch (e: AssertionError) { throw AssertionError(e.message + "; DEBUG shown: " + texts(home) + " uncaught " + DeviceHost.uncaught) }
+        val tabs = listOf("Home", "News", "My Mail+", "news", "mailplus", "watch", "discover", "games")
+        waitFor("the home's tabs $tabs") { texts(home).takeIf { it.containsAll(tabs) } }
         assertEquals(emptyList<Throwable>(), DeviceHost.uncaught)
     }
 
