@@ -4,6 +4,7 @@ import android.app.Application
 import co.uk.almelia.android.framework.tracking.drivers.ResourceTrackingStrategy
 import co.uk.almelia.android.framework.tracking.metadata.TrackingMetaData
 import co.uk.almelia.android.framework.tracking.service.TrackingService
+import com.lanrezo.online.DeviceHost
 import com.lanrezo.online.R
 import com.lanrezo.online.presentation.application.MolApplication
 import com.lanrezo.rta3.Rta3
@@ -13,6 +14,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -28,6 +30,13 @@ import java.util.concurrent.TimeUnit
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class TrackingTest {
+
+    companion object {
+        /** The MolApplication case starts the app's Firebase, which binds its services as on a device. */
+        @BeforeClass
+        @JvmStatic
+        fun device() = DeviceHost.prepare()
+    }
 
     private val posts = LinkedBlockingQueue<String>()
     private lateinit var server: HttpServer
@@ -73,6 +82,23 @@ class TrackingTest {
         assertTrue(body, body!!.contains("\"page_events\":{\"openweb_login\""))
     }
 
+    @Test
+    @Config(application = MolApplication::class, shadows = [DeviceHost.NotificationManagerAsOnDevice::class])
+    fun anArticleReadIsReportedToRta3WithTheArticleItsMapNames() {
+        TrackingManager.registerStrategy(ResourceTrackingStrategy(R.xml.rta3))
+        Rta3.init(app, "MOLAndroid/8.0.0", "MOLAndroid", listOf("http://localhost:${server.address.port}/rta"))
+        TrackingMetaData.get(app, R.xml.tracking_config)
+        shadowOf(app).clearStartedServices() // those the app's own start asked for
+
+        TrackEvent.create("onArticleViewed").local("url", "https://example.com/news/article-1001/Title.html")
+            .local("title", "Some title").local("referrer", "notification").build().fire(app)
+        Robolectric.buildService(TrackingService::class.java, shadowOf(app).nextStartedService).create().startCommand(0, 1)
+
+        val body = posts.poll(10, TimeUnit.SECONDS)
+        assertNotNull("the article read never reached the RTA3 endpoint", body)
+        assertTrue(body, body!!.contains("https://example.com/news/article-1001/Title.html"))
+        assertTrue(body, body.contains("Some title") && body.contains("push-notification"))
+    }
 
     @Test
     fun anEventInheritsThePropsOfItsParentsAndAddsItsOwn() {
