@@ -133,7 +133,7 @@ class MolContentProvider : ContentProvider() {
             else -> throw IllegalArgumentException("The Uri $uri is unknown for this ContentProvider: ${URI_MATCHER.match(uri)}")
         }
 
-        // insert returns -1 on failure; module rows keep the negative ids their items are given.
+        // insert returns -1 on failure; module rows keep their negative ids as row ids.
         if (id != -1L) {
             val articleUri = ContentUris.withAppendedId(MolArticleDB.Article.CONTENT_ARTICLE_URI, id)
             val contentResolver = context?.contentResolver
