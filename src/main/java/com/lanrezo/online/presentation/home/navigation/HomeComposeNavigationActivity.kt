@@ -3,10 +3,14 @@ package com.lanrezo.online.presentation.home.navigation
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
 import androidx.activity.compose.setContent
+import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.ViewModelProvider
 import com.lanrezo.online.R
 import com.lanrezo.online.dependency.DependencyResolverImpl
+import com.lanrezo.online.domain.SharedPrefsManager
 import com.lanrezo.online.presentation.application.tracking.breadcrumb.trackers.ArticleDataTracker
 import com.lanrezo.online.presentation.application.tracking.data.ReferringSource
 import com.lanrezo.online.presentation.article.pojo.ArticleData
@@ -15,6 +19,7 @@ import com.lanrezo.online.presentation.base.activity.BaseActivity
 import com.lanrezo.online.presentation.deeplink.DeepLink
 import com.lanrezo.online.presentation.deeplink.DeepLinkViewModel
 import com.lanrezo.online.presentation.home.pojo.CollectionStyle
+import com.lanrezo.online.presentation.onboarding.OnBoardingCompose
 import com.lanrezo.online.presentation.premium.PaywallScreenRouter
 import com.lanrezo.online.presentation.premium.PremiumPaywallState
 import com.lanrezo.online.presentation.premium.PremiumPaywallViewEvent
@@ -29,13 +34,15 @@ import com.melteno.hulksdk.PushSubscriptionMetadata
 /**
  * The home: hosts the Compose navigation graph (News, Mail+, Watch, Discover, Games and the
  * screens they open). A deep link or a single channel handed in by intent is opened in the graph.
- * The rate-us prompt is checked once created, and on each return once an article has been viewed.
+ * The rate-us prompt is checked once created, and on each return once an article has been viewed;
+ * the font-size onboarding shows once after the consent step.
  */
 class HomeComposeNavigationActivity : BaseActivity(), ArticleDataTracker.ArticleTrackingListener {
 
     private lateinit var paywallViewModel: PremiumPaywallViewModel
     private lateinit var paywallScreenRouter: PaywallScreenRouter
     private var articleViewed = false
+    private val showOnboarding = mutableStateOf(false)
     private val rateUsPresenter = RateUsPresenter(
         DependencyResolverImpl.getInstance(),
         RateUsView(this),
@@ -64,11 +71,26 @@ class HomeComposeNavigationActivity : BaseActivity(), ArticleDataTracker.Article
                     statusBarIcons = { darkIcons -> setStatusBarIconsDarkInLightMode(darkIcons) },
                     onPaywallEvent = { event -> paywallViewModel.onEvent(event) }
                 )
+                // The font-size onboarding, shown over the home as the former home showed it.
+                if (showOnboarding.value) {
+                    OnBoardingCompose(
+                        completionCallback = { fontScale ->
+                            onboardingDone(fontScale)
+                            recreate()
+                        },
+                        dismissCallback = { onboardingDone(0f) }
+                    )
+                }
             }
         }
 
         ArticleDataTracker.getInstance(applicationContext).addListener(this)
-        showConsentIfNeeded()
+        // Onboarding follows the consent step, 2000 ms later, until it has been marked shown.
+        showConsentIfNeeded {
+            if (!SharedPrefsManager.newInstance(this).isOnboardingShown()) {
+                Handler(Looper.getMainLooper()).postDelayed({ showOnboarding.value = true }, 2000)
+            }
+        }
         HulkSDK.registerWithHulk(
             PushSubscriptionMetadata(
                 subscribedUrl = getString(R.string.site_host),
@@ -108,6 +130,18 @@ class HomeComposeNavigationActivity : BaseActivity(), ArticleDataTracker.Article
     private fun setDeepLink(intent: Intent) {
         val deepLink = intent.getSerializableExtra(EXTRA_DEEP_LINK) as DeepLink? ?: return
         ViewModelProvider(this)[DeepLinkViewModel::class.java].setDeepLink(deepLink)
+    }
+
+    /** A font scale above zero is kept for the activities to apply; otherwise any stored one is cleared. */
+    private fun onboardingDone(fontScale: Float) {
+        showOnboarding.value = false
+        val preferences = SharedPrefsManager.newInstance(this)
+        preferences.setOnboardingShown(true)
+        if (fontScale > .0f) {
+            preferences.onboardingScale = fontScale
+        } else {
+            preferences.removeOnboardingFontScale()
+        }
     }
 
     private fun renderPaywall(state: PremiumPaywallState) {
