@@ -200,6 +200,7 @@ import com.lanrezo.online.repository.database.loyalty.LoyaltyRoomDatabase
 import com.lanrezo.online.repository.database.pagecriteria.PageCriteriaRoomDatabase
 import com.lanrezo.online.repository.db.DBDiskDataSource
 import com.lanrezo.online.ui.theme.ThemeRepository
+import com.lanrezo.online.ui.theme.ThemeRepositoryImpl
 import com.lanrezo.online.util.AnalyticsLogger
 import com.lanrezo.rta3.Rta3
 import com.melteno.hulksdk.HulkConfig
@@ -264,7 +265,7 @@ open class BaseDependencyResolverImpl(val appContext: Context) : DependencyResol
 
     override var welredor: Welredor? = null
 
-    override lateinit var themeRepository: ThemeRepository
+    override var themeRepository: ThemeRepository = ThemeRepositoryImpl()
 
     private val random = Random()
 
