@@ -6,6 +6,7 @@ import android.content.res.Resources
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
+import com.google.firebase.FirebaseApp
 import com.lanrezo.cmplib.MOLCmp
 import com.lanrezo.online.dependency.DependencyResolverImpl
 import com.lanrezo.online.presentation.application.MolApplication
@@ -44,6 +45,7 @@ class StandInApp : ExternalResource() {
         ContextWrapper::class.java.getDeclaredMethod("attachBaseContext", Context::class.java)
             .apply { isAccessible = true }
             .invoke(app, context)
+        if (FirebaseApp.getApps(app).isEmpty()) FirebaseApp.initializeApp(app)
         DependencyResolverImpl.initialize(app)
         MOLCmp.init(DependencyResolverImpl.getInstance().cmpSettings, app)
 
