@@ -1,0 +1,53 @@
+package com.lanrezo.online.presentation.browse
+
+import android.app.Application
+import android.webkit.WebView
+import androidx.activity.compose.setContent
+import com.lanrezo.online.StandInApp
+import com.lanrezo.online.dependency.DependencyResolverImpl
+import com.lanrezo.online.presentation.channel.ChannelFetchViewModel
+import com.lanrezo.online.presentation.home.pojo.ChannelFetchConfig
+import com.lanrezo.online.presentation.home.pojo.CollectionItemData
+import com.lanrezo.online.presentation.home.viewmodels.ChannelItemCompose
+import com.lanrezo.online.presentation.web.WebContentActivity
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class DiscoverTest {
+
+    @get:Rule
+    val backend = StandInApp()
+
+    @Test
+    fun discoverListsTheBrowseFeedAndOpensAChannelOrAWebPage() {
+        val model = ChannelFetchViewModel(DependencyResolverImpl.getInstance())
+        model.load(ChannelFetchConfig("browse"))
+        backend.until("the browse feed") { model.uiState.value.items.any { it is ChannelItemCompose.CollectionsDiscover } }
+        val collections = model.uiState.value.items.filterIsInstance<ChannelItemCompose.CollectionsDiscover>().single()
+        assertEquals(listOf("Sport", "Help"), collections.collectionItems.map { it.title })
+
+        val screen = themedActivity()
+        val opened = mutableListOf<CollectionItemData>()
+        screen.setContent { DiscoverCollectionsComposable(collections) { opened += it } }
+
+        // A channel collection is handed to the home, which opens that channel.
+        screen.tap("Sport")
+        assertEquals(listOf("sport"), opened.map { it.channel })
+
+        // A web collection opens its page in the app's web screen.
+        screen.tap("Help")
+        val intent = shadowOf(screen).nextStartedActivity
+        assertEquals(WebContentActivity::class.java.name, intent.component!!.className)
+        val web = Robolectric.buildActivity(WebContentActivity::class.java, intent).setup().get()
+        val page = web.viewsOf<WebView>().single()
+        assertEquals("${backend.server.baseUrl()}/help/index.html", shadowOf(page).lastLoadedUrl)
+    }
+}

@@ -1,0 +1,73 @@
+package com.lanrezo.online.presentation.channel
+
+import android.app.Application
+import com.lanrezo.online.StandInApp
+import com.lanrezo.online.dependency.DependencyResolverImpl
+import com.lanrezo.online.domain.settings.GlobalSettingsUpdater
+import com.lanrezo.online.domain.settings.entities.ChannelSettings
+import com.lanrezo.online.presentation.home.pojo.ChannelFetchConfig
+import com.lanrezo.online.presentation.home.viewmodels.ChannelItemCompose
+import com.lanrezo.online.presentation.home.viewmodels.ChannelMenuViewModel
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class ChannelTest {
+
+    @get:Rule
+    val backend = StandInApp()
+
+    private val resolver get() = DependencyResolverImpl.getInstance()
+
+    private fun headlines(model: ChannelFetchViewModel) =
+        model.uiState.value.items.filterIsInstance<ChannelItemCompose.ArticleData>().map { it.channelItemData.channelHeadline }
+
+    @Test
+    fun aChannelAndItsSubchannelTopicListTheBackendsArticles() {
+        // The start's settings update (SettingsService, off the main thread) brings the backend's channels and their subchannels.
+        var updated = false
+        Thread { updated = GlobalSettingsUpdater(resolver.settingStore).observableUpdate().blockingFirst(false) }.start()
+        backend.until("the settings update") { updated }
+        val model = ChannelFetchViewModel(resolver)
+
+        model.load(ChannelFetchConfig(channel = "news"))
+        backend.until("the news channel") { headlines(model).isNotEmpty() }
+        assertEquals(listOf("Live: storm closes roads", "Town council votes to reopen the old lido", "In pictures: the coast at dawn"),
+            headlines(model))
+
+        // A subchannel tab loads the subchannel's path: here a topic.
+        val subchannel = resolver.settingStore.getChannelSettings("news").subChannels.first()
+        model.load(ChannelFetchConfig(channel = subchannel.path!!))
+        backend.until("the subchannel's topic") { "Inside the lido restoration" in headlines(model) }
+        assertEquals(listOf("Inside the lido restoration", "Town council votes to reopen the old lido"), headlines(model))
+    }
+
+    @Test
+    fun theMailPlusTabIsThePremiumHubChannel() {
+        val hub = resolver.globalSettings.defaultChannels.first { it.headerStyle == ChannelSettings.HeaderStyle.mailplus }
+        val model = ChannelFetchViewModel(resolver)
+        model.load(ChannelFetchConfig(channel = hub.channelCode))
+        backend.until("the premium hub") { model.uiState.value.items.any { it is ChannelItemCompose.HubsHeader } }
+    }
+
+    @Test
+    fun favouritingAChannelPutsItFirstAmongTheSavedChannels() {
+        val menu = ChannelMenuViewModel(resolver)
+        menu.setChannel("sport")
+        assertTrue(menu.canFavourite())
+
+        menu.setChannelFavourite(true)
+
+        val first = resolver.settingStore.channelData.visibleChannels.first()
+        assertEquals("sport", first.channelCode)
+        assertTrue(first.isFavourite)
+        menu.setChannel("sport")
+        assertTrue(menu.canUnfavourite())
+    }
+}

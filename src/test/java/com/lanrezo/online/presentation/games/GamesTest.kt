@@ -1,0 +1,56 @@
+package com.lanrezo.online.presentation.games
+
+import android.app.Application
+import android.webkit.WebView
+import androidx.activity.compose.setContent
+import com.lanrezo.online.StandInApp
+import com.lanrezo.online.dependency.DependencyResolverImpl
+import com.lanrezo.online.presentation.browse.tap
+import com.lanrezo.online.presentation.browse.themedActivity
+import com.lanrezo.online.presentation.browse.viewsOf
+import com.lanrezo.online.presentation.channel.ChannelFetchViewModel
+import com.lanrezo.online.presentation.games.gamesui.GameScreen
+import com.lanrezo.online.presentation.games.gamesui.GameScreenData
+import com.lanrezo.online.presentation.games.gamesui.GamesModuleCompose
+import com.lanrezo.online.presentation.home.pojo.ChannelFetchConfig
+import com.lanrezo.online.presentation.home.viewmodels.ChannelItemCompose
+import com.lanrezo.online.presentation.premium.ArticleItemFentenoPaywall
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class GamesTest {
+
+    @get:Rule
+    val backend = StandInApp()
+
+    @Test
+    fun theGamesTabListsTheGamesAFreeGameOpensAndAPaidOneMeetsThePaywall() {
+        val model = ChannelFetchViewModel(DependencyResolverImpl.getInstance())
+        model.load(ChannelFetchConfig("gamesplus"))
+        backend.until("the games channel") { model.uiState.value.items.any { it is ChannelItemCompose.GamesModule } }
+        val module = model.uiState.value.items.filterIsInstance<ChannelItemCompose.GamesModule>().single()
+
+        val tab = themedActivity()
+        val chosen = mutableListOf<GameScreenData>()
+        tab.setContent { GamesModuleCompose(onGameSelected = { chosen += it }, item = module, isTablet = false) }
+        tab.tap("Daily Words")
+        tab.tap("Sudoku Plus")
+        val (free, paid) = chosen
+
+        val freeGame = themedActivity().apply { setContent { GameScreen(free) {} } }
+        assertEquals("${backend.server.baseUrl()}/games/daily-words/play.html", shadowOf(freeGame.viewsOf<WebView>().single()).lastLoadedUrl)
+        assertTrue(freeGame.viewsOf<ArticleItemFentenoPaywall>().isEmpty())
+
+        // Billing answers unpaid and nobody is signed in: the paid game stays behind the paywall.
+        val paidGame = themedActivity().apply { setContent { GameScreen(paid) {} } }
+        assertEquals(1, paidGame.viewsOf<ArticleItemFentenoPaywall>().size)
+    }
+}
