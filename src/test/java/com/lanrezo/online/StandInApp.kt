@@ -2,6 +2,7 @@ package com.lanrezo.online
 
 import android.content.Context
 import android.content.ContextWrapper
+import android.content.Intent
 import android.content.res.Resources
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
@@ -10,11 +11,13 @@ import com.google.firebase.FirebaseApp
 import com.lanrezo.cmplib.MOLCmp
 import com.lanrezo.online.dependency.DependencyResolverImpl
 import com.lanrezo.online.presentation.application.MolApplication
+import com.lanrezo.online.presentation.mediahub.player.service.PodcastPlaybackService
 import com.lanrezo.standin.BackendServer
 import java.nio.file.Files
 import java.nio.file.Paths
 import org.junit.Assert.assertTrue
 import org.junit.rules.ExternalResource
+import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
@@ -56,6 +59,14 @@ class StandInApp : ExternalResource() {
     }
 
     override fun after() = server.stop()
+
+    /** Binds the app's media session service as Android binds it for the screens' player (Robolectric binds none by itself). */
+    fun hostMediaSession() {
+        val sandbox = RuntimeEnvironment.getApplication()
+        val session = Intent("androidx.media3.session.MediaSessionService").setClassName(sandbox, PodcastPlaybackService::class.java.name)
+        val binder = Robolectric.buildService(PodcastPlaybackService::class.java, session).create().get().onBind(session)
+        shadowOf(sandbox).setComponentNameAndServiceForBindServiceForIntent(session, session.component, binder)
+    }
 
     /** Runs the main looper until the condition holds (the app's Rx chains observe on it). */
     fun until(what: String, condition: () -> Boolean) {

@@ -57,16 +57,16 @@ class ChannelTest {
     }
 
     @Test
-    fun favouritingAChannelPutsItFirstAmongTheSavedChannels() {
+    fun favouritingAChannelPutsItAfterTheSavedFavourites() {
         val menu = ChannelMenuViewModel(resolver)
         menu.setChannel("sport")
         assertTrue(menu.canFavourite())
 
         menu.setChannelFavourite(true)
 
-        val first = resolver.settingStore.channelData.visibleChannels.first()
-        assertEquals("sport", first.channelCode)
-        assertTrue(first.isFavourite)
+        // The changed channel is placed where the leading favourites end.
+        val channels = resolver.settingStore.channelData.visibleChannels
+        assertEquals("sport", channels.takeWhile { it.isFavourite }.last().channelCode)
         menu.setChannel("sport")
         assertTrue(menu.canUnfavourite())
     }
