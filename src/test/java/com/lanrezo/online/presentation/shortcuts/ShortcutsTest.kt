@@ -9,6 +9,7 @@ import com.lanrezo.online.presentation.home.navigation.HomeComposeNavigationActi
 import com.lanrezo.online.presentation.home.navigation.NavGraphComposePages
 import com.lanrezo.online.presentation.search.SearchActivity
 import com.lanrezo.online.presentation.search.adapters.TrendingAdapter
+import kotlinx.serialization.json.Json
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
@@ -28,6 +29,7 @@ class ShortcutsTest {
     @Test
     fun theSearchShortcutOpensSearchAndTheSavedStoriesShortcutOpensTheSavedChannel() {
         val app = RuntimeEnvironment.getApplication()
+        backend.hostMediaSession()
         MolShortcutHelper.createShortcuts(app)
         val (search, saved) = app.getSystemService(ShortcutManager::class.java).dynamicShortcuts.sortedBy { it.rank }
 
@@ -37,8 +39,7 @@ class ShortcutsTest {
         backend.until("the search landing") { (0 until list.itemCount).any { list.getItem(it).label == "Trending" } }
 
         assertEquals(HomeComposeNavigationActivity::class.java.name, saved.intent!!.component!!.className)
-        @Suppress("DEPRECATION")
-        val channel = saved.intent!!.getSerializableExtra("com.lanrezo.online.extra.SINGLE_CHANNEL") as NavGraphComposePages.SingleChannel
+        val channel = Json.decodeFromString<NavGraphComposePages.SingleChannel>(saved.intent!!.getStringExtra("com.lanrezo.online.extra.SINGLE_CHANNEL")!!)
         assertEquals("readlater", channel.channel)
     }
 }

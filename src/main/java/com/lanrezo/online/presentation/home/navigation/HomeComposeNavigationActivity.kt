@@ -30,6 +30,7 @@ import com.lanrezo.online.presentation.rateus.RateUsView
 import com.lanrezo.online.ui.theme.AppTheme
 import com.melteno.hulksdk.HulkSDK
 import com.melteno.hulksdk.PushSubscriptionMetadata
+import kotlinx.serialization.json.Json
 
 /**
  * The home: hosts the Compose navigation graph (News, Mail+, Watch, Discover, Games and the
@@ -60,8 +61,8 @@ class HomeComposeNavigationActivity : BaseActivity(), ArticleDataTracker.Article
         )
         paywallViewModel.state.observe(this) { renderPaywall(it) }
 
-        val singleChannelData =
-            intent.getSerializableExtra(EXTRA_SINGLE_CHANNEL) as NavGraphComposePages.SingleChannel?
+        val singleChannelData = intent.getStringExtra(EXTRA_SINGLE_CHANNEL)
+            ?.let { Json.decodeFromString<NavGraphComposePages.SingleChannel>(it) }
         setDeepLink(intent)
 
         setContent {
@@ -174,15 +175,16 @@ class HomeComposeNavigationActivity : BaseActivity(), ArticleDataTracker.Article
             scrollTo: Int,
             collectionStyle: CollectionStyle,
         ): Intent = createIntent(context).putExtra(
+            // As JSON: a launcher shortcut's intent keeps only persistable extras.
             EXTRA_SINGLE_CHANNEL,
-            NavGraphComposePages.SingleChannel(
+            Json.encodeToString(NavGraphComposePages.SingleChannel(
                 title = title,
                 subtitle = subtitle,
                 channel = channel,
                 collectionStyle = collectionStyle,
                 referringSource = referringSource,
                 scrollTo = scrollTo,
-            )
+            ))
         )
     }
 }
