@@ -170,7 +170,8 @@ public class WidgetSettingActivity extends BaseActivity {
         editor.apply();
 
         // It is the responsibility of the configuration activity to update the app widget
-        Intent updateIntent = new Intent();
+        // Addressed to the widget's provider: its data URI matches no implicit filter.
+        Intent updateIntent = new Intent(this, ChannelAppWidgetProvider.class);
 
         updateIntent.setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
         updateIntent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[]{mWidgetId});

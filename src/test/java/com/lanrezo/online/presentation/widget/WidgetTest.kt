@@ -3,6 +3,7 @@ package com.lanrezo.online.presentation.widget
 import android.app.Application
 import android.appwidget.AppWidgetManager
 import android.content.Intent
+import android.os.Looper
 import android.view.View
 import android.widget.ListView
 import android.widget.TextView
@@ -30,6 +31,7 @@ class WidgetTest {
     @Test
     fun theWidgetShowsTheChosenChannelsHeadlinesAndStepsNextAndPrevious() {
         val app = RuntimeEnvironment.getApplication()
+        backend.hostMediaSession()
         // The channel is on the device, as opening it or the background sync leaves it.
         DependencyResolverImpl.getInstance().articleRepository.refreshChannel(ChannelFetchConfig("news")).blockingGet()
 
@@ -44,7 +46,9 @@ class WidgetTest {
         settings.onListItemClick((0 until channels.count).first { (channels.getItem(it) as ChannelSettings).channelCode == "news" })
 
         fun showsAfterUpdate(headline: String) {
-            val update = shadowOf(app).nextStartedService
+            shadowOf(Looper.getMainLooper()).idle()
+            val update = generateSequence { shadowOf(app).nextStartedService }
+                .last { it.component?.className == ChannelAppWidgetProvider.UpdateChannelAppWidgetService::class.java.name }
             Robolectric.buildService(ChannelAppWidgetProvider.UpdateChannelAppWidgetService::class.java, update).create().startCommand(0, 1)
             backend.until("the widget to show \"$headline\"") {
                 widgets.getViewFor(id).findViewById<TextView>(R.id.widgetArticleTitle).text.toString() == headline
