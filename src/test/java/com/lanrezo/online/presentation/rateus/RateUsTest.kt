@@ -38,6 +38,7 @@ class RateUsTest {
     @Test
     fun theRatePromptShowsAfterAnArticleOnceTheLaunchCountersReachTheSegmentAndNotAgainSoon() {
         val resolver = DependencyResolverImpl.getInstance()
+        resolver.loyaltyTracker // made on the main thread, as the app's start makes it
         // Five launches on each of the last three days (the settings' rate segment).
         val loyalty = Room.databaseBuilder(resolver.application, LoyaltyRoomDatabase::class.java, "loyalty").allowMainThreadQueries().build()
         runBlocking {
