@@ -27,18 +27,19 @@ class SearchTest {
 
     @Test
     fun theLandingShowsTrendsAndAQueryListsTheBackendsMatchesAndIsKeptAsARecentSearch() {
+        backend.hostMediaSession()
         val home = Robolectric.buildActivity(AppCompatActivity::class.java).also { it.get().setTheme(R.style.MolTheme) }.setup().get()
         ScreenRouterImpl.newInstance(home).startSearch("news")
         val intent = shadowOf(home).nextStartedActivity
         val search = Robolectric.buildActivity(SearchActivity::class.java, intent).setup().get()
         val list = search.findViewById<RecyclerView>(R.id.search_results)
         val adapter = list.adapter as TrendingAdapter
-        fun labels() = (0 until adapter.itemCount).map { adapter.getItem(it).label }
+        fun labels() = (0 until adapter.itemCount).mapNotNull { adapter.getItem(it).label }
 
         backend.until("the trends landing") { "Trending" in labels() }
 
         search.populateSearch("lido")
-        backend.until("the search results") { "Town council votes to reopen the old lido" in labels() }
+        backend.until("the search results") { labels().any { it.endsWith(" results") } }
         assertEquals(listOf("Inside the lido restoration", "Town council votes to reopen the old lido"),
             labels().filter { it.contains("lido") })
 
