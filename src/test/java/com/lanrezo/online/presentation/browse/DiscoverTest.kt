@@ -46,6 +46,7 @@ class DiscoverTest {
         screen.tap("Help")
         val intent = shadowOf(screen).nextStartedActivity
         assertEquals(WebContentActivity::class.java.name, intent.component!!.className)
+        backend.hostMediaSession()
         val web = Robolectric.buildActivity(WebContentActivity::class.java, intent).setup().get()
         val page = web.viewsOf<WebView>().single()
         assertEquals("${backend.server.baseUrl()}/help/index.html", shadowOf(page).lastLoadedUrl)
