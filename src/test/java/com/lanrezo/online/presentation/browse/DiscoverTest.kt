@@ -46,6 +46,8 @@ class DiscoverTest {
         screen.tap("Help")
         val intent = shadowOf(screen).nextStartedActivity
         assertEquals(WebContentActivity::class.java.name, intent.component!!.className)
+        // Bound only for the web screen: bound before the Compose screen above, that screen got no
+        // frames under the paused choreographer (the session's player brings a choreographer of its own).
         backend.hostMediaSession()
         val web = Robolectric.buildActivity(WebContentActivity::class.java, intent).setup().get()
         val page = web.viewsOf<WebView>().single()
