@@ -2,20 +2,24 @@ package com.lanrezo.online
 
 import android.content.Context
 import android.content.ContextWrapper
+import android.content.Intent
 import android.content.res.Resources
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
 import android.provider.Settings
+import com.google.firebase.FirebaseApp
 import com.lanrezo.cmplib.MOLCmp
 import com.lanrezo.online.dependency.DependencyResolverImpl
 import com.lanrezo.online.presentation.application.MolApplication
+import com.lanrezo.online.presentation.mediahub.player.service.PodcastPlaybackService
 import com.lanrezo.standin.BackendServer
 import java.nio.file.Files
 import java.time.Duration
 import java.nio.file.Paths
 import org.junit.Assert.assertTrue
 import org.junit.rules.ExternalResource
+import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
@@ -54,6 +58,7 @@ class StandInApp(private val location: String? = null) : ExternalResource() {
             .invoke(app, context)
         // A device has an id.
         Settings.Secure.putString(sandbox.contentResolver, Settings.Secure.ANDROID_ID, "5e1f0d2c3b4a5968")
+        if (FirebaseApp.getApps(app).isEmpty()) FirebaseApp.initializeApp(app)
         DependencyResolverImpl.initialize(app)
         MOLCmp.init(DependencyResolverImpl.getInstance().cmpSettings, app)
 
@@ -65,6 +70,14 @@ class StandInApp(private val location: String? = null) : ExternalResource() {
     }
 
     override fun after() = server.stop()
+
+    /** Binds the app's media session service as Android binds it for the screens' player (Robolectric binds none by itself). */
+    fun hostMediaSession() {
+        val sandbox = RuntimeEnvironment.getApplication()
+        val session = Intent("androidx.media3.session.MediaSessionService").setClassName(sandbox, PodcastPlaybackService::class.java.name)
+        val binder = Robolectric.buildService(PodcastPlaybackService::class.java, session).create().get().onBind(session)
+        shadowOf(sandbox).setComponentNameAndServiceForBindServiceForIntent(session, session.component, binder)
+    }
 
     /** Runs the main looper, frames included, until the condition holds (the app's Rx chains observe on it). */
     fun until(what: String, condition: () -> Boolean) {
