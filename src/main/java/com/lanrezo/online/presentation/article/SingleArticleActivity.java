@@ -102,7 +102,7 @@ public class SingleArticleActivity extends AbstractArticleActivity {
                 setHeaderChannelCode(intent.hasExtra("com.lanrezo.online.accounts.extra.KEY_HEADER_CHANNEL") ? extras.getString("com.lanrezo.online.accounts.extra.KEY_HEADER_CHANNEL", channelCode) : channelCode);
                 setArticleSource((ReferringSource) extras.getSerializable("com.lanrezo.online.accounts.extra.KEY_ARTICLE_SOURCE"));
             }
-            ArticleDataTracker.getInstance(null).setChannelCode(channelCode);
+            ArticleDataTracker.getInstance(this).setChannelCode(channelCode);
 
             String scheme = data.getScheme();
             // Schemes are compared case-insensitively. A null or unknown scheme finishes the
@@ -216,7 +216,7 @@ public class SingleArticleActivity extends AbstractArticleActivity {
             finish();
             return true;
         }
-        ArticleDataTracker.getInstance(null).setChannelCode(channelCode);
+        ArticleDataTracker.getInstance(this).setChannelCode(channelCode);
 
         // Tablets show the article in ArticleActivity instead and close this screen.
         if (getResources().getBoolean(R.bool.isTablet)) {

@@ -752,12 +752,12 @@ class ArticleDetailAdapter(
                 // checked for the contract before their itemView. Any other row type reaching here
                 // throws.
                 when (viewHolder) {
-                    is ArticleViewContract -> viewHolder.bind(this.channelSettings, item as BaseComponent, articleContentCallbacks)
+                    is ArticleViewContract -> viewHolder.bind(this.channelSettings, item as BaseComponent?, articleContentCallbacks)
 
                     else -> {
                         when (viewHolder.itemView) {
                             is ArticleViewContract -> (viewHolder.itemView as ArticleViewContract)
-                                .bind(this.channelSettings, item as BaseComponent, articleContentCallbacks)
+                                .bind(this.channelSettings, item as BaseComponent?, articleContentCallbacks)
 
                             else -> {
                                 throw AssertionError(

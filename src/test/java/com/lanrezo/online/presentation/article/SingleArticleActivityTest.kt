@@ -1,0 +1,38 @@
+package com.lanrezo.online.presentation.article
+
+import android.app.Application
+import android.content.Intent
+import android.net.Uri
+import com.lanrezo.online.StandInApp
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class SingleArticleActivityTest {
+
+    @get:Rule
+    val backend = StandInApp()
+
+    @Before
+    fun setUp() {
+        hostServices()
+    }
+
+    @Test
+    fun aNotificationRouteOpensTheArticleFetchedFromTheBackend() {
+        val intent = Intent(backend.app, SingleArticleActivity::class.java).setData(Uri.parse("notification://article/id/1001"))
+        val activity = Robolectric.buildActivity(SingleArticleActivity::class.java, intent).setup().get()
+        try {
+            backend.until("the headline") { activity.screenTexts().any { it.contains("reopen the old lido") } }
+        } finally {
+            println(activity.screenTexts().joinToString("\n"))
+        }
+    }
+}
