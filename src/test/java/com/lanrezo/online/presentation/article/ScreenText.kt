@@ -11,7 +11,13 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
+import com.lanrezo.online.StandInApp
+import com.lanrezo.online.dependency.DependencyResolverImpl
+import android.accounts.Account
+import android.accounts.AccountManager
+import com.lanrezo.online.presentation.account.utils.AccountUtil
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 
@@ -30,10 +36,58 @@ private fun collect(view: View, out: MutableList<String>) {
     if (view is ViewGroup) for (i in 0 until view.childCount) collect(view.getChildAt(i), out)
 }
 
+/** Taps the Compose element the user finds by [label] (its text or content description). */
+fun Activity.tap(label: String) {
+    screenTexts()
+    val node = semanticsNodes().first { n ->
+        n.config.getOrNull(SemanticsProperties.Text)?.any { it.text == label } == true ||
+            n.config.getOrNull(SemanticsProperties.ContentDescription)?.contains(label) == true
+    }
+    tap(node)
+}
+
+/** Taps the first switch on the screen. */
+fun Activity.tapSwitch() {
+    screenTexts()
+    tap(semanticsNodes().first { it.config.getOrNull(SemanticsProperties.ToggleableState) != null })
+}
+
+private fun tap(node: SemanticsNode) {
+    val clickable = generateSequence(node) { it.parent }.first { it.config.getOrNull(SemanticsActions.OnClick) != null }
+    clickable.config[SemanticsActions.OnClick].action!!.invoke()
+}
+
+private fun Activity.semanticsNodes(): List<SemanticsNode> {
+    val roots = mutableListOf<SemanticsNode>()
+    fun views(view: View) {
+        if (view.visibility != View.VISIBLE) return
+        if (view is ViewRootForTest) roots.add(view.semanticsOwner.unmergedRootSemanticsNode)
+        if (view is ViewGroup) for (i in 0 until view.childCount) views(view.getChildAt(i))
+    }
+    views(window.decorView)
+    fun all(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { all(it) }
+    return roots.flatMap { all(it) }
+}
+
+/** Signs the stand-in's reader in as the app's password login does, and waits for the profile. */
+fun signInReader(backend: StandInApp) {
+    val resolver = DependencyResolverImpl.getInstance()
+    val response = resolver.apiManager.molLoginApi.login("reader@example.com", "reader-pass", "device-1").blockingFirst()
+    val login = AccountUtil.processMolLoginResponse("almelia", "reader@example.com", null, response)
+    // As AccountUtil.processLoginResponse stores it; Robolectric's account store refuses the null
+    // user data (the server id) that Android keeps, so those entries are left out.
+    val userData = login.propertiesAsBundle.apply { keySet().toList().forEach { if (getString(it) == null) remove(it) } }
+    AccountManager.get(backend.app).addAccountExplicitly(Account(login.accountName, login.accountType), login.token, userData)
+    resolver.profileStore.onLogin()
+    backend.until("the reader's profile") { resolver.profileStore.userProfile.displayName == "Keen Reader" }
+}
+
 private fun collect(node: SemanticsNode, out: MutableList<String>) {
     node.config.getOrNull(SemanticsProperties.Text)?.forEach { out.add(it.text) }
     node.children.forEach { collect(it, out) }
 }
+
+private var lastSessionService: PodcastPlaybackService? = null
 
 /**
  * What the app's start and Android give every screen: activities with a display of their own, the
@@ -44,6 +98,9 @@ fun hostServices() {
     val app = RuntimeEnvironment.getApplication()
     if (FirebaseApp.getApps(app).isEmpty()) FirebaseApp.initializeApp(app)
     val session = Intent("androidx.media3.session.MediaSessionService").setClassName(app, PodcastPlaybackService::class.java.name)
-    val binder = Robolectric.buildService(PodcastPlaybackService::class.java, session).create().get().onBind(session)
+    // Media sessions are process-wide: the previous test's one is released as the system does.
+    lastSessionService?.onTaskRemoved(null)
+    val service = Robolectric.buildService(PodcastPlaybackService::class.java, session).create().get().also { lastSessionService = it }
+    val binder = service.onBind(session)
     shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(session, session.component, binder)
 }

@@ -128,15 +128,17 @@ final class Services {
         return value ? "Y" : "N";
     }
 
-    /** Nobody has a subscription here: a signed-in user is answered without access. */
+    /** Nobody has a subscription here: a signed-in user is answered without access, with the newsletters signed up to. */
     private void entitlement(Call call, Matcher m) throws IOException {
-        state.session(call.header("Authorization"));
+        User user = state.session(call.header("Authorization"));
         JsonObject r = new JsonObject();
         r.addProperty("allow_access", false);
         r.add("entitlements", new com.google.gson.JsonArray());
         r.addProperty("mailplusEmail", (String) null);
         r.addProperty("ads_type", 0);
-        r.add("memberships", new com.google.gson.JsonArray());
+        com.google.gson.JsonArray memberships = new com.google.gson.JsonArray();
+        user.newsletterScopes.forEach(memberships::add);
+        r.add("memberships", memberships);
         call.json(200, r);
     }
 
@@ -165,9 +167,9 @@ final class Services {
         }
         String scope = Feeds.decode(m.group(1));
         if (subscribe) {
-            user.newsletterScopes.add(scope);
+            user.newsletterScopes.add(scope + ".email");
         } else {
-            user.newsletterScopes.remove(scope);
+            user.newsletterScopes.remove(scope + ".email");
         }
         JsonObject r = new JsonObject();
         com.google.gson.JsonArray scopes = new com.google.gson.JsonArray();

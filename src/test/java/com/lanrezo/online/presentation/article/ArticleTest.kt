@@ -1,0 +1,97 @@
+package com.lanrezo.online.presentation.article
+
+import android.app.Activity
+import android.app.Application
+import android.content.Intent
+import androidx.appcompat.app.AppCompatActivity
+import com.lanrezo.online.R
+import com.lanrezo.online.StandInApp
+import com.lanrezo.online.presentation.application.tracking.data.ReferringSource
+import com.lanrezo.online.presentation.home.pojo.ChannelItemData
+import com.lanrezo.online.presentation.profile.ProfileViewModel
+import com.lanrezo.online.presentation.utils.ScreenRouterImpl
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/** Reading articles: from a feed, behind the paywall, saving, sharing and the newsletter box. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class ArticleTest {
+
+    @get:Rule
+    val backend = StandInApp()
+
+    @Before
+    fun setUp() = hostServices()
+
+    /** The feed's tap as ScreenRouterImpl.showArticle makes it, then the article screen it starts. */
+    private fun openFromFeed(channel: String, articleId: Long): ArticleActivity {
+        val feed = Robolectric.buildActivity(AppCompatActivity::class.java).also { it.get().setTheme(R.style.MolTheme) }.setup().get()
+        val item = ChannelItemData.Builder().setChannelCode(channel).setArticleId(articleId).build()
+        ScreenRouterImpl(feed).showArticle(channel, item, 0, ReferringSource("channel", channel))
+        val intent = shadowOf(feed).nextStartedActivity
+        return Robolectric.buildActivity(ArticleActivity::class.java, intent).setup().get()
+    }
+
+    private fun Activity.waitFor(vararg texts: String) {
+        try {
+            backend.until(texts.joinToString()) { screenTexts().let { shown -> texts.all { t -> shown.any { it.contains(t) } } } }
+        } finally {
+            println("== $localClassName\n" + screenTexts().joinToString("\n"))
+        }
+    }
+
+    @Test
+    fun anArticleFromTheFeedShowsItsComponentsAndTheNextPagesTheirs() {
+        val article = openFromFeed("news", 1001)
+        article.waitFor("Town council votes to reopen the old lido", "By Sam Writer",
+            "The council voted on Tuesday to reopen the lido, closed since 1998.", "Opening planned for next summer",
+            "Key facts", "Morning briefing", "Join the debate", "Live: storm closes roads")
+
+        // The pager holds the channel's other articles: the live blog.
+        val pages = article.channelItemData!!.map { (it as ChannelItemData).articleId }
+        article.getViewPager().currentItem = pages.indexOf(1004L)
+        article.waitFor("Live: storm closes roads")
+    }
+
+    @Test
+    fun aPremiumArticleShowsThePaywallToAnUnpaidReader() {
+        openFromFeed("mailplus", 1006).waitFor("Inside the lido restoration")
+    }
+
+    @Test
+    fun anArticleIsSharedWithItsLinkAndSavedForLaterThenFoundInSavedStories() {
+        val intent = Intent(backend.app, SingleArticleActivity::class.java).setData(android.net.Uri.parse("notification://article/id/1001"))
+        val article = Robolectric.buildActivity(SingleArticleActivity::class.java, intent).setup().get()
+        article.waitFor("Town council votes to reopen the old lido")
+
+        shadowOf(article).clickMenuItem(R.id.share_article)
+        val chooser = shadowOf(article).nextStartedActivity
+        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+        @Suppress("DEPRECATION")
+        val send = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT)!!.contains(backend.server.baseUrl() + "/s/1001"))
+
+        article.tap(article.getString(R.string.save_article))
+        val saved = ProfileViewModel()
+        backend.until("the article in saved stories") { saved.uiState.value.savedArticles.any { (it as? ChannelItemData)?.articleId == 1001L } }
+    }
+
+    @Test
+    fun aSignedInReaderSignsUpToTheArticlesNewsletter() {
+        signInReader(backend)
+        val intent = Intent(backend.app, SingleArticleActivity::class.java).setData(android.net.Uri.parse("notification://article/id/1001"))
+        val article = Robolectric.buildActivity(SingleArticleActivity::class.java, intent).setup().get()
+        article.waitFor("Morning briefing", "Sign up")
+        article.tapSwitch()
+        article.waitFor("Thanks for signing up")
+    }
+}
