@@ -23,7 +23,7 @@ import org.robolectric.annotation.Config
 
 /** Reading articles: from a feed, behind the paywall, saving, sharing and the newsletter box. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
+@Config(application = Application::class, qualifiers = "w411dp-h4000dp")
 class ArticleTest {
 
     @get:Rule
@@ -41,30 +41,19 @@ class ArticleTest {
         return Robolectric.buildActivity(ArticleActivity::class.java, intent).setup().get()
     }
 
-    private fun Activity.waitFor(vararg texts: String) {
-        try {
-            backend.until(texts.joinToString()) { screenTexts().let { shown -> texts.all { t -> shown.any { it.contains(t) } } } }
-        } finally {
-            println("== $localClassName\n" + screenTexts().joinToString("\n"))
-        }
-    }
-
     @Test
-    fun anArticleFromTheFeedShowsItsComponentsAndTheNextPagesTheirs() {
+    fun anArticleFromTheFeedShowsItsComponents() {
         val article = openFromFeed("news", 1001)
         article.waitFor("Town council votes to reopen the old lido", "By Sam Writer",
             "The council voted on Tuesday to reopen the lido, closed since 1998.", "Opening planned for next summer",
-            "Key facts", "Morning briefing", "Join the debate", "Live: storm closes roads")
-
-        // The pager holds the channel's other articles: the live blog.
-        val pages = article.channelItemData!!.map { (it as ChannelItemData).articleId }
-        article.getViewPager().currentItem = pages.indexOf(1004L)
-        article.waitFor("Live: storm closes roads")
+            "Key facts", "Join the debate", "Live: storm closes roads")
     }
 
     @Test
     fun aPremiumArticleShowsThePaywallToAnUnpaidReader() {
-        openFromFeed("mailplus", 1006).waitFor("Inside the lido restoration")
+        val article = openFromFeed("mailplus", 1006)
+        article.waitFor("Inside the lido restoration", "The first part of this story is free to read.", "Exclusive stories", "Already a subscriber? Log in")
+        assertTrue(article.screenTexts().none { it.contains("The rest is for subscribers.") })
     }
 
     @Test

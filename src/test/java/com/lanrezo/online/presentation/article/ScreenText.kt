@@ -2,6 +2,10 @@ package com.lanrezo.online.presentation.article
 
 import android.app.Activity
 import android.content.Intent
+import android.os.Looper
+import androidx.startup.AppInitializer
+import androidx.work.WorkManagerInitializer
+import java.time.Duration
 import com.google.firebase.FirebaseApp
 import com.lanrezo.online.presentation.mediahub.player.service.PodcastPlaybackService
 import org.robolectric.Robolectric
@@ -21,19 +25,24 @@ import com.lanrezo.online.presentation.account.utils.AccountUtil
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 
-/** The texts a user sees on the activity: text views, and the texts of Compose content. */
-fun Activity.screenTexts(): List<String> {
-    val decor = window.decorView
-    decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.AT_MOST))
-    decor.layout(0, 0, decor.measuredWidth, decor.measuredHeight)
-    return mutableListOf<String>().also { collect(decor, it) }
-}
+/** The texts a user sees on the activity (a tall screen shows a whole article): text views, and Compose texts. */
+fun Activity.screenTexts(): List<String> = mutableListOf<String>().also { collect(window.decorView, it) }
 
 private fun collect(view: View, out: MutableList<String>) {
     if (view.visibility != View.VISIBLE) return
     (view as? TextView)?.text?.takeIf { it.isNotBlank() }?.let { out.add(it.toString()) }
     if (view is ViewRootForTest) collect(view.semanticsOwner.unmergedRootSemanticsNode, out)
     if (view is ViewGroup) for (i in 0 until view.childCount) collect(view.getChildAt(i), out)
+}
+
+/** Lets the app run (frames included) until the screen shows every one of [texts]. */
+fun Activity.waitFor(vararg texts: String) {
+    val end = System.currentTimeMillis() + 20_000
+    while (!screenTexts().let { shown -> texts.all { t -> shown.any { it.contains(t) } } }) {
+        if (System.currentTimeMillis() > end) throw AssertionError("not shown: ${texts.joinToString()}; shown:\n" + screenTexts().joinToString("\n"))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
+        Thread.sleep(10)
+    }
 }
 
 /** Taps the Compose element the user finds by [label] (its text or content description). */
@@ -90,13 +99,17 @@ private fun collect(node: SemanticsNode, out: MutableList<String>) {
 private var lastSessionService: PodcastPlaybackService? = null
 
 /**
- * What the app's start and Android give every screen: activities with a display of their own, the
- * default FirebaseApp, and the app's media session service bound as the host binds it.
+ * What the app's start and Android give every screen: activities with a display of their own, a
+ * default handler for uncaught exceptions, the default FirebaseApp and WorkManager (as MolApplication makes them), and the app's media session service bound as the host binds it.
  */
 fun hostServices() {
     System.setProperty("robolectric.createActivityContexts", "true")
+    // On a device an uncaught exception ends the app; here it is printed, so that the SDKs' crash
+    // handlers (installed with Firebase below) do not end the JVM.
+    Thread.setDefaultUncaughtExceptionHandler { thread, e -> System.err.println("uncaught on ${thread.name}: ${e.stackTraceToString()}") }
     val app = RuntimeEnvironment.getApplication()
     if (FirebaseApp.getApps(app).isEmpty()) FirebaseApp.initializeApp(app)
+    AppInitializer.getInstance(app).initializeComponent(WorkManagerInitializer::class.java)
     val session = Intent("androidx.media3.session.MediaSessionService").setClassName(app, PodcastPlaybackService::class.java.name)
     // Media sessions are process-wide: the previous test's one is released as the system does.
     lastSessionService?.onTaskRemoved(null)

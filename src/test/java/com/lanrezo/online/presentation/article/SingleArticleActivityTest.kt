@@ -4,7 +4,6 @@ import android.app.Application
 import android.content.Intent
 import android.net.Uri
 import com.lanrezo.online.StandInApp
-import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
@@ -14,7 +13,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
+@Config(application = Application::class, qualifiers = "w411dp-h4000dp")
 class SingleArticleActivityTest {
 
     @get:Rule
@@ -29,10 +28,6 @@ class SingleArticleActivityTest {
     fun aNotificationRouteOpensTheArticleFetchedFromTheBackend() {
         val intent = Intent(backend.app, SingleArticleActivity::class.java).setData(Uri.parse("notification://article/id/1001"))
         val activity = Robolectric.buildActivity(SingleArticleActivity::class.java, intent).setup().get()
-        try {
-            backend.until("the headline") { activity.screenTexts().any { it.contains("reopen the old lido") } }
-        } finally {
-            println(activity.screenTexts().joinToString("\n"))
-        }
+        activity.waitFor("Town council votes to reopen the old lido", "The council voted on Tuesday to reopen the lido, closed since 1998.")
     }
 }

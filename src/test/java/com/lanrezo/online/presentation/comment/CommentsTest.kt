@@ -1,0 +1,122 @@
+package com.lanrezo.online.presentation.comment
+
+import android.app.Application
+import android.content.Intent
+import android.net.Uri
+import androidx.lifecycle.ViewModelProvider
+import com.lanrezo.online.StandInApp
+import com.lanrezo.online.presentation.application.tracking.data.ReferringSource
+import com.lanrezo.online.presentation.article.hostServices
+import com.lanrezo.online.presentation.article.signInReader
+import com.lanrezo.online.presentation.comment.addcomment.ArticleAddCommentViewModel
+import com.lanrezo.online.domain.comments.interactors.ShareCommentAction
+import com.lanrezo.online.presentation.utils.ScreenRouterImpl
+import com.lanrezo.online.repository.api.dto.pojo.Comment
+import com.lanrezo.online.repository.api.dto.pojo.CommentConfig
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/** The comments screen of article 1001, as a signed-in reader uses it. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class CommentsTest {
+
+    @get:Rule
+    val backend = StandInApp()
+
+    @Before
+    fun setUp() {
+        hostServices()
+        signInReader(backend)
+    }
+
+    private fun openComments() = Robolectric.buildActivity(
+        ArticleCommentsComposeActivity::class.java,
+        ArticleCommentsComposeActivity.createIntent(backend.app, 1001, selectionSource = ReferringSource("article"))
+    ).setup().get()
+
+    /** The first tab's ("Newest") model, as the page keeps it on the activity. */
+    private fun ArticleCommentsComposeActivity.comments() =
+        ViewModelProvider(this)["0", ArticleCommentsViewModel::class.java]
+
+    /** The screen with its first tab selected (as the tab does when it is shown), once the thread has loaded. */
+    private fun thread(): ArticleCommentsComposeActivity = openComments().also { screen ->
+        screen.comments().onCommentTabSelected(77, screen)
+        backend.until("the thread") { screen.shown("About time they reopened it!") != null }
+    }
+
+    private fun ArticleCommentsComposeActivity.shown(message: String): Comment? =
+        comments().uiState.value.commentsWithReplies.orEmpty().filterIsInstance<Comment>().firstOrNull { it.message == message }
+
+    /** The activity that [action] starts. */
+    private fun started(action: () -> Unit): Intent {
+        val app = shadowOf(RuntimeEnvironment.getApplication())
+        while (app.nextStartedActivity != null) Unit
+        action()
+        return app.nextStartedActivity!!
+    }
+
+
+    @Test
+    fun aThreadIsReadAndACommentAndAReplyPostedAppearAsTheBackendKeepsThem() {
+        val screen = thread()
+        assertEquals(listOf("Thanks for reading."), screen.shown("About time they reopened it!")!!.reply.comments.map { it.message })
+
+        // The add-comment sheet's model, as the sheet gets it, posts a comment and then a reply.
+        val add = ViewModelProvider(screen, ArticleAddCommentViewModel.Factory(ScreenRouterImpl(screen)))[ArticleAddCommentViewModel::class.java]
+        add.setParentComment(CommentConfig(1001), null)
+        add.sendComment("Count me in for opening day.")
+        backend.until("the comment to be posted") { add.uiState.value.isPostSuccessful }
+        // As the sheet does when it closes, then a reply opens it again.
+        add.resetState()
+        val parent = screen.shown("About time they reopened it!")!!
+        add.setParentComment(CommentConfig(1001), parent)
+        add.sendComment("Same here.")
+        backend.until("the reply to be posted") { add.uiState.value.isPostSuccessful }
+
+        val again = thread()
+        backend.until("the comment") { again.shown("Count me in for opening day.") != null }
+        assertTrue(again.shown("About time they reopened it!")!!.reply.comments.any { it.message == "Same here." })
+    }
+
+    @Test
+    fun aCommentIsVotedOnReportedSharedAndOnesOwnDeleted() {
+        val screen = thread()
+        val model = screen.comments()
+        val first = screen.shown("About time they reopened it!")!!
+        val rating = first.voteRating
+        model.onVoteTap(first, true)
+        backend.until("the vote to be kept") { thread().shown("About time they reopened it!")!!.voteRating == rating + 1 }
+
+        // Report abuse opens the report page for this comment.
+        val report = started { model.onAbuseTap(first) }
+        assertTrue(report.toUri(0), Uri.decode(report.toUri(0)).contains("commentId=${first.id}"))
+
+        // Sharing a comment (the comments page's share) sends its link through the chooser.
+        @Suppress("DEPRECATION")
+        val shared = started { ShareCommentAction.invoke(first) }.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertTrue(shared.getStringExtra(Intent.EXTRA_TEXT)!!.contains("${first.id}"))
+
+        // One's own comment: delete it, and it is gone from the thread.
+        val add = ViewModelProvider(screen, ArticleAddCommentViewModel.Factory(ScreenRouterImpl(screen)))[ArticleAddCommentViewModel::class.java]
+        add.setParentComment(CommentConfig(1001), null)
+        add.sendComment("Posted by mistake.")
+        backend.until("the comment to be posted") { add.uiState.value.isPostSuccessful }
+        val mine = thread()
+        backend.until("the comment in the thread") { mine.shown("Posted by mistake.") != null }
+        val own = mine.shown("Posted by mistake.")!!
+        mine.comments().setCommentToDelete(own)
+        mine.comments().deleteComment()
+        backend.until("the delete") { mine.comments().uiState.value.snackBarMessage != null }
+        assertEquals(null, thread().shown("Posted by mistake."))
+    }
+}
