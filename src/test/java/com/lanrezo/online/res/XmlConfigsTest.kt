@@ -7,8 +7,6 @@ import androidx.preference.PreferenceFragmentCompat
 import co.uk.almelia.android.framework.tracking.TrackEvent
 import co.uk.almelia.android.framework.tracking.drivers.ResourceTrackingStrategy
 import co.uk.almelia.android.framework.tracking.metadata.TrackingMetaData
-import com.google.firebase.FirebaseApp
-import com.google.firebase.FirebaseOptions
 import com.lanrezo.cmplib.presentation.privacy.selection.PrivacySelectionFragment
 import com.lanrezo.online.R
 import com.lanrezo.online.StandInApp
@@ -36,8 +34,6 @@ class XmlConfigsTest {
 
     @Test
     fun everyTrackingMapTurnsAnArticleViewIntoTheParametersItNames() {
-        // The firebase dispatcher needs the default FirebaseApp, which MolApplication's start makes.
-        FirebaseApp.initializeApp(standIn.app, FirebaseOptions.Builder().setApplicationId("1:1:android:1").setProjectId("test").setApiKey("test").build())
         TrackingMetaData.get(standIn.app, R.xml.tracking_config)
         val expected = mapOf(
             R.xml.firebase to ("content_type" to "article"), R.xml.ipsos to ("contentType" to "article"),

@@ -80,7 +80,8 @@ class SettingsTest {
         tap(activity, R.string.settings_feedback)
         assertEquals(SettingsFeedbackActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
         tap(activity, R.string.settings_terms)
-        assertTrue(activity.getString(R.string.url_terms) in openedPage(activity))
+        // The settings put every reader in the premium test group, which shows the subscription terms.
+        assertTrue(activity.getString(R.string.url_terms_subs) in openedPage(activity))
     }
 
     /** Runs the click of the row that shows the text, as a tap on it does. */

@@ -38,8 +38,8 @@ class BackgroundServicesTest {
 
     /** Runs the service the app has just started, as the system would. */
     private fun <T : Service> runStarted(service: Class<T>) {
-        val intent = shadowOf(app).nextStartedService
-        assertEquals(service.name, intent.component!!.className)
+        // Firebase's start launches its own services too: the app's is among them.
+        val intent = generateSequence { shadowOf(app).nextStartedService }.first { it.component?.className == service.name }
         Robolectric.buildService(service, intent).create().startCommand(0, 1)
     }
 

@@ -6,8 +6,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.TextView
-import com.google.firebase.FirebaseApp
-import com.google.firebase.FirebaseOptions
 import com.lanrezo.cmplib.MOLCmp
 import com.lanrezo.cmplib.presentation.base.privacydialog.PrivacyDialogActivity
 import com.lanrezo.online.R
@@ -41,7 +39,6 @@ class ConsentDialogTest {
 
     @Test
     fun aFirstStartInAGdprCountryShowsTheConsentDialogAndAcceptingLetsWelredorAndAdRequestsCarryTheConsent() {
-        FirebaseApp.initializeApp(backend.app, FirebaseOptions.Builder().setApplicationId("1:1:android:1").setProjectId("test").setApiKey("test").build())
         // The playback service the home screen binds, as the host binds it.
         val app = RuntimeEnvironment.getApplication()
         val session = Intent("androidx.media3.session.MediaSessionService").setClassName(app, PodcastPlaybackService::class.java.name)

@@ -6,8 +6,6 @@ import co.uk.almelia.android.framework.tracking.TrackingManager
 import co.uk.almelia.android.framework.tracking.drivers.ResourceTrackingStrategy
 import co.uk.almelia.android.framework.tracking.metadata.TrackingMetaData
 import co.uk.almelia.android.framework.tracking.service.TrackingService
-import com.google.firebase.FirebaseApp
-import com.google.firebase.FirebaseOptions
 import com.lanrezo.online.R
 import com.lanrezo.online.StandInApp
 import com.lanrezo.online.dependency.DependencyResolverImpl
@@ -33,7 +31,6 @@ class WelredorDispatcherTest {
     @Test
     fun aChannelViewTheAppTracksReachesWelredorAsAHomePageView() {
         val resolver = DependencyResolverImpl.getInstance()
-        FirebaseApp.initializeApp(backend.app, FirebaseOptions.Builder().setApplicationId("1:1:android:1").setProjectId("test").setApiKey("test").build())
         // As the start does it: Welredor when its flags and consent allow, its tracking map when tracking is on.
         resolver.initWelredor()
         TrackingManager.registerStrategy(ResourceTrackingStrategy(R.xml.welredor))
