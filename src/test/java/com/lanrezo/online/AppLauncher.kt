@@ -79,7 +79,10 @@ class AppLauncher {
         }
         @Suppress("UNCHECKED_CAST")
         val activity = Robolectric.buildActivity(cls as Class<Activity>, intent).setup().get()
-        repeat(20) { shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(250)) }
+        repeat(20) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(250))
+            DeviceHost.frame(activity)
+        }
         println("== launched $name")
         shadowOf(activity).lastRequestedPermission?.let { prompt ->
             // The system's permission prompt: the user declines.
@@ -87,7 +90,10 @@ class AppLauncher {
             println("== declined ${prompt.requestedPermissions.joinToString()}")
             activity.onRequestPermissionsResult(prompt.requestCode, prompt.requestedPermissions,
                 IntArray(prompt.requestedPermissions.size) { PackageManager.PERMISSION_DENIED })
-            repeat(20) { shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(250)) }
+            repeat(20) {
+                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(250))
+                DeviceHost.frame(activity)
+            }
         }
         return activity
     }
@@ -126,8 +132,8 @@ class AppLauncher {
 /**
  * What a device gives the app and Robolectric does not by default: bound services that are really
  * created and bound, a default handler for uncaught exceptions (on a device it ends the app; here it
- * keeps them for the test, so that Crashlytics' handler does not end the JVM), an online network, and
- * the notification service's answer for a channel without a group.
+ * keeps them for the test, so that Crashlytics' handler does not end the JVM), the frame's layout
+ * pass, an online network, and the notification service's answer for a channel without a group.
  */
 object DeviceHost {
     val uncaught = java.util.Collections.synchronizedList(mutableListOf<Throwable>())
@@ -139,6 +145,18 @@ object DeviceHost {
             System.err.println("uncaught on ${thread.name}: ${e.stackTraceToString()}")
             uncaught += e
         }
+    }
+
+    /**
+     * A device's frame draws the window, and Compose lays out what changed (a list's new items) as it
+     * draws; Robolectric draws nothing, so this runs that layout pass in each Compose view of [activity].
+     */
+    fun frame(activity: Activity) {
+        fun walk(view: View) {
+            if (view is ViewRootForTest) view.measureAndLayoutForTest()
+            if (view is ViewGroup) for (i in 0 until view.childCount) walk(view.getChildAt(i))
+        }
+        walk(activity.window.decorView)
     }
 
     fun online(app: Context) {

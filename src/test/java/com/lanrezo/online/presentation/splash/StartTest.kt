@@ -31,10 +31,10 @@ import org.robolectric.annotation.Config
 /**
  * The start as the host makes it: the manifest's MolApplication, the launcher splash, and the home it
  * opens with the channel tabs the backend stand-in's settings name (on the port the app's base URLs
- * name), with no uncaught exception on the way.
+ * name) and the first channel's article headlines, with no uncaught exception on the way.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [DeviceHost.NotificationManagerAsOnDevice::class])
+@Config(shadows = [DeviceHost.NotificationManagerAsOnDevice::class], qualifiers = "w360dp-h800dp")
 class StartTest {
 
     companion object {
@@ -64,7 +64,7 @@ class StartTest {
     }
 
     @Test
-    fun splashOpensTheHomeWithItsTabs() {
+    fun splashOpensTheHomeWithItsTabsAndTheHomeChannelsArticles() {
         val app = RuntimeEnvironment.getApplication()
         DeviceHost.online(app)
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
@@ -80,10 +80,17 @@ class StartTest {
         assertEquals(HomeComposeNavigationActivity::class.java.name, next.component!!.className)
         assertTrue(splash.isFinishing)
 
-        // The home: the masthead's channel tabs over the News tab's pager, and the bottom tabs.
+        // The home: the masthead's channel tabs over the News tab's pager, and the bottom tabs; the
+        // pager's first page lists the Home channel's articles (the stand-in's channels/home.json) on a
+        // phone's screen.
         val home = Robolectric.buildActivity(HomeComposeNavigationActivity::class.java, next).setup().get()
         val tabs = listOf("Home", "News", "My Mail+", "news", "mailplus", "watch", "discover", "games")
-        waitFor("the home's tabs $tabs") { texts(home).takeIf { it.containsAll(tabs) } }
+        waitFor("the home's tabs $tabs") { DeviceHost.frame(home); texts(home).takeIf { it.containsAll(tabs) } }
+        val headlines = listOf("Town council votes to reopen the old lido", "In pictures: the coast at dawn")
+        waitFor("the Home channel's headlines $headlines") {
+            DeviceHost.frame(home)
+            texts(home).takeIf { texts -> headlines.all { headline -> texts.any { it.endsWith(headline) } } }
+        }
         assertEquals(emptyList<Throwable>(), DeviceHost.uncaught)
     }
 
