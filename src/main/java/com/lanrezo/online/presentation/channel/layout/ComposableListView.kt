@@ -69,9 +69,9 @@ import com.lanrezo.online.presentation.mediahub.player.MediaUiState
 import com.lanrezo.online.presentation.mediahub.podcast.ArticleItemPodcast
 import com.lanrezo.online.presentation.mediahub.podcast.podcasthub.MediaContinueListening
 import com.lanrezo.online.presentation.mediahub.podcast.podcasthub.MediaEpisodes
-import com.lanrezo.online.presentation.mediahub.podcast.podcasthub.MediaHeaderComposable
 import com.lanrezo.online.presentation.mediahub.podcast.podcasthub.MediaShows
 import com.lanrezo.online.presentation.mediahub.podcast.podcasthub.PodcastEpisodeCardSize
+import com.lanrezo.online.presentation.podcast.podcasthub.PodcastHeaderComposable
 import com.lanrezo.online.presentation.shorts.ShortsModuleComposable
 import com.lanrezo.online.presentation.shorts.ShortsViewModel
 import com.lanrezo.online.presentation.utils.LocalChannelContext
@@ -198,7 +198,7 @@ fun ComposableListView(
             // drawn.
             if(continueListeningList.any { it.isNotEmpty() }) {
                 if(useListHeader) {
-                    MediaHeaderComposable(
+                    PodcastHeaderComposable(
                         ChannelItemCompose.HeaderItem(
                             title = item.items.title,
                         )
@@ -403,7 +403,7 @@ fun ComposableListView(
         }
 
         is ChannelItemCompose.VideoHeaderItem -> {
-            MediaHeaderComposable(header = ChannelItemCompose.HeaderItem(
+            PodcastHeaderComposable(ChannelItemCompose.HeaderItem(
                         title = item.title,
                     )
             )

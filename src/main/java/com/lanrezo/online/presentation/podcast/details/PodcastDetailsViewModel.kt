@@ -3,6 +3,7 @@ package com.lanrezo.online.presentation.podcast.details
 import android.content.Context
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import com.lanrezo.online.presentation.mediahub.podcast.details.PodcastDetailIntent
 import com.lanrezo.online.presentation.podcast.details.usecase.GetPodcastDetailsUseCase
 import com.lanrezo.online.presentation.podcast.details.usecase.GetPodcastDetailsUseCaseImpl
 import com.lanrezo.online.presentation.podcast.details.usecase.SharePodcastUseCase
@@ -58,7 +59,7 @@ class PodcastDetailsViewModel(
     fun handleIntent(intent: PodcastDetailIntent) {
         when (intent) {
             is PodcastDetailIntent.LoadSeriesWithTitle ->
-                loadSeries(intent.seriesId, intent.title, intent.deepLinkEpisodeId)
+                loadSeries(intent.seriesId, intent.title, intent.episodeId)
 
             is PodcastDetailIntent.ShareClicked -> sharePodcast()
             is PodcastDetailIntent.EpisodeClicked -> handleEpisodeClicked(intent.episodeId)

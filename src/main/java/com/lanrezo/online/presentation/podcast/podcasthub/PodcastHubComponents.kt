@@ -57,6 +57,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.text.withStyle
 import androidx.compose.ui.tooling.preview.Preview
+import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.lifecycle.viewmodel.compose.viewModel
@@ -187,16 +188,6 @@ fun PodcastContinueListeningCard(
     val podcastEpisodeViewModel: PodcastContinueListeningViewModel = viewModel(key = showEpisodeId)
     val showFloatingProgress =
         isPlaying || myPodcastEpisodeUiState.displayFloatingProgress
-    // The tint and the overlay further down use the same condition, so the cover is darkened
-    // exactly when the animation sits on top of it.
-    val colorFilter = if (sameEpisode && showFloatingProgress) {
-        ColorFilter.tint(
-            colorResource(R.color.EffectTranslucentDarkDeep_light),
-            BlendMode.SrcAtop,
-        )
-    } else {
-        null
-    }
     val podcastEpisodeUiState by podcastEpisodeViewModel.uiState.collectAsState()
 
     // This effect runs only on first composition and when showEpisodeId changes, not when the play
@@ -212,133 +203,32 @@ fun PodcastContinueListeningCard(
         }
     }
     (podcastEpisodeUiState as? PodcastEpisodeUiState.Success)?.let { successPodcastEpisodeUiState ->
-        val context = LocalContext.current
-        // This remember has no keys, so the request keeps the first cover URL for as long as this
-        // composition lives.
-        val model = remember {
-            ImageRequest.Builder(context)
-                .data(successPodcastEpisodeUiState.episodeData.cover?.url)
-                .crossfade(true)
-                .build()
-        }
-        Column(
-            modifier = Modifier
-                .width(152.dp)
-                .clickable { openPlaybackPanel = true },
-            verticalArrangement = Arrangement.Top,
-            horizontalAlignment = Alignment.Start,
-        ) {
-            Row {
-                Box(
-                    modifier = Modifier.clip(shape = RoundedCornerShape(size = 6.dp)),
-                    contentAlignment = Alignment.BottomStart,
-                ) {
-                    AsyncImage(
-                        model = model,
-                        contentDescription = null,
-                        modifier = Modifier.size(152.dp),
-                        placeholder = painterResource(R.drawable.ic_default_article_puff),
-                        contentScale = ContentScale.FillBounds,
-                        colorFilter = colorFilter,
-                    )
-                    // Box stacks its children in order, so this full-width track is drawn first
-                    // and the progress fill below paints over it. Both align to the bottom-left
-                    // corner.
-                    Box(
-                        modifier = Modifier
-                            .fillMaxWidth()
-                            .height(4.dp)
-                            .background(
-                                color = colorResource(R.color.EffectTranslucentLightThick_light)
-                                    .copy(alpha = 0.80f),
-                            ),
-                    )
-                    val completionPercentage = remember(successPodcastEpisodeUiState.progress) {
-                        // Progress is in milliseconds and duration in seconds, so progress is
-                        // converted to whole seconds first. For example, progress 90500 and
-                        // duration 360 give 90 / 360 = 0.25. The result is clamped to 0..1, and a
-                        // zero or missing duration yields 0 so nothing is divided by zero.
-                        val progressSeconds = successPodcastEpisodeUiState.progress.toInt() / 1000
-                        val durationSeconds = successPodcastEpisodeUiState.episodeData.duration?.toInt() ?: 0
-                        if (durationSeconds != 0) {
-                            (progressSeconds.toFloat() / durationSeconds).coerceIn(0f, 1f)
-                        } else {
-                            0f
-                        }
-                    }
-                    Box(
-                        modifier = Modifier
-                            .fillMaxWidth(completionPercentage)
-                            .height(4.dp)
-                            .background(
-                                color = LocalFigmaColors.current.backgroundHomeBlueBase,
-                            ),
-                    )
-                    // The overlay fills the cover's bounds and centres the animation over it.
-                    if (sameEpisode && showFloatingProgress) {
-                        Box(modifier = Modifier.matchParentSize(), contentAlignment = Alignment.Center) {
-                            AnimatedMediaPlayingDrawable(isPlaying)
-                        }
-                    }
-                }
-            }
-            Spacer(modifier = Modifier.height(6.dp))
-            Row {
-                Text(
-                    text = successPodcastEpisodeUiState.episodeData.title ?: "",
-                    color = textColor,
-                    fontSize = 16.sp,
-                    fontWeight = FontWeight.W600,
-                    fontFamily = loraFontFamily,
-                    lineHeight = 21.sp,
-                    overflow = TextOverflow.Ellipsis,
-                    maxLines = 3,
-                    minLines = 3,
-                )
-            }
-            Row(
-                modifier = Modifier.padding(top = 8.dp),
-                verticalAlignment = Alignment.CenterVertically,
-            ) {
-                // The episode duration is in seconds and is formatted here as minutes.
-                val duration = remember(successPodcastEpisodeUiState.episodeData.duration) {
-                    DateManager.formatSecondsToMin(successPodcastEpisodeUiState.episodeData.duration)
-                }
-                // This is measured against the injected clock and recomputed only when publishDate
-                // changes, not as time passes. With no publish date it is null.
-                val elapsedTime = remember(successPodcastEpisodeUiState.episodeData.publishDate) {
-                    successPodcastEpisodeUiState.episodeData.publishDate?.let { publishDate ->
-                        DateManager.formatElapsedTimeLongFormSingleLine(
-                            Duration.between(Instant.ofEpochMilli(publishDate.time), clock.instant()).toMillis()
-                        )
-                    }
-                }
-                Text(
-                    text = stringResource(
-                        R.string.live_related_article_elapsed_time,
-                        "$elapsedTime",
-                    ),
-                    color = textColor,
-                    fontSize = 12.sp,
-                    fontFamily = interFontFamily,
-                    lineHeight = 16.sp,
-                    maxLines = 1,
-                )
-                Spacer(modifier = Modifier.width(6.dp))
-                PodcastBullet(
-                    color = LocalFigmaColors.current.iconNeutralGreyDark,
-                )
-                Spacer(modifier = Modifier.width(6.dp))
-                Text(
-                    text = duration,
-                    color = textColor,
-                    fontSize = 12.sp,
-                    fontFamily = interFontFamily,
-                    lineHeight = 16.sp,
-                    maxLines = 1,
-                )
+        val completionPercentage = remember(successPodcastEpisodeUiState.progress) {
+            // Progress is in milliseconds and duration in seconds, so progress is
+            // converted to whole seconds first. For example, progress 90500 and
+            // duration 360 give 90 / 360 = 0.25. The result is clamped to 0..1, and a
+            // zero or missing duration yields 0 so nothing is divided by zero.
+            val progressSeconds = successPodcastEpisodeUiState.progress.toInt() / 1000
+            val durationSeconds = successPodcastEpisodeUiState.episodeData.duration?.toInt() ?: 0
+            if (durationSeconds != 0) {
+                (progressSeconds.toFloat() / durationSeconds).coerceIn(0f, 1f)
+            } else {
+                0f
             }
         }
+        val episodeData = successPodcastEpisodeUiState.episodeData
+        PodcastContinueListeningCardContent(
+            coverUrl = episodeData.cover?.url,
+            title = episodeData.title,
+            publishDate = episodeData.publishDate,
+            duration = episodeData.duration,
+            completionPercentage = completionPercentage,
+            showPlaying = sameEpisode && showFloatingProgress,
+            isPlaying = isPlaying,
+            clock = clock,
+            textColor = textColor,
+            onClick = { openPlaybackPanel = true },
+        )
         // The panel stays composed while the flag is set, and its onClick clears the flag to close
         // it.
         if (openPlaybackPanel) {
@@ -346,6 +236,147 @@ fun PodcastContinueListeningCard(
                 episodeData = successPodcastEpisodeUiState.episodeData,
                 findingMethod = "channel",
                 onDismiss = { openPlaybackPanel = false },
+            )
+        }
+    }
+}
+
+// The continue-listening card's look: cover with its progress bar, title, age and duration. The
+// media hub's continue-listening card shows its episodes with it too.
+@Composable
+fun PodcastContinueListeningCardContent(
+    coverUrl: String?,
+    title: String?,
+    publishDate: Date?,
+    duration: Double?,
+    completionPercentage: Float,
+    showPlaying: Boolean,
+    isPlaying: Boolean,
+    onClick: () -> Unit,
+    clock: Clock = Clock.systemDefaultZone(),
+    textColor: Color = LocalFigmaColors.current.textNeutralDarker,
+) {
+    // The tint and the overlay further down use the same condition, so the cover is darkened
+    // exactly when the animation sits on top of it.
+    val colorFilter = if (showPlaying) {
+        ColorFilter.tint(
+            colorResource(R.color.EffectTranslucentDarkDeep_light),
+            BlendMode.SrcAtop,
+        )
+    } else {
+        null
+    }
+    val context = LocalContext.current
+    // This remember has no keys, so the request keeps the first cover URL for as long as this
+    // composition lives.
+    val model = remember {
+        ImageRequest.Builder(context)
+            .data(coverUrl)
+            .crossfade(true)
+            .build()
+    }
+    Column(
+        modifier = Modifier
+            .width(152.dp)
+            .clickable(onClick = onClick),
+        verticalArrangement = Arrangement.Top,
+        horizontalAlignment = Alignment.Start,
+    ) {
+        Row {
+            Box(
+                modifier = Modifier.clip(shape = RoundedCornerShape(size = 6.dp)),
+                contentAlignment = Alignment.BottomStart,
+            ) {
+                AsyncImage(
+                    model = model,
+                    contentDescription = null,
+                    modifier = Modifier.size(152.dp),
+                    placeholder = painterResource(R.drawable.ic_default_article_puff),
+                    contentScale = ContentScale.FillBounds,
+                    colorFilter = colorFilter,
+                )
+                // Box stacks its children in order, so this full-width track is drawn first
+                // and the progress fill below paints over it. Both align to the bottom-left
+                // corner.
+                Box(
+                    modifier = Modifier
+                        .fillMaxWidth()
+                        .height(4.dp)
+                        .background(
+                            color = colorResource(R.color.EffectTranslucentLightThick_light)
+                                .copy(alpha = 0.80f),
+                        ),
+                )
+                Box(
+                    modifier = Modifier
+                        .fillMaxWidth(completionPercentage)
+                        .height(4.dp)
+                        .background(
+                            color = LocalFigmaColors.current.backgroundHomeBlueBase,
+                        ),
+                )
+                // The overlay fills the cover's bounds and centres the animation over it.
+                if (showPlaying) {
+                    Box(modifier = Modifier.matchParentSize(), contentAlignment = Alignment.Center) {
+                        AnimatedMediaPlayingDrawable(isPlaying)
+                    }
+                }
+            }
+        }
+        Spacer(modifier = Modifier.height(6.dp))
+        Row {
+            Text(
+                text = title ?: "",
+                color = textColor,
+                fontSize = 16.sp,
+                fontWeight = FontWeight.W600,
+                fontFamily = loraFontFamily,
+                lineHeight = 21.sp,
+                overflow = TextOverflow.Ellipsis,
+                maxLines = 3,
+                minLines = 3,
+            )
+        }
+        Row(
+            modifier = Modifier.padding(top = 8.dp),
+            verticalAlignment = Alignment.CenterVertically,
+        ) {
+            // The episode duration is in seconds and is formatted here as minutes.
+            val formattedDuration = remember(duration) {
+                DateManager.formatSecondsToMin(duration)
+            }
+            // This is measured against the injected clock and recomputed only when publishDate
+            // changes, not as time passes. With no publish date it is null.
+            val elapsedTime = remember(publishDate) {
+                publishDate?.let { publishDate ->
+                    DateManager.formatElapsedTimeLongFormSingleLine(
+                        Duration.between(Instant.ofEpochMilli(publishDate.time), clock.instant()).toMillis()
+                    )
+                }
+            }
+            Text(
+                text = stringResource(
+                    R.string.live_related_article_elapsed_time,
+                    "$elapsedTime",
+                ),
+                color = textColor,
+                fontSize = 12.sp,
+                fontFamily = interFontFamily,
+                lineHeight = 16.sp,
+                maxLines = 1,
+            )
+            Spacer(modifier = Modifier.width(6.dp))
+            PodcastBullet(
+                color = LocalFigmaColors.current.iconNeutralGreyDark,
+            )
+            Spacer(modifier = Modifier.width(6.dp))
+            Text(
+                text = formattedDuration,
+                color = textColor,
+                fontSize = 12.sp,
+                fontFamily = interFontFamily,
+                lineHeight = 16.sp,
+                maxLines = 1,
             )
         }
     }
@@ -398,7 +429,6 @@ fun PodcastEpisodeCard(
     podcastPlayerUiState: StateFlow<PodcastUiState>
 ) {
     val displayState = podcastPlayerUiState.collectAsState().value
-    val context = LocalContext.current
     val controller by rememberManagedMediaController()
     val currentMediaId = controller?.currentMediaItem?.mediaId
     val isCurrentPlaying = currentMediaId == episode.episodeShowIdString
@@ -407,10 +437,6 @@ fun PodcastEpisodeCard(
     // clears it.
     val playerShown = remember { mutableStateOf(false) }
 
-    // The duration is reformatted only when episode.duration changes, not on every recomposition.
-    val formattedDuration = remember(episode.duration) {
-        DateManager.formatSecondsToMin(episode.duration)
-    }
     // isPlayingState needs both conditions, so another episode playing never switches this card's
     // play/pause icon or button colour.
     val isPlaying = controller?.isPlaying == true
@@ -419,12 +445,57 @@ fun PodcastEpisodeCard(
     // comes from podcastPlayerUiState, not from the controller.
     val isDefaultState = !displayState.isPlaying && !displayState.displayFloatingProgress
 
+    PodcastEpisodeCardContent(
+        coverUrl = episode.cover?.url,
+        title = episode.title.toString(),
+        showTitle = episode.showTitle.toString(),
+        publishDate = episode.publishDate,
+        duration = episode.duration,
+        width = podcastEpisodeSize.width,
+        height = podcastEpisodeSize.height,
+        isCurrentPlaying = isCurrentPlaying,
+        isPlayingState = isPlayingState,
+        isDefaultState = isDefaultState,
+        onClick = { playerShown.value = true },
+    )
+
+    // PlayPodcast is composed outside the card's Box, so the card's fixed size, rounded clip and
+    // click handler do not apply to it. Its callback closes it by clearing playerShown.
+    if (playerShown.value) {
+        PlayPodcast(episode, findingMethod) {
+            playerShown.value = false
+        }
+    }
+}
+
+// An episode card's look: the blurred cover behind, the cover with the playing animation, title,
+// show, date, duration and the play/pause badge. The media hub's episode cards show with it too.
+@Composable
+fun PodcastEpisodeCardContent(
+    coverUrl: String?,
+    title: String,
+    showTitle: String,
+    publishDate: Date?,
+    duration: Double?,
+    width: Dp,
+    height: Dp,
+    isCurrentPlaying: Boolean,
+    isPlayingState: Boolean,
+    isDefaultState: Boolean,
+    onClick: () -> Unit,
+) {
+    val context = LocalContext.current
+    // The duration is reformatted only when the duration changes, not on every recomposition.
+    val formattedDuration = remember(duration) {
+        DateManager.formatSecondsToMin(duration)
+    }
+
     // The request is built once per card and shared by the background and the cover image, so both
     // show the same picture. Size.ORIGINAL loads full resolution instead of fitting one view's
     // bounds, which suits both the full-card background and the 144dp cover.
     val request = remember {
         ImageRequest.Builder(context)
-            .data(episode.cover?.url)
+            .data(coverUrl)
             .crossfade(true)
             .size(Size.ORIGINAL)
             .build()
@@ -433,10 +504,10 @@ fun PodcastEpisodeCard(
     val cornerRadius = 6.dp
 
     val podcastCardModifier = Modifier
-        .width(podcastEpisodeSize.width)
-        .height(podcastEpisodeSize.height)
+        .width(width)
+        .height(height)
         .clip(shape = RoundedCornerShape(cornerRadius))
-        .clickable { playerShown.value = true }
+        .clickable(onClick = onClick)
 
     // This starts as Empty, so nothing is drawn over the background until the background
     // AsyncImage reports through onState. Only that first image writes it; the cover image below
@@ -579,7 +650,7 @@ fun PodcastEpisodeCard(
                     // Cards keep the same layout whatever the title length, and longer titles end
                     // with an ellipsis.
                     Text(
-                        text = episode.title.toString(),
+                        text = title,
                         color = colorResource(R.color.TextNeutralLightest_light),
                         fontSize = 15.sp,
                         fontWeight = FontWeight.W600,
@@ -605,7 +676,7 @@ fun PodcastEpisodeCard(
                             horizontalAlignment = Alignment.Start
                         ) {
                             Text(
-                                text = episode.showTitle.toString(),
+                                text = showTitle,
                                 color = colorResource(R.color.TextNeutralLightest_light),
                                 fontSize = 12.sp,
                                 fontWeight = FontWeight.W400,
@@ -618,7 +689,7 @@ fun PodcastEpisodeCard(
                             ) {
                                 // The date is formatted and then shortened on every recomposition.
                                 val shortHandDate =
-                                    DateManager.convertToShortHandMonth(DateManager.formatDate(episode.publishDate))
+                                    DateManager.convertToShortHandMonth(DateManager.formatDate(publishDate))
                                 Text(
                                     text = shortHandDate,
                                     color = colorResource(R.color.TextNeutralGreyLight_light),
@@ -671,14 +742,6 @@ fun PodcastEpisodeCard(
                     }
                 }
             }
-        }
-    }
-
-    // PlayPodcast is composed outside the card's Box, so the card's fixed size, rounded clip and
-    // click handler do not apply to it. Its callback closes it by clearing playerShown.
-    if (playerShown.value) {
-        PlayPodcast(episode, findingMethod) {
-            playerShown.value = false
         }
     }
 }

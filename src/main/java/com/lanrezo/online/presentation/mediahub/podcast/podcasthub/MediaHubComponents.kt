@@ -1,26 +1,18 @@
 package com.lanrezo.online.presentation.mediahub.podcast.podcasthub
 
-import android.os.Build
-import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
-import androidx.compose.foundation.clickable
 import androidx.compose.foundation.horizontalScroll
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
-import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxHeight
-import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.rememberScrollState
-import androidx.compose.foundation.shape.CircleShape
-import androidx.compose.foundation.shape.RoundedCornerShape
-import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
@@ -31,24 +23,11 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.draw.blur
-import androidx.compose.ui.draw.clip
-import androidx.compose.ui.graphics.BlendMode
-import androidx.compose.ui.graphics.ColorFilter
-import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalResources
 import androidx.compose.ui.res.colorResource
-import androidx.compose.ui.text.SpanStyle
-import androidx.compose.ui.text.buildAnnotatedString
-import androidx.compose.ui.text.font.FontWeight
-import androidx.compose.ui.text.style.TextAlign
-import androidx.compose.ui.text.style.TextOverflow
-import androidx.compose.ui.text.withStyle
 import androidx.compose.ui.unit.dp
-import androidx.compose.ui.unit.sp
 import androidx.lifecycle.viewmodel.compose.viewModel
-import coil.compose.AsyncImage
 import coil.compose.AsyncImagePainter
 import coil.compose.rememberAsyncImagePainter
 import coil.decode.SvgDecoder
@@ -57,10 +36,6 @@ import coil.size.Size
 import com.lanrezo.online.R
 import com.lanrezo.online.domain.channel.ChannelMapper
 import com.lanrezo.online.domain.rules.DateManager
-
-import com.lanrezo.online.presentation.gallerycompose.interFontFamily
-import com.lanrezo.online.presentation.gallerycompose.loraFontFamily
-import com.lanrezo.online.presentation.home.viewmodels.ChannelItemCompose
 import com.lanrezo.online.presentation.mediahub.continuelistening.ContinueListeningViewModel
 import com.lanrezo.online.presentation.mediahub.continuelistening.MediaEpisodeUiState
 import com.lanrezo.online.presentation.mediahub.models.ShowData
@@ -73,13 +48,11 @@ import com.lanrezo.online.presentation.mediahub.video.videohub.VideoHighlightCar
 import com.lanrezo.online.presentation.mediahub.video.videohub.VideoImageLoadingState
 import com.lanrezo.online.presentation.mediahub.video.videohub.VideoPlayerModalCard
 import com.lanrezo.online.presentation.mediahub.video.videohub.fetchProgress
-import com.lanrezo.online.presentation.podcast.details.ui.PodcastBullet
-import com.lanrezo.online.presentation.podcast.podcasthub.AnimatedMediaPlayingDrawable
-import com.lanrezo.online.presentation.podcast.podcasthub.PlayPauseIcon
-import com.lanrezo.online.presentation.podcast.podcasthub.PodcastDropShadow
-import com.lanrezo.online.presentation.views.ShimmerEffect
+import com.lanrezo.online.presentation.podcast.podcasthub.PodcastContinueListeningCardContent
+import com.lanrezo.online.presentation.podcast.podcasthub.PodcastEpisodeCardContent
+import com.lanrezo.online.presentation.podcast.podcasthub.PodcastShow
+import com.lanrezo.online.presentation.podcast.podcasthub.ShowData as PodcastShowData
 import com.lanrezo.online.repository.api.pojo.article.content.MediaEpisodeContent
-import com.lanrezo.online.ui.theme.FigmaColorsLight
 import com.lanrezo.online.ui.theme.LocalFigmaColors
 import kotlinx.coroutines.flow.StateFlow
 
@@ -135,22 +108,6 @@ fun ProgressIndicator(modifier: Modifier = Modifier, progress: Float) {
                 .background(LocalFigmaColors.current.backgroundHomeBlueBase)
         )
     }
-}
-
-@Composable
-fun MediaHeaderComposable(header: ChannelItemCompose.HeaderItem) {
-    Text(
-        modifier = Modifier
-            .fillMaxWidth()
-            .padding(start = 16.dp, top = 16.dp),
-        text = header.title,
-        color = LocalFigmaColors.current.textNeutralDarker,
-        fontSize = 20.sp,
-        fontWeight = FontWeight.W700,
-        fontFamily = interFontFamily,
-        textAlign = TextAlign.Start,
-        lineHeight = 25.sp,
-    )
 }
 
 /**
@@ -211,8 +168,8 @@ fun MediaContinueListening(
 }
 
 /**
- * Shows in a sideways row: video shows as video cards, the others with square covers. A tap opens
- * the show's details.
+ * Shows in a sideways row: video shows as video cards, the others as podcast show cards. A tap
+ * opens the show's details.
  */
 @Composable
 fun MediaShows(shows: List<ShowData>, onItemTap: (ShowData) -> Unit) {
@@ -232,70 +189,13 @@ fun MediaShows(shows: List<ShowData>, onItemTap: (ShowData) -> Unit) {
                     navigateToPodcastDetails = onItemTap
                 )
             } else {
-                MediaShow(show, onItemTap)
+                PodcastShow(
+                    PodcastShowData(title = show.title, cover = show.cover, episodesCount = show.episodesCount),
+                    navigateToPodcastDetails = { onItemTap(show) }
+                )
             }
         }
         Spacer(modifier = Modifier.width(4.dp))
-    }
-}
-
-@Composable
-private fun MediaShow(showData: ShowData, onItemTap: (ShowData) -> Unit) {
-    val cover = loadImage(showData.cover?.url)
-    val textColor = LocalFigmaColors.current.textNeutralDarker
-    Column(
-        modifier = Modifier
-            .width(168.dp)
-            .clickable { onItemTap(showData) },
-        verticalArrangement = Arrangement.Top,
-        horizontalAlignment = Alignment.Start
-    ) {
-        // The shadow appears only once the cover has loaded.
-        if (cover is VideoImageLoadingState.Success) {
-            PodcastDropShadow()
-            cover.painter?.let { painter ->
-                Image(
-                    painter = painter,
-                    contentDescription = showData.cover?.description,
-                    modifier = Modifier
-                        .size(168.dp)
-                        .clip(RoundedCornerShape(4.dp)),
-                    contentScale = ContentScale.FillBounds
-                )
-            }
-        } else {
-            ShimmerEffect(
-                Modifier
-                    .size(168.dp)
-                    .background(LocalFigmaColors.current.borderNeutralLight, RoundedCornerShape(4.dp))
-            )
-        }
-        Spacer(modifier = Modifier.height(8.dp))
-        Text(
-            text = showData.title.orEmpty(),
-            color = textColor,
-            fontSize = 16.sp,
-            fontWeight = FontWeight.W600,
-            fontFamily = loraFontFamily,
-            lineHeight = 21.sp,
-            overflow = TextOverflow.Ellipsis,
-            maxLines = 3,
-        )
-        val count = showData.episodesCount ?: 0
-        Text(
-            text = buildAnnotatedString {
-                withStyle(SpanStyle(fontWeight = FontWeight.W600)) { append("$count") }
-                withStyle(SpanStyle(fontWeight = FontWeight.W400)) {
-                    append(if (count == 1) " episode" else " episodes")
-                }
-            },
-            modifier = Modifier.padding(top = 8.dp),
-            color = textColor,
-            fontSize = 12.sp,
-            fontFamily = interFontFamily,
-            lineHeight = 16.sp,
-            maxLines = 1,
-        )
     }
 }
 
@@ -338,9 +238,7 @@ private fun MediaVideoCard(
 }
 
 /**
- * An audio episode card: a blurred cover background, the cover with the playing animation when it
- * is the current item, the title, show, date and duration, and a play/pause badge. A tap opens the
- * player for it.
+ * An audio episode card, drawn as the podcast hub's episode card; a tap opens the player for it.
  */
 @Composable
 private fun MediaEpisodeCard(
@@ -350,161 +248,22 @@ private fun MediaEpisodeCard(
     mediaPlayerUiState: StateFlow<MediaUiState>,
 ) {
     val displayState by mediaPlayerUiState.collectAsState()
-    val context = LocalContext.current
     val isCurrentPlaying = currentPlayingEpisodeShowId() == episode.episodeShowIdString
     var playerShown by remember { mutableStateOf(false) }
-    val formattedDuration = remember(episode.duration) { DateManager.formatSecondsToMin(episode.duration) }
-    // Another episode playing never switches this card's icon or badge colour.
-    val isPlayingState = isCurrentPlaying && displayState.isPlaying
-    val isDefaultState = !displayState.isPlaying && !displayState.displayFloatingProgress
-    val request = remember(episode.cover?.url) {
-        ImageRequest.Builder(context)
-            .data(episode.cover?.url)
-            .crossfade(true)
-            .size(Size.ORIGINAL)
-            .build()
-    }
-    val coverTint = if (isCurrentPlaying && !isDefaultState) {
-        ColorFilter.tint(colorResource(R.color.EffectTranslucentDarkDeep_light), BlendMode.SrcAtop)
-    } else {
-        null
-    }
-
-    Box(
-        modifier = Modifier
-            .width(size.width)
-            .height(size.height)
-            .clip(RoundedCornerShape(6.dp))
-            .clickable { playerShown = true },
-        contentAlignment = Alignment.TopStart
-    ) {
-        // Blur only takes effect from API 31, so older devices get a darker overlay instead.
-        AsyncImage(
-            modifier = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-                Modifier.fillMaxSize().blur(100.dp)
-            } else Modifier.fillMaxSize(),
-            model = request,
-            contentDescription = null,
-            contentScale = ContentScale.Crop
-        )
-        Box(
-            modifier = Modifier
-                .fillMaxSize()
-                .background(
-                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) FigmaColorsLight.effectTranslucentDarkModerate
-                    else colorResource(R.color.EffectTranslucentDarkThick_light)
-                )
-        )
-        Column(horizontalAlignment = Alignment.CenterHorizontally) {
-            // The 144dp cover sits at the bottom of a 160dp box, 16dp below the card's top.
-            Box(
-                modifier = Modifier
-                    .height(160.dp)
-                    .fillMaxWidth(),
-                contentAlignment = Alignment.BottomCenter
-            ) {
-                AsyncImage(
-                    model = request,
-                    contentDescription = null,
-                    modifier = Modifier
-                        .size(144.dp)
-                        .clip(RoundedCornerShape(8.dp)),
-                    contentScale = ContentScale.FillBounds,
-                    colorFilter = coverTint
-                )
-                if (isCurrentPlaying && !isDefaultState) {
-                    Box(
-                        modifier = Modifier
-                            .size(144.dp)
-                            .padding(8.dp),
-                        contentAlignment = Alignment.Center
-                    ) {
-                        AnimatedMediaPlayingDrawable(isPlayingState)
-                    }
-                }
-            }
-            Box(
-                modifier = Modifier
-                    .height(154.dp)
-                    .fillMaxWidth()
-                    .padding(start = 16.dp, bottom = 16.dp, end = 16.dp),
-                contentAlignment = Alignment.BottomCenter
-            ) {
-                Column(
-                    verticalArrangement = Arrangement.spacedBy(12.dp),
-                    horizontalAlignment = Alignment.Start
-                ) {
-                    // Always three lines, so cards line up whatever the title length.
-                    Text(
-                        text = episode.title.orEmpty(),
-                        color = colorResource(R.color.TextNeutralLightest_light),
-                        fontSize = 15.sp,
-                        fontWeight = FontWeight.W600,
-                        fontFamily = loraFontFamily,
-                        lineHeight = 20.sp,
-                        overflow = TextOverflow.Ellipsis,
-                        maxLines = 3,
-                        minLines = 3
-                    )
-                    Row(
-                        modifier = Modifier.padding(top = 8.dp),
-                        verticalAlignment = Alignment.Top,
-                        horizontalArrangement = Arrangement.spacedBy(8.dp)
-                    ) {
-                        Column(
-                            modifier = Modifier.weight(1f),
-                            verticalArrangement = Arrangement.spacedBy(4.dp),
-                            horizontalAlignment = Alignment.Start
-                        ) {
-                            Text(
-                                text = episode.showTitle.orEmpty(),
-                                color = colorResource(R.color.TextNeutralLightest_light),
-                                fontSize = 12.sp,
-                                fontWeight = FontWeight.W400,
-                                fontFamily = interFontFamily,
-                                lineHeight = 16.sp
-                            )
-                            Row(verticalAlignment = Alignment.CenterVertically) {
-                                Text(
-                                    text = DateManager.convertToShortHandMonth(DateManager.formatDate(episode.publishDate)),
-                                    color = colorResource(R.color.TextNeutralGreyLight_light),
-                                    fontSize = 11.sp,
-                                    fontFamily = interFontFamily,
-                                    lineHeight = 13.sp,
-                                    maxLines = 1
-                                )
-                                Spacer(modifier = Modifier.width(6.dp))
-                                PodcastBullet(
-                                    color = LocalFigmaColors.current.effectTranslucentLightModerate.copy(alpha = 0.4f)
-                                )
-                                Spacer(modifier = Modifier.width(6.dp))
-                                Text(
-                                    text = formattedDuration,
-                                    color = colorResource(R.color.TextNeutralGreyLight_light),
-                                    fontSize = 11.sp,
-                                    fontFamily = interFontFamily,
-                                    lineHeight = 13.sp,
-                                    maxLines = 1
-                                )
-                            }
-                        }
-                        Box(
-                            contentAlignment = Alignment.Center,
-                            modifier = Modifier
-                                .size(34.dp)
-                                .background(
-                                    color = if (!isPlayingState) colorResource(R.color.BackgroundNeutralLightest_light)
-                                    else colorResource(R.color.EffectTranslucentLightDeep_light),
-                                    shape = CircleShape
-                                )
-                        ) {
-                            PlayPauseIcon(isPlayingState)
-                        }
-                    }
-                }
-            }
-        }
-    }
+    PodcastEpisodeCardContent(
+        coverUrl = episode.cover?.url,
+        title = episode.title.orEmpty(),
+        showTitle = episode.showTitle.orEmpty(),
+        publishDate = episode.publishDate,
+        duration = episode.duration,
+        width = size.width,
+        height = size.height,
+        isCurrentPlaying = isCurrentPlaying,
+        // Another episode playing never switches this card's icon or badge colour.
+        isPlayingState = isCurrentPlaying && displayState.isPlaying,
+        isDefaultState = !displayState.isPlaying && !displayState.displayFloatingProgress,
+        onClick = { playerShown = true },
+    )
     if (playerShown) {
         PlayMedia(content = episode, findingMethod = origin, playerMinimized = { playerShown = false })
     }
@@ -551,75 +310,16 @@ private fun MediaContinueListeningCard(
     }
 
     val sameEpisode = currentPlayingEpisodeShowId() == showEpisodeId
-    val showPlaying = sameEpisode && (playerState.isPlaying || playerState.displayFloatingProgress)
-    val resources = LocalResources.current
-    val textColor = LocalFigmaColors.current.textNeutralDarker
-    Column(
-        modifier = Modifier
-            .width(152.dp)
-            .clickable { playerShown = true },
-        verticalArrangement = Arrangement.Top,
-        horizontalAlignment = Alignment.Start,
-    ) {
-        Box(
-            modifier = Modifier.clip(RoundedCornerShape(6.dp)),
-            contentAlignment = Alignment.BottomStart,
-        ) {
-            AsyncImage(
-                model = episode.cover?.url,
-                contentDescription = null,
-                modifier = Modifier.size(152.dp),
-                contentScale = ContentScale.FillBounds,
-                colorFilter = if (showPlaying) {
-                    ColorFilter.tint(colorResource(R.color.EffectTranslucentDarkDeep_light), BlendMode.SrcAtop)
-                } else null,
-            )
-            ProgressIndicator(progress = percent)
-            if (showPlaying) {
-                Box(modifier = Modifier.matchParentSize(), contentAlignment = Alignment.Center) {
-                    AnimatedMediaPlayingDrawable(playerState.isPlaying)
-                }
-            }
-        }
-        Spacer(modifier = Modifier.height(6.dp))
-        Text(
-            text = episode.title.orEmpty(),
-            color = textColor,
-            fontSize = 16.sp,
-            fontWeight = FontWeight.W600,
-            fontFamily = loraFontFamily,
-            lineHeight = 21.sp,
-            overflow = TextOverflow.Ellipsis,
-            maxLines = 3,
-            minLines = 3,
-        )
-        Row(
-            modifier = Modifier.padding(top = 8.dp),
-            verticalAlignment = Alignment.CenterVertically,
-        ) {
-            episode.publishDate?.let {
-                Text(
-                    text = DateManager.formatElapsedTime7DaysAgo(resources, it.time),
-                    color = textColor,
-                    fontSize = 12.sp,
-                    fontFamily = interFontFamily,
-                    lineHeight = 16.sp,
-                    maxLines = 1,
-                )
-                Spacer(modifier = Modifier.width(6.dp))
-                PodcastBullet(color = LocalFigmaColors.current.iconNeutralGreyDark)
-                Spacer(modifier = Modifier.width(6.dp))
-            }
-            Text(
-                text = DateManager.formatSecondsToMin(episode.duration),
-                color = textColor,
-                fontSize = 12.sp,
-                fontFamily = interFontFamily,
-                lineHeight = 16.sp,
-                maxLines = 1,
-            )
-        }
-    }
+    PodcastContinueListeningCardContent(
+        coverUrl = episode.cover?.url,
+        title = episode.title,
+        publishDate = episode.publishDate,
+        duration = episode.duration,
+        completionPercentage = percent,
+        showPlaying = sameEpisode && (playerState.isPlaying || playerState.displayFloatingProgress),
+        isPlaying = playerState.isPlaying,
+        onClick = { playerShown = true },
+    )
     if (playerShown) {
         PlayMedia(content = episode, findingMethod = "channel", playerMinimized = { playerShown = false })
     }

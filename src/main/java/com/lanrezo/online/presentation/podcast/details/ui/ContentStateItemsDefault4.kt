@@ -5,7 +5,7 @@ import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import com.lanrezo.online.presentation.podcast.details.PodcastDetailIntent
+import com.lanrezo.online.presentation.mediahub.podcast.details.PodcastDetailIntent
 import com.lanrezo.online.presentation.podcast.details.ui.model.UiPodcastEpisode
 
 /**

@@ -11,7 +11,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
-import com.lanrezo.online.presentation.podcast.details.PodcastDetailIntent
+import com.lanrezo.online.presentation.mediahub.podcast.details.PodcastDetailIntent
 
 internal class ContentStateListenButtonItem(
     private val handleIntent: (PodcastDetailIntent) -> Unit

@@ -40,7 +40,7 @@ import com.lanrezo.online.domain.gallery.pojo.ImageVO
 import com.lanrezo.online.domain.rules.DateManager
 import com.lanrezo.online.presentation.gallerycompose.interFontFamily
 import com.lanrezo.online.presentation.gallerycompose.loraFontFamily
-import com.lanrezo.online.presentation.podcast.details.PodcastDetailIntent
+import com.lanrezo.online.presentation.mediahub.podcast.details.PodcastDetailIntent
 import com.lanrezo.online.presentation.podcast.details.ui.model.UiPodcastEpisode
 import com.lanrezo.online.presentation.podcast.details.ui.model.toUiModelWithPlayingStatus
 import com.lanrezo.online.presentation.podcast.player.PodcastUiState

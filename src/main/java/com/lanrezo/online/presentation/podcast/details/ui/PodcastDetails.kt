@@ -53,7 +53,7 @@ import com.lanrezo.online.presentation.application.tracking.data.ChannelTracking
 import com.lanrezo.online.presentation.application.tracking.data.ReferringSource
 import com.lanrezo.online.presentation.gallerycompose.interFontFamily
 import com.lanrezo.online.presentation.gallerycompose.loraFontFamily
-import com.lanrezo.online.presentation.podcast.details.PodcastDetailIntent
+import com.lanrezo.online.presentation.mediahub.podcast.details.PodcastDetailIntent
 import com.lanrezo.online.presentation.podcast.details.PodcastDetailsUiState
 import com.lanrezo.online.presentation.podcast.details.ui.model.UiPodcastEpisode
 import com.lanrezo.online.presentation.utils.getTdp
@@ -74,7 +74,7 @@ fun PodcastDetails(
     // is sent along with the id.
     val retryTap: () -> Unit = {
         uiState.seriesId?.let {
-            handleIntent(PodcastDetailIntent.LoadSeriesWithTitle(it, uiState.pageTitle))
+            handleIntent(PodcastDetailIntent.LoadSeriesWithTitle(it, title = uiState.pageTitle))
         }
     }
     when {

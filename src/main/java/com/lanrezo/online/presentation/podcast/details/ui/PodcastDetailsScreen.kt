@@ -31,7 +31,7 @@ import com.lanrezo.online.R
 import com.lanrezo.online.domain.gallery.pojo.ImageVO
 import com.lanrezo.online.presentation.gallerycompose.interFontFamily
 import com.lanrezo.online.presentation.mediahub.details.podcastEpisodeContentTestData as mediaEpisodeContentTestData
-import com.lanrezo.online.presentation.podcast.details.PodcastDetailIntent
+import com.lanrezo.online.presentation.mediahub.podcast.details.PodcastDetailIntent
 import com.lanrezo.online.presentation.podcast.details.PodcastDetailsUiState
 import com.lanrezo.online.presentation.podcast.details.usecase.toPodcastEpisodeContent
 import com.lanrezo.online.presentation.podcast.player.PlayPodcast
@@ -57,7 +57,7 @@ fun PodcastDetailsScreen(
         // Keyed on seriesId and title only, so a change to deepLinkEpisodeId alone does not send
         // the load again. The effect fires once per key pair, and again if the screen leaves and
         // re-enters composition.
-        handleIntent(PodcastDetailIntent.LoadSeriesWithTitle(seriesId, title, deepLinkEpisodeId))
+        handleIntent(PodcastDetailIntent.LoadSeriesWithTitle(seriesId, title = title, episodeId = deepLinkEpisodeId))
     }
 
     // Provide the podcast details colors to all composables
