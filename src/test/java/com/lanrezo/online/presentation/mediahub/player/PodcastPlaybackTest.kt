@@ -1,0 +1,46 @@
+package com.lanrezo.online.presentation.mediahub.player
+
+import android.app.Application
+import android.content.Intent
+import androidx.lifecycle.ViewModelProvider
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import com.lanrezo.online.StandInApp
+import com.lanrezo.online.presentation.mediahub.player.service.MediaControllerManager
+import com.lanrezo.online.presentation.mediahub.podcast.details.usecase.GetMediaEpisodeUseCaseImpl
+import com.lanrezo.online.presentation.mediahub.show
+import com.lanrezo.online.presentation.mediahub.startMedia
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class PodcastPlaybackTest {
+
+    @get:Rule
+    val backend = StandInApp()
+
+    @Test
+    fun anEpisodePlaysThroughThePlaybackServiceThenPausesWithTheMiniPlayerShown() {
+        startMedia(backend)
+        val episode = runBlocking { GetMediaEpisodeUseCaseImpl().invoke("pod-daily/ep-1") }.getOrThrow()
+
+        // A tap on the episode's card composes the player for it.
+        val screen = show { PlayMedia(content = episode, findingMethod = "channel") }
+        val model = ViewModelProvider(screen)[MediaPlayerViewModel::class.java]
+        val manager = MediaControllerManager.getInstance(backend.app)
+        backend.until("the session playing the episode") {
+            manager.controller.value?.run { currentMediaItem?.mediaId == "pod-daily/ep-1" && isPlaying } == true
+        }
+        backend.until("the mini player's state") { model.uiState.value.isPlaying && model.uiState.value.displayFloatingProgress }
+
+        // Other players ask the podcast to pause through the app's broadcast.
+        LocalBroadcastManager.getInstance(screen).sendBroadcast(Intent("PAUSE_PODCAST_ACTION"))
+        backend.until("the session paused") { manager.controller.value?.playWhenReady == false && !model.uiState.value.isPlaying }
+        assertEquals("pod-daily/ep-1", model.uiState.value.mediaItem?.mediaId)
+    }
+}
