@@ -123,7 +123,7 @@ class VideoItemDtoJsonAdapter(moshi: Moshi) : JsonAdapter<VideoItemDto>() {
       )
     } else {
       val localConstructor: Constructor<VideoItemDto> = this.constructorRef
-          ?: VideoItemDto::class.java.getDeclaredConstructor(Long::class.javaPrimitiveType, String::class.java, String::class.java, Long::class.java, GeoblockDto::class.java, Boolean::class.javaPrimitiveType, Boolean::class.javaPrimitiveType, CreatedDto::class.java, String::class.java, VideoImagesDto::class.java, AnimatedPreviewDto::class.java, ArticleInstanceDto::class.java, DmtvEpisodeDto::class.java, String::class.java, Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also { this.constructorRef = it }
+          ?: VideoItemDto::class.java.getDeclaredConstructor(Long::class.javaPrimitiveType, String::class.java, String::class.java, Long::class.javaObjectType, GeoblockDto::class.java, Boolean::class.javaPrimitiveType, Boolean::class.javaPrimitiveType, CreatedDto::class.java, String::class.java, VideoImagesDto::class.java, AnimatedPreviewDto::class.java, ArticleInstanceDto::class.java, DmtvEpisodeDto::class.java, String::class.java, Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also { this.constructorRef = it }
       val vararg2 = arrayOfNulls<Any>(16)
       vararg2[0] = itemId ?: throw Util.missingProperty("itemId", "itemId", reader)
       vararg2[1] = url ?: throw Util.missingProperty("url", "url", reader)

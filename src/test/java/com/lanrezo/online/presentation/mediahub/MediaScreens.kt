@@ -1,0 +1,74 @@
+package com.lanrezo.online.presentation.mediahub
+
+import android.content.ComponentName
+import android.content.Intent
+import androidx.media3.session.MediaSessionService
+import com.lanrezo.online.presentation.application.tracking.breadcrumb.ActivityTracker
+import com.lanrezo.online.presentation.mediahub.player.service.PodcastPlaybackService
+import com.google.firebase.FirebaseApp
+import com.google.firebase.FirebaseOptions
+import org.robolectric.RuntimeEnvironment
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import androidx.activity.compose.setContent
+import androidx.appcompat.app.AppCompatActivity
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import com.lanrezo.online.R
+import com.lanrezo.online.StandInApp
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+
+/** The app's composable shown in an activity of its own, as the home activity hosts it. */
+internal fun show(content: @Composable () -> Unit): AppCompatActivity =
+    Robolectric.buildActivity(AppCompatActivity::class.java).also { it.get().setTheme(R.style.MolTheme) }
+        .setup().get().apply { setContent(content = content) }
+
+/** Every Compose semantics node on the activity's screen. */
+internal fun nodes(activity: AppCompatActivity): List<SemanticsNode> {
+    val found = mutableListOf<SemanticsNode>()
+    fun walk(node: SemanticsNode) {
+        found += node
+        node.children.forEach { walk(it) }
+    }
+    fun walk(view: View) {
+        if (view is ViewRootForTest) walk(view.semanticsOwner.unmergedRootSemanticsNode)
+        if (view is ViewGroup) for (i in 0 until view.childCount) walk(view.getChildAt(i))
+    }
+    walk(activity.window.decorView)
+    return found
+}
+
+internal fun SemanticsNode.text() = config.getOrNull(SemanticsProperties.Text)?.joinToString(" ") { it.text }
+
+internal fun texts(activity: AppCompatActivity) = nodes(activity).mapNotNull { it.text() }
+
+/** Taps the nearest clickable node around the first node that matches, as a finger on it would. */
+internal fun tap(activity: AppCompatActivity, which: (SemanticsNode) -> Boolean) {
+    var node: SemanticsNode? = nodes(activity).first(which)
+    while (node != null && node.config.getOrNull(SemanticsActions.OnClick) == null) node = node.parent
+    node!!.config[SemanticsActions.OnClick].action!!.invoke()
+    shadowOf(Looper.getMainLooper()).idle()
+}
+
+/**
+ * What the app's start and the system add for the media screens: Firebase (the feed reads remote
+ * config), the breadcrumb tracker the resolver's tracking set-up makes, and the manifest's
+ * playback service reached when bound.
+ */
+internal fun startMedia(backend: StandInApp) {
+    if (FirebaseApp.getApps(backend.app).isEmpty()) {
+        FirebaseApp.initializeApp(backend.app, FirebaseOptions.Builder().setApplicationId("1:1:android:1").setProjectId("test").setApiKey("test").build())
+    }
+    ActivityTracker.create(backend.app, true)
+    val service = Robolectric.buildService(PodcastPlaybackService::class.java).create().get()
+    val component = ComponentName(backend.app, PodcastPlaybackService::class.java)
+    shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+        component, service.onBind(Intent(MediaSessionService.SERVICE_INTERFACE).setComponent(component))
+    )
+}
