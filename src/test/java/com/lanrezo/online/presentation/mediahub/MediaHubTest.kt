@@ -1,0 +1,87 @@
+package com.lanrezo.online.presentation.mediahub
+
+import android.app.Application
+import android.content.ComponentName
+import android.content.Intent
+import androidx.media3.session.MediaSessionService
+import com.lanrezo.online.presentation.application.tracking.breadcrumb.ActivityTracker
+import com.lanrezo.online.presentation.mediahub.player.service.PodcastPlaybackService
+import org.junit.Before
+import com.google.firebase.FirebaseApp
+import com.google.firebase.FirebaseOptions
+import org.robolectric.RuntimeEnvironment
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import androidx.activity.compose.setContent
+import androidx.appcompat.app.AppCompatActivity
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.navigation3.runtime.NavBackStack
+import androidx.navigation3.runtime.NavKey
+import com.lanrezo.online.R
+import com.lanrezo.online.StandInApp
+import com.lanrezo.online.domain.SharedPrefsManager
+import com.lanrezo.online.domain.channel.ChannelMapper
+import com.lanrezo.online.presentation.home.navigation.MediaDetailsPage
+import com.lanrezo.online.presentation.home.navigation.MediaPageNav3Composable
+import com.lanrezo.online.presentation.home.navigation.NavGraphComposePages
+import com.lanrezo.online.presentation.home.navigation.NavigationState
+import com.lanrezo.online.presentation.home.navigation.Navigator
+import com.lanrezo.online.presentation.home.pojo.CollectionStyle
+import com.lanrezo.online.presentation.mediahub.continuelistening.ContinueListeningViewModel
+import com.lanrezo.online.presentation.mediahub.continuelistening.MediaEpisodeUiState
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class MediaHubTest {
+
+    @get:Rule
+    val backend = StandInApp()
+
+    @Before
+    fun start() = startMedia(backend)
+
+    private val watch = NavGraphComposePages.Watch(CollectionStyle.podcast)
+    private val navigator = Navigator(NavigationState(watch, NavBackStack(watch), mapOf<NavKey, NavBackStack<NavKey>>(watch to NavBackStack(watch))))
+
+    @Test
+    fun watchTabListsBothHubsAShowOpensItsEpisodesAndContinueListeningKeepsProgress() {
+        // What the player's progress tracking stores for an episode heard for 2.5 of its 5 seconds.
+        SharedPrefsManager.newInstance(backend.app).setMediaProgress("pod-daily/ep-1", 2500, false)
+
+        val activity = show { MediaPageNav3Composable(navigator, CollectionStyle.podcast, "Watch") }
+        // The podcast hub: the started episode, its show and its episodes' cards.
+        backend.until("the podcast hub") {
+            texts(activity).containsAll(listOf("Continue listening", "The Daily Catch-up", "Tuesday: storm special"))
+        }
+        val started = ContinueListeningViewModel().apply { getEpisode("pod-daily/ep-1", ChannelMapper.MediaType.audio) }
+        backend.until("the started episode") { started.uiState.value is MediaEpisodeUiState.Success }
+        assertEquals(2500L, (started.uiState.value as MediaEpisodeUiState.Success).progress)
+
+        tap(activity) { it.text() == "The Daily Catch-up" }
+        val details = navigator.state.currentKey as NavGraphComposePages.MediaDetails
+        assertEquals("pod-daily", details.seriesId)
+        assertEquals(ChannelMapper.MediaType.audio, details.mediaType)
+
+        tap(activity) { it.text() == activity.getString(R.string.media_video) }
+        backend.until("the video hub") { "Coast Stories" in texts(activity) }
+
+        val page = show {
+            MediaDetailsPage(navigator, details.seriesId!!, details.episodeId, details.title!!, details.findingMethod!!, details.mediaType!!) {}
+        }
+        backend.until("the show's episodes") { texts(page).containsAll(listOf("Tuesday: storm special", "Monday: the lido vote")) }
+    }
+}
