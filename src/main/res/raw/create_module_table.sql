@@ -1,4 +1,4 @@
 CREATE TABLE IF NOT EXISTS Module (
-    moduleId INTEGER PRIMARY KEY,
+    moduleId INTEGER UNIQUE,
     moduleData TEXT
 )
