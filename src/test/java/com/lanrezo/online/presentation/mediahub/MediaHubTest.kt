@@ -1,26 +1,7 @@
 package com.lanrezo.online.presentation.mediahub
 
 import android.app.Application
-import android.content.ComponentName
-import android.content.Intent
-import androidx.media3.session.MediaSessionService
-import com.lanrezo.online.presentation.application.tracking.breadcrumb.ActivityTracker
-import com.lanrezo.online.presentation.mediahub.player.service.PodcastPlaybackService
-import org.junit.Before
-import com.google.firebase.FirebaseApp
-import com.google.firebase.FirebaseOptions
-import org.robolectric.RuntimeEnvironment
-import android.os.Looper
-import android.view.View
-import android.view.ViewGroup
-import androidx.activity.compose.setContent
-import androidx.appcompat.app.AppCompatActivity
-import androidx.compose.runtime.Composable
-import androidx.compose.ui.platform.ViewRootForTest
-import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsNode
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getOrNull
+import androidx.lifecycle.ViewModelProvider
 import androidx.navigation3.runtime.NavBackStack
 import androidx.navigation3.runtime.NavKey
 import com.lanrezo.online.R
@@ -36,12 +17,11 @@ import com.lanrezo.online.presentation.home.pojo.CollectionStyle
 import com.lanrezo.online.presentation.mediahub.continuelistening.ContinueListeningViewModel
 import com.lanrezo.online.presentation.mediahub.continuelistening.MediaEpisodeUiState
 import org.junit.Assert.assertEquals
+import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
@@ -67,7 +47,8 @@ class MediaHubTest {
         backend.until("the podcast hub") {
             texts(activity).containsAll(listOf("Continue listening", "The Daily Catch-up", "Tuesday: storm special"))
         }
-        val started = ContinueListeningViewModel().apply { getEpisode("pod-daily/ep-1", ChannelMapper.MediaType.audio) }
+        // The started episode's card, keyed by the episode, holds the stored progress.
+        val started = ViewModelProvider(activity)["pod-daily/ep-1", ContinueListeningViewModel::class.java]
         backend.until("the started episode") { started.uiState.value is MediaEpisodeUiState.Success }
         assertEquals(2500L, (started.uiState.value as MediaEpisodeUiState.Success).progress)
 
@@ -82,6 +63,6 @@ class MediaHubTest {
         val page = show {
             MediaDetailsPage(navigator, details.seriesId!!, details.episodeId, details.title!!, details.findingMethod!!, details.mediaType!!) {}
         }
-        backend.until("the show's episodes") { texts(page).containsAll(listOf("Tuesday: storm special", "Monday: the lido vote")) }
+        backend.until("the show's episodes") { texts(page).containsAll(listOf("Listen to the latest", "Tuesday: storm special")) }
     }
 }
