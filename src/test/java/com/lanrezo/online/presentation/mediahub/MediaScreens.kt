@@ -61,8 +61,8 @@ internal fun tap(activity: AppCompatActivity, which: (SemanticsNode) -> Boolean)
  * config), the breadcrumb tracker the resolver's tracking set-up makes, and the manifest's
  * playback service reached when bound.
  */
-internal fun startMedia(backend: StandInApp) {
-    if (FirebaseApp.getApps(backend.app).isEmpty()) {
+internal fun startMedia(backend: StandInApp, firebase: Boolean = true) {
+    if (firebase && FirebaseApp.getApps(backend.app).isEmpty()) {
         FirebaseApp.initializeApp(backend.app, FirebaseOptions.Builder().setApplicationId("1:1:android:1").setProjectId("test").setApiKey("test").build())
     }
     ActivityTracker.create(backend.app, true)

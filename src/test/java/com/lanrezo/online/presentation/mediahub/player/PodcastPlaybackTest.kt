@@ -26,7 +26,7 @@ class PodcastPlaybackTest {
 
     @Test
     fun anEpisodePlaysThroughThePlaybackServiceThenPausesWithTheMiniPlayerShown() {
-        startMedia(backend)
+        startMedia(backend, firebase = false)
         val episode = runBlocking { GetMediaEpisodeUseCaseImpl().invoke("pod-daily/ep-1") }.getOrThrow()
 
         // A tap on the episode's card composes the player for it.
