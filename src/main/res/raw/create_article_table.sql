@@ -30,5 +30,6 @@ CREATE TABLE IF NOT EXISTS Article (
     channelMainImage TEXT,
     thumbMainImage TEXT,
     keyUpdates TEXT,
-    articleType TEXT
+    articleType TEXT,
+    _id INTEGER
 )
