@@ -10,7 +10,6 @@ import android.net.Uri
 import android.os.Bundle
 import androidx.media3.session.MediaSessionService
 import co.uk.almelia.android.framework.tracking.TrackingContext
-import com.google.firebase.FirebaseApp
 import com.lanrezo.online.StandInApp
 import com.lanrezo.online.dependency.DependencyResolverImpl
 import com.lanrezo.online.domain.accounts.MolAuthenticator
@@ -52,12 +51,11 @@ internal fun openedPage(activity: Activity): String =
     }.orEmpty()
 
 /**
- * What the app's start and the system give the screens here: activities with a display of their own,
- * Firebase, the tracking context the first tracked event opens, and the manifest's playback service
- * bound as the host binds it.
+ * What the app's start and the system give the screens here (Firebase comes from StandInApp): activities
+ * with a display of their own, the tracking context the first tracked event opens, and the manifest's
+ * playback service bound as the host binds it.
  */
 internal fun hostServices(backend: StandInApp) {
-    if (FirebaseApp.getApps(backend.app).isEmpty()) FirebaseApp.initializeApp(backend.app)
     TrackingContext.get(backend.app)
     val component = ComponentName(backend.app, PodcastPlaybackService::class.java)
     System.setProperty("robolectric.createActivityContexts", "true")

@@ -5,8 +5,6 @@ import android.content.Intent
 import androidx.media3.session.MediaSessionService
 import com.lanrezo.online.presentation.application.tracking.breadcrumb.ActivityTracker
 import com.lanrezo.online.presentation.mediahub.player.service.PodcastPlaybackService
-import com.google.firebase.FirebaseApp
-import com.google.firebase.FirebaseOptions
 import org.robolectric.RuntimeEnvironment
 import android.os.Looper
 import android.view.View
@@ -57,14 +55,11 @@ internal fun tap(activity: AppCompatActivity, which: (SemanticsNode) -> Boolean)
 }
 
 /**
- * What the app's start and the system add for the media screens: Firebase (the feed reads remote
- * config), the breadcrumb tracker the resolver's tracking set-up makes, and the manifest's
+ * What the app's start and the system add for the media screens (Firebase comes from StandInApp):
+ * the breadcrumb tracker the resolver's tracking set-up makes, and the manifest's
  * playback service reached when bound.
  */
-internal fun startMedia(backend: StandInApp, firebase: Boolean = true) {
-    if (firebase && FirebaseApp.getApps(backend.app).isEmpty()) {
-        FirebaseApp.initializeApp(backend.app, FirebaseOptions.Builder().setApplicationId("1:1:android:1").setProjectId("test").setApiKey("test").build())
-    }
+internal fun startMedia(backend: StandInApp) {
     ActivityTracker.create(backend.app, true)
     val service = Robolectric.buildService(PodcastPlaybackService::class.java).create().get()
     val component = ComponentName(backend.app, PodcastPlaybackService::class.java)
