@@ -3,6 +3,9 @@ package com.lanrezo.online.presentation.article
 import android.app.Activity
 import android.app.Application
 import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebView
 import androidx.appcompat.app.AppCompatActivity
 import com.lanrezo.online.R
 import com.lanrezo.online.StandInApp
@@ -50,6 +53,19 @@ class ArticleTest {
     }
 
     @Test
+    fun anArticlesProductWebModuleRelatedArticlesAndALiveBlogShow() {
+        val article = openFromFeed("sport", 1005)
+        // The related lists show their headlines (the pager's neighbours here are 1003 and a video).
+        article.waitFor("Five garden chairs under 50", "Folding chair", "29.99", "Buy now",
+            "Town council votes to reopen the old lido", "In pictures: the coast at dawn")
+        assertTrue(article.webPages().any { it.contains("Price tracker: prices checked today.") })
+
+        val live = openFromFeed("news", 1004)
+        live.waitFor("Live: storm closes roads", "Trains delayed", "Services are running 30 minutes late.",
+            "Police have closed the coast road.", "Readers share their pictures.")
+    }
+
+    @Test
     fun aPremiumArticleShowsThePaywallToAnUnpaidReader() {
         val article = openFromFeed("mailplus", 1006)
         article.waitFor("Inside the lido restoration", "The first part of this story is free to read.", "Exclusive stories", "Already a subscriber? Log in")
@@ -82,5 +98,14 @@ class ArticleTest {
         article.waitFor("Morning briefing", "Sign up")
         article.tapSwitch()
         article.waitFor("Thanks for signing up")
+    }
+
+    /** The pages the screen's web views were given. */
+    private fun Activity.webPages(): List<String> = mutableListOf<String>().also { pages ->
+        fun walk(view: View) {
+            (view as? WebView)?.let { shadowOf(it).lastLoadDataWithBaseURL?.data?.let(pages::add) }
+            if (view is ViewGroup) for (i in 0 until view.childCount) walk(view.getChildAt(i))
+        }
+        walk(window.decorView)
     }
 }

@@ -22,15 +22,18 @@ import com.lanrezo.online.dependency.DependencyResolverImpl
 import android.accounts.Account
 import android.accounts.AccountManager
 import com.lanrezo.online.presentation.account.utils.AccountUtil
+import com.lanrezo.online.presentation.home.views.article.ArticleSummaryView
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 
-/** The texts a user sees on the activity (a tall screen shows a whole article): text views, and Compose texts. */
+/** The texts a user sees on the activity (a tall screen shows a whole article): text views, drawn headlines and Compose texts. */
 fun Activity.screenTexts(): List<String> = mutableListOf<String>().also { collect(window.decorView, it) }
 
 private fun collect(view: View, out: MutableList<String>) {
     if (view.visibility != View.VISIBLE) return
     (view as? TextView)?.text?.takeIf { it.isNotBlank() }?.let { out.add(it.toString()) }
+    // A list row draws its headline rather than holding it in a text view.
+    (view as? ArticleSummaryView)?.title?.takeIf { it.isNotBlank() }?.let { out.add(it) }
     if (view is ViewRootForTest) collect(view.semanticsOwner.unmergedRootSemanticsNode, out)
     if (view is ViewGroup) for (i in 0 until view.childCount) collect(view.getChildAt(i), out)
 }
@@ -61,19 +64,22 @@ fun Activity.tapSwitch() {
     tap(semanticsNodes().first { it.config.getOrNull(SemanticsProperties.ToggleableState) != null })
 }
 
-private fun tap(node: SemanticsNode) {
+fun tap(node: SemanticsNode) {
     val clickable = generateSequence(node) { it.parent }.first { it.config.getOrNull(SemanticsActions.OnClick) != null }
     clickable.config[SemanticsActions.OnClick].action!!.invoke()
 }
 
-private fun Activity.semanticsNodes(): List<SemanticsNode> {
+private fun Activity.semanticsNodes(): List<SemanticsNode> = window.decorView.semanticsNodes()
+
+/** The Compose nodes under [this] view (a window's decor view: an activity's, a dialog's or a sheet's). */
+fun View.semanticsNodes(): List<SemanticsNode> {
     val roots = mutableListOf<SemanticsNode>()
     fun views(view: View) {
         if (view.visibility != View.VISIBLE) return
         if (view is ViewRootForTest) roots.add(view.semanticsOwner.unmergedRootSemanticsNode)
         if (view is ViewGroup) for (i in 0 until view.childCount) views(view.getChildAt(i))
     }
-    views(window.decorView)
+    views(this)
     fun all(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { all(it) }
     return roots.flatMap { all(it) }
 }
