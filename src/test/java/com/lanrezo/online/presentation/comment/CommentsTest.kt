@@ -3,16 +3,26 @@ package com.lanrezo.online.presentation.comment
 import android.app.Application
 import android.content.Intent
 import android.net.Uri
+import android.os.Looper
+import androidx.compose.ui.semantics.Role
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.ViewModelStore
+import com.lanrezo.online.R
 import com.lanrezo.online.StandInApp
+import com.lanrezo.online.domain.comments.interactors.ShareCommentAction
+import com.lanrezo.online.presentation.application.tracking.breadcrumb.ActivityTracker
 import com.lanrezo.online.presentation.application.tracking.data.ReferringSource
 import com.lanrezo.online.presentation.article.hostServices
+import com.lanrezo.online.presentation.article.semanticsNodes
 import com.lanrezo.online.presentation.article.signInReader
+import com.lanrezo.online.presentation.article.tap
 import com.lanrezo.online.presentation.comment.addcomment.ArticleAddCommentViewModel
-import com.lanrezo.online.domain.comments.interactors.ShareCommentAction
 import com.lanrezo.online.presentation.utils.ScreenRouterImpl
 import com.lanrezo.online.repository.api.dto.pojo.Comment
 import com.lanrezo.online.repository.api.dto.pojo.CommentConfig
+import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -24,6 +34,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 
 /** The comments screen of article 1001, as a signed-in reader uses it. */
 @RunWith(RobolectricTestRunner::class)
@@ -36,6 +47,8 @@ class CommentsTest {
     @Before
     fun setUp() {
         hostServices()
+        // The breadcrumb tracker the app's start makes (the page's tab tracking reads it).
+        ActivityTracker.create(backend.app, true)
         signInReader(backend)
     }
 
@@ -57,6 +70,13 @@ class CommentsTest {
     private fun ArticleCommentsComposeActivity.shown(message: String): Comment? =
         comments().uiState.value.commentsWithReplies.orEmpty().filterIsInstance<Comment>().firstOrNull { it.message == message }
 
+    /**
+     * A model of the add-comment sheet's kind, kept apart from the one the page shares with its sheet: the page takes a
+     * post's result from its own model as soon as it shows it, so only a model of the test's own keeps the result.
+     */
+    private fun ArticleCommentsComposeActivity.addCommentModel() =
+        ViewModelProvider(ViewModelStore(), ArticleAddCommentViewModel.Factory(ScreenRouterImpl(this)))[ArticleAddCommentViewModel::class.java]
+
     /** The activity that [action] starts. */
     private fun started(action: () -> Unit): Intent {
         val app = shadowOf(RuntimeEnvironment.getApplication())
@@ -71,8 +91,8 @@ class CommentsTest {
         val screen = thread()
         assertEquals(listOf("Thanks for reading."), screen.shown("About time they reopened it!")!!.reply.comments.map { it.message })
 
-        // The add-comment sheet's model, as the sheet gets it, posts a comment and then a reply.
-        val add = ViewModelProvider(screen, ArticleAddCommentViewModel.Factory(ScreenRouterImpl(screen)))[ArticleAddCommentViewModel::class.java]
+        // The add-comment sheet's model posts a comment and then a reply.
+        val add = screen.addCommentModel()
         add.setParentComment(CommentConfig(1001), null)
         add.sendComment("Count me in for opening day.")
         backend.until("the comment to be posted") { add.uiState.value.isPostSuccessful }
@@ -107,7 +127,7 @@ class CommentsTest {
         assertTrue(shared.getStringExtra(Intent.EXTRA_TEXT)!!.contains("${first.id}"))
 
         // One's own comment: delete it, and it is gone from the thread.
-        val add = ViewModelProvider(screen, ArticleAddCommentViewModel.Factory(ScreenRouterImpl(screen)))[ArticleAddCommentViewModel::class.java]
+        val add = screen.addCommentModel()
         add.setParentComment(CommentConfig(1001), null)
         add.sendComment("Posted by mistake.")
         backend.until("the comment to be posted") { add.uiState.value.isPostSuccessful }
@@ -118,5 +138,20 @@ class CommentsTest {
         mine.comments().deleteComment()
         backend.until("the delete") { mine.comments().uiState.value.snackBarMessage != null }
         assertEquals(null, thread().shown("Posted by mistake."))
+    }
+
+    @Test
+    fun anEmptyCommentIsNotSent() {
+        val screen = thread()
+        screen.tap(screen.getString(R.string.addNewComment))
+        // The add-comment sheet opens in a window of its own; its send button is the sheet's one button.
+        val send = { ShadowDialog.getLatestDialog()?.window?.decorView?.semanticsNodes().orEmpty().firstOrNull { it.config.getOrNull(SemanticsProperties.Role) == Role.Button } }
+        backend.until("the add-comment sheet") { send() != null }
+        tap(send()!!)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+
+        val add = ViewModelProvider(screen, ArticleAddCommentViewModel.Factory(ScreenRouterImpl(screen)))[ArticleAddCommentViewModel::class.java]
+        assertEquals(null, add.uiState.value.postedComment)
+        assertTrue(ShadowDialog.getLatestDialog().isShowing)
     }
 }
