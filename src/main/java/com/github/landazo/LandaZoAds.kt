@@ -35,6 +35,10 @@ object LandaZoAds {
 
     @JvmStatic
 	fun init(context: Context, spotId: String) {
+        // AdPlayer is set up first: the shared init starts fetching the ad setup, and a setup that
+        // arrives before AdPlayer.initialize would have its publisher initialised too early.
+        platformInit(context)
+
         // Koin setup for the shared core. Each platform service is registered as a single, so
         // there is one instance per Koin container.
         LandaZoAdsShared.init(spotId) {
@@ -53,9 +57,6 @@ object LandaZoAds {
             // in.
             androidContext(context.applicationContext)
         }
-        // Runs only after Koin is configured. It sets up AdPlayer.
-        platformInit(context)
-
         AdPlayerAnalytic.sendEvent(
             AdPlayerAnalyticEvent(
             metric = "landazo_ads_init",
