@@ -26,6 +26,7 @@ import com.lanrezo.online.domain.ads.HeaderBidding
 import com.lanrezo.online.domain.ads.gdpr.MolAdRequest
 import com.lanrezo.online.presentation.ads.direct.ConnatixAdLoader
 import com.lanrezo.online.presentation.ads.direct.DirectAdLoader
+import com.lanrezo.online.presentation.ads.direct.LandaZoAdLoader
 import com.lanrezo.online.presentation.ads.direct.MelsadexAdLoader
 import com.lanrezo.online.presentation.application.tracking.util.asEventProperties
 import com.lanrezo.online.presentation.extensions.getActivity
@@ -34,6 +35,8 @@ import com.lanrezo.online.presentation.utils.TextUtils
 import com.lanrezo.online.ui.theme.FigmaColorsDark
 import com.lanrezo.online.ui.theme.FigmaColorsLight
 import com.lanrezo.rta3.Rta3
+import com.github.landazo.LandaZoAds
+import com.github.landazo.LandaZoAdsShared
 import com.google.android.gms.ads.AdListener
 import com.google.android.gms.ads.AdSize
 import com.google.android.gms.ads.LoadAdError
@@ -385,6 +388,12 @@ class MolAdView @JvmOverloads constructor(
         }
         if ("melsadex" == provider?.provider && mDependencyResolver.isMelsadexEnabled) {
             return MelsadexAdLoader(this)
+        }
+        if ("landazo" == provider?.provider && mDependencyResolver.globalSettings.checkAdStatus("landazo")) {
+            // The SDK starts once, on the spot id (pid) of the first LandaZo slot; without one its
+            // placement refuses to build and the slot falls back to DFP.
+            if (LandaZoAdsShared.spotId.value.isEmpty()) provider.pid?.let { LandaZoAds.init(context.applicationContext, it) }
+            return LandaZoAdLoader(this)
         }
         return null
     }

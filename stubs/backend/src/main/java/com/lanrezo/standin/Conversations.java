@@ -1,4 +1,4 @@
-// Stand-in for the landaZo SDK's server: conversations under /landazo/ (BuildConfig.ENV_URL): config, guest sessions, comments, votes, reports, counts.
+// Stand-in for the landaZo SDK's server: conversations under /landazo/ (BuildConfig.ENV_URL): config, guest sessions, comments, votes, reports, counts; the ads SDK's spot setup.
 package com.lanrezo.standin;
 
 import com.google.gson.JsonArray;
@@ -151,6 +151,8 @@ public final class Conversations {
             c.json(200, r);
         });
         s.route("GET", P + "ads/abtests", (c, m) -> c.json(200, new JsonArray()));
+        // the ads SDK's setup of a spot (its campaigns by slot); an unknown spot has none
+        s.route("GET", P + "v1.0.0/owa-gw/sdk/iau/spot/([^/]+)/v2", (c, m) -> c.json(200, Feeds.required(content.file("landazo/spots/" + m.group(1) + ".json"))));
     }
 
     // ---- sessions
