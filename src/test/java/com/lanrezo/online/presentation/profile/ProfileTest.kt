@@ -12,6 +12,7 @@ import androidx.compose.ui.semantics.getOrNull
 import android.view.View
 import android.view.ViewGroup
 import com.lanrezo.online.R
+import com.lanrezo.online.DeviceHost
 import com.lanrezo.online.StandInApp
 import com.lanrezo.online.dependency.DependencyResolverImpl
 import com.lanrezo.online.domain.accounts.delegates.MolDelegate
@@ -85,6 +86,12 @@ class ProfileTest {
         val comments = CommentsViewModel()
         comments.loadComments()
         backend.until("my comments") { !comments.uiState.value.comments.isNullOrEmpty() }
+    }
+
+    @Test
+    fun theProfileScreenShowsTheSignedInReadersOwnProfile() {
+        val screen = Robolectric.buildActivity(ProfileComposeActivity::class.java).setup().get()
+        backend.until("the own profile") { DeviceHost.frame(screen); "Keen Reader" in texts(screen.window.decorView) }
     }
 
     @Test

@@ -245,7 +245,7 @@ open class BaseActivity :
     private fun removeFloatingButton() {
         val decor = window.decorView as ViewGroup
         decor.findViewById<ComposeView>(R.id.podcast_floating_button)?.let {
-            decor.removeView(it)
+            (it.parent as ViewGroup).removeView(it)
         }
     }
 
@@ -279,7 +279,10 @@ open class BaseActivity :
                 gravity = Gravity.END or Gravity.BOTTOM
             }
             id = R.id.podcast_floating_button
-            (window.decorView as ViewGroup).addView(this)
+            // In the content frame, which is attached before the decor's later children: edge-to-edge's
+            // ProtectionLayout inserts a view at the decor's start while the decor attaches them, and
+            // the last child added before the window was shown is then never attached.
+            addContentView(this, layoutParams)
         }
     }
 
