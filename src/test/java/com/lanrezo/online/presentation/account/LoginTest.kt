@@ -1,7 +1,9 @@
 package com.lanrezo.online.presentation.account
 
 import android.accounts.Account
+import android.accounts.AccountAuthenticatorResponse
 import android.accounts.AccountManager
+import android.accounts.IAccountAuthenticatorResponse
 import android.app.Activity
 import android.app.Application
 import android.content.ComponentName
@@ -88,9 +90,9 @@ class LoginTest {
     private val accountType = "com.lanrezo.online.accounts.account.lanrezo"
 
     /** The account authenticator's login screen, which opens the one-account page in a custom tab. */
-    private fun loginScreen(): ActivityController<MolLoginActivity> {
+    private fun loginScreen(response: AccountAuthenticatorResponse? = null): ActivityController<MolLoginActivity> {
         hostServices(backend)
-        val bundle = MolAuthenticator(backend.app).addAccount(null, accountType, accountType, null, null)
+        val bundle = MolAuthenticator(backend.app).addAccount(response, accountType, accountType, null, null)
         @Suppress("DEPRECATION")
         val intent = bundle.getParcelable<Intent>(AccountManager.KEY_INTENT)!!
         val screen = Robolectric.buildActivity(MolLoginActivity::class.java, intent).setup()
@@ -140,6 +142,25 @@ class LoginTest {
         // Signing out from the profile removes the account.
         ProfileViewModel().logOut()
         backend.until("the sign-out") { AccountUtil.getCurrentAccount(accounts) == null }
+    }
+
+    @Test
+    fun aReaderWhoLeavesTheOneAccountPageIsAnsweredCancelled() {
+        val answers = mutableListOf<Int>()
+        val response = AccountAuthenticatorResponse(object : IAccountAuthenticatorResponse.Stub() {
+            override fun onResult(value: Bundle?) { answers += Activity.RESULT_OK }
+            override fun onRequestContinued() = Unit
+            override fun onError(errorCode: Int, errorMessage: String?) { answers += errorCode }
+        })
+        val activity = loginScreen(response).get()
+
+        // The page gives the app nothing back (the sign-in stand-in grants nothing); the reader backs out
+        // of the login (Robolectric's back press ends the screen without its finish(), so it is called as
+        // Activity.onBackPressed calls it), and the account manager's caller is told it was cancelled.
+        ShadowDialog.getLatestDialog().onBackPressed()
+        activity.finish()
+        assertEquals(listOf(AccountManager.ERROR_CODE_CANCELED), answers)
+        assertEquals(null, AccountUtil.getCurrentAccount(AccountManager.get(backend.app)))
     }
 
     @Test
