@@ -33,6 +33,7 @@ import org.robolectric.shadows.ShadowNetworkCapabilities
 class StandInApp(private val location: String? = null) : ExternalResource() {
     lateinit var server: BackendServer
     lateinit var app: MolApplication
+    private var playback: PodcastPlaybackService? = null
 
     override fun before() {
         val sandbox = RuntimeEnvironment.getApplication()
@@ -69,13 +70,19 @@ class StandInApp(private val location: String? = null) : ExternalResource() {
         shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
     }
 
-    override fun after() = server.stop()
+    override fun after() {
+        // Media sessions are process-wide: the test's one is released as the system does when the task
+        // goes, and the release runs its course on the main looper.
+        playback?.onTaskRemoved(null)
+        shadowOf(Looper.getMainLooper()).idle()
+        server.stop()
+    }
 
     /** Binds the app's media session service as Android binds it for the screens' player (Robolectric binds none by itself). */
     fun hostMediaSession() {
         val sandbox = RuntimeEnvironment.getApplication()
         val session = Intent("androidx.media3.session.MediaSessionService").setClassName(sandbox, PodcastPlaybackService::class.java.name)
-        val binder = Robolectric.buildService(PodcastPlaybackService::class.java, session).create().get().onBind(session)
+        val binder = Robolectric.buildService(PodcastPlaybackService::class.java, session).create().get().also { playback = it }.onBind(session)
         shadowOf(sandbox).setComponentNameAndServiceForBindServiceForIntent(session, session.component, binder)
     }
 

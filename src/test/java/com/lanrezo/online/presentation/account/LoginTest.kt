@@ -4,11 +4,9 @@ import android.accounts.Account
 import android.accounts.AccountManager
 import android.app.Activity
 import android.app.Application
-import android.content.ComponentName
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
-import androidx.media3.session.MediaSessionService
 import co.uk.almelia.android.framework.tracking.TrackingContext
 import com.lanrezo.online.StandInApp
 import com.lanrezo.online.dependency.DependencyResolverImpl
@@ -17,7 +15,6 @@ import com.lanrezo.online.presentation.account.model.CountryVO
 import com.lanrezo.online.presentation.account.utils.AccountUtil
 import com.lanrezo.online.presentation.account.viewmodel.EmailCheckResult
 import com.lanrezo.online.presentation.account.viewmodel.LoginViewModel
-import com.lanrezo.online.presentation.mediahub.player.service.PodcastPlaybackService
 import com.lanrezo.online.presentation.profile.ProfileViewModel
 import com.lanrezo.online.presentation.utils.ContextProviderImpl
 import com.lanrezo.online.presentation.utils.DeviceUtils
@@ -32,7 +29,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
@@ -40,9 +36,6 @@ import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowAccountManager
 import org.robolectric.shadows.ShadowDialog
-
-/** One playback service for the JVM: media session ids must stay unique while it runs. */
-private val playback by lazy { Robolectric.buildService(PodcastPlaybackService::class.java).create().get() }
 
 /** The address of the page the activity opened last (a custom tab's data, or the in-app web view's extra). */
 internal fun openedPage(activity: Activity): String =
@@ -57,12 +50,8 @@ internal fun openedPage(activity: Activity): String =
  */
 internal fun hostServices(backend: StandInApp) {
     TrackingContext.get(backend.app)
-    val component = ComponentName(backend.app, PodcastPlaybackService::class.java)
     System.setProperty("robolectric.createActivityContexts", "true")
-    val service = playback
-    shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-        component, service.onBind(Intent(MediaSessionService.SERVICE_INTERFACE).setComponent(component))
-    )
+    backend.hostMediaSession()
 }
 
 /**

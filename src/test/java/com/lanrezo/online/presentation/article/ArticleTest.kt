@@ -30,7 +30,7 @@ class ArticleTest {
     val backend = StandInApp()
 
     @Before
-    fun setUp() = hostServices()
+    fun setUp() = hostServices(backend)
 
     /** The feed's tap as ScreenRouterImpl.showArticle makes it, then the article screen it starts. */
     private fun openFromFeed(channel: String, articleId: Long): ArticleActivity {

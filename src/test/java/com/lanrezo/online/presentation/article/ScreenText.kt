@@ -1,14 +1,10 @@
 package com.lanrezo.online.presentation.article
 
 import android.app.Activity
-import android.content.Intent
 import android.os.Looper
 import androidx.startup.AppInitializer
 import androidx.work.WorkManagerInitializer
 import java.time.Duration
-import com.google.firebase.FirebaseApp
-import com.lanrezo.online.presentation.mediahub.player.service.PodcastPlaybackService
-import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import android.view.View
@@ -96,24 +92,16 @@ private fun collect(node: SemanticsNode, out: MutableList<String>) {
     node.children.forEach { collect(it, out) }
 }
 
-private var lastSessionService: PodcastPlaybackService? = null
-
 /**
- * What the app's start and Android give every screen: activities with a display of their own, a
- * default handler for uncaught exceptions, the default FirebaseApp and WorkManager (as MolApplication makes them), and the app's media session service bound as the host binds it.
+ * What the app's start and Android give every screen (Firebase comes from StandInApp): activities with
+ * a display of their own, a default handler for uncaught exceptions, WorkManager (as MolApplication
+ * makes it), and the app's media session service bound as the host binds it.
  */
-fun hostServices() {
+fun hostServices(backend: StandInApp) {
     System.setProperty("robolectric.createActivityContexts", "true")
     // On a device an uncaught exception ends the app; here it is printed, so that the SDKs' crash
-    // handlers (installed with Firebase below) do not end the JVM.
+    // handlers (installed with Firebase) do not end the JVM.
     Thread.setDefaultUncaughtExceptionHandler { thread, e -> System.err.println("uncaught on ${thread.name}: ${e.stackTraceToString()}") }
-    val app = RuntimeEnvironment.getApplication()
-    if (FirebaseApp.getApps(app).isEmpty()) FirebaseApp.initializeApp(app)
-    AppInitializer.getInstance(app).initializeComponent(WorkManagerInitializer::class.java)
-    val session = Intent("androidx.media3.session.MediaSessionService").setClassName(app, PodcastPlaybackService::class.java.name)
-    // Media sessions are process-wide: the previous test's one is released as the system does.
-    lastSessionService?.onTaskRemoved(null)
-    val service = Robolectric.buildService(PodcastPlaybackService::class.java, session).create().get().also { lastSessionService = it }
-    val binder = service.onBind(session)
-    shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(session, session.component, binder)
+    AppInitializer.getInstance(RuntimeEnvironment.getApplication()).initializeComponent(WorkManagerInitializer::class.java)
+    backend.hostMediaSession()
 }

@@ -21,7 +21,7 @@ class SingleArticleActivityTest {
 
     @Before
     fun setUp() {
-        hostServices()
+        hostServices(backend)
     }
 
     @Test

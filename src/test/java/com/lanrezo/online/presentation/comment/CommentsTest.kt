@@ -35,7 +35,7 @@ class CommentsTest {
 
     @Before
     fun setUp() {
-        hostServices()
+        hostServices(backend)
         signInReader(backend)
     }
 

@@ -1,11 +1,6 @@
 package com.lanrezo.online.presentation.mediahub
 
-import android.content.ComponentName
-import android.content.Intent
-import androidx.media3.session.MediaSessionService
 import com.lanrezo.online.presentation.application.tracking.breadcrumb.ActivityTracker
-import com.lanrezo.online.presentation.mediahub.player.service.PodcastPlaybackService
-import org.robolectric.RuntimeEnvironment
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -61,9 +56,5 @@ internal fun tap(activity: AppCompatActivity, which: (SemanticsNode) -> Boolean)
  */
 internal fun startMedia(backend: StandInApp) {
     ActivityTracker.create(backend.app, true)
-    val service = Robolectric.buildService(PodcastPlaybackService::class.java).create().get()
-    val component = ComponentName(backend.app, PodcastPlaybackService::class.java)
-    shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-        component, service.onBind(Intent(MediaSessionService.SERVICE_INTERFACE).setComponent(component))
-    )
+    backend.hostMediaSession()
 }

@@ -11,7 +11,6 @@ import com.lanrezo.cmplib.presentation.base.privacydialog.PrivacyDialogActivity
 import com.lanrezo.online.R
 import com.lanrezo.online.StandInApp
 import com.lanrezo.online.dependency.DependencyResolverImpl
-import com.lanrezo.online.presentation.mediahub.player.service.PodcastPlaybackService
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Rule
@@ -19,7 +18,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import java.util.concurrent.TimeUnit
@@ -40,10 +38,7 @@ class ConsentDialogTest {
     @Test
     fun aFirstStartInAGdprCountryShowsTheConsentDialogAndAcceptingLetsWelredorAndAdRequestsCarryTheConsent() {
         // The playback service the home screen binds, as the host binds it.
-        val app = RuntimeEnvironment.getApplication()
-        val session = Intent("androidx.media3.session.MediaSessionService").setClassName(app, PodcastPlaybackService::class.java.name)
-        val binder = Robolectric.buildService(PodcastPlaybackService::class.java, session).create().get().onBind(session)
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(session, session.component, binder)
+        backend.hostMediaSession()
         // The home screen asks for consent as it is created.
         val screen = Robolectric.buildActivity(BaseActivity::class.java).also { it.get().setTheme(R.style.MolTheme) }.create()
         screen.get().setContentView(FrameLayout(screen.get())) // the screen's own content, which its subclasses set
