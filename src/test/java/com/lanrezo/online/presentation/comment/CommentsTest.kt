@@ -46,7 +46,7 @@ class CommentsTest {
 
     @Before
     fun setUp() {
-        hostServices()
+        hostServices(backend)
         // The breadcrumb tracker the app's start makes (the page's tab tracking reads it).
         ActivityTracker.create(backend.app, true)
         signInReader(backend)
