@@ -31,7 +31,7 @@ class GalleryTest {
     val backend = StandInApp()
 
     @Before
-    fun setUp() = hostServices()
+    fun setUp() = hostServices(backend)
 
     @Test
     fun thePictureTappedInTheArticleOpensTheGalleryThereAndItPagesToTheNext() {
