@@ -32,7 +32,9 @@ class MediaHubTest {
     val backend = StandInApp()
 
     @Before
-    fun start() = startMedia(backend)
+    fun start() {
+        startMedia(backend)
+    }
 
     private val watch = NavGraphComposePages.Watch(CollectionStyle.podcast)
     private val navigator = Navigator(NavigationState(watch, NavBackStack(watch), mapOf<NavKey, NavBackStack<NavKey>>(watch to NavBackStack(watch))))

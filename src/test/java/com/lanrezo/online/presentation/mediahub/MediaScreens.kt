@@ -2,10 +2,14 @@ package com.lanrezo.online.presentation.mediahub
 
 import android.content.ComponentName
 import android.content.Intent
+import androidx.media3.common.Player
+import androidx.media3.common.Timeline
+import androidx.media3.exoplayer.ExoPlayer
 import androidx.media3.session.MediaSessionService
 import com.lanrezo.online.presentation.application.tracking.breadcrumb.ActivityTracker
 import com.lanrezo.online.presentation.mediahub.player.service.PodcastPlaybackService
 import org.robolectric.RuntimeEnvironment
+import java.util.concurrent.CountDownLatch
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -59,11 +63,29 @@ internal fun tap(activity: AppCompatActivity, which: (SemanticsNode) -> Boolean)
  * the breadcrumb tracker the resolver's tracking set-up makes, and the manifest's
  * playback service reached when bound.
  */
-internal fun startMedia(backend: StandInApp) {
+internal fun startMedia(backend: StandInApp): PodcastPlaybackService {
     ActivityTracker.create(backend.app, true)
     val service = Robolectric.buildService(PodcastPlaybackService::class.java).create().get()
     val component = ComponentName(backend.app, PodcastPlaybackService::class.java)
     shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
         component, service.onBind(Intent(MediaSessionService.SERVICE_INTERFACE).setComponent(component))
     )
+    return service
+}
+
+/**
+ * Holds the session's player at 1 s into the next episode it is given, until the returned latch is
+ * counted down, as a long episode would still be playing: Robolectric's AudioTrack takes the
+ * stand-in's whole 5-second clip at once, so the player would end it within one of its 10 ms steps.
+ * Call once a controller has connected (the service makes its session for the first controller).
+ */
+internal fun holdAtOneSecond(service: PodcastPlaybackService): CountDownLatch {
+    val hold = CountDownLatch(1)
+    val player = service.sessions.single().player as ExoPlayer
+    player.addListener(object : Player.Listener {
+        override fun onTimelineChanged(timeline: Timeline, reason: Int) {
+            if (!timeline.isEmpty) player.createMessage { _, _ -> hold.await() }.setLooper(player.playbackLooper).setPosition(1_000).send()
+        }
+    })
+    return hold
 }
