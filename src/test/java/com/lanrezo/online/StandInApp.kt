@@ -79,11 +79,12 @@ class StandInApp(private val location: String? = null) : ExternalResource() {
     }
 
     /** Binds the app's media session service as Android binds it for the screens' player (Robolectric binds none by itself). */
-    fun hostMediaSession() {
+    fun hostMediaSession(): PodcastPlaybackService {
         val sandbox = RuntimeEnvironment.getApplication()
         val session = Intent("androidx.media3.session.MediaSessionService").setClassName(sandbox, PodcastPlaybackService::class.java.name)
-        val binder = Robolectric.buildService(PodcastPlaybackService::class.java, session).create().get().also { playback = it }.onBind(session)
-        shadowOf(sandbox).setComponentNameAndServiceForBindServiceForIntent(session, session.component, binder)
+        val service = Robolectric.buildService(PodcastPlaybackService::class.java, session).create().get().also { playback = it }
+        shadowOf(sandbox).setComponentNameAndServiceForBindServiceForIntent(session, session.component, service.onBind(session))
+        return service
     }
 
     /** Runs the main looper, frames included, until the condition holds (the app's Rx chains observe on it). */
