@@ -55,7 +55,8 @@ class BackgroundServicesTest {
         // The global settings store lives for the process, so its file may be under an earlier test's folder.
         backend.until("the settings, topics and premium config to be refreshed") {
             resolver.globalSettings.settingsData.toString() == served.toString() &&
-                File(resolver.application.filesDir, "topics").exists() && File(resolver.application.filesDir, "premium_config").exists()
+                File(resolver.application.filesDir, "topics").exists() && File(resolver.application.filesDir, "premium_config").exists() &&
+                resolver.topicsStore.latest != null && resolver.premiumConfigStore.latest != null
         }
         assertEquals("Local news", resolver.topicsStore.latest!!.trending.first().title)
         assertEquals("Subscribe to read on", resolver.premiumConfigStore.latest!!.inlinePaywall.subscribeToRead)
