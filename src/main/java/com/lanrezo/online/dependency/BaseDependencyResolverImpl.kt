@@ -1252,6 +1252,7 @@ open class BaseDependencyResolverImpl(val appContext: Context) : DependencyResol
                 organisation = "mol",
                 isProduction = isProd,
                 geo = deviceCountry.code,
+                baseUrl = appContext.getString(R.string.hulk_base_url),
                 notificationHandler = { context, notification ->
                     if (useHulk) {
                         Timber.d("HulkSDK notification " + notification)

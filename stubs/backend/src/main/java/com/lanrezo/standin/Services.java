@@ -47,7 +47,7 @@ final class Services {
         s.route("DELETE", "/paywall/newsletters/permission-scopes/([^/]+)", (c, m) -> newsletter(c, m, false));
         // grace_period_url
         s.route("POST", "/grace/receipts/google/status/", this::gracePeriod);
-        // the push service (its host is fixed in HulkDependencyResolverImpl)
+        // hulk_base_url: the push service
         String hulk = "/api/web-push-notification/v1/organisation/([^/]+)/";
         s.route("POST", hulk + "appPlatform/android/subscription", (c, m) -> subscription(c, true));
         s.route("PATCH", hulk + "appPlatform/android/subscription", (c, m) -> subscription(c, false));
