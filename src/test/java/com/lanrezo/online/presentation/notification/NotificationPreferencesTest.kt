@@ -1,33 +1,75 @@
 package com.lanrezo.online.presentation.notification
 
 import android.app.Application
+import android.app.NotificationChannelGroup
+import android.app.NotificationManager
+import android.content.Context
+import com.google.firebase.FirebaseApp
+import com.lanrezo.online.R
 import com.lanrezo.online.StandInApp
+import com.lanrezo.online.dependency.DependencyResolverImpl
 import com.lanrezo.online.domain.SharedPrefsManager
 import com.lanrezo.online.presentation.notification.mvi.NotificationSegmentsViewModel
 import com.lanrezo.online.presentation.notification.mvi.NotificationSettingIntent
+import com.melteno.hulksdk.HulkSDK
+import com.melteno.hulksdk.PushSubscriptionMetadata
+import org.json.JSONObject
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.shadows.ShadowNotificationManager
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
+@Config(application = Application::class, shadows = [NotificationPreferencesTest.UngroupedChannels::class])
 class NotificationPreferencesTest {
 
     @get:Rule
     val backend = StandInApp()
 
     @Test
-    fun aSwitchedChannelIsKeptForTheHulkSubscription() {
+    fun aSwitchedChannelIsKeptAndSentToTheHulkSubscription() {
+        // The device got its FCM token before: Firebase keeps it where FirebaseMessaging.getToken
+        // reads it, as its Store writes it ("<subtype>|T|<sender id>|*": the token, the app version
+        // and when it was got).
+        val app = backend.app
+        @Suppress("DEPRECATION")
+        val version = app.packageManager.getPackageInfo(app.packageName, 0).versionCode.toString()
+        val token = JSONObject().put("token", "fcm-device-1").put("appVersion", version).put("timestamp", System.currentTimeMillis())
+        app.getSharedPreferences("com.google.android.gms.appid", Context.MODE_PRIVATE).edit()
+            .putString("|T|${FirebaseApp.getInstance().options.gcmSenderId}|*", token.toString()).commit()
+        // The app registers for alerts and with Hulk as its start and home screen do.
+        DependencyResolverImpl.getInstance().initRegisterForAlerts()
+        HulkSDK.registerWithHulk(
+            PushSubscriptionMetadata(app.getString(R.string.site_host), geo = DependencyResolverImpl.getInstance().deviceCountry.code)
+        )
+        backend.until("the device's subscription") { backend.server.pushSubscription("fcm-device-1") != null }
+        // The channels of the device's subscription on the stand-in, as last posted.
+        fun posted() = backend.server.pushSubscription("fcm-device-1")!!.getAsJsonObject("metadata").get("channels")
+            ?.takeIf { it.isJsonArray }?.asJsonArray?.map { it.asString }.orEmpty().toSet()
+
         val model = NotificationSegmentsViewModel()
         backend.until("the channels") { model.uiState.value.channels.isNotEmpty() }
+        val prefs = SharedPrefsManager.newInstance(app)
+        // Opening the screen settles a new reader's first selection (breaking news) and sends it.
+        backend.until("the subscription to follow the first selection") { posted() == prefs.subscribedNotificationSegments }
         val channel = model.uiState.value.channels.first()
 
-        // The reader switches a channel over and saves: the kept selection follows.
+        // The reader switches a channel over and saves: the kept selection and the device's Hulk
+        // subscription follow.
         model.handleIntent(NotificationSettingIntent.ToggleChannel(channel))
         model.handleIntent(NotificationSettingIntent.SaveSelections)
-        val prefs = SharedPrefsManager.newInstance(backend.app)
         backend.until("the selection to be kept") { (channel.id in prefs.subscribedNotificationSegments) != channel.active }
+        backend.until("the subscription's channels") { posted() == prefs.subscribedNotificationSegments }
+    }
+
+    /** Android answers a group lookup for a channel in no group with null; Robolectric's map throws on the null id. */
+    @Implements(NotificationManager::class)
+    class UngroupedChannels : ShadowNotificationManager() {
+        @Implementation
+        override fun getNotificationChannelGroup(id: String?): NotificationChannelGroup? = id?.let { super.getNotificationChannelGroup(it) }
     }
 }

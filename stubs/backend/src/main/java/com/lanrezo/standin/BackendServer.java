@@ -81,6 +81,14 @@ public final class BackendServer {
         }
     }
 
+    /** The push subscription kept for a device token, as last posted (subscription and metadata), or null. */
+    public JsonObject pushSubscription(String deviceToken) {
+        synchronized (this) {
+            JsonObject subscription = state.pushSubscriptions.get(deviceToken);
+            return subscription == null ? null : subscription.deepCopy();
+        }
+    }
+
     public int port() {
         return server.getAddress().getPort();
     }
