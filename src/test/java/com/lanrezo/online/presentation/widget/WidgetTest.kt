@@ -5,6 +5,7 @@ import android.appwidget.AppWidgetManager
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import android.widget.ImageView
 import android.widget.ListView
 import android.widget.TextView
 import com.lanrezo.online.R
@@ -50,8 +51,12 @@ class WidgetTest {
             val update = generateSequence { shadowOf(app).nextStartedService }
                 .last { it.component?.className == ChannelAppWidgetProvider.UpdateChannelAppWidgetService::class.java.name }
             Robolectric.buildService(ChannelAppWidgetProvider.UpdateChannelAppWidgetService::class.java, update).create().startCommand(0, 1)
-            backend.until("the widget to show \"$headline\"") {
-                widgets.getViewFor(id).findViewById<TextView>(R.id.widgetArticleTitle).text.toString() == headline
+            // A user taps once the widget has settled: the headline shows with its picture in place of the default
+            // one, so this update's image load has ended and cannot bring its headline back after the next tap.
+            backend.until("the widget to show \"$headline\" with its picture") {
+                val widget = widgets.getViewFor(id)
+                widget.findViewById<TextView>(R.id.widgetArticleTitle).text.toString() == headline &&
+                    shadowOf(widget.findViewById<ImageView>(R.id.widgetArticleImage).drawable).createdFromResId != R.drawable.ic_default_article_puff
             }
         }
         showsAfterUpdate("Live: storm closes roads")
