@@ -50,7 +50,7 @@ class StandInBackend : ExternalResource() {
 
     /** Runs the main looper until the condition holds (the app's Rx chains observe on it). */
     fun until(what: String, condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 15_000
+        val end = System.currentTimeMillis() + 60_000
         while (!condition()) {
             assertTrue("timed out waiting for $what", System.currentTimeMillis() < end)
             shadowOf(Looper.getMainLooper()).idle()

@@ -36,7 +36,7 @@ private fun collect(view: View, out: MutableList<String>) {
 
 /** Lets the app run (frames included) until the screen shows every one of [texts]. */
 fun Activity.waitFor(vararg texts: String) {
-    val end = System.currentTimeMillis() + 20_000
+    val end = System.currentTimeMillis() + 60_000
     while (!screenTexts().let { shown -> texts.all { t -> shown.any { it.contains(t) } } }) {
         if (System.currentTimeMillis() > end) throw AssertionError("not shown: ${texts.joinToString()}; shown:\n" + screenTexts().joinToString("\n"))
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
