@@ -1,10 +1,9 @@
 package com.lanrezo.online.presentation.notification
 
 import android.app.Application
-import android.app.NotificationChannelGroup
-import android.app.NotificationManager
 import android.content.Context
 import com.google.firebase.FirebaseApp
+import com.lanrezo.online.DeviceHost
 import com.lanrezo.online.R
 import com.lanrezo.online.StandInApp
 import com.lanrezo.online.dependency.DependencyResolverImpl
@@ -19,12 +18,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import org.robolectric.annotation.Implementation
-import org.robolectric.annotation.Implements
-import org.robolectric.shadows.ShadowNotificationManager
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class, shadows = [NotificationPreferencesTest.UngroupedChannels::class])
+@Config(application = Application::class, shadows = [DeviceHost.NotificationManagerAsOnDevice::class])
 class NotificationPreferencesTest {
 
     @get:Rule
@@ -64,12 +60,5 @@ class NotificationPreferencesTest {
         model.handleIntent(NotificationSettingIntent.SaveSelections)
         backend.until("the selection to be kept") { (channel.id in prefs.subscribedNotificationSegments) != channel.active }
         backend.until("the subscription's channels") { posted() == prefs.subscribedNotificationSegments }
-    }
-
-    /** Android answers a group lookup for a channel in no group with null; Robolectric's map throws on the null id. */
-    @Implements(NotificationManager::class)
-    class UngroupedChannels : ShadowNotificationManager() {
-        @Implementation
-        override fun getNotificationChannelGroup(id: String?): NotificationChannelGroup? = id?.let { super.getNotificationChannelGroup(it) }
     }
 }
