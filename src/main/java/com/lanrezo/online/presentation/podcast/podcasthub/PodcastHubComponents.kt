@@ -113,17 +113,7 @@ fun PodcastEpisodes(
     findingMethod: String,
     podcastPlayerUiState: StateFlow<PodcastUiState>,
 ) {
-    Row(
-        modifier = Modifier
-            .horizontalScroll(rememberScrollState())
-            .padding(top = 16.dp, bottom = 16.dp),
-        horizontalArrangement = Arrangement.spacedBy(12.dp),
-        verticalAlignment = Alignment.Top
-    ) {
-        // With spacedBy(12.dp) this 4dp spacer puts the first card 4 + 12 = 16dp from the edge,
-        // lining it up with the header's 16dp start padding. The gap rule also covers the spacers,
-        // so an empty list still takes 4 + 12 + 4 = 20dp of width.
-        Spacer(modifier = Modifier.width(4.dp))
+    PodcastHubRow(verticalPadding = 16.dp) {
         episodes.forEach { episode ->
             PodcastEpisodeCard(
                 episode,
@@ -132,6 +122,25 @@ fun PodcastEpisodes(
                 podcastPlayerUiState
             )
         }
+    }
+}
+
+// The hub's sideways-scrolling card row, also used by the media hub's rows.
+@Composable
+fun PodcastHubRow(verticalPadding: Dp = 8.dp, cards: @Composable () -> Unit) {
+    Row(
+        modifier = Modifier
+            .horizontalScroll(rememberScrollState())
+            .padding(top = verticalPadding, bottom = verticalPadding),
+        horizontalArrangement = Arrangement.spacedBy(12.dp),
+        verticalAlignment = Alignment.Top
+    ) {
+        // With spacedBy(12.dp) this 4dp spacer puts the first card 4 + 12 = 16dp from the edge,
+        // lining it up with the header's 16dp start padding. The gap rule also covers the spacers,
+        // so an empty list still takes 4 + 12 + 4 = 20dp of width.
+        Spacer(modifier = Modifier.width(4.dp))
+        cards()
+        // Matches the leading spacer so the last card also ends 16dp from the edge.
         Spacer(modifier = Modifier.width(4.dp))
     }
 }
@@ -142,16 +151,7 @@ fun PodcastContinueListening(
     podcastPlayerUiState: StateFlow<PodcastUiState>,
     episodeIds: List<String>
 ) {
-    Row(
-        modifier = Modifier
-            .horizontalScroll(rememberScrollState())
-            .padding(top = 8.dp, bottom = 8.dp),
-        horizontalArrangement = Arrangement.spacedBy(12.dp),
-        verticalAlignment = Alignment.Top
-    ) {
-        // The 4dp spacer plus the 12dp arrangement gap gives a 16dp lead-in before the first card,
-        // as in PodcastEpisodes.
-        Spacer(modifier = Modifier.width(4.dp))
+    PodcastHubRow {
         // take keeps at most maxItemsToShow ids and returns all of them when fewer exist. Zero
         // shows none, and a negative value throws IllegalArgumentException.
         episodeIds.take(maxItemsToShow).forEach { episodeId ->
@@ -160,7 +160,6 @@ fun PodcastContinueListening(
                 podcastPlayerUiState
             )
         }
-        Spacer(modifier = Modifier.width(4.dp))
     }
 }
 
@@ -402,22 +401,11 @@ fun PodcastShows(
     navigateToPodcastDetails: (ShowData) -> Unit
 ) {
     // Shows scroll sideways instead of wrapping, however many there are.
-    Row(
-        modifier = Modifier
-            .horizontalScroll(rememberScrollState())
-            .padding(top = 8.dp, bottom = 8.dp),
-        horizontalArrangement = Arrangement.spacedBy(12.dp),
-        verticalAlignment = Alignment.Top
-    ) {
-        // Spacers count as items under spacedBy, so the first show starts 4 + 12 = 16dp in. With
-        // no shows the row still measures 4 + 12 + 4 = 20dp wide.
-        Spacer(modifier = Modifier.width(4.dp))
+    PodcastHubRow {
         shows.forEach {
             // The show's colour is left at its default.
             PodcastShow(it, navigateToPodcastDetails = navigateToPodcastDetails)
         }
-        // Matches the leading spacer so the last show also ends 16dp from the edge.
-        Spacer(modifier = Modifier.width(4.dp))
     }
 }
 

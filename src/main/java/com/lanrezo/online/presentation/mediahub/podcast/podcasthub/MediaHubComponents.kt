@@ -1,18 +1,10 @@
 package com.lanrezo.online.presentation.mediahub.podcast.podcasthub
 
 import androidx.compose.foundation.background
-import androidx.compose.foundation.horizontalScroll
-import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
-import androidx.compose.foundation.layout.Row
-import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxHeight
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
-import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.layout.size
-import androidx.compose.foundation.layout.width
-import androidx.compose.foundation.rememberScrollState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
@@ -21,7 +13,6 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
-import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalResources
@@ -50,6 +41,7 @@ import com.lanrezo.online.presentation.mediahub.video.videohub.VideoPlayerModalC
 import com.lanrezo.online.presentation.mediahub.video.videohub.fetchProgress
 import com.lanrezo.online.presentation.podcast.podcasthub.PodcastContinueListeningCardContent
 import com.lanrezo.online.presentation.podcast.podcasthub.PodcastEpisodeCardContent
+import com.lanrezo.online.presentation.podcast.podcasthub.PodcastHubRow
 import com.lanrezo.online.presentation.podcast.podcasthub.PodcastShow
 import com.lanrezo.online.presentation.podcast.podcasthub.ShowData as PodcastShowData
 import com.lanrezo.online.repository.api.pojo.article.content.MediaEpisodeContent
@@ -112,7 +104,7 @@ fun ProgressIndicator(modifier: Modifier = Modifier, progress: Float) {
 
 /**
  * A sideways-scrolling row of episodes: video episodes as highlight cards, audio episodes as
- * podcast cards. The 4dp spacers plus the 12dp gaps put the first card 16dp from the edge.
+ * podcast cards.
  */
 @Composable
 fun MediaEpisodes(
@@ -121,14 +113,7 @@ fun MediaEpisodes(
     origin: String,
     mediaPlayerUiState: StateFlow<MediaUiState>,
 ) {
-    Row(
-        modifier = Modifier
-            .horizontalScroll(rememberScrollState())
-            .padding(top = 16.dp, bottom = 16.dp),
-        horizontalArrangement = Arrangement.spacedBy(12.dp),
-        verticalAlignment = Alignment.Top
-    ) {
-        Spacer(modifier = Modifier.width(4.dp))
+    PodcastHubRow(verticalPadding = 16.dp) {
         episodes.forEach { episode ->
             if (episode.isItemVideo()) {
                 MediaVideoCard(episode, origin, mediaPlayerUiState)
@@ -136,7 +121,6 @@ fun MediaEpisodes(
                 MediaEpisodeCard(episode, size, origin, mediaPlayerUiState)
             }
         }
-        Spacer(modifier = Modifier.width(4.dp))
     }
 }
 
@@ -152,18 +136,10 @@ fun MediaContinueListening(
     shows: List<String>,
     itemsChanged: (Boolean) -> Unit
 ) {
-    Row(
-        modifier = Modifier
-            .horizontalScroll(rememberScrollState())
-            .padding(top = 8.dp, bottom = 8.dp),
-        horizontalArrangement = Arrangement.spacedBy(12.dp),
-        verticalAlignment = Alignment.Top
-    ) {
-        Spacer(modifier = Modifier.width(4.dp))
+    PodcastHubRow {
         shows.take(maxItems).forEach { showEpisodeId ->
             MediaContinueListeningCard(showEpisodeId, mediaType, mediaPlayerUiState, itemsChanged)
         }
-        Spacer(modifier = Modifier.width(4.dp))
     }
 }
 
@@ -173,14 +149,7 @@ fun MediaContinueListening(
  */
 @Composable
 fun MediaShows(shows: List<ShowData>, onItemTap: (ShowData) -> Unit) {
-    Row(
-        modifier = Modifier
-            .horizontalScroll(rememberScrollState())
-            .padding(top = 8.dp, bottom = 8.dp),
-        horizontalArrangement = Arrangement.spacedBy(12.dp),
-        verticalAlignment = Alignment.Top
-    ) {
-        Spacer(modifier = Modifier.width(4.dp))
+    PodcastHubRow {
         shows.forEach { show ->
             if (ChannelMapper.getMediaType(show.type).isVideo()) {
                 VideoPlayerModalCard(
@@ -195,7 +164,6 @@ fun MediaShows(shows: List<ShowData>, onItemTap: (ShowData) -> Unit) {
                 )
             }
         }
-        Spacer(modifier = Modifier.width(4.dp))
     }
 }
 
