@@ -215,12 +215,8 @@ fun PodcastContinueListeningCard(
                 0f
             }
         }
-        val episodeData = successPodcastEpisodeUiState.episodeData
         PodcastContinueListeningCardContent(
-            coverUrl = episodeData.cover?.url,
-            title = episodeData.title,
-            publishDate = episodeData.publishDate,
-            duration = episodeData.duration,
+            episodeData = successPodcastEpisodeUiState.episodeData,
             completionPercentage = completionPercentage,
             showPlaying = sameEpisode && showFloatingProgress,
             isPlaying = isPlaying,
@@ -244,10 +240,7 @@ fun PodcastContinueListeningCard(
 // media hub's continue-listening card shows its episodes with it too.
 @Composable
 fun PodcastContinueListeningCardContent(
-    coverUrl: String?,
-    title: String?,
-    publishDate: Date?,
-    duration: Double?,
+    episodeData: PodcastEpisodeContent,
     completionPercentage: Float,
     showPlaying: Boolean,
     isPlaying: Boolean,
@@ -270,7 +263,7 @@ fun PodcastContinueListeningCardContent(
     // composition lives.
     val model = remember {
         ImageRequest.Builder(context)
-            .data(coverUrl)
+            .data(episodeData.cover?.url)
             .crossfade(true)
             .build()
     }
@@ -325,7 +318,7 @@ fun PodcastContinueListeningCardContent(
         Spacer(modifier = Modifier.height(6.dp))
         Row {
             Text(
-                text = title ?: "",
+                text = episodeData.title ?: "",
                 color = textColor,
                 fontSize = 16.sp,
                 fontWeight = FontWeight.W600,
@@ -341,13 +334,13 @@ fun PodcastContinueListeningCardContent(
             verticalAlignment = Alignment.CenterVertically,
         ) {
             // The episode duration is in seconds and is formatted here as minutes.
-            val formattedDuration = remember(duration) {
-                DateManager.formatSecondsToMin(duration)
+            val formattedDuration = remember(episodeData.duration) {
+                DateManager.formatSecondsToMin(episodeData.duration)
             }
             // This is measured against the injected clock and recomputed only when publishDate
             // changes, not as time passes. With no publish date it is null.
-            val elapsedTime = remember(publishDate) {
-                publishDate?.let { publishDate ->
+            val elapsedTime = remember(episodeData.publishDate) {
+                episodeData.publishDate?.let { publishDate ->
                     DateManager.formatElapsedTimeLongFormSingleLine(
                         Duration.between(Instant.ofEpochMilli(publishDate.time), clock.instant()).toMillis()
                     )
@@ -434,11 +427,7 @@ fun PodcastEpisodeCard(
     val isDefaultState = !displayState.isPlaying && !displayState.displayFloatingProgress
 
     PodcastEpisodeCardContent(
-        coverUrl = episode.cover?.url,
-        title = episode.title.toString(),
-        showTitle = episode.showTitle.toString(),
-        publishDate = episode.publishDate,
-        duration = episode.duration,
+        episode = episode,
         width = podcastEpisodeSize.width,
         height = podcastEpisodeSize.height,
         isCurrentPlaying = isCurrentPlaying,
@@ -460,11 +449,7 @@ fun PodcastEpisodeCard(
 // show, date, duration and the play/pause badge. The media hub's episode cards show with it too.
 @Composable
 fun PodcastEpisodeCardContent(
-    coverUrl: String?,
-    title: String,
-    showTitle: String,
-    publishDate: Date?,
-    duration: Double?,
+    episode: PodcastEpisodeContent,
     width: Dp,
     height: Dp,
     isCurrentPlaying: Boolean,
@@ -473,9 +458,9 @@ fun PodcastEpisodeCardContent(
     onClick: () -> Unit,
 ) {
     val context = LocalContext.current
-    // The duration is reformatted only when the duration changes, not on every recomposition.
-    val formattedDuration = remember(duration) {
-        DateManager.formatSecondsToMin(duration)
+    // The duration is reformatted only when episode.duration changes, not on every recomposition.
+    val formattedDuration = remember(episode.duration) {
+        DateManager.formatSecondsToMin(episode.duration)
     }
 
     // The request is built once per card and shared by the background and the cover image, so both
@@ -483,7 +468,7 @@ fun PodcastEpisodeCardContent(
     // bounds, which suits both the full-card background and the 144dp cover.
     val request = remember {
         ImageRequest.Builder(context)
-            .data(coverUrl)
+            .data(episode.cover?.url)
             .crossfade(true)
             .size(Size.ORIGINAL)
             .build()
@@ -638,7 +623,7 @@ fun PodcastEpisodeCardContent(
                     // Cards keep the same layout whatever the title length, and longer titles end
                     // with an ellipsis.
                     Text(
-                        text = title,
+                        text = episode.title.toString(),
                         color = colorResource(R.color.TextNeutralLightest_light),
                         fontSize = 15.sp,
                         fontWeight = FontWeight.W600,
@@ -664,7 +649,7 @@ fun PodcastEpisodeCardContent(
                             horizontalAlignment = Alignment.Start
                         ) {
                             Text(
-                                text = showTitle,
+                                text = episode.showTitle.toString(),
                                 color = colorResource(R.color.TextNeutralLightest_light),
                                 fontSize = 12.sp,
                                 fontWeight = FontWeight.W400,
@@ -677,7 +662,7 @@ fun PodcastEpisodeCardContent(
                             ) {
                                 // The date is formatted and then shortened on every recomposition.
                                 val shortHandDate =
-                                    DateManager.convertToShortHandMonth(DateManager.formatDate(publishDate))
+                                    DateManager.convertToShortHandMonth(DateManager.formatDate(episode.publishDate))
                                 Text(
                                     text = shortHandDate,
                                     color = colorResource(R.color.TextNeutralGreyLight_light),

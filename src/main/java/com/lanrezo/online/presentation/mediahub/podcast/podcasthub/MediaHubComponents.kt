@@ -39,6 +39,7 @@ import com.lanrezo.online.presentation.mediahub.video.videohub.VideoHighlightCar
 import com.lanrezo.online.presentation.mediahub.video.videohub.VideoImageLoadingState
 import com.lanrezo.online.presentation.mediahub.video.videohub.VideoPlayerModalCard
 import com.lanrezo.online.presentation.mediahub.video.videohub.fetchProgress
+import com.lanrezo.online.presentation.podcast.details.usecase.toPodcastEpisodeContent
 import com.lanrezo.online.presentation.podcast.podcasthub.PodcastContinueListeningCardContent
 import com.lanrezo.online.presentation.podcast.podcasthub.PodcastEpisodeCardContent
 import com.lanrezo.online.presentation.podcast.podcasthub.PodcastHubRow
@@ -219,11 +220,7 @@ private fun MediaEpisodeCard(
     val isCurrentPlaying = currentPlayingEpisodeShowId() == episode.episodeShowIdString
     var playerShown by remember { mutableStateOf(false) }
     PodcastEpisodeCardContent(
-        coverUrl = episode.cover?.url,
-        title = episode.title.orEmpty(),
-        showTitle = episode.showTitle.orEmpty(),
-        publishDate = episode.publishDate,
-        duration = episode.duration,
+        episode = episode.toPodcastEpisodeContent(),
         width = size.width,
         height = size.height,
         isCurrentPlaying = isCurrentPlaying,
@@ -279,10 +276,7 @@ private fun MediaContinueListeningCard(
 
     val sameEpisode = currentPlayingEpisodeShowId() == showEpisodeId
     PodcastContinueListeningCardContent(
-        coverUrl = episode.cover?.url,
-        title = episode.title,
-        publishDate = episode.publishDate,
-        duration = episode.duration,
+        episodeData = episode.toPodcastEpisodeContent(),
         completionPercentage = percent,
         showPlaying = sameEpisode && (playerState.isPlaying || playerState.displayFloatingProgress),
         isPlaying = playerState.isPlaying,
