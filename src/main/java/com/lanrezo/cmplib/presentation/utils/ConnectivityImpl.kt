@@ -7,7 +7,7 @@ import android.net.NetworkCapabilities
 /**
  * Reads the capabilities of the active network; with no active network nothing is connected.
  */
-class ConnectivityImpl(val context: Context) : Connectivity {
+open class ConnectivityImpl(val context: Context) : Connectivity {
 
     private val connectivityManager =
         context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager

@@ -13,13 +13,13 @@ import java.util.List;
 /**
  * Finds the browser that opens a link in a Custom Tab.
  */
-class CustomTabsHelper {
+public class CustomTabsHelper {
 
     /**
      * Of the apps that can view the uri, the first that supports Custom Tabs, or null when none
      * does.
      */
-    static String getPackageNameToUse(Context context, Uri uri) {
+    public static String getPackageNameToUse(Context context, Uri uri) {
         List<String> packages = new ArrayList<>();
         for (ResolveInfo info : context.getPackageManager().queryIntentActivities(new Intent(Intent.ACTION_VIEW, uri), 0)) {
             packages.add(info.activityInfo.packageName);

@@ -12,6 +12,7 @@ import android.net.Uri;
 import androidx.browser.customtabs.CustomTabsIntent;
 import androidx.core.content.res.ResourcesCompat;
 
+import com.lanrezo.cmplib.presentation.web.CustomTabsHelper;
 import com.lanrezo.online.R;
 import com.lanrezo.online.presentation.utils.ContextUtil;
 import com.lanrezo.online.presentation.utils.PendingIntentCompat;
