@@ -4,7 +4,6 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
@@ -12,10 +11,8 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
+import com.lanrezo.online.presentation.article.waitFor
 import com.lanrezo.standin.BackendServer
-import java.io.File
-import landaZo.common.SpotCallback
-import landaZo.common.SpotException
 import landaZo.common.analytics.AnalyticsEventDelegate
 import landaZo.common.analytics.AnalyticsEventType
 import landaZo.common.model.Event
@@ -25,7 +22,6 @@ import landaZo.common.options.ConversationOptions
 import landaZo.core.LandaZoSdkManager
 import landaZo.core.R
 import landaZo.core.data.remote.model.responses.LandaZoResponse
-import landaZo.sdk.LandaZo
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.BeforeClass
@@ -47,16 +43,12 @@ import org.robolectric.shadows.ShadowDialog
 class LandaZoSdkTest {
 
     companion object {
-        private const val SPOT = "sp_test"
-        private const val CONVERSATION = "${SPOT}_1001"
         private lateinit var backend: BackendServer
 
         @BeforeClass
         @JvmStatic
         fun startBackend() {
-            val content = listOf(File("stubs/backend/content"), File("../stubs/backend/content")).first { it.isDirectory }
-            backend = BackendServer.start(content.toPath(), 0)
-            System.setProperty("landazo.env.url", backend.baseUrl() + "/landazo/")
+            backend = startSdkServer()
         }
 
         @AfterClass
@@ -66,18 +58,10 @@ class LandaZoSdkTest {
 
     private val options = ConversationOptions.Builder().build()
 
-    private fun initSdk(): LandaZoSdkManager {
-        val sdk = LandaZoSdkManager.instance
-        var done = false
-        sdk.init(RuntimeEnvironment.getApplication(), SPOT) { done = true }
-        waitFor("init") { done }
-        return sdk
-    }
-
     private fun <T> receive(request: ((LandaZoResponse<T>) -> Unit) -> Unit): T {
         var response: LandaZoResponse<T>? = null
         request { response = it }
-        waitFor("the SDK's answer") { response != null }
+        until("the SDK's answer") { response != null }
         return (response as? LandaZoResponse.Success)?.data ?: throw AssertionError("SDK answered $response")
     }
 
@@ -89,26 +73,6 @@ class LandaZoSdkTest {
         activity.setContentView(container)
         activity.supportFragmentManager.beginTransaction().add(container.id, fragment).commitNow()
         return activity
-    }
-
-    private fun start(intent: Intent): Activity {
-        @Suppress("UNCHECKED_CAST")
-        val type = Class.forName(intent.component!!.className) as Class<Activity>
-        return Robolectric.buildActivity(type, intent).setup().get()
-    }
-
-    private fun findText(view: View, text: String): TextView? = when {
-        view is TextView && view.isShown && view.text.contains(text) -> view
-        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { findText(view.getChildAt(it), text) }
-        else -> null
-    }
-
-    /** The comment row that shows the text: the list's child that holds it. */
-    private fun row(activity: Activity, text: String): View {
-        showsText(activity, text)
-        var view: View = findText(activity.window.decorView, text)!!
-        while ((view.parent as View) !is androidx.recyclerview.widget.RecyclerView) view = view.parent as View
-        return view
     }
 
     /** The comment as the stand-in server now holds it, read the way the SDK reads conversations. */
@@ -126,34 +90,16 @@ class LandaZoSdkTest {
         shadowOf(Looper.getMainLooper()).idle()
         screen.findViewById<EditText>(R.id.landazo_core_et_comment_text).setText(text)
         shadowOf(Looper.getMainLooper()).idle()
-        waitFor("the post button") { screen.findViewById<View>(R.id.landazo_core_iv_btn_post).isEnabled }
+        until("the post button") { screen.findViewById<View>(R.id.landazo_core_iv_btn_post).isEnabled }
         screen.findViewById<View>(R.id.landazo_core_iv_btn_post).performClick()
-        waitFor("the comment to be posted") { screen.isFinishing }
+        until("the comment to be posted") { screen.isFinishing }
     }
-
-    private fun texts(view: View): List<String> = when (view) {
-        is TextView -> if (view.isShown) listOf(view.text.toString()) else emptyList()
-        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
-    }
-
-    private fun waitFor(what: String, condition: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (!condition()) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (System.currentTimeMillis() > deadline) throw AssertionError("timed out waiting for $what")
-            Thread.sleep(20)
-        }
-    }
-
-    private fun showsText(activity: Activity, text: String) =
-        waitFor("\"$text\" on screen, not in ${texts(activity.window.decorView)}") { texts(activity.window.decorView).any { it.contains(text) } }
 
     @Test
     fun preConversationListsTheServersComments() {
         val sdk = initSdk()
         val fragment = receive<Fragment> { sdk.getPreConversationFragment(CONVERSATION, options, null, it) }
-        showsText(host(fragment), "Good to see this covered properly at last.")
+        host(fragment).waitFor("Good to see this covered properly at last.")
     }
 
     @Test
@@ -161,8 +107,8 @@ class LandaZoSdkTest {
         val sdk = initSdk()
         val fragment = receive<Fragment> { sdk.getConversationFragment(CONVERSATION, options, it) }
         val activity = host(fragment)
-        showsText(activity, "I'd like to know where the money is coming from.")
-        showsText(activity, "The article says it comes from the regional budget.")
+        activity.waitFor("I'd like to know where the money is coming from.")
+        activity.waitFor("The article says it comes from the regional budget.")
     }
 
     @Test
@@ -176,7 +122,7 @@ class LandaZoSdkTest {
         })
         val fragment = receive<Fragment> { sdk.getConversationFragment(CONVERSATION, options, it) }
         host(fragment)
-        waitFor("an analytics event") { heard.isNotEmpty() }
+        until("an analytics event") { heard.isNotEmpty() }
         sdk.setAnalyticsEventDelegate(null)
     }
 
@@ -184,12 +130,12 @@ class LandaZoSdkTest {
     fun postedCommentAndReplyAppear() {
         val sdk = initSdk()
         val activity = host(receive { sdk.getConversationFragment(CONVERSATION, options, it) })
-        showsText(activity, "Good to see this covered properly at last.")
+        activity.waitFor("Good to see this covered properly at last.")
         post(sdk, OWCommentCreationType.Comment, "A new comment from the test")
         val reply = ReplyCommentInfo("lz-1", null, CONVERSATION, "Anna K", "Good to see this covered properly at last.", 1)
         post(sdk, OWCommentCreationType.ReplyTo(reply), "A reply to Anna")
-        showsText(activity, "A new comment from the test")
-        showsText(activity, "A reply to Anna")
+        activity.waitFor("A new comment from the test")
+        activity.waitFor("A reply to Anna")
     }
 
     @Test
@@ -200,7 +146,7 @@ class LandaZoSdkTest {
         val rankUp = row(activity, "Good to see this covered properly at last.").findViewById<TextView>(R.id.landazo_core_rank_up)
         rankUp.performClick()
         assertEquals("${votesBefore + 1}", rankUp.text.toString())
-        waitFor("the vote to reach the server") {
+        until("the vote to reach the server") {
             serverComment("lz-1").getAsJsonObject("rank").get("ranksUp").asInt == votesBefore + 1
         }
     }
@@ -210,29 +156,18 @@ class LandaZoSdkTest {
         val sdk = initSdk()
         val activity = host(receive { sdk.getConversationFragment(CONVERSATION, options, it) })
         row(activity, "I'd like to know where the money is coming from.").findViewById<View>(R.id.landazo_core_menu_button).performClick()
-        waitFor("the comment menu") { ShadowDialog.getLatestDialog() is AlertDialog }
+        until("the comment menu") { ShadowDialog.getLatestDialog() is AlertDialog }
         val menu = (ShadowDialog.getLatestDialog() as AlertDialog).listView
         val report = (0 until menu.adapter.count).first { menu.adapter.getItem(it) == activity.getString(R.string.landazo_core_report) }
         menu.performItemClick(null, report, report.toLong())
-        waitFor("the report confirmation") { (ShadowDialog.getLatestDialog() as AlertDialog).listView !== menu }
+        until("the report confirmation") { (ShadowDialog.getLatestDialog() as AlertDialog).listView !== menu }
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
-        waitFor("the report to reach the server") { backend.conversations.reports("lz-2").isNotEmpty() }
+        until("the report to reach the server") { backend.conversations.reports("lz-2").isNotEmpty() }
     }
 
     @Test
     fun appsCommentThreadIntentOpensTheThread() {
         initSdk()
-        var intent: Intent? = null
-        LandaZo.getCommentThreadIntent(RuntimeEnvironment.getApplication(), CONVERSATION, "lz-3", options, object : SpotCallback<Intent> {
-            override fun onSuccess(response: Intent) {
-                intent = response
-            }
-
-            override fun onFailure(exception: SpotException) = throw AssertionError(exception)
-        })
-        waitFor("the thread intent") { intent != null }
-        var activity = start(intent!!)
-        shadowOf(activity).nextStartedActivity?.let { activity = start(it) }
-        showsText(activity, "The article says it comes from the regional budget.")
+        openCommentThread("lz-3").waitFor("The article says it comes from the regional budget.")
     }
 }

@@ -2,52 +2,32 @@ package com.lanrezo.id5
 
 import android.app.Application
 import com.lanrezo.id5.repository.dto.MolIdData
-import com.sun.net.httpserver.HttpServer
-import org.junit.After
+import com.lanrezo.online.FakeServer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
-import java.net.InetSocketAddress
 import java.util.Date
-import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class MOLId5Test {
 
-    private val syncs = LinkedBlockingQueue<String>()
-    private lateinit var server: HttpServer
-
-    @Before
-    fun startServer() {
-        server = HttpServer.create(InetSocketAddress("localhost", 0), 0)
-        server.createContext("/ga/v1") { exchange ->
-            val answer = """{"universal_uid":"ID5*abc","signature":"sig-1","link_type":2,"created_at":"2024-05-01T10:00:00Z"}"""
-                .toByteArray()
-            exchange.sendResponseHeaders(200, answer.size.toLong())
-            exchange.responseBody.use { it.write(answer) }
-        }
-        server.createContext("/v1/sync") { exchange ->
-            syncs.add(exchange.requestBody.readBytes().decodeToString())
-            exchange.sendResponseHeaders(204, -1)
-            exchange.close()
-        }
-        server.start()
-    }
-
-    @After
-    fun stopServer() = server.stop(0)
+    @get:Rule
+    val server = FakeServer(
+        "/ga/v1" to """{"universal_uid":"ID5*abc","signature":"sig-1","link_type":2,"created_at":"2024-05-01T10:00:00Z"}""",
+        "/v1/sync" to null
+    )
 
     @Test
     fun initFetchesTheId5IdAndSyncsItWithTheAppsOwnId() {
-        val url = "http://localhost:${server.address.port}/"
+        val url = server.url + "/"
         MOLId5.init(
             RuntimeEnvironment.getApplication(),
             Id5Config(
@@ -66,7 +46,7 @@ class MOLId5Test {
         // brings a second one that carries both.
         var sync: String? = null
         while (sync?.contains("\"ID5*abc\"") != true) {
-            sync = syncs.poll(10, TimeUnit.SECONDS)
+            sync = server.posts("/v1/sync").poll(10, TimeUnit.SECONDS)?.body
             assertNotNull("no id sync with the ID5 id reached $url", sync)
             assertTrue(sync, sync!!.contains("\"user-7\""))
         }

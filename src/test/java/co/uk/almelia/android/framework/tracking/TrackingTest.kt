@@ -5,16 +5,16 @@ import co.uk.almelia.android.framework.tracking.drivers.ResourceTrackingStrategy
 import co.uk.almelia.android.framework.tracking.metadata.TrackingMetaData
 import co.uk.almelia.android.framework.tracking.service.TrackingService
 import com.lanrezo.online.DeviceHost
+import com.lanrezo.online.FakeServer
 import com.lanrezo.online.R
 import com.lanrezo.online.presentation.application.MolApplication
 import com.lanrezo.rta3.Rta3
-import com.sun.net.httpserver.HttpServer
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.BeforeClass
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -22,9 +22,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import java.net.InetSocketAddress
 import java.util.concurrent.CountDownLatch
-import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
@@ -38,8 +36,8 @@ class TrackingTest {
         fun device() = DeviceHost.prepare()
     }
 
-    private val posts = LinkedBlockingQueue<String>()
-    private lateinit var server: HttpServer
+    @get:Rule
+    val server = FakeServer.rta()
     private lateinit var app: Application
 
     @Before
@@ -51,24 +49,13 @@ class TrackingTest {
         (TrackingManager::class.java.getDeclaredField("sTrackingStrategyList").apply { isAccessible = true }
             .get(null) as MutableList<*>).clear()
         TrackingMetaData::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
-        server = HttpServer.create(InetSocketAddress("localhost", 0), 0)
-        server.createContext("/rta") { exchange ->
-            posts.add(exchange.requestBody.readBytes().decodeToString())
-            val answer = """{"u":{"id":41,"ts":1700000000},"v":{"id":7}}""".toByteArray()
-            exchange.sendResponseHeaders(200, answer.size.toLong())
-            exchange.responseBody.use { it.write(answer) }
-        }
-        server.start()
     }
-
-    @After
-    fun stopServer() = server.stop(0)
 
     @Test
     fun anAppEventFiredThroughTheServiceIsPostedByTheRta3StrategyWithTheValueItsMapNames() {
         // As BaseDependencyResolverImpl.initTrackingManager and initRta do it.
         TrackingManager.registerStrategy(ResourceTrackingStrategy(R.xml.rta3))
-        Rta3.init(app, "MOLAndroid/8.0.0", "MOLAndroid", listOf("http://localhost:${server.address.port}/rta"))
+        Rta3.init(app, "MOLAndroid/8.0.0", "MOLAndroid", listOf(server.url + "/rta"))
         TrackingMetaData.get(app, R.xml.tracking_config)
 
         TrackEvent.create("trackOpenWeb").local("openWebAction", "login").build().fire(app)
@@ -77,7 +64,7 @@ class TrackingTest {
         assertEquals(TrackingService::class.java.name, started.component!!.className)
         Robolectric.buildService(TrackingService::class.java, started).create().startCommand(0, 1)
 
-        val body = posts.poll(10, TimeUnit.SECONDS)
+        val body = server.posts("/rta").poll(10, TimeUnit.SECONDS)?.body
         assertNotNull("the event never reached the RTA3 endpoint", body)
         assertTrue(body, body!!.contains("\"page_events\":{\"openweb_login\""))
     }
@@ -86,7 +73,7 @@ class TrackingTest {
     @Config(application = MolApplication::class, shadows = [DeviceHost.NotificationManagerAsOnDevice::class])
     fun anArticleReadIsReportedToRta3WithTheArticleItsMapNames() {
         TrackingManager.registerStrategy(ResourceTrackingStrategy(R.xml.rta3))
-        Rta3.init(app, "MOLAndroid/8.0.0", "MOLAndroid", listOf("http://localhost:${server.address.port}/rta"))
+        Rta3.init(app, "MOLAndroid/8.0.0", "MOLAndroid", listOf(server.url + "/rta"))
         TrackingMetaData.get(app, R.xml.tracking_config)
         shadowOf(app).clearStartedServices() // those the app's own start asked for
 
@@ -94,7 +81,7 @@ class TrackingTest {
             .local("title", "Some title").local("referrer", "notification").build().fire(app)
         Robolectric.buildService(TrackingService::class.java, shadowOf(app).nextStartedService).create().startCommand(0, 1)
 
-        val body = posts.poll(10, TimeUnit.SECONDS)
+        val body = server.posts("/rta").poll(10, TimeUnit.SECONDS)?.body
         assertNotNull("the article read never reached the RTA3 endpoint", body)
         assertTrue(body, body!!.contains("https://example.com/news/article-1001/Title.html"))
         assertTrue(body, body.contains("Some title") && body.contains("push-notification"))
