@@ -28,7 +28,7 @@ class SharedPlayerViewModel : ViewModel() {
     /**
      * Replaces any earlier callback; only the most recent drag player can be dismissed.
      */
-    fun setDismissDragPlayerAction(dismissDragPlayer: () -> Unit) {
+    fun setDismissDragPlayerAction(dismissDragPlayer: (() -> Unit)?) {
         dismissDragPlayerCallback = dismissDragPlayer
     }
 
