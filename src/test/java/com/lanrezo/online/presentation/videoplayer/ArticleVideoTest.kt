@@ -1,6 +1,9 @@
 package com.lanrezo.online.presentation.videoplayer
 
 import android.app.Application
+import android.content.Context
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -18,6 +21,7 @@ import com.lanrezo.online.presentation.application.tracking.data.ReferringSource
 import com.lanrezo.online.presentation.article.ArticleActivity
 import com.lanrezo.online.presentation.article.hostServices
 import com.lanrezo.online.presentation.article.video.ArticleItemVideoView
+import com.lanrezo.online.presentation.article.video.ExoPlayerArticleView
 import com.lanrezo.online.presentation.article.waitFor
 import com.lanrezo.online.presentation.home.pojo.ChannelItemData
 import com.lanrezo.online.presentation.utils.ScreenRouterImpl
@@ -32,14 +36,44 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import timber.log.Timber
 
+/** The video in sport article 1003: the IMA pre-roll is asked for (the stand-in has no fill), then the content plays. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class, qualifiers = "w411dp-h4000dp")
 class ArticleVideoTest {
 
     @get:Rule
     val backend = StandInApp()
+
+    /** What the player's ads source reports; the IMA loader's answer comes back as an ad load error. */
+    private val adErrors = CopyOnWriteArrayList<Throwable>()
+
+    /** Opens the article from the feed, as a new process would: the ad SDKs not yet set up, remote config's defaults. */
+    private fun openArticle(): ArticleActivity {
+        hostServices(backend)
+        AdInitializer.initialised = false
+        val defaults = FirebaseRemoteConfig.getInstance().setDefaultsAsync(R.xml.remote_config_defaults)
+        backend.until("remote config's defaults") { defaults.isComplete }
+        Timber.plant(object : Timber.Tree() {
+            override fun log(priority: Int, tag: String?, message: String, t: Throwable?) {
+                if (t is AdsMediaSource.AdLoadException) adErrors += t
+            }
+        })
+        val feed = Robolectric.buildActivity(AppCompatActivity::class.java).also { it.get().setTheme(R.style.MolTheme) }.setup().get()
+        ScreenRouterImpl(feed).showArticle("sport", ChannelItemData.Builder().setChannelCode("sport").setArticleId(1003).build(), 0, ReferringSource("channel", "sport"))
+        val article = Robolectric.buildActivity(ArticleActivity::class.java, shadowOf(feed).nextStartedActivity).setup().get()
+        article.waitFor("A goal in the last minute won the cup for the home side.")
+        val ads = DependencyResolverImpl.getInstance().adsSettings
+        backend.until("the ads settings") { ads.getAdsConfig("sport", Placement.Video, "video").provider.provider == "IMA" }
+        return article
+    }
+
+    private fun <T : View> View.find(type: Class<T>): List<T> = if (type.isInstance(this)) listOf(type.cast(this))
+        else (this as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { g.getChildAt(it).find(type) } } ?: emptyList()
+
+    private fun PlayButton.showsReplay() = drawable?.let { shadowOf(it).createdFromResId } == R.drawable.ic_replay
 
     /**
      * Runs the main looper task by task until the condition holds. While the player shows, its controls re-anchor
@@ -56,40 +90,35 @@ class ArticleVideoTest {
     }
 
     @Test
-    fun anArticlesInlineVideoAsksForItsPrerollThroughImaGetsNoAdAndPlaysToTheEnd() {
-        hostServices(backend)
-        // As a new process starts: the ad SDKs not yet set up, remote config with the app's in-app defaults.
-        AdInitializer.initialised = false
-        FirebaseRemoteConfig.getInstance().setDefaultsAsync(R.xml.remote_config_defaults)
-        // The player logs what its ads source reports; the IMA loader's answer comes back as an ad load error.
-        val adErrors = CopyOnWriteArrayList<Throwable>()
-        Timber.plant(object : Timber.Tree() {
-            override fun log(priority: Int, tag: String?, message: String, t: Throwable?) {
-                if (t is AdsMediaSource.AdLoadException) adErrors += t
-            }
-        })
+    fun aTapOnTheVideoPlaysItInThePlayerDialogAfterThePrerollAndBackClosesIt() {
+        val article = openArticle()
+        article.window.decorView.find(ArticleItemVideoView::class.java).single().findViewById<TextView>(android.R.id.text1).performClick()
 
-        val feed = Robolectric.buildActivity(AppCompatActivity::class.java).also { it.get().setTheme(R.style.MolTheme) }.setup().get()
-        ScreenRouterImpl(feed).showArticle("sport", ChannelItemData.Builder().setChannelCode("sport").setArticleId(1003).build(), 0, ReferringSource("channel", "sport"))
-        val article = Robolectric.buildActivity(ArticleActivity::class.java, shadowOf(feed).nextStartedActivity).setup().get()
-        article.waitFor("A goal in the last minute won the cup for the home side.")
-        val ads = DependencyResolverImpl.getInstance().adsSettings
-        backend.until("the ads settings") { ads.getAdsConfig("sport", Placement.Video, "video").provider.provider == "IMA" }
-
-        // The inline video below the first paragraph: a tap on its caption plays it in the player dialog.
-        fun videos(view: View): List<ArticleItemVideoView> = (view as? ArticleItemVideoView)?.let { listOf(it) }
-            ?: (view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { videos(g.getChildAt(it)) } } ?: emptyList()
-        videos(article.window.decorView).single().findViewById<TextView>(android.R.id.text1).performClick()
-
-        // The dialog's player asks the IMA loader for the pre-roll, which has no fill, then plays the content to its end.
         val dialog = { (article.supportFragmentManager.findFragmentByTag("VIDEO_DIALOG_TAG") as? DialogFragment)?.dialog }
-        val play = { dialog()?.findViewById<PlayButton>(R.id.mb_play) }
-        runUntil("the content played to its end") { play()?.drawable?.let { shadowOf(it).createdFromResId } == R.drawable.ic_replay }
+        runUntil("the content played to its end") { dialog()?.findViewById<PlayButton>(R.id.mb_play)?.showsReplay() == true }
         assertTrue(adErrors.single().message, adErrors.single().cause?.message == "No fill")
 
-        // Back closes the player.
         @Suppress("DEPRECATION")
         dialog()!!.onBackPressed()
         runUntil("the player closed") { dialog() == null }
+    }
+
+    @Test
+    fun onWifiTheVideoPlaysInlineByItselfAfterThePreroll() {
+        val connectivity = backend.app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        val wifi = ShadowNetworkCapabilities.newInstance()
+        shadowOf(wifi).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(wifi).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+        shadowOf(wifi).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, wifi)
+        val article = openArticle()
+
+        val playButton = article.window.decorView.find(ExoPlayerArticleView::class.java).single().findViewById<PlayButton>(R.id.mb_play)
+        backend.until("the content played to its end") {
+            // It starts once drawn on screen: a device draws the window every frame, Robolectric draws nothing.
+            article.window.decorView.viewTreeObserver.dispatchOnDraw()
+            playButton.showsReplay()
+        }
+        assertTrue(adErrors.single().message, adErrors.single().cause?.message == "No fill")
     }
 }
