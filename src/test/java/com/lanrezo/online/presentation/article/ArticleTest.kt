@@ -6,13 +6,10 @@ import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
-import androidx.appcompat.app.AppCompatActivity
 import com.lanrezo.online.R
 import com.lanrezo.online.StandInApp
-import com.lanrezo.online.presentation.application.tracking.data.ReferringSource
 import com.lanrezo.online.presentation.home.pojo.ChannelItemData
 import com.lanrezo.online.presentation.profile.ProfileViewModel
-import com.lanrezo.online.presentation.utils.ScreenRouterImpl
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -34,15 +31,6 @@ class ArticleTest {
 
     @Before
     fun setUp() = hostServices(backend)
-
-    /** The feed's tap as ScreenRouterImpl.showArticle makes it, then the article screen it starts. */
-    private fun openFromFeed(channel: String, articleId: Long): ArticleActivity {
-        val feed = Robolectric.buildActivity(AppCompatActivity::class.java).also { it.get().setTheme(R.style.MolTheme) }.setup().get()
-        val item = ChannelItemData.Builder().setChannelCode(channel).setArticleId(articleId).build()
-        ScreenRouterImpl(feed).showArticle(channel, item, 0, ReferringSource("channel", channel))
-        val intent = shadowOf(feed).nextStartedActivity
-        return Robolectric.buildActivity(ArticleActivity::class.java, intent).setup().get()
-    }
 
     @Test
     fun anArticleFromTheFeedShowsItsComponents() {

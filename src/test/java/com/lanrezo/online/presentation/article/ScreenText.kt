@@ -21,6 +21,12 @@ import com.lanrezo.online.presentation.account.utils.AccountUtil
 import com.lanrezo.online.presentation.home.views.article.ArticleSummaryView
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import androidx.appcompat.app.AppCompatActivity
+import com.lanrezo.online.R
+import com.lanrezo.online.presentation.application.tracking.data.ReferringSource
+import com.lanrezo.online.presentation.home.pojo.ChannelItemData
+import com.lanrezo.online.presentation.utils.ScreenRouterImpl
+import org.robolectric.Robolectric
 
 /** The texts a user sees on the activity (a tall screen shows a whole article): text views, drawn headlines and Compose texts. */
 fun Activity.screenTexts(): List<String> = mutableListOf<String>().also { collect(window.decorView, it) }
@@ -32,6 +38,15 @@ private fun collect(view: View, out: MutableList<String>) {
     (view as? ArticleSummaryView)?.title?.takeIf { it.isNotBlank() }?.let { out.add(it) }
     if (view is ViewRootForTest) collect(view.semanticsOwner.unmergedRootSemanticsNode, out)
     if (view is ViewGroup) for (i in 0 until view.childCount) collect(view.getChildAt(i), out)
+}
+
+/** The feed's tap as ScreenRouterImpl.showArticle makes it, then the article screen it starts. */
+fun openFromFeed(channel: String, articleId: Long): ArticleActivity {
+    val feed = Robolectric.buildActivity(AppCompatActivity::class.java).also { it.get().setTheme(R.style.MolTheme) }.setup().get()
+    val item = ChannelItemData.Builder().setChannelCode(channel).setArticleId(articleId).build()
+    ScreenRouterImpl(feed).showArticle(channel, item, 0, ReferringSource("channel", channel))
+    val intent = shadowOf(feed).nextStartedActivity
+    return Robolectric.buildActivity(ArticleActivity::class.java, intent).setup().get()
 }
 
 /** Lets the app run (frames included) until the screen shows every one of [texts]. */

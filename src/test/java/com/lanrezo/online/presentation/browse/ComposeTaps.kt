@@ -3,7 +3,7 @@ package com.lanrezo.online.presentation.browse
 import android.app.Activity
 import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
+import androidx.core.view.allViews
 import androidx.appcompat.app.AppCompatActivity
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
@@ -35,8 +35,7 @@ inline fun <reified T : View> Activity.viewsOf(): List<T> = allViews(this).filte
 
 fun allViews(activity: Activity): List<View> {
     frames()
-    fun walk(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { walk(g.getChildAt(it)) } } ?: emptyList())
-    return walk(activity.window.decorView)
+    return activity.window.decorView.allViews.toList()
 }
 
 /** Taps the composable tagged or labelled so (or the first clickable node inside it), as a user would. */

@@ -4,7 +4,7 @@ import android.app.Application
 import android.content.Intent
 import android.net.Uri
 import android.view.View
-import android.view.ViewGroup
+import androidx.core.view.allViews
 import com.lanrezo.online.StandInApp
 import com.lanrezo.online.presentation.article.SingleArticleActivity
 import com.lanrezo.online.presentation.article.hostServices
@@ -39,8 +39,8 @@ class GalleryTest {
         val article = Robolectric.buildActivity(SingleArticleActivity::class.java, intent).setup().get()
         article.waitFor("The harbour")
         // The harbour group's first picture, the article's second.
-        val group = views<ArticleItemImageGroupView>(article.window.decorView).single()
-        views<ArticleItemImageView>(group).first().findViewById<View>(android.R.id.primary).performClick()
+        val group = article.window.decorView.allViews.filterIsInstance<ArticleItemImageGroupView>().single()
+        group.allViews.filterIsInstance<ArticleItemImageView>().first().findViewById<View>(android.R.id.primary).performClick()
         val opened = shadowOf(article).nextStartedActivity
         assertEquals(GalleryComposeActivity::class.java.name, opened.component!!.className)
 
@@ -49,9 +49,4 @@ class GalleryTest {
         gallery.tap("ButtonDown")
         gallery.waitFor("3 of 3", "The pier at night")
     }
-
-    private inline fun <reified T : View> views(view: View): List<T> = allViews(view).filterIsInstance<T>()
-
-    private fun allViews(view: View): List<View> =
-        listOf(view) + ((view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { allViews(g.getChildAt(it)) } } ?: emptyList())
 }

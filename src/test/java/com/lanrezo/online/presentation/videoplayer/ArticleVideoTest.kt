@@ -5,10 +5,8 @@ import android.content.Context
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
-import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
-import androidx.appcompat.app.AppCompatActivity
+import androidx.core.view.allViews
 import androidx.fragment.app.DialogFragment
 import androidx.media3.exoplayer.source.ads.AdsMediaSource
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
@@ -17,14 +15,12 @@ import com.lanrezo.online.StandInApp
 import com.lanrezo.online.dependency.DependencyResolverImpl
 import com.lanrezo.online.domain.ads.AdInitializer
 import com.lanrezo.online.domain.ads.Placement
-import com.lanrezo.online.presentation.application.tracking.data.ReferringSource
 import com.lanrezo.online.presentation.article.ArticleActivity
 import com.lanrezo.online.presentation.article.hostServices
+import com.lanrezo.online.presentation.article.openFromFeed
 import com.lanrezo.online.presentation.article.video.ArticleItemVideoView
 import com.lanrezo.online.presentation.article.video.ExoPlayerArticleView
 import com.lanrezo.online.presentation.article.waitFor
-import com.lanrezo.online.presentation.home.pojo.ChannelItemData
-import com.lanrezo.online.presentation.utils.ScreenRouterImpl
 import com.lanrezo.online.presentation.videoplayer.view.mediacontrol.PlayButton
 import java.time.Duration
 import java.util.concurrent.CopyOnWriteArrayList
@@ -32,7 +28,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -61,17 +56,12 @@ class ArticleVideoTest {
                 if (t is AdsMediaSource.AdLoadException) adErrors += t
             }
         })
-        val feed = Robolectric.buildActivity(AppCompatActivity::class.java).also { it.get().setTheme(R.style.MolTheme) }.setup().get()
-        ScreenRouterImpl(feed).showArticle("sport", ChannelItemData.Builder().setChannelCode("sport").setArticleId(1003).build(), 0, ReferringSource("channel", "sport"))
-        val article = Robolectric.buildActivity(ArticleActivity::class.java, shadowOf(feed).nextStartedActivity).setup().get()
+        val article = openFromFeed("sport", 1003)
         article.waitFor("A goal in the last minute won the cup for the home side.")
         val ads = DependencyResolverImpl.getInstance().adsSettings
         backend.until("the ads settings") { ads.getAdsConfig("sport", Placement.Video, "video").provider.provider == "IMA" }
         return article
     }
-
-    private fun <T : View> View.find(type: Class<T>): List<T> = if (type.isInstance(this)) listOf(type.cast(this))
-        else (this as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { g.getChildAt(it).find(type) } } ?: emptyList()
 
     private fun PlayButton.showsReplay() = drawable?.let { shadowOf(it).createdFromResId } == R.drawable.ic_replay
 
@@ -92,7 +82,7 @@ class ArticleVideoTest {
     @Test
     fun aTapOnTheVideoPlaysItInThePlayerDialogAfterThePrerollAndBackClosesIt() {
         val article = openArticle()
-        article.window.decorView.find(ArticleItemVideoView::class.java).single().findViewById<TextView>(android.R.id.text1).performClick()
+        article.window.decorView.allViews.filterIsInstance<ArticleItemVideoView>().single().findViewById<TextView>(android.R.id.text1).performClick()
 
         val dialog = { (article.supportFragmentManager.findFragmentByTag("VIDEO_DIALOG_TAG") as? DialogFragment)?.dialog }
         runUntil("the content played to its end") { dialog()?.findViewById<PlayButton>(R.id.mb_play)?.showsReplay() == true }
@@ -113,7 +103,7 @@ class ArticleVideoTest {
         shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, wifi)
         val article = openArticle()
 
-        val playButton = article.window.decorView.find(ExoPlayerArticleView::class.java).single().findViewById<PlayButton>(R.id.mb_play)
+        val playButton = article.window.decorView.allViews.filterIsInstance<ExoPlayerArticleView>().single().findViewById<PlayButton>(R.id.mb_play)
         backend.until("the content played to its end") {
             // It starts once drawn on screen: a device draws the window every frame, Robolectric draws nothing.
             article.window.decorView.viewTreeObserver.dispatchOnDraw()
