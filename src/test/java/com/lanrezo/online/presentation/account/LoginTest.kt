@@ -46,13 +46,12 @@ internal fun openedPage(activity: Activity): String =
     }.orEmpty()
 
 /**
- * What the app's start and the system give the screens here (Firebase comes from StandInApp): activities
- * with a display of their own, the tracking context the first tracked event opens, and the manifest's
+ * What the app's start and the system give the screens here (Firebase comes from StandInApp): the
+ * tracking context the first tracked event opens, and the manifest's
  * playback service bound as the host binds it.
  */
 internal fun hostServices(backend: StandInApp) {
     TrackingContext.get(backend.app)
-    System.setProperty("robolectric.createActivityContexts", "true")
     backend.hostMediaSession()
 }
 

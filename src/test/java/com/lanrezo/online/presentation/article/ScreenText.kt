@@ -114,12 +114,10 @@ private fun collect(node: SemanticsNode, out: MutableList<String>) {
 }
 
 /**
- * What the app's start and Android give every screen (Firebase comes from StandInApp): activities with
- * a display of their own, a default handler for uncaught exceptions, WorkManager (as MolApplication
- * makes it), and the app's media session service bound as the host binds it.
+ * What the app's start and Android give every screen (Firebase comes from StandInApp): a default
+ * handler for uncaught exceptions, WorkManager (as MolApplication makes it), and the app's media session service bound as the host binds it.
  */
 fun hostServices(backend: StandInApp) {
-    System.setProperty("robolectric.createActivityContexts", "true")
     // On a device an uncaught exception ends the app; here it is printed, so that the SDKs' crash
     // handlers (installed with Firebase) do not end the JVM.
     Thread.setDefaultUncaughtExceptionHandler { thread, e -> System.err.println("uncaught on ${thread.name}: ${e.stackTraceToString()}") }
