@@ -9,15 +9,24 @@ import android.app.Application
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
+import android.widget.Button
+import android.widget.Spinner
+import androidx.core.view.allViews
 import co.uk.almelia.android.framework.tracking.TrackingContext
+import com.lanrezo.online.R
 import com.lanrezo.online.StandInApp
 import com.lanrezo.online.dependency.DependencyResolverImpl
+import com.lanrezo.online.domain.accounts.EmailActivationCallbackActivity
 import com.lanrezo.online.domain.accounts.MolAuthenticator
+import com.lanrezo.online.domain.accounts.delegates.OneAccountCallbackActivity
 import com.lanrezo.online.presentation.account.model.CountryVO
+import com.lanrezo.online.presentation.account.registration.EmailActivationRichView
 import com.lanrezo.online.presentation.account.utils.AccountUtil
 import com.lanrezo.online.presentation.account.viewmodel.EmailCheckResult
 import com.lanrezo.online.presentation.account.viewmodel.LoginViewModel
+import com.lanrezo.online.presentation.application.tracking.breadcrumb.ActivityTracker
 import com.lanrezo.online.presentation.profile.ProfileViewModel
+import com.lanrezo.online.presentation.settings.SettingsActivity
 import com.lanrezo.online.presentation.utils.ContextProviderImpl
 import com.lanrezo.online.presentation.utils.DeviceUtils
 import com.lanrezo.online.presentation.utils.ResourceProviderImpl
@@ -25,6 +34,7 @@ import com.lanrezo.online.presentation.utils.ScreenRouterImpl
 import com.lanrezo.online.repository.api.pojo.social.RegisterRequest
 import io.reactivex.Observable
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -38,6 +48,8 @@ import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowAccountManager
 import org.robolectric.shadows.ShadowDialog
+import java.net.HttpURLConnection
+import java.net.URL
 
 /** The address of the page the activity opened last (a custom tab's data, or the in-app web view's extra). */
 internal fun openedPage(activity: Activity): String =
@@ -47,11 +59,13 @@ internal fun openedPage(activity: Activity): String =
 
 /**
  * What the app's start and the system give the screens here (Firebase comes from StandInApp): the
- * tracking context the first tracked event opens, and the manifest's
- * playback service bound as the host binds it.
+ * tracking context the first tracked event opens, the manifest's Facebook provider started (a
+ * device starts providers with the process, Robolectric only when one is asked for), and the
+ * manifest's playback service bound as the host binds it.
  */
 internal fun hostServices(backend: StandInApp) {
     TrackingContext.get(backend.app)
+    backend.app.contentResolver.acquireContentProviderClient("com.lanrezo.online.FacebookInitProvider")?.close()
     backend.hostMediaSession()
 }
 
@@ -86,6 +100,55 @@ class LoginTest {
         val screen = Robolectric.buildActivity(MolLoginActivity::class.java, intent).setup()
         backend.until("the one-account page to open") { backend.server.baseUrl() + "/social/oneaccount/authorize" in openedPage(screen.get()) }
         return screen
+    }
+
+    /**
+     * What the reader's browser does on the one-account page the activity opened: posts its form
+     * and answers the address it is sent back to, or null with the page shown again with [refusal].
+     */
+    private fun signInOnPage(activity: Activity, email: String, password: String, refusal: String? = null): String? {
+        val page = Uri.parse(Regex("\\S*/social/oneaccount/authorize\\S*").find(openedPage(activity))!!.value)
+        val post = URL(page.buildUpon().clearQuery().build().toString()).openConnection() as HttpURLConnection
+        post.instanceFollowRedirects = false
+        post.requestMethod = "POST"
+        post.doOutput = true
+        post.outputStream.use { it.write("state=${page.getQueryParameter("state")}&email=$email&password=$password".toByteArray()) }
+        if (refusal != null) assertTrue(post.inputStream.reader().readText().contains(refusal))
+        return post.getHeaderField("Location")
+    }
+
+    /** Opens a link as Android does: the manifest names [screen] for it, which starts with the link. */
+    private fun openLink(link: String, screen: Class<out Activity>) {
+        val intent = Intent(Intent.ACTION_VIEW, Uri.parse(link)).addCategory(Intent.CATEGORY_BROWSABLE)
+        assertTrue(link, backend.app.packageManager.queryIntentActivities(intent, 0).any { it.activityInfo.name == screen.name })
+        Robolectric.buildActivity(screen, intent.setClassName(backend.app, screen.name)).setup()
+    }
+
+    @Test
+    fun aReaderSignsInOnTheOneAccountPageAfterAWrongPassword() {
+        val activity = loginScreen().get()
+        assertNull(signInOnPage(activity, "reader@example.com", "wrong-pass", refusal = "The e-mail or password is not right"))
+
+        openLink(signInOnPage(activity, "reader@example.com", "reader-pass")!!, OneAccountCallbackActivity::class.java)
+        val accounts = AccountManager.get(backend.app)
+        backend.until("the account") { AccountUtil.getCurrentAccount(accounts) != null }
+        assertEquals("reader@example.com", AccountUtil.getCurrentAccount(accounts)!!.name)
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
+    }
+
+    @Test
+    fun aReaderWhoseAccountIsNotActivatedJoinsThroughTheMailedLink() {
+        // The premium config (the activation dialog's texts), as the app's settings service loads it at start.
+        DependencyResolverImpl.getInstance().premiumConfigStore.update().blockingFirst()
+        val activity = loginScreen().get()
+        openLink(signInOnPage(activity, "joining@example.com", "joining-pass")!!, OneAccountCallbackActivity::class.java)
+        backend.until("the activation dialog") { ShadowDialog.getShownDialogs().any { it.isShowing && it.window!!.decorView.allViews.any { v -> v is EmailActivationRichView } } }
+
+        openLink(backend.server.mails().last().substringAfter("Activate your account: "), EmailActivationCallbackActivity::class.java)
+        val accounts = AccountManager.get(backend.app)
+        backend.until("the account") { AccountUtil.getCurrentAccount(accounts) != null }
+        assertEquals("joining@example.com", AccountUtil.getCurrentAccount(accounts)!!.name)
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
     }
 
     @Test
@@ -133,6 +196,28 @@ class LoginTest {
     }
 
     @Test
+    fun aSocialReaderCompletesTheRegistrationForm() {
+        hostServices(backend)
+        ActivityTracker.create(backend.app, true)
+        val settings = Robolectric.buildActivity(SettingsActivity::class.java).setup().get()
+        settings.showMolInHouseRegistration(Bundle().apply {
+            putString("com.lanrezo.online.accounts.detail.PROVIDER_EXTRA", "facebook")
+            putString("com.lanrezo.online.accounts.detail.TOKEN_EXTRA", "facebook-token")
+            putString("com.lanrezo.online.accounts.detail.EMAIL_EXTRA", "social.reader@example.com")
+            putString("com.lanrezo.online.accounts.detail.DISPLAY_NAME_EXTRA", "Social Reader")
+            putString("com.lanrezo.online.accounts.detail.LOCATION_EXTRA", "York")
+        })
+        val submit = { settings.findViewById<Button>(R.id.btnSubmit) }
+        backend.until("the form and its countries") {
+            submit()?.isEnabled == true && settings.findViewById<Spinner>(R.id.country_spinner).selectedItemPosition >= 0
+        }
+        submit().performClick()
+        val accounts = AccountManager.get(backend.app)
+        backend.until("the account") { AccountUtil.getCurrentAccount(accounts) != null }
+        assertEquals("social.reader@example.com", AccountUtil.getCurrentAccount(accounts)!!.name)
+    }
+
+    @Test
     fun aReaderWhoLeavesTheOneAccountPageIsAnsweredCancelled() {
         val answers = mutableListOf<Int>()
         val response = AccountAuthenticatorResponse(object : IAccountAuthenticatorResponse.Stub() {
@@ -142,7 +227,7 @@ class LoginTest {
         })
         val activity = loginScreen(response).get()
 
-        // The page gives the app nothing back (the sign-in stand-in grants nothing); the reader backs out
+        // The reader leaves the page without signing in, so it gives the app nothing back, and backs out
         // of the login (Robolectric's back press ends the screen without its finish(), so it is called as
         // Activity.onBackPressed calls it), and the account manager's caller is told it was cancelled.
         ShadowDialog.getLatestDialog().onBackPressed()
@@ -169,6 +254,9 @@ class LoginTest {
         backend.until("the e-mail check") { model.emailCheckResult("reader@example.com") == EmailCheckResult.LoginPassword }
         assertEquals(EmailCheckResult.None, model.emailCheckResult("reader@"))
 
+        // A wrong password is refused and the screen says so; the next try still signs in.
+        model.molLogin("reader@example.com", "wrong-pass")
+        backend.until("the refusal") { activity.supportFragmentManager.findFragmentByTag(MolLoginActivity.ALERT_DIALOG_TAG) != null }
         model.molLogin("reader@example.com", "reader-pass")
         backend.until("the sign-in") { resolver.profileStore.isLoggedIn() }
         assertEquals("reader@example.com", AccountUtil.getCurrentAccount(AccountManager.get(backend.app))!!.name)

@@ -12,6 +12,7 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
+import java.util.HashMap;
 import java.util.HexFormat;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -22,11 +23,17 @@ import java.util.regex.Pattern;
  * Result codes follow the app's LoginResponse: 200 signed in, 603 token not valid, 604 more
  * information needed (an unknown social account), 607 validation failed, 608 e-mail activation
  * pending, 609 activation not needed. Activation mails are printed on the server's console.
+ * The one-account page signs a user in by e-mail and password and sends the browser back to the
+ * app's callback with a code, which the app's social login for "mailplus" exchanges once.
  */
 final class Accounts {
     private static final Pattern EMAIL = Pattern.compile("[^@\\s]+@[^@\\s]+\\.[^@\\s]+");
     private static final String SOC = "/social/";
+    private static final String ONE_ACCOUNT = "mailplus";
+    private static final String ONE_ACCOUNT_CALLBACK = "lanrezo://oneaccount/callback";
     private final State state;
+    /** One-account codes the page has handed out, each for the user who signed in there. */
+    private final Map<String, User> oneAccountCodes = new HashMap<>();
 
     Accounts(State state) {
         this.state = state;
@@ -42,6 +49,8 @@ final class Accounts {
         s.route("POST", SOC + "api/user/resend_activation", this::resendActivation);
         s.route("POST", SOC + "openweb/mobile/register-user", this::openWebLogin);
         s.route("GET", SOC + "api/authorize_url/mailplus", this::authorizeUrl);
+        s.route("GET", SOC + "oneaccount/authorize", this::authorizePage);
+        s.route("POST", SOC + "oneaccount/authorize", this::authorize);
         s.route("POST", SOC + "api/profile/data", (c, m) -> c.json(200, profileResponse(state.session(State.string(c.jsonBody(), "token")), true)));
         s.route("POST", SOC + "api/publicprofile/data", this::publicProfile);
         s.route("POST", SOC + "api/profile/edit", this::editProfile);
@@ -55,8 +64,10 @@ final class Accounts {
         return r;
     }
 
+    /** A refusal's payload: the errors by field, and the (empty) user id that the app reads from every login payload. */
     private static JsonObject errors(Map<String, String> errors) {
         JsonObject payload = new JsonObject();
+        payload.addProperty("userid", "");
         JsonObject map = new JsonObject();
         errors.forEach(map::addProperty);
         payload.add("errors", map);
@@ -141,14 +152,25 @@ final class Accounts {
             throw new HttpError(400, "providerId is required");
         }
         String email = State.string(body, "email");
-        if (!hasProviderToken(body) || email == null || email.isBlank()) {
+        String code = State.string(body, "authCode");
+        User user;
+        if (ONE_ACCOUNT.equals(provider)) {
+            user = code == null ? null : oneAccountCodes.remove(code);
+            if (user == null) {
+                call.json(200, response("error", "603", null));
+                return;
+            }
+        } else if (!hasProviderToken(body) || email == null || email.isBlank()) {
             call.json(200, response("error", "603", null));
             return;
+        } else {
+            user = state.userByEmail(email);
         }
-        User user = state.userByEmail(email);
         if (user == null) {
             call.json(200, response("error", "604", null));
         } else if (!user.verified) {
+            // The account is joined once the link mailed to its address is opened.
+            sendActivation(call, user);
             call.json(200, response("error", "608", loginData(user, null, 608)));
         } else {
             call.json(200, signedIn(user));
@@ -248,7 +270,6 @@ final class Accounts {
         call.json(200, response("success", "200", payload));
     }
 
-    /** The one-account sign-in page itself is a web page that this stand-in does not serve. */
     private void authorizeUrl(Call call, Matcher m) throws IOException {
         String state = this.state.newToken();
         this.state.oneAccountStates.put(state, call.queryOr("email", ""));
@@ -257,6 +278,48 @@ final class Accounts {
                 + "&forceLogin=" + call.queryOr("forceLogin", "false"));
         r.addProperty("encryptedState", state);
         call.json(200, r);
+    }
+
+    private String oneAccountState(String value) {
+        if (value == null || !state.oneAccountStates.containsKey(value)) {
+            throw new HttpError(400, "no such sign-in");
+        }
+        return value;
+    }
+
+    private void authorizePage(Call call, Matcher m) throws IOException {
+        String st = oneAccountState(call.query.get("state"));
+        call.text(200, "text/html; charset=utf-8", signInPage(st, state.oneAccountStates.get(st), null));
+    }
+
+    /** The page's form: a right password sends the browser back to the app, a wrong one shows the page again with the refusal. */
+    private void authorize(Call call, Matcher m) throws IOException {
+        Map<String, String> form = call.formBody();
+        String st = oneAccountState(form.get("state"));
+        User user = state.userByEmail(form.get("email"));
+        if (user == null || user.password == null || !user.password.equals(form.get("password"))) {
+            call.text(200, "text/html; charset=utf-8", signInPage(st, form.get("email"), "The e-mail or password is not right"));
+            return;
+        }
+        state.oneAccountStates.remove(st);
+        String code = state.newToken();
+        oneAccountCodes.put(code, user);
+        call.exchange.getResponseHeaders().set("Location", ONE_ACCOUNT_CALLBACK + "?code=" + code + "&state=" + st);
+        call.empty(302);
+    }
+
+    private static String signInPage(String st, String email, String refusal) {
+        return "<!DOCTYPE html><html><head><title>Sign in</title></head><body><h1>Sign in</h1>"
+                + (refusal == null ? "" : "<p>" + refusal + "</p>")
+                + "<form method=\"post\" action=\"" + SOC + "oneaccount/authorize\">"
+                + "<input type=\"hidden\" name=\"state\" value=\"" + st + "\">"
+                + "<label>E-mail <input type=\"email\" name=\"email\" value=\"" + html(email) + "\"></label>"
+                + "<label>Password <input type=\"password\" name=\"password\"></label>"
+                + "<button type=\"submit\">Sign in</button></form></body></html>";
+    }
+
+    private static String html(String text) {
+        return text == null ? "" : text.replace("&", "&amp;").replace("\"", "&quot;").replace("<", "&lt;").replace(">", "&gt;");
     }
 
     private static String sha256(String text) {

@@ -3,6 +3,7 @@ package com.lanrezo.online.domain.accounts.delegates
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
+import android.net.Uri
 import co.uk.almelia.android.framework.tracking.TrackingContext
 import com.lanrezo.online.constants.Profile
 import com.lanrezo.online.dependency.DependencyResolverImpl
@@ -18,17 +19,19 @@ import timber.log.Timber
 
 /**
  * Mail Plus (one account) sign-in: the backend hands out the one-account authorize page, which
- * opens in a custom tab; the code and state it returns with are exchanged through the social
- * login of [MolDelegate].
+ * opens in a custom tab; the page redirects back to the app ([OneAccountCallbackActivity]) with a
+ * code and state, which are exchanged through the social login of [MolDelegate].
  */
 class OneAccountDelegate(private var activity: Activity?, private val molDelegate: MolDelegate) : LoginProvider {
 
-    private val authorizeResult = PublishRelay.create<LoginRequest>()
     private var email: String? = null
     private var encryptedState: String? = null
     private var authorizeRequest: Disposable? = null
 
-    override val loginObservable: Observable<LoginResponse> = authorizeResult
+    // Only a delegate whose sign-in opened the page takes its redirect, and only once.
+    override val loginObservable: Observable<LoginResponse> = redirects
+        .filter { encryptedState != null }
+        .map { uri -> loginRequest(uri).also { encryptedState = null } }
         .observeOn(Schedulers.io())
         .flatMap { request -> molDelegate.socialLoginWithAlmeLia(Profile.LoginSource.ONE_ACCOUNT_SOURCE, email, request) }
 
@@ -47,21 +50,17 @@ class OneAccountDelegate(private var activity: Activity?, private val molDelegat
             }, { Timber.e(it, "One account authorize url for %s", product) })
     }
 
-    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        // The authorize page returns to the app with the code and state of the one account.
-        val uri = data?.data
-        if (requestCode != RC_ONE_ACCOUNT || resultCode != Activity.RESULT_OK || uri == null) return
-        authorizeResult.accept(
-            LoginRequest.Builder()
-                .setProviderId(Profile.LoginSource.ONE_ACCOUNT_SOURCE)
-                .setEmail(email)
-                .setAuthCode(uri.getQueryParameter("code"))
-                .setState(uri.getQueryParameter("state"))
-                .setEncryptedState(encryptedState)
-                .setDeviceId(molDelegate.deviceId)
-                .build()
-        )
-    }
+    // The page's result comes back by its redirect, not as an activity result.
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {}
+
+    private fun loginRequest(uri: Uri): LoginRequest = LoginRequest.Builder()
+        .setProviderId(Profile.LoginSource.ONE_ACCOUNT_SOURCE)
+        .setEmail(email)
+        .setAuthCode(uri.getQueryParameter("code"))
+        .setState(uri.getQueryParameter("state"))
+        .setEncryptedState(encryptedState)
+        .setDeviceId(molDelegate.deviceId)
+        .build()
 
     override fun destroy() {
         authorizeRequest?.dispose()
@@ -70,6 +69,10 @@ class OneAccountDelegate(private var activity: Activity?, private val molDelegat
 
     companion object {
         private const val RC_ONE_ACCOUNT = 9102
+
+        /** The authorize page's redirects into the app, handed over by [OneAccountCallbackActivity]. */
+        @JvmStatic
+        val redirects: PublishRelay<Uri> = PublishRelay.create()
 
         fun getLogoutHandler(): LogoutHandler {
             return OneAccountLogoutHandler()

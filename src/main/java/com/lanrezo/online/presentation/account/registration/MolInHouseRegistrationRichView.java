@@ -23,6 +23,9 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.annotation.NonNull;
+import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 
 import co.uk.almelia.android.framework.tracking.TrackEvent;
@@ -184,8 +187,18 @@ public class MolInHouseRegistrationRichView extends BaseRichView implements MolI
     @Override
     protected void bindViews() {
         // Scoped to the hosting activity, so other views in that activity get the same
-        // LoginViewModel.
-        mLoginViewModel = new ViewModelProvider(ContextUtil.getActivity(getContext())).get(LoginViewModel.class);
+        // LoginViewModel. Where none exists yet it is made as MolLoginRichView makes it, with the
+        // activity's login providers (this view has no login buttons).
+        FragmentActivity activity = ContextUtil.getActivity(getContext());
+        mLoginViewModel = new ViewModelProvider(activity, new ViewModelProvider.Factory() {
+            @NonNull
+            @Override
+            @SuppressWarnings("unchecked")
+            public <T extends ViewModel> T create(@NonNull Class<T> modelClass) {
+                DependencyResolverImpl resolver = DependencyResolverImpl.getInstance();
+                return (T) new LoginViewModel(resolver, resolver.getSocialLoginFactory().generateLoginProviders(activity, null));
+            }
+        }).get(LoginViewModel.class);
         mScrollView = (ScrollView) findViewById(R.id.login_scroll_view);
         mDisplayNameEditText = (TextInputLayout) findViewById(R.id.username_edittext);
         mEmailEditText = (TextInputLayout) findViewById(R.id.email_edittext);
