@@ -6,6 +6,7 @@ import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
+import android.widget.TextView
 import com.lanrezo.online.R
 import com.lanrezo.online.StandInApp
 import com.lanrezo.online.presentation.home.pojo.ChannelItemData
@@ -57,6 +58,8 @@ class ArticleTest {
     fun aPremiumArticleShowsThePaywallToAnUnpaidReader() {
         val article = openFromFeed("mailplus", 1006)
         article.waitFor("Inside the lido restoration", "The first part of this story is free to read.", "Exclusive stories", "Already a subscriber? Log in")
+        val subscribe = article.findViewById<ViewGroup>(R.id.btnSubscribe)
+        assertTrue(subscribe.height > 0 && subscribe.findViewById<TextView>(R.id.tvAction).text.toString() == "Subscribe")
         assertTrue(article.screenTexts().none { it.contains("The rest is for subscribers.") })
     }
 

@@ -2,7 +2,10 @@ package com.lanrezo.online.presentation.premium
 
 import android.app.Application
 import android.os.Looper
+import android.view.MotionEvent
 import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.ViewModelProvider
 import com.lanrezo.online.R
@@ -15,6 +18,7 @@ import com.lanrezo.online.presentation.adfree.AdFreePaywallViewModel
 import com.lanrezo.online.presentation.adfree.AdFreeScreenRouter
 import com.lanrezo.online.presentation.premium.fenteno.FentenoPlacement
 import com.lanrezo.online.presentation.receiptsync.ReceiptSyncActivity
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -41,25 +45,39 @@ class PaywallTest {
     /** Lets the purchase flow's one-second delay and the billing client's answers pass. */
     private fun settle() = repeat(30) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); Thread.sleep(50) }
 
+    /** A reader's finger on the words [label] of a text's link: down, then up. */
+    private fun tapLink(text: TextView, label: String) {
+        val at = text.text.indexOf(label)
+        val x = text.layout.getPrimaryHorizontal(at) + text.totalPaddingLeft + 1
+        val y = text.layout.getLineTop(text.layout.getLineForOffset(at)) + text.totalPaddingTop + 1f
+        listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach { text.dispatchTouchEvent(MotionEvent.obtain(0, 0, it, x, y, 0)) }
+    }
+
     @Test
     fun thePremiumPaywallShowsRestoreFindsNothingAndAPurchaseDoesNotUnlock() {
+        hostServices(backend)
         // As the profile's "subscribe" row joins them.
         val activity = activity()
         val model = ViewModelProvider(activity)["profile", PremiumPaywallViewModel::class.java]
         val router = PaywallScreenRouter(activity, model, FentenoPlacement.Profile, "profile", "profile", "mailplusAccountConversion")
         router.onViewEvent(PremiumPaywallViewEvent.ShowFullscreenPaywall)
-        model.state.observe(activity) { router.render(it) }
+        val states = mutableListOf<PremiumPaywallState>()
+        model.state.observe(activity) { states += it; router.render(it) }
         backend.until("the paywall") { model.state.value is PremiumPaywallState.Ready }
         val paywall = ShadowDialog.getLatestDialog()
         assertTrue(paywall.isShowing)
 
-        // Restore signs in first; with no account signed in it finds nothing and the paywall stays.
-        model.onEvent(PremiumPaywallEvent.InlinePaywallRestoreAction)
+        // Restore ("Log in") signs in first; with no account signed in it finds nothing and the paywall stays.
+        tapLink(paywall.findViewById(R.id.tvLogin), "Log in")
         settle()
+        assertTrue(states.any { it is PremiumPaywallState.StartingView })
         assertTrue(model.state.value is PremiumPaywallState.Ready)
         assertTrue(paywall.isShowing)
 
-        paywall.findViewById<View>(R.id.btnSubscribe).performClick()
+        val subscribe = paywall.findViewById<ViewGroup>(R.id.btnSubscribe)
+        assertTrue(subscribe.height > 0)
+        assertEquals("Subscribe", subscribe.findViewById<TextView>(R.id.tvAction).text.toString())
+        subscribe.performClick()
         settle()
         assertFalse(resolver.iapStore.hasActivePremiumSubscription())
         assertFalse(resolver.premiumStore.isEligible)
@@ -68,14 +86,19 @@ class PaywallTest {
 
     @Test
     fun theAdFreeShopFrontShowsAndAPurchaseDoesNotUnlock() {
+        hostServices(backend)
         val activity = activity()
         AdFreeScreenRouter.startShopFront(activity, "adFreeConversion") { }
         val model = ViewModelProvider(activity)[AdFreePaywallViewModel::class.java]
         backend.until("the shop front") { model.state.value is AdFreePaywallState.Ready }
         val shop = ShadowDialog.getLatestDialog()
         assertTrue(shop.isShowing)
+        assertEquals("Continue with adverts", shop.findViewById<TextView>(R.id.product_consent_title).text.toString())
 
-        model.launchSubscriptionFlow(activity)
+        val adFree = shop.findViewById<ViewGroup>(R.id.btn_product_ad_free)
+        assertTrue(adFree.height > 0)
+        assertEquals("Go ad-free", adFree.findViewById<TextView>(R.id.tv_ad_free_action).text.toString())
+        adFree.performClick()
         settle()
         assertFalse(resolver.iapStore.hasActiveAdFreeSubscription())
         assertFalse(resolver.premiumStore.hasActiveAdFreeSubscription())
