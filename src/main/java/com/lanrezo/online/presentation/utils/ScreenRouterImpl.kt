@@ -30,6 +30,7 @@ import com.lanrezo.online.presentation.interfaces.ArticleSelectionCallback
 import com.lanrezo.online.presentation.interfaces.CommentsClickHandler
 import com.lanrezo.online.presentation.interfaces.ScreenRouter
 import com.lanrezo.online.presentation.profile.ProfileComposeActivity
+import com.lanrezo.online.presentation.userprofile.ProfileActivity
 import com.lanrezo.online.presentation.userprofileedit.ProfileEditActivity
 import com.lanrezo.online.presentation.comment.CommentsActivity
 import com.lanrezo.online.presentation.comment.ReaderCommentDetailActivity
@@ -60,10 +61,13 @@ import timber.log.Timber
  */
 class ScreenRouterImpl(private val activity: Activity) : ScreenRouter {
     override fun showProfile(channelCode: String?, userProfile: UserProfile?) {
-        // REORDER_TO_FRONT brings an existing profile screen in this task to the front instead of
-        // stacking a second copy.
-        val intent = Intent(activity, ProfileComposeActivity::class.java)
-            .apply { flags = Intent.FLAG_ACTIVITY_REORDER_TO_FRONT }
+        // Another user's profile (a commenter's) opens on that user's profile page; otherwise the
+        // reader's own profile screen opens. REORDER_TO_FRONT brings an existing profile screen in
+        // this task to the front instead of stacking a second copy.
+        val intent = userProfile?.takeIf { it.userId != DependencyResolverImpl.getInstance().profileStore.userProfile.userId }
+            ?.let { ProfileActivity.createIntent(activity, channelCode, it) }
+            ?: Intent(activity, ProfileComposeActivity::class.java)
+                .apply { flags = Intent.FLAG_ACTIVITY_REORDER_TO_FRONT }
 
         TrackingUtil.setExit(activity, "article")
         activity.startActivity(intent)

@@ -21,17 +21,15 @@ import com.lanrezo.online.presentation.account.controller.RegistrationController
 import com.lanrezo.online.presentation.account.hostServices
 import com.lanrezo.online.presentation.account.utils.AccountUtil
 import com.lanrezo.online.presentation.profile.comments.CommentsViewModel
+import com.lanrezo.online.presentation.application.tracking.breadcrumb.ActivityTracker
+import com.lanrezo.online.presentation.article.tap
+import com.lanrezo.online.presentation.article.waitFor
+import com.lanrezo.online.presentation.profile.editprofile.EditProfileComposable
 import com.lanrezo.online.presentation.profile.editprofile.EditProfileViewModel
-import com.lanrezo.online.presentation.userprofile.ProfilePresenter
-import com.lanrezo.online.presentation.userprofile.interactors.CommentsOpenData
-import com.lanrezo.online.presentation.userprofile.state.ProfilePageCommentsViewState
-import com.lanrezo.online.presentation.userprofile.state.ProfilePageViewState
+import com.lanrezo.online.presentation.userprofile.ProfileActivity
+import com.lanrezo.online.presentation.utils.ScreenRouterImpl
 import com.lanrezo.online.presentation.utils.DeviceUtils
-import com.lanrezo.online.presentation.utils.ResourceProviderImpl
 import com.lanrezo.online.repository.api.pojo.profile.UserProfile
-import com.lanrezo.online.presentation.comment.pojo.Comment
-import com.lanrezo.online.presentation.userprofile.pojo.Period
-import io.reactivex.Observable
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -78,9 +76,12 @@ class ProfileTest {
         assertTrue(profile.uiState.value.isLoggedIn)
         assertFalse(profile.uiState.value.isUserSubscribed)
 
-        val edit = EditProfileViewModel()
-        edit.saveProfileData("Keener Reader")
-        backend.until("the edit") { edit.uiState.value.updateState is UpdateState.Success }
+        // The edit page, with the new name typed in, saved with its "Done" button.
+        ActivityTracker.create(backend.app, true)
+        val page = Robolectric.buildActivity(AppCompatActivity::class.java).also { it.get().setTheme(R.style.MolTheme) }.setup().get()
+        page.setContent { EditProfileComposable(EditProfileViewModel(), ProfileOnScreenData(displayName = "Keener Reader"), {}) }
+        backend.until("the edit page") { "Done" in texts(page.window.decorView) }
+        page.tap("Done")
         backend.until("the profile page") { profile.uiState.value.userProfile.displayName == "Keener Reader" }
 
         val comments = CommentsViewModel()
@@ -95,24 +96,16 @@ class ProfileTest {
     }
 
     @Test
-    fun anotherReadersPublicProfileShowsTheirName() {
-        val states = mutableListOf<ProfilePageViewState>()
-        val presenter = ProfilePresenter.newInstance(resolver, ResourceProviderImpl.newInstance(backend.app), UserProfile().apply { userId = "5002" })
-        presenter.attachView(object : ProfilePresenter.ViewContract {
-            override fun closeProfile() = Unit
-            override fun render(state: ProfilePageViewState) { states.add(state) }
-            override fun renderComments(state: ProfilePageCommentsViewState) = Unit
-            override fun showCommentError() = Unit
-            override fun openComment(data: CommentsOpenData) = Unit
-            override fun commentOpenIntent(): Observable<Comment> = Observable.never()
-            override fun commentsPaginationIntent(): Observable<Int> = Observable.never()
-            override fun commentsPeriodIntent(): Observable<Period> = Observable.never()
-            override fun arrowFactorPeriodIntent(): Observable<Period> = Observable.never()
-        })
-        backend.until("the public profile") { states.lastOrNull()?.user != null }
-        assertEquals("The Editor", states.last().user!!.displayName)
-        assertFalse(states.last().user!!.isMe)
-        presenter.destroy()
+    fun aCommentersProfileOpensOnTheirPublicProfilePage() {
+        // A tap on a commenter, as the comment list routes it.
+        val comments = Robolectric.buildActivity(AppCompatActivity::class.java).also { it.get().setTheme(R.style.MolTheme) }.setup().get()
+        ScreenRouterImpl(comments).showProfile("news", UserProfile().apply { userId = "5002"; displayName = "The Editor" })
+        val intent = shadowOf(comments).nextStartedActivity
+        assertEquals(ProfileActivity::class.java.name, intent.component?.className)
+
+        ActivityTracker.create(backend.app, true)
+        val page = Robolectric.buildActivity(ProfileActivity::class.java, intent).setup().get()
+        page.waitFor("The Editor")
     }
 
     @Test

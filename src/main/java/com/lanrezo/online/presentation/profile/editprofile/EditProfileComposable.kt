@@ -141,9 +141,9 @@ fun EditDoneButton(callback: () -> Unit) {
         colors = ButtonColors(getAttrColor(R.attr.home_blue_attr), getAttrColor(R.attr.profileLoginButtonText), Color.Transparent, Color.Transparent),
         contentPadding = PaddingValues(
             start = profileRowStartPadding
-        )
-    ) {
-    }
+        ),
+        content = ComposableSingletonsEditProfileComposableKt.doneButtonLabel
+    )
 }
 
 @Composable
