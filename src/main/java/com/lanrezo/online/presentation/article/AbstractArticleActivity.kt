@@ -31,6 +31,7 @@ import com.lanrezo.online.domain.iap.SubscriptionState
 import com.lanrezo.online.domain.settings.SettingsStore
 import com.lanrezo.online.domain.settings.entities.ChannelSettings
 import com.lanrezo.online.presentation.ads.MolAdView
+import com.lanrezo.online.presentation.ads.rewarded.LimitAdsView
 import com.lanrezo.online.presentation.ads.rewarded.LimitAdsViewModel
 import com.lanrezo.online.presentation.application.tracking.CommentClickSource
 import com.lanrezo.online.presentation.application.tracking.breadcrumb.interfaces.ContentHolder
@@ -307,6 +308,12 @@ abstract class AbstractArticleActivity : BaseActivity(),
             }
             R.id.action_display_options -> {
                 showDisplayOptions()
+                true
+            }
+            R.id.action_limit_ads -> {
+                LimitAdsView.startLimitAdsFlow(this) {
+                    invalidateOptionsMenu()
+                }
                 true
             }
             else -> {

@@ -7,7 +7,6 @@ import android.view.LayoutInflater
 import android.widget.FrameLayout
 import androidx.lifecycle.LifecycleOwner
 import com.lanrezo.cmplib.presentation.extensions.getActivity
-import com.lanrezo.online.R
 import com.lanrezo.online.databinding.ViewLimitAdsBinding
 import com.lanrezo.online.dependency.DependencyResolverImpl
 import com.lanrezo.online.domain.ads.Pos
@@ -59,7 +58,6 @@ class LimitAdsView @JvmOverloads constructor(
   private var onDismissListener: () -> Unit = {}
 
   init {
-    inflate(context, R.layout.view_limit_ads, this)
     binding = ViewLimitAdsBinding.inflate(LayoutInflater.from(context), this, true)
     bindViews(binding)
   }
