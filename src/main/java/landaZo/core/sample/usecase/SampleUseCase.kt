@@ -7,7 +7,7 @@ import landaZo.core.sample.data.repositories.SampleRepository
 import landaZo.core.sample.utils.ApiResult
 import landaZo.core.sample.utils.ErrorResponseApp
 
-class SampleUseCase(private val sampleRepository: SampleRepository) : BaseUseCase() {
+class SampleUseCase(private val sampleRepository: SampleRepository) : BaseUseCase<SampleUseCase.InParams, Flow<ApiResult<String>>>() {
 
     data class InParams(val param1: String, val param2: String)
 

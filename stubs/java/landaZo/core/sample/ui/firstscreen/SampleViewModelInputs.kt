@@ -1,0 +1,4 @@
+// Stand-in for the landaZo SDK: the sample screen's inputs (its callers use no member).
+package landaZo.core.sample.ui.firstscreen
+
+interface SampleViewModelInputs
