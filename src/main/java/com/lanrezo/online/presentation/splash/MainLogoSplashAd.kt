@@ -15,15 +15,17 @@ class MainLogoSplashAd(
     override fun setup(binding: ActivitySplashBinding, isDark: Boolean) {
         // Initial state
         binding.branding.alpha = 0f
-        binding.branding.load(backgroundImageFile(config, binding.root.context))
+        binding.branding.load(config.backgroundImageFile(binding.root.context))
 
         binding.logoAd.alpha = 0f
         binding.logoAd.visibility = View.VISIBLE
-        binding.logoAd.load(logoImageFile(config, binding.root.context))
+        binding.logoAd.load(config.logoImageFile(binding.root.context))
         binding.logoAnimation.setLottieColorFilter(Color.WHITE)
     }
 
-    override fun animate(binding: ActivitySplashBinding, animateCallback: () -> Unit) {
+    override fun animate(binding: ActivitySplashBinding) = animate(binding) {}
+
+    fun animate(binding: ActivitySplashBinding, animateCallback: () -> Unit) {
         binding.branding.whenMeasured {
             // Animate
             binding.logo.animate().alpha(0f).setDuration(350L)
@@ -41,7 +43,7 @@ class MainLogoSplashAd(
         }
     }
 
-    override fun getSplashDelay(): Int = config.keepMs
+    override val splashDelay: Int get() = config.keepMs
 
     override fun logoAnimation(): Boolean = config.animate
 }

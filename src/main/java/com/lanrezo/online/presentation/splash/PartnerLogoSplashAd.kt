@@ -24,10 +24,12 @@ class PartnerLogoSplashAd(
         if (isDark) {
             binding.branding.setColorFilter(Color.WHITE)
         }
-        binding.branding.load(backgroundImageFile(config, context))
+        binding.branding.load(config.backgroundImageFile(context))
     }
 
-    override fun animate(binding: ActivitySplashBinding, animateCallback: () -> Unit) {
+    override fun animate(binding: ActivitySplashBinding) = animate(binding) {}
+
+    fun animate(binding: ActivitySplashBinding, animateCallback: () -> Unit) {
         binding.branding.whenMeasured {
             // Animate
             binding.branding.animate().alpha(1f).setDuration(350L)
@@ -42,5 +44,5 @@ class PartnerLogoSplashAd(
         }
     }
 
-    override fun getSplashDelay(): Int = config.keepMs
+    override val splashDelay: Int get() = config.keepMs
 }

@@ -11,10 +11,12 @@ class SquareSplashAd(
         val context = binding.root.context
         // Branding starts 600dp below its place and slides up to 0 in animate.
         binding.branding.translationY = ViewUtils.getPxFromDp(context, 600).toFloat()
-        binding.branding.load(backgroundImageFile(config, binding.root.context))
+        binding.branding.load(config.backgroundImageFile(binding.root.context))
     }
 
-    override fun animate(binding: ActivitySplashBinding, animateCallback: () -> Unit) {
+    override fun animate(binding: ActivitySplashBinding) = animate(binding) {}
+
+    fun animate(binding: ActivitySplashBinding, animateCallback: () -> Unit) {
         binding.branding.whenMeasured {
             // This reduces to half the branding height. For example, with root 2000 and branding
             // 800: 1000 - (1200 / 2) = 400. Logo and frame move up by that amount.
@@ -36,5 +38,5 @@ class SquareSplashAd(
         }
     }
 
-    override fun getSplashDelay(): Int = config.keepMs
+    override val splashDelay: Int get() = config.keepMs
 }

@@ -15,7 +15,7 @@ class TwoThirdsSplashAd(
 
         // Branding starts 600dp lower and slides back to 0 in animate.
         binding.branding.translationY = ViewUtils.getPxFromDp(context, 600).toFloat()
-        binding.branding.load(backgroundImageFile(config, binding.root.context)) {
+        binding.branding.load(config.backgroundImageFile(binding.root.context)) {
             transformations(
                 RoundedCornersTransformation(
                     topLeft = cornerRadius,
@@ -27,7 +27,9 @@ class TwoThirdsSplashAd(
         }
     }
 
-    override fun animate(binding: ActivitySplashBinding, animateCallback: () -> Unit) {
+    override fun animate(binding: ActivitySplashBinding) = animate(binding) {}
+
+    fun animate(binding: ActivitySplashBinding, animateCallback: () -> Unit) {
         binding.branding.whenMeasured {
             // This equals half the branding height. For example, with root 1800 and branding 1200:
             // 900 - (600 / 2) = 600. Logo and animation frame shift up by this amount.
@@ -49,5 +51,5 @@ class TwoThirdsSplashAd(
         }
     }
 
-    override fun getSplashDelay(): Int = config.keepMs
+    override val splashDelay: Int get() = config.keepMs
 }
