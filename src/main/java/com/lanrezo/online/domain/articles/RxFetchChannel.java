@@ -96,7 +96,7 @@ public class RxFetchChannel {
                                                                                 String channelCode,
                                                                                 ChannelFetcher.SortType sortType,
                                                                                 Option<String> diffKey) {
-        MolApi api = DependencyResolverImpl.getInstance().getApiManager().getMolApi();
+        MolApi api = DependencyResolverImpl.getInstance().getApiManager().getAlmeLiaApi();
 
         // A code starting with "/" is used as the path without that slash, e.g. "/a/b" becomes
         // "a/b". Any other code is prefixed, e.g. "news" becomes "channel/news".
@@ -302,7 +302,7 @@ public class RxFetchChannel {
 
     public static Observable<Boolean> fetchSingleArticle(final Context context, String channelCode, long articleId, boolean shouldTrigger) {
         return DependencyResolverImpl.getInstance().getApiManager()
-                .getMolApi()
+                .getAlmeLiaApi()
                 .getSingleArticleObservable(articleId)
                 .map(articleContentValues -> {
                     // The single article is wrapped as a diff response so saveArticles passes

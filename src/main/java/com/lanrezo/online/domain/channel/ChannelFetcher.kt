@@ -36,7 +36,6 @@ object ChannelFetcher {
 
     }
 
-    @JvmStatic
     fun createInsertOperations(
         fetchConfig: ChannelFetchConfig,
         deletePrevious: Boolean,
@@ -92,7 +91,6 @@ object ChannelFetcher {
     }
 
 
-    @JvmStatic
     fun executeBatchInsert(context: Context, insertNewOps: ArrayList<ContentProviderOperation>) {
         try {
             // Failures are only logged; the caller gets no signal that the batch did not apply.

@@ -67,7 +67,7 @@ object RuleManager {
 
     @JvmStatic
     fun canChannelBeUpdated(
-        @NavigationMethod.Source sourceId: String?,
+        @NavigationMethod.Source sourceId: String,
         channelCode: String,
         sortType: ChannelFetcher.SortType
     ): Boolean {
@@ -128,13 +128,7 @@ object RuleManager {
         FetchChannelMemory.get().setChannelUpdated(channel!!, sortType!!)
     }
 
-    @JvmStatic
     fun setChannelUpdated(channel: String?, sortType: ChannelFetcher.SortType?, time: Long) {
         FetchChannelMemory.get().setChannelUpdated(channel!!, sortType!!, time)
-    }
-
-    @JvmStatic
-    fun resetChannelUpdated(channel: String, sortType: ChannelFetcher.SortType) {
-        FetchChannelMemory.get().resetChannel(channel, sortType)
     }
 }

@@ -1,16 +1,8 @@
 package com.lanrezo.online.repository.api
 
 import android.text.TextUtils
-import com.google.gson.GsonBuilder
-import com.lanrezo.online.repository.api.gson.ArticleContentValuesTypeAdapter40
-import com.lanrezo.online.repository.api.gson.ArticlesResponseDeserializer
-import com.lanrezo.online.repository.api.pojo.ArticlesResponse
-import com.lanrezo.online.repository.api.pojo.DiffArticlesResponse
-import com.lanrezo.online.repository.api.pojo.DiffItemsContentValues
-import com.lanrezo.online.repository.api.pojo.ItemsContentValues
 import com.lanrezo.online.repository.api.retrofit.CommentsApi
 import com.lanrezo.online.repository.api.retrofit.GracePeriodApi
-import com.lanrezo.online.repository.api.retrofit.MolApi
 import com.lanrezo.online.repository.api.retrofit.MolChannelArticlesApi
 import com.lanrezo.online.repository.api.retrofit.MolLoginApi
 import com.lanrezo.online.repository.api.retrofit.OneAccountApi
@@ -60,23 +52,6 @@ class ApiManager(
             channelUrl,
             NONE
         ).create(MolChannelArticlesApi::class.java)
-    }
-
-    val molApi: MolApi by lazy {
-        val gson = GsonBuilder()
-            .registerTypeAdapter(ArticlesResponse::class.java, ArticlesResponseDeserializer())
-            .registerTypeAdapter(DiffArticlesResponse::class.java, ArticlesResponseDeserializer())
-            .registerTypeAdapter(ItemsContentValues::class.java, ArticleContentValuesTypeAdapter40())
-            .registerTypeAdapter(DiffItemsContentValues::class.java, ArticleContentValuesTypeAdapter40())
-            .create()
-        // Gson only: the Moshi converter of getRetrofit would claim these types first.
-        Retrofit.Builder()
-            .client(retrofitClient(NONE))
-            .baseUrl(channelUrl)
-            .addConverterFactory(GsonConverterFactory.create(gson))
-            .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
-            .build()
-            .create(MolApi::class.java)
     }
 
     val settingsApi: SettingsApi by lazy { getRetrofit(settingsUrl).create(SettingsApi::class.java) }
