@@ -1,16 +1,30 @@
 package com.lanrezo.online
 
+import android.Manifest
 import android.app.Activity
 import android.app.NotificationChannelGroup
 import android.app.NotificationManager
+import android.app.Service
+import android.app.job.JobInfo
+import android.app.job.JobParameters
+import android.app.job.JobScheduler
+import android.app.job.JobService
+import android.content.ClipData
+import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.net.ConnectivityManager
+import android.net.Network
 import android.net.NetworkCapabilities
+import android.net.Uri
+import android.os.Bundle
+import android.os.IBinder
 import android.os.Looper
+import android.os.PersistableBundle
+import android.os.SystemClock
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -29,8 +43,14 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
+import org.robolectric.android.controller.ServiceController
+import org.robolectric.annotation.RealObject
+import org.robolectric.shadows.ShadowContextImpl
+import org.robolectric.shadows.ShadowJobScheduler
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowNotificationManager
+import org.robolectric.util.ReflectionHelpers
+import org.robolectric.util.ReflectionHelpers.ClassParameter.from
 import java.io.File
 import java.io.FileOutputStream
 
@@ -42,7 +62,7 @@ import java.io.FileOutputStream
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = [DeviceHost.NotificationManagerAsOnDevice::class])
+@Config(shadows = [DeviceHost.NotificationManagerAsOnDevice::class, DeviceHost.StartedServices::class, DeviceHost.ScheduledJobs::class])
 class AppLauncher {
 
     companion object {
@@ -81,6 +101,7 @@ class AppLauncher {
         val activity = Robolectric.buildActivity(cls as Class<Activity>, intent).setup().get()
         repeat(20) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(250))
+            DeviceHost.system()
             DeviceHost.frame(activity)
         }
         println("== launched $name")
@@ -92,6 +113,7 @@ class AppLauncher {
                 IntArray(prompt.requestedPermissions.size) { PackageManager.PERMISSION_DENIED })
             repeat(20) {
                 shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(250))
+                DeviceHost.system()
                 DeviceHost.frame(activity)
             }
         }
@@ -131,12 +153,23 @@ class AppLauncher {
 
 /**
  * What a device gives the app and Robolectric does not by default: bound services that are really
- * created and bound, a default handler for uncaught exceptions (on a device it ends the app; here it
- * keeps them for the test, so that Crashlytics' handler does not end the JVM), the frame's layout
- * pass, an online network, and the notification service's answer for a channel without a group.
+ * created and bound, started services and scheduled jobs that run, a default handler for uncaught
+ * exceptions (on a device it ends the app; here it keeps them for the test, so that Crashlytics'
+ * handler does not end the JVM), the frame's layout pass, an online network, and the notification
+ * service's answer for a channel without a group.
  */
 object DeviceHost {
     val uncaught = java.util.Collections.synchronizedList(mutableListOf<Throwable>())
+
+    /** The system's records for one application: the services it started and their instances, its jobs and their time of scheduling. */
+    private class Records {
+        val toStart = java.util.concurrent.ConcurrentLinkedQueue<Intent>()
+        val running = mutableMapOf<String, Pair<ServiceController<out Service>, IntArray>>()
+        val jobs = java.util.concurrent.ConcurrentHashMap<Pair<String?, Int>, Pair<JobInfo, Long>>()
+        val jobServices = mutableMapOf<String, JobService>()
+    }
+    private val records = java.util.WeakHashMap<Context, Records>()
+    private fun records() = synchronized(records) { records.getOrPut(RuntimeEnvironment.getApplication()) { Records() } }
 
     /** Before the application is made (@BeforeClass). */
     fun prepare() {
@@ -159,11 +192,78 @@ object DeviceHost {
         walk(activity.window.decorView)
     }
 
+    /**
+     * The system's part between frames. Each service the app started (one the manifest declares) is
+     * created on its first start and gets onStartCommand for each start, and is destroyed once it
+     * has stopped itself after its last start. Each job the app's work scheduled runs, once its delay
+     * has passed, in the job service it names, which the manifest declares with BIND_JOB_SERVICE.
+     */
+    @Suppress("UNCHECKED_CAST")
+    fun system() {
+        val app = RuntimeEnvironment.getApplication()
+        val records = records()
+        records.running.values.removeAll { (service, startId) ->
+            val shadow = shadowOf(service.get())
+            (shadow.isStoppedBySelf && shadow.stopSelfId in listOf(0, startId[0])).also { if (it) service.destroy() }
+        }
+        generateSequence { records.toStart.poll() }.forEach { intent ->
+            val name = app.packageManager.resolveService(intent, 0)?.serviceInfo?.name ?: return@forEach
+            val (service, startId) = records.running.getOrPut(name) {
+                Robolectric.buildService(Class.forName(name) as Class<Service>, intent).create() to intArrayOf(0)
+            }
+            service.get().onStartCommand(intent, 0, ++startId[0])
+        }
+        for ((key, scheduled) in records.jobs) {
+            val (job, at) = scheduled
+            if (SystemClock.elapsedRealtime() - at < job.minLatencyMillis) continue
+            val declared = runCatching { app.packageManager.getServiceInfo(job.service, 0) }.getOrNull()
+            if (declared?.permission != Manifest.permission.BIND_JOB_SERVICE || !records.jobs.remove(key, scheduled)) continue
+            val service = records.jobServices.getOrPut(declared.name) {
+                Robolectric.buildService(Class.forName(declared.name) as Class<JobService>).create().get()
+            }
+            val network = app.getSystemService(ConnectivityManager::class.java).activeNetwork
+            service.onStartJob(ReflectionHelpers.callConstructor(JobParameters::class.java,
+                from(IBinder::class.java, null), from(String::class.java, key.first), from(Int::class.java, job.id),
+                from(PersistableBundle::class.java, job.extras), from(Bundle::class.java, job.transientExtras),
+                from(ClipData::class.java, job.clipData), from(Int::class.java, job.clipGrantFlags), from(Boolean::class.java, false),
+                from(Boolean::class.java, false), from(Boolean::class.java, false), from(Array<Uri>::class.java, null),
+                from(Array<String>::class.java, null), from(Network::class.java, network)))
+        }
+    }
+
     fun online(app: Context) {
         val connectivity = app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         val capabilities = ShadowNetworkCapabilities.newInstance()
         shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
         shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
+    }
+
+    /** The services the app starts, for [system] to run (Robolectric records bound services as started too). */
+    @Implements(className = ShadowContextImpl.CLASS_NAME)
+    class StartedServices : ShadowContextImpl() {
+        @Implementation
+        override fun startService(service: Intent): ComponentName? = super.startService(service).also { records().toStart += Intent(service) }
+
+        @Implementation(minSdk = 26)
+        override fun startForegroundService(service: Intent): ComponentName? =
+            super.startForegroundService(service).also { records().toStart += Intent(service) }
+    }
+
+    /** The jobs the app schedules, for [system] to run, whichever JobScheduler (namespace) schedules them. */
+    @Implements(className = "android.app.JobSchedulerImpl", isInAndroidSdk = false)
+    class ScheduledJobs : ShadowJobScheduler.ShadowJobSchedulerImpl() {
+        @RealObject
+        private lateinit var scheduler: JobScheduler
+
+        @Implementation
+        override fun schedule(job: JobInfo): Int =
+            super.schedule(job).also { records().jobs[scheduler.namespace to job.id] = job to SystemClock.elapsedRealtime() }
+
+        @Implementation
+        override fun cancel(id: Int) = super.cancel(id).also { records().jobs.remove(scheduler.namespace to id) }
+
+        @Implementation
+        override fun cancelAll() = super.cancelAll().also { records().jobs.keys.removeAll { it.first == scheduler.namespace } }
     }
 
     /** A device answers null for a null group id; Robolectric's shadow throws. */

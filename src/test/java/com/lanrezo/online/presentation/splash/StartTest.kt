@@ -12,10 +12,13 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import com.lanrezo.online.presentation.home.navigation.HomeComposeNavigationActivity
 import com.lanrezo.online.DeviceHost
+import com.lanrezo.online.dependency.DependencyResolverImpl
 import com.lanrezo.standin.BackendServer
 import java.io.File
 import java.net.BindException
+import java.net.URL
 import java.time.Duration
+import org.json.JSONObject
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -31,10 +34,11 @@ import org.robolectric.annotation.Config
 /**
  * The start as the host makes it: the manifest's MolApplication, the launcher splash, and the home it
  * opens with the channel tabs the backend stand-in's settings name (on the port the app's base URLs
- * name) and the first channel's article headlines, with no uncaught exception on the way.
+ * name) and the first channel's article headlines, with no uncaught exception on the way; the
+ * settings service the splash starts brings the stand-in's global settings.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [DeviceHost.NotificationManagerAsOnDevice::class], qualifiers = "w360dp-h800dp")
+@Config(shadows = [DeviceHost.NotificationManagerAsOnDevice::class, DeviceHost.StartedServices::class, DeviceHost.ScheduledJobs::class], qualifiers = "w360dp-h800dp")
 class StartTest {
 
     companion object {
@@ -91,6 +95,10 @@ class StartTest {
             DeviceHost.frame(home)
             texts(home).takeIf { texts -> headlines.all { headline -> texts.any { it.endsWith(headline) } } }
         }
+        // The settings service the splash started brings the stand-in's global settings.
+        val resolver = DependencyResolverImpl.getInstance()
+        val served = URL("${backend.baseUrl()}/settings/${resolver.configVersions.settings}.json/${resolver.deviceCountry.code.lowercase()}").readText()
+        waitFor("the served global settings") { resolver.globalSettings.settingsData.takeIf { it.toString() == JSONObject(served).toString() } }
         assertEquals(emptyList<Throwable>(), DeviceHost.uncaught)
     }
 
@@ -98,6 +106,7 @@ class StartTest {
     private fun <T> waitFor(what: String, value: () -> T?): T {
         repeat(120) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250))
+            DeviceHost.system()
             value()?.let { return it }
             Thread.sleep(50)
         }

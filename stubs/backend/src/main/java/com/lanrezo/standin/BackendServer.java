@@ -109,6 +109,7 @@ public final class BackendServer {
 
     private void dispatch(HttpExchange exchange) throws IOException {
         Call call = new Call(exchange);
+        System.out.println(call.method + " " + exchange.getRequestURI());
         try {
             boolean pathKnown = false;
             for (Route route : routes) {
