@@ -4,12 +4,15 @@ import android.app.Application
 import android.content.Intent
 import android.net.Uri
 import com.lanrezo.online.StandInApp
+import com.lanrezo.online.presentation.deeplink.DeeplinkActivity
+import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
@@ -29,5 +32,20 @@ class SingleArticleActivityTest {
         val intent = Intent(backend.app, SingleArticleActivity::class.java).setData(Uri.parse("notification://article/id/1001"))
         val activity = Robolectric.buildActivity(SingleArticleActivity::class.java, intent).setup().get()
         activity.waitFor("Town council votes to reopen the old lido", "The council voted on Tuesday to reopen the lido, closed since 1998.")
+    }
+
+    @Test
+    fun aLinkToTheSitesArticleOpensTheArticleFromTheDeepLinkScreen() {
+        // The system hands the site's link to the screen the manifest names for it, which opens the article's screen.
+        val link = Intent(Intent.ACTION_VIEW, Uri.parse("https://news-uk.example/sport/article-1003/late.html")).addCategory(Intent.CATEGORY_BROWSABLE)
+        val handler = backend.app.packageManager.resolveActivity(link, 0)!!.activityInfo.name
+        assertEquals(DeeplinkActivity::class.java.name, handler)
+        Robolectric.buildActivity(DeeplinkActivity::class.java, link).setup()
+        var article: Intent? = null
+        backend.until("the article's screen to be started") {
+            generateSequence { shadowOf(backend.app).nextStartedActivity }.forEach { if (it.component?.className == SingleArticleActivity::class.java.name) article = it }
+            article != null
+        }
+        Robolectric.buildActivity(SingleArticleActivity::class.java, article).setup().get().waitFor("Late goal wins the cup")
     }
 }
