@@ -57,8 +57,12 @@ class CookieSettingsTest {
         val opened = shadowOf(activity).nextStartedActivity
         assertEquals(PrivacySettingsActivity::class.java.name, opened.component!!.className)
 
-        // Nothing switched on: "Save & Exit" saves the choice as it stands.
+        // Its purposes page lists the purposes the stand-in's privacy config serves.
         val settings = Robolectric.buildActivity(PrivacySettingsActivity::class.java, opened).setup().get()
+        val purposes = listOf("Store and/or access information on a device", "Use limited data to select advertising")
+        backend.until("the purposes $purposes") { purposes.all { p -> settings.window.decorView.find { it is TextView && it.text == p && it.isShown } != null } }
+
+        // Nothing switched on: "Save & Exit" saves the choice as it stands.
         backend.until("the \"Save & Exit\" button") { settings.window.decorView.find { it is TextView && it.text == "Save & Exit" && it.isShown } != null }
         settings.window.decorView.find { it is TextView && it.text == "Save & Exit" }!!.performClick()
         backend.until("the settings to close") { settings.isFinishing }
