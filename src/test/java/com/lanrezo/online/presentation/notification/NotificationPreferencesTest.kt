@@ -8,11 +8,13 @@ import com.lanrezo.online.R
 import com.lanrezo.online.StandInApp
 import com.lanrezo.online.dependency.DependencyResolverImpl
 import com.lanrezo.online.domain.SharedPrefsManager
+import com.lanrezo.online.presentation.application.services.SettingsService
 import com.lanrezo.online.presentation.notification.mvi.NotificationSegmentsViewModel
 import com.lanrezo.online.presentation.notification.mvi.NotificationSettingIntent
 import com.melteno.hulksdk.HulkSDK
 import com.melteno.hulksdk.PushSubscriptionMetadata
 import org.json.JSONObject
+import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -20,7 +22,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class, shadows = [DeviceHost.NotificationManagerAsOnDevice::class])
+@Config(application = Application::class, shadows = [DeviceHost.NotificationManagerAsOnDevice::class, DeviceHost.StartedServices::class])
 class NotificationPreferencesTest {
 
     @get:Rule
@@ -47,8 +49,14 @@ class NotificationPreferencesTest {
         fun posted() = backend.server.pushSubscription("fcm-device-1")!!.getAsJsonObject("metadata").get("channels")
             ?.takeIf { it.isJsonArray }?.asJsonArray?.map { it.asString }.orEmpty().toSet()
 
+        // The start's settings service brings the stand-in's global settings, with its notification channels.
+        SettingsService.start(app)
+        backend.until("the served settings") { DeviceHost.system(); DependencyResolverImpl.getInstance().globalSettings.notificationChannels.size > 1 }
         val model = NotificationSegmentsViewModel()
         backend.until("the channels") { model.uiState.value.channels.isNotEmpty() }
+        // The stand-in's notification channels, those linked to a favourite channel (sport) recommended.
+        assertEquals(listOf("Breaking news", "Sport"), model.uiState.value.channels.map { it.name })
+        assertEquals(listOf("Sport"), model.uiState.value.recommended.map { it.name })
         val prefs = SharedPrefsManager.newInstance(app)
         // Opening the screen settles a new reader's first selection (breaking news) and sends it.
         backend.until("the subscription to follow the first selection") { posted() == prefs.subscribedNotificationSegments }
