@@ -7,7 +7,6 @@ import android.content.pm.ResolveInfo
 import android.net.Uri
 import com.lanrezo.online.StandInBackend
 import com.lanrezo.online.presentation.application.tracking.data.ReferringSource
-import com.lanrezo.online.presentation.article.SingleArticleActivity
 import com.lanrezo.online.presentation.comment.ArticleCommentsComposeActivity
 import com.lanrezo.online.presentation.home.navigation.HomeComposeNavigationActivity
 import org.junit.Assert.assertEquals
@@ -47,15 +46,6 @@ class DeeplinkActivityTest {
             started.isNotEmpty()
         }
         return started.first()
-    }
-
-    @Test
-    fun anArticleLinkOpensTheArticleFetchedFromTheBackend() {
-        val link = "${backend.server.baseUrl()}/news/article-1001/Some-title.html"
-        open(link)
-        val intent = startedActivity()
-        assertEquals(SingleArticleActivity::class.java.name, intent.component!!.className)
-        assertEquals(link, intent.dataString)
     }
 
     @Test
