@@ -2,10 +2,12 @@ package com.lanrezo.online.presentation.search
 
 import android.app.Application
 import androidx.appcompat.app.AppCompatActivity
+import androidx.core.view.children
 import androidx.recyclerview.widget.RecyclerView
 import com.lanrezo.online.R
 import com.lanrezo.online.StandInApp
 import com.lanrezo.online.dependency.DependencyResolverImpl
+import com.lanrezo.online.presentation.home.views.FooterView
 import com.lanrezo.online.presentation.search.adapters.TrendingAdapter
 import com.lanrezo.online.presentation.search.pojo.RecentSearchVO
 import com.lanrezo.online.presentation.utils.ScreenRouterImpl
@@ -45,5 +47,9 @@ class SearchTest {
 
         val recents = DependencyResolverImpl.getInstance().settingStore.getRecentSearch().recents
         assertEquals("lido", (recents.first() as RecentSearchVO).recent)
+
+        // A short list shows its footer row (with its loading animation) on screen.
+        search.populateSearch("regatta")
+        backend.until("the footer row") { list.children.any { it is FooterView } }
     }
 }
