@@ -1,10 +1,14 @@
 package com.lanrezo.online.presentation.games
 
 import android.app.Application
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.webkit.WebView
 import androidx.activity.compose.setContent
 import com.lanrezo.online.StandInApp
 import com.lanrezo.online.dependency.DependencyResolverImpl
+import com.lanrezo.online.presentation.application.tracking.data.ReferringSource
+import com.lanrezo.online.presentation.browse.frames
 import com.lanrezo.online.presentation.browse.tap
 import com.lanrezo.online.presentation.browse.themedActivity
 import com.lanrezo.online.presentation.browse.viewsOf
@@ -13,6 +17,7 @@ import com.lanrezo.online.presentation.games.gamesui.GameScreen
 import com.lanrezo.online.presentation.games.gamesui.GameScreenData
 import com.lanrezo.online.presentation.games.gamesui.GamesModuleCompose
 import com.lanrezo.online.presentation.home.pojo.ChannelFetchConfig
+import com.lanrezo.online.presentation.home.pojo.GameAccess
 import com.lanrezo.online.presentation.home.viewmodels.ChannelItemCompose
 import com.lanrezo.online.presentation.premium.ArticleItemFentenoPaywall
 import org.junit.Assert.assertEquals
@@ -23,6 +28,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -52,5 +58,17 @@ class GamesTest {
         // Billing answers unpaid and nobody is signed in: the paid game stays behind the paywall.
         val paidGame = themedActivity().apply { setContent { GameScreen(paid) {} } }
         assertEquals(1, paidGame.viewsOf<ArticleItemFentenoPaywall>().size)
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun aGamesTopBarHasTheGamesChannelsColour() {
+        val game = GameScreenData("daily-words", "", "${backend.server.baseUrl()}/games/daily-words/play.html", "", "Daily Words", GameAccess.free, ReferringSource.channel)
+        val screen = themedActivity().apply { setContent { GameScreen(game) {} } }
+        frames()
+        val decor = screen.window.decorView
+        val bitmap = Bitmap.createBitmap(decor.width, decor.height, Bitmap.Config.ARGB_8888).also { decor.draw(Canvas(it)) }
+        // The bar's corner, away from its title and icons, shows the channel's colour (the bundled settings are in force).
+        assertEquals(Integer.toHexString(0xFF6A1B9A.toInt()), Integer.toHexString(bitmap.getPixel(decor.width / 4, decor.height / 100 + 1)))
     }
 }
