@@ -1,4 +1,4 @@
-// Stand-in for the Fenteno paywall SDK: its entry point. It shows no paywall of its own: every placement answers with a CLIENT presentation, so the app's own paywall runs, and the user has no entitlement.
+// Stand-in for the Fenteno paywall SDK: its entry point. Its console has no placements of their own: every placement answers with the FALLBACK presentation, the stand-in's plain paywall, and the user has no entitlement.
 package io.fenteno.ext
 
 import android.app.Activity
@@ -107,7 +107,7 @@ object Fenteno {
         presentationProperties: PLYPresentationProperties = PLYPresentationProperties(placementId = placementId),
         onFetched: (PLYPresentation?, PLYError?) -> Unit,
     ) {
-        onFetched(PLYPresentation(placementId = placementId, type = PLYPresentationType.CLIENT), null)
+        onFetched(PLYPresentation(placementId = placementId, type = PLYPresentationType.FALLBACK), null)
     }
 
     @JvmStatic

@@ -5,6 +5,7 @@ import android.app.Activity
 import android.content.Context
 import android.net.Uri
 import io.fenteno.models.PLYEventProperties
+import io.fenteno.models.PLYInternalPresentation
 import io.fenteno.models.PLYPlan
 import io.fenteno.views.presentation.PLYPresentationView
 import kotlin.time.Duration
@@ -39,7 +40,8 @@ class PLYPresentation(
     val abTestVariantId: String? = null,
 ) {
     /**
-     * A CLIENT presentation has no view of Fenteno's: the app shows its own paywall.
+     * A CLIENT presentation has no view of Fenteno's: the app shows its own paywall. The others show
+     * the stand-in's paywall, loaded at once.
      */
     fun buildView(
         context: Context,
@@ -47,7 +49,11 @@ class PLYPresentation(
         callback: (PLYProductViewResult, PLYPlan?) -> Unit,
     ): PLYPresentationView? = when (type) {
         PLYPresentationType.CLIENT, PLYPresentationType.DEACTIVATED -> null
-        else -> PLYPresentationView(context).also { it.model.viewProperties = presentationProperties }
+        else -> PLYPresentationView(context).also {
+            it.model.viewProperties = presentationProperties
+            it.model.presentation = PLYInternalPresentation(type.name, placementId, null, null, null, null)
+            it.onLoaded()
+        }
     }
 }
 

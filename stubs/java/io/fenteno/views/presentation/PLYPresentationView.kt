@@ -2,9 +2,12 @@
 package io.fenteno.views.presentation
 
 import android.content.Context
+import android.graphics.Color
+import android.view.Gravity
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.ProgressBar
+import android.widget.TextView
 import io.fenteno.ext.PLYPresentationProperties
 import io.fenteno.models.PLYInternalPresentation
 import kotlin.time.TimeSource
@@ -22,8 +25,16 @@ class PLYPresentationView(context: Context) : FrameLayout(context) {
     internal var isLoaded = false
     internal var callbackPaywallLoaded: ((Boolean) -> Unit)? = model.viewProperties?.onLoaded
     internal val contentLoadingProgress: View = ProgressBar(context).also { addView(it) }
+    /** The stand-in's paywall: a plain screen, as tall as the display, that offers nothing to buy. */
     internal val contentLayout: FrameLayout = FrameLayout(context).also {
         it.visibility = View.GONE
+        it.minimumHeight = resources.displayMetrics.heightPixels
+        it.setBackgroundColor(Color.WHITE)
+        it.addView(TextView(context).apply {
+            text = "Subscribers only"
+            setTextColor(Color.BLACK)
+            gravity = Gravity.CENTER
+        }, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER))
         addView(it)
     }
 

@@ -114,13 +114,13 @@ class ArticleItemFentenoPaywall @JvmOverloads constructor(
             val articleId = articleData.articleId.toString()
             Timber.d("Premium: State - article init VM: $articleId")
             Timber.d("FENTENO_DEBUG: bind $articleId")
+        }
 
-            val activity = context.activity as? AbstractArticleActivity
-            // Binding goes ahead outside an AbstractArticleActivity, or only for the article the
-            // activity currently shows, so other bound articles don't fetch a paywall.
-            if (activity == null || callbacks?.articleData?.let { activity.getCurrentArticle()?.articleId == it.articleId } == true) {
-                bindPresentation()
-            }
+        val activity = context.activity as? AbstractArticleActivity
+        // Binding goes ahead outside an AbstractArticleActivity, or only for the article the
+        // activity currently shows, so other bound articles don't fetch a paywall.
+        if (activity == null || callbacks?.articleData?.let { activity.getCurrentArticle()?.articleId == it.articleId } == true) {
+            bindPresentation()
         }
     }
 

@@ -20,7 +20,9 @@ import com.lanrezo.online.presentation.home.pojo.ChannelFetchConfig
 import com.lanrezo.online.presentation.home.pojo.GameAccess
 import com.lanrezo.online.presentation.home.viewmodels.ChannelItemCompose
 import com.lanrezo.online.presentation.premium.ArticleItemFentenoPaywall
+import io.fenteno.views.presentation.PLYPresentationView
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -55,9 +57,11 @@ class GamesTest {
         assertEquals("${backend.server.baseUrl()}/games/daily-words/play.html", shadowOf(freeGame.viewsOf<WebView>().single()).lastLoadedUrl)
         assertTrue(freeGame.viewsOf<ArticleItemFentenoPaywall>().isEmpty())
 
-        // Billing answers unpaid and nobody is signed in: the paid game stays behind the paywall.
+        // Billing answers unpaid and nobody is signed in: the paid game stays behind the paywall, which shows.
         val paidGame = themedActivity().apply { setContent { GameScreen(paid) {} } }
         assertEquals(1, paidGame.viewsOf<ArticleItemFentenoPaywall>().size)
+        assertTrue(paidGame.viewsOf<PLYPresentationView>().single().isShown)
+        assertFalse(DependencyResolverImpl.getInstance().premiumStore.isEligible)
     }
 
     @Test

@@ -8,6 +8,7 @@ import com.lanrezo.online.R
 import com.lanrezo.online.StandInApp
 import com.lanrezo.online.dependency.DependencyResolverImpl
 import com.lanrezo.online.presentation.premium.fenteno.FentenoPlacement
+import io.fenteno.views.presentation.PLYPresentationView
 import org.json.JSONObject
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -30,7 +31,7 @@ class FentenoPaywallTest {
         type.isInstance(this) || (this is ViewGroup && (0 until childCount).any { getChildAt(it).holds(type) })
 
     @Test
-    fun withFentenoOnAPremiumArticleMeetsTheAppsOwnPaywallAndStaysLocked() {
+    fun withFentenoOnAPremiumArticleMeetsFentenosPaywallAndStaysLocked() {
         val resolver = DependencyResolverImpl.getInstance()
         // The settings turn the Fenteno test group on for every user; the start then sets Fenteno up.
         resolver.globalSettings.settingsData = resolver.globalSettings.settingsData!!
@@ -44,7 +45,7 @@ class FentenoPaywallTest {
         PaywallScreenRouter(activity, model, FentenoPlacement.Article).onViewEvent(PremiumPaywallViewEvent.ShowFullscreenPaywall)
 
         val dialog = ShadowDialog.getLatestDialog()
-        assertTrue(dialog.isShowing && dialog.window!!.decorView.holds(PremiumPaywallRichView::class.java))
+        assertTrue(dialog.isShowing && dialog.window!!.decorView.holds(PLYPresentationView::class.java))
         assertFalse(resolver.premiumStore.isEligible)
     }
 }
