@@ -3,6 +3,7 @@ package com.lanrezo.online.presentation.channel
 import android.app.Application
 import com.lanrezo.online.StandInApp
 import com.lanrezo.online.dependency.DependencyResolverImpl
+import com.lanrezo.online.domain.channel.FetchChannelMemory
 import com.lanrezo.online.domain.settings.GlobalSettingsUpdater
 import com.lanrezo.online.domain.settings.entities.ChannelSettings
 import com.lanrezo.online.presentation.home.pojo.ChannelFetchConfig
@@ -10,6 +11,7 @@ import com.lanrezo.online.presentation.home.viewmodels.ChannelItemCompose
 import com.lanrezo.online.presentation.home.viewmodels.ChannelMenuViewModel
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -46,6 +48,20 @@ class ChannelTest {
         model.load(ChannelFetchConfig(channel = subchannel.path!!))
         backend.until("the subchannel's topic") { "Inside the lido restoration" in headlines(model) }
         assertEquals(listOf("Inside the lido restoration", "Town council votes to reopen the old lido"), headlines(model))
+    }
+
+    /** Each test is a fresh start of the app: the process-wide record of when each channel was fetched goes with it. */
+    @After
+    fun forgetFetches() = FetchChannelMemory.get().resetAll()
+
+    @Test
+    fun everyChannelAndSubchannelOfTheBundledSettingsShowsItsContent() {
+        val codes = resolver.globalSettings.globalChannels.flatMap { listOf(it.channelCode) + it.subChannels.orEmpty().map { s -> s.path!! } }
+        for (code in codes) {
+            val model = ChannelFetchViewModel(resolver)
+            model.load(ChannelFetchConfig(channel = code))
+            backend.until("the channel $code") { model.uiState.value.items.any { it !is ChannelItemCompose.Spacer && it !is ChannelItemCompose.ChannelFooter && it != ChannelItemCompose.AdvertBanner } }
+        }
     }
 
     @Test
