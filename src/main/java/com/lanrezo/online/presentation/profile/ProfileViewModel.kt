@@ -135,13 +135,14 @@ class ProfileViewModel(
             // Any earlier pending item is deleted first, so at most one item is awaiting deletion;
             // with none pending, this block runs straight away.
             job?.cancel()
-            // Undo window: after 3 s the snapshot is dropped, which hides the undo prompt. The
-            // item stays pending and is deleted on the next removal or in onCleared.
+            // Undo window: after 3 s the snapshot is dropped, which hides the undo prompt, and the
+            // pending item is deleted.
             job = viewModelScope.launch {
                 delay(3000L)
                 listOfViewModelState.update { viewState ->
                     viewState.copy(undoArticles = listOf())
                 }
+                removeItemFromDb()
             }
 
             removeLastItem()

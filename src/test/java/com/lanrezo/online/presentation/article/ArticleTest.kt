@@ -3,14 +3,19 @@ package com.lanrezo.online.presentation.article
 import android.app.Activity
 import android.app.Application
 import android.content.Intent
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
 import com.lanrezo.online.R
 import com.lanrezo.online.StandInApp
+import com.lanrezo.online.dependency.DependencyResolverImpl
 import com.lanrezo.online.presentation.home.pojo.ChannelItemData
+import com.lanrezo.online.presentation.home.views.article.ReadLaterInteractor
 import com.lanrezo.online.presentation.profile.ProfileViewModel
+import java.time.Duration
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
@@ -76,6 +81,13 @@ class ArticleTest {
         article.tap(article.getString(R.string.save_article))
         val saved = ProfileViewModel()
         backend.until("the article in saved stories") { saved.uiState.value.savedArticles.any { (it as? ChannelItemData)?.articleId == 1001L } }
+
+        // Saved Stories' remove button: once its undo time is over, the article is no longer saved, and stays so.
+        saved.setItemForReadLaterRemoval(saved.uiState.value.savedArticles.first { (it as? ChannelItemData)?.articleId == 1001L } as ChannelItemData)
+        val isSaved = { ReadLaterInteractor.isInReadLater(DependencyResolverImpl.getInstance().contentResolver, 1001).blockingFirst() }
+        backend.until("the article removed") { !isSaved() }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
+        assertFalse(isSaved())
     }
 
     @Test

@@ -70,12 +70,13 @@ object ReadLaterInteractor {
     @JvmStatic
     fun addToReadLater(applicationContext: Context, articleId: Long): Observable<Unit> {
         val contentResolver = applicationContext.contentResolver
-        // The stored rawArticle is taken from the article's row in the "home" channel query.
+        // The stored rawArticle is taken from the article's row in the "home" channel query. Only
+        // its first answer is used: the insert below notifies the query again.
         return ArticleObservable.articleQuery(
             "home",
             articleId,
             arrayOf("rawArticle")
-        ).flatMap { query ->
+        ).take(1).flatMap { query ->
             Observable.fromCallable {
                 LogUtils.crashOnMainThreadInDebug()
                 val cursor = query.run()
