@@ -3,8 +3,13 @@ package com.lanrezo.online.presentation.article
 import android.app.Activity
 import android.app.Application
 import android.content.Intent
+import android.content.ComponentName
+import android.content.IntentFilter
 import android.os.Looper
+import android.view.MotionEvent
 import android.view.View
+import androidx.core.view.allViews
+import com.lanrezo.online.presentation.article.views.ArticleItemParagraphView
 import android.view.ViewGroup
 import android.webkit.WebView
 import com.lanrezo.online.R
@@ -25,6 +30,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 
 /** Reading articles: from a feed, behind the paywall, saving, sharing and the newsletter box. */
 @RunWith(RobolectricTestRunner::class)
@@ -88,6 +94,33 @@ class ArticleTest {
         backend.until("the article removed") { !isSaved() }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
         assertFalse(isSaved())
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun aLinkInTheTextOpensItsPageAndReadOnWebOpensTheArticlesPage() {
+        val article = openFromFeed("news", 1001)
+        article.waitFor("closed since 1998")
+        val paragraph = article.window.decorView.allViews.filterIsInstance<ArticleItemParagraphView>().first { it.text.contains("closed since 1998") }
+        // The reader taps the last letter of the linked word "closed".
+        val layout = paragraph.layout
+        val offset = paragraph.text.indexOf("closed") + 5
+        val line = layout.getLineForOffset(offset)
+        val x = (layout.getPrimaryHorizontal(offset) + layout.getPrimaryHorizontal(offset + 1)) / 2 + paragraph.totalPaddingLeft
+        val y = (layout.getLineTop(line) + layout.getLineBottom(line)) / 2f + paragraph.totalPaddingTop
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) paragraph.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0))
+        assertEquals("${backend.server.baseUrl()}/news/lido/index.html", shadowOf(backend.app).nextStartedActivity.data.toString())
+
+        // With a browser on the device, "Read on web" offers the article's page.
+        val browser = ComponentName("org.example.browser", "org.example.browser.Browser")
+        shadowOf(backend.app.packageManager).apply {
+            addActivityIfNotPresent(browser)
+            addIntentFilterForActivity(browser, IntentFilter(Intent.ACTION_VIEW).apply { addCategory(Intent.CATEGORY_DEFAULT); addDataScheme("http") })
+        }
+        shadowOf(article).clickMenuItem(R.id.read_on_web)
+        @Suppress("DEPRECATION")
+        val page = shadowOf(backend.app).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals(article.getString(R.string.site_host) + "/news/article-1001/town.html", page.data.toString())
     }
 
     @Test

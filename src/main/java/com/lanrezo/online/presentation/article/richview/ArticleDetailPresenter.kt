@@ -356,7 +356,8 @@ class ArticleDetailPresenter private constructor(
     }
 
     override fun readOnWeb() {
-        screenRouter.showInBrowser(currentArticle?.articleUrl)
+        // The article's URL is a path on the site.
+        currentArticle?.let { screenRouter.showInBrowser(contextProvider.resources.getString(R.string.site_host) + it.articleUrl) }
     }
 
     override fun showGallery() {

@@ -77,6 +77,8 @@ class ArticleItemParagraphView @JvmOverloads constructor(
         }
         LinkifyUtils.linkifyHtml(this)
         setLinkTextColor(ColorUtil.getAttrColor(context.theme, R.attr.articleHyperLink))
+        // Made selectable before the movement method is set, as selecting replaces it.
+        setTextIsSelectable(true)
         movementMethod = InterceptHyperlink(object : InterceptHyperlink.Callbacks {
             override fun openInBrowser(text: String, uri: String): Boolean {
                 // Returns false when no listener is set. Outbound links are tracked before the
@@ -157,7 +159,6 @@ class ArticleItemParagraphView @JvmOverloads constructor(
         isClickable = true
         isFocusable = true
         isFocusableInTouchMode = true
-        setTextIsSelectable(true)
         // Set accessibility description for the headline before the actual headline.
         applyParagraphContentDescription(text!!)
     }
