@@ -9,7 +9,13 @@ import android.os.Looper
 import android.view.MotionEvent
 import android.view.View
 import androidx.core.view.allViews
+import com.lanrezo.online.presentation.article.views.ArticleItemBottomShareView
 import com.lanrezo.online.presentation.article.views.ArticleItemParagraphView
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import com.facebook.internal.FacebookInitProvider
+import androidx.compose.ui.semantics.getOrNull
 import android.view.ViewGroup
 import android.webkit.WebView
 import com.lanrezo.online.R
@@ -121,6 +127,25 @@ class ArticleTest {
         @Suppress("DEPRECATION")
         val page = shadowOf(backend.app).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         assertEquals(article.getString(R.string.site_host) + "/news/article-1001/town.html", page.data.toString())
+    }
+
+    @Test
+    fun theShareBlocksFacebookButtonThenItsShareButtonEachShare() {
+        // The app's start runs the Facebook SDK's provider from the manifest.
+        Robolectric.setupContentProvider(FacebookInitProvider::class.java, "com.lanrezo.online.FacebookInitProvider")
+        val article = openFromFeed("news", 1001)
+        article.waitFor(article.getString(R.string.article_view_footer_share))
+        val block = article.window.decorView.allViews.first { it is ArticleItemBottomShareView }
+        val (facebook, share) = block.semanticsNodes().filter { it.config.getOrNull(SemanticsActions.OnClick) != null }
+        // The share button says what it does.
+        fun texts(node: SemanticsNode): List<String> = node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } + node.children.flatMap(::texts)
+        assertEquals(listOf("Share"), texts(share))
+        tap(facebook)
+        shadowOf(Looper.getMainLooper()).idle()
+        while (shadowOf(article).nextStartedActivity != null) Unit
+        tap(share)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(article).nextStartedActivity?.action)
     }
 
     @Test

@@ -76,17 +76,19 @@ class ArticleItemShareViewModel(
 
     /**
      * Share taps go through the relay and are handled on the main thread, in the order they
-     * arrive.
+     * arrive. A share that fails is logged, and later taps still share.
      */
     private fun subscribeShareArticle(): Disposable = share
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(
             {
-                shareInteractor.shareSelected(
-                    currentArticle.articleId,
-                    currentArticle.createShareableData(),
-                    it
-                )
+                runCatching {
+                    shareInteractor.shareSelected(
+                        currentArticle.articleId,
+                        currentArticle.createShareableData(),
+                        it
+                    )
+                }.onFailure { e -> Timber.e(e, "share -> ") }
             },
             {
                 Timber.e(it, "onError -> ")

@@ -33,6 +33,7 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.ButtonColors
 import androidx.compose.material3.Button
 import androidx.compose.material3.Icon
+import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -189,6 +190,9 @@ fun ArticleShareButton(
         ),
         contentPadding = PaddingValues(horizontal = 10.dp)
     ) {
+        Icon(painter = painterResource(R.drawable.share_vector), contentDescription = null, tint = figma.iconNeutralBlack)
+        Spacer(modifier = Modifier.width(4.dp))
+        Text(text = stringResource(R.string.share), color = figma.textNeutralBlack)
     }
 }
 
