@@ -1,5 +1,6 @@
 package com.lanrezo.online.presentation.article
 
+import android.Manifest
 import android.app.Activity
 import android.app.Application
 import android.content.Intent
@@ -34,6 +35,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
@@ -126,13 +128,14 @@ class ArticleTest {
         shadowOf(article).clickMenuItem(R.id.read_on_web)
         @Suppress("DEPRECATION")
         val page = shadowOf(backend.app).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
-        assertEquals(article.getString(R.string.site_host) + "/news/article-1001/town.html", page.data.toString())
+        assertEquals("${backend.server.baseUrl()}/news/article-1001/town.html", page.data.toString())
     }
 
     @Test
     fun theShareBlocksFacebookButtonThenItsShareButtonEachShare() {
-        // The app's start runs the Facebook SDK's provider from the manifest.
+        // The app's start runs the Facebook SDK's provider from the manifest; the install granted the app its internet permission.
         Robolectric.setupContentProvider(FacebookInitProvider::class.java, "com.lanrezo.online.FacebookInitProvider")
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.INTERNET)
         val article = openFromFeed("news", 1001)
         article.waitFor(article.getString(R.string.article_view_footer_share))
         val block = article.window.decorView.allViews.first { it is ArticleItemBottomShareView }
@@ -142,7 +145,6 @@ class ArticleTest {
         assertEquals(listOf("Share"), texts(share))
         tap(facebook)
         shadowOf(Looper.getMainLooper()).idle()
-        while (shadowOf(article).nextStartedActivity != null) Unit
         tap(share)
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(Intent.ACTION_CHOOSER, shadowOf(article).nextStartedActivity?.action)

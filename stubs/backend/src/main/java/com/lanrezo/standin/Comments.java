@@ -47,6 +47,11 @@ final class Comments {
         s.route("GET", P + "user/arrowfactor/([^/]+)", this::arrowFactor);
     }
 
+    /** The comments API names an article by its path on the site. */
+    private static String assetUrl(JsonObject article) {
+        return article == null ? null : State.string(article, "url").replace("{{base}}", "");
+    }
+
     private static JsonObject success() {
         JsonObject r = new JsonObject();
         r.addProperty("status", "success");
@@ -98,7 +103,7 @@ final class Comments {
         JsonObject o = new JsonObject();
         o.addProperty("id", c.id);
         o.addProperty("assetId", c.assetId);
-        o.addProperty("assetUrl", article == null ? null : State.string(article, "url"));
+        o.addProperty("assetUrl", assetUrl(article));
         o.addProperty("assetHeadline", article == null ? null : State.string(article, "headline"));
         o.addProperty("assetCommentCount", state.visibleCommentCount(c.assetId));
         o.addProperty("userAlias", c.alias);
@@ -290,7 +295,7 @@ final class Comments {
             JsonObject article = content.articles.get(c.assetId);
             JsonObject o = new JsonObject();
             o.addProperty("articleId", c.assetId);
-            o.addProperty("articleUrl", article == null ? null : State.string(article, "url"));
+            o.addProperty("articleUrl", assetUrl(article));
             o.addProperty("headline", article == null ? null : State.string(article, "headline"));
             o.addProperty("upVotes", c.votesUp);
             o.addProperty("downVotes", c.votesDown);
@@ -318,7 +323,7 @@ final class Comments {
             JsonObject o = new JsonObject();
             o.addProperty("assetHeadline", article == null ? null : State.string(article, "headline"));
             o.addProperty("assetId", c.assetId);
-            o.addProperty("assetUrl", article == null ? null : State.string(article, "url"));
+            o.addProperty("assetUrl", assetUrl(article));
             o.addProperty("id", c.id);
             o.addProperty("message", c.message);
             o.addProperty("voteCount", c.votesUp + c.votesDown);

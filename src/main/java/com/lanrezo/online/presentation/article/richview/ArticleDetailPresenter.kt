@@ -356,8 +356,7 @@ class ArticleDetailPresenter private constructor(
     }
 
     override fun readOnWeb() {
-        // The article's URL is a path on the site.
-        currentArticle?.let { screenRouter.showInBrowser(contextProvider.resources.getString(R.string.site_host) + it.articleUrl) }
+        screenRouter.showInBrowser(currentArticle?.articleUrl)
     }
 
     override fun showGallery() {
