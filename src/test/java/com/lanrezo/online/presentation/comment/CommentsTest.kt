@@ -2,6 +2,8 @@ package com.lanrezo.online.presentation.comment
 
 import android.app.Application
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.net.Uri
 import android.os.Looper
 import androidx.compose.ui.semantics.Role
@@ -10,6 +12,7 @@ import androidx.compose.ui.semantics.getOrNull
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStore
 import com.lanrezo.online.R
+import com.lanrezo.online.DeviceHost
 import com.lanrezo.online.StandInApp
 import com.lanrezo.online.domain.comments.interactors.ShareCommentAction
 import com.lanrezo.online.presentation.application.tracking.breadcrumb.ActivityTracker
@@ -34,6 +37,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 
 /** The comments screen of article 1001, as a signed-in reader uses it. */
@@ -138,6 +142,18 @@ class CommentsTest {
         mine.comments().deleteComment()
         backend.until("the delete") { mine.comments().uiState.value.snackBarMessage != null }
         assertEquals(null, thread().shown("Posted by mistake."))
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun theThreadsTextShowsOnItsBackground() {
+        val screen = thread()
+        DeviceHost.frame(screen)
+        val decor = screen.window.decorView
+        val page = Bitmap.createBitmap(decor.width, decor.height, Bitmap.Config.ARGB_8888).also { decor.draw(Canvas(it)) }
+        // The text's dark colour covers its words, not the page they stand on.
+        val samples = (0 until page.height step 4).flatMap { y -> (0 until page.width step 4).map { x -> page.getPixel(x, y) } }
+        assertTrue(samples.count { it == screen.getColor(R.color.w10_light) } < samples.size / 10)
     }
 
     @Test
