@@ -145,6 +145,22 @@ class CommentsTest {
     }
 
     @Test
+    fun aCommentTheBackendRefusesDoesNotHoldBackTheNextOne() {
+        val screen = thread()
+        // The sheet lets a comment of blanks through; the backend refuses it.
+        val add = screen.addCommentModel()
+        add.setParentComment(CommentConfig(1001), null)
+        add.sendComment("   ")
+        backend.until("the blank comment's sync") { add.uiState.value.isPostSuccessful }
+        add.resetState()
+        add.sendComment("Posted after a blank one.")
+        backend.until("the next comment's sync") { add.uiState.value.isPostSuccessful }
+
+        val again = thread()
+        backend.until("the next comment") { again.shown("Posted after a blank one.") != null }
+    }
+
+    @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun theThreadsTextShowsOnItsBackground() {
         val screen = thread()

@@ -10,6 +10,7 @@ import com.lanrezo.online.domain.comments.services.CommentService
 import com.lanrezo.online.repository.api.dto.pojo.BaseResponse
 import com.lanrezo.online.repository.database.comment.ReaderCommentsDB
 import io.reactivex.Observable
+import retrofit2.HttpException
 import timber.log.Timber
 import java.util.HashMap
 
@@ -50,8 +51,9 @@ class SyncComments(private val mDependencyResolver: DependencyResolver) {
             Timber.d("Cannot post comments: user=%s displayName=%s token=%s place=%s", user, displayName, accountToken, formattedPlace)
             return Observable.empty()
         }
-        // concatMap posts one comment at a time, in query order. An error stops the remaining
-        // posts, and those comments stay queued.
+        // concatMap posts one comment at a time, in query order. An error other than the
+        // backend's refusal of a comment stops the remaining posts, and those comments stay
+        // queued.
         return queryPendingComments(user).concatMap { comment: ContentValues ->
             postComment(user, displayName!!, accountToken!!, formattedPlace, comment, premium)
         }
@@ -86,6 +88,8 @@ class SyncComments(private val mDependencyResolver: DependencyResolver) {
             params["replyTo"] = comment.getAsString("parentId")
         }
         return mDependencyResolver.apiManager.commentsApi.postComment(params)
+            // A comment the backend refuses is a failed one: it stays queued, and the next is posted.
+            .onErrorResumeNext { e: Throwable -> if (e is HttpException) Observable.just(BaseResponse()) else Observable.error(e) }
             .doOnNext { commentResponse: BaseResponse ->
                 val success = commentResponse.isSuccess
                 // Only a successful response removes the queued row. Failed comments are retried
