@@ -57,6 +57,9 @@ class ArticleTest {
         article.waitFor("Town council votes to reopen the old lido", "By Sam Writer",
             "The council voted on Tuesday to reopen the lido, closed since 1998.", "Opening planned for next summer",
             "Key facts", "Join the debate", "Live: storm closes roads")
+        // The add-comment block counts the article's comments.
+        val shown = article.screenTexts()
+        assertEquals("2 comments", shown[shown.indexOf(article.getString(R.string.article_view_footer_comments)) + 1])
     }
 
     @Test

@@ -79,8 +79,18 @@ final class Feeds {
             throw new HttpError(404, "no article " + id);
         }
         JsonObject article = stored.deepCopy();
+        int count = state.visibleCommentCount(id);
         if (article.has("comments") && article.get("comments").isJsonObject()) {
-            article.getAsJsonObject("comments").addProperty("count", state.visibleCommentCount(id));
+            article.getAsJsonObject("comments").addProperty("count", count);
+        }
+        // The article's add-comment block shows the same count.
+        if (article.has("content") && article.get("content").isJsonArray()) {
+            for (JsonElement element : article.getAsJsonArray("content")) {
+                JsonObject component = element.getAsJsonObject();
+                if ("addComment".equals(State.string(component, "type"))) {
+                    component.getAsJsonObject("content").addProperty("count", count);
+                }
+            }
         }
         return article;
     }
