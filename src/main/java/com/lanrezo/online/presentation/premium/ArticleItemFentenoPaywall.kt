@@ -27,8 +27,8 @@ import timber.log.Timber
 
 /**
  * Article item that hosts a Fenteno paywall. The presentation is fetched only when the
- * container first becomes visible, when the item is bound for the activity's current article, or
- * when forceBind() is called.
+ * container first becomes visible, when the item is bound outside an article screen or for the
+ * activity's current article, or when forceBind() is called.
  */
 class ArticleItemFentenoPaywall @JvmOverloads constructor(
     context: Context,
