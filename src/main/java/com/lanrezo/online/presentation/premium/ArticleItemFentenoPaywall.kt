@@ -27,8 +27,8 @@ import timber.log.Timber
 
 /**
  * Article item that hosts a Fenteno paywall. The presentation is fetched only when the
- * container first becomes visible, when the item is bound for the activity's current article, or
- * when forceBind() is called.
+ * container first becomes visible, when the item is bound outside an article screen or for the
+ * activity's current article, or when forceBind() is called.
  */
 class ArticleItemFentenoPaywall @JvmOverloads constructor(
     context: Context,
@@ -114,13 +114,13 @@ class ArticleItemFentenoPaywall @JvmOverloads constructor(
             val articleId = articleData.articleId.toString()
             Timber.d("Premium: State - article init VM: $articleId")
             Timber.d("FENTENO_DEBUG: bind $articleId")
+        }
 
-            val activity = context.activity as? AbstractArticleActivity
-            // Binding goes ahead outside an AbstractArticleActivity, or only for the article the
-            // activity currently shows, so other bound articles don't fetch a paywall.
-            if (activity == null || callbacks?.articleData?.let { activity.getCurrentArticle()?.articleId == it.articleId } == true) {
-                bindPresentation()
-            }
+        val activity = context.activity as? AbstractArticleActivity
+        // Binding goes ahead outside an AbstractArticleActivity, or only for the article the
+        // activity currently shows, so other bound articles don't fetch a paywall.
+        if (activity == null || callbacks?.articleData?.let { activity.getCurrentArticle()?.articleId == it.articleId } == true) {
+            bindPresentation()
         }
     }
 

@@ -1,17 +1,34 @@
 package com.lanrezo.online.presentation.article
 
+import android.Manifest
 import android.app.Activity
 import android.app.Application
 import android.content.Intent
+import android.content.ComponentName
+import android.content.IntentFilter
+import android.os.Looper
+import android.view.MotionEvent
 import android.view.View
+import androidx.core.view.allViews
+import com.lanrezo.online.presentation.article.views.ArticleItemBottomShareView
+import com.lanrezo.online.presentation.article.views.ArticleItemParagraphView
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import com.facebook.internal.FacebookInitProvider
+import androidx.compose.ui.semantics.getOrNull
 import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.TextView
 import com.lanrezo.online.R
 import com.lanrezo.online.StandInApp
+import com.lanrezo.online.dependency.DependencyResolverImpl
 import com.lanrezo.online.presentation.home.pojo.ChannelItemData
+import com.lanrezo.online.presentation.home.views.article.ReadLaterInteractor
 import com.lanrezo.online.presentation.profile.ProfileViewModel
+import java.time.Duration
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
@@ -19,8 +36,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 
 /** Reading articles: from a feed, behind the paywall, saving, sharing and the newsletter box. */
 @RunWith(RobolectricTestRunner::class)
@@ -39,6 +58,9 @@ class ArticleTest {
         article.waitFor("Town council votes to reopen the old lido", "By Sam Writer",
             "The council voted on Tuesday to reopen the lido, closed since 1998.", "Opening planned for next summer",
             "Key facts", "Join the debate", "Live: storm closes roads")
+        // The add-comment block counts the article's comments.
+        val shown = article.screenTexts()
+        assertEquals("2 comments", shown[shown.indexOf(article.getString(R.string.article_view_footer_comments)) + 1])
     }
 
     @Test
@@ -79,6 +101,59 @@ class ArticleTest {
         article.tap(article.getString(R.string.save_article))
         val saved = ProfileViewModel()
         backend.until("the article in saved stories") { saved.uiState.value.savedArticles.any { (it as? ChannelItemData)?.articleId == 1001L } }
+
+        // Saved Stories' remove button: once its undo time is over, the article is no longer saved, and stays so.
+        saved.setItemForReadLaterRemoval(saved.uiState.value.savedArticles.first { (it as? ChannelItemData)?.articleId == 1001L } as ChannelItemData)
+        val isSaved = { ReadLaterInteractor.isInReadLater(DependencyResolverImpl.getInstance().contentResolver, 1001).blockingFirst() }
+        backend.until("the article removed") { !isSaved() }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
+        assertFalse(isSaved())
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun aLinkInTheTextOpensItsPageAndReadOnWebOpensTheArticlesPage() {
+        val article = openFromFeed("news", 1001)
+        article.waitFor("closed since 1998")
+        val paragraph = article.window.decorView.allViews.filterIsInstance<ArticleItemParagraphView>().first { it.text.contains("closed since 1998") }
+        // The reader taps the last letter of the linked word "closed".
+        val layout = paragraph.layout
+        val offset = paragraph.text.indexOf("closed") + 5
+        val line = layout.getLineForOffset(offset)
+        val x = (layout.getPrimaryHorizontal(offset) + layout.getPrimaryHorizontal(offset + 1)) / 2 + paragraph.totalPaddingLeft
+        val y = (layout.getLineTop(line) + layout.getLineBottom(line)) / 2f + paragraph.totalPaddingTop
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) paragraph.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0))
+        assertEquals("${backend.server.baseUrl()}/news/lido/index.html", shadowOf(backend.app).nextStartedActivity.data.toString())
+
+        // With a browser on the device, "Read on web" offers the article's page.
+        val browser = ComponentName("org.example.browser", "org.example.browser.Browser")
+        shadowOf(backend.app.packageManager).apply {
+            addActivityIfNotPresent(browser)
+            addIntentFilterForActivity(browser, IntentFilter(Intent.ACTION_VIEW).apply { addCategory(Intent.CATEGORY_DEFAULT); addDataScheme("http") })
+        }
+        shadowOf(article).clickMenuItem(R.id.read_on_web)
+        @Suppress("DEPRECATION")
+        val page = shadowOf(backend.app).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals("${backend.server.baseUrl()}/news/article-1001/town.html", page.data.toString())
+    }
+
+    @Test
+    fun theShareBlocksFacebookButtonThenItsShareButtonEachShare() {
+        // The app's start runs the Facebook SDK's provider from the manifest; the install granted the app its internet permission.
+        Robolectric.setupContentProvider(FacebookInitProvider::class.java, "com.lanrezo.online.FacebookInitProvider")
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.INTERNET)
+        val article = openFromFeed("news", 1001)
+        article.waitFor(article.getString(R.string.article_view_footer_share))
+        val block = article.window.decorView.allViews.first { it is ArticleItemBottomShareView }
+        val (facebook, share) = block.semanticsNodes().filter { it.config.getOrNull(SemanticsActions.OnClick) != null }
+        // The share button says what it does.
+        fun texts(node: SemanticsNode): List<String> = node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } + node.children.flatMap(::texts)
+        assertEquals(listOf("Share"), texts(share))
+        tap(facebook)
+        shadowOf(Looper.getMainLooper()).idle()
+        tap(share)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(article).nextStartedActivity?.action)
     }
 
     @Test
