@@ -151,6 +151,7 @@ class ArticleTest {
         assertEquals(listOf("Share"), texts(share))
         tap(facebook)
         shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("com.facebook.FacebookActivity", shadowOf(backend.app).nextStartedActivity?.component?.className)
         tap(share)
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(Intent.ACTION_CHOOSER, shadowOf(article).nextStartedActivity?.action)
