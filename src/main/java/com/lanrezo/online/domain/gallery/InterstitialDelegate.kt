@@ -43,7 +43,7 @@ class InterstitialDelegate(val activity: AppCompatActivity, val placement: Place
     fun requestAd(position: Int, showCallback: ((AdManagerInterstitialAd) -> (Unit)) = {it.show(activity)}) {
         val dep = DependencyResolverImpl.getInstance()
 
-        if(dep.premiumStore.isIntrusiveAdsAllowed) {
+        if(!dep.premiumStore.isIntrusiveAdsAllowed) {
             Timber.d("Interstitial blocked - User is subscribed")
             return
         }
