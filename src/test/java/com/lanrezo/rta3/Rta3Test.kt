@@ -1,7 +1,11 @@
 package com.lanrezo.rta3
 
 import android.app.Application
+import android.content.Context
 import com.lanrezo.online.FakeServer
+import com.lanrezo.standin.BackendServer
+import java.io.File
+import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
@@ -34,5 +38,36 @@ class Rta3Test {
         Rta3.onPageEvent("adslot_loaded")
         val second = server.posts("/rta").poll(10, TimeUnit.SECONDS)!!
         assertTrue(second.body, second.body.contains("adslot_loaded") && second.body.contains("\"id\":41"))
+    }
+
+    @Test
+    fun theBackendStandInKnowsTheReaderAgainByTheIdsSentBack() {
+        val content = listOf(File("stubs/backend/content"), File("../stubs/backend/content")).first { it.isDirectory }
+        val backend = BackendServer.start(content.toPath(), 0)
+        try {
+            val url = backend.baseUrl() + "/rta/1/"
+            val app = RuntimeEnvironment.getApplication()
+            Rta3.init(app, "MOLAndroid/8.0.0", "MOLAndroid", listOf(url))
+            // The ids each answer brought, as the client keeps them for its next post.
+            val kept = app.getSharedPreferences("rta3_ids", Context.MODE_PRIVATE)
+            fun ids(part: String) = kept.getString(url, null)?.let { JSONObject(it).getJSONObject(part).getLong("id") }
+
+            fun waitFor(what: String, done: () -> Boolean) {
+                val until = System.currentTimeMillis() + 10_000
+                while (!done()) {
+                    assertTrue("timed out waiting for $what", System.currentTimeMillis() < until)
+                    Thread.sleep(20)
+                }
+            }
+
+            Rta3.onPageEvent("adslot_init")
+            waitFor("the first answer") { ids("v") != null }
+            val (reader, visit) = ids("u") to ids("v")
+            Rta3.onPageEvent("adslot_loaded")
+            waitFor("the second answer") { ids("v") != visit }
+            assertEquals(reader, ids("u"))
+        } finally {
+            backend.stop()
+        }
     }
 }

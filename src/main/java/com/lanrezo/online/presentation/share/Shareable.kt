@@ -5,5 +5,5 @@ interface Shareable {
     /**
      * Builds the data passed on when this item is shared.
      */
-    fun createShareableData(): ShareableData
+    fun createShareableData(): ShareableData?
 }

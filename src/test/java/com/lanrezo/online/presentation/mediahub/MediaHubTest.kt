@@ -41,7 +41,7 @@ class MediaHubTest {
 
     @Test
     fun watchTabListsBothHubsAShowOpensItsEpisodesAndContinueListeningKeepsProgress() {
-        // What the player's progress tracking stores for an episode heard for 2.5 of its 5 seconds.
+        // What the player's progress tracking stores for an episode heard for 2.5 seconds.
         SharedPrefsManager.newInstance(backend.app).setMediaProgress("pod-daily/ep-1", 2500, false)
 
         val activity = show { MediaPageNav3Composable(navigator, CollectionStyle.podcast, "Watch") }

@@ -67,7 +67,7 @@ internal fun startMedia(backend: StandInApp): PodcastPlaybackService {
 /**
  * Holds the session's player at 1 s into the next episode it is given, until the returned latch is
  * counted down, as a long episode would still be playing: Robolectric's AudioTrack takes the
- * stand-in's whole 5-second clip at once, so the player would end it within one of its 10 ms steps.
+ * stand-in's whole clip at once, so the player would end it in moments.
  * Call once a controller has connected (the service makes its session for the first controller).
  */
 internal fun holdAtOneSecond(service: PodcastPlaybackService): CountDownLatch {

@@ -50,6 +50,8 @@ class ShortsTest {
         val screen = show { ShortsPage({}, model, 0) }
         backend.until("the first clip's player") { players[2501L]?.playWhenReady == true }
         assertEquals(1f, players.getValue(2501L).volume)
+        // The clip's video (the stand-in's /media/*.mp4) plays.
+        backend.until("the first clip playing, not ${players.getValue(2501L).playerError}") { players.getValue(2501L).isPlaying }
 
         tap(screen) { it.config.getOrNull(SemanticsProperties.ContentDescription)?.contains("ButtonDown") == true }
         backend.until("the second clip") { model.uiState.value.currentPage == 1 && players[2502L]?.playWhenReady == true }

@@ -4,7 +4,9 @@ import android.app.Application
 import android.content.Context
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
+import android.net.Uri
 import android.os.Looper
+import android.view.View
 import android.widget.TextView
 import androidx.core.view.allViews
 import androidx.fragment.app.DialogFragment
@@ -21,9 +23,13 @@ import com.lanrezo.online.presentation.article.openFromFeed
 import com.lanrezo.online.presentation.article.video.ArticleItemVideoView
 import com.lanrezo.online.presentation.article.video.ExoPlayerArticleView
 import com.lanrezo.online.presentation.article.waitFor
+import com.lanrezo.online.presentation.video.data.VideoChannelData
+import com.lanrezo.online.repository.toEntity
 import com.lanrezo.online.presentation.videoplayer.view.mediacontrol.PlayButton
 import java.time.Duration
 import java.util.concurrent.CopyOnWriteArrayList
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -45,6 +51,9 @@ class ArticleVideoTest {
     /** What the player's ads source reports; the IMA loader's answer comes back as an ad load error. */
     private val adErrors = CopyOnWriteArrayList<Throwable>()
 
+    /** The ad tag URLs the app builds for IMA (ImaUrlBuilder logs each). */
+    private val adTags = CopyOnWriteArrayList<String>()
+
     /** Opens the article from the feed, as a new process would: the ad SDKs not yet set up, remote config's defaults. */
     private fun openArticle(): ArticleActivity {
         hostServices(backend)
@@ -54,6 +63,7 @@ class ArticleVideoTest {
         Timber.plant(object : Timber.Tree() {
             override fun log(priority: Int, tag: String?, message: String, t: Throwable?) {
                 if (t is AdsMediaSource.AdLoadException) adErrors += t
+                if (message.startsWith("ImaUrl")) adTags += message.substringAfter("):").trim()
             }
         })
         val article = openFromFeed("sport", 1003)
@@ -87,10 +97,40 @@ class ArticleVideoTest {
         val dialog = { (article.supportFragmentManager.findFragmentByTag("VIDEO_DIALOG_TAG") as? DialogFragment)?.dialog }
         runUntil("the content played to its end") { dialog()?.findViewById<PlayButton>(R.id.mb_play)?.showsReplay() == true }
         assertTrue(adErrors.single().message, adErrors.single().cause?.message == "No fill")
+        // The tag is a URL whose query holds the builder's parameters.
+        val tag = Uri.parse(adTags.first())
+        assertEquals(adTags.first(), "640x480", tag.getQueryParameter("sz"))
+        assertEquals(adTags.first(), "vast", tag.getQueryParameter("output"))
 
         @Suppress("DEPRECATION")
         dialog()!!.onBackPressed()
         runUntil("the player closed") { dialog() == null }
+    }
+
+    @Test
+    fun atItsEndTheRelatedVideoTappedInUpNextPlaysInThePlayer() {
+        val article = openArticle()
+        article.window.decorView.allViews.filterIsInstance<ArticleItemVideoView>().single().findViewById<TextView>(android.R.id.text1).performClick()
+
+        val dialog = { (article.supportFragmentManager.findFragmentByTag("VIDEO_DIALOG_TAG") as? DialogFragment)?.dialog }
+        val shown = { text: String -> dialog()?.window?.decorView?.allViews?.firstOrNull { it is TextView && it.isShown && it.text.endsWith(text) } }
+        runUntil("up next's related video") { shown("Behind the scenes") != null }
+        generateSequence(shown("Behind the scenes")) { it.parent as? View }.first { it.hasOnClickListeners() }.performClick()
+        // The related video, of its own length, played to its end.
+        runUntil("the related video played") { shown("0:45 / 0:45") != null }
+
+        @Suppress("DEPRECATION")
+        dialog()!!.onBackPressed()
+        runUntil("the player closed") { dialog() == null }
+    }
+
+    /** The related video comes with the share link the feed's items have (its article's); a video without one has nothing to share. */
+    @Test
+    fun relatedVideosShareTheirLinks() {
+        val related = DependencyResolverImpl.getInstance().apiManager.almeLiaApi.fetchRelatedVideos(2001).blockingGet().items!!.map { it.content.toEntity() }
+        val link = related.single().createShareableData()?.shareShortUrl
+        assertTrue("$link", link?.endsWith("/sport/article-1003/late.html") == true)
+        assertNull(VideoChannelData(itemId = 2002, headline = "Behind the scenes").createShareableData())
     }
 
     @Test

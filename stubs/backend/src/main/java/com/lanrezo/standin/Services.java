@@ -1,7 +1,9 @@
-// Stand-in for the app's backend: settings, privacy and location, paywall and grace period, push, tracking, images and audio.
+// Stand-in for the app's backend: settings, privacy and location, paywall and grace period, push, tracking and ids (RTA, ID5), images, audio and video.
 package com.lanrezo.standin;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 import com.lanrezo.standin.BackendServer.Call;
 import com.lanrezo.standin.BackendServer.HttpError;
 import com.lanrezo.standin.State.User;
@@ -9,12 +11,17 @@ import com.lanrezo.standin.State.User;
 import java.awt.Color;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
 import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
+import java.time.Instant;
 import java.time.ZoneOffset;
 import java.time.ZonedDateTime;
 import java.time.format.DateTimeFormatter;
+import java.time.temporal.ChronoUnit;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.regex.Matcher;
 import javax.imageio.ImageIO;
 
@@ -23,6 +30,7 @@ final class Services {
     private final State state;
     private long nextVisit = 1;
     private long nextReader = 1;
+    private final Map<String, String> id5Ids = new HashMap<>();
 
     Services(Content content, State state) {
         this.content = content;
@@ -55,11 +63,21 @@ final class Services {
         // url_rta1, url_rta2, url_rta_int and analytics_config_url
         s.route("POST", "/rta/.*", this::rta);
         s.route("GET", "/rta/.*", this::rta);
+        // the v1 client's batches: its path replaces url_rta1's and url_rta2's
+        s.route("POST", "/s/sa", this::rta);
+        // ID5 and the publisher's id sync (MOLId5's id5Url and idSyncUrl)
+        s.route("POST", "/id5/ga/v1", this::id5);
+        s.route("POST", "/v1/sync", (c, m) -> {
+            state.events.add(c.jsonBody());
+            c.json(200, new JsonObject());
+        });
         s.route("GET", "/analytics/config\\.json", (c, m) -> c.json(200, Feeds.required(content.file("analytics/config.json"))));
         s.route("POST", "/analytics/collect", (c, m) -> event(c, "analytics"));
-        // images_host and media in the content: plain placeholders made on request
+        // images_host and media in the content: plain placeholders made on request, of the size or length
+        // ("-62s") that their name states
         s.route("GET", "/images/([\\w.-]+)-(\\d{1,4})x(\\d{1,4})\\.png", this::image);
-        s.route("GET", "/media/([\\w.-]+)\\.wav", this::silence);
+        s.route("GET", "/media/([\\w.-]+)-(\\d{1,4})s\\.wav", this::silence);
+        s.route("GET", "/media/([\\w.-]+)-(\\d{1,4})s\\.mp4", this::silentMp4);
     }
 
     private void settings(Call call, Matcher m) throws IOException {
@@ -217,17 +235,30 @@ final class Services {
         call.empty(204);
     }
 
-    /** Reader analytics: each hit is kept and answered with the reader (u) and visit (v) ids. */
+    /**
+     * Reader analytics: each hit is kept and answered with the reader (u) and visit (v) ids. A client
+     * sends back the ids it was given: RTA3 in the body's "id", the v1 client in its batch's "i".
+     */
     private void rta(Call call, Matcher m) throws IOException {
         JsonObject hit = new JsonObject();
         hit.addProperty("kind", "rta " + call.path);
         hit.addProperty("query", call.exchange.getRequestURI().getRawQuery());
-        hit.addProperty("body", new String(call.body(), java.nio.charset.StandardCharsets.UTF_8));
+        String body = new String(call.body(), java.nio.charset.StandardCharsets.UTF_8);
+        hit.addProperty("body", body);
         state.events.add(hit);
+        JsonElement given = call.query.containsKey("u") ? new JsonPrimitive(call.query.get("u")) : null;
+        if (given == null && body.startsWith("{")) {
+            JsonObject sent = call.jsonBody();
+            JsonElement ids = sent.has("id") ? sent.get("id") : sent.get("i");
+            if (ids != null && ids.isJsonObject() && ids.getAsJsonObject().get("u") instanceof JsonObject user) {
+                given = user.get("id");
+            }
+        }
         long reader;
         try {
-            reader = Long.parseLong(call.queryOr("u", ""));
-        } catch (NumberFormatException e) {
+            reader = given != null ? given.getAsLong() : nextReader++;
+        } catch (RuntimeException e) {
+            // not a number: a reader the server does not know
             reader = nextReader++;
         }
         JsonObject u = new JsonObject();
@@ -238,6 +269,27 @@ final class Services {
         JsonObject r = new JsonObject();
         r.add("u", u);
         r.add("v", v);
+        call.json(200, r);
+    }
+
+    /** ID5: a device gets a universal id with a signature; a request that sends the signature back keeps its id. */
+    private void id5(Call call, Matcher m) throws IOException {
+        JsonObject body = call.jsonBody();
+        if (!body.has("partner")) {
+            throw new HttpError(400, "partner is required");
+        }
+        String signature = State.string(body, "signature");
+        String id = signature == null ? null : id5Ids.get(signature);
+        if (id == null) {
+            signature = state.newToken();
+            id = "ID5*" + state.newToken();
+            id5Ids.put(signature, id);
+        }
+        JsonObject r = new JsonObject();
+        r.addProperty("universal_uid", id);
+        r.addProperty("signature", signature);
+        r.addProperty("link_type", 0);
+        r.addProperty("created_at", Instant.now().truncatedTo(ChronoUnit.SECONDS).toString());
         call.json(200, r);
     }
 
@@ -259,9 +311,9 @@ final class Services {
         call.bytes(200, "image/png", png.toByteArray());
     }
 
-    /** Five seconds of silence (8 kHz, 8-bit mono WAV) for the audio episodes in the content. */
+    /** Silence of the length the name states (8 kHz, 8-bit mono WAV) for the audio and video items in the content. */
     private void silence(Call call, Matcher m) throws IOException {
-        int samples = 8000 * 5;
+        int samples = 8000 * Integer.parseInt(m.group(2));
         ByteBuffer wav = ByteBuffer.allocate(44 + samples).order(ByteOrder.LITTLE_ENDIAN);
         wav.put("RIFF".getBytes()).putInt(36 + samples).put("WAVE".getBytes());
         wav.put("fmt ".getBytes()).putInt(16).putShort((short) 1).putShort((short) 1).putInt(8000).putInt(8000).putShort((short) 1).putShort((short) 8);
@@ -270,5 +322,114 @@ final class Services {
             wav.put((byte) 0x80);
         }
         call.bytes(200, "audio/wav", wav.array());
+    }
+
+    /**
+     * Silence of the length the name states as an MP4 (the shorts): one track of 16-bit mono PCM at 8 kHz
+     * ("sowt"), which a player plays without a decoder; the index first, then the samples.
+     */
+    private void silentMp4(Call call, Matcher m) throws IOException {
+        int rate = 8000;
+        int samples = rate * Integer.parseInt(m.group(2));
+        byte[] ftyp = box("ftyp", b -> {
+            b.writeBytes("isom");
+            b.writeInt(512);
+            b.writeBytes("isommp41");
+        });
+        int moovSize = moov(rate, samples, 0).length;
+        byte[] moov = moov(rate, samples, ftyp.length + moovSize + 8);
+        ByteArrayOutputStream mp4 = new ByteArrayOutputStream();
+        mp4.write(ftyp);
+        mp4.write(moov);
+        mp4.write(box("mdat", b -> b.write(new byte[2 * samples])));
+        call.bytes(200, "video/mp4", mp4.toByteArray());
+    }
+
+    /** The movie's index: one sound track whose samples all lie in one chunk at dataOffset. */
+    private static byte[] moov(int rate, int samples, int dataOffset) throws IOException {
+        Box matrix = b -> {
+            b.writeInt(0x10000);
+            b.write(new byte[12]);
+            b.writeInt(0x10000);
+            b.write(new byte[12]);
+            b.writeInt(0x40000000);
+        };
+        byte[] stbl = box("stbl", b -> {
+            b.write(box("stsd", d -> {
+                d.writeInt(0);
+                d.writeInt(1);
+                d.write(box("sowt", e -> {
+                    e.write(new byte[6]);
+                    e.writeShort(1); // data reference
+                    e.write(new byte[8]);
+                    e.writeShort(1); // channels
+                    e.writeShort(16); // bits
+                    e.writeInt(0);
+                    e.writeInt(rate << 16);
+                }));
+            }));
+            b.write(box("stts", d -> fields(d, 0, 1, samples, 1)));
+            b.write(box("stsc", d -> fields(d, 0, 1, 1, samples, 1)));
+            b.write(box("stsz", d -> fields(d, 0, 2, samples)));
+            b.write(box("stco", d -> fields(d, 0, 1, dataOffset)));
+        });
+        byte[] trak = box("trak", t -> {
+            t.write(box("tkhd", d -> {
+                fields(d, 7, 0, 0, 1, 0, samples, 0, 0);
+                d.writeInt(0x0100 << 16); // layer, group, volume, reserved
+                d.writeInt(0);
+                matrix.write(d);
+                fields(d, 0, 0);
+            }));
+            t.write(box("mdia", a -> {
+                a.write(box("mdhd", d -> fields(d, 0, 0, 0, rate, samples, 0x55c40000)));
+                a.write(box("hdlr", d -> {
+                    fields(d, 0, 0);
+                    d.writeBytes("soun");
+                    d.write(new byte[13]);
+                }));
+                a.write(box("minf", i -> {
+                    i.write(box("smhd", d -> fields(d, 0, 0)));
+                    i.write(box("dinf", d -> d.write(box("dref", r -> {
+                        fields(r, 0, 1);
+                        r.write(box("url ", u -> u.writeInt(1)));
+                    }))));
+                    i.write(stbl);
+                }));
+            }));
+        });
+        return box("moov", b -> {
+            b.write(box("mvhd", d -> {
+                fields(d, 0, 0, 0, rate, samples, 0x10000);
+                d.writeShort(0x0100);
+                d.write(new byte[10]);
+                matrix.write(d);
+                d.write(new byte[24]);
+                d.writeInt(2);
+            }));
+            b.write(trak);
+        });
+    }
+
+    private interface Box {
+        void write(DataOutputStream out) throws IOException;
+    }
+
+    /** An MP4 box: its size, its type, then what the body writes. */
+    private static byte[] box(String type, Box body) throws IOException {
+        ByteArrayOutputStream content = new ByteArrayOutputStream();
+        body.write(new DataOutputStream(content));
+        ByteArrayOutputStream box = new ByteArrayOutputStream();
+        DataOutputStream out = new DataOutputStream(box);
+        out.writeInt(8 + content.size());
+        out.writeBytes(type);
+        content.writeTo(out);
+        return box.toByteArray();
+    }
+
+    private static void fields(DataOutputStream out, int... values) throws IOException {
+        for (int value : values) {
+            out.writeInt(value);
+        }
     }
 }

@@ -56,9 +56,9 @@ data class VideoChannelData(
     override val layout: ChannelItemLayout
         get() = mLayout
 
-    override fun createShareableData(): ShareableData {
+    override fun createShareableData(): ShareableData? {
         // Without a share URL set, the article URL is used; full and short share URLs get the same
-        // value, which can still be null.
+        // value. With neither, there is nothing to share: null.
         var url = shareUrl
         if (url == null) {
             url = article?.url

@@ -69,6 +69,8 @@ class PodcastPlaybackTest {
         backend.until("the session playing the episode") {
             manager.controller.value?.run { currentMediaItem?.mediaId == "pod-daily/ep-1" && isPlaying } == true
         }
+        // The stand-in's audio is as long as the episode says.
+        assertEquals((episode.duration!! * 1000).toLong(), manager.controller.value!!.duration)
         backend.until("the mini player's state") { model.uiState.value.isPlaying && model.uiState.value.displayFloatingProgress }
 
         // Other players ask the podcast to pause through the app's broadcast.
