@@ -75,19 +75,21 @@ class LandaZoSdkTest {
         return activity
     }
 
-    /** The comment as the stand-in server now holds it, read the way the SDK reads conversations. */
-    private fun serverComment(id: String): JsonObject {
+    /** The conversation as the stand-in server now holds it, read the way the SDK reads conversations. */
+    private fun serverConversation(): JsonObject {
         val connection = java.net.URL(backend.baseUrl() + "/landazo/conversation/1001/read").openConnection() as java.net.HttpURLConnection
         connection.requestMethod = "POST"
         connection.doOutput = true
         connection.outputStream.use { it.write("{\"count\":100,\"childCount\":100}".toByteArray()) }
-        val conversation = connection.inputStream.use { JsonParser.parseString(it.readBytes().decodeToString()).asJsonObject }
-        return conversation.getAsJsonObject("commentsMapper").getAsJsonObject(id)
+        return connection.inputStream.use { JsonParser.parseString(it.readBytes().decodeToString()).asJsonObject }
     }
+
+    private fun serverComment(id: String): JsonObject = serverConversation().getAsJsonObject("commentsMapper").getAsJsonObject(id)
 
     private fun post(sdk: LandaZoSdkManager, type: OWCommentCreationType, text: String) {
         val screen = start(receive<Intent> { sdk.getCreateCommentFragment(RuntimeEnvironment.getApplication(), CONVERSATION, type, options, it) })
         shadowOf(Looper.getMainLooper()).idle()
+        until("the post button off for the empty box") { !screen.findViewById<View>(R.id.landazo_core_iv_btn_post).isEnabled }
         screen.findViewById<EditText>(R.id.landazo_core_et_comment_text).setText(text)
         shadowOf(Looper.getMainLooper()).idle()
         until("the post button") { screen.findViewById<View>(R.id.landazo_core_iv_btn_post).isEnabled }
@@ -100,6 +102,16 @@ class LandaZoSdkTest {
         val sdk = initSdk()
         val fragment = receive<Fragment> { sdk.getPreConversationFragment(CONVERSATION, options, null, it) }
         host(fragment).waitFor("Good to see this covered properly at last.")
+    }
+
+    @Test
+    fun showCommentsUnderThePreConversationOpensTheConversation() {
+        val sdk = initSdk()
+        val activity = host(receive<Fragment> { sdk.getPreConversationFragment(CONVERSATION, options, null, it) })
+        activity.waitFor("Good to see this covered properly at last.")
+        activity.findViewById<View>(R.id.landazo_core_button_show_comments).performClick()
+        until("the conversation screen") { shadowOf(activity).peekNextStartedActivity() != null }
+        start(shadowOf(activity).nextStartedActivity).waitFor("I'd like to know where the money is coming from.")
     }
 
     @Test
@@ -136,6 +148,12 @@ class LandaZoSdkTest {
         post(sdk, OWCommentCreationType.ReplyTo(reply), "A reply to Anna")
         activity.waitFor("A new comment from the test")
         activity.waitFor("A reply to Anna")
+        // The author's name, as the server has it.
+        val conversation = serverConversation()
+        val posted = conversation.getAsJsonObject("commentsMapper").entrySet().map { it.value.asJsonObject }
+            .single { it.getAsJsonArray("content")[0].asJsonObject.get("text").asString == "A new comment from the test" }
+        val name = conversation.getAsJsonObject("users").getAsJsonObject(posted.get("userId").asString).get("displayName").asString
+        assertEquals(name, row(activity, "A new comment from the test").findViewById<TextView>(R.id.landazo_core_user_name).text.toString())
     }
 
     @Test

@@ -83,6 +83,7 @@ import com.lanrezo.online.presentation.application.tracking.breadcrumb.ActivityT
 import com.lanrezo.online.presentation.application.tracking.dispatcher.NielsenDispatcher
 import com.lanrezo.online.presentation.application.tracking.loyalty.LoyaltyTracker
 import com.lanrezo.online.presentation.application.tracking.loyalty.LoyaltyTrackerImpl
+import com.lanrezo.online.presentation.application.tracking.openweb.OpenWebTrackingDelegate
 import com.lanrezo.online.presentation.base.AndroidDispatchers
 import com.lanrezo.online.presentation.base.permissions.SystemPermissionFacadeImpl
 import com.lanrezo.online.presentation.developer.AppEnvironment
@@ -236,6 +237,8 @@ import io.reactivex.Observable
 import io.reactivex.Scheduler
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
+
+import landaZo.core.LandaZoSdkManager
 
 import java.util.Calendar
 import java.util.Date
@@ -511,6 +514,14 @@ open class BaseDependencyResolverImpl(val appContext: Context) : DependencyResol
             FentenoUserAttributes.favouriteChannel,
             settingStore.channelData.favorites.toTypedArray()
         )
+    }
+
+    override fun initLandaZo() {
+        // The spot is a setting; the SDK's events go to the app's tracking.
+        if (globalSettings.checkFeatureStatus("openWeb")) {
+            LandaZoSdkManager.instance.init(appContext, appContext.getString(R.string.landazo_spot_id))
+            LandaZoSdkManager.instance.setAnalyticsEventDelegate(OpenWebTrackingDelegate(appContext))
+        }
     }
 
     override val premiumConfigStore: PremiumConfigStore by lazy {

@@ -195,6 +195,9 @@ interface DependencyResolver {
 
     fun initFenteno()
 
+    /** Start the conversation SDK (comments) when the settings turn it on. */
+    fun initLandaZo()
+
     fun initOutbrain()
 
     fun initThirdPartyAdSdks()

@@ -73,10 +73,11 @@ internal class CommentCreationActivity : BaseMvvmActivity<CommentCreationViewMod
             override fun afterTextChanged(s: Editable?) {
                 val text = s?.toString().orEmpty()
                 viewModel.updateCreateCommentMessage(text)
-                viewModel.updatePostButtonStateIfNeeded(text, viewModel.nickname.ifEmpty { null } ?: GUEST_NICKNAME, 0)
+                updatePostButton()
                 if (text.isNotEmpty()) viewModel.startUserTyping()
             }
         })
+        updatePostButton()
         binding.landazoCoreIvBtnPost.setOnClickListener {
             binding.errorView.hideView()
             viewModel.onSignUpOrPostClicked(
@@ -90,7 +91,14 @@ internal class CommentCreationActivity : BaseMvvmActivity<CommentCreationViewMod
         binding.landazoCoreCommentUserActionInfoClose.setOnClickListener { finish() }
     }
 
+    /** Post is on only for content the user may post: the box's text, and who the user is. */
+    private fun updatePostButton() = viewModel.updatePostButtonStateIfNeeded(
+        binding.landazoCoreEtCommentText.text.toString(), viewModel.nickname.ifEmpty { null } ?: GUEST_NICKNAME, 0
+    )
+
     private fun observeViewModel() {
+        // The user the comment is posted as (the comment shows their name) and whether they may post.
+        observe(viewModel.userPostLiveData) { updatePostButton() }
         observe(viewModel.configLiveData) { viewModel.setupConfiguration(it) }
         observe(viewModel.initialCommentTextLiveData) { binding.landazoCoreEtCommentText.setText(it) }
         observe(viewModel.commentHintLiveData) { binding.landazoCoreEtCommentText.hint = it }

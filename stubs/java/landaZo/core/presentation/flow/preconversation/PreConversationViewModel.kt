@@ -180,7 +180,7 @@ internal class PreConversationViewModel @Inject constructor(
     val showWebViewLiveData = MutableLiveData<String>()
     val openUrlLiveData = MutableLiveData<String>()
     val startLoginFlowLiveData = MutableLiveData<LiveEvent<Boolean>>()
-    val navigateToConversationLiveData = MutableLiveData<LiveEvent<Comment?>>()
+    val navigateToConversationLiveData = MutableLiveData<LiveEvent<Comment>>()
     val navigateToAddCommentLiveData = MutableLiveData<LiveEvent<Unit>>()
     val navigateToEditCommentLiveData = MutableLiveData<LiveEvent<Comment>>()
     val navigateToReplyCommentLiveData = MutableLiveData<LiveEvent<ReplyCommentInfo>>()
@@ -353,13 +353,14 @@ internal class PreConversationViewModel @Inject constructor(
     fun onCommentClicked(comment: Comment) = navigateToFullConversation(comment)
 
     /**
-     * Opens the conversation screen, at a comment when one is given.
+     * Opens the conversation screen at the comment given, or else at the conversation's first one.
      */
     fun navigateToFullConversation(comment: Comment? = null) {
         if (conversationOptions.viewableMode.isIndependent) {
             viewActionCallbackUseCase.notify(SPViewActionCallbackType.WriteCommentPressed(createCommentInfo.toCommon()), SPViewSourceType.PRE_CONVERSATION)
         } else {
-            navigateToConversationLiveData.postValue(LiveEvent(comment))
+            val at = comment ?: conversationLiveData.value?.let { conversation -> conversation.commentsIds.firstNotNullOfOrNull { conversation.commentsMapper[it] } }
+            at?.let { navigateToConversationLiveData.postValue(LiveEvent(it)) }
         }
     }
 

@@ -143,6 +143,9 @@ class MolApplication : Application() {
          //Initialize Fenteno
          dependencyResolver.initFenteno()
 
+        // The conversation SDK (comments)
+        dependencyResolver.initLandaZo()
+
         // Welredor starts on its own thread, and onCreate does not wait for it to finish.
         Thread(Runnable {
               dependencyResolver.initWelredor()

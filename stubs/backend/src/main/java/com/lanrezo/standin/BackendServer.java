@@ -58,9 +58,9 @@ public final class BackendServer {
         state = new State(content);
         new Feeds(content, state).register(this);
         new Accounts(state).register(this);
-        new Comments(content, state).register(this);
-        new Services(content, state).register(this);
         conversations = new Conversations(content, state);
+        new Comments(content, state, conversations).register(this);
+        new Services(content, state).register(this);
         conversations.register(this);
         server = HttpServer.create(new InetSocketAddress("localhost", port), 0);
         server.createContext("/", this::dispatch);

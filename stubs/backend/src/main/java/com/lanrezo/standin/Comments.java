@@ -1,4 +1,4 @@
-// Stand-in for the app's backend: reader comments under /comments/ (comment_base_uri): threads, posting, votes, user history.
+// Stand-in for the app's backend: reader comments under /comments/ (comment_base_uri): threads, posting, votes, user history (with what the user wrote in the conversation SDK).
 package com.lanrezo.standin;
 
 import com.google.gson.JsonArray;
@@ -27,10 +27,12 @@ final class Comments {
     private static final DateTimeFormatter SHOWN = DateTimeFormatter.ofPattern("d MMM yyyy HH:mm", Locale.UK).withZone(ZoneOffset.UTC);
     private final Content content;
     private final State state;
+    private final Conversations conversations;
 
-    Comments(Content content, State state) {
+    Comments(Content content, State state, Conversations conversations) {
         this.content = content;
         this.state = state;
+        this.conversations = conversations;
     }
 
     void register(BackendServer s) {
@@ -280,6 +282,7 @@ final class Comments {
         };
         Instant since = span == null ? Instant.MIN : Instant.now().minus(span);
         List<Comment> found = where(c -> c.userId.equals(userId) && !c.created.isBefore(since));
+        conversations.commentsBy(userId).stream().filter(c -> !c.created.isBefore(since)).forEach(found::add);
         found.sort(Comparator.comparing((Comment c) -> c.created).reversed());
         return found;
     }
@@ -297,6 +300,7 @@ final class Comments {
             o.addProperty("voteCount", c.votesUp + c.votesDown);
             o.addProperty("commentText", c.message);
             o.addProperty("commentId", c.id);
+            o.addProperty("openWebId", c.openWebId);
             list.add(o);
         }
         JsonObject r = new JsonObject();
@@ -323,6 +327,7 @@ final class Comments {
             o.addProperty("message", c.message);
             o.addProperty("voteCount", c.votesUp + c.votesDown);
             o.addProperty("voteRating", c.votesUp - c.votesDown);
+            o.addProperty("openWebId", c.openWebId);
             page.add(o);
         }
         JsonObject payload = new JsonObject();

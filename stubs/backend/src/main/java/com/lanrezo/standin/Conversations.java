@@ -83,6 +83,7 @@ public final class Conversations {
             member.id = u.get("id").getAsString();
             member.displayName = u.get("displayName").getAsString();
             member.registered = true;
+            member.ssoPrimaryKey = string(u, "ssoPrimaryKey");
             members.put(member.id, member);
         }
         for (JsonElement c : seed.getAsJsonArray("conversations")) {
@@ -92,8 +93,10 @@ public final class Conversations {
                 JsonObject o = m.getAsJsonObject();
                 JsonArray text = new JsonArray();
                 text.add(part("TEXT", o.get("text").getAsString()));
+                // without writtenAt: written as the server starts
+                Instant writtenAt = o.has("writtenAt") ? Instant.parse(o.get("writtenAt").getAsString()) : Instant.now();
                 Message message = add(postId, State.string(o, "replyTo"), o.get("user").getAsString(), text,
-                        Instant.parse(o.get("writtenAt").getAsString()).getEpochSecond(), o.get("id").getAsString());
+                        writtenAt.getEpochSecond(), o.get("id").getAsString());
                 for (int i = 0; i < intOr(o, "votesUp", 0); i++) {
                     message.votes.put("seed-up-" + i, 1);
                 }
@@ -153,6 +156,44 @@ public final class Conversations {
         s.route("GET", P + "ads/abtests", (c, m) -> c.json(200, new JsonArray()));
         // the ads SDK's setup of a spot (its campaigns by slot); an unknown spot has none
         s.route("GET", P + "v1.0.0/owa-gw/sdk/iau/spot/([^/]+)/v2", (c, m) -> c.json(200, Feeds.required(content.file("landazo/spots/" + m.group(1) + ".json"))));
+    }
+
+    /**
+     * What a publisher's user wrote here, signed in by SSO as that user (ssoPrimaryKey), as the
+     * publisher's comments: the conversation's post id is the article and openWebId the comment.
+     */
+    List<State.Comment> commentsBy(String publisherUserId) {
+        List<State.Comment> found = new ArrayList<>();
+        long index = 0;
+        for (Message message : messages.values()) {
+            index++;
+            Member author = members.get(message.userId);
+            if (message.deleted || author == null || !publisherUserId.equals(author.ssoPrimaryKey) || !message.postId.matches("\\d+")) {
+                continue;
+            }
+            State.Comment comment = new State.Comment();
+            comment.id = -index;
+            comment.assetId = Long.parseLong(message.postId);
+            comment.userId = publisherUserId;
+            comment.alias = author.displayName;
+            StringBuilder text = new StringBuilder();
+            for (JsonElement part : message.content) {
+                String partText = string(part.getAsJsonObject(), "text");
+                text.append(partText == null ? "" : partText);
+            }
+            comment.message = text.toString();
+            comment.created = Instant.ofEpochSecond(message.writtenAt);
+            for (int vote : message.votes.values()) {
+                if (vote > 0) {
+                    comment.votesUp++;
+                } else {
+                    comment.votesDown++;
+                }
+            }
+            comment.openWebId = message.id;
+            found.add(comment);
+        }
+        return found;
     }
 
     // ---- sessions

@@ -54,6 +54,8 @@ final class State {
         int votesDown;
         boolean deleted;
         boolean subscriber;
+        /** Set on a comment written in the conversation SDK: its id there. */
+        String openWebId;
     }
 
     private final SecureRandom random = new SecureRandom();
