@@ -74,6 +74,7 @@ class AppLauncher {
     @Test
     fun launch() {
         val app = RuntimeEnvironment.getApplication()
+        DeviceHost.processStart(app)
         DeviceHost.online(app)
         val intent = System.getProperty("activity")?.let { Intent().setClassName(app, it) }
             ?: app.packageManager.getLaunchIntentForPackage(app.packageName)
@@ -229,6 +230,16 @@ object DeviceHost {
                 from(Boolean::class.java, false), from(Boolean::class.java, false), from(Array<Uri>::class.java, null),
                 from(Array<String>::class.java, null), from(Network::class.java, network)))
         }
+    }
+
+    /**
+     * What the system gives the app's process as it starts: the install's internet permission, and the
+     * Facebook SDK's provider of the manifest, which initialises the SDK (Robolectric makes a provider
+     * only when one is asked for).
+     */
+    fun processStart(app: Context) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.INTERNET)
+        app.contentResolver.acquireContentProviderClient("com.lanrezo.online.FacebookInitProvider")?.close()
     }
 
     fun online(app: Context) {

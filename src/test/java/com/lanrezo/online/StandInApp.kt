@@ -60,6 +60,7 @@ class StandInApp(private val location: String? = null) : ExternalResource() {
         // A device has an id.
         Settings.Secure.putString(sandbox.contentResolver, Settings.Secure.ANDROID_ID, "5e1f0d2c3b4a5968")
         if (FirebaseApp.getApps(app).isEmpty()) FirebaseApp.initializeApp(app)
+        DeviceHost.processStart(app)
         DependencyResolverImpl.initialize(app)
         MOLCmp.init(DependencyResolverImpl.getInstance().cmpSettings, app)
 

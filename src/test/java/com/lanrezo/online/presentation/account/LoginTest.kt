@@ -59,13 +59,11 @@ internal fun openedPage(activity: Activity): String =
 
 /**
  * What the app's start and the system give the screens here (Firebase comes from StandInApp): the
- * tracking context the first tracked event opens, the manifest's Facebook provider started (a
- * device starts providers with the process, Robolectric only when one is asked for), and the
- * manifest's playback service bound as the host binds it.
+ * tracking context the first tracked event opens, and the manifest's playback service bound as the
+ * host binds it.
  */
 internal fun hostServices(backend: StandInApp) {
     TrackingContext.get(backend.app)
-    backend.app.contentResolver.acquireContentProviderClient("com.lanrezo.online.FacebookInitProvider")?.close()
     backend.hostMediaSession()
 }
 

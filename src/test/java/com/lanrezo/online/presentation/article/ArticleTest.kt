@@ -1,6 +1,5 @@
 package com.lanrezo.online.presentation.article
 
-import android.Manifest
 import android.app.Activity
 import android.app.Application
 import android.content.Intent
@@ -15,7 +14,6 @@ import com.lanrezo.online.presentation.article.views.ArticleItemParagraphView
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
-import com.facebook.internal.FacebookInitProvider
 import androidx.compose.ui.semantics.getOrNull
 import android.view.ViewGroup
 import android.webkit.WebView
@@ -36,7 +34,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
@@ -139,9 +136,6 @@ class ArticleTest {
 
     @Test
     fun theShareBlocksFacebookButtonThenItsShareButtonEachShare() {
-        // The app's start runs the Facebook SDK's provider from the manifest; the install granted the app its internet permission.
-        Robolectric.setupContentProvider(FacebookInitProvider::class.java, "com.lanrezo.online.FacebookInitProvider")
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.INTERNET)
         val article = openFromFeed("news", 1001)
         article.waitFor(article.getString(R.string.article_view_footer_share))
         val block = article.window.decorView.allViews.first { it is ArticleItemBottomShareView }
