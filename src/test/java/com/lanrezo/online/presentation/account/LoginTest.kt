@@ -115,6 +115,13 @@ class LoginTest {
         return post.getHeaderField("Location")
     }
 
+    /** The name of the account the app keeps once the sign-in has ended. */
+    private fun signedInAccount(): String {
+        val accounts = AccountManager.get(backend.app)
+        backend.until("the account") { AccountUtil.getCurrentAccount(accounts) != null }
+        return AccountUtil.getCurrentAccount(accounts)!!.name
+    }
+
     /** Opens a link as Android does: the manifest names [screen] for it, which starts with the link. */
     private fun openLink(link: String, screen: Class<out Activity>) {
         val intent = Intent(Intent.ACTION_VIEW, Uri.parse(link)).addCategory(Intent.CATEGORY_BROWSABLE)
@@ -128,9 +135,7 @@ class LoginTest {
         assertNull(signInOnPage(activity, "reader@example.com", "wrong-pass", refusal = "The e-mail or password is not right"))
 
         openLink(signInOnPage(activity, "reader@example.com", "reader-pass")!!, OneAccountCallbackActivity::class.java)
-        val accounts = AccountManager.get(backend.app)
-        backend.until("the account") { AccountUtil.getCurrentAccount(accounts) != null }
-        assertEquals("reader@example.com", AccountUtil.getCurrentAccount(accounts)!!.name)
+        assertEquals("reader@example.com", signedInAccount())
         assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
     }
 
@@ -143,9 +148,7 @@ class LoginTest {
         backend.until("the activation dialog") { ShadowDialog.getShownDialogs().any { it.isShowing && it.window!!.decorView.allViews.any { v -> v is EmailActivationRichView } } }
 
         openLink(backend.server.mails().last().substringAfter("Activate your account: "), EmailActivationCallbackActivity::class.java)
-        val accounts = AccountManager.get(backend.app)
-        backend.until("the account") { AccountUtil.getCurrentAccount(accounts) != null }
-        assertEquals("joining@example.com", AccountUtil.getCurrentAccount(accounts)!!.name)
+        assertEquals("joining@example.com", signedInAccount())
         assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
     }
 
@@ -182,15 +185,13 @@ class LoginTest {
         // The link in the mail signs the reader in and answers the authenticator.
         val link = backend.server.mails().last().substringAfter("Activate your account: ")
         screen.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse(link)))
-        val accounts = AccountManager.get(backend.app)
-        backend.until("the account") { AccountUtil.getCurrentAccount(accounts) != null }
-        assertEquals("new.reader@example.com", AccountUtil.getCurrentAccount(accounts)!!.name)
+        assertEquals("new.reader@example.com", signedInAccount())
         assertTrue(activity.isFinishing)
         assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
 
         // Signing out from the profile removes the account.
         ProfileViewModel().logOut()
-        backend.until("the sign-out") { AccountUtil.getCurrentAccount(accounts) == null }
+        backend.until("the sign-out") { AccountUtil.getCurrentAccount(AccountManager.get(backend.app)) == null }
     }
 
     @Test
@@ -210,9 +211,7 @@ class LoginTest {
             submit()?.isEnabled == true && settings.findViewById<Spinner>(R.id.country_spinner).selectedItemPosition >= 0
         }
         submit().performClick()
-        val accounts = AccountManager.get(backend.app)
-        backend.until("the account") { AccountUtil.getCurrentAccount(accounts) != null }
-        assertEquals("social.reader@example.com", AccountUtil.getCurrentAccount(accounts)!!.name)
+        assertEquals("social.reader@example.com", signedInAccount())
     }
 
     @Test
