@@ -12,6 +12,10 @@ import android.view.ViewGroup
 import androidx.activity.compose.setContent
 import androidx.appcompat.app.AppCompatActivity
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.InternalComposeUiApi
+import androidx.compose.ui.platform.InfiniteAnimationPolicy
+import androidx.compose.ui.platform.WindowRecomposerPolicy
+import androidx.compose.ui.platform.createLifecycleAwareWindowRecomposer
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
@@ -19,6 +23,7 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import com.lanrezo.online.R
 import com.lanrezo.online.StandInApp
+import kotlinx.coroutines.awaitCancellation
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
@@ -26,6 +31,19 @@ import org.robolectric.Shadows.shadowOf
 internal fun show(content: @Composable () -> Unit): AppCompatActivity =
     Robolectric.buildActivity(AppCompatActivity::class.java).also { it.get().setTheme(R.style.MolTheme) }
         .setup().get().apply { setContent(content = content) }
+
+/**
+ * Holds the infinite animations of every window still, as Compose's test rule holds them:
+ * Robolectric's looper runs each frame that is asked for at once, so a looping animation (a card's
+ * loading shimmer, a player's progress) would never let it come back.
+ */
+@OptIn(InternalComposeUiApi::class)
+internal fun holdInfiniteAnimationsStill() {
+    val still = object : InfiniteAnimationPolicy {
+        override suspend fun <R> onInfiniteOperation(block: suspend () -> R): R = awaitCancellation()
+    }
+    WindowRecomposerPolicy.setFactory { root -> root.createLifecycleAwareWindowRecomposer(still) }
+}
 
 /** Every Compose semantics node on the activity's screen. */
 internal fun nodes(activity: AppCompatActivity): List<SemanticsNode> {

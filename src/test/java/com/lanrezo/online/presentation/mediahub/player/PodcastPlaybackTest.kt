@@ -2,29 +2,20 @@ package com.lanrezo.online.presentation.mediahub.player
 
 import android.app.Application
 import android.content.Intent
-import androidx.appcompat.app.AppCompatActivity
-import androidx.compose.runtime.Composable
-import androidx.compose.runtime.Recomposer
-import androidx.compose.ui.platform.AndroidUiDispatcher
-import androidx.compose.ui.platform.ComposeView
-import androidx.compose.ui.platform.InfiniteAnimationPolicy
 import androidx.lifecycle.ViewModelProvider
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
-import com.lanrezo.online.R
 import com.lanrezo.online.StandInApp
 import com.lanrezo.online.presentation.mediahub.holdAtOneSecond
+import com.lanrezo.online.presentation.mediahub.holdInfiniteAnimationsStill
+import com.lanrezo.online.presentation.mediahub.show
 import com.lanrezo.online.presentation.mediahub.player.service.MediaControllerManager
 import com.lanrezo.online.presentation.mediahub.podcast.details.usecase.GetMediaEpisodeUseCaseImpl
 import com.lanrezo.online.presentation.mediahub.startMedia
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.awaitCancellation
-import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
@@ -34,25 +25,6 @@ class PodcastPlaybackTest {
 
     @get:Rule
     val backend = StandInApp()
-
-    /**
-     * The composable in an activity of its own, its infinite animations held still as Compose's test
-     * rule holds them: the player sheet's window polls its position every frame, and Robolectric's
-     * looper, which runs such frames one after another, would never come back.
-     */
-    private fun showStill(content: @Composable () -> Unit): AppCompatActivity {
-        val context = AndroidUiDispatcher.Main + object : InfiniteAnimationPolicy {
-            override suspend fun <R> onInfiniteOperation(block: suspend () -> R): R = awaitCancellation()
-        }
-        val recomposer = Recomposer(context)
-        CoroutineScope(context).launch { recomposer.runRecomposeAndApplyChanges() }
-        return Robolectric.buildActivity(AppCompatActivity::class.java).also { it.get().setTheme(R.style.MolTheme) }.setup().get().apply {
-            setContentView(ComposeView(this).apply {
-                setParentCompositionContext(recomposer)
-                setContent(content)
-            })
-        }
-    }
 
     @Test
     fun anEpisodePlaysThroughThePlaybackServiceThenPausesWithTheMiniPlayerShown() {
@@ -64,7 +36,9 @@ class PodcastPlaybackTest {
         val episode = runBlocking { GetMediaEpisodeUseCaseImpl().invoke("pod-daily/ep-1") }.getOrThrow()
 
         // A tap on the episode's card composes the player for it.
-        val screen = showStill { PlayMedia(content = episode, findingMethod = "channel") }
+        // The player sheet's window polls its position every frame: its infinite animations are held still.
+        holdInfiniteAnimationsStill()
+        val screen = show { PlayMedia(content = episode, findingMethod = "channel") }
         val model = ViewModelProvider(screen)[MediaPlayerViewModel::class.java]
         backend.until("the session playing the episode") {
             manager.controller.value?.run { currentMediaItem?.mediaId == "pod-daily/ep-1" && isPlaying } == true

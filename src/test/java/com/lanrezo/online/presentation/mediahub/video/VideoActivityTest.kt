@@ -11,6 +11,7 @@ import com.lanrezo.online.presentation.home.navigation.NavigationState
 import com.lanrezo.online.presentation.home.navigation.Navigator
 import com.lanrezo.online.presentation.home.pojo.CollectionStyle
 import com.lanrezo.online.presentation.mediahub.holdAtOneSecond
+import com.lanrezo.online.presentation.mediahub.holdInfiniteAnimationsStill
 import com.lanrezo.online.presentation.mediahub.player.service.MediaControllerManager
 import com.lanrezo.online.presentation.mediahub.show
 import com.lanrezo.online.presentation.mediahub.startMedia
@@ -36,6 +37,7 @@ class VideoActivityTest {
 
     @Test
     fun aVideoTappedInTheVideoHubOpensInVideoActivityAndBackWhilePlayingEntersPictureInPicture() {
+        holdInfiniteAnimationsStill()
         val service = startMedia(backend)
         shadowOf(backend.app.packageManager).setSystemFeature(PackageManager.FEATURE_PICTURE_IN_PICTURE, true)
         val watch = NavGraphComposePages.Watch(CollectionStyle.video)
