@@ -73,9 +73,12 @@ class StandInApp(private val location: String? = null) : ExternalResource() {
 
     override fun after() {
         // Media sessions are process-wide: the test's one is released as the system does when the task
-        // goes, and the release runs its course on the main looper.
+        // goes, and the release runs its course on the main looper, task by task: a player still on
+        // screen asks for a frame after each frame, so the looper may never be idle.
         playback?.onTaskRemoved(null)
-        shadowOf(Looper.getMainLooper()).idle()
+        val looper = shadowOf(Looper.getMainLooper())
+        val end = System.currentTimeMillis() + 2_000
+        while (!looper.isIdle && System.currentTimeMillis() < end) looper.runOneTask()
         server.stop()
     }
 
