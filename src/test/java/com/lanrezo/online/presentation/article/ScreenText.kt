@@ -115,7 +115,8 @@ private fun collect(node: SemanticsNode, out: MutableList<String>) {
 
 /**
  * What the app's start and Android give every screen (Firebase comes from StandInApp): a default
- * handler for uncaught exceptions, WorkManager (as MolApplication makes it), and the app's media session service bound as the host binds it.
+ * handler for uncaught exceptions, WorkManager (as MolApplication makes it), and the app's media
+ * session service bound as the host binds it.
  */
 fun hostServices(backend: StandInApp) {
     // On a device an uncaught exception ends the app; here it is printed, so that the SDKs' crash
