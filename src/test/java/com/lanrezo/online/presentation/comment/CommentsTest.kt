@@ -65,8 +65,12 @@ class CommentsTest {
     private fun ArticleCommentsComposeActivity.comments() =
         ViewModelProvider(this)["0", ArticleCommentsViewModel::class.java]
 
-    /** The screen with its first tab selected (as the tab does when it is shown), once the thread has loaded. */
+    /**
+     * The screen with its first tab selected (as the tab does when it is shown), once the thread has loaded. The page
+     * makes the tab's model when it is composed, after the article's comment settings have been fetched.
+     */
     private fun thread(): ArticleCommentsComposeActivity = openComments().also { screen ->
+        backend.until("the page") { "0" in screen.viewModelStore.keys() }
         screen.comments().onCommentTabSelected(77, screen)
         backend.until("the thread") { screen.shown("About time they reopened it!") != null }
     }
