@@ -1,12 +1,14 @@
 package com.lanrezo.online.presentation.videoplayer
 
 import android.app.Application
+import android.app.Dialog
 import android.content.Context
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.net.Uri
 import android.os.Looper
 import android.view.View
+import android.widget.SeekBar
 import android.widget.TextView
 import androidx.core.view.allViews
 import androidx.fragment.app.DialogFragment
@@ -89,12 +91,30 @@ class ArticleVideoTest {
         }
     }
 
+    /**
+     * Drags the player's seek bar to four seconds before the end once the content plays (or has ended), as a reader
+     * skips ahead. Here the content plays either in real time or in one jump to its end, so only a skip makes sure that
+     * the player plays the last ten seconds (where the next video is asked for) and soon ends.
+     */
+    private fun skipToTheEnd(dialog: () -> Dialog?, duration: Int) {
+        runUntil("the content to play") {
+            val bar = dialog()?.findViewById<SeekBar>(R.id.player_seek_bar)
+            bar?.max == duration && (bar.progress > 0 || dialog()!!.findViewById<PlayButton>(R.id.mb_play).showsReplay())
+        }
+        val bar = dialog()!!.findViewById<SeekBar>(R.id.player_seek_bar)
+        val drag = shadowOf(bar).onSeekBarChangeListener
+        drag.onStartTrackingTouch(bar)
+        bar.progress = duration - 4000
+        drag.onStopTrackingTouch(bar)
+    }
+
     @Test
     fun aTapOnTheVideoPlaysItInThePlayerDialogAfterThePrerollAndBackClosesIt() {
         val article = openArticle()
         article.window.decorView.allViews.filterIsInstance<ArticleItemVideoView>().single().findViewById<TextView>(android.R.id.text1).performClick()
 
         val dialog = { (article.supportFragmentManager.findFragmentByTag("VIDEO_DIALOG_TAG") as? DialogFragment)?.dialog }
+        skipToTheEnd(dialog, 62_000)
         runUntil("the content played to its end") { dialog()?.findViewById<PlayButton>(R.id.mb_play)?.showsReplay() == true }
         assertTrue(adErrors.single().message, adErrors.single().cause?.message == "No fill")
         // The tag is a URL whose query holds the builder's parameters.
@@ -114,9 +134,11 @@ class ArticleVideoTest {
 
         val dialog = { (article.supportFragmentManager.findFragmentByTag("VIDEO_DIALOG_TAG") as? DialogFragment)?.dialog }
         val shown = { text: String -> dialog()?.window?.decorView?.allViews?.firstOrNull { it is TextView && it.isShown && it.text.endsWith(text) } }
+        skipToTheEnd(dialog, 62_000)
         runUntil("up next's related video") { shown("Behind the scenes") != null }
         generateSequence(shown("Behind the scenes")) { it.parent as? View }.first { it.hasOnClickListeners() }.performClick()
         // The related video, of its own length, played to its end.
+        skipToTheEnd(dialog, 45_000)
         runUntil("the related video played") { shown("0:45 / 0:45") != null }
 
         @Suppress("DEPRECATION")
