@@ -11,6 +11,7 @@ import android.provider.Settings
 import com.google.firebase.FirebaseApp
 import com.lanrezo.cmplib.MOLCmp
 import com.lanrezo.online.dependency.DependencyResolverImpl
+import com.lanrezo.online.domain.settings.GlobalSettingsUpdater
 import com.lanrezo.online.presentation.application.MolApplication
 import com.lanrezo.online.presentation.mediahub.player.service.PodcastPlaybackService
 import com.lanrezo.standin.BackendServer
@@ -89,6 +90,13 @@ class StandInApp(private val location: String? = null) : ExternalResource() {
         val service = Robolectric.buildService(PodcastPlaybackService::class.java, session).create().get().also { playback = it }
         shadowOf(sandbox).setComponentNameAndServiceForBindServiceForIntent(session, session.component, service.onBind(session))
         return service
+    }
+
+    /** The start's settings update (SettingsService, off the main thread): brings the backend's settings. */
+    fun updateSettings() {
+        var updated = false
+        Thread { updated = GlobalSettingsUpdater(DependencyResolverImpl.getInstance().settingStore).observableUpdate().blockingFirst(false) }.start()
+        until("the settings update") { updated }
     }
 
     /** Runs the main looper, frames included, until the condition holds (the app's Rx chains observe on it). */

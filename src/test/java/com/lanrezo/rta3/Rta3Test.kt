@@ -5,6 +5,7 @@ import android.content.Context
 import com.lanrezo.online.FakeServer
 import com.lanrezo.standin.BackendServer
 import java.io.File
+import landaZo.until
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -52,19 +53,11 @@ class Rta3Test {
             val kept = app.getSharedPreferences("rta3_ids", Context.MODE_PRIVATE)
             fun ids(part: String) = kept.getString(url, null)?.let { JSONObject(it).getJSONObject(part).getLong("id") }
 
-            fun waitFor(what: String, done: () -> Boolean) {
-                val until = System.currentTimeMillis() + 10_000
-                while (!done()) {
-                    assertTrue("timed out waiting for $what", System.currentTimeMillis() < until)
-                    Thread.sleep(20)
-                }
-            }
-
             Rta3.onPageEvent("adslot_init")
-            waitFor("the first answer") { ids("v") != null }
+            until("the first answer") { ids("v") != null }
             val (reader, visit) = ids("u") to ids("v")
             Rta3.onPageEvent("adslot_loaded")
-            waitFor("the second answer") { ids("v") != visit }
+            until("the second answer") { ids("v") != visit }
             assertEquals(reader, ids("u"))
         } finally {
             backend.stop()

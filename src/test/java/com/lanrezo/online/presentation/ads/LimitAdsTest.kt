@@ -9,7 +9,6 @@ import com.lanrezo.online.R
 import com.lanrezo.online.StandInApp
 import com.lanrezo.online.dependency.DependencyResolverImpl
 import com.lanrezo.online.domain.ads.Pos
-import com.lanrezo.online.domain.settings.GlobalSettingsUpdater
 import com.lanrezo.online.presentation.ads.rewarded.LimitAdsEvent
 import com.lanrezo.online.presentation.ads.rewarded.LimitAdsState
 import com.lanrezo.online.presentation.ads.rewarded.LimitAdsViewModel
@@ -55,10 +54,8 @@ class LimitAdsTest {
     @Test
     fun anArticlesLimitAdsItemOpensTheOfferWhoseAdIsNotFilled() {
         hostServices(backend)
-        // The start's settings update (SettingsService, off the main thread) brings the backend's limit-ads flag.
-        var updated = false
-        Thread { updated = GlobalSettingsUpdater(resolver.settingStore).observableUpdate().blockingFirst(false) }.start()
-        backend.until("the settings update") { updated }
+        // The start's settings update brings the backend's limit-ads flag.
+        backend.updateSettings()
         val article = openFromFeed("news", 1001)
         article.waitFor("Town council votes to reopen the old lido")
         val item = shadowOf(article).optionsMenu.findItem(R.id.action_limit_ads)

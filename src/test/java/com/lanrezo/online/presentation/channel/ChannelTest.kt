@@ -4,7 +4,6 @@ import android.app.Application
 import com.lanrezo.online.StandInApp
 import com.lanrezo.online.dependency.DependencyResolverImpl
 import com.lanrezo.online.domain.channel.FetchChannelMemory
-import com.lanrezo.online.domain.settings.GlobalSettingsUpdater
 import com.lanrezo.online.domain.settings.entities.ChannelSettings
 import com.lanrezo.online.presentation.home.pojo.ChannelFetchConfig
 import com.lanrezo.online.presentation.home.viewmodels.ChannelItemCompose
@@ -32,10 +31,8 @@ class ChannelTest {
 
     @Test
     fun aChannelAndItsSubchannelTopicListTheBackendsArticles() {
-        // The start's settings update (SettingsService, off the main thread) brings the backend's channels and their subchannels.
-        var updated = false
-        Thread { updated = GlobalSettingsUpdater(resolver.settingStore).observableUpdate().blockingFirst(false) }.start()
-        backend.until("the settings update") { updated }
+        // The start's settings update brings the backend's channels and their subchannels.
+        backend.updateSettings()
         val model = ChannelFetchViewModel(resolver)
 
         model.load(ChannelFetchConfig(channel = "news"))

@@ -6,7 +6,6 @@ import androidx.core.view.allViews
 import co.uk.almelia.android.framework.tracking.TrackEvent
 import com.lanrezo.online.StandInApp
 import com.lanrezo.online.dependency.DependencyResolverImpl
-import com.lanrezo.online.domain.settings.GlobalSettingsUpdater
 import com.lanrezo.online.presentation.application.tracking.breadcrumb.ActivityTracker
 import com.lanrezo.online.presentation.article.hostServices
 import com.lanrezo.online.presentation.article.waitFor
@@ -41,12 +40,9 @@ class OpenWebTrackingDelegateTest {
         hostServices(backend)
         ActivityTracker.create(backend.app, true)
         // The start's settings update brings the backend's settings (openWeb on); the SDK's server is the stand-in's.
-        val resolver = DependencyResolverImpl.getInstance()
-        var updated = false
-        Thread { updated = GlobalSettingsUpdater(resolver.settingStore).observableUpdate().blockingFirst(false) }.start()
-        backend.until("the settings update") { updated }
+        backend.updateSettings()
         System.setProperty("landazo.env.url", backend.server.baseUrl() + "/landazo/")
-        resolver.initLandaZo()
+        DependencyResolverImpl.getInstance().initLandaZo()
 
         // The reader's profile, with what they wrote this week.
         val intent = ProfileActivity.createIntent(backend.app, "news", UserProfile().apply { userId = "5001" })
