@@ -29,6 +29,8 @@ import com.lanrezo.online.presentation.profile.editprofile.EditProfileViewModel
 import com.lanrezo.online.presentation.userprofile.ProfileActivity
 import com.lanrezo.online.presentation.utils.ScreenRouterImpl
 import com.lanrezo.online.presentation.utils.DeviceUtils
+import com.lanrezo.online.repository.api.dto.pojo.Comment
+import com.lanrezo.online.repository.api.pojo.article.content.CommentStatusContent
 import com.lanrezo.online.repository.api.pojo.profile.UserProfile
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -106,6 +108,23 @@ class ProfileTest {
         ActivityTracker.create(backend.app, true)
         val page = Robolectric.buildActivity(ProfileActivity::class.java, intent).setup().get()
         page.waitFor("The Editor")
+    }
+
+    @Test
+    fun theProfilesCommentsRepliesAndEditPageOpenAsDeclaredScreens() {
+        // A device starts only what the manifest declares; Robolectric checks it when asked to.
+        shadowOf(backend.app).checkActivities(true)
+        val profile = Robolectric.buildActivity(AppCompatActivity::class.java).also { it.get().setTheme(R.style.MolTheme) }.setup().get()
+        val router = ScreenRouterImpl(profile)
+        val status = CommentStatusContent.enabled
+        router.showCommentsFromOffset("news", null, 1001, "http://localhost:8089/news/article-1001.html", status, 0)
+        router.showCommentReplies("news", null, 1001, null, Comment(), 0, status)
+        router.showEditProfileAbout("news", resolver.profileStore.userProfile)
+        ActivityTracker.create(backend.app, true)
+        generateSequence { shadowOf(profile).nextStartedActivity }.toList().also { assertEquals(3, it.size) }.forEach {
+            @Suppress("UNCHECKED_CAST")
+            Robolectric.buildActivity(Class.forName(it.component!!.className) as Class<android.app.Activity>, it).setup()
+        }
     }
 
     @Test
