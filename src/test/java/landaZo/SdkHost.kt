@@ -49,6 +49,8 @@ fun initSdk(): LandaZoSdkManager {
 }
 
 fun start(intent: Intent): Activity {
+    // A device starts only the screens the manifest declares.
+    checkNotNull(RuntimeEnvironment.getApplication().packageManager.resolveActivity(intent, 0)) { "${intent.component} is not declared" }
     @Suppress("UNCHECKED_CAST")
     val type = Class.forName(intent.component!!.className) as Class<Activity>
     return Robolectric.buildActivity(type, intent).setup().get()
