@@ -1,10 +1,10 @@
 package com.lanrezo.online.presentation.videoplayer
 
 import android.app.Application
-import android.app.Dialog
 import android.content.Context
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
+import android.net.NetworkInfo
 import android.net.Uri
 import android.os.Looper
 import android.view.View
@@ -40,6 +40,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowNetworkCapabilities
+import org.robolectric.shadows.ShadowNetworkInfo
 import timber.log.Timber
 
 /** The video in sport article 1003: the IMA pre-roll is asked for (the stand-in has no fill), then the content plays. */
@@ -96,12 +97,12 @@ class ArticleVideoTest {
      * skips ahead. Here the content plays either in real time or in one jump to its end, so only a skip makes sure that
      * the player plays the last ten seconds (where the next video is asked for) and soon ends.
      */
-    private fun skipToTheEnd(dialog: () -> Dialog?, duration: Int) {
+    private fun skipToTheEnd(player: () -> View?, duration: Int) {
         runUntil("the content to play") {
-            val bar = dialog()?.findViewById<SeekBar>(R.id.player_seek_bar)
-            bar?.max == duration && (bar.progress > 0 || dialog()!!.findViewById<PlayButton>(R.id.mb_play).showsReplay())
+            val bar = player()?.findViewById<SeekBar>(R.id.player_seek_bar)
+            bar?.max == duration && (bar.progress > 0 || player()!!.findViewById<PlayButton>(R.id.mb_play).showsReplay())
         }
-        val bar = dialog()!!.findViewById<SeekBar>(R.id.player_seek_bar)
+        val bar = player()!!.findViewById<SeekBar>(R.id.player_seek_bar)
         val drag = shadowOf(bar).onSeekBarChangeListener
         drag.onStartTrackingTouch(bar)
         bar.progress = duration - 4000
@@ -114,7 +115,7 @@ class ArticleVideoTest {
         article.window.decorView.allViews.filterIsInstance<ArticleItemVideoView>().single().findViewById<TextView>(android.R.id.text1).performClick()
 
         val dialog = { (article.supportFragmentManager.findFragmentByTag("VIDEO_DIALOG_TAG") as? DialogFragment)?.dialog }
-        skipToTheEnd(dialog, 62_000)
+        skipToTheEnd({ dialog()?.window?.decorView }, 62_000)
         runUntil("the content played to its end") { dialog()?.findViewById<PlayButton>(R.id.mb_play)?.showsReplay() == true }
         assertTrue(adErrors.single().message, adErrors.single().cause?.message == "No fill")
         // The tag is a URL whose query holds the builder's parameters.
@@ -134,11 +135,11 @@ class ArticleVideoTest {
 
         val dialog = { (article.supportFragmentManager.findFragmentByTag("VIDEO_DIALOG_TAG") as? DialogFragment)?.dialog }
         val shown = { text: String -> dialog()?.window?.decorView?.allViews?.firstOrNull { it is TextView && it.isShown && it.text.endsWith(text) } }
-        skipToTheEnd(dialog, 62_000)
+        skipToTheEnd({ dialog()?.window?.decorView }, 62_000)
         runUntil("up next's related video") { shown("Behind the scenes") != null }
         generateSequence(shown("Behind the scenes")) { it.parent as? View }.first { it.hasOnClickListeners() }.performClick()
         // The related video, of its own length, played to its end.
-        skipToTheEnd(dialog, 45_000)
+        skipToTheEnd({ dialog()?.window?.decorView }, 45_000)
         runUntil("the related video played") { shown("0:45 / 0:45") != null }
 
         @Suppress("DEPRECATION")
@@ -155,14 +156,21 @@ class ArticleVideoTest {
         assertNull(VideoChannelData(itemId = 2002, headline = "Behind the scenes").createShareableData())
     }
 
-    @Test
-    fun onWifiTheVideoPlaysInlineByItselfAfterThePreroll() {
+    /** A device on Wi-Fi: its network has Wi-Fi's capabilities and is not metered. */
+    private fun onWifi() {
         val connectivity = backend.app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         val wifi = ShadowNetworkCapabilities.newInstance()
         shadowOf(wifi).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
         shadowOf(wifi).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
         shadowOf(wifi).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
         shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, wifi)
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+            ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED))
+    }
+
+    @Test
+    fun onWifiTheVideoPlaysInlineByItselfAfterThePreroll() {
+        onWifi()
         val article = openArticle()
 
         val playButton = article.window.decorView.allViews.filterIsInstance<ExoPlayerArticleView>().single().findViewById<PlayButton>(R.id.mb_play)
@@ -172,5 +180,18 @@ class ArticleVideoTest {
             playButton.showsReplay()
         }
         assertTrue(adErrors.single().message, adErrors.single().cause?.message == "No fill")
+    }
+
+    /** On Wi-Fi, once Up Next's countdown ends the inline player plays the related video (45 s), not the one it played. */
+    @Test
+    fun onWifiUpNextsCountdownPlaysTheRelatedVideoInline() {
+        onWifi()
+        val article = openArticle()
+        val player = article.window.decorView.allViews.filterIsInstance<ExoPlayerArticleView>().single()
+        // It starts once drawn on screen.
+        runUntil("the video to start") { article.window.decorView.viewTreeObserver.dispatchOnDraw(); player.findViewById<SeekBar>(R.id.player_seek_bar).max == 62_000 }
+        skipToTheEnd({ player }, 62_000)
+        runUntil("up next's countdown") { player.findViewById<TextView>(R.id.tv_up_next_title).run { isShown && text.toString() == "Behind the scenes" } }
+        runUntil("the related video") { player.findViewById<SeekBar>(R.id.player_seek_bar).max == 45_000 }
     }
 }

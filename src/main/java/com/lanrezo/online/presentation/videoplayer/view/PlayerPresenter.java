@@ -206,9 +206,10 @@ public class PlayerPresenter extends Presenter<IPlayerPresenter.ViewContract> im
             mView.setShareable(mVideoData);
             mView.initMediaControl(mVideoData.headline);
             // Skips play when this URL is already loaded, so reattaching a view does not restart
-            // the current video or request another ad.
+            // the current video or request another ad. A continuous-play item plays even where
+            // the view starts playback itself (default play when ready off).
             if ((getCurrentlyPlayedUrl() == null || !getCurrentlyPlayedUrl().equals(mVideoData.url))
-                    && mDefaultPlayWhenReady) {
+                    && (mDefaultPlayWhenReady || indexChanged)) {
                 play(indexChanged);
             }
         }
