@@ -3,6 +3,7 @@ package com.lanrezo.online.presentation.ads
 import android.app.Application
 import android.os.Looper
 import android.widget.Button
+import android.widget.TextView
 import androidx.core.view.allViews
 import androidx.appcompat.app.AppCompatActivity
 import com.lanrezo.online.R
@@ -66,6 +67,8 @@ class LimitAdsTest {
         val offer = ShadowDialog.getLatestDialog()
         assertTrue(offer.isShowing)
         assertEquals(1, offer.window!!.decorView.allViews.count { it.id == R.id.btnRemoveAds })
+        assertEquals(listOf("Watch video", "Limit ads", "Watch a short video.", "Then see no full-screen ads for the rest of your visit."),
+            offer.window!!.decorView.allViews.filterIsInstance<TextView>().filter { it.isShown }.map { it.text.toString() }.toList())
         // The rewarded ad is not filled: the offer stays, and the session's ads stay as they were.
         offer.findViewById<Button>(R.id.btnRemoveAds).performClick()
         repeat(20) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(50) }

@@ -192,6 +192,7 @@ class ArticleVideoTest {
         runUntil("the video to start") { article.window.decorView.viewTreeObserver.dispatchOnDraw(); player.findViewById<SeekBar>(R.id.player_seek_bar).max == 62_000 }
         skipToTheEnd({ player }, 62_000)
         runUntil("up next's countdown") { player.findViewById<TextView>(R.id.tv_up_next_title).run { isShown && text.toString() == "Behind the scenes" } }
+        assertEquals(listOf("Cancel", "Up next"), listOf(R.id.tv_cancel, R.id.tv_up_next).map { player.findViewById<TextView>(it).text.toString() })
         runUntil("the related video") { player.findViewById<SeekBar>(R.id.player_seek_bar).max == 45_000 }
     }
 }
