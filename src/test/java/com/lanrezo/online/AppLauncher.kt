@@ -43,9 +43,10 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
-import org.robolectric.android.controller.ServiceController
 import org.robolectric.annotation.RealObject
+import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowContextImpl
+import org.robolectric.shadows.ShadowInstrumentation
 import org.robolectric.shadows.ShadowJobScheduler
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowNotificationManager
@@ -165,7 +166,7 @@ object DeviceHost {
     /** The system's records for one application: the services it started and their instances, its jobs and their time of scheduling. */
     private class Records {
         val toStart = java.util.concurrent.ConcurrentLinkedQueue<Intent>()
-        val running = mutableMapOf<String, Pair<ServiceController<out Service>, IntArray>>()
+        val running = mutableMapOf<String, Pair<Service, IntArray>>()
         val jobs = java.util.concurrent.ConcurrentHashMap<Pair<String?, Int>, Pair<JobInfo, Long>>()
         val jobServices = mutableMapOf<String, JobService>()
     }
@@ -195,24 +196,27 @@ object DeviceHost {
 
     /**
      * The system's part between frames. Each service the app started (one the manifest declares) is
-     * created on its first start and gets onStartCommand for each start, and is destroyed once it
-     * has stopped itself after its last start. Each job the app's work scheduled runs, once its delay
-     * has passed, in the job service it names, which the manifest declares with BIND_JOB_SERVICE.
+     * created on its first start, unless it is bound (Android keeps one instance of a service: the
+     * bound one gets the starts), and gets onStartCommand for each start; it is destroyed once it has
+     * stopped itself after its last start, unless it is still bound. Each job the app's work scheduled
+     * runs, once its delay has passed, in the job service it names, which the manifest declares with
+     * BIND_JOB_SERVICE.
      */
     @Suppress("UNCHECKED_CAST")
     fun system() {
         val app = RuntimeEnvironment.getApplication()
         val records = records()
-        records.running.values.removeAll { (service, startId) ->
-            val shadow = shadowOf(service.get())
-            (shadow.isStoppedBySelf && shadow.stopSelfId in listOf(0, startId[0])).also { if (it) service.destroy() }
+        records.running.entries.removeAll { (name, running) ->
+            val (service, startId) = running
+            val shadow = shadowOf(service)
+            (shadow.isStoppedBySelf && shadow.stopSelfId in listOf(0, startId[0])).also { if (it && bound(name) == null) service.onDestroy() }
         }
         generateSequence { records.toStart.poll() }.forEach { intent ->
             val name = app.packageManager.resolveService(intent, 0)?.serviceInfo?.name ?: return@forEach
             val (service, startId) = records.running.getOrPut(name) {
-                Robolectric.buildService(Class.forName(name) as Class<Service>, intent).create() to intArrayOf(0)
+                (bound(name) ?: Robolectric.buildService(Class.forName(name) as Class<Service>, intent).create().get()) to intArrayOf(0)
             }
-            service.get().onStartCommand(intent, 0, ++startId[0])
+            service.onStartCommand(intent, 0, ++startId[0])
         }
         for ((key, scheduled) in records.jobs) {
             val (job, at) = scheduled
@@ -230,6 +234,13 @@ object DeviceHost {
                 from(Boolean::class.java, false), from(Boolean::class.java, false), from(Array<Uri>::class.java, null),
                 from(Array<String>::class.java, null), from(Network::class.java, network)))
         }
+    }
+
+    /** The instance of the service [name] that Robolectric made for the app's bindings (robolectric.bindRealServices), while one is bound. */
+    fun bound(name: String): Service? {
+        val instrumentation = Shadow.extract<ShadowInstrumentation>(ShadowInstrumentation.getInstrumentation())
+        val bindings = ReflectionHelpers.getField<Map<ComponentName, Any>>(ReflectionHelpers.getField(instrumentation, "realBoundServices"), "records")
+        return bindings[ComponentName(RuntimeEnvironment.getApplication(), name)]?.let { ReflectionHelpers.getField(it, "service") }
     }
 
     /**
