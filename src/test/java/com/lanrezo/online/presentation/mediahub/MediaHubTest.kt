@@ -4,6 +4,7 @@ import android.app.Application
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation3.runtime.NavBackStack
 import androidx.navigation3.runtime.NavKey
+import com.lanrezo.online.DeviceHost
 import com.lanrezo.online.R
 import com.lanrezo.online.StandInApp
 import com.lanrezo.online.domain.SharedPrefsManager
@@ -60,11 +61,12 @@ class MediaHubTest {
         assertEquals(ChannelMapper.MediaType.audio, details.mediaType)
 
         tap(activity) { it.text() == activity.getString(R.string.media_video) }
-        backend.until("the video hub") { "Coast Stories" in texts(activity) }
+        // Laid out as a device's frame lays it out: the video hub's first module, the stand-in's shorts.
+        backend.until("the video hub") { DeviceHost.frame(activity); "Shorts" in texts(activity) }
 
         val page = show {
             MediaDetailsPage(navigator, details.seriesId!!, details.episodeId, details.title!!, details.findingMethod!!, details.mediaType!!) {}
         }
-        backend.until("the show's episodes") { texts(page).containsAll(listOf("Listen to the latest", "Tuesday: storm special")) }
+        backend.until("the show's episodes") { DeviceHost.frame(page); texts(page).containsAll(listOf("Listen to the latest", "Tuesday: storm special")) }
     }
 }
