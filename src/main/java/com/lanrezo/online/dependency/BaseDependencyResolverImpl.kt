@@ -88,6 +88,7 @@ import com.lanrezo.online.presentation.base.AndroidDispatchers
 import com.lanrezo.online.presentation.base.permissions.SystemPermissionFacadeImpl
 import com.lanrezo.online.presentation.developer.AppEnvironment
 import com.lanrezo.online.presentation.developer.ConfigVersions
+import com.lanrezo.online.presentation.extensions.getActivity
 import com.lanrezo.online.presentation.home.observables.GeoblockFilters
 import com.lanrezo.online.presentation.interfaces.PermissionsResolver
 import com.lanrezo.online.presentation.premium.fenteno.FentenoInitialiser
@@ -105,6 +106,7 @@ import com.lanrezo.online.presentation.utils.Connectivity
 import com.lanrezo.online.presentation.utils.ConnectivityImpl
 import com.lanrezo.online.presentation.utils.FileSystem
 import com.lanrezo.online.presentation.utils.PermissionsUtil
+import com.lanrezo.online.presentation.utils.ScreenRouterImpl
 import com.lanrezo.online.presentation.utils.TimeProvider
 import com.lanrezo.online.presentation.utils.TimeProviderImpl
 import com.lanrezo.online.repository.ArticleRepository
@@ -238,6 +240,7 @@ import io.reactivex.Scheduler
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
+import landaZo.common.login.LoginDelegate
 import landaZo.core.LandaZoSdkManager
 
 import java.util.Calendar
@@ -517,10 +520,15 @@ open class BaseDependencyResolverImpl(val appContext: Context) : DependencyResol
     }
 
     override fun initLandaZo() {
-        // The spot is a setting; the SDK's events go to the app's tracking.
+        // The spot is a setting; the SDK's events go to the app's tracking. Once started, its session
+        // is the signed-in reader's, and its sign-in prompt opens the app's sign-in.
         if (globalSettings.checkFeatureStatus("openWeb")) {
-            LandaZoSdkManager.instance.init(appContext, appContext.getString(R.string.landazo_spot_id))
+            LandaZoSdkManager.instance.init(appContext, appContext.getString(R.string.landazo_spot_id)) { profileStore.loginOpenWeb() }
             LandaZoSdkManager.instance.setAnalyticsEventDelegate(OpenWebTrackingDelegate(appContext))
+            LandaZoSdkManager.instance.setLoginDelegate(object : LoginDelegate {
+                override fun startLoginUIFlow(activityContext: Context) =
+                    ScreenRouterImpl.newInstance(activityContext.getActivity()).startLoginAndClose(clickLocation = "comments")
+            })
         }
     }
 

@@ -11,11 +11,14 @@ import com.lanrezo.online.presentation.account.utils.AccountUtil
 import com.lanrezo.online.repository.api.pojo.profile.BaseAuthorizedRequest
 import com.lanrezo.online.repository.api.pojo.profile.UpdateProfile
 import com.lanrezo.online.repository.api.pojo.profile.UserProfile
+import com.lanrezo.online.repository.api.pojo.social.OpenWebLoginRequest
 import com.google.gson.GsonBuilder
 import com.jakewharton.rxrelay2.BehaviorRelay
 import io.fenteno.ext.Fenteno
 import io.reactivex.Observable
 import io.reactivex.disposables.CompositeDisposable
+import landaZo.core.LandaZoSdkManager
+import landaZo.core.data.remote.model.responses.LandaZoResponse
 import timber.log.Timber
 
 class ProfileStore(private val mAccountManager: AccountManager, private val dependencyResolver: DependencyResolver) {
@@ -160,6 +163,21 @@ class ProfileStore(private val mAccountManager: AccountManager, private val depe
         refreshProfile(action = {
             dependencyResolver.premiumStore.onLogin()
         })
+        loginOpenWeb()
+    }
+
+    /**
+     * Signs the conversation SDK's session in as the reader (its SSO): the SDK's codeA, signed by the
+     * app's server into codeB. Signed out, or before the SDK has started, nothing is done.
+     */
+    fun loginOpenWeb() {
+        val token = accountToken ?: return
+        LandaZoSdkManager.instance.startSSO { start ->
+            val codeA = (start as? LandaZoResponse.Success)?.data?.codeA ?: return@startSSO
+            disposable.add(dependencyResolver.apiManager.socialApi.openWebLogin(OpenWebLoginRequest(token, codeA))
+                .subscribeOn(dependencyResolver.ioScheduler)
+                .subscribe({ LandaZoSdkManager.instance.completeSSO(it.payload.codeB) { } }, { Timber.w(it) }))
+        }
     }
 
     fun onLogout() {
@@ -171,6 +189,7 @@ class ProfileStore(private val mAccountManager: AccountManager, private val depe
         if (DependencyResolverImpl.getInstance().mvtManager.isFentenoEnabled) {
             Fenteno.userLogout(false)
         }
+        LandaZoSdkManager.instance.logout { }
         dependencyResolver.premiumStore.onLogout()
     }
 

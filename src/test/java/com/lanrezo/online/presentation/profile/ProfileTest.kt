@@ -11,6 +11,9 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import android.view.View
 import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import androidx.core.view.allViews
 import com.lanrezo.online.R
 import com.lanrezo.online.DeviceHost
 import com.lanrezo.online.StandInApp
@@ -27,11 +30,17 @@ import com.lanrezo.online.presentation.article.waitFor
 import com.lanrezo.online.presentation.profile.editprofile.EditProfileComposable
 import com.lanrezo.online.presentation.profile.editprofile.EditProfileViewModel
 import com.lanrezo.online.presentation.userprofile.ProfileActivity
+import com.lanrezo.online.presentation.userprofile.views.CommentView
 import com.lanrezo.online.presentation.utils.ScreenRouterImpl
 import com.lanrezo.online.presentation.utils.DeviceUtils
 import com.lanrezo.online.repository.api.dto.pojo.Comment
 import com.lanrezo.online.repository.api.pojo.article.content.CommentStatusContent
 import com.lanrezo.online.repository.api.pojo.profile.UserProfile
+import landaZo.common.login.LoginStatus
+import landaZo.core.LandaZoSdkManager
+import landaZo.core.data.remote.model.responses.LandaZoResponse
+import landaZo.row
+import landaZo.start
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -89,6 +98,41 @@ class ProfileTest {
         val comments = CommentsViewModel()
         comments.loadComments()
         backend.until("my comments") { !comments.uiState.value.comments.isNullOrEmpty() }
+    }
+
+    @Test
+    @Config(qualifiers = "w480dp-h4000dp")
+    fun aReplyTheReaderWritesInTheConversationSdkReachesTheirProfile() {
+        // The app's start with the backend's settings (openWeb on) starts the SDK; its server is the stand-in's.
+        ActivityTracker.create(backend.app, true)
+        backend.updateSettings()
+        System.setProperty("landazo.env.url", backend.server.baseUrl() + "/landazo/")
+        resolver.initLandaZo()
+
+        // From the reader's profile, the thread of what they wrote in the SDK, and a reply there.
+        val profile = { Robolectric.buildActivity(ProfileActivity::class.java, ProfileActivity.createIntent(backend.app, "news", UserProfile().apply { userId = "5001" })).setup().get() }
+        val page = profile()
+        page.waitFor("We learnt to swim there, glad it is coming back.")
+        page.window.decorView.allViews.filterIsInstance<CommentView>()
+            .single { view -> view.allViews.any { it is TextView && it.text.startsWith("We learnt to swim there") } }.performClick()
+        backend.until("the SDK's conversation") { shadowOf(page).peekNextStartedActivity() != null }
+        var thread = start(shadowOf(page).nextStartedActivity)
+        shadowOf(thread).nextStartedActivity?.let { thread = start(it) }
+        row(thread, "We learnt to swim there").findViewById<View>(landaZo.core.R.id.landazo_core_reply_button).performClick()
+        val reply = start(shadowOf(thread).nextStartedActivity)
+        backend.until("the reply box") { !reply.findViewById<View>(landaZo.core.R.id.landazo_core_iv_btn_post).isEnabled }
+        reply.findViewById<EditText>(landaZo.core.R.id.landazo_core_et_comment_text).setText("Me too, every summer.")
+        backend.until("the post button") { reply.findViewById<View>(landaZo.core.R.id.landazo_core_iv_btn_post).isEnabled }
+        reply.findViewById<View>(landaZo.core.R.id.landazo_core_iv_btn_post).performClick()
+        backend.until("the reply to be posted") { reply.isFinishing }
+
+        // Written as the reader (the SDK's session signed in as them), it is theirs on the profile.
+        var status: LoginStatus? = null
+        backend.until("the SDK to know the reader") {
+            LandaZoSdkManager.instance.userStatus { status = (it as? LandaZoResponse.Success)?.data?.status }
+            status == LoginStatus.LOGGEDIN
+        }
+        profile().waitFor("Me too, every summer.")
     }
 
     @Test

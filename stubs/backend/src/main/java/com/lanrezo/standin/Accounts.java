@@ -10,10 +10,7 @@ import com.lanrezo.standin.State.User;
 import java.io.IOException;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
 import java.util.HashMap;
-import java.util.HexFormat;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.regex.Matcher;
@@ -266,7 +263,8 @@ final class Accounts {
             throw new HttpError(400, "codeA is required");
         }
         JsonObject payload = new JsonObject();
-        payload.addProperty("codeB", sha256(codeA + ":" + user.id));
+        // signed as the SDK server's stand-in reads it (Conversations.ssoComplete): codeA, then the user's key
+        payload.addProperty("codeB", codeA + ":" + user.id);
         call.json(200, response("success", "200", payload));
     }
 
@@ -320,14 +318,6 @@ final class Accounts {
 
     private static String html(String text) {
         return text == null ? "" : text.replace("&", "&amp;").replace("\"", "&quot;").replace("<", "&lt;").replace(">", "&gt;");
-    }
-
-    private static String sha256(String text) {
-        try {
-            return HexFormat.of().formatHex(MessageDigest.getInstance("SHA-256").digest(text.getBytes(StandardCharsets.UTF_8)));
-        } catch (NoSuchAlgorithmException e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     private static JsonObject profile(User user, boolean own) {

@@ -262,6 +262,11 @@ public final class Conversations {
         }
         member.registered = true;
         member.ssoPrimaryKey = codeB.substring(colon + 1);
+        // the publisher's user's name, where the publisher's server (the same stand-in) has one
+        State.User user = state.users.get(member.ssoPrimaryKey);
+        if (user != null && user.displayName != null) {
+            member.displayName = user.displayName;
+        }
         JsonObject r = new JsonObject();
         r.addProperty("success", true);
         r.add("user", member(member, member));
