@@ -71,8 +71,10 @@ class OALoginRichView(context: Context, val clickLocation: String, val product: 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         // Uses clear rather than dispose so the container stays usable if the view is attached
-        // again.
+        // again. The activation dialog goes with the view: a sign-in by its link detaches it before
+        // the link's subscription could close the dialog.
         onDetach.clear()
+        dialog?.dismiss()
     }
 
     override fun showOAEmailPrompt(action: () -> Unit) =Unit

@@ -41,6 +41,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
@@ -56,6 +57,28 @@ internal fun openedPage(activity: Activity): String =
     shadowOf(activity).peekNextStartedActivity()?.let { intent ->
         (listOfNotNull(intent.dataString) + intent.extras?.keySet().orEmpty().map { intent.extras?.get(it).toString() }).joinToString(" ")
     }.orEmpty()
+
+/**
+ * What the reader's browser does on the one-account page the activity opened: posts its form
+ * and answers the address it is sent back to, or null with the page shown again with [refusal].
+ */
+internal fun signInOnPage(activity: Activity, email: String, password: String, refusal: String? = null): String? {
+    val page = Uri.parse(Regex("\\S*/social/oneaccount/authorize\\S*").find(openedPage(activity))!!.value)
+    val post = URL(page.buildUpon().clearQuery().build().toString()).openConnection() as HttpURLConnection
+    post.instanceFollowRedirects = false
+    post.requestMethod = "POST"
+    post.doOutput = true
+    post.outputStream.use { it.write("state=${page.getQueryParameter("state")}&email=$email&password=$password".toByteArray()) }
+    if (refusal != null) assertTrue(post.inputStream.reader().readText().contains(refusal))
+    return post.getHeaderField("Location")
+}
+
+/** Opens a link as Android does: the manifest names [screen] for it, which starts with the link. */
+internal fun openLink(link: String, screen: Class<out Activity>) {
+    val intent = Intent(Intent.ACTION_VIEW, Uri.parse(link)).addCategory(Intent.CATEGORY_BROWSABLE)
+    assertTrue(link, RuntimeEnvironment.getApplication().packageManager.queryIntentActivities(intent, 0).any { it.activityInfo.name == screen.name })
+    Robolectric.buildActivity(screen, intent.setClassName(RuntimeEnvironment.getApplication(), screen.name)).setup()
+}
 
 /**
  * What the app's start and the system give the screens here (Firebase comes from StandInApp): the
@@ -100,33 +123,11 @@ class LoginTest {
         return screen
     }
 
-    /**
-     * What the reader's browser does on the one-account page the activity opened: posts its form
-     * and answers the address it is sent back to, or null with the page shown again with [refusal].
-     */
-    private fun signInOnPage(activity: Activity, email: String, password: String, refusal: String? = null): String? {
-        val page = Uri.parse(Regex("\\S*/social/oneaccount/authorize\\S*").find(openedPage(activity))!!.value)
-        val post = URL(page.buildUpon().clearQuery().build().toString()).openConnection() as HttpURLConnection
-        post.instanceFollowRedirects = false
-        post.requestMethod = "POST"
-        post.doOutput = true
-        post.outputStream.use { it.write("state=${page.getQueryParameter("state")}&email=$email&password=$password".toByteArray()) }
-        if (refusal != null) assertTrue(post.inputStream.reader().readText().contains(refusal))
-        return post.getHeaderField("Location")
-    }
-
     /** The name of the account the app keeps once the sign-in has ended. */
     private fun signedInAccount(): String {
         val accounts = AccountManager.get(backend.app)
         backend.until("the account") { AccountUtil.getCurrentAccount(accounts) != null }
         return AccountUtil.getCurrentAccount(accounts)!!.name
-    }
-
-    /** Opens a link as Android does: the manifest names [screen] for it, which starts with the link. */
-    private fun openLink(link: String, screen: Class<out Activity>) {
-        val intent = Intent(Intent.ACTION_VIEW, Uri.parse(link)).addCategory(Intent.CATEGORY_BROWSABLE)
-        assertTrue(link, backend.app.packageManager.queryIntentActivities(intent, 0).any { it.activityInfo.name == screen.name })
-        Robolectric.buildActivity(screen, intent.setClassName(backend.app, screen.name)).setup()
     }
 
     @Test
