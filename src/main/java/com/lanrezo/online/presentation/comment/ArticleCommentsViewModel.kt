@@ -51,6 +51,9 @@ class ArticleCommentsViewModel(
     private var commentsAdsDelegate: CommentsAdLoader? = null
     private var lastScrollIndex = 0
 
+    // The fetched comments the shown list was last taken from
+    private var shownComments: List<Comment>? = null
+
     // Event stream to receive when the next Comment page is focused
     private val pageFocusRelay = PublishRelay.create<CommentsPageData>()
 
@@ -269,7 +272,9 @@ class ArticleCommentsViewModel(
                 currentState.copy(
                     isLoading = data.isFirstPageLoading,
                     showEmpty = false,
-                    commentsWithReplies = data.data?.commentsWithVotes,
+                    // A state that brings no new comments (a vote's result, a page loading) keeps
+                    // the shown list, with the comments posted in this visit and as voted on.
+                    commentsWithReplies = if (data.data?.commentsWithVotes == shownComments) currentState.commentsWithReplies else data.data?.commentsWithVotes,
                     parentCommentCount = data.commentsCount,
                     isCommentModerated = CommentStatusContent.isModerated(data.data?.commentStatusContent),
                     canPostComment = (CommentStatusContent.canPostComments(data.data?.commentStatusContent))
@@ -278,6 +283,7 @@ class ArticleCommentsViewModel(
                 )
             }
         }
+        shownComments = data.data?.commentsWithVotes
 
         commentsAdsDelegate?.checkAndLoadAds { index: Int, molAdView: MolAdView ->
             val commentsWithReplies = viewModelState.value.commentsWithReplies?.toMutableList()

@@ -21,6 +21,7 @@ import com.lanrezo.online.presentation.article.hostServices
 import com.lanrezo.online.presentation.article.semanticsNodes
 import com.lanrezo.online.presentation.article.signInReader
 import com.lanrezo.online.presentation.article.tap
+import com.lanrezo.online.presentation.article.screenTexts
 import com.lanrezo.online.presentation.comment.addcomment.ArticleAddCommentViewModel
 import com.lanrezo.online.presentation.utils.ScreenRouterImpl
 import com.lanrezo.online.repository.api.dto.pojo.Comment
@@ -146,6 +147,19 @@ class CommentsTest {
         mine.comments().deleteComment()
         backend.until("the delete") { mine.comments().uiState.value.snackBarMessage != null }
         assertEquals(null, thread().shown("Posted by mistake."))
+    }
+
+    @Test
+    fun aVoteAfterAReplyShowsOnThePageWithTheReply() {
+        val screen = openComments()
+        backend.until("the thread") { DeviceHost.frame(screen); "About time they reopened it!" in screen.screenTexts() }
+        // A reply posted in this visit, as the page adds it once the add-comment sheet has sent it.
+        screen.comments().addGhostComment(0, Comment(assetId = 1001, userAlias = "Keen Reader", message = "Same here."))
+        backend.until("the reply") { DeviceHost.frame(screen); "Same here." in screen.screenTexts() }
+
+        screen.tap("\u25B2 4")
+        backend.until("the vote on the comment") { DeviceHost.frame(screen); "\u25B2 5" in screen.screenTexts() }
+        assertTrue("Same here." in screen.screenTexts())
     }
 
     @Test
