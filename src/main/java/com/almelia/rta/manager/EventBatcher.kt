@@ -103,8 +103,8 @@ class EventBatcher {
   private fun buildBatch(resource: Resource, previousResource: Resource?, events: List<Event>): EventBatch =
     EventBatch(
       events = events,
-      currentUrl = resolveRtaName(resource, previousResource),
-      version = resource.url
+      previousUrl = resolveRtaName(resource, previousResource),
+      currentUrl = resource.url
     )
 
   private fun resolveRtaName(resource: Resource, previousResource: Resource?): String? =

@@ -9,6 +9,9 @@ import com.lanrezo.online.FakeServer
 import com.lanrezo.online.R
 import com.lanrezo.online.presentation.application.MolApplication
 import com.lanrezo.rta3.Rta3
+import com.almelia.rta.RTAClient
+import com.almelia.rta.model.Event
+import com.almelia.rta.model.Resource
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
@@ -38,6 +41,10 @@ class TrackingTest {
 
     @get:Rule
     val server = FakeServer.rta()
+
+    /** The first RTA client's servers (both at one address here): each batch is answered with the reader and visit ids. */
+    @get:Rule
+    val rta1 = FakeServer("/s/sa" to """{"u":{"id":41},"v":{"id":7}}""")
     private lateinit var app: Application
 
     @Before
@@ -85,6 +92,18 @@ class TrackingTest {
         assertNotNull("the article read never reached the RTA3 endpoint", body)
         assertTrue(body, body!!.contains("https://example.com/news/article-1001/Title.html"))
         assertTrue(body, body.contains("Some title") && body.contains("push-notification"))
+    }
+
+    @Test
+    fun theFirstRtaClientSendsAPagesBatchWithThePagesOwnAddress() {
+        // As the README's example uses it: an article read, then a channel, which sends the article's batch.
+        val rta = RTAClient.init(app, "MOLAndroid", rta1.url + "/", rta1.url + "/")
+        rta.track(Event.newViewEvent().apply { resource = Resource.ArticleResource(channel = "news", article = 1001, url = "/news/article-1001/town.html") }.build()!!)
+        rta.track(Event.newViewEvent().apply { resource = Resource.ChannelResource(channel = "news", url = "/news/index.html") }.build()!!)
+
+        val body = rta1.posts("/s/sa").poll(10, TimeUnit.SECONDS)?.body
+        assertNotNull("the article's batch never reached the RTA server", body)
+        assertTrue(body, body!!.contains("\"p\":\"/news/article-1001/town.html\""))
     }
 
     @Test
