@@ -151,14 +151,16 @@ class CommentsTest {
 
     @Test
     fun aVoteAfterAReplyShowsOnThePageWithTheReply() {
-        val screen = openComments()
-        backend.until("the thread") { DeviceHost.frame(screen); "About time they reopened it!" in screen.screenTexts() }
+        // The live blog's thread (the app counts one vote a comment a session; no other test votes on this one).
+        val screen = Robolectric.buildActivity(ArticleCommentsComposeActivity::class.java,
+            ArticleCommentsComposeActivity.createIntent(backend.app, 1004, selectionSource = ReferringSource("article"))).setup().get()
+        backend.until("the thread") { DeviceHost.frame(screen); "Stay safe everyone." in screen.screenTexts() }
         // A reply posted in this visit, as the page adds it once the add-comment sheet has sent it.
-        screen.comments().addGhostComment(0, Comment(assetId = 1001, userAlias = "Keen Reader", message = "Same here."))
+        screen.comments().addGhostComment(0, Comment(assetId = 1004, userAlias = "Keen Reader", message = "Same here."))
         backend.until("the reply") { DeviceHost.frame(screen); "Same here." in screen.screenTexts() }
 
-        screen.tap("\u25B2 4")
-        backend.until("the vote on the comment") { DeviceHost.frame(screen); "\u25B2 5" in screen.screenTexts() }
+        screen.tap("\u25B2 0")
+        backend.until("the vote on the comment") { DeviceHost.frame(screen); "\u25B2 1" in screen.screenTexts() }
         assertTrue("Same here." in screen.screenTexts())
     }
 
