@@ -105,7 +105,7 @@ class ProfileTest {
 
         ActivityTracker.create(backend.app, true)
         val page = Robolectric.buildActivity(ProfileActivity::class.java, intent).setup().get()
-        page.waitFor("The Editor")
+        page.waitFor("The Editor", "London, United Kingdom")
     }
 
     @Test
