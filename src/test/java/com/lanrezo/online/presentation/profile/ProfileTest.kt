@@ -23,7 +23,9 @@ import com.lanrezo.online.presentation.account.AccountStore
 import com.lanrezo.online.presentation.account.controller.RegistrationController
 import com.lanrezo.online.presentation.account.hostServices
 import com.lanrezo.online.presentation.account.utils.AccountUtil
+import com.lanrezo.online.presentation.profile.comments.CommentPageViewModel
 import com.lanrezo.online.presentation.profile.comments.CommentsViewModel
+import com.lanrezo.online.presentation.profile.comments.OnCommentTapState
 import com.lanrezo.online.presentation.application.tracking.breadcrumb.ActivityTracker
 import com.lanrezo.online.presentation.article.tap
 import com.lanrezo.online.presentation.article.waitFor
@@ -169,6 +171,16 @@ class ProfileTest {
             @Suppress("UNCHECKED_CAST")
             Robolectric.buildActivity(Class.forName(it.component!!.className) as Class<android.app.Activity>, it).setup()
         }
+    }
+
+    @Test
+    fun aCommentInMyCommentsOpensItsCommentsPageAtTheArticlesAddress() {
+        val page = Robolectric.buildActivity(AppCompatActivity::class.java).also { it.get().setTheme(R.style.MolTheme) }.setup().get()
+        val model = CommentPageViewModel()
+        page.setContent { OnCommentTapState(page, ScreenRouterImpl(page), model.commentTapUiState) { model.resetCommentState() } }
+        model.onCommentTap(Comment(assetId = 1004))
+        backend.until("the comments page") { shadowOf(page).peekNextStartedActivity() != null }
+        assertEquals(backend.server.baseUrl() + "/news/article-1004/live:.html", shadowOf(page).nextStartedActivity.getStringExtra("arg_article_url"))
     }
 
     @Test

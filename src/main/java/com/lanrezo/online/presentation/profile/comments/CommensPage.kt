@@ -232,10 +232,8 @@ fun OnCommentTapState(
             callback()
         }
         is CommentTapUiState.MolComments -> {
-            val hostUrl = context.resources.getString(R.string.site_host)
-            // Plain concatenation with no separator added, so the host string and assetUrl must
-            // join into a valid URL on their own.
-            val articleUrl = "${hostUrl}${tap.comment.assetUrl}"
+            // The comment was handed its article's address, host included (CommentOpenDataFetcher).
+            val articleUrl = tap.comment.assetUrl
             screenRouterImpl.showMolComments(
                 channelCode = "home",
                 articleId = tap.comment.assetId,
