@@ -11,6 +11,7 @@ import com.lanrezo.online.presentation.home.pojo.CollectionItemData
 import com.lanrezo.online.presentation.home.viewmodels.ChannelItemCompose
 import com.lanrezo.online.presentation.web.WebContentActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -18,6 +19,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import java.net.URL
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -52,5 +54,6 @@ class DiscoverTest {
         val web = Robolectric.buildActivity(WebContentActivity::class.java, intent).setup().get()
         val page = web.viewsOf<WebView>().single()
         assertEquals("${backend.server.baseUrl()}/help/index.html", shadowOf(page).lastLoadedUrl)
+        assertTrue("<h1>Help</h1>" in URL(shadowOf(page).lastLoadedUrl).readText())
     }
 }

@@ -31,6 +31,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import java.net.URL
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -54,7 +55,9 @@ class GamesTest {
         val (free, paid) = chosen
 
         val freeGame = themedActivity().apply { setContent { GameScreen(free) {} } }
-        assertEquals("${backend.server.baseUrl()}/games/daily-words/play.html", shadowOf(freeGame.viewsOf<WebView>().single()).lastLoadedUrl)
+        val page = shadowOf(freeGame.viewsOf<WebView>().single()).lastLoadedUrl
+        assertEquals("${backend.server.baseUrl()}/games/daily-words/play.html", page)
+        assertTrue("<h1>Daily Words</h1>" in URL(page).readText())
         assertTrue(freeGame.viewsOf<ArticleItemFentenoPaywall>().isEmpty())
 
         // Billing answers unpaid and nobody is signed in: the paid game stays behind the paywall, which shows.

@@ -1,4 +1,4 @@
-// Stand-in for the app's backend: settings, privacy and location, paywall and grace period, push, tracking and ids (RTA, ID5), images, audio and video.
+// Stand-in for the app's backend: settings, privacy and location, paywall and grace period, push, tracking and ids (RTA, ID5), images, audio and video, help and game pages.
 package com.lanrezo.standin;
 
 import com.google.gson.JsonElement;
@@ -15,6 +15,8 @@ import java.io.DataOutputStream;
 import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.time.Instant;
 import java.time.ZoneOffset;
 import java.time.ZonedDateTime;
@@ -78,6 +80,17 @@ final class Services {
         s.route("GET", "/images/([\\w.-]+)-(\\d{1,4})x(\\d{1,4})\\.png", this::image);
         s.route("GET", "/media/([\\w.-]+)-(\\d{1,4})s\\.wav", this::silence);
         s.route("GET", "/media/([\\w.-]+)-(\\d{1,4})s\\.mp4", this::silentMp4);
+        // the help page (Discover's Help) and the games' play pages: plain pages of the content folder
+        s.route("GET", "/((help|games)/[\\w/-]+\\.html)", this::page);
+    }
+
+    /** A page of the content folder, as it is. */
+    private void page(Call call, Matcher m) throws IOException {
+        Path page = content.dir.resolve(m.group(1));
+        if (!Files.isRegularFile(page)) {
+            throw new HttpError(404, "not in the content folder");
+        }
+        call.text(200, "text/html; charset=utf-8", Files.readString(page));
     }
 
     private void settings(Call call, Matcher m) throws IOException {
