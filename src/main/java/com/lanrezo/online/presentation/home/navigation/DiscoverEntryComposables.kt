@@ -13,6 +13,7 @@ import androidx.navigation3.runtime.EntryProviderScope
 import androidx.navigation3.runtime.NavKey
 import com.lanrezo.online.presentation.application.tracking.data.ReferringSource
 import com.lanrezo.online.presentation.channel.ChannelFetchViewModel
+import com.lanrezo.online.presentation.games.gamesui.GameScreenData
 import com.lanrezo.online.presentation.home.pojo.ChannelFetchConfig
 import com.lanrezo.online.presentation.home.pojo.CollectionItemData
 import com.lanrezo.online.presentation.home.pojo.CollectionStyle
@@ -76,7 +77,8 @@ private fun DiscoverEntryComposable(
                             referringSource = ReferringSource.channel.copy(source = "browse")
                         )
                     )
-                }
+                },
+                onGameTap = { navigator.navigate(NavGraphComposePages.PlayGame(it)) }
             )
         }
     }
@@ -88,6 +90,7 @@ private fun DiscoverMainPage(
     router: ScreenRouter,
     onCollectionStyle: (CollectionStyle) -> Unit,
     onCollectionItem: (CollectionItemData) -> Unit,
+    onGameTap: (GameScreenData) -> Unit,
     model: ChannelFetchViewModel = viewModel()
 ) {
     // The feed id matches the config loaded above and the "browse" referring source.
@@ -107,5 +110,6 @@ private fun DiscoverMainPage(
                 else -> {}
             }
         },
+        onNavigateToGameScreen = onGameTap,
     )
 }
