@@ -1,10 +1,18 @@
 package com.lanrezo.online.presentation.channel
 
 import android.app.Application
+import com.lanrezo.online.DeviceHost
 import com.lanrezo.online.StandInApp
 import com.lanrezo.online.dependency.DependencyResolverImpl
 import com.lanrezo.online.domain.channel.FetchChannelMemory
 import com.lanrezo.online.domain.settings.entities.ChannelSettings
+import com.lanrezo.online.presentation.application.tracking.breadcrumb.ActivityTracker
+import com.lanrezo.online.presentation.application.tracking.breadcrumb.trackers.ChannelTracker
+import com.lanrezo.online.presentation.article.hostServices
+import com.lanrezo.online.presentation.article.screenTexts
+import com.lanrezo.online.presentation.browse.tap
+import com.lanrezo.online.presentation.home.navigation.HomeComposeNavigationActivity
+import com.lanrezo.online.presentation.mediahub.holdInfiniteAnimationsStill
 import com.lanrezo.online.presentation.home.pojo.ChannelFetchConfig
 import com.lanrezo.online.presentation.home.viewmodels.ChannelItemCompose
 import com.lanrezo.online.presentation.home.viewmodels.ChannelMenuViewModel
@@ -14,6 +22,7 @@ import org.junit.After
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
@@ -67,6 +76,20 @@ class ChannelTest {
         val model = ChannelFetchViewModel(resolver)
         model.load(ChannelFetchConfig(channel = hub.channelCode))
         backend.until("the premium hub") { model.uiState.value.items.any { it is ChannelItemCompose.HubsHeader } }
+    }
+
+    @Test
+    fun aTapOnAChannelTabTracksThatChannel() {
+        hostServices(backend)
+        ActivityTracker.create(backend.app, true)
+        holdInfiniteAnimationsStill()
+        val viewed = mutableListOf<String>()
+        ChannelTracker.getInstance(backend.app).addListener { viewed += it }
+        val home = Robolectric.buildActivity(HomeComposeNavigationActivity::class.java).setup().get()
+        backend.until("the home's channel tabs") { DeviceHost.frame(home); "News" in home.screenTexts() }
+
+        home.tap("News")
+        backend.until("the News channel's view") { "news" in viewed }
     }
 
     @Test

@@ -95,7 +95,8 @@ fun TabBarPager(
     )
     val previousFavouritesSize = remember { mutableIntStateOf(0) }
     val snapPosition = remember { mutableIntStateOf(0) }
-    val favouriteChannels by model.favouritesList.collectAsState()
+    val favouriteChannelsState = model.favouritesList.collectAsState()
+    val favouriteChannels by favouriteChannelsState
     val scope = rememberCoroutineScope()
     val context = LocalContext.current
     val darkModeState by model.isDarkMode.collectAsState()
@@ -175,7 +176,7 @@ fun TabBarPager(
             }
         }
     }
-    var tabBarClicked by remember { mutableStateOf(false) }
+    val tabBarClicked = remember { mutableStateOf(false) }
     Row(
         modifier = Modifier
             .fillMaxWidth()
@@ -218,7 +219,7 @@ fun TabBarPager(
                         isSelected = selectedTabIndex == index,
                         title = channel.title,
                         onTap = {
-                            tabBarClicked = true
+                            tabBarClicked.value = true
                             showFavourites.value = false
                             scope.launch { pagerState.animateScrollToPage(index) }
                         }
@@ -229,24 +230,10 @@ fun TabBarPager(
         // Track the channel once the pager has settled
         LaunchedEffect(pagerState) {
             // snapshotFlow emits the current value first, so the channel shown at start is also
-            // tracked as a swipe; later emissions come each time scrolling stops.
+            // tracked as a swipe; later emissions come each time scrolling stops: a tab tap's
+            // settle as "channeltabs", a swipe's as "swipe".
             snapshotFlow { pagerState.isScrollInProgress }
-                .collect { isScrolling ->
-                    if (!isScrolling) {
-                        val position = snapPosition.intValue
-                        // A tab tap scrolls the pager itself, so its settle is not reported as a
-                        // swipe; the flag is cleared on every settle.
-                        if (!tabBarClicked) {
-                            trackTabBarPager(
-                                context,
-                                favouriteChannels[position].channelCode,
-                                "swipe",
-                                position
-                            )
-                        }
-                        tabBarClicked = false
-                    }
-                }
+                .collect(TabBarSwipeTracker(context, favouriteChannelsState, pagerState, snapPosition, tabBarClicked))
         }
         // currentRotation never changes, so the icon turns to 45 degrees while favourites are
         // shown and back to 0 when they are hidden.
