@@ -17,7 +17,9 @@ import com.lanrezo.online.dependency.DependencyResolverImpl
 import com.lanrezo.online.domain.SharedPrefsManager
 import com.lanrezo.online.presentation.account.openedPage
 import com.lanrezo.online.ui.theme.AppTheme
-import com.lanrezo.online.ui.theme.ThemeRepositoryImplOld
+import com.lanrezo.online.presentation.article.hostServices
+import com.lanrezo.online.presentation.mediahub.holdInfiniteAnimationsStill
+import com.lanrezo.online.presentation.profile.ProfileComposeActivity
 import com.lanrezo.online.presentation.utils.MOLThemeUtils
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -68,9 +70,8 @@ class SettingsTest {
 
     @Test
     fun helpFeedbackAndTermsOpenFromTheSettingsPage() {
-        // The page as the profile hosts it: in the app theme, with the theme repository the host activity sets.
+        // The page as the profile hosts it: in the app theme.
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).also { it.get().setTheme(R.style.MolTheme) }.setup().get()
-        DependencyResolverImpl.getInstance().themeRepository = ThemeRepositoryImplOld()
         activity.setContent { AppTheme { SettingsPage {} } }
         val help = activity.getString(R.string.settings_help)
         backend.until("the settings page") { nodes(activity.window.decorView).any { it.config.getOrNull(SemanticsProperties.Text)?.any { t -> t.text == help } == true } }
@@ -84,13 +85,41 @@ class SettingsTest {
         assertTrue(activity.getString(R.string.url_terms_subs) in openedPage(activity))
     }
 
+    @Test
+    fun darkChosenOnTheSettingsPageReachesTheOpenScreens() {
+        hostServices(backend)
+        holdInfiniteAnimationsStill()
+        val profile = Robolectric.buildActivity(ProfileComposeActivity::class.java).setup().get()
+        val theme = DependencyResolverImpl.getInstance().themeRepository.isDarkMode()
+        backend.until("the profile") { shows(profile, R.string.settings) }
+        tap(profile, R.string.settings)
+        backend.until("the settings page") { shows(profile, R.string.settings_theme_system) }
+        assertFalse(theme.value)
+
+        // The theme's menu opens in a window of its own.
+        tap(profile, R.string.settings_theme_system)
+        backend.until("the theme menu") { shows(profile, R.string.settings_theme_dark) }
+        tap(profile, R.string.settings_theme_dark)
+        assertTrue(theme.value)
+    }
+
     /** Runs the click of the row that shows the text, as a tap on it does. */
     private fun tap(activity: AppCompatActivity, text: Int) {
         val label = activity.getString(text)
         fun shows(node: SemanticsNode): Boolean =
             node.config.getOrNull(SemanticsProperties.Text)?.any { it.text == label } == true || node.children.any { shows(it) }
-        nodes(activity.window.decorView).last { shows(it) && it.config.getOrNull(SemanticsActions.OnClick) != null }
+        windows().flatMap { nodes(it) }.last { shows(it) && it.config.getOrNull(SemanticsActions.OnClick) != null }
             .config[SemanticsActions.OnClick].action!!.invoke()
+    }
+
+    private fun shows(activity: AppCompatActivity, text: Int) = activity.getString(text).let { label ->
+        windows().flatMap { nodes(it) }.any { it.config.getOrNull(SemanticsProperties.Text)?.any { t -> t.text == label } == true }
+    }
+
+    /** The root views of the windows on screen: the activity's and its popups'. */
+    @Suppress("UNCHECKED_CAST")
+    private fun windows(): List<View> = Class.forName("android.view.WindowManagerGlobal").let { global ->
+        (global.getDeclaredField("mViews").apply { isAccessible = true }.get(global.getMethod("getInstance").invoke(null)) as List<View>).toList()
     }
 
     private fun nodes(view: View): List<SemanticsNode> = when (view) {

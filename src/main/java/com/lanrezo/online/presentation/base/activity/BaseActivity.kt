@@ -45,7 +45,6 @@ import com.lanrezo.online.presentation.mediahub.player.MediaPlayerViewModel
 import com.lanrezo.online.presentation.mediahub.video.VideoActivity
 import com.lanrezo.online.presentation.utils.DisplayOptionsUtil
 import com.lanrezo.online.presentation.utils.MOLThemeUtils
-import com.lanrezo.online.ui.theme.ThemeRepositoryImplOld
 import com.lanrezo.online.presentation.utils.ToolbarUtil
 import com.google.android.material.snackbar.Snackbar
 import com.google.firebase.Firebase
@@ -161,7 +160,7 @@ open class BaseActivity :
         dependencyResolver.initImageLoader()
         mBrightnessManager = BrightnessManager(window)
         mThemeUtils = MOLThemeUtils(this, getThemeStyle())
-        dependencyResolver.themeRepository = ThemeRepositoryImplOld()
+        dependencyResolver.themeRepository.toggleTheme(MOLThemeUtils.isActiveThemeDark())
 
         setupNavigationBar()
 
