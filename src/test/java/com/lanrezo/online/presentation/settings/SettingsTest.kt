@@ -1,8 +1,10 @@
 package com.lanrezo.online.presentation.settings
 
 import android.app.Application
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
 import androidx.activity.compose.setContent
 import androidx.appcompat.app.AppCompatActivity
 import androidx.compose.ui.platform.ViewRootForTest
@@ -31,6 +33,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -101,6 +104,20 @@ class SettingsTest {
         backend.until("the theme menu") { shows(profile, R.string.settings_theme_dark) }
         tap(profile, R.string.settings_theme_dark)
         assertTrue(theme.value)
+    }
+
+    @Test
+    fun helpShowsEachAnswerBelowItsQuestionOnceTheQuestionIsTapped() {
+        hostServices(backend)
+        val help = Robolectric.buildActivity(FaqActivity::class.java).setup().get()
+        val question = help.findViewById<TextView>(R.id.title)
+        val answer = help.findViewById<TextView>(R.id.summary)
+        assertEquals(View.GONE, answer.visibility)
+
+        help.findViewById<View>(R.id.item_container).performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
+        assertEquals(View.VISIBLE, answer.visibility)
+        assertTrue(answer.top >= question.bottom)
     }
 
     /** Runs the click of the row that shows the text, as a tap on it does. */
