@@ -1,8 +1,10 @@
 package com.lanrezo.online.presentation.settings
 
 import android.app.Application
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
 import androidx.activity.compose.setContent
 import androidx.appcompat.app.AppCompatActivity
 import androidx.compose.ui.platform.ViewRootForTest
@@ -17,7 +19,9 @@ import com.lanrezo.online.dependency.DependencyResolverImpl
 import com.lanrezo.online.domain.SharedPrefsManager
 import com.lanrezo.online.presentation.account.openedPage
 import com.lanrezo.online.ui.theme.AppTheme
-import com.lanrezo.online.ui.theme.ThemeRepositoryImplOld
+import com.lanrezo.online.presentation.article.hostServices
+import com.lanrezo.online.presentation.mediahub.holdInfiniteAnimationsStill
+import com.lanrezo.online.presentation.profile.ProfileComposeActivity
 import com.lanrezo.online.presentation.utils.MOLThemeUtils
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -29,6 +33,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -68,9 +73,8 @@ class SettingsTest {
 
     @Test
     fun helpFeedbackAndTermsOpenFromTheSettingsPage() {
-        // The page as the profile hosts it: in the app theme, with the theme repository the host activity sets.
+        // The page as the profile hosts it: in the app theme.
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).also { it.get().setTheme(R.style.MolTheme) }.setup().get()
-        DependencyResolverImpl.getInstance().themeRepository = ThemeRepositoryImplOld()
         activity.setContent { AppTheme { SettingsPage {} } }
         val help = activity.getString(R.string.settings_help)
         backend.until("the settings page") { nodes(activity.window.decorView).any { it.config.getOrNull(SemanticsProperties.Text)?.any { t -> t.text == help } == true } }
@@ -84,13 +88,55 @@ class SettingsTest {
         assertTrue(activity.getString(R.string.url_terms_subs) in openedPage(activity))
     }
 
+    @Test
+    fun darkChosenOnTheSettingsPageReachesTheOpenScreens() {
+        hostServices(backend)
+        holdInfiniteAnimationsStill()
+        val profile = Robolectric.buildActivity(ProfileComposeActivity::class.java).setup().get()
+        val theme = DependencyResolverImpl.getInstance().themeRepository.isDarkMode()
+        backend.until("the profile") { shows(profile, R.string.settings) }
+        tap(profile, R.string.settings)
+        backend.until("the settings page") { shows(profile, R.string.settings_theme_system) }
+        assertFalse(theme.value)
+
+        // The theme's menu opens in a window of its own.
+        tap(profile, R.string.settings_theme_system)
+        backend.until("the theme menu") { shows(profile, R.string.settings_theme_dark) }
+        tap(profile, R.string.settings_theme_dark)
+        assertTrue(theme.value)
+    }
+
+    @Test
+    fun helpShowsEachAnswerBelowItsQuestionOnceTheQuestionIsTapped() {
+        hostServices(backend)
+        val help = Robolectric.buildActivity(FaqActivity::class.java).setup().get()
+        val question = help.findViewById<TextView>(R.id.title)
+        val answer = help.findViewById<TextView>(R.id.summary)
+        assertEquals(View.GONE, answer.visibility)
+
+        help.findViewById<View>(R.id.item_container).performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
+        assertEquals(View.VISIBLE, answer.visibility)
+        assertTrue(answer.top >= question.bottom)
+    }
+
     /** Runs the click of the row that shows the text, as a tap on it does. */
     private fun tap(activity: AppCompatActivity, text: Int) {
         val label = activity.getString(text)
         fun shows(node: SemanticsNode): Boolean =
             node.config.getOrNull(SemanticsProperties.Text)?.any { it.text == label } == true || node.children.any { shows(it) }
-        nodes(activity.window.decorView).last { shows(it) && it.config.getOrNull(SemanticsActions.OnClick) != null }
+        windows().flatMap { nodes(it) }.last { shows(it) && it.config.getOrNull(SemanticsActions.OnClick) != null }
             .config[SemanticsActions.OnClick].action!!.invoke()
+    }
+
+    private fun shows(activity: AppCompatActivity, text: Int) = activity.getString(text).let { label ->
+        windows().flatMap { nodes(it) }.any { it.config.getOrNull(SemanticsProperties.Text)?.any { t -> t.text == label } == true }
+    }
+
+    /** The root views of the windows on screen: the activity's and its popups'. */
+    @Suppress("UNCHECKED_CAST")
+    private fun windows(): List<View> = Class.forName("android.view.WindowManagerGlobal").let { global ->
+        (global.getDeclaredField("mViews").apply { isAccessible = true }.get(global.getMethod("getInstance").invoke(null)) as List<View>).toList()
     }
 
     private fun nodes(view: View): List<SemanticsNode> = when (view) {
