@@ -110,6 +110,12 @@ class ProfileTest {
         backend.updateSettings()
         System.setProperty("landazo.env.url", backend.server.baseUrl() + "/landazo/")
         resolver.initLandaZo()
+        // The start signs the SDK's session in as the reader.
+        var status: LoginStatus? = null
+        backend.until("the SDK to know the reader") {
+            LandaZoSdkManager.instance.userStatus { status = (it as? LandaZoResponse.Success)?.data?.status }
+            status == LoginStatus.LOGGEDIN
+        }
 
         // From the reader's profile, the thread of what they wrote in the SDK, and a reply there.
         val profile = { Robolectric.buildActivity(ProfileActivity::class.java, ProfileActivity.createIntent(backend.app, "news", UserProfile().apply { userId = "5001" })).setup().get() }
@@ -118,8 +124,10 @@ class ProfileTest {
         page.window.decorView.allViews.filterIsInstance<CommentView>()
             .single { view -> view.allViews.any { it is TextView && it.text.startsWith("We learnt to swim there") } }.performClick()
         backend.until("the SDK's conversation") { shadowOf(page).peekNextStartedActivity() != null }
-        var thread = start(shadowOf(page).nextStartedActivity)
-        shadowOf(thread).nextStartedActivity?.let { thread = start(it) }
+        // The conversation screen hands on to the comment's thread.
+        val conversation = start(shadowOf(page).nextStartedActivity)
+        backend.until("the comment's thread") { shadowOf(conversation).peekNextStartedActivity() != null }
+        val thread = start(shadowOf(conversation).nextStartedActivity)
         row(thread, "We learnt to swim there").findViewById<View>(landaZo.core.R.id.landazo_core_reply_button).performClick()
         val reply = start(shadowOf(thread).nextStartedActivity)
         backend.until("the reply box") { !reply.findViewById<View>(landaZo.core.R.id.landazo_core_iv_btn_post).isEnabled }
@@ -129,11 +137,6 @@ class ProfileTest {
         backend.until("the reply to be posted") { reply.isFinishing }
 
         // Written as the reader (the SDK's session signed in as them), it is theirs on the profile.
-        var status: LoginStatus? = null
-        backend.until("the SDK to know the reader") {
-            LandaZoSdkManager.instance.userStatus { status = (it as? LandaZoResponse.Success)?.data?.status }
-            status == LoginStatus.LOGGEDIN
-        }
         profile().waitFor("Me too, every summer.")
     }
 
