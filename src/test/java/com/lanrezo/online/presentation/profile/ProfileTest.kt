@@ -170,10 +170,7 @@ class ProfileTest {
         router.showCommentReplies("news", null, 1001, null, Comment(), 0, status)
         router.showEditProfileAbout("news", resolver.profileStore.userProfile)
         ActivityTracker.create(backend.app, true)
-        generateSequence { shadowOf(profile).nextStartedActivity }.toList().also { assertEquals(3, it.size) }.forEach {
-            @Suppress("UNCHECKED_CAST")
-            Robolectric.buildActivity(Class.forName(it.component!!.className) as Class<android.app.Activity>, it).setup()
-        }
+        generateSequence { shadowOf(profile).nextStartedActivity }.toList().also { assertEquals(3, it.size) }.forEach { start(it) }
     }
 
     @Test
