@@ -5,6 +5,7 @@ import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableFloatState
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.key
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.viewinterop.AndroidView
@@ -34,7 +35,8 @@ internal class CommentsTabItemContent(
                 // rebuilt only when replyCallback or index changes.
                 if ((items[index] as Comment).message != null && !(items[index] as Comment).isReply)
                     (items[index] as Comment).let { comment ->
-                        CommentComposable(
+                        // A vote changes a reply in place, so the row is redrawn when a reply's vote changes.
+                        key(comment.reply.comments.map { it.votedOn }) { CommentComposable(
                             tabSortType = tabSortType.toString(),
                             canPostComment = canCommentRemember.value,
                             yourReplyYAxisRemember = rememberYourReplyPosition,
@@ -44,7 +46,7 @@ internal class CommentsTabItemContent(
                             likeCallback = remember(viewModel) { VoteTapHandler(viewModel) },
                             reportCallback = remember(viewModel) { AbuseTapHandler(viewModel) },
                             deleteCallback = remember(viewModel) { DeleteTapHandler(viewModel) },
-                        )
+                        ) }
                     }
             }
             is MolAdView -> {

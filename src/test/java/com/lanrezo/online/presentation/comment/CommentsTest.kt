@@ -165,6 +165,17 @@ class CommentsTest {
     }
 
     @Test
+    fun aVoteOnAReplyShowsOnItsRowAtOnce() {
+        val screen = thread()
+        backend.until("the reply's votes") { DeviceHost.frame(screen); "\u25BC 0" in screen.screenTexts() }
+        // The reply "Thanks for reading." is the one comment with no down votes (the comment above it shows "\u25BC 1").
+        screen.tap("\u25BC 0")
+        backend.until("the vote on the reply") { DeviceHost.frame(screen); screen.screenTexts().count { it == "\u25BC 1" } == 2 }
+        val up = screen.window.decorView.semanticsNodes().first { n -> n.config.getOrNull(SemanticsProperties.Text)?.any { it.text == "\u25B2 2" } == true }
+        assertTrue(generateSequence(up) { it.parent }.any { SemanticsProperties.Disabled in it.config })
+    }
+
+    @Test
     fun aCommentTheBackendRefusesDoesNotHoldBackTheNextOne() {
         val screen = thread()
         // The sheet lets a comment of blanks through; the backend refuses it.
