@@ -260,15 +260,14 @@ object DeviceHost {
         shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
     }
 
-    /** The services the app starts, for [system] to run (Robolectric records bound services as started too). */
+    /**
+     * The services the app starts, for [system] to run (Robolectric records bound services as started too).
+     * Robolectric's startForegroundService goes through startService, so it is recorded there, once.
+     */
     @Implements(className = ShadowContextImpl.CLASS_NAME)
     class StartedServices : ShadowContextImpl() {
         @Implementation
         override fun startService(service: Intent): ComponentName? = super.startService(service).also { records().toStart += Intent(service) }
-
-        @Implementation(minSdk = 26)
-        override fun startForegroundService(service: Intent): ComponentName? =
-            super.startForegroundService(service).also { records().toStart += Intent(service) }
     }
 
     /** The jobs the app schedules, for [system] to run, whichever JobScheduler (namespace) schedules them. */

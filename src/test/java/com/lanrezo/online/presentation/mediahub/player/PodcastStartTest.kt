@@ -1,6 +1,7 @@
 package com.lanrezo.online.presentation.mediahub.player
 
 import android.app.Application
+import android.app.NotificationManager
 import com.lanrezo.online.DeviceHost
 import com.lanrezo.online.StandInApp
 import com.lanrezo.online.presentation.application.tracking.breadcrumb.ActivityTracker
@@ -30,9 +31,12 @@ class PodcastStartTest {
     @get:Rule
     val backend = StandInApp()
 
-    /** The player's controller binds the session's service; the start media3 makes of it as the episode plays reaches that one. */
+    /**
+     * The player's controller binds the session's service; the start media3 makes of it as the episode plays reaches that one,
+     * and so do the media notification's Pause and Play, each start once (a second Play start would pause it again).
+     */
     @Test
-    fun anEpisodePlaysInTheBoundPlaybackServiceThatItsStartReaches() {
+    fun anEpisodePlaysInTheBoundPlaybackServiceThatItsStartReachesAndItsNotificationPausesAndResumesIt() {
         DeviceHost.prepare()
         ActivityTracker.create(backend.app, true)
         val manager = MediaControllerManager.getInstance(backend.app)
@@ -47,6 +51,17 @@ class PodcastStartTest {
             DeviceHost.system()
             manager.controller.value?.run { currentMediaItem?.mediaId == "pod-daily/ep-1" && isPlaying } == true
         }
+        // The notification's buttons, as the system fires them: Pause starts the service, Play (paused) starts it in the foreground.
+        fun tapNotification(title: String) {
+            val notifications = backend.app.getSystemService(NotificationManager::class.java)
+            fun action() = notifications.activeNotifications.flatMap { it.notification.actions.orEmpty().asList() }.find { it.title == title }
+            backend.until("the notification's $title") { DeviceHost.system(); action() != null }
+            action()!!.actionIntent.send()
+        }
+        tapNotification("Pause")
+        backend.until("the session paused") { DeviceHost.system(); manager.controller.value?.isPlaying == false }
+        tapNotification("Play")
+        backend.until("the session playing again") { DeviceHost.system(); manager.controller.value?.isPlaying == true }
         DeviceHost.system()
         assertEquals(emptyList<Throwable>(), DeviceHost.uncaught)
         hold.countDown()
