@@ -13,6 +13,7 @@ import android.widget.TextView
 import androidx.core.view.allViews
 import androidx.fragment.app.DialogFragment
 import androidx.media3.exoplayer.source.ads.AdsMediaSource
+import androidx.recyclerview.widget.RecyclerView
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.lanrezo.online.R
 import com.lanrezo.online.StandInApp
@@ -193,6 +194,26 @@ class ArticleVideoTest {
         skipToTheEnd({ player }, 62_000)
         runUntil("up next's countdown") { player.findViewById<TextView>(R.id.tv_up_next_title).run { isShown && text.toString() == "Behind the scenes" } }
         assertEquals(listOf("Cancel", "Up next"), listOf(R.id.tv_cancel, R.id.tv_up_next).map { player.findViewById<TextView>(it).text.toString() })
+        runUntil("the related video") { player.findViewById<SeekBar>(R.id.player_seek_bar).max == 45_000 }
+    }
+
+    /** On Wi-Fi, Up Next lies over the inline video with room for its words, and after Cancel its related videos are rows to tap. */
+    @Test
+    fun onWifiUpNextsWordsAndAfterCancelItsRelatedVideosHaveRoomOverTheVideo() {
+        onWifi()
+        val article = openArticle()
+        val player = article.window.decorView.allViews.filterIsInstance<ExoPlayerArticleView>().single()
+        runUntil("the video to start") { article.window.decorView.viewTreeObserver.dispatchOnDraw(); player.findViewById<SeekBar>(R.id.player_seek_bar).max == 62_000 }
+        skipToTheEnd({ player }, 62_000)
+        val words = listOf(R.id.tv_up_next_title, R.id.tv_cancel, R.id.tv_up_next).map { player.findViewById<TextView>(it) }
+        runUntil("up next's countdown laid out") { words.all { it.isShown && !it.isLayoutRequested } }
+        assertTrue(words.map { "${it.text} ${it.width}x${it.height}" }.toString(), words.all { it.height > 0 })
+        words[1].performClick()
+        val grid = player.findViewById<RecyclerView>(R.id.rv_up_next_videos)
+        runUntil("the related videos laid out") { grid.isShown && !grid.isLayoutRequested }
+        val row = grid.getChildAt(0)
+        assertTrue("${grid.width}x${grid.height} ${row?.width}x${row?.height}", row != null && row.height > 0)
+        row.performClick()
         runUntil("the related video") { player.findViewById<SeekBar>(R.id.player_seek_bar).max == 45_000 }
     }
 }
