@@ -174,12 +174,11 @@ class ArticleVideoTest {
         onWifi()
         val article = openArticle()
 
-        val playButton = article.window.decorView.allViews.filterIsInstance<ExoPlayerArticleView>().single().findViewById<PlayButton>(R.id.mb_play)
-        backend.until("the content played to its end") {
-            // It starts once drawn on screen: a device draws the window every frame, Robolectric draws nothing.
-            article.window.decorView.viewTreeObserver.dispatchOnDraw()
-            playButton.showsReplay()
-        }
+        val player = article.window.decorView.allViews.filterIsInstance<ExoPlayerArticleView>().single()
+        // It starts once drawn on screen: a device draws the window every frame, Robolectric draws nothing.
+        runUntil("the video to start") { article.window.decorView.viewTreeObserver.dispatchOnDraw(); player.findViewById<SeekBar>(R.id.player_seek_bar).max == 62_000 }
+        skipToTheEnd({ player }, 62_000)
+        runUntil("the content played to its end") { player.findViewById<PlayButton>(R.id.mb_play).showsReplay() }
         assertTrue(adErrors.single().message, adErrors.single().cause?.message == "No fill")
     }
 
