@@ -66,11 +66,11 @@ class ProfilePresenter private constructor(
         val countriesObservable = CountriesObservable.load(resourceProvider)
                 .subscribeOn(dependencyResolver.ioScheduler)
 
-        // Countries load once per presenter. A failure is only logged, which leaves every country
+        // Countries load once per presenter. A failure is logged and leaves every country
         // shown as "-".
         destroySubscriptions.add(countriesObservable.subscribe(
                 { countries.accept(it) },
-                { Timber.d(it) }
+                { Timber.d(it); countries.accept(emptyList()) }
         ))
 
         val loadUser = loadUser(userProfile)
@@ -183,7 +183,7 @@ class ProfilePresenter private constructor(
         val apiCall = apiRequest
                 .map { it.payload }
                 .flatMap { sanitizeAndObserve(it) }
-                .map { formatLocation(it) }
+                .flatMap { user -> countries.take(1).map { formatLocation(user) } }
                 .map { user -> ProfilePageViewPartialState.userLoaded(user) }
 
         return setLoading.concatWith(apiCall
@@ -221,8 +221,6 @@ class ProfilePresenter private constructor(
             locationStringBuilder.append(", ")
         }
 
-        // This is null until the countries list has loaded, so a profile that arrives earlier gets
-        // "-" for its country.
         val countries = this.countries.value
 
         if (!TextUtils.isEmpty(userProfile.country)) {
