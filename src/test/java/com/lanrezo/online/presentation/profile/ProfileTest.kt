@@ -105,9 +105,9 @@ class ProfileTest {
     @Test
     @Config(qualifiers = "w480dp-h4000dp")
     fun aReplyTheReaderWritesInTheConversationSdkReachesTheirProfile() {
-        // The app's start with the backend's settings (openWeb on) starts the SDK; its server is the stand-in's.
+        // The first start of a fresh install (no saved settings: the bundled ones, openWeb on) starts the SDK;
+        // its server is the stand-in's.
         ActivityTracker.create(backend.app, true)
-        backend.updateSettings()
         System.setProperty("landazo.env.url", backend.server.baseUrl() + "/landazo/")
         resolver.initLandaZo()
         // The start signs the SDK's session in as the reader.
