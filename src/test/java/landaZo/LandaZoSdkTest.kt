@@ -9,6 +9,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
+import com.google.gson.JsonNull
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.lanrezo.online.presentation.article.waitFor
@@ -18,6 +19,7 @@ import landaZo.common.analytics.AnalyticsEventType
 import landaZo.common.model.Event
 import landaZo.common.model.OWCommentCreationType
 import landaZo.common.model.ReplyCommentInfo
+import landaZo.common.model.StartSSOResponse
 import landaZo.common.options.ConversationOptions
 import landaZo.core.LandaZoSdkManager
 import landaZo.core.R
@@ -76,8 +78,8 @@ class LandaZoSdkTest {
     }
 
     /** The conversation as the stand-in server now holds it, read the way the SDK reads conversations. */
-    private fun serverConversation(): JsonObject {
-        val connection = java.net.URL(backend.baseUrl() + "/landazo/conversation/1001/read").openConnection() as java.net.HttpURLConnection
+    private fun serverConversation(postId: String = "1001"): JsonObject {
+        val connection = java.net.URL(backend.baseUrl() + "/landazo/conversation/$postId/read").openConnection() as java.net.HttpURLConnection
         connection.requestMethod = "POST"
         connection.doOutput = true
         connection.outputStream.use { it.write("{\"count\":100,\"childCount\":100}".toByteArray()) }
@@ -86,8 +88,16 @@ class LandaZoSdkTest {
 
     private fun serverComment(id: String): JsonObject = serverConversation().getAsJsonObject("commentsMapper").getAsJsonObject(id)
 
-    private fun post(sdk: LandaZoSdkManager, type: OWCommentCreationType, text: String) {
-        val screen = start(receive<Intent> { sdk.getCreateCommentFragment(RuntimeEnvironment.getApplication(), CONVERSATION, type, options, it) })
+    /** The author of the comment with the text, as the server now has them. */
+    private fun author(text: String, postId: String = "1001"): JsonObject {
+        val conversation = serverConversation(postId)
+        val comment = conversation.getAsJsonObject("commentsMapper").entrySet().map { it.value.asJsonObject }
+            .single { it.getAsJsonArray("content")[0].asJsonObject.get("text").asString == text }
+        return conversation.getAsJsonObject("users").getAsJsonObject(comment.get("userId").asString)
+    }
+
+    private fun post(sdk: LandaZoSdkManager, type: OWCommentCreationType, text: String, conversation: String = CONVERSATION) {
+        val screen = start(receive<Intent> { sdk.getCreateCommentFragment(RuntimeEnvironment.getApplication(), conversation, type, options, it) })
         shadowOf(Looper.getMainLooper()).idle()
         until("the post button off for the empty box") { !screen.findViewById<View>(R.id.landazo_core_iv_btn_post).isEnabled }
         screen.findViewById<EditText>(R.id.landazo_core_et_comment_text).setText(text)
@@ -149,11 +159,24 @@ class LandaZoSdkTest {
         activity.waitFor("A new comment from the test")
         activity.waitFor("A reply to Anna")
         // The author's name, as the server has it.
-        val conversation = serverConversation()
-        val posted = conversation.getAsJsonObject("commentsMapper").entrySet().map { it.value.asJsonObject }
-            .single { it.getAsJsonArray("content")[0].asJsonObject.get("text").asString == "A new comment from the test" }
-        val name = conversation.getAsJsonObject("users").getAsJsonObject(posted.get("userId").asString).get("displayName").asString
+        val name = author("A new comment from the test").get("displayName").asString
         assertEquals(name, row(activity, "A new comment from the test").findViewById<TextView>(R.id.landazo_core_user_name).text.toString())
+    }
+
+    @Test
+    fun aGuestsCommentStaysTheGuestsWhenTheReaderSignsIn() {
+        // A conversation no other test has opened (the SDK keeps the ones it has shown).
+        val sdk = initSdk()
+        post(sdk, OWCommentCreationType.Comment, "Guest question: will the ferry carry bikes?", "${SPOT}_1002")
+        val guest = author("Guest question: will the ferry carry bikes?", "1002").get("displayName").asString
+        // The reader signs in by SSO: the publisher's server signs codeA into codeB "{codeA}:{its user id}".
+        val codeA = receive<StartSSOResponse> { sdk.startSSO(null, it) }.codeA
+        receive<String> { sdk.completeSSO("$codeA:5001", it) }
+        val activity = host(receive { sdk.getConversationFragment("${SPOT}_1002", options, it) })
+        assertEquals(guest, row(activity, "Guest question").findViewById<TextView>(R.id.landazo_core_user_name).text.toString())
+        assertEquals(JsonNull.INSTANCE, author("Guest question: will the ferry carry bikes?", "1002").get("ssoPrimaryKey"))
+        // Signed out again, as at the app's sign-out: the SDK goes on with a guest session.
+        receive<Unit> { sdk.logout(it) }
     }
 
     @Test

@@ -26,7 +26,7 @@ import java.util.regex.Matcher;
 
 /**
  * Comments are kept per post id (the spot comes from the x-spot-id header and only names the
- * conversation). Sessions are guest ones opened by user/login; SSO marks the session's user registered.
+ * conversation). Sessions are guest ones opened by user/login; SSO moves the session to the member of the publisher's user.
  */
 public final class Conversations {
     private static final String P = "/landazo/";
@@ -260,16 +260,26 @@ public final class Conversations {
         if (colon < 0 || !member.id.equals(ssoCodes.remove(codeB.substring(0, colon)))) {
             throw new HttpError(403, "codeB does not answer a codeA of this session");
         }
-        member.registered = true;
-        member.ssoPrimaryKey = codeB.substring(colon + 1);
+        // the session becomes the member of the publisher's user (found, or made now); what the guest wrote stays the guest's
+        String key = codeB.substring(colon + 1);
+        Member reader = members.values().stream().filter(other -> key.equals(other.ssoPrimaryKey)).findFirst().orElseGet(() -> {
+            Member made = new Member();
+            made.id = "member-" + nextMember++;
+            made.displayName = "Member " + made.id.substring(7);
+            made.registered = true;
+            made.ssoPrimaryKey = key;
+            members.put(made.id, made);
+            return made;
+        });
+        sessions.replaceAll((token, session) -> session == member ? reader : session);
         // the publisher's user's name, where the publisher's server (the same stand-in) has one
-        State.User user = state.users.get(member.ssoPrimaryKey);
+        State.User user = state.users.get(key);
         if (user != null && user.displayName != null) {
-            member.displayName = user.displayName;
+            reader.displayName = user.displayName;
         }
         JsonObject r = new JsonObject();
         r.addProperty("success", true);
-        r.add("user", member(member, member));
+        r.add("user", member(reader, reader));
         call.json(200, r);
     }
 
