@@ -256,7 +256,7 @@ class DataLayerTest {
     fun globalSettingsAssetDrivesFeatureChecks() {
         val settings = GlobalSettingsStore.getInstance(app, "gb")
         assertTrue(settings.checkFeatureStatus("pushNotifications"))
-        assertFalse(settings.checkFeatureStatus("openWeb"))
+        assertTrue(settings.checkFeatureStatus("openWeb"))
         assertFalse(settings.registerBeforeIAP)
     }
 
