@@ -169,15 +169,20 @@ class ArticleVideoTest {
             ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED))
     }
 
-    @Test
-    fun onWifiTheVideoPlaysInlineByItselfAfterThePreroll() {
+    /** On Wi-Fi the article's inline video starts by itself; then it is skipped to its last seconds. */
+    private fun onWifiPlayedNearlyToTheEnd(): ExoPlayerArticleView {
         onWifi()
         val article = openArticle()
-
         val player = article.window.decorView.allViews.filterIsInstance<ExoPlayerArticleView>().single()
         // It starts once drawn on screen: a device draws the window every frame, Robolectric draws nothing.
         runUntil("the video to start") { article.window.decorView.viewTreeObserver.dispatchOnDraw(); player.findViewById<SeekBar>(R.id.player_seek_bar).max == 62_000 }
         skipToTheEnd({ player }, 62_000)
+        return player
+    }
+
+    @Test
+    fun onWifiTheVideoPlaysInlineByItselfAfterThePreroll() {
+        val player = onWifiPlayedNearlyToTheEnd()
         runUntil("the content played to its end") { player.findViewById<PlayButton>(R.id.mb_play).showsReplay() }
         assertTrue(adErrors.single().message, adErrors.single().cause?.message == "No fill")
     }
@@ -185,12 +190,7 @@ class ArticleVideoTest {
     /** On Wi-Fi, once Up Next's countdown ends the inline player plays the related video (45 s), not the one it played. */
     @Test
     fun onWifiUpNextsCountdownPlaysTheRelatedVideoInline() {
-        onWifi()
-        val article = openArticle()
-        val player = article.window.decorView.allViews.filterIsInstance<ExoPlayerArticleView>().single()
-        // It starts once drawn on screen.
-        runUntil("the video to start") { article.window.decorView.viewTreeObserver.dispatchOnDraw(); player.findViewById<SeekBar>(R.id.player_seek_bar).max == 62_000 }
-        skipToTheEnd({ player }, 62_000)
+        val player = onWifiPlayedNearlyToTheEnd()
         runUntil("up next's countdown") { player.findViewById<TextView>(R.id.tv_up_next_title).run { isShown && text.toString() == "Behind the scenes" } }
         assertEquals(listOf("Cancel", "Up next"), listOf(R.id.tv_cancel, R.id.tv_up_next).map { player.findViewById<TextView>(it).text.toString() })
         runUntil("the related video") { player.findViewById<SeekBar>(R.id.player_seek_bar).max == 45_000 }
@@ -199,11 +199,7 @@ class ArticleVideoTest {
     /** On Wi-Fi, Up Next lies over the inline video with room for its words, and after Cancel its related videos are rows to tap. */
     @Test
     fun onWifiUpNextsWordsAndAfterCancelItsRelatedVideosHaveRoomOverTheVideo() {
-        onWifi()
-        val article = openArticle()
-        val player = article.window.decorView.allViews.filterIsInstance<ExoPlayerArticleView>().single()
-        runUntil("the video to start") { article.window.decorView.viewTreeObserver.dispatchOnDraw(); player.findViewById<SeekBar>(R.id.player_seek_bar).max == 62_000 }
-        skipToTheEnd({ player }, 62_000)
+        val player = onWifiPlayedNearlyToTheEnd()
         val words = listOf(R.id.tv_up_next_title, R.id.tv_cancel, R.id.tv_up_next).map { player.findViewById<TextView>(it) }
         runUntil("up next's countdown laid out") { words.all { it.isShown && !it.isLayoutRequested } }
         assertTrue(words.map { "${it.text} ${it.width}x${it.height}" }.toString(), words.all { it.height > 0 })
