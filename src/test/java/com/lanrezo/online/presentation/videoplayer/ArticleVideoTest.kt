@@ -11,6 +11,7 @@ import android.view.View
 import android.widget.SeekBar
 import android.widget.TextView
 import androidx.core.view.allViews
+import androidx.core.view.children
 import androidx.fragment.app.DialogFragment
 import androidx.media3.exoplayer.source.ads.AdsMediaSource
 import androidx.recyclerview.widget.RecyclerView
@@ -203,6 +204,9 @@ class ArticleVideoTest {
         val words = listOf(R.id.tv_up_next_title, R.id.tv_cancel, R.id.tv_up_next).map { player.findViewById<TextView>(it) }
         runUntil("up next's countdown laid out") { words.all { it.isShown && !it.isLayoutRequested } }
         assertTrue(words.map { "${it.text} ${it.width}x${it.height}" }.toString(), words.all { it.height > 0 })
+        // The video is drawn first, under what the player shows over it: ad container, poster, advert label, controls.
+        val order = player.children.map { it.resources.getResourceEntryName(it.id) }.toList()
+        assertEquals(order.toString(), 0, order.indexOf("texture_view"))
         words[1].performClick()
         val grid = player.findViewById<RecyclerView>(R.id.rv_up_next_videos)
         runUntil("the related videos laid out") { grid.isShown && !grid.isLayoutRequested }
