@@ -100,6 +100,7 @@ class LandaZoSdkTest {
         val screen = start(receive<Intent> { sdk.getCreateCommentFragment(RuntimeEnvironment.getApplication(), conversation, type, options, it) })
         shadowOf(Looper.getMainLooper()).idle()
         until("the post button off for the empty box") { !screen.findViewById<View>(R.id.landazo_core_iv_btn_post).isEnabled }
+        assertEquals("the RETRY strip before anything failed", View.GONE, screen.findViewById<View>(R.id.errorView).visibility)
         screen.findViewById<EditText>(R.id.landazo_core_et_comment_text).setText(text)
         shadowOf(Looper.getMainLooper()).idle()
         until("the post button") { screen.findViewById<View>(R.id.landazo_core_iv_btn_post).isEnabled }
