@@ -1,6 +1,7 @@
 package landaZo
 
 import android.app.Activity
+import android.content.Context
 import android.content.Intent
 import android.os.Looper
 import android.view.View
@@ -14,8 +15,10 @@ import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.lanrezo.online.presentation.article.waitFor
 import com.lanrezo.standin.BackendServer
+import java.io.File
 import landaZo.common.analytics.AnalyticsEventDelegate
 import landaZo.common.analytics.AnalyticsEventType
+import landaZo.common.login.LoginDelegate
 import landaZo.common.model.Event
 import landaZo.common.model.OWCommentCreationType
 import landaZo.common.model.ReplyCommentInfo
@@ -189,6 +192,34 @@ class LandaZoSdkTest {
         assertEquals("${votesBefore + 1}", rankUp.text.toString())
         until("the vote to reach the server") {
             serverComment("lz-1").getAsJsonObject("rank").get("ranksUp").asInt == votesBefore + 1
+        }
+    }
+
+    @Test
+    fun aGuestsVoteRefusedBySpotIsNotCounted() {
+        // The spot lets no guest vote, as its config says.
+        val config = File(sdkContent, "landazo/config.json")
+        val served = config.readText()
+        config.writeText(served.replace("\"policyAllowGuestsToLike\": true", "\"policyAllowGuestsToLike\": false"))
+        val sdk = initSdk()
+        var signIns = 0
+        sdk.setLoginDelegate(object : LoginDelegate {
+            override fun startLoginUIFlow(activityContext: Context) {
+                signIns++
+            }
+        })
+        try {
+            val activity = host(receive { sdk.getConversationFragment(CONVERSATION, options, it) })
+            val votesBefore = serverComment("lz-1").getAsJsonObject("rank").get("ranksUp").asInt
+            val rankUp = row(activity, "Good to see this covered properly at last.").findViewById<TextView>(R.id.landazo_core_rank_up)
+            val shown = rankUp.text.toString()
+            rankUp.performClick()
+            until("the sign-in") { signIns == 1 }
+            assertEquals(shown, rankUp.text.toString())
+            assertEquals(votesBefore, serverComment("lz-1").getAsJsonObject("rank").get("ranksUp").asInt)
+        } finally {
+            sdk.setLoginDelegate(null)
+            config.writeText(served)
         }
     }
 

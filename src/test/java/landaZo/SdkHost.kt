@@ -24,10 +24,13 @@ import org.robolectric.Shadows.shadowOf
 const val SPOT = "sp_test"
 const val CONVERSATION = "${SPOT}_1001"
 
+/** The content the SDK's server serves: a copy of the stand-in's, which a test may change (the spot's config). */
+val sdkContent: File = kotlin.io.path.createTempDirectory("sdk-content").toFile()
+
 /** The backend stand-in on a free port as the SDK's server; the SDK reads it once, at its first init in the process. */
 fun startSdkServer(): BackendServer {
-    val content = listOf(File("stubs/backend/content"), File("../stubs/backend/content")).first { it.isDirectory }
-    return BackendServer.start(content.toPath(), 0).also { System.setProperty("landazo.env.url", it.baseUrl() + "/landazo/") }
+    listOf(File("stubs/backend/content"), File("../stubs/backend/content")).first { it.isDirectory }.copyRecursively(sdkContent, overwrite = true)
+    return BackendServer.start(sdkContent.toPath(), 0).also { System.setProperty("landazo.env.url", it.baseUrl() + "/landazo/") }
 }
 
 /** Runs the main looper until the condition holds (the SDK answers on it). */

@@ -354,6 +354,7 @@ internal abstract class BaseConversationViewModel(
                     ?: return
                 if (allowGuestsToLike || userLiveData.value?.registered == true) {
                     rankComment(comment, operation)
+                    commentsAction.onSent()
                 } else {
                     startLoginFlow(context, themeParams)
                 }

@@ -10,7 +10,9 @@ internal class CommentsAction(
     type: CommentsActionType,
     val comment: Comment,
     val url: String? = null,
-    val anchor: View? = null
+    val anchor: View? = null,
+    /** Shows a vote on its row; the screen calls it once it sends the vote. */
+    val onSent: () -> Unit = {}
 ) {
     val commentsActionType: CommentsActionType = type
 

@@ -376,7 +376,7 @@ internal class CommentThreadFragmentViewModel @Inject constructor(
                 rankedByCurrentUser,
                 commentsAction.commentsActionType
             )?.let {
-                rankComment(context, comment, it, themeParams)
+                rankComment(context, comment, it, themeParams, commentsAction.onSent)
             }
 
             CommentsActionType.HIDE_REPLIES -> {
@@ -622,7 +622,8 @@ internal class CommentThreadFragmentViewModel @Inject constructor(
         context: Context,
         comment: Comment,
         operation: RankOperation,
-        themeParams: LandaZoThemeParams
+        themeParams: LandaZoThemeParams,
+        onSent: () -> Unit
     ) {
         // Ranking is allowed when guests may like, or when the user is registered or not yet
         // known. A null user makes the comparison with false succeed.
@@ -642,6 +643,7 @@ internal class CommentThreadFragmentViewModel @Inject constructor(
                     )
                 )
             }
+            onSent()
         } else {
             startLoginFlow(context, themeParams)
             // The conversation is reloaded right after the login flow is launched, not after it

@@ -121,7 +121,7 @@ internal abstract class BaseViewHolder(
     }
 
     /**
-     * The votes show their counts; a tap counts at once and asks the screen to send the vote.
+     * The votes show their counts; a tap asks the screen to send the vote, counted at once when it is sent.
      */
     private fun bindFooter(comment: Comment, isPreConversation: Boolean) {
         val votingData = fields.getVotingData()
@@ -134,12 +134,10 @@ internal abstract class BaseViewHolder(
             landazoCoreRankDown.isSelected = rank?.rankedByCurrentUser == LikeState.DISLIKE.state
             landazoCoreRankDown.visibility = if (votingData.disableVoteDown) View.GONE else View.VISIBLE
             landazoCoreRankUp.setOnClickListener {
-                onItemActionListener(CommentsAction(CommentsActionType.RANK_LIKE, comment))
-                applyVote(comment, isLike = true)
+                onItemActionListener(CommentsAction(CommentsActionType.RANK_LIKE, comment) { applyVote(comment, isLike = true) })
             }
             landazoCoreRankDown.setOnClickListener {
-                onItemActionListener(CommentsAction(CommentsActionType.RANK_DISLIKE, comment))
-                applyVote(comment, isLike = false)
+                onItemActionListener(CommentsAction(CommentsActionType.RANK_DISLIKE, comment) { applyVote(comment, isLike = false) })
             }
             landazoCoreReplyButton.visibility = if (fields.readOnly || isPreConversation) View.GONE else View.VISIBLE
             landazoCoreReplyButton.setOnClickListener {
