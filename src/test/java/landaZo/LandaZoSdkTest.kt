@@ -8,7 +8,9 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
+import androidx.core.view.children
 import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.JsonNull
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
@@ -26,6 +28,7 @@ import landaZo.core.R
 import landaZo.core.data.remote.model.responses.LandaZoResponse
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -131,6 +134,21 @@ class LandaZoSdkTest {
         val activity = host(fragment)
         activity.waitFor("I'd like to know where the money is coming from.")
         activity.waitFor("The article says it comes from the regional budget.")
+    }
+
+    @Test
+    @Config(qualifiers = "w480dp-h800dp")
+    fun conversationTheAppOpensListsBetweenItsHeaderAndTheFooterAtTheScreensBottom() {
+        val sdk = initSdk()
+        // As the profile's SDK comment opens it, on a phone's screen.
+        val conversation = start(receive<Intent> { sdk.getCommentThreadIntent(RuntimeEnvironment.getApplication(), CONVERSATION, "lz-3", options, it) })
+        fun top(view: View) = IntArray(2).also { view.getLocationInWindow(it) }[1]
+        val list = conversation.findViewById<RecyclerView>(R.id.landazo_core_list)
+        until("the first comment row") { list.children.any { it.isShown } }
+        val first = list.children.first { it.isShown }
+        val footer = conversation.findViewById<View>(R.id.landazo_core_footer)
+        assertEquals(conversation.window.decorView.height, top(footer) + footer.height)
+        assertTrue("first row at ${top(first)}, ${first.height} high; footer at ${top(footer)}", first.height > 0 && top(first) + first.height <= top(footer))
     }
 
     @Test
