@@ -31,6 +31,7 @@ import landaZo.core.R
 import landaZo.core.data.remote.model.responses.LandaZoResponse
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
@@ -118,7 +119,9 @@ class LandaZoSdkTest {
     fun preConversationListsTheServersComments() {
         val sdk = initSdk()
         val fragment = receive<Fragment> { sdk.getPreConversationFragment(CONVERSATION, options, null, it) }
-        host(fragment).waitFor("Good to see this covered properly at last.")
+        val activity = host(fragment)
+        activity.waitFor("Good to see this covered properly at last.")
+        assertFalse("the live indicator before anyone typed", activity.findViewById<View>(R.id.landazo_core_layout_real_time).isShown)
     }
 
     @Test
@@ -153,6 +156,31 @@ class LandaZoSdkTest {
         val footer = conversation.findViewById<View>(R.id.landazo_core_footer)
         assertEquals(conversation.window.decorView.height, top(footer) + footer.height)
         assertTrue("first row at ${top(first)}, ${first.height} high; footer at ${top(footer)}", first.height > 0 && top(first) + first.height <= top(footer))
+    }
+
+    @Test
+    fun anotherReaderTypingShowsTheTypingCardAlone() {
+        // The spot shows live updates, as its config says.
+        val config = File(sdkContent, "landazo/config.json")
+        val served = config.readText()
+        config.writeText(served.replace("\"blitzEnabled\": false", "\"blitzEnabled\": true"))
+        try {
+            val sdk = initSdk()
+            // A conversation no other test opens: the live updates start with the spot's config at its first opening.
+            val activity = host(receive<Fragment> { sdk.getConversationFragment("${SPOT}_1003", options, it) })
+            activity.waitFor("Be the first to comment")
+            assertFalse("the live indicator before anyone typed", activity.findViewById<View>(R.id.llRealtimeLayout).isShown)
+            fun call(path: String, token: String? = null) = (java.net.URL(backend.baseUrl() + "/landazo/" + path).openConnection() as java.net.HttpURLConnection).run {
+                requestMethod = "POST"
+                token?.let { setRequestProperty("Authorization", "Bearer $it") }
+                if (responseCode == 200) inputStream.use { JsonParser.parseString(it.readBytes().decodeToString()).asJsonObject } else null
+            }
+            call("conversation/1003/typing", call("user/login")!!.get("token").asString)
+            activity.waitFor("1 typing now")
+            assertFalse(activity.findViewById<View>(R.id.landazo_core_item_new_comments).isShown)
+        } finally {
+            config.writeText(served)
+        }
     }
 
     @Test
