@@ -84,13 +84,29 @@ class LandaZoSdkTest {
         return activity
     }
 
-    /** The conversation as the stand-in server now holds it, read the way the SDK reads conversations. */
-    private fun serverConversation(postId: String = "1001"): JsonObject {
-        val connection = java.net.URL(backend.baseUrl() + "/landazo/conversation/$postId/read").openConnection() as java.net.HttpURLConnection
+    /** A POST to the stand-in server, as the SDK makes them: its JSON answer, or null for an empty one. */
+    private fun serverPost(path: String, body: String? = null, token: String? = null): JsonObject? {
+        val connection = java.net.URL(backend.baseUrl() + "/landazo/" + path).openConnection() as java.net.HttpURLConnection
         connection.requestMethod = "POST"
-        connection.doOutput = true
-        connection.outputStream.use { it.write("{\"count\":100,\"childCount\":100}".toByteArray()) }
-        return connection.inputStream.use { JsonParser.parseString(it.readBytes().decodeToString()).asJsonObject }
+        token?.let { connection.setRequestProperty("Authorization", "Bearer $it") }
+        body?.let { b -> connection.doOutput = true; connection.outputStream.use { it.write(b.toByteArray()) } }
+        return if (connection.responseCode == 200) connection.inputStream.use { JsonParser.parseString(it.readBytes().decodeToString()).asJsonObject } else null
+    }
+
+    /** The conversation as the stand-in server now holds it, read the way the SDK reads conversations. */
+    private fun serverConversation(postId: String = "1001"): JsonObject =
+        serverPost("conversation/$postId/read", "{\"count\":100,\"childCount\":100}") ?: throw AssertionError("no conversation $postId")
+
+    /** Runs [block] while the stand-in serves the spot's config with [from] changed to [to], then serves it as before. */
+    private fun withSpotConfig(from: String, to: String, block: () -> Unit) {
+        val config = File(sdkContent, "landazo/config.json")
+        val served = config.readText()
+        config.writeText(served.replace(from, to))
+        try {
+            block()
+        } finally {
+            config.writeText(served)
+        }
     }
 
     private fun serverComment(id: String): JsonObject = serverConversation().getAsJsonObject("commentsMapper").getAsJsonObject(id)
@@ -161,25 +177,15 @@ class LandaZoSdkTest {
     @Test
     fun anotherReaderTypingShowsTheTypingCardAlone() {
         // The spot shows live updates, as its config says.
-        val config = File(sdkContent, "landazo/config.json")
-        val served = config.readText()
-        config.writeText(served.replace("\"blitzEnabled\": false", "\"blitzEnabled\": true"))
-        try {
+        withSpotConfig("\"blitzEnabled\": false", "\"blitzEnabled\": true") {
             val sdk = initSdk()
             // A conversation no other test opens: the live updates start with the spot's config at its first opening.
             val activity = host(receive<Fragment> { sdk.getConversationFragment("${SPOT}_1003", options, it) })
             activity.waitFor("Be the first to comment")
             assertFalse("the live indicator before anyone typed", activity.findViewById<View>(R.id.llRealtimeLayout).isShown)
-            fun call(path: String, token: String? = null) = (java.net.URL(backend.baseUrl() + "/landazo/" + path).openConnection() as java.net.HttpURLConnection).run {
-                requestMethod = "POST"
-                token?.let { setRequestProperty("Authorization", "Bearer $it") }
-                if (responseCode == 200) inputStream.use { JsonParser.parseString(it.readBytes().decodeToString()).asJsonObject } else null
-            }
-            call("conversation/1003/typing", call("user/login")!!.get("token").asString)
+            serverPost("conversation/1003/typing", token = serverPost("user/login")!!.get("token").asString)
             activity.waitFor("1 typing now")
             assertFalse(activity.findViewById<View>(R.id.landazo_core_item_new_comments).isShown)
-        } finally {
-            config.writeText(served)
         }
     }
 
@@ -245,28 +251,26 @@ class LandaZoSdkTest {
     @Test
     fun aGuestsVoteRefusedBySpotIsNotCounted() {
         // The spot lets no guest vote, as its config says.
-        val config = File(sdkContent, "landazo/config.json")
-        val served = config.readText()
-        config.writeText(served.replace("\"policyAllowGuestsToLike\": true", "\"policyAllowGuestsToLike\": false"))
-        val sdk = initSdk()
-        var signIns = 0
-        sdk.setLoginDelegate(object : LoginDelegate {
-            override fun startLoginUIFlow(activityContext: Context) {
-                signIns++
+        withSpotConfig("\"policyAllowGuestsToLike\": true", "\"policyAllowGuestsToLike\": false") {
+            val sdk = initSdk()
+            var signIns = 0
+            sdk.setLoginDelegate(object : LoginDelegate {
+                override fun startLoginUIFlow(activityContext: Context) {
+                    signIns++
+                }
+            })
+            try {
+                val activity = host(receive { sdk.getConversationFragment(CONVERSATION, options, it) })
+                val votesBefore = serverComment("lz-1").getAsJsonObject("rank").get("ranksUp").asInt
+                val rankUp = row(activity, "Good to see this covered properly at last.").findViewById<TextView>(R.id.landazo_core_rank_up)
+                val shown = rankUp.text.toString()
+                rankUp.performClick()
+                until("the sign-in") { signIns == 1 }
+                assertEquals(shown, rankUp.text.toString())
+                assertEquals(votesBefore, serverComment("lz-1").getAsJsonObject("rank").get("ranksUp").asInt)
+            } finally {
+                sdk.setLoginDelegate(null)
             }
-        })
-        try {
-            val activity = host(receive { sdk.getConversationFragment(CONVERSATION, options, it) })
-            val votesBefore = serverComment("lz-1").getAsJsonObject("rank").get("ranksUp").asInt
-            val rankUp = row(activity, "Good to see this covered properly at last.").findViewById<TextView>(R.id.landazo_core_rank_up)
-            val shown = rankUp.text.toString()
-            rankUp.performClick()
-            until("the sign-in") { signIns == 1 }
-            assertEquals(shown, rankUp.text.toString())
-            assertEquals(votesBefore, serverComment("lz-1").getAsJsonObject("rank").get("ranksUp").asInt)
-        } finally {
-            sdk.setLoginDelegate(null)
-            config.writeText(served)
         }
     }
 
