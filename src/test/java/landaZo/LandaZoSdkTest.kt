@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.os.Looper
+import android.view.MotionEvent
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -29,6 +30,7 @@ import landaZo.common.options.ConversationOptions
 import landaZo.core.LandaZoSdkManager
 import landaZo.core.R
 import landaZo.core.data.remote.model.responses.LandaZoResponse
+import landaZo.core.presentation.flow.comment.CommentCreationActivity
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -172,6 +174,11 @@ class LandaZoSdkTest {
         val footer = conversation.findViewById<View>(R.id.landazo_core_footer)
         assertEquals(conversation.window.decorView.height, top(footer) + footer.height)
         assertTrue("first row at ${top(first)}, ${first.height} high; footer at ${top(footer)}", first.height > 0 && top(first) + first.height <= top(footer))
+        // The footer's write entry shows its hint, and a finger's tap across the footer opens the writer.
+        assertEquals("Add a comment", conversation.findViewById<TextView>(R.id.landazo_core_text_write_comment).hint?.toString())
+        val (x, y) = footer.width * 3 / 4f to top(footer) + footer.height / 2f
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) conversation.window.decorView.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0))
+        until("the comment writer") { shadowOf(conversation).nextStartedActivity?.component?.className == CommentCreationActivity::class.java.name }
     }
 
     @Test
