@@ -2,6 +2,7 @@ package com.lanrezo.online.presentation.videoplayer
 
 import android.app.Application
 import android.content.Context
+import android.graphics.Rect
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.net.NetworkInfo
@@ -207,6 +208,13 @@ class ArticleVideoTest {
         // The video is drawn first, under what the player shows over it: ad container, poster, advert label, controls.
         val order = player.children.map { it.resources.getResourceEntryName(it.id) }.toList()
         assertEquals(order.toString(), 0, order.indexOf("texture_view"))
+        // Up Next's countdown, words and play button lie clear of every control shown in the player's panel.
+        val rect = { v: View -> Rect().also { v.getGlobalVisibleRect(it) } }
+        val upNext = words + listOf(R.id.progress_countdown, R.id.video_up_next_play).map { player.findViewById<View>(it) }
+        val controls = listOf(R.id.mb_play, R.id.player_seek_bar, R.id.tv_time, R.id.ib_maximize, R.id.share_facebook_button,
+            R.id.share_generic_button, R.id.share_twitter_button, R.id.share_whats_app_button).map { player.findViewById<View>(it) }.filter { it.isShown }
+        val overlaps = upNext.flatMap { u -> controls.filter { Rect.intersects(rect(u), rect(it)) }.map { c -> listOf(u, c).map { it.resources.getResourceEntryName(it.id) } } }
+        assertEquals(emptyList<List<String>>(), overlaps)
         words[1].performClick()
         val grid = player.findViewById<RecyclerView>(R.id.rv_up_next_videos)
         runUntil("the related videos laid out") { grid.isShown && !grid.isLayoutRequested }
