@@ -97,6 +97,7 @@ public final class Conversations {
                 Instant writtenAt = o.has("writtenAt") ? Instant.parse(o.get("writtenAt").getAsString()) : Instant.now();
                 Message message = add(postId, State.string(o, "replyTo"), o.get("user").getAsString(), text,
                         writtenAt.getEpochSecond(), o.get("id").getAsString());
+                message.status = o.has("status") ? o.get("status").getAsString() : message.status;
                 for (int i = 0; i < intOr(o, "votesUp", 0); i++) {
                     message.votes.put("seed-up-" + i, 1);
                 }
@@ -285,20 +286,25 @@ public final class Conversations {
 
     // ---- reading
 
-    private List<Message> conversation(String postId) {
+    /** A comment not approved (pending, rejected) is shown to its author only. */
+    private static boolean shown(Message message, Member me) {
+        return !message.deleted && ("approved".equals(message.status) || me != null && message.userId.equals(me.id));
+    }
+
+    private List<Message> conversation(String postId, Member me) {
         List<Message> list = new ArrayList<>();
         for (Message message : messages.values()) {
-            if (message.postId.equals(postId) && !message.deleted) {
+            if (message.postId.equals(postId) && shown(message, me)) {
                 list.add(message);
             }
         }
         return list;
     }
 
-    private List<Message> children(Message parent) {
+    private List<Message> children(Message parent, Member me) {
         List<Message> list = new ArrayList<>();
         for (Message message : messages.values()) {
-            if (parent.id.equals(message.parentId) && !message.deleted) {
+            if (parent.id.equals(message.parentId) && shown(message, me)) {
                 list.add(message);
             }
         }
@@ -306,10 +312,10 @@ public final class Conversations {
         return list;
     }
 
-    private int descendants(Message parent) {
+    private int descendants(Message parent, Member me) {
         int count = 0;
-        for (Message child : children(parent)) {
-            count += 1 + descendants(child);
+        for (Message child : children(parent, me)) {
+            count += 1 + descendants(child, me);
         }
         return count;
     }
@@ -346,7 +352,7 @@ public final class Conversations {
         String parentId = string(request, "parentId");
         String messageId = string(request, "messageId");
 
-        List<Message> all = conversation(postId);
+        List<Message> all = conversation(postId, me);
         List<Message> level;
         if (messageId != null) {
             Message message = message(postId, messageId);
@@ -356,7 +362,7 @@ public final class Conversations {
             depth = Integer.MAX_VALUE;
             offset = 0;
         } else if (parentId != null) {
-            level = children(message(postId, parentId));
+            level = children(message(postId, parentId), me);
         } else {
             level = new ArrayList<>();
             for (Message message : all) {
@@ -406,7 +412,7 @@ public final class Conversations {
 
     /** The comment and, below it, up to childCount replies a level for the given number of levels. */
     private void put(JsonObject mapper, Set<String> authors, Message message, Member me, int childCount, int levels) {
-        List<Message> children = children(message);
+        List<Message> children = children(message, me);
         List<Message> loaded = levels > 0 ? children.subList(0, Math.min(childCount, children.size())) : List.of();
         JsonObject json = comment(message, me);
         JsonArray repliesIds = new JsonArray();
@@ -416,7 +422,7 @@ public final class Conversations {
         }
         json.add("repliesIds", repliesIds);
         json.addProperty("repliesCount", children.size());
-        json.addProperty("totalRepliesCount", descendants(message));
+        json.addProperty("totalRepliesCount", descendants(message, me));
         json.addProperty("offset", loaded.size());
         json.addProperty("hasNext", loaded.size() < children.size());
         mapper.add(message.id, json);
@@ -488,7 +494,7 @@ public final class Conversations {
         int comments = 0;
         int replies = 0;
         JsonArray news = new JsonArray();
-        for (Message message : conversation(postId)) {
+        for (Message message : conversation(postId, me)) {
             if (message.parentId == null) {
                 comments++;
             } else {
@@ -522,7 +528,7 @@ public final class Conversations {
             String postId = conversationId.substring(conversationId.indexOf('_') + 1);
             int comments = 0;
             int replies = 0;
-            for (Message message : conversation(postId)) {
+            for (Message message : conversation(postId, maybeMe(call))) {
                 if (message.parentId == null) {
                     comments++;
                 } else {
@@ -828,7 +834,7 @@ public final class Conversations {
         Member me = maybeMe(call);
         List<Message> own = new ArrayList<>();
         for (Message message : messages.values()) {
-            if (message.userId.equals(member.id) && !message.deleted) {
+            if (message.userId.equals(member.id) && shown(message, me)) {
                 own.add(message);
             }
         }
