@@ -3,12 +3,16 @@ package landaZo
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
+import android.graphics.PixelFormat
 import android.os.Looper
+import android.text.Spanned
+import android.text.style.ClickableSpan
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
+import androidx.core.view.allViews
 import androidx.core.view.children
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
@@ -29,6 +33,7 @@ import landaZo.common.options.ConversationOptions
 import landaZo.core.LandaZoSdkManager
 import landaZo.core.R
 import landaZo.core.data.remote.model.responses.LandaZoResponse
+import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -66,6 +71,13 @@ class LandaZoSdkTest {
     }
 
     private val options = ConversationOptions.Builder().build()
+
+    /**
+     * Lets what the SDK still posts to the main thread arrive before the test ends: Robolectric drops it then, and the
+     * SDK's conversation (kept for the process) would post nothing more, so a later test's screen of it stays stale.
+     */
+    @After
+    fun settle() = repeat(10) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(30) }
 
     private fun <T> receive(request: ((LandaZoResponse<T>) -> Unit) -> Unit): T {
         var response: LandaZoResponse<T>? = null
@@ -292,5 +304,55 @@ class LandaZoSdkTest {
     fun appsCommentThreadIntentOpensTheThread() {
         initSdk()
         openCommentThread("lz-3").waitFor("The article says it comes from the regional budget.")
+    }
+
+    @Test
+    fun aReadersRejectedAndPendingCommentsOpenTheirClarityScreenOverTheListAndTheRejectedOneIsAppealed() {
+        val sdk = initSdk()
+        // Signed in as reader@example.com, as the app signs the SDK in: its sign-in stand-in signs codeA into "{codeA}:5001".
+        val codeA = receive<StartSSOResponse> { sdk.startSSO(null, it) }.codeA
+        receive<String> { sdk.completeSSO("$codeA:5001", it) }
+        fun bounds(view: View) = IntArray(2).also { view.getLocationInWindow(it) }.let { listOf(it[0], it[1], view.width, view.height) }
+        // The note on the comment's row opens its clarity screen, which covers the whole screen; Back shows the list again.
+        fun clarity(activity: Activity, comment: String, note: String): View {
+            row(activity, comment).findViewById<TextView>(R.id.landazo_core_status).apply { assertEquals(note, text.toString()) }.performClick()
+            until("the clarity screen") { activity.findViewById<View>(R.id.landazo_core_clarity_root)?.isShown == true }
+            val screen = activity.findViewById<View>(R.id.landazo_core_clarity_root)
+            assertEquals("the clarity screen's bounds", bounds(activity.findViewById(android.R.id.content)), bounds(screen))
+            assertTrue("the list hidden and out of reach", screen.background?.opacity == PixelFormat.OPAQUE && screen.isClickable)
+            val texts = screen.allViews.filter { it is TextView && it.isShown }.map { (it as TextView).text.toString() }.toList()
+            assertTrue("$texts", texts.containsAll(listOf(note, "Community guidelines")))
+            return screen
+        }
+        fun back(activity: Activity, comment: String) {
+            (activity as AppCompatActivity).onBackPressedDispatcher.onBackPressed()
+            until("the list") { activity.findViewById<View>(R.id.landazo_core_clarity_root) == null }
+            row(activity, comment)
+        }
+        // The app's route (the profile's SDK comment): the conversation, and the comment's thread opened over it.
+        val conversation = start(receive<Intent> { sdk.getCommentThreadIntent(RuntimeEnvironment.getApplication(), CONVERSATION, "lz-5", options, it) })
+        val thread = start(shadowOf(conversation).nextStartedActivity)
+        clarity(thread, "Covered properly?", "Comment rejected")
+        back(thread, "Covered properly?")
+        val appeal = clarity(conversation, "Covered properly?", "Comment rejected").findViewById<TextView>(R.id.appealDescriptionTv)
+        until("the appeal link") { appeal.isShown }
+        (appeal.text as Spanned).getSpans(0, appeal.text.length, ClickableSpan::class.java).single().onClick(appeal)
+        val request = shadowOf(conversation).nextStartedActivityForResult
+        val form = start(request.intent)
+        // The appeal's one reason, "Other", asks for a few words.
+        val reasons = form.findViewById<RecyclerView>(R.id.landazo_core_report_reasons_rv)
+        until("the appeal's reasons") { reasons.childCount == 1 }
+        reasons.getChildAt(0).performClick()
+        until("the words box") { form.findViewById<View>(R.id.report_reasons_additional_information_container)?.isShown == true }
+        val words = form.findViewById<View>(R.id.report_reasons_additional_information_container)
+        words.findViewById<EditText>(R.id.landazo_core_additional_info_edittext).setText("I only said what the council did.")
+        words.findViewById<View>(R.id.landazo_core_submit_button_submit).performClick()
+        until("the server's thanks") { form.findViewById<View>(R.id.btnGotIt)?.isShown == true }
+        form.findViewById<View>(R.id.btnGotIt).performClick()
+        shadowOf(conversation).receiveResult(request.intent, shadowOf(form).resultCode, shadowOf(form).resultIntent)
+        conversation.waitFor("Your appeal was sent")
+        back(conversation, "Covered properly?")
+        clarity(conversation, "Will the lido run swimming lessons", "Awaiting review")
+        back(conversation, "Will the lido run swimming lessons")
     }
 }

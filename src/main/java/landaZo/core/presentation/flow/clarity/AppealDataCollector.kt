@@ -23,9 +23,8 @@ internal class AppealDataCollector(
             value is UseCaseResponse.Success -> {
                 val comment: Comment = value.result
                 when {
-                    // Rejection is checked before hasAppealed, so a rejected comment shows None
-                    // even if already appealed.
-                    comment.status === CommentStatus.REJECT -> {
+                    // Only a rejected comment may be appealed; any other status shows None.
+                    comment.status !== CommentStatus.REJECT -> {
                         vm.setAppealStatus(AppealStatus.None)
                     }
                     comment.hasAppealed -> {

@@ -88,7 +88,7 @@ internal class CommentClarityVM @Inject constructor(
             ClarityUIEvent.OnAppealTextClicked ->
                 navigateToAppealScreen()
             ClarityUIEvent.OnAppealProcessFinish ->
-                navigateBack()
+                setAppealStatus(AppealStatus.AlreadyAppealed)
             else -> Unit
         }
     }

@@ -48,6 +48,7 @@ internal class ReportReasonsActivity : AppCompatActivity() {
     internal val binding get() = _binding
 
     override fun onCreate(savedInstanceState: Bundle?) {
+        setTheme(args.conversationOptions.theme.getThemeId(this))
         super.onCreate(savedInstanceState)
 
         // The binding must be set before setupView reads its views, or the lateinit access throws.

@@ -105,6 +105,7 @@ internal abstract class BaseViewHolder(
         val pending = comment.status == CommentStatus.PENDING || comment.status == CommentStatus.REQUIRE_APPROVAL
         val rejected = comment.status == CommentStatus.REJECT || comment.status == CommentStatus.BLOCKED
         statusLayout.root.visibility = if (pending || rejected) View.VISIBLE else View.GONE
+        statusLayout.root.setText(if (rejected) R.string.landazo_core_clarity_toolbar_comment_rejected else R.string.landazo_core_clarity_toolbar_comment_awaiting_review)
         statusLayout.root.setOnClickListener {
             onItemActionListener(
                 CommentsAction(if (rejected) CommentsActionType.SHOW_REJECTED_INFO else CommentsActionType.SHOW_PENDING_INFO, comment)

@@ -259,14 +259,6 @@ internal class ReportReasonsSubmitFragment :
                 viewModel.inputs.initSelectedReportReason(it)
             }
         }
-        // reasonsAdapter is only assigned in setupRecyclerView, so this relies on
-        // screenStateWithBrandColorStateFlow having emitted first. Empty lists never reach the
-        // adapter.
-        collect(
-            viewModel.outputs.reasonsListStateFlow.filter { it.isNotEmpty() },
-        ) {
-            reasonsAdapter.setList(it)
-        }
         collectLatestLifecycleFlow(
             viewModel.outputs.showEditTextStateFlow,
         ) {
@@ -316,6 +308,14 @@ internal class ReportReasonsSubmitFragment :
             // Each emission builds a new adapter and layout manager, replacing the previous
             // adapter and any list it held.
             setupRecyclerView(state, brandColor)
+        }
+        // reasonsAdapter is only assigned in setupRecyclerView, so this relies on
+        // screenStateWithBrandColorStateFlow having emitted first. Empty lists never reach the
+        // adapter.
+        collect(
+            viewModel.outputs.reasonsListStateFlow.filter { it.isNotEmpty() },
+        ) {
+            reasonsAdapter.setList(it)
         }
     }
 
