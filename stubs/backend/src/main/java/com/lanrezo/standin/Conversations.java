@@ -523,12 +523,13 @@ public final class Conversations {
 
     private void counters(Call call, Matcher m) throws IOException {
         JsonObject r = new JsonObject();
+        Member me = maybeMe(call);
         for (JsonElement id : call.jsonBody().getAsJsonArray("conversationIds")) {
             String conversationId = id.getAsString();
             String postId = conversationId.substring(conversationId.indexOf('_') + 1);
             int comments = 0;
             int replies = 0;
-            for (Message message : conversation(postId, maybeMe(call))) {
+            for (Message message : conversation(postId, me)) {
                 if (message.parentId == null) {
                     comments++;
                 } else {
