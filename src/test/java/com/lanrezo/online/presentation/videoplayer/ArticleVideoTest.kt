@@ -9,6 +9,7 @@ import android.net.NetworkInfo
 import android.net.Uri
 import android.os.Looper
 import android.view.View
+import android.widget.ProgressBar
 import android.widget.SeekBar
 import android.widget.TextView
 import androidx.core.view.allViews
@@ -34,6 +35,7 @@ import com.lanrezo.online.presentation.videoplayer.view.mediacontrol.PlayButton
 import java.time.Duration
 import java.util.concurrent.CopyOnWriteArrayList
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -195,6 +197,12 @@ class ArticleVideoTest {
         val player = onWifiPlayedNearlyToTheEnd()
         runUntil("up next's countdown") { player.findViewById<TextView>(R.id.tv_up_next_title).run { isShown && text.toString() == "Behind the scenes" } }
         assertEquals(listOf("Cancel", "Up next"), listOf(R.id.tv_cancel, R.id.tv_up_next).map { player.findViewById<TextView>(it).text.toString() })
+        // Its bar fills as it counts down.
+        val countdown = player.findViewById<ProgressBar>(R.id.progress_countdown)
+        assertFalse("the countdown's bar only spins", countdown.isIndeterminate)
+        runUntil("the countdown's bar to fill") { countdown.progress > 0 }
+        val filled = countdown.progress
+        runUntil("the countdown's bar to fill further") { countdown.progress > filled }
         runUntil("the related video") { player.findViewById<SeekBar>(R.id.player_seek_bar).max == 45_000 }
     }
 
