@@ -8,6 +8,7 @@ import android.net.NetworkCapabilities
 import android.net.NetworkInfo
 import android.net.Uri
 import android.os.Looper
+import android.view.MotionEvent
 import android.view.View
 import android.widget.ProgressBar
 import android.widget.SeekBar
@@ -173,6 +174,12 @@ class ArticleVideoTest {
             ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED))
     }
 
+    /** A reader's tap at the middle of the view as shown: the window hands it to whatever lies on top there. */
+    private fun tap(view: View) {
+        val at = Rect().also { view.getGlobalVisibleRect(it) }
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) view.rootView.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at.exactCenterX(), at.exactCenterY(), 0))
+    }
+
     /** On Wi-Fi the article's inline video starts by itself; then it is skipped to its last seconds. */
     private fun onWifiPlayedNearlyToTheEnd(): ExoPlayerArticleView {
         onWifi()
@@ -206,7 +213,7 @@ class ArticleVideoTest {
         runUntil("the related video") { player.findViewById<SeekBar>(R.id.player_seek_bar).max == 45_000 }
     }
 
-    /** On Wi-Fi, Up Next lies over the inline video with room for its words, and after Cancel its related videos are rows to tap. */
+    /** On Wi-Fi, Up Next lies over the inline video with room for its words, and after Cancel its related videos are rows to tap, clear of the replay button. */
     @Test
     fun onWifiUpNextsWordsAndAfterCancelItsRelatedVideosHaveRoomOverTheVideo() {
         val player = onWifiPlayedNearlyToTheEnd()
@@ -221,14 +228,27 @@ class ArticleVideoTest {
         val upNext = words + listOf(R.id.progress_countdown, R.id.video_up_next_play).map { player.findViewById<View>(it) }
         val controls = listOf(R.id.mb_play, R.id.player_seek_bar, R.id.tv_time, R.id.ib_maximize, R.id.share_facebook_button,
             R.id.share_generic_button, R.id.share_twitter_button, R.id.share_whats_app_button).map { player.findViewById<View>(it) }.filter { it.isShown }
-        val overlaps = upNext.flatMap { u -> controls.filter { Rect.intersects(rect(u), rect(it)) }.map { c -> listOf(u, c).map { it.resources.getResourceEntryName(it.id) } } }
-        assertEquals(emptyList<List<String>>(), overlaps)
+        val name = { v: View -> if (v.id == View.NO_ID) "related video" else v.resources.getResourceEntryName(v.id) }
+        val overlaps = { shown: List<View> -> shown.flatMap { u -> controls.filter { Rect.intersects(rect(u), rect(it)) }.map { c -> listOf(name(u), name(c)) } } }
+        assertEquals(emptyList<List<String>>(), overlaps(upNext))
         words[1].performClick()
         val grid = player.findViewById<RecyclerView>(R.id.rv_up_next_videos)
         runUntil("the related videos laid out") { grid.isShown && !grid.isLayoutRequested }
         val row = grid.getChildAt(0)
         assertTrue("${grid.width}x${grid.height} ${row?.width}x${row?.height}", row != null && row.height > 0)
-        row.performClick()
-        runUntil("the related video") { player.findViewById<SeekBar>(R.id.player_seek_bar).max == 45_000 }
+        // The related video lies over the video, clear of the controls: a tap on replay replays the finished video.
+        assertEquals(emptyList<List<String>>(), overlaps(listOf(row)))
+        val replay = player.findViewById<PlayButton>(R.id.mb_play)
+        val bar = player.findViewById<SeekBar>(R.id.player_seek_bar)
+        tap(replay)
+        runUntil("a video to play") { !replay.showsReplay() }
+        assertEquals("the finished video (1:02) plays again from its start", "62000 0", "${bar.max} ${bar.progress}")
+        // At its end again, after Cancel, a tap on the related video plays it.
+        skipToTheEnd({ player }, 62_000)
+        runUntil("up next's countdown again") { words[1].isShown }
+        words[1].performClick()
+        runUntil("the related videos laid out again") { grid.isShown && !grid.isLayoutRequested }
+        tap(grid.getChildAt(0))
+        runUntil("the related video") { bar.max == 45_000 }
     }
 }
