@@ -3,6 +3,7 @@ package com.lanrezo.online.presentation.videoplayer
 import android.app.Application
 import android.content.Context
 import android.graphics.Rect
+import android.media.AudioTrack
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.net.NetworkInfo
@@ -42,6 +43,10 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.annotation.RealObject
+import org.robolectric.shadows.ShadowAudioTrack
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowNetworkInfo
 import timber.log.Timber
@@ -191,11 +196,19 @@ class ArticleVideoTest {
 
     /** On Wi-Fi, once Up Next's countdown ends the inline player plays the related video (45 s), not the one it played. */
     @Test
+    @Config(shadows = [RealTimeAudioTrack::class])
     fun onWifiUpNextsCountdownPlaysTheRelatedVideoInline() {
         val player = onWifiPlayedNearlyToTheEnd()
         runUntil("up next's countdown") { player.findViewById<TextView>(R.id.tv_up_next_title).run { isShown && text.toString() == "Behind the scenes" } }
         assertEquals(listOf("Cancel", "Up next"), listOf(R.id.tv_cancel, R.id.tv_up_next).map { player.findViewById<TextView>(it).text.toString() })
         runUntil("the related video") { player.findViewById<SeekBar>(R.id.player_seek_bar).max == 45_000 }
+        // Some seconds in, a tap on play/pause pauses it where it is (paused, the share bar shows over the video).
+        val bar = player.findViewById<SeekBar>(R.id.player_seek_bar)
+        val paused = { player.findViewById<View>(R.id.over_video_sharebar).isShown }
+        runUntil("the related video some seconds in") { bar.progress >= 3_000 }
+        player.findViewById<PlayButton>(R.id.mb_play).performClick()
+        runUntil("the tap's answer") { paused() || bar.progress < 3_000 }
+        assertTrue("paused ${paused()} at ${bar.progress} ms", paused() && bar.progress >= 3_000)
     }
 
     /** On Wi-Fi, Up Next lies over the inline video with room for its words, and after Cancel its related videos are rows to tap. */
@@ -223,4 +236,19 @@ class ArticleVideoTest {
         row.performClick()
         runUntil("the related video") { player.findViewById<SeekBar>(R.id.player_seek_bar).max == 45_000 }
     }
+}
+
+/** An AudioTrack that plays what it is given in real time, as a device's does (Robolectric's counts a clip played once it is written, so the clip ends as it starts). */
+@Implements(AudioTrack::class)
+class RealTimeAudioTrack : ShadowAudioTrack() {
+    @RealObject
+    private lateinit var track: AudioTrack
+    private var playedFrom = 0L
+
+    @Implementation
+    override fun play() = super.play().also { playedFrom = System.nanoTime() }
+
+    @Implementation
+    override fun getPlaybackHeadPosition(): Int =
+        if (playedFrom == 0L) 0 else minOf(super.getPlaybackHeadPosition().toLong(), (System.nanoTime() - playedFrom) * track.sampleRate / 1_000_000_000).toInt()
 }

@@ -974,6 +974,7 @@ public class MolMediaControl extends BaseRichView {
             mHasVideoFinished = true;
         } else {
             boolean canResume = (state & 32) == 32;
+            if (controlState.isPlaying()) mHasVideoFinished = false;
             isPlaying(controlState.isPlaying(), canResume);
         }
 
