@@ -17,6 +17,7 @@ import androidx.core.view.allViews
 import androidx.core.view.children
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.google.gson.JsonNull
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
@@ -49,6 +50,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.util.ReflectionHelpers
 
 /**
  * The SDK as its caller uses it (init, then a screen by conversation id), against the SDK server's
@@ -191,6 +193,31 @@ class LandaZoSdkTest {
         val (x, y) = footer.width * 3 / 4f to top(footer) + footer.height / 2f
         for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) conversation.window.decorView.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0))
         until("the comment writer") { shadowOf(conversation).nextStartedActivity?.component?.className == CommentCreationActivity::class.java.name }
+    }
+
+    @Test
+    fun aPullReReadsTheConversationAndListsTheReadersRejectedAndPendingCommentsOnceTheyHaveSignedIn() {
+        val sdk = initSdk()
+        // As a guest (signed out, as at the app's sign-out), the conversation as the profile's SDK comment opens it.
+        receive<Unit> { sdk.logout(it) }
+        val conversation = start(receive<Intent> { sdk.getCommentThreadIntent(RuntimeEnvironment.getApplication(), CONVERSATION, "lz-3", options, it) })
+        val list = conversation.findViewById<RecyclerView>(R.id.landazo_core_list)
+        val refresh = conversation.findViewById<SwipeRefreshLayout>(R.id.srConversation)
+        conversation.waitFor("Good to see this covered properly at last.")
+        until("the spinner to stop once the first page is in") { !refresh.isRefreshing }
+        // The reader signs in by SSO, as the app signs the SDK in; then a finger pulls the list down from its top.
+        val codeA = receive<StartSSOResponse> { sdk.startSSO(null, it) }.codeA
+        receive<String> { sdk.completeSSO("$codeA:5001", it) }
+        val (x, y) = list.width / 2f to IntArray(2).also { list.getLocationInWindow(it) }[1] + 20f
+        val pull = listOf(MotionEvent.ACTION_DOWN to 0f) + (1..10).map { MotionEvent.ACTION_MOVE to it * 40f } + (MotionEvent.ACTION_UP to 400f)
+        for ((action, dy) in pull) conversation.window.decorView.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y + dy, 0))
+        assertTrue("the pull taken", refresh.isRefreshing)
+        // Robolectric runs the spinner's animation but not its end, where the pull calls the screen's listener.
+        ReflectionHelpers.getField<SwipeRefreshLayout.OnRefreshListener>(refresh, "mListener").onRefresh()
+        assertEquals("Comment rejected", row(conversation, "Covered properly?").findViewById<TextView>(R.id.landazo_core_status).text.toString())
+        assertEquals("Awaiting review", row(conversation, "Will the lido run swimming lessons").findViewById<TextView>(R.id.landazo_core_status).text.toString())
+        assertEquals("Comments (${list.children.count { it.isShown }})", conversation.findViewById<TextView>(R.id.tvCommentsCount).text.toString())
+        receive<Unit> { sdk.logout(it) }
     }
 
     @Test

@@ -30,10 +30,10 @@ internal class ConversationPaginator(
         loading = false
         nextOffset = conversation.offset
         hasNext = conversation.hasNext
-        pagingEventLiveData.postValue(PaginationEvent.RefreshProgress(false))
-        pagingEventLiveData.postValue(PaginationEvent.PageProgress(false))
+        pagingEventLiveData.value = PaginationEvent.RefreshProgress(false)
+        pagingEventLiveData.value = PaginationEvent.PageProgress(false)
         hasData = conversation.commentsIds.isNotEmpty()
-        if (!hasData) pagingEventLiveData.postValue(PaginationEvent.EmptyView)
+        if (!hasData) pagingEventLiveData.value = PaginationEvent.EmptyView
     }
 
     init {
