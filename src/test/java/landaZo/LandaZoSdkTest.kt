@@ -359,6 +359,13 @@ class LandaZoSdkTest {
         shadowOf(conversation).receiveResult(request.intent, shadowOf(form).resultCode, shadowOf(form).resultIntent)
         conversation.waitFor("Your appeal was sent")
         back(conversation, "Covered properly?")
+        // Opened again, in the same conversation and in its thread opened anew, the screen still tells of the appeal.
+        clarity(conversation, "Covered properly?", "Comment rejected")
+        conversation.waitFor("Your appeal was sent")
+        back(conversation, "Covered properly?")
+        val again = start(shadowOf(start(receive<Intent> { sdk.getCommentThreadIntent(RuntimeEnvironment.getApplication(), CONVERSATION, "lz-5", options, it) })).nextStartedActivity)
+        clarity(again, "Covered properly?", "Comment rejected")
+        again.waitFor("Your appeal was sent")
         clarity(conversation, "Will the lido run swimming lessons", "Awaiting review")
         back(conversation, "Will the lido run swimming lessons")
     }

@@ -57,7 +57,11 @@ internal class PostCommentAppealUseCase @Inject constructor(
     suspend fun execute(params: InParams): Flow<UseCaseResponse<Unit>> = flow {
         emit(UseCaseResponse.Loading)
         when (val result = appealRepository.postCommentAppeal(params.postId, params.message, params.messageId, params.reason)) {
-            is RepositoryResult.Success -> emit(UseCaseResponse.Success(Unit))
+            is RepositoryResult.Success -> {
+                // The kept comment now tells of its appeal, as the server's does, for its clarity screen opened again.
+                commentRepository.findComment(params.messageId)?.let { it.hasAppealed = true; commentRepository.updateCommentLocally(params.postId, it) }
+                emit(UseCaseResponse.Success(Unit))
+            }
             is RepositoryResult.Error -> emit(UseCaseResponse.Failure(exception = result.exception))
         }
     }
