@@ -27,6 +27,7 @@ import com.lanrezo.online.presentation.profile.comments.CommentPageViewModel
 import com.lanrezo.online.presentation.profile.comments.CommentsViewModel
 import com.lanrezo.online.presentation.profile.comments.OnCommentTapState
 import com.lanrezo.online.presentation.application.tracking.breadcrumb.ActivityTracker
+import com.lanrezo.online.presentation.article.screenTexts
 import com.lanrezo.online.presentation.article.tap
 import com.lanrezo.online.presentation.article.waitFor
 import com.lanrezo.online.presentation.profile.editprofile.EditProfileComposable
@@ -121,6 +122,10 @@ class ProfileTest {
         val profile = { Robolectric.buildActivity(ProfileActivity::class.java, ProfileActivity.createIntent(backend.app, "news", UserProfile().apply { userId = "5001" })).setup().get() }
         val page = profile()
         page.waitFor("We learnt to swim there, glad it is coming back.")
+        // Over all time (the comments header's "All"), only what anyone is shown there: not the rejected or pending ones.
+        page.window.decorView.allViews.last { it is TextView && it.text == "All" }.performClick()
+        page.waitFor("About time they reopened it!", "We learnt to swim there")
+        assertFalse(page.screenTexts().toString(), page.screenTexts().any { it.startsWith("Covered properly?") || it.startsWith("Will the lido") })
         page.window.decorView.allViews.filterIsInstance<CommentView>()
             .single { view -> view.allViews.any { it is TextView && it.text.startsWith("We learnt to swim there") } }.performClick()
         backend.until("the SDK's conversation") { shadowOf(page).peekNextStartedActivity() != null }

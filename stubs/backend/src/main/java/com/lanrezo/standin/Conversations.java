@@ -161,7 +161,8 @@ public final class Conversations {
 
     /**
      * What a publisher's user wrote here, signed in by SSO as that user (ssoPrimaryKey), as the
-     * publisher's comments: the conversation's post id is the article and openWebId the comment.
+     * publisher's comments (the approved ones, which anyone is shown): the conversation's post id is
+     * the article and openWebId the comment.
      */
     List<State.Comment> commentsBy(String publisherUserId) {
         List<State.Comment> found = new ArrayList<>();
@@ -169,7 +170,7 @@ public final class Conversations {
         for (Message message : messages.values()) {
             index++;
             Member author = members.get(message.userId);
-            if (message.deleted || author == null || !publisherUserId.equals(author.ssoPrimaryKey) || !message.postId.matches("\\d+")) {
+            if (!shown(message, null) || author == null || !publisherUserId.equals(author.ssoPrimaryKey) || !message.postId.matches("\\d+")) {
                 continue;
             }
             State.Comment comment = new State.Comment();
