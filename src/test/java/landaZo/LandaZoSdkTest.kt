@@ -294,6 +294,18 @@ class LandaZoSdkTest {
     }
 
     @Test
+    fun theConversationsCommunityGuidelinesLinkOpensTheServersPage() {
+        val sdk = initSdk()
+        val activity = host(receive { sdk.getConversationFragment(CONVERSATION, options, it) })
+        activity.waitFor("Please keep comments civil. Community guidelines")
+        val guidelines = activity.findViewById<TextView>(R.id.landazo_core_community_guidelines_text)
+        (guidelines.text as Spanned).getSpans(0, guidelines.text.length, ClickableSpan::class.java).single().onClick(guidelines)
+        val page = java.net.URL(shadowOf(activity).nextStartedActivity.data.toString()).openConnection() as java.net.HttpURLConnection
+        assertEquals(200, page.responseCode)
+        assertTrue(page.inputStream.use { it.readBytes().decodeToString() }.contains("<h1>Community guidelines</h1>"))
+    }
+
+    @Test
     fun reportIsSent() {
         val sdk = initSdk()
         val activity = host(receive { sdk.getConversationFragment(CONVERSATION, options, it) })

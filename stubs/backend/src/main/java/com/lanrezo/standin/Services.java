@@ -80,7 +80,8 @@ final class Services {
         s.route("GET", "/images/([\\w.-]+)-(\\d{1,4})x(\\d{1,4})\\.png", this::image);
         s.route("GET", "/media/([\\w.-]+)-(\\d{1,4})s\\.wav", this::silence);
         s.route("GET", "/media/([\\w.-]+)-(\\d{1,4})s\\.mp4", this::silentMp4);
-        // the help page (Discover's Help) and the games' play pages: plain pages of the content folder
+        // the help pages (Discover's Help, the comments SDK's community guidelines) and the games' play
+        // pages: plain pages of the content folder
         s.route("GET", "/((help|games)/[\\w/-]+\\.html)", this::page);
     }
 
