@@ -1,6 +1,8 @@
 // Stand-in for the landaZo SDK: pages through a conversation and reports the paging state to the screen.
 package landaZo.core.utils
 
+import android.os.Handler
+import android.os.Looper
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import landaZo.common.options.ConversationOptions
@@ -24,16 +26,22 @@ internal class ConversationPaginator(
     private var hasNext = false
     private var loading = false
     private var hasData = false
+    private val main = Handler(Looper.getMainLooper())
+
+    /** Hands the screen each event, in order, on the main thread: postValue would keep only the last of several. */
+    private fun send(event: PaginationEvent) {
+        main.post { pagingEventLiveData.value = event }
+    }
 
     private val pageObserver = Observer<Conversation?> { conversation ->
         conversation ?: return@Observer
         loading = false
         nextOffset = conversation.offset
         hasNext = conversation.hasNext
-        pagingEventLiveData.value = PaginationEvent.RefreshProgress(false)
-        pagingEventLiveData.value = PaginationEvent.PageProgress(false)
+        send(PaginationEvent.RefreshProgress(false))
+        send(PaginationEvent.PageProgress(false))
         hasData = conversation.commentsIds.isNotEmpty()
-        if (!hasData) pagingEventLiveData.value = PaginationEvent.EmptyView
+        if (!hasData) send(PaginationEvent.EmptyView)
     }
 
     init {
@@ -49,21 +57,21 @@ internal class ConversationPaginator(
     fun refresh(params: GetConversationUseCase.InParams) {
         loading = true
         nextOffset = 0
-        pagingEventLiveData.postValue(PaginationEvent.RefreshProgress(true))
+        send(PaginationEvent.RefreshProgress(true))
         loader(params.copy(offset = 0))
     }
 
     fun loadNextPage() {
         if (loading || !hasNext) return
         loading = true
-        pagingEventLiveData.postValue(PaginationEvent.PageProgress(true))
+        send(PaginationEvent.PageProgress(true))
         loader(GetConversationUseCase.InParams(postId = postId, offset = nextOffset, conversationOptions = conversationOptions))
     }
 
     fun onError(error: Throwable, type: ConversationErrorType) {
         loading = false
-        pagingEventLiveData.postValue(PaginationEvent.RefreshProgress(false))
-        pagingEventLiveData.postValue(PaginationEvent.PageProgress(false))
-        pagingEventLiveData.postValue(if (hasData) PaginationEvent.ErrorMessage(error) else PaginationEvent.EmptyError(type))
+        send(PaginationEvent.RefreshProgress(false))
+        send(PaginationEvent.PageProgress(false))
+        send(if (hasData) PaginationEvent.ErrorMessage(error) else PaginationEvent.EmptyError(type))
     }
 }
