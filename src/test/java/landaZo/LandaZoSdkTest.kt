@@ -90,6 +90,12 @@ class LandaZoSdkTest {
         return (response as? LandaZoResponse.Success)?.data ?: throw AssertionError("SDK answered $response")
     }
 
+    /** Signs the SDK in as reader@example.com, as the app does: its sign-in stand-in signs codeA into "{codeA}:5001". */
+    private fun signInAsTheReader(sdk: LandaZoSdkManager) {
+        val codeA = receive<StartSSOResponse> { sdk.startSSO(null, it) }.codeA
+        receive<String> { sdk.completeSSO("$codeA:5001", it) }
+    }
+
     private fun host(fragment: Fragment): Activity {
         val controller = Robolectric.buildActivity(AppCompatActivity::class.java)
         controller.get().setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light_NoActionBar)
@@ -206,8 +212,7 @@ class LandaZoSdkTest {
         conversation.waitFor("Good to see this covered properly at last.")
         until("the spinner to stop once the first page is in") { !refresh.isRefreshing }
         // The reader signs in by SSO, as the app signs the SDK in; then a finger pulls the list down from its top.
-        val codeA = receive<StartSSOResponse> { sdk.startSSO(null, it) }.codeA
-        receive<String> { sdk.completeSSO("$codeA:5001", it) }
+        signInAsTheReader(sdk)
         val (x, y) = list.width / 2f to IntArray(2).also { list.getLocationInWindow(it) }[1] + 20f
         val pull = listOf(MotionEvent.ACTION_DOWN to 0f) + (1..10).map { MotionEvent.ACTION_MOVE to it * 40f } + (MotionEvent.ACTION_UP to 400f)
         for ((action, dy) in pull) conversation.window.decorView.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y + dy, 0))
@@ -272,8 +277,7 @@ class LandaZoSdkTest {
         post(sdk, OWCommentCreationType.Comment, "Guest question: will the ferry carry bikes?", "${SPOT}_1002")
         val guest = author("Guest question: will the ferry carry bikes?", "1002").get("displayName").asString
         // The reader signs in by SSO: the publisher's server signs codeA into codeB "{codeA}:{its user id}".
-        val codeA = receive<StartSSOResponse> { sdk.startSSO(null, it) }.codeA
-        receive<String> { sdk.completeSSO("$codeA:5001", it) }
+        signInAsTheReader(sdk)
         val activity = host(receive { sdk.getConversationFragment("${SPOT}_1002", options, it) })
         assertEquals(guest, row(activity, "Guest question").findViewById<TextView>(R.id.landazo_core_user_name).text.toString())
         assertEquals(JsonNull.INSTANCE, author("Guest question: will the ferry carry bikes?", "1002").get("ssoPrimaryKey"))
@@ -355,9 +359,7 @@ class LandaZoSdkTest {
     @Test
     fun aReadersRejectedAndPendingCommentsOpenTheirClarityScreenOverTheListAndTheRejectedOneIsAppealed() {
         val sdk = initSdk()
-        // Signed in as reader@example.com, as the app signs the SDK in: its sign-in stand-in signs codeA into "{codeA}:5001".
-        val codeA = receive<StartSSOResponse> { sdk.startSSO(null, it) }.codeA
-        receive<String> { sdk.completeSSO("$codeA:5001", it) }
+        signInAsTheReader(sdk)
         fun bounds(view: View) = IntArray(2).also { view.getLocationInWindow(it) }.let { listOf(it[0], it[1], view.width, view.height) }
         // The note on the comment's row opens its clarity screen, which covers the whole screen; Back shows the list again.
         fun clarity(activity: Activity, comment: String, note: String): View {
@@ -402,7 +404,7 @@ class LandaZoSdkTest {
         clarity(conversation, "Covered properly?", "Comment rejected")
         conversation.waitFor("Your appeal was sent")
         back(conversation, "Covered properly?")
-        val again = start(shadowOf(start(receive<Intent> { sdk.getCommentThreadIntent(RuntimeEnvironment.getApplication(), CONVERSATION, "lz-5", options, it) })).nextStartedActivity)
+        val again = openCommentThread("lz-5")
         clarity(again, "Covered properly?", "Comment rejected")
         again.waitFor("Your appeal was sent")
         clarity(conversation, "Will the lido run swimming lessons", "Awaiting review")
