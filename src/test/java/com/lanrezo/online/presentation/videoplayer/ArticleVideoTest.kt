@@ -20,6 +20,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.media3.exoplayer.source.ads.AdsMediaSource
 import androidx.recyclerview.widget.RecyclerView
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import com.google.gson.JsonObject
 import com.lanrezo.online.R
 import com.lanrezo.online.StandInApp
 import com.lanrezo.online.dependency.DependencyResolverImpl
@@ -52,6 +53,7 @@ import org.robolectric.annotation.RealObject
 import org.robolectric.shadows.ShadowAudioTrack
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowNetworkInfo
+import org.robolectric.util.ReflectionHelpers
 import timber.log.Timber
 
 /** The video in sport article 1003: the IMA pre-roll is asked for (the stand-in has no fill), then the content plays. */
@@ -148,6 +150,11 @@ class ArticleVideoTest {
         val shown = { text: String -> dialog()?.window?.decorView?.allViews?.firstOrNull { it is TextView && it.isShown && it.text.endsWith(text) } }
         skipToTheEnd({ dialog()?.window?.decorView }, 62_000)
         runUntil("up next's related video") { shown("Behind the scenes") != null }
+        // Up Next has the player down to its controls for itself.
+        val upNext = dialog()!!.findViewById<View>(R.id.view_video_up_next)
+        runUntil("up next laid out") { !upNext.isLayoutRequested }
+        val top = { v: View -> IntArray(2).also { v.getLocationOnScreen(it) }[1] }
+        assertEquals("up next's room", top(dialog()!!.findViewById(R.id.controls_panel)) - top(upNext), upNext.height - upNext.paddingBottom)
         generateSequence(shown("Behind the scenes")) { it.parent as? View }.first { it.hasOnClickListeners() }.performClick()
         // The related video, of its own length, played to its end.
         skipToTheEnd({ dialog()?.window?.decorView }, 45_000)
@@ -226,9 +233,19 @@ class ArticleVideoTest {
         assertTrue("paused ${paused()} at ${bar.progress} ms", paused() && bar.progress >= 3_000)
     }
 
-    /** On Wi-Fi, Up Next lies over the inline video with room for its words, and after Cancel its related videos are rows to tap, clear of the replay button. */
+    /** A third video in the stand-in's Watch channel (a copy of 2002: 2003, "Lifeboat crew at dusk", 30 s), so 2001 has two related videos. */
+    private fun aThirdVideo() {
+        val channels = ReflectionHelpers.getField<Map<String, JsonObject>>(ReflectionHelpers.getField(backend.server, "content"), "channels")
+        val items = channels.getValue("videos").getAsJsonArray("items")
+        items.add(items[1].deepCopy().also { it.asJsonObject.getAsJsonObject("content").apply {
+            addProperty("itemId", 2003); addProperty("headline", "Lifeboat crew at dusk"); addProperty("duration", 30_000); addProperty("url", "{{base}}/media/video-2003-30s.wav")
+        } })
+    }
+
+    /** On Wi-Fi, Up Next lies over the inline video with room for its words, and after Cancel its related videos (two) are rows to tap over the video only, clear of the replay button. */
     @Test
     fun onWifiUpNextsWordsAndAfterCancelItsRelatedVideosHaveRoomOverTheVideo() {
+        aThirdVideo()
         val player = onWifiPlayedNearlyToTheEnd()
         val words = listOf(R.id.tv_up_next_title, R.id.tv_cancel, R.id.tv_up_next).map { player.findViewById<TextView>(it) }
         runUntil("up next's countdown laid out") { words.all { it.isShown && !it.isLayoutRequested } }
@@ -249,20 +266,32 @@ class ArticleVideoTest {
         runUntil("the related videos laid out") { grid.isShown && !grid.isLayoutRequested }
         val row = grid.getChildAt(0)
         assertTrue("${grid.width}x${grid.height} ${row?.width}x${row?.height}", row != null && row.height > 0)
-        // The related video lies over the video, clear of the controls: a tap on replay replays the finished video.
-        assertEquals(emptyList<List<String>>(), overlaps(listOf(row)))
+        // The related videos lie over the video only, clear of the controls, and scroll to the second: a tap on replay replays the finished video.
+        val video = rect(player.findViewById(R.id.texture_view))
+        assertTrue("list ${rect(grid)} over the video $video", video.contains(rect(grid)) && grid.canScrollVertically(1))
+        assertEquals(emptyList<List<String>>(), overlaps(grid.children.toList()))
         val replay = player.findViewById<PlayButton>(R.id.mb_play)
         val bar = player.findViewById<SeekBar>(R.id.player_seek_bar)
         tap(replay)
         runUntil("a video to play") { !replay.showsReplay() }
         assertEquals("the finished video (1:02) plays again from its start", "62000 0", "${bar.max} ${bar.progress}")
-        // At its end again, after Cancel, a tap on the related video plays it.
+        // At its end again, after Cancel, the second related video, scrolled to, plays at a tap.
         skipToTheEnd({ player }, 62_000)
         runUntil("up next's countdown again") { words[1].isShown }
         words[1].performClick()
         runUntil("the related videos laid out again") { grid.isShown && !grid.isLayoutRequested }
+        grid.scrollBy(0, grid.height)
+        val second = grid.children.last()
+        assertEquals("Lifeboat crew at dusk", second.findViewById<TextView>(android.R.id.title).text.toString())
+        tap(second)
+        runUntil("the second related video") { bar.max == 30_000 }
+        // At its end, after Cancel, its one related video not yet played plays at a tap.
+        skipToTheEnd({ player }, 30_000)
+        runUntil("up next's countdown after the related video") { words[1].isShown }
+        words[1].performClick()
+        runUntil("its related video laid out") { grid.isShown && !grid.isLayoutRequested }
         tap(grid.getChildAt(0))
-        runUntil("the related video") { bar.max == 45_000 }
+        runUntil("the first related video") { bar.max == 45_000 }
     }
 }
 

@@ -376,7 +376,8 @@ public class MolMediaControl extends BaseRichView {
                 ? getResources().getDimensionPixelSize(R.dimen.grid_10)
                 : 0;
 
-        // resizeToAnchor also sets these paddings to the panel height, and the later call wins.
+        // resizeToAnchor also sets the share bar's padding to the panel height, and the later call
+        // wins.
         mUpNext.setPadding(0, 0, 0, bottomPadding);
         mOverVideoSharebar.setPadding(0, 0, 0, bottomPadding);
     }
@@ -891,7 +892,6 @@ public class MolMediaControl extends BaseRichView {
             lp.leftMargin = mAnchorRect.left - mParentRect.left - parent.getPaddingLeft();
             lp.rightMargin = mParentRect.right - mAnchorRect.right - parent.getPaddingRight();
 
-            mUpNext.setPadding(0, 0, 0, mControlsPanel.getMeasuredHeight());
             mOverVideoSharebar.setPadding(0, 0, 0, mControlsPanel.getMeasuredHeight());
 
             requestLayout();
