@@ -186,10 +186,13 @@ class ArticleVideoTest {
             ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED))
     }
 
-    /** A reader's tap at the middle of the view as shown: the window hands it to whatever lies on top there. */
-    private fun tap(view: View) {
+    /** A reader's tap at the middle of the view as shown, or a drag from there [up] that far: the window hands it to whatever lies on top there. */
+    private fun tap(view: View, up: Int = 0) {
         val at = Rect().also { view.getGlobalVisibleRect(it) }
-        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) view.rootView.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at.exactCenterX(), at.exactCenterY(), 0))
+        val touch = { action: Int, step: Int -> view.rootView.dispatchTouchEvent(MotionEvent.obtain(0, step * 20L, action, at.exactCenterX(), at.exactCenterY() - up * step / 10, 0)) }
+        touch(MotionEvent.ACTION_DOWN, 0)
+        if (up != 0) (1..10).forEach { touch(MotionEvent.ACTION_MOVE, it) }
+        touch(MotionEvent.ACTION_UP, if (up != 0) 10 else 0)
     }
 
     /** On Wi-Fi the article's inline video starts by itself; then it is skipped to its last seconds. */
@@ -275,21 +278,23 @@ class ArticleVideoTest {
         tap(replay)
         runUntil("a video to play") { !replay.showsReplay() }
         assertEquals("the finished video (1:02) plays again from its start", "62000 0", "${bar.max} ${bar.progress}")
-        // At its end again, after Cancel, the second related video, scrolled to, plays at a tap.
+        // At its end again, after Cancel, a drag on the related videos scrolls them, and the second plays at a tap.
         skipToTheEnd({ player }, 62_000)
         runUntil("up next's countdown again") { words[1].isShown }
         words[1].performClick()
         runUntil("the related videos laid out again") { grid.isShown && !grid.isLayoutRequested }
-        grid.scrollBy(0, grid.height)
+        tap(grid, up = grid.height)
+        runUntil("the related videos to scroll") { grid.scrollState == RecyclerView.SCROLL_STATE_IDLE }
         val second = grid.children.last()
         assertEquals("Lifeboat crew at dusk", second.findViewById<TextView>(android.R.id.title).text.toString())
         tap(second)
         runUntil("the second related video") { bar.max == 30_000 }
-        // At its end, after Cancel, its one related video not yet played plays at a tap.
+        // At its end, after Cancel, its one related video not yet played lies just over the video and plays at a tap.
         skipToTheEnd({ player }, 30_000)
         runUntil("up next's countdown after the related video") { words[1].isShown }
         words[1].performClick()
         runUntil("its related video laid out") { grid.isShown && !grid.isLayoutRequested }
+        assertEquals(video, rect(grid.getChildAt(0)))
         tap(grid.getChildAt(0))
         runUntil("the first related video") { bar.max == 45_000 }
     }

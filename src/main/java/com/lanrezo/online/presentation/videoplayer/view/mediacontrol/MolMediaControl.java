@@ -378,7 +378,6 @@ public class MolMediaControl extends BaseRichView {
 
         // resizeToAnchor also sets the share bar's padding to the panel height, and the later call
         // wins.
-        mUpNext.setPadding(0, 0, 0, bottomPadding);
         mOverVideoSharebar.setPadding(0, 0, 0, bottomPadding);
     }
 

@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.os.Parcelable;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.animation.LinearInterpolator;
 import android.widget.ProgressBar;
@@ -94,6 +95,18 @@ public class UpNextView extends BaseRichView implements UpNextPresenter.ViewCont
         mRvUpNextVideos.setAdapter(mRelatedVideosAdapter);
         // The span lookup makes the header row fill the full width.
         layoutManager.setSpanSizeLookup(mRelatedVideosAdapter.getSpanSizeLookup());
+        // A drag that starts on the grid scrolls the grid, not the list around the player, while
+        // some videos are out of view.
+        mRvUpNextVideos.addOnItemTouchListener(new RecyclerView.SimpleOnItemTouchListener() {
+            @Override
+            public boolean onInterceptTouchEvent(RecyclerView rv, MotionEvent e) {
+                if (e.getActionMasked() == MotionEvent.ACTION_DOWN
+                        && (rv.canScrollVertically(1) || rv.canScrollVertically(-1))) {
+                    rv.getParent().requestDisallowInterceptTouchEvent(true);
+                }
+                return false;
+            }
+        });
     }
 
     public void showUpNext(List<VideoChannelData> videos) {
