@@ -21,6 +21,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.google.gson.JsonNull
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
+import com.lanrezo.online.closeActivities
 import com.lanrezo.online.presentation.article.waitFor
 import com.lanrezo.standin.BackendServer
 import java.io.File
@@ -81,7 +82,10 @@ class LandaZoSdkTest {
      * SDK's conversation (kept for the process) would post nothing more, so a later test's screen of it stays stale.
      */
     @After
-    fun settle() = repeat(10) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(30) }
+    fun settle() {
+        closeActivities()
+        repeat(10) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(30) }
+    }
 
     private fun <T> receive(request: ((LandaZoResponse<T>) -> Unit) -> Unit): T {
         var response: LandaZoResponse<T>? = null

@@ -13,6 +13,7 @@ import androidx.preference.PreferenceManager
 import com.iabtcf.decoder.TCString
 import com.lanrezo.cmplib.dependency.CMPDependencyResolverImpl
 import com.lanrezo.cmplib.presentation.base.privacydialog.PrivacyDialogActivity
+import com.lanrezo.online.closeActivities
 import com.sun.net.httpserver.HttpServer
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -63,7 +64,10 @@ class MOLCmpTest {
     }
 
     @After
-    fun stopServer() = server.stop(0)
+    fun stopServer() {
+        closeActivities()
+        server.stop(0)
+    }
 
     private fun com.sun.net.httpserver.HttpExchange.answer(code: Int, body: String) {
         val bytes = body.toByteArray()

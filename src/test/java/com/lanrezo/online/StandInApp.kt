@@ -1,5 +1,6 @@
 package com.lanrezo.online
 
+import android.app.Activity
 import android.content.Context
 import android.content.ContextWrapper
 import android.content.Intent
@@ -8,6 +9,8 @@ import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
 import android.provider.Settings
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry
+import androidx.test.runner.lifecycle.Stage
 import com.google.firebase.FirebaseApp
 import com.lanrezo.cmplib.MOLCmp
 import com.lanrezo.online.dependency.DependencyResolverImpl
@@ -23,6 +26,8 @@ import org.junit.rules.ExternalResource
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.util.ReflectionHelpers
 import org.robolectric.shadows.ShadowNetworkCapabilities
 
 /**
@@ -73,6 +78,7 @@ class StandInApp(private val location: String? = null) : ExternalResource() {
     }
 
     override fun after() {
+        closeActivities()
         // Media sessions are process-wide: the test's one is released as the system does when the task
         // goes, and the release runs its course on the main looper, task by task: a player still on
         // screen asks for a frame after each frame, so the looper may never be idle.
@@ -108,4 +114,15 @@ class StandInApp(private val location: String? = null) : ExternalResource() {
             Thread.sleep(20)
         }
     }
+}
+
+/**
+ * Closes each activity the test left open (paused, stopped and destroyed through its controller), so that nothing they
+ * run asks for a frame while Robolectric resets the main looper after the test: such a frame is lost, and the next
+ * test's window is never drawn.
+ */
+fun closeActivities() {
+    val monitor = ActivityLifecycleMonitorRegistry.getInstance()
+    Stage.values().filter { it != Stage.DESTROYED }.flatMap { monitor.getActivitiesInStage(it) }
+        .forEach { ReflectionHelpers.getField<ActivityController<Activity>>(shadowOf(it), "controller").close() }
 }

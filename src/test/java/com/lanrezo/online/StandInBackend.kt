@@ -46,7 +46,10 @@ class StandInBackend : ExternalResource() {
         DependencyResolverImpl.initialize(context)
     }
 
-    override fun after() = server.stop()
+    override fun after() {
+        closeActivities()
+        server.stop()
+    }
 
     /** Runs the main looper until the condition holds (the app's Rx chains observe on it). */
     fun until(what: String, condition: () -> Boolean) {

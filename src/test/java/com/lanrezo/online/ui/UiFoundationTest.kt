@@ -15,6 +15,7 @@ import androidx.core.content.ContextCompat
 import androidx.databinding.DataBindingUtil
 import com.lanrezo.online.BR
 import com.lanrezo.online.R
+import com.lanrezo.online.closeActivities
 import com.lanrezo.online.databinding.BindingProfileFooterBinding
 import com.lanrezo.online.dependency.DependencyResolverImpl
 import com.lanrezo.online.presentation.displayoptions.model.DisplayOptionsState
@@ -30,6 +31,7 @@ import com.lanrezo.online.presentation.widget.ButtonGroup
 import com.lanrezo.online.ui.theme.AppTheme
 import com.lanrezo.online.ui.theme.FigmaColorsDark
 import com.lanrezo.online.ui.theme.FigmaColorsLight
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -53,6 +55,9 @@ class UiFoundationTest {
     fun setUp() {
         DependencyResolverImpl.initialize(app)
     }
+
+    @After
+    fun tearDown() = closeActivities()
 
     /** The reader's choice in display options, as the display options screen saves it. */
     private fun chooseTheme(id: String) {
