@@ -47,13 +47,13 @@ public class SpikyService extends IntentService {
 
         int days = getDaysSinceLastUpdate(now, lastUpdated);
 
-        // Ids are buffered into lists of up to 10, or whatever arrived within 200 ms. Each list
-        // becomes an SQL IN clause of numeric ids. onErrorReturnItem swallows any error, including
-        // the one concatIds throws on an empty buffer, and ends the stream, so later batches are
-        // not deleted.
+        // Ids are buffered into lists of up to 10, or whatever arrived within 200 ms; the empty
+        // lists of windows that closed before the answer came are dropped. Each list becomes an
+        // SQL IN clause of numeric ids. onErrorReturnItem swallows any error and ends the stream.
         DependencyResolverImpl.getInstance().getApiManager().getAlmeLiaApi().getSpikedArticles(days)
                 .flatMap(spikedResponse -> Observable.fromIterable(spikedResponse.getSpiked()))
                 .buffer(200, TimeUnit.MILLISECONDS, 10) // split items emitted into lists that contain up to 10 items each
+                .filter(ids -> !ids.isEmpty())
                 .map(this::concatIds)
                 .doOnNext(s -> getContentResolver().delete(url, "articleId in (" + s + ")", null))
                 .subscribeOn(Schedulers.io())
@@ -88,7 +88,6 @@ public class SpikyService extends IntentService {
     }
 
     private String concatIds(List<Long> ids) {
-        // buffer emits an empty list when a 200 ms window closes with no items.
         if (ids == null || ids.isEmpty()) {
             // allow error signaling, stop in case of empty data set returned and abort any processing ahead
             throw new IllegalStateException("Nothing to be deleted");
