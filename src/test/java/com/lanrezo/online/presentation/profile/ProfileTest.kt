@@ -126,8 +126,10 @@ class ProfileTest {
         page.window.decorView.allViews.last { it is TextView && it.text == "All" }.performClick()
         page.waitFor("About time they reopened it!", "We learnt to swim there")
         assertFalse(page.screenTexts().toString(), page.screenTexts().any { it.startsWith("Covered properly?") || it.startsWith("Will the lido") })
-        page.window.decorView.allViews.filterIsInstance<CommentView>()
-            .single { view -> view.allViews.any { it is TextView && it.text.startsWith("We learnt to swim there") } }.performClick()
+        backend.until("the comment's row, once") {
+            page.window.decorView.allViews.filterIsInstance<CommentView>()
+                .singleOrNull { view -> view.allViews.any { it is TextView && it.text.startsWith("We learnt to swim there") } }?.performClick() != null
+        }
         backend.until("the SDK's conversation") { shadowOf(page).peekNextStartedActivity() != null }
         // The conversation screen hands on to the comment's thread.
         val conversation = start(shadowOf(page).nextStartedActivity)

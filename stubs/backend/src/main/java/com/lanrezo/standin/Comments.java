@@ -318,7 +318,7 @@ final class Comments {
         if (offset < 0) {
             throw new HttpError(400, "offset must not be negative");
         }
-        int max = 20;
+        int max = 10; // the app steps through a reader's comments by pages of 10 (pageSize)
         List<Comment> all = history(m.group(1), call.query.get("period"));
         JsonArray page = new JsonArray();
         for (int i = offset; i < all.size() && i < offset + max; i++) {
