@@ -98,9 +98,10 @@ public final class TrackingManager {
             // it returns at once.
             mCountDownLatch.await();
         } catch (InterruptedException e) {
-            // If interrupted, dispatch still goes ahead, possibly before every strategy is
-            // initialized.
-            e.printStackTrace();
+            // If interrupted, the event is not dispatched, as some strategies may not be
+            // initialized yet.
+            Thread.currentThread().interrupt();
+            return;
         }
 
         for (final TrackingStrategy strategy : sTrackingStrategyList) {
