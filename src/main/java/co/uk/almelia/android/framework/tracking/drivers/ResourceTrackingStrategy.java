@@ -79,6 +79,8 @@ public class ResourceTrackingStrategy extends AbstractTrackingStrategy {
             mCountDownLatch.await();
         } catch (InterruptedException e) {
             e.printStackTrace();
+            Thread.currentThread().interrupt();
+            return false;
         }
 
         // A failed parse makes every later call throw, rather than work with a partly filled map.
@@ -110,6 +112,8 @@ public class ResourceTrackingStrategy extends AbstractTrackingStrategy {
             mCountDownLatch.await();
         } catch (InterruptedException e) {
             e.printStackTrace();
+            Thread.currentThread().interrupt();
+            return null;
         }
 
         if (mException != null) {
@@ -205,6 +209,8 @@ public class ResourceTrackingStrategy extends AbstractTrackingStrategy {
             mCountDownLatch.await();
         } catch (InterruptedException e) {
             e.printStackTrace();
+            Thread.currentThread().interrupt();
+            return false;
         }
 
         if (mException != null) {
@@ -226,6 +232,8 @@ public class ResourceTrackingStrategy extends AbstractTrackingStrategy {
             mCountDownLatch.await();
         } catch (InterruptedException e) {
             e.printStackTrace();
+            Thread.currentThread().interrupt();
+            return false;
         }
 
         if (mException != null) {
@@ -236,7 +244,7 @@ public class ResourceTrackingStrategy extends AbstractTrackingStrategy {
         // Without a dispatcher attribute on the events element, nothing is dispatched.
         if (mTrackingDispatcher != null) {
             mTrackingDispatcher.dispatch(mContext ,event, data);
-            return false;
+            return true;
         }
         return false;
     }
@@ -245,6 +253,7 @@ public class ResourceTrackingStrategy extends AbstractTrackingStrategy {
         // Filled only by the parse thread; the overrides read it only after the latch opens.
         mEventMetaDataMap = new HashMap<String, EventMetaData>();
         XmlResourceParser parser = context.getResources().getXml(mStrategyXmlResourceId);
+        try {
         // Moves past the start of the document before the loop.
         parser.next();
         int eventType = parser.getEventType();
@@ -334,6 +343,9 @@ public class ResourceTrackingStrategy extends AbstractTrackingStrategy {
             }
             parser.next();
             eventType = parser.getEventType();
+        }
+        } finally {
+            parser.close();
         }
     }
 
