@@ -54,6 +54,9 @@ public class TrackingService extends Service {
 
             if (trackEvent == null) {
                 Log.w(TAG_LOG, "TrackEvent is null!!!");
+                if (TrackingService.this.mActiveRequests.decrementAndGet() == 0) {
+                    stopSelf();
+                }
                 return true;
             }
 
