@@ -72,8 +72,8 @@ internal class EventProcessor(
         // IOExceptions, RetryException included, are retried; any other error is wrapped in
         // IllegalArgumentException and ends retrying.
         return when (e) {
-            is IOException -> attempts.flatMap { Observable.just<Throwable>(e) }
-            else -> attempts.flatMap { Observable.error<Throwable>(IllegalArgumentException(e)) }
+            is IOException -> Observable.just<Throwable>(e)
+            else -> Observable.error<Throwable>(IllegalArgumentException(e))
         }
     }
 
@@ -96,6 +96,7 @@ internal class EventProcessor(
 
     private fun saveUid(response: RtaResponse) {
         // Persists the whole merged uid, not just the latest response.
+        if (response !is RtaUIDResponse) return
         uid.merge(response as RtaUIDResponse)
         keyValueStore.save(uidKey, "${uid.rawJson}")
         Timber.d("Save uid=${uid.rawJson}")
@@ -106,7 +107,7 @@ internal class EventProcessor(
                 .flatMap({ b -> api.sendBatch(b) })
                 .flatMap({ response -> resubmitIfNeeded(batch, response) })
                 .retryWhen(retryWithBackoff())
-                .onErrorReturn({ null })
+                .onErrorResumeNext(Observable.empty<RtaResponse>())
                 .filter({ true })
                 .doOnNext({ r: RtaResponse? -> saveUid(r!!) })
     }
