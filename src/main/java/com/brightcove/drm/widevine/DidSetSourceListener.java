@@ -21,8 +21,12 @@ class DidSetSourceListener implements EventListener {
         // Switching to any other source removes them using the stored tokens.
         if (plugin.canHandle(updatedSource)) {
             Log.v(WidevinePlugin.TAG, "Enabling WidevinePlugin listeners");
-            // The tokens are overwritten on each call, so only the latest registration can be
-            // removed later.
+            // Any earlier registration is removed first, so the stored tokens always match the
+            // only registered listeners.
+            plugin.eventEmitter.off("willResumeContent",
+                    plugin.onWillResumeContentToken);
+            plugin.eventEmitter.off("willInterruptContent",
+                    plugin.onWillInterruptContentToken);
             plugin.onWillResumeContentToken =
                     plugin.eventEmitter.on("willResumeContent",
                             plugin.onWillResumeContentListener);
