@@ -310,6 +310,10 @@ public class AdCuePointComponent extends AbstractComponent {
     }
 
     final void resume() {
+        resume(null);
+    }
+
+    private void resume(UUID uuid) {
         // Unlock first, or the play request carried by willResumeContent would be stopped by
         // LockEventListener.
         unlock();
@@ -322,6 +326,9 @@ public class AdCuePointComponent extends AbstractComponent {
             originalEvent.properties.put("skipCuePoints", true);
         }
         map.put("original", originalEvent);
+        if (uuid != null) {
+            map.put("uuid", uuid);
+        }
         eventEmitter.emit("willResumeContent", map);
     }
 
@@ -388,7 +395,7 @@ public class AdCuePointComponent extends AbstractComponent {
                         }
                     }
                 });
-                resume();
+                resume(uuid);
             } else {
                 slot.play();
             }
