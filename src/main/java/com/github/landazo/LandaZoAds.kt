@@ -49,9 +49,9 @@ object LandaZoAds {
                 single<PlatformNetworkManager> { AndroidPlatformNetworkManager(context = get()) }
                 single<CrashReportProvider> { SentryReportProvider(context = get()) }
                 single<EnvironmentInfo> { AndroidEnvironmentInfo(context = get()) }
-                // Unlike the services above, this one captures the context passed to init, not the
-                // application context registered below.
-                single<GeoEdgeInitializer> { AndroidGeoEdgeInitializer(context = context) }
+                // Like the services above, this one uses the application context registered below,
+                // not the context passed to init.
+                single<GeoEdgeInitializer> { AndroidGeoEdgeInitializer(context = get()) }
             })
             // The get() calls above resolve to this application context, not to the context passed
             // in.
