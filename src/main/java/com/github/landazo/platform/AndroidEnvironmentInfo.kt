@@ -26,7 +26,7 @@ class AndroidEnvironmentInfo(val context: Context) : EnvironmentInfo {
     override suspend fun getUserAgent() = userAgentJob.await()
     override suspend fun getIdentifierForVendor() = advertiserIdJob.await()
     override val deviceId: String
-        get() = Settings.Secure.ANDROID_ID
+        get() = Settings.Secure.getString(context.contentResolver, Settings.Secure.ANDROID_ID) ?: ""
 
     /**
      * Must stay above userAgentJob: initializers run in order, and async on an uninitialized scope
