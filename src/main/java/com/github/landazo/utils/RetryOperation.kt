@@ -10,7 +10,7 @@ import kotlin.coroutines.coroutineContext
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.ensureActive
-import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.launch
 
 public class RetryOperation internal constructor(
@@ -75,10 +75,10 @@ public class RetryOperation internal constructor(
 
         if (requireNetwork) {
             var collected = false
-            // collectLatest cancels a still-running block when a new value arrives. collected is
-            // set before operation, so the operation never starts twice. startImpl returns only
-            // when this flow completes.
-            networkManager.isConnected.collectLatest { isConnected ->
+            // collect handles values one at a time, so a running operation is not cancelled when a
+            // new value arrives. collected is set before operation, so the operation never starts
+            // twice. startImpl returns only when this flow completes.
+            networkManager.isConnected.collect { isConnected ->
                 coroutineContext.ensureActive()
                 if (!collected && isConnected) { // Run only once, on the first time a connection is available
                     collected = true
