@@ -12,7 +12,7 @@ class ACString private constructor(val version: Int, val vendors: Set<Int>) {
         private val vendors = vendors.toMutableSet()
 
         fun version(value: Int) = apply {
-            require(version == 1) { "Only version 1 is supproted" }
+            require(value == 1) { "Only version 1 is supproted" }
             version = value
         }
 
