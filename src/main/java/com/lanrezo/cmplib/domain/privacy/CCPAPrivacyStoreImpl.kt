@@ -15,6 +15,7 @@ import com.lanrezo.cmplib.domain.privacy.model.PrivacyData
 import com.jakewharton.rxrelay2.BehaviorRelay
 
 import io.reactivex.Observable
+import io.reactivex.disposables.Disposable
 
 import java.util.concurrent.TimeUnit
 
@@ -41,6 +42,8 @@ class CCPAPrivacyStoreImpl(
         get() = confirmationRelay
 
     private val handler = Handler(Looper.getMainLooper())
+
+    private var syncDisposable: Disposable? = null
 
     override val npaTag: String
         get() = consentStatus.npaTag
@@ -150,7 +153,8 @@ class CCPAPrivacyStoreImpl(
     private fun syncConsent() {
         // Each privacyData emission starts a new delegate sync, and every item that sync emits
         // notifies the callback once.
-        privacyDataLoader.privacyData
+        syncDisposable?.dispose()
+        syncDisposable = privacyDataLoader.privacyData
             .flatMap { ccpaDelegate.syncConsent() }
             .subscribe(
                 {
