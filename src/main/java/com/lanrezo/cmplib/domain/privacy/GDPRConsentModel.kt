@@ -490,6 +490,8 @@ class GDPRConsentModel(
 
         setPublisherTC(builder)
 
+        builder.lastUpdated(Instant.now())
+
         reduceDateTimePrecision(builder)
 
         return builder.encode()
