@@ -136,13 +136,13 @@ class GDPRDelegate(private val context: Context, private val callback: PrivacyDe
         val siteHost = CMPDependencyResolverImpl.getInstance().cmpSettings.siteHost
         val data = PrivacyConsentRequest(status, consent, uuid, siteHost)
 
-        // The result is saved in doOnNext ahead of observeOn, so it is stored on the io thread
-        // before main-thread subscribers see the response.
+        // The result is saved in doOnNext after observeOn, so it is stored on the main thread
+        // before subscribers see the response.
         return CMPDependencyResolverImpl.getInstance().cmpApiManager.getPrivacyApi()
             .saveConsent(data)
             .subscribeOn(Schedulers.io())
-            .doOnNext { response -> saveResponseResult(consent, response) }
             .observeOn(AndroidSchedulers.mainThread())
+            .doOnNext { response -> saveResponseResult(consent, response) }
     }
 
     private fun reloadConsentIdentifiers() {
@@ -222,6 +222,7 @@ class GDPRDelegate(private val context: Context, private val callback: PrivacyDe
         internalStatus = status
         consentId = consentId ?: UUID.randomUUID().toString()
         consentEU = privacyString
+        consentEUDecoded = privacyString?.let { TCString.decode(it) }
         consentAC = acString
         acVersion = privacyData?.privacySettings?.acListVersion ?: 1
         consentNRV = nrvString
@@ -238,7 +239,9 @@ class GDPRDelegate(private val context: Context, private val callback: PrivacyDe
             putString(PREF_CONSENT_IDENTIFIER, consentId)
             putString(PREF_CONSENT_EU, privacyString)
             putString(PREF_CONSENT_AC, acString)
+            putInt(PREF_CONSENT_AC_VERSION, acVersion ?: 1)
             putString(PREF_CONSENT_NRV, nrvString)
+            putInt(PREF_CONSENT_NRV_VERSION, nrvVersion ?: 3)
             apply()
         }
 
@@ -259,8 +262,7 @@ class GDPRDelegate(private val context: Context, private val callback: PrivacyDe
                     consentNRV,
                     System.currentTimeMillis() + GDPR_EXPIRATION,
                 )
-                // save does not refresh consentEUDecoded, so reloading re-decodes the synced
-                // string and reruns the migration check.
+                // Reloading re-decodes the synced string and reruns the migration check.
                 reloadConsentIdentifiers()
             }
         }
