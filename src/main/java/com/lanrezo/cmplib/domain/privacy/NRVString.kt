@@ -17,7 +17,7 @@ class NRVString private constructor(
         private val vendors = vendors.toMutableSet()
 
         fun version(value: Int) = apply {
-            if (this.version != 1) throw IllegalArgumentException("Only version 1 is supproted")
+            if (value != 1) throw IllegalArgumentException("Only version 1 is supproted")
             this.version = value
         }
 
