@@ -114,8 +114,10 @@ class PrivacyDataLoaderImpl(
         return Observable.create { emitter: ObservableEmitter<Option<PrivacyData>> ->
             try {
                 val inputStream = context.assets.open(path)
-                val builder = CMPApiManager.moshi.adapter<PrivacyData.Builder>(PrivacyData.Builder::class.java)
-                    .fromJson(inputStream.source().buffer())
+                val builder = inputStream.source().buffer().use { source ->
+                    CMPApiManager.moshi.adapter<PrivacyData.Builder>(PrivacyData.Builder::class.java)
+                        .fromJson(source)
+                }
                 // On failure this completes without an item, so nothing downstream runs, including
                 // the online update.
                 emitter.onNext(Option.fromNullable(builder!!.build()))
