@@ -289,9 +289,9 @@ class PrivacyData private constructor(builder: Builder) {
         optOutDialog = builder.mOptOutDialog!!.build()
         partialDialog = builder.mPartialDialog!!.build()
         privacySettings = builder.mPrivacySettings!!.build()
-        // This is a read-only view of the builder's list, not a copy, so later changes to that
-        // list stay visible here.
-        countries = Collections.unmodifiableList(builder.mCountries ?: emptyList())
+        // This is a read-only view of a copy of the builder's list, so later changes to that
+        // list do not reach it.
+        countries = Collections.unmodifiableList(LinkedList(builder.mCountries ?: emptyList()))
         // ccpaStates and uspaStates are copied, so later builder changes do not reach them.
         ccpaStates = LinkedList(
             builder.mCcpaStates ?: emptyList()
