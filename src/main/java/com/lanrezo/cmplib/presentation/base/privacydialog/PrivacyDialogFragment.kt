@@ -62,7 +62,7 @@ class PrivacyDialogFragment : DialogFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?,
     ): View {
-        binding = LayoutPrivacyDialogViewBinding.inflate(inflater, container, true)
+        binding = LayoutPrivacyDialogViewBinding.inflate(inflater, container, false)
         return binding.root
     }
 
