@@ -50,10 +50,12 @@ class PrivacySettingsActivity : CMPBaseActivity(), PrivacyContract.PrivacyView {
         // The whole extras bundle becomes the fragment arguments, so the fragment reads
         // CONSENT_VERSION and PRIVACY_TAB from it. commitNow attaches the fragment before onCreate
         // returns.
-        privacySettingsFragment = PrivacySettingsFragment.createInstance(intent.extras) as PrivacySettingsFragment
-        supportFragmentManager.beginTransaction()
-            .add(R.id.privacy_container, privacySettingsFragment, PrivacySettingsFragment.TAG)
-            .commitNow()
+        privacySettingsFragment = (supportFragmentManager.findFragmentByTag(PrivacySettingsFragment.TAG) as? PrivacySettingsFragment)
+            ?: (PrivacySettingsFragment.createInstance(intent.extras) as PrivacySettingsFragment).also {
+                supportFragmentManager.beginTransaction()
+                    .add(R.id.privacy_container, it, PrivacySettingsFragment.TAG)
+                    .commitNow()
+            }
 
         // The flag is true from here until onDestroy resets it.
         CMPDependencyResolverImpl.getInstance().isPrivacySettingsActive = true
