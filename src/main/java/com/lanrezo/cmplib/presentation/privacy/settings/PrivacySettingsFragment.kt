@@ -124,7 +124,7 @@ class PrivacySettingsFragment : Fragment(), PrivacyContract.SettingsView,
     }
 
     override fun initPrivacyTabs() {
-        pagerAdapter = PrivacySettingsPagerAdapter(parentFragmentManager, privacySettingsPresenter)
+        pagerAdapter = PrivacySettingsPagerAdapter(childFragmentManager, privacySettingsPresenter)
         binding.viewPager.adapter = pagerAdapter
 
         // The adapter is set before the strip is bound, so the strip can read page titles. The
