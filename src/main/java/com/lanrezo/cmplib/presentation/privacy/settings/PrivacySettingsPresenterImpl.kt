@@ -68,8 +68,8 @@ class PrivacySettingsPresenterImpl(
         return view?.let { v ->
             Observable.merge(
                     RxView.clicks(v.allowButton).map { ConsentStatus.AGREE },
-                    // Every not-agree dialog result is saved as a partial consent
-                    notAgreeDialogRelay.map { ConsentStatus.PARTIAL }
+                    // Every not-agree dialog result is saved with the status it carries
+                    notAgreeDialogRelay.map { it }
             ).flatMap { consentStatus ->
                 Observable.create { emitter: ObservableEmitter<Pair<ConsentStatus, Boolean>> ->
                     CMPDependencyResolverImpl.getInstance().saveConfirmationCallback(
@@ -134,7 +134,7 @@ class PrivacySettingsPresenterImpl(
     }
 
     override fun setNoAgreeDialogResult(consentStatus: ConsentStatus) {
-        // Whatever status is passed, consentIntent maps it to PARTIAL.
+        // The passed status is saved as is by consentIntent.
         notAgreeDialogRelay.accept(consentStatus)
     }
 
