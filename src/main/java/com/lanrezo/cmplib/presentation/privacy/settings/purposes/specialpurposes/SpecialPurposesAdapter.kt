@@ -111,6 +111,7 @@ class SpecialPurposesAdapter(
             val isLocked =
                 partialConsentCallback.isLocked(partialConsentType, purposeItemId)
             toggle.isEnabled = !isLocked
+            toggle.setOnCheckedChangeListener(null)
             toggle.isChecked = partialConsentCallback.initIsConsented(
                 partialConsentType,
                 purposeItemId
@@ -150,6 +151,9 @@ class SpecialPurposesAdapter(
             // The open state lives in this listener only. Title and arrow share one listener, so
             // they always toggle together.
             var dropDownOpenOrClose = false
+            binding.purposesLegalDescriptionTextView.visibility = View.GONE
+            binding.purposesDropDown.animate().cancel()
+            binding.purposesDropDown.rotation = 0f
             val listener =
                 View.OnClickListener {
                     dropDownOpenOrClose = !dropDownOpenOrClose
