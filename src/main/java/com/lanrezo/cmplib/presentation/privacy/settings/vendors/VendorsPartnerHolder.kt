@@ -250,7 +250,9 @@ class VendorsPartnerHolder(view: View) : RecyclerView.ViewHolder(view) {
      * animators driving the same views.
      */
     private fun createAnimator(startY: Int, endY: Int) {
-        animator?.cancel()
+        val previousAnimator = animator
+        animator = null
+        previousAnimator?.cancel()
         val newAnimator = ValueAnimator.ofFloat(startY.toFloat(), endY.toFloat())
         newAnimator?.addListener(object : SimpleAnimatorListener() {
             override fun onAnimationStart(animation: Animator) {
@@ -264,13 +266,14 @@ class VendorsPartnerHolder(view: View) : RecyclerView.ViewHolder(view) {
                 newAnimator.removeAllListeners()
                 // The section is hidden only at the end of a collapse. An expand leaves it
                 // visible.
-                if (endY == 0) {
+                if (endY == 0 && animator === newAnimator) {
                     binding.vgPurposes.visibility = View.GONE
                 }
             }
         })
-        // Each frame only requests layout on both sections.
+        // Each frame applies the animated height and requests layout on both sections.
         newAnimator?.addUpdateListener {
+            binding.vgPurposes.layoutParams.height = (it.animatedValue as Float).toInt()
             binding.vgPurposes.requestLayout()
             binding.declaredCookies.requestLayout()
         }
