@@ -56,6 +56,7 @@ class CookiesAdapter(
 
             // Purpose rows are added only when privacy data is loaded; otherwise the cookie is
             // shown without purposes.
+            binding.cookiePurposesTable.removeAllViews()
             privacyDataCallback.privacyData?.run {
                 purposes.let {
                     // Each purpose id gets its own table row, so duplicate ids give duplicate
