@@ -109,7 +109,7 @@ internal class PrivacyInfoTVActivity : AppCompatActivity(), PrivacyClickListener
     override fun onVendorsClick() {
         startActivity(
             PrivacySettingsTVActivity.createIntent(this,
-                privacySettingsManager.consentVersion, PrivacyTab.Purposes)
+                privacySettingsManager.consentVersion, PrivacyTab.Vendors)
         )
     }
 
