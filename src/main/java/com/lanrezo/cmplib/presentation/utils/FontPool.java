@@ -62,7 +62,7 @@ public final class FontPool {
      */
     public static Typeface getTypeface(int clientId) {
         // Returns null for NO_FONT_ID or any id never issued.
-        synchronized (fontCache) {
+        synchronized (fontIdCache) {
             return fontCache.get(clientId);
         }
     }
