@@ -87,6 +87,10 @@ public final class IOUtils {
             if (closeable instanceof Flushable) {
                 ((Flushable) closeable).flush();
             }
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+        try {
             if (closeable != null) {
                 closeable.close();
             }
