@@ -5,7 +5,7 @@ internal object TimeFormat {
     fun formatSeconds(seconds: Long): String {
         return when {
             seconds == 1L -> "1 second"
-            seconds in 2..59 -> "$seconds seconds"
+            seconds == 0L || seconds in 2..59 -> "$seconds seconds"
             seconds == 60L -> "1 minute"
             // From 61 to 119 seconds, the value stays in seconds, e.g. 90 gives "90 seconds".
             seconds in 61..119 -> "$seconds seconds"
