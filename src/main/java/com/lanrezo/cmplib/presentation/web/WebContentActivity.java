@@ -61,6 +61,7 @@ public class WebContentActivity extends CMPBaseActivity implements WebContentFra
         if (TextUtils.isEmpty(urlToShow)) {
             Timber.w("Extra  %s  is missing! Check your code!!!", ARG_URL_TO_SHOW_EXTRA);
             finish();
+            return;
         }
 
         // TV skips the action bar. onCreateOptionsMenu and onPageFinished apply the same check, so
