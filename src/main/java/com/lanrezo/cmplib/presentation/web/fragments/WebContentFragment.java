@@ -85,8 +85,13 @@ public class WebContentFragment extends Fragment {
     }
 
     @Override
-    public void onDestroyView() {
+    public void onDetach() {
         mCallback = null;
+        super.onDetach();
+    }
+
+    @Override
+    public void onDestroyView() {
         // Detaching the client stops page callbacks from reaching the fragment after its view is
         // gone.
         mWebView.setWebViewClient(null);
@@ -169,9 +174,11 @@ public class WebContentFragment extends Fragment {
         @Override
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
             super.onReceivedError(view, request, error);
-            // Any reported error swaps the page for the bundled error page. This callback can also
-            // fire for sub-resources, not only the main frame.
-            view.loadUrl("file:///android_asset/html/error.html");
+            // A main-frame error swaps the page for the bundled error page. This callback can also
+            // fire for sub-resources, which leave the page as it is.
+            if (request.isForMainFrame()) {
+                view.loadUrl("file:///android_asset/html/error.html");
+            }
         }
 
         private WebContentCallback getCallback() {
@@ -188,7 +195,7 @@ public class WebContentFragment extends Fragment {
             i.putExtra(Intent.EXTRA_EMAIL, new String[]{address});
             i.putExtra(Intent.EXTRA_TEXT, body);
             i.putExtra(Intent.EXTRA_SUBJECT, subject);
-            i.putExtra(Intent.EXTRA_CC, cc);
+            i.putExtra(Intent.EXTRA_CC, cc == null ? null : new String[]{cc});
             i.setType("message/rfc822");
             return i;
         }
