@@ -1,6 +1,7 @@
 package com.lanrezo.id5
 
 import android.content.Context
+import android.content.SharedPreferences
 import androidx.preference.PreferenceManager
 import com.lanrezo.id5.dependency.Id5DependencyResolver
 import com.lanrezo.id5.dependency.Id5DependencyResolverImpl
@@ -23,6 +24,10 @@ class MOLId5 {
          * All library coroutines run in this scope on the IO dispatcher.
          */
         private val libScope = CoroutineScope(Job() + Dispatchers.IO)
+        /**
+         * Strong reference to the consent listener; preferences hold listeners only weakly.
+         */
+        private var tcfListener: SharedPreferences.OnSharedPreferenceChangeListener? = null
 
         fun init(context: Context, config: Id5Config) {
             // The resolver must be assigned before sync, which reads it.
@@ -44,11 +49,11 @@ class MOLId5 {
         ) {
             // TODO: Consider creating keys as constants
             PreferenceManager.getDefaultSharedPreferences(context)
-                    .registerOnSharedPreferenceChangeListener { _, key ->
+                    .registerOnSharedPreferenceChangeListener(SharedPreferences.OnSharedPreferenceChangeListener { _, key ->
                         when (key) {
                             "IABTCF_TCString", "IABUSPrivacy_String" -> onUpdate()
                         }
-                    }
+                    }.also { tcfListener = it })
         }
 
         private fun sync() {
