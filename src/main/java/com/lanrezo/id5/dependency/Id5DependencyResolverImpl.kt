@@ -1,6 +1,7 @@
 package com.lanrezo.id5.dependency
 
 import android.content.Context
+import android.content.pm.ApplicationInfo
 import android.webkit.WebSettings
 import com.lanrezo.id5.Id5Config
 import com.lanrezo.id5.domain.entity.Id5ConfigEntity
@@ -99,7 +100,12 @@ class Id5DependencyResolverImpl(
 
     private fun provideOkHttpClient(context: Context): OkHttpClient {
         val loggingInterceptor = HttpLoggingInterceptor()
-        loggingInterceptor.level = HttpLoggingInterceptor.Level.BODY
+        loggingInterceptor.level =
+            if ((context.applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
+                HttpLoggingInterceptor.Level.BODY
+            } else {
+                HttpLoggingInterceptor.Level.NONE
+            }
 
         // Connect, write and read each time out after 3 seconds. The User-Agent interceptor is
         // added before logging, so logged requests show the replaced header.
