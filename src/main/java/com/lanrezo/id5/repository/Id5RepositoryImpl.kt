@@ -145,8 +145,10 @@ class Id5RepositoryImpl(private val dependencyResolver: Id5DependencyResolver) :
             Timber.v("ID5 - not refreshing, missing consent in ccpa region")
             return
         }
+        if (!syncing.compareAndSet(false, true)) {
+            return
+        }
         Timber.v("ID5 - refreshing")
-        syncing.set(true)
 
         try {
             // A null consent here hits return inside try, so finally still clears syncing.
