@@ -55,6 +55,9 @@ public class FacebookAdmobCustomEventBanner implements AdListener, CustomEventBa
 
     @Override
     public void onAdLoaded(Ad ad) {
+        if (adView.getParent() instanceof ViewGroup) {
+            ((ViewGroup) adView.getParent()).removeView(adView);
+        }
         listener.onReceivedAd(adView);
     }
 
