@@ -137,6 +137,7 @@ public class GooglePlusLoginCommand extends AbstractAuditCommand {
                                     .setProvider("google");
                             break;
                         case TOKEN_EXPIRED:
+                            GoogleAuthUtil.invalidateToken(context, accessToken);
                             this.loginResponse = LoginResponse.create(googleEmail, "com.lanrezo.online.accounts.account.lanrezo")
                                     .setLoginErrorCode(loginErrorCode).setErrorMessage("Error validating token");
                             break;
