@@ -51,6 +51,7 @@ public class FacebookNativeCustomEventBanner implements NativeAdListener, Custom
         nativeAd = new NativeAd(context, serverParameter);
         nativeAd.setAdListener(this);
         NativeAd ad = nativeAd;
+        ad.loadAd();
     }
 
     /**
