@@ -21,7 +21,7 @@ public class WebAdView extends BaseAdView implements LifecycleObserver {
     private Lifecycle lifecycle;
     private AdSize adSize;
     private String adUnitId;
-    private Random random;
+    private Random random = new Random();
     private boolean loading;
 
     @Override
