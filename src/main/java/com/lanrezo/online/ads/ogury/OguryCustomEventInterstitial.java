@@ -72,7 +72,6 @@ public class OguryCustomEventInterstitial implements CustomEventInterstitial {
         @Override
         public void onAdFound() {
             listener.onAdLoaded();
-            listener.onAdOpened();
         }
 
         @Override
