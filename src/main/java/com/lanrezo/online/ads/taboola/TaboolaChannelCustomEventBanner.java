@@ -59,8 +59,8 @@ public class TaboolaChannelCustomEventBanner implements MediationAdapter, Custom
         // extras must not be null. A missing channelType reads as 0.
         final int channelType = extras.getInt("channelType");
         // Only one item is requested. The fetch runs on the io scheduler and results arrive on the
-        // main thread, where the view is built. A placement rejected by the filter produces no
-        // listener callback.
+        // main thread, where the view is built. A placement rejected by the filter is reported as
+        // an internal error.
         subscription = dependencies.newTaboolaRequest()
                 .setPlacement(extras.getString("pos"))
                 .setSourceType(extras.getString("sourceType"))
@@ -69,6 +69,7 @@ public class TaboolaChannelCustomEventBanner implements MediationAdapter, Custom
                 .fetch()
                 .filter(placement -> hasRecommendations(placement))
                 .map(placement -> firstItem(placement))
+                .defaultIfEmpty(null)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(item -> handleItem(context, channelType, listener, item)
