@@ -87,12 +87,13 @@ public class TaboolaCustomEventBanner implements CustomEventBanner {
                             .setUrl(articleUrl == null ? bundle.getString("contentUrl") : articleUrl);
 
             // The fetch runs on the io scheduler and binding runs on the main thread. An empty
-            // placement is filtered out and produces no listener callback.
+            // placement is filtered out and reported to the listener as no fill.
             subscription = builder
                     .setThumbnailSize(sizeDp)
                     .setItemCount(1)
                     .fetch()
                     .filter(placement -> hasItems(placement))
+                    .defaultIfEmpty(null)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(placement -> handlePlacement(context, listener, placement)
@@ -127,7 +128,7 @@ public class TaboolaCustomEventBanner implements CustomEventBanner {
     }
 
     private void bindPlacement(Context context, TBPlacement placement, CustomEventBannerListener listener) {
-        // Repeats hasItems. When it fails, nothing is reported to the listener.
+        // Repeats hasItems. When it fails, no fill is reported to the listener.
         if (placement != null && placement.a() != null && placement.a().size() > 0) {
 
             // Colours come from the theme of the requesting context.
@@ -160,6 +161,8 @@ public class TaboolaCustomEventBanner implements CustomEventBanner {
             }
 
             listener.onAdLoaded(adView);
+        } else {
+            listener.onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
         }
     }
 
