@@ -821,8 +821,8 @@ public final class ArticleDetailActivity extends SherlockFragmentActivity
 		int index = 0;
 		// The first article whose id matches articleId wins. With no match, the pager opens at
 		// index 0.
-		for(int i = 0; i < ids.size(); i++) {
-			if (ids.get(i).id == articleId) {
+		for(int i = 0; i < articles.size(); i++) {
+			if (articles.get(i).id == articleId) {
 				index = i;
 				break;
 			}
@@ -1216,7 +1216,6 @@ public final class ArticleDetailActivity extends SherlockFragmentActivity
 
 						// Brightcove player disabled: use the default one
 						Intent intent = new Intent(Intent.ACTION_VIEW);
-						intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 						intent.setDataAndType(Uri.parse(url), "video/*");
 						// Checks that some app can play the URL before starting it. The result
 						// comes back with code 44.
