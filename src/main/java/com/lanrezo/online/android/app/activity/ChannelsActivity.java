@@ -534,7 +534,7 @@ public class ChannelsActivity extends SherlockFragmentActivity implements Channe
 			if (dbUtil.isFinished(currentChannel.key)) {
 				swipeToRefresh.dismissRefresh(true);
 			} else {
-				swipeToRefresh.setRefreshing(false);
+				swipeToRefresh.setRefreshing(true);
 				pullHeaderView.setProgress(channelProgress);
 			}
 
