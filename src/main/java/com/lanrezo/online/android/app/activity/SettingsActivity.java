@@ -179,6 +179,7 @@ public class SettingsActivity extends CompatPreferenceActivity {
                 // update the last viewed channel to match the new country
                 String channel = ChannelResolver.getDefaultChannel(SettingsActivity.this);
                 accountSession.setValue(SettingsActivity.this, "com.lanrezo.online.accounts.key.LAST_VIEW_CHANNEL", channel);
+                accountSession.save(getApplicationContext());
 
                 final AppSettings appSettings = AppSettings.load(SettingsActivity.this);
                 // AppSettings.load may give null, in which case the favourite sections summary is
@@ -208,6 +209,7 @@ public class SettingsActivity extends CompatPreferenceActivity {
                 if (newValue != null) {
                     String value = (String) newValue;
                     accountSession.setValue(SettingsActivity.this, "com.lanrezo.online.accounts.key.FONT_SIZE", value);
+                    accountSession.save(getApplicationContext());
                     updateFontSizePreference();
                 }
                 return true;
@@ -281,6 +283,12 @@ public class SettingsActivity extends CompatPreferenceActivity {
         // Rebuilt on every resume so that a login or logout done in another activity is reflected
         // here.
         refreshAccountPreferences();
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.getLooper().quit();
+        super.onDestroy();
     }
 
     @SuppressLint("NewApi")
