@@ -47,8 +47,7 @@ public class ShowImageList extends ListActivity {
 		Log.d("CACHE_TEST", " -> " + cacheFiles[position].getName());
 		
 		Intent intent = new Intent(Intent.ACTION_VIEW);
-		intent.setType("image/jpeg");
-		intent.setData(Uri.fromFile(cacheFiles[position]));
+		intent.setDataAndType(Uri.fromFile(cacheFiles[position]), "image/jpeg");
 		startActivity(intent);
 	}
 }
