@@ -121,6 +121,7 @@ public class DownloadImageCommand implements OrderedCommand {
 
             // We try to download the image twice if we get errors
             for (int attempt = 0; attempt < 2; attempt++) {
+                boolean retrying = false;
                 try {
                     FileDownloadHandler handler = FileDownloadHandler.create(file, true);
                     HttpRequest request = HttpRequestBuilder.forUrl(imageUrl)
@@ -137,6 +138,7 @@ public class DownloadImageCommand implements OrderedCommand {
                     // as received, not imageUrl.
                     break;
                 } catch (Exception e) {
+                    retrying = attempt < 1;
                     e.printStackTrace();
                     Log.e("BITMAP_NULL_LOG_TAG", "Error getting the image from Url " + imageUrl + " for file " + targetFileName);
                     CrashReporter.getInstance().report(e);
@@ -146,13 +148,15 @@ public class DownloadImageCommand implements OrderedCommand {
                         Log.d("BITMAP_NULL_LOG_TAG", "DELETED " + targetPath + " : " + file.delete());
                     }
                 } finally {
-                    synchronized (pendingUrls) {
-                        pendingUrls.remove(url);
-                    }
-                    if (progressEnabled) {
-                        TaskIndicator.getInstance(context).markDone(taskName, url);
-                    } else {
-                        Log.w(TAG, "PROGRESS NOT ENABLED FOR URL " + url);
+                    if (!retrying) {
+                        synchronized (pendingUrls) {
+                            pendingUrls.remove(url);
+                        }
+                        if (progressEnabled) {
+                            TaskIndicator.getInstance(context).markDone(taskName, url);
+                        } else {
+                            Log.w(TAG, "PROGRESS NOT ENABLED FOR URL " + url);
+                        }
                     }
                 }
             }
