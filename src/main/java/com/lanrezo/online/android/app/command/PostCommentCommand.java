@@ -74,6 +74,7 @@ public class PostCommentCommand implements Command {
                 }
             }
 
+            boolean allSubmitted = true;
             // Each comment is posted on its own. A failure is reported and the loop moves on to
             // the next comment.
             for (CommentRecord commentRecord : commentRecords) {
@@ -103,22 +104,27 @@ public class PostCommentCommand implements Command {
                     // handler below.
                     boolean submitted = (Boolean) response.getResult();
                     Log.d(TAG, "Submitted: " + submitted);
+                    allSubmitted &= submitted;
                 }
                 catch (HttpException e) {
+                    allSubmitted = false;
                     CrashReporter.getInstance().report(e);
                     e.printStackTrace();
                 }
                 catch (Exception e) {
+                    allSubmitted = false;
                     e.printStackTrace();
                     CrashReporter.getInstance().report(e);
                 }
             }
 
             // Delete the stored comments of the user
-            int commentCountDeleted = context.getContentResolver().delete(VoteEntityHandler.CONTENT_URI, USER_SELECTION, userParam);
-            // The deletion above uses the same user selection as the query and runs after the loop
-            // whether or not each post succeeded, so every stored comment of this user is removed.
-            Log.d(TAG, "Comment count deleted=" + commentCountDeleted);
+            if (allSubmitted) {
+                int commentCountDeleted = context.getContentResolver().delete(VoteEntityHandler.CONTENT_URI, USER_SELECTION, userParam);
+                // The deletion above uses the same user selection as the query and runs only when
+                // every post succeeded; otherwise the stored comments are kept for a later retry.
+                Log.d(TAG, "Comment count deleted=" + commentCountDeleted);
+            }
         } else {
             // The token itself is never logged, only whether it is missing
             Log.d(TAG, "Cannot post comments: user=" + user +
