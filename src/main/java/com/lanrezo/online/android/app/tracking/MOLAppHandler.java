@@ -130,10 +130,12 @@ public class MOLAppHandler implements TrackingScopeHandler {
             if (articleId > 1L) {
                 
                 //retrieve the data to populate the model object
+                String articleChannel = sourceChannelSn;
                 Article article = getArticle(context, resolver, articleId, sourceChannelSn);
                 // First tries the raw short name, then the converted channel code when it differs.
-                if (article == null && !sourceChannelSn.equals(channelCode)) {
+                if (article == null && !TextUtils.equals(sourceChannelSn, channelCode)) {
                     //fall back to the channel code
+                    articleChannel = channelCode;
                     article = getArticle(context, resolver, articleId, channelCode);
                 }
                 
@@ -180,7 +182,7 @@ public class MOLAppHandler implements TrackingScopeHandler {
             
                     ArticleImage articleImageToTrack = null;
                     final List<ArticleImage> articleImages = 
-                        getRelatedImages(resolver, articleId, sourceChannelSn);
+                        getRelatedImages(resolver, articleId, articleChannel);
                     if (imageId < articleImages.size()) {
                         //Get the correct article image
                         articleImageToTrack = articleImages.get(imageId);
@@ -225,9 +227,11 @@ public class MOLAppHandler implements TrackingScopeHandler {
             
             //Check the article passed to track
             if (articleId > 1L) {
+                String articleChannel = sourceChannelSn;
                 Article articleToTrack = getArticle(context, resolver, articleId, sourceChannelSn);
-                if (articleToTrack == null && !sourceChannelSn.equals(channelCode)) {
+                if (articleToTrack == null && !TextUtils.equals(sourceChannelSn, channelCode)) {
                     //fall back to the channel code
+                    articleChannel = channelCode;
                     articleToTrack = getArticle(context, resolver, articleId, channelCode);
                 }
                 
@@ -259,7 +263,7 @@ public class MOLAppHandler implements TrackingScopeHandler {
             
                     ArticleImage articleImageToTrack = null;
                     final List<ArticleImage> articleImages = 
-                        getRelatedImages(resolver, articleId, sourceChannelSn);
+                        getRelatedImages(resolver, articleId, articleChannel);
                     if (imageId < articleImages.size()) {
                         //Get the correct article image
                         articleImageToTrack = articleImages.get(imageId);
@@ -298,7 +302,7 @@ public class MOLAppHandler implements TrackingScopeHandler {
             //Check the article passed to track
             if (articleId > 1L) {
                 Article articleToTrack = getArticle(context, resolver, articleId, sourceChannelSn);
-                if (articleToTrack == null && !sourceChannelSn.equals(channelCode)) {
+                if (articleToTrack == null && !TextUtils.equals(sourceChannelSn, channelCode)) {
                     //fall back to the channel code
                     articleToTrack = getArticle(context, resolver, articleId, channelCode);
                 }
@@ -326,6 +330,9 @@ public class MOLAppHandler implements TrackingScopeHandler {
             String channelCode) {
 
         Article articleToTrack = null;
+        if (channelCode == null) {
+            return null;
+        }
         Cursor cursor = null;
         try {
             cursor = resolver.query(ArticleContract.CONTENT_URI,
