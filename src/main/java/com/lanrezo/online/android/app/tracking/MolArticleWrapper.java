@@ -92,7 +92,7 @@ public final class MolArticleWrapper extends Article {
      */
     @Override
     public String getDescription() {
-        return mMolArticle.getHeadline();
+        return mMolArticle.getDescription();
     }
 
     /**
