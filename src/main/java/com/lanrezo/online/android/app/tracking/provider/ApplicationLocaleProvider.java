@@ -10,7 +10,7 @@ public class ApplicationLocaleProvider implements ValueProvider {
 
     @Override
     public String getName() {
-        return "ApplicationVersionProvider";
+        return "ApplicationLocaleProvider";
     }
 
     @Override
