@@ -34,8 +34,8 @@ public class AsyncImageView extends ImageView {
     ReloadHandler reloadHandler;
 
     /**
-     * url and loaded are written on background threads by asyncLoadImage and read on the main
-     * thread by the receiver and isLoaded.
+     * loaded is written on background threads by asyncLoadImage, and url is read there; both are
+     * read on the main thread by the receiver and isLoaded.
      */
     volatile String url;
     int width;
@@ -233,10 +233,18 @@ public class AsyncImageView extends ImageView {
 
 
     /**
-     * Each call starts its own thread and nothing cancels earlier ones, so overlapping calls can
-     * each post a bitmap.
+     * Each call starts its own thread. Bitmaps from earlier calls are dropped once a newer URL is
+     * set.
      */
     public void loadImageAsync(final String url, final int width, final int height, final boolean useCache) {
+
+        synchronized (imageHandler) {
+            if (url != null) {
+                this.url = url;
+            }
+            imageHandler.removeMessages(42);
+            imageHandler.removeMessages(44);
+        }
 
         new Thread() {
             public void run() {
@@ -264,13 +272,12 @@ public class AsyncImageView extends ImageView {
             return;
         }
 
-        this.url = urlToSet;
         this.width = width;
         this.height = height;
 
         Bitmap bitmap = null;
         // Same key format as loadImageNow, so both paths share cache entries.
-        String cacheKey = String.format("%1$s_%2$sx%3$s", url, this.width, this.height);
+        String cacheKey = String.format("%1$s_%2$sx%3$s", urlToSet, width, height);
 
         // look up the bitmap in the memory cache
         bitmap = (Bitmap) MolApplication.getBitmapCache(getContext()).get(cacheKey);
@@ -339,7 +346,11 @@ public class AsyncImageView extends ImageView {
                     Message msg = imageHandler.obtainMessage(42, bitmap);
                     // The bitmap message is delayed 250 ms while message 43 is sent at once, so 43
                     // is always handled before 42.
-                    imageHandler.sendMessageDelayed(msg, 250);
+                    synchronized (imageHandler) {
+                        if (urlToSet.equals(url)) {
+                            imageHandler.sendMessageDelayed(msg, 250);
+                        }
+                    }
 
                     // file loaded notification
                     imageHandler.sendEmptyMessage(43);
@@ -358,7 +369,11 @@ public class AsyncImageView extends ImageView {
 
             // bitmap taken from the cache
             Message msg = imageHandler.obtainMessage(44, bitmap);
-            imageHandler.sendMessageDelayed(msg, 250);
+            synchronized (imageHandler) {
+                if (urlToSet.equals(url)) {
+                    imageHandler.sendMessageDelayed(msg, 250);
+                }
+            }
         }
     }
 
@@ -413,6 +428,7 @@ public class AsyncImageView extends ImageView {
         this.reloadHandler.removeCallbacksAndMessages(null);
         this.imageHandler.removeCallbacksAndMessages(null);
         this.setImageBitmap(null);
+        loaded = false;
     }
 
     /**
