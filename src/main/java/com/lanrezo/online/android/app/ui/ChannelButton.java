@@ -48,7 +48,9 @@ public class ChannelButton extends LinearLayout {
 	@Override
 	protected void onFinishInflate() {
 		super.onFinishInflate();
-		initView(getContext());
+		if (titleView == null) {
+			initView(getContext());
+		}
 	}
 
 	@Override
