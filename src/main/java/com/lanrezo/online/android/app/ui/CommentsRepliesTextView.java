@@ -127,6 +127,7 @@ public final class CommentsRepliesTextView extends TextView {
         // No replies available
         if (repliesCount <= 0) {
 
+            text = null;
             setText("No replies available");
 
         } else {
