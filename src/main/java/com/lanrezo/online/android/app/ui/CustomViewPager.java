@@ -58,6 +58,7 @@ public class CustomViewPager extends ViewPager {
 
                 @Override
                 public void setSize(final int width, final int height) {
+                    super.setSize(width, height);
                     // Shrinks the stored width by the last pull fraction, e.g. width 400 and
                     // pullDistance 0.25 give 300.
                     this.width = (int) (width * (1f - pullDistance));
@@ -124,6 +125,7 @@ public class CustomViewPager extends ViewPager {
 
                 @Override
                 public void setSize(final int width, final int height) {
+                    super.setSize(width, height);
                     this.width = (int) (width * (1f - pullDistance));
                     Log.i("CUSTOM_VIEWPAGER", "setSize width:" + this.width + "dist:" + pullDistance);
                 }
