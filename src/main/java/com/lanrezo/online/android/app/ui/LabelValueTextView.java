@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -48,13 +49,14 @@ public class LabelValueTextView extends LinearLayout {
             }
         }
 
-        final float upperLabelTextSize = array.getDimension(1, 20);
+        final float upperLabelTextSize = array.getDimension(1,
+                TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 20, getResources().getDisplayMetrics()));
 
         // Both child TextViews receive the same attrs, so view attributes from the layout apply to
         // each of them too.
         upperTextView = new TextView(getContext(), attrs);
 
-        upperTextView.setTextSize(upperLabelTextSize);
+        upperTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, upperLabelTextSize);
         upperTextView.setText(upperLabel);
 
         addView(upperTextView);
@@ -73,11 +75,12 @@ public class LabelValueTextView extends LinearLayout {
             }
         }
 
-        final float lowerLabelTextSize = array.getDimension(3, 12);
+        final float lowerLabelTextSize = array.getDimension(3,
+                TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 12, getResources().getDisplayMetrics()));
 
         lowerTextView = new TextView(getContext(), attrs);
 
-        lowerTextView.setTextSize(lowerLabelTextSize);
+        lowerTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, lowerLabelTextSize);
         lowerTextView.setText(lowerLabel);
 
         addView(lowerTextView);
