@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.os.IBinder;
 import android.support.v4.app.TaskStackBuilder;
 import android.util.Log;
+import android.util.SparseArray;
 import android.widget.RemoteViews;
 
 import com.lanrezo.online.R;
@@ -37,6 +38,7 @@ public class ChannelAppWidgetProvider$UpdateChannelAppWidgetService extends Serv
     private AppWidgetManager appWidgetManager;
     private List<ArticleItem> articles = new LinkedList<>();
     private WidgetImageLoader imageLoader;
+    private SparseArray<WidgetImageLoader> imageLoaders = new SparseArray<>();
 
     @Override
     public IBinder onBind(Intent intent) {
@@ -156,13 +158,15 @@ public class ChannelAppWidgetProvider$UpdateChannelAppWidgetService extends Serv
         views.setImageViewResource(R.id.widgetArticleImage, R.drawable.ic_default_article_puff);
         String imageName = ImageUtils.fileNameFromUrl(article.thumbUrl);
         File imageFile = new File(this.getCacheDir().getAbsolutePath() + "/" + imageName);
-        // Only the newest image load is kept running. Any earlier one is cancelled before a new
-        // one starts.
-        if (this.imageLoader != null) {
-            this.imageLoader.cancel(true);
+        // Only the newest image load per widget is kept running. Any earlier one for the same
+        // widget is cancelled before a new one starts.
+        WidgetImageLoader previousLoader = this.imageLoaders.get(widgetId);
+        if (previousLoader != null) {
+            previousLoader.cancel(true);
         }
 
         this.imageLoader = new WidgetImageLoader(this, widgetId, views, article.thumbUrl, imageFile);
+        this.imageLoaders.put(widgetId, this.imageLoader);
         this.imageLoader.execute(new Void[0]);
         Intent targetIntent = new Intent(this, ArticleDetailActivity.class);
         TaskStackBuilder stackBuilder = TaskStackBuilder.create(this);
