@@ -118,7 +118,7 @@ public class WidgetSettingsActivity extends SherlockListActivity {
 
         sharedPreferencesEditor
                 .putString("com.lanrezo.online.key.Widget_" + widgetId, channelId)
-                .putString("com.lanrezo.online.key.Widget_color_", "#" + channel.color);
+                .putString("com.lanrezo.online.key.Widget_color_" + widgetId, "#" + channel.color);
 
         WidgetHelper.saveWidgetColor(sharedPreferencesEditor, oldColorCode);
         // commit writes synchronously, so the update triggered by the broadcast below already
