@@ -106,8 +106,8 @@ public class BrightcoveActivity extends SherlockActivity {
             articleId = extras.getLong("com.lanrezo.onlineactivity.extra.MOL_ARTICLE_ID_EXTRA");
 
             catalog.findVideoByID(videoId, new VideoListener() {
-                // The activity is held weakly so that a late catalog answer does not keep a
-                // finished activity alive. Once the reference is cleared, both callbacks do
+                // A late catalog answer is ignored once the activity is finishing or the
+                // reference is cleared. In either case both callbacks do
                 // nothing.
                 final WeakReference<BrightcoveActivity> activityWeakReference = new WeakReference<BrightcoveActivity>(BrightcoveActivity.this);
                 @Override
@@ -156,7 +156,8 @@ public class BrightcoveActivity extends SherlockActivity {
                 }
 
                 private BrightcoveActivity getActivity() {
-                    return activityWeakReference == null ? null : activityWeakReference.get();
+                    final BrightcoveActivity activity = activityWeakReference == null ? null : activityWeakReference.get();
+                    return activity == null || activity.isFinishing() ? null : activity;
                 }
             });
 		}
