@@ -71,7 +71,7 @@ import java.util.List;
             Bundle bundle = TaboolaParams.builder().articleId(String.valueOf(article.getArticleId()))
                     .url(article.getShortUrl())
                     .build();
-            new TaboolaLoadTask(getContext(), bundle) {
+            task = new TaboolaLoadTask(getContext(), bundle) {
                 // A weak reference so a running task does not keep a discarded grid alive.
                 // Delivery is skipped once the grid is gone.
                 private WeakReference<TaboolaGridView> gridRef = new WeakReference<TaboolaGridView>(TaboolaGridView.this);
@@ -88,7 +88,8 @@ import java.util.List;
                         grid.setTaboolaAds(ads);
                     }
                 }
-            }.execute();
+            };
+            task.execute();
         } else {
             for (int i = 0; i < getChildCount(); i++) {
                 View child = getChildAt(i);
