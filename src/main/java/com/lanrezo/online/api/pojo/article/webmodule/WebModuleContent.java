@@ -37,7 +37,7 @@ public class WebModuleContent {
     protected String getDecoded(final String field) {
         // Only contentType "base64" is decoded, and the bytes become a String in the platform
         // default charset. Any other type returns the field unchanged.
-        if (contentType.equals("base64")){
+        if ("base64".equals(contentType)){
             return new String(Base64.decode(field, Base64.DEFAULT));
         }
         return field;
