@@ -190,8 +190,8 @@ public class MolContentProvider extends ContentProvider {
                 }
                 // The replace flag is also an option key and is stripped before writing.
                 Boolean replace = values.getAsBoolean("com.lanrezo.online.content.opt.INSERT_WITH_REPLACE");
+                values.remove("com.lanrezo.online.content.opt.INSERT_WITH_REPLACE");
                 if (replace != null && replace) {
-                    values.remove("com.lanrezo.online.content.opt.INSERT_WITH_REPLACE");
                     id = db.insertWithOnConflict(table, null, values, SQLiteDatabase.CONFLICT_REPLACE);
                 } else {
                     id = db.insert(table, null, values);
@@ -328,6 +328,10 @@ public class MolContentProvider extends ContentProvider {
                 throw new IllegalArgumentException("The Uri " + uri + " is unknown for this ContentProvider: " + uriCode);
         }
 
+        if (count > 0) {
+            getContext().getContentResolver().notifyChange(ContentContract.ContentUris2.ARTICLE, null);
+        }
+
         Timber.d("Deleted articles:  %s   %s", count, Arrays.toString(selectionArgs));
 
         return count;
@@ -361,7 +365,7 @@ public class MolContentProvider extends ContentProvider {
             }
         }
         if (count > 0) {
-            getContext().getContentResolver().notifyChange(uri, null);
+            getContext().getContentResolver().notifyChange(ContentContract.ContentUris2.ARTICLE, null);
         }
         return count;
     }
