@@ -176,9 +176,9 @@ public class BindingProfileFooterBindingImpl extends BindingProfileFooterBinding
                 else {
                         dirtyFlags |= 0x10L;
                 }
-                // A null or empty list gives the "empty" text even when an error is present; only
-                // a non-empty list gives the failure text.
-                errorText = error.getResources().getString((stateCommentsMissingOrEmpty) ? (R.string.profile_comments_empty) : (R.string.profile_failed_to_load_comments));
+                // A null or empty list without an error gives the "empty" text; an error or a
+                // non-empty list gives the failure text.
+                errorText = error.getResources().getString((!stateCommentsErrorNull && stateCommentsMissingOrEmpty) ? (R.string.profile_comments_empty) : (R.string.profile_failed_to_load_comments));
         }
         // Reached when there is no error and the list is present; this reads isEmpty again for the
         // errorShown test.
