@@ -100,7 +100,7 @@ class GoogleDelegate(
         return Observable.create { em ->
             mGoogleSignInClient?.silentSignIn()?.addOnCompleteListener { task ->
 
-                if (task.result != null && task.result?.serverAuthCode != null) {
+                if (task.isSuccessful && task.result != null && task.result?.serverAuthCode != null) {
                     em.onNext(Option.fromNullable(task.result?.serverAuthCode))
                     em.onComplete()
                     return@addOnCompleteListener
