@@ -114,9 +114,9 @@ class AmazonAdsManagerImpl(appContext: Context) : AmazonAdsManager() {
                 val response = dtbAdResponseOption.orNull()
                 // A response with no ads falls back to the original request.
                 if (response != null && response.adCount != 0) {
-                    // The fresh builder carries over only the content URL and publisher-provided
-                    // ID from the original request.
-                    val builder = AdManagerAdRequest.Builder()
+                    // The original builder keeps its content URL, publisher-provided ID, targeting
+                    // and extras; the bid parameters are added to it.
+                    val builder = adRequest
                     builder.setContentUrl(adRequest.build().contentUrl)
                     builder.setPublisherProvidedId(adRequest.build().publisherProvidedId)
                     for ((key, value) in response.defaultDisplayAdsRequestCustomParams) {
