@@ -41,6 +41,8 @@ class FacebookNativeCustomEventBanner : CustomEventBanner, NativeAdListener {
         // Kept so onAdLoaded can inflate the ad view later.
         mContext = context
         mNativeAd = NativeAd(context, serverParameter)
+        mNativeAd!!.setAdListener(this)
+        mNativeAd!!.loadAd()
     }
 
     /**
