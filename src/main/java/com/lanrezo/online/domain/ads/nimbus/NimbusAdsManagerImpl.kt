@@ -96,6 +96,8 @@ class NimbusAdsManagerImpl(val dependencyResolver: DependencyResolver) :
                 }
 
                 nimbusAdManager.makeRequest(context, nimbusRequest, listener as NimbusResponse.Listener)
+            } else if (!emitter.isDisposed) {
+                emitter.onError(IllegalStateException("Nimbus no request ${molRequest.pos}"))
             }
         }
     }
