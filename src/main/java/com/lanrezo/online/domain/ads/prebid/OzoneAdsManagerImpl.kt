@@ -112,6 +112,9 @@ class OzoneAdsManagerImpl(dependencyResolver: DependencyResolver) : PrebidAdsMan
                             emitter.onNext(request)
                             emitter.onComplete()
                         }
+                    } else {
+                        emitter.onNext(publisherAdRequest.build())
+                        emitter.onComplete()
                     }
                 }
             }
