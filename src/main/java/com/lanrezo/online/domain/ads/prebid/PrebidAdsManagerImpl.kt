@@ -100,6 +100,9 @@ class PrebidAdsManagerImpl(dependencyResolver: DependencyResolver) : PrebidAdsMa
                             emitter.onNext(request)
                             emitter.onComplete()
                         }
+                    } else {
+                        emitter.onNext(publisherAdRequest.build())
+                        emitter.onComplete()
                     }
                 }
             }
