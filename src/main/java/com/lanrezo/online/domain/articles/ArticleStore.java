@@ -52,6 +52,7 @@ public class ArticleStore {
         fetchRelay.toFlowable(BackpressureStrategy.BUFFER)
                 .onBackpressureBuffer(100)
                 .flatMap(config -> RxFetchChannel.fetchChannel(context, config)
+                        .onErrorReturn(throwable -> false)
                         .doOnNext(loading -> pairRelay.accept(new Pair<>(config, loading)))
                         .doOnComplete(() -> pairRelay.accept(new Pair<>(config, false)))
                         .toFlowable(BackpressureStrategy.LATEST), 3)
