@@ -34,6 +34,7 @@ import io.reactivex.schedulers.Schedulers;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import retrofit2.HttpException;
 
@@ -267,9 +268,18 @@ public class RxFetchChannel {
             return Observable.error(new IllegalStateException("Cannot be updated now"));
         }
 
+        final AtomicBoolean responseHandled = new AtomicBoolean(false);
         return queryDiffKey(key, config.isLoadModules())
                 .flatMap(diffKey -> createChannelRequest(config, key, sortType, diffKey))
-                .doOnDispose(() -> RuleManager.setChannelUpdated(key, sortType))
+                .doOnSubscribe(disposable -> {
+                    responseHandled.set(false);
+                    RuleManager.setChannelUpdated(key, sortType);
+                })
+                .doOnDispose(() -> {
+                    if (!responseHandled.get()) {
+                        RuleManager.resetChannelUpdated(key, sortType);
+                    }
+                })
                 .doOnError(throwable -> {
                     Timber.e(throwable, "Failed to update channel");
                     // HTTP errors keep the rule state. Other errors reset it so the channel may be
@@ -280,7 +290,10 @@ public class RxFetchChannel {
                     }
                 })
                 .observeOn(ArticleStore.getDBWriteScheduler())
-                .doOnNext(response -> handleChannelResponse(context, config, response))
+                .doOnNext(response -> {
+                    handleChannelResponse(context, config, response);
+                    responseHandled.set(true);
+                })
                 .map(response -> false);
 
     }
