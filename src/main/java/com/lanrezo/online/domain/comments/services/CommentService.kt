@@ -28,6 +28,8 @@ import java.util.concurrent.TimeUnit
  */
 class CommentService(appContext : Context, params : WorkerParameters) : ListenableWorker(appContext, params){
     private var disposable: Disposable = Disposables.empty()
+    @Volatile
+    private var lockAcquired = false
     companion object {
         private val name = "CommentService"
         @JvmStatic
@@ -71,11 +73,12 @@ class CommentService(appContext : Context, params : WorkerParameters) : Listenab
             // The 30-minute timeout frees the lock if it is never released.
             if (lock != null && !lock.isHeld) {
                 lock.acquire(TimeUnit.MINUTES.toMillis(30))
+                lockAcquired = true
             }
             disposable = SyncComments(DependencyResolverImpl.getInstance() as DependencyResolver).operation().
                 subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .doOnDispose {
+                .doFinally {
                     removeWakeLock()
                 }
                 .subscribe(
@@ -99,7 +102,8 @@ class CommentService(appContext : Context, params : WorkerParameters) : Listenab
     private fun removeWakeLock() {
         val lock: PowerManager.WakeLock? = DeepFetchJobService.getLock(applicationContext)
         // Releasing a lock that is not held throws, hence the check.
-        if (lock != null && lock.isHeld) {
+        if (lockAcquired && lock != null && lock.isHeld) {
+            lockAcquired = false
             lock.release()
         }
     }
