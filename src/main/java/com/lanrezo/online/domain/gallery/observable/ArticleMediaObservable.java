@@ -24,6 +24,7 @@ import com.lanrezo.online.repository.api.pojo.article.VideoComponent;
 import com.lanrezo.online.repository.api.pojo.article.VideoOriginalsComponent;
 import com.lanrezo.online.repository.api.pojo.article.content.SocialContent;
 import com.google.gson.JsonParseException;
+import com.squareup.moshi.JsonDataException;
 import com.squareup.sqlbrite3.SqlBrite;
 
 import io.reactivex.Observable;
@@ -75,7 +76,10 @@ public class ArticleMediaObservable implements DataObservable<ArticleFetchConfig
 	@Override
 	public Observable<GalleryDetailMainData> fetchData(ArticleFetchConfig config) {
 		return ArticleObservable.articleQuery(config.getChannelCode(), config.getArticleId(), PROJECTION, DependencyResolverImpl.getInstance())
-				.map(query -> processQuery(config.getChannelCode(), query))
+				.flatMap(query -> {
+					GalleryDetailMainData data = processQuery(config.getChannelCode(), query);
+					return data == null ? Observable.<GalleryDetailMainData>empty() : Observable.just(data);
+				})
                 .subscribeOn(Schedulers.io());
 	}
 
@@ -90,7 +94,7 @@ public class ArticleMediaObservable implements DataObservable<ArticleFetchConfig
 		try {
 			cursor = query.run();
 			response = getResponse(channelCode, cursor);
-		} catch (JsonParseException e) {
+		} catch (JsonParseException | JsonDataException e) {
 			Timber.e(e, "JSON corrupted");
 
 		} catch (IOException e) {
