@@ -91,9 +91,11 @@ class IAPDataDownloader(val dependencyResolver: DependencyResolver) {
 
     private fun iapDataObservable(inputStream: () -> InputStream): Observable<IAPData> = Observable.create { emitter ->
         try {
-            val iapData = ArticleObservable.MOSHI
-                .adapter(IAPData::class.java)
-                .fromJson(inputStream().source().buffer())
+            val iapData = inputStream().source().buffer().use {
+                ArticleObservable.MOSHI
+                    .adapter(IAPData::class.java)
+                    .fromJson(it)
+            }
 
             iapData ?: return@create
 
