@@ -317,7 +317,9 @@ class PremiumStore(
                 .subscribeOn(Schedulers.io())
                 .doOnSuccess { updateMembershipResponse ->
                     cachedEntitlement.value?.let { oldEntitlementResponse ->
-                        cachedEntitlement.accept(oldEntitlementResponse.copy(memberships = updateMembershipResponse.scopes))
+                        val updatedEntitlement = oldEntitlementResponse.copy(memberships = updateMembershipResponse.scopes)
+                        cachedEntitlement.accept(updatedEntitlement)
+                        prefsManager.cachedEntitlement = moshiEntitlementAdapter.toJson(updatedEntitlement)
                     }
                 }
                 .map { updateMembershipResponse ->
