@@ -257,15 +257,21 @@ class ChannelData(private val channelProvider: ChannelConfigProvider) {
                     .build()
 
                 // When the first entry is another country's home, the two swap. The old home is
-                // set to state 0 and placed at the geo home's global index, and the new home goes
-                // to 0. Otherwise the geo home is removed by equality and reinserted at the front,
-                // shifting the rest.
+                // set to state 0 and placed where the geo home sits in this list (or near its
+                // global index when absent), and the new home goes to 0. Otherwise the geo home is
+                // removed by equality and reinserted at the front, shifting the rest.
                 if (homeCodes.containsValue(currentHome.channelCode)) {
                     // it was some other country home topic
-                    syncedChannelSettings[homeIndex] = currentHome
+                    val oldHome = currentHome
                         .builder()
                         .setState(0)
                         .build()
+                    val geoIndex = syncedChannelSettings.indexOf(geoHome)
+                    if (geoIndex > 0) {
+                        syncedChannelSettings[geoIndex] = oldHome
+                    } else {
+                        syncedChannelSettings.add(homeIndex.coerceIn(1, syncedChannelSettings.size), oldHome)
+                    }
                     // put new
                     syncedChannelSettings[0] = newGeo
                 } else {
