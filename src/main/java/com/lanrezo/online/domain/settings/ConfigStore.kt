@@ -91,7 +91,7 @@ open class ConfigStore<T>(
     private fun loadFallbackData(): T? {
         try {
             // Only IOException is caught here. Other converter failures propagate.
-            fallback()?.let { inputStream ->
+            fallback()?.use { inputStream ->
                 return converter(inputStream)
             }
         } catch (e: IOException) {
