@@ -188,6 +188,7 @@ class GlobalSettingsUpdater(private val mSettingsStore: SettingsStore) {
             }
             // The false result is emitted only after both streams are closed in the finally block.
             if (fail == true) {
+                File(path).delete()
                 singleEmitter.onSuccess(false)
             }
         }
