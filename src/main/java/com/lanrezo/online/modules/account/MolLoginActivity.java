@@ -150,7 +150,7 @@ public class MolLoginActivity extends AccountBaseActivity implements BackClickPr
      */
     @Override
     public void finishWithResult(int result, Intent data) {
-        setResult(RESULT_OK, data);
+        setResult(result, data);
         onBackPressed();
     }
 
