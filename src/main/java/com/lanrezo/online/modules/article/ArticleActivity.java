@@ -332,7 +332,7 @@ public class ArticleActivity extends ArticleScreen implements ArticleAdapter.Dat
         // Remembers the article on screen; 0 when the current page is an interstitial or nothing
         // is loaded.
         final int position = viewPager.getCurrentItem();
-        if (items.size() > 0 && items.get(position) instanceof ChannelItemData) {
+        if (items != null && items.size() > 0 && items.get(position) instanceof ChannelItemData) {
             articleId = ((ChannelItemData) items.get(position)).getId();
         } else {
             articleId = 0;
@@ -408,8 +408,8 @@ public class ArticleActivity extends ArticleScreen implements ArticleAdapter.Dat
     }
 
     private void refreshCurrentArticle() {
-        ArticleClickListeners currentFragment = (ArticleClickListeners) adapter.getCurrentFragment();
-        currentFragment.scrollToTop();
+        ArticleClickListeners currentFragment = adapter == null ? null : getArticleFragment();
+        if (currentFragment != null) currentFragment.scrollToTop();
     }
 
     @Override
@@ -605,7 +605,7 @@ public class ArticleActivity extends ArticleScreen implements ArticleAdapter.Dat
             return null;
         }
 
-        ArticleClickListeners currentFragment = (ArticleClickListeners) adapter.getCurrentFragment();
+        ArticleClickListeners currentFragment = getArticleFragment();
         if (currentFragment == null || currentFragment.getCurrentArticle() == null) {
             return null;
         }
