@@ -195,6 +195,7 @@ public class ExoPlayerArticleView extends BaseView implements LifecycleObserver,
         // Remote playback keeps running after the view leaves the window.
         if (!isRemotePlaying()) {
             playerPresenter.pause();
+            playing = false;
         }
         playerPresenter.detachView(this);
         playbackSubscription.unsubscribe();
@@ -348,6 +349,7 @@ public class ExoPlayerArticleView extends BaseView implements LifecycleObserver,
     public void onPause() {
         if (playerPresenter != null) {
             playerPresenter.pause();
+            playing = false;
         }
     }
 }
