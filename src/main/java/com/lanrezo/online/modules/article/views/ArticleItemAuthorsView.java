@@ -84,7 +84,7 @@ public class ArticleItemAuthorsView extends LinearLayout implements ArticleCompo
         sb.append(" ");
 
         if (authors == null || authors.size() < 1) {
-            sb.append("By EXAMPLE PRESS");
+            sb.append("EXAMPLE PRESS");
         } else if (authors.size() == 1) {
             sb.append(authors.get(0));
         } else {
