@@ -104,13 +104,13 @@ public class ArticleItemHtmlView extends AppCompatTextView {
 
 
         // Only a level 1 headline gets the serif font and headline spacing. paragraph is assigned
-        // first, so setLineSpacing ignores calls for any headline.
+        // first, so the body spacing is restored through super; the override ignores any headline.
         if (ptype instanceof HeadlineContent && ((HeadlineContent) ptype).getLevel() == 1) {
             setTypeface(FontUtil.getTypeface(FontUtil.getFontIndex(getContext(), "font/miller_semi_bold.otf")));
             applyHeadlineSpacing();
         } else {
             setTypeface(Typeface.DEFAULT);
-            setLineSpacing(lineSpacingExtra, lineSpacingMultiplier);
+            super.setLineSpacing(lineSpacingExtra, lineSpacingMultiplier);
         }
 
         setFormattedText(formatContent(ptype));
@@ -175,6 +175,8 @@ public class ArticleItemHtmlView extends AppCompatTextView {
         this.htmlText = htmlText;
 
         if (StringUtils.isEmpty(htmlText)) {
+            text = null;
+            super.setText("");
             return;
         }
 
