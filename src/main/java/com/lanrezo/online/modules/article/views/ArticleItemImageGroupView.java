@@ -55,6 +55,7 @@ public class ArticleItemImageGroupView extends LinearLayout implements ArticleCo
 	private float lastImageHeight = 0;
 	private int imageCount;
 	private int firstImagePosition;
+	private float[] imageAspects;
 
 	private void initViews(Context context) {
 
@@ -105,6 +106,7 @@ public class ArticleItemImageGroupView extends LinearLayout implements ArticleCo
 		lastImageHeight = 0;
 
 		List<ImageVO> images = imageGroup.getImages();
+		imageAspects = new float[images.size()];
 
 		for (int i = 0; i < images.size(); i++) {
 
@@ -125,9 +127,10 @@ public class ArticleItemImageGroupView extends LinearLayout implements ArticleCo
 
 			imagesContainer.addView(imageView);
 
-			// totalWidth sums the source widths. Only the last image's height is kept and used to
-			// scale the row height.
-			totalWidth += image.width;
+			// totalWidth sums the aspect ratios, i.e. the row width if every image were scaled to
+			// a height of 1.
+			imageAspects[i] = (float) image.width / image.height;
+			totalWidth += imageAspects[i];
 			lastImageHeight = image.height;
 		}
 
@@ -150,14 +153,14 @@ public class ArticleItemImageGroupView extends LinearLayout implements ArticleCo
 		// One divider sits between each pair of children. For 3 children and 8px dividers in
 		// 824px, 808px is left for images.
 		float maxWidth = MeasureSpec.getSize(widthMeasureSpec) - dividerWidth * (imagesContainer.getChildCount() - 1);
-		// Two 400×300 images in 800px give 800 / 800 × 300 = 300px height.
-		int maxHeight = (int) ((maxWidth / totalWidth) * lastImageHeight);
+		// Two 400×300 images in 800px give 800 / (4/3 + 4/3) = 300px height.
+		int maxHeight = (int) (maxWidth / totalWidth);
 
 		int count = imagesContainer.getChildCount();
 		for (int i = 0; i < count; i++) {
 			View view = imagesContainer.getChildAt(i);
-			// Every image gets the same width whatever its own aspect ratio.
-			view.getLayoutParams().width = (int) (maxWidth / count);
+			// Each image gets a width in proportion to its own aspect ratio.
+			view.getLayoutParams().width = (int) (imageAspects[i] * maxWidth / totalWidth);
 			view.getLayoutParams().height = maxHeight;
 		}
 
