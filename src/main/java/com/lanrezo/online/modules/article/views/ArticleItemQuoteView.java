@@ -89,8 +89,8 @@ public class ArticleItemQuoteView extends LinearLayout implements ArticleCompone
                     quoteText.getTop() + quoteText.getPaddingTop() - openMarkBounds.top, //bottom of the open label; -top because top is usually a negative value
                     quotePaint);
             canvas.drawText("”",
-                    quoteText.getMeasuredWidth() - quoteText.getPaddingRight(), //ending point with right padding
-                    quoteText.getMeasuredHeight() - quoteText.getPaddingBottom() - closeMarkBounds.top, //bottom of the close label; -top because top is usually a negative value
+                    quoteText.getLeft() + quoteText.getMeasuredWidth() - quoteText.getPaddingRight(), //ending point with right padding
+                    quoteText.getTop() + quoteText.getMeasuredHeight() - quoteText.getPaddingBottom() - closeMarkBounds.top, //bottom of the close label; -top because top is usually a negative value
                     quotePaint);
         }
     }
