@@ -124,6 +124,7 @@ public class ArticleItemTaboolaView extends RelativeLayout implements AdapterVie
         callbacks = taboolaCallbacks;
         if (callbacksPending) {
             callbacks.onTaboolaAdsReady(taboolaAds);
+            callbacksPending = false;
         }
     }
 
