@@ -351,6 +351,9 @@ public class CommentContentProvider extends ContentProvider {
             .append(" = ? ")
             .append(" AND ")
             .append("commentType")
+            .append(" = ? ")
+            .append(" AND ")
+            .append("commentId")
             .append(" = ? )");
 
         final boolean emptySelection = TextUtils.isEmpty(selection);
@@ -364,13 +367,14 @@ public class CommentContentProvider extends ContentProvider {
 
         int extraLength = (!emptySelection && selectionArgs != null) ? selectionArgs.length : 0;
 
-        String[] whereArgs = new String[extraLength + 2];
+        String[] whereArgs = new String[extraLength + 3];
 
         whereArgs[0] = articleId;
         whereArgs[1] = commentType;
+        whereArgs[2] = commentId;
 
         if (extraLength > 0) {
-          System.arraycopy(selectionArgs, 0, whereArgs, 2, extraLength);
+          System.arraycopy(selectionArgs, 0, whereArgs, 3, extraLength);
         }
 
         updatedItems = db.update("ArticleComment",
