@@ -584,8 +584,19 @@ public class CommentsRichView extends BaseView implements CommentsPresenter.Comm
 
             @Override
             public void onAnimationEnd(Animation animation) {
+                fadeOut.setAnimationListener(new Animation.AnimationListener() {
+                    @Override
+                    public void onAnimationStart(Animation animation) {}
+
+                    @Override
+                    public void onAnimationEnd(Animation animation) {
+                        thankYouBanner.setVisibility(GONE);
+                    }
+
+                    @Override
+                    public void onAnimationRepeat(Animation animation) {}
+                });
                 thankYouBanner.startAnimation(fadeOut);
-                thankYouBanner.setVisibility(GONE);
             }
 
             @Override
@@ -664,6 +675,7 @@ public class CommentsRichView extends BaseView implements CommentsPresenter.Comm
     ){
 
         AccountManager accountManager = AccountManager.get(getContext().getApplicationContext());
+        final Handler handler = getActivityHandlerThread();
 
         // The activity is passed so the authenticator can show its login UI. The callback runs on
         // the handler thread, not the main thread.
@@ -673,8 +685,14 @@ public class CommentsRichView extends BaseView implements CommentsPresenter.Comm
                 null,
                 null,
                 ActivityHelper.getActivity(getContext()),
-                accountManagerFuture -> onAccountResult(settingsStore, retry, message, accountManagerFuture),
-                getActivityHandlerThread()
+                accountManagerFuture -> {
+                    try {
+                        onAccountResult(settingsStore, retry, message, accountManagerFuture);
+                    } finally {
+                        handler.getLooper().quit();
+                    }
+                },
+                handler
         );
     }
 
