@@ -130,6 +130,7 @@ public class CommentService extends JobService {
     @Override
     public boolean onStopJob(final JobParameters params) {
         subscription.unsubscribe();
+        releaseWakeLock();
         Timber.d("onStopJob");
         // True asks the scheduler to run the job again after it was stopped.
         return true;
