@@ -106,7 +106,9 @@ public class GalleryShareBar extends LinearLayout implements GalleryContract.Sha
 
     @Override
     protected void onDetachedFromWindow() {
-        presenter.detach();
+        if (!isInEditMode()) {
+            presenter.detach();
+        }
         super.onDetachedFromWindow();
     }
 
