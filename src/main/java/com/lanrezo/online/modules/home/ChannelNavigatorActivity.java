@@ -226,9 +226,9 @@ public class ChannelNavigatorActivity extends BaseActivity
                         transition);
                 return true;
             case R.id.action_settings:
-                // Uses the page that was current before it is replaced with "settings".
-                navigateToPage(getCurrentPage());
+                // The current page is replaced with "settings" before navigating to it.
                 setCurrentPage("settings");
+                navigateToPage(getCurrentPage());
                 return true;
             case R.id.action_sync_favorites:
                 //Manual sync of favorite articles
@@ -363,7 +363,7 @@ public class ChannelNavigatorActivity extends BaseActivity
 
     @Override
     public void onDisplayModeChanged(DisplayMode previousDisplayMode) {
-        channelListView.setDisplayMode(previousDisplayMode);
+        channelListView.setDisplayMode(AppDependencies.getInstance().getDataStore().getDisplayMode());
         // Cleared so the next call cannot return early and always rebinds the navigation menu.
         selectedChannel = null;
         setChannelSelectorStyle(AppConfig.ChannelSelectorStyle.CLASSIC);
