@@ -209,7 +209,7 @@ public class ChannelNavigatorRichView extends BaseView
         pagerAdapter = new PagerChannelAdapter(channelAdapter);
 
         viewPager.setAdapter(pagerAdapter);
-        viewPager.a(
+        viewPager.addOnPageChangeListener(
                 new ViewPager.SimpleOnPageChangeListener() {
                     @Override
                     public void onPageSelected(int position) {
@@ -220,6 +220,7 @@ public class ChannelNavigatorRichView extends BaseView
                         userScrolling = true;
                         scrollPositionSubject.call(position);
                         navigationView.selectChannel(position);
+                        notifyChannelChanged(position);
                     }
                 });
     }
@@ -442,7 +443,7 @@ public class ChannelNavigatorRichView extends BaseView
         // An out-of-range saved position falls back to the first page. A negative position selects
         // nothing.
         if (initialPosition >= dataProvider.getPages().size()) initialPosition = 0;
-        if (initialPosition >= 0) {
+        if (initialPosition >= 0 && dataProvider.getPages().size() > 0) {
             ArticleStore articleStore = dataProvider.getPages().get(initialPosition);
             navigationView.selectChannel(articleStore.getName(), false);
         }
