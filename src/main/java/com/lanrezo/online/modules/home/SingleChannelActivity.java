@@ -87,7 +87,7 @@ public class SingleChannelActivity extends BaseActivity implements BackClickProv
                 getString(R.string.title_edit_recent_search)
         );
 
-        AppDependencies component = AppDependencies.getComponent();
+        AppComponent component = AppDependencies.getComponent();
 
         // container must be found before the channel view is added to it below.
         findViews();
@@ -121,6 +121,12 @@ public class SingleChannelActivity extends BaseActivity implements BackClickProv
         super.onResume();
         channelPresenter.setActive(true);
 
+    }
+
+    @Override
+    protected void onPause() {
+        channelPresenter.setActive(false);
+        super.onPause();
     }
 
     private void findViews() {
