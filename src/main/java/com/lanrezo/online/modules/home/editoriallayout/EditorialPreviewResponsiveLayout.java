@@ -86,7 +86,7 @@ public class EditorialPreviewResponsiveLayout extends FrameLayout {
                     - getVerticalMargins(featureView)
                     - summaryParams.bottomMargin;
 
-            int summaryWidthSpec = summaryWidth - getHorizontalMargins(summaryView);
+            int summaryWidthSpec = MeasureSpec.makeMeasureSpec(summaryWidth - getHorizontalMargins(summaryView), MeasureSpec.EXACTLY);
             // AT_MOST lets the summary end early but never run down into the feature view.
             int summaryMinimumHeightSpec = MeasureSpec.makeMeasureSpec(summaryHeight, MeasureSpec.AT_MOST);
             summaryView.measure(summaryWidthSpec, summaryMinimumHeightSpec);
