@@ -411,8 +411,8 @@ public class ChannelItemData implements ChannelItem, Shareable, Serializable {
 
 	@Override
 	public int hashCode() {
-		// layout must be non-null. Example: id 5 with ordinal 2 gives 5 * 31 + 2 = 157.
-		return (((int) (id ^ (id >>> 32)) * 31) + layout.ordinal());
+		// Uses the id alone, as equals does. Example: id 5 gives 5.
+		return (int) (id ^ (id >>> 32));
 	}
 
 	public static TextType resolveTextType(ChannelItemData item){
