@@ -38,9 +38,9 @@ class IAPViewModel : ViewModel() {
 
     fun observeDesignStates(): Observable<IAPEvent> {
         val designIdProvider = DependencyResolverImpl.getInstance().designVariationProvider
-        // flatMap keeps the stream for an earlier design id subscribed after a new variation
-        // arrives; it does not switch to the new one.
-        return designIdProvider.designVariations().map(IapIdMapper).flatMap(::observeIAPData)
+        // switchMap drops the stream for an earlier design id when a new variation
+        // arrives and follows the new one.
+        return designIdProvider.designVariations().map(IapIdMapper).switchMap(::observeIAPData)
     }
 
     fun observeCurrentState(): Observable<IAPEvent> {
