@@ -282,8 +282,8 @@ public class JustPicsLayout extends CardView {
 
       int left = getContentPaddingLeft();
       int top = getContentPaddingTop();
-      final int right1 = r - getContentPaddingRight();
-      final int bottom = b - getContentPaddingBottom();
+      final int right1 = r - l - getContentPaddingRight();
+      final int bottom = b - t - getContentPaddingBottom();
       int height = bottom - top;
       titleView.layout(left, top, left + titleView.getMeasuredWidth(), top + titleView.getMeasuredHeight());
       // A 1dp divider sits at the title's right edge.
@@ -391,8 +391,9 @@ public class JustPicsLayout extends CardView {
 
       width = MeasureSpec.getSize(widthMeasureSpec);
 
-      // Header plus image, its margins and the button row; content padding is not added here.
-      int height = Math.max(titleView.getMeasuredHeight(), bylineView.getMeasuredHeight()) + primaryView.getMeasuredHeight() + primaryVerticalMargins + restOfHeight;
+      // Header plus image, its margins, the button row and the vertical content padding.
+      int height = Math.max(titleView.getMeasuredHeight(), bylineView.getMeasuredHeight()) + primaryView.getMeasuredHeight() + primaryVerticalMargins + restOfHeight
+          + getContentPaddingTop() + getContentPaddingBottom();
       setMeasuredDimension(width, height);
     }
 
