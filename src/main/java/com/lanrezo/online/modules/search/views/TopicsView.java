@@ -103,7 +103,7 @@ public class TopicsView extends FrameLayout {
 
     public TopicsView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        init(context, attrs, R.attr.topicsViewStyle);
+        init(context, attrs, defStyleAttr);
     }
 
     private void readAttributes(Context context, AttributeSet attrs, int defStyleAttr) {
@@ -435,13 +435,13 @@ public class TopicsView extends FrameLayout {
         public void layout(boolean changed, int left, int top, int right, int bottom) {
             int widthUsed = 0;
             int heightUsed = 0;
-            int maxRight = right + left;
+            int maxRight = right - left;
             maxRight -= host.getLeftPadding() + host.getRightPadding();
 
             // Uncentered rows start at 0 and leave the offsets untouched. TopicsView always builds
             // its helper uncentered.
             widthUsed = centered ? rowOffsets.remove(0) : 0;
-            final int lastIndex = overflowIndex > 0 ? overflowIndex : itemCount;
+            final int lastIndex = overflowIndex >= 0 ? overflowIndex : itemCount;
             for (int index = 0; index < lastIndex; index++) {
                 final View child = host.getChild(index);
                 final int childWidth = child.getMeasuredWidth();
