@@ -35,7 +35,9 @@ public class FavouriteChannelsActivity extends BaseActivity implements BackClick
 
         this.setContentView(R.layout.activity_single_fragment);
 
-        showPreferencesFragment();
+        if (savedInstanceState == null) {
+            showPreferencesFragment();
+        }
 
         // Skipped after recreation so a configuration change does not fire the event again.
         if (savedInstanceState == null) {
