@@ -184,7 +184,7 @@ public class ChooserActivity extends Activity implements ChooserPresenter.Choose
 	 */
 	private void readIntentExtras() {
 		int icon = getIntent().getIntExtra("android.intent.extra.ICON", 0);
-		String title = getIntent().getStringExtra(Intent.EXTRA_TITLE);
+		CharSequence title = getIntent().getCharSequenceExtra(Intent.EXTRA_TITLE);
 
 		titleView.setCompoundDrawablesWithIntrinsicBounds(icon, 0, 0, 0);
 		titleView.setText(title);
@@ -199,7 +199,7 @@ public class ChooserActivity extends Activity implements ChooserPresenter.Choose
 		adapter = new ShareAppAdapter(columns);
 		adapter.setOnAppClickListener(this::onAppSelected);
 
-		layoutManager.a(adapter.getSpanSizeLookup());
+		layoutManager.setSpanSizeLookup(adapter.getSpanSizeLookup());
 		appsRecycler.setLayoutManager(layoutManager);
 		appsRecycler.setHasFixedSize(true);
 		appsRecycler.setAdapter(adapter);
