@@ -69,6 +69,7 @@ public class TipsAndFeaturesActivity extends BaseActivity implements TipsPresent
         // A presenter retained from the previous instance is reused. A new one is created only
         // when none was retained.
         presenter = (TipsPresenter) getLastCustomNonConfigurationInstance();
+        boolean freshPresenter = presenter == null;
 
 		if (presenter == null) {
 		    presenter = TipsPresenter.create(AppDependencies.getInstance());
@@ -76,8 +77,8 @@ public class TipsAndFeaturesActivity extends BaseActivity implements TipsPresent
 
         presenter.attachView(this);
 
-        // Tips are requested only on a fresh start. start() runs on every creation.
-        if (savedInstanceState == null) {
+        // Tips are requested only by a newly created presenter. start() runs on every creation.
+        if (freshPresenter) {
             presenter.loadTips();
         }
 
@@ -252,7 +253,7 @@ public class TipsAndFeaturesActivity extends BaseActivity implements TipsPresent
 
 		@Override
 		void init(Bundle savedInstanceState) {
-            pager.a(pageChangeListener);
+            pager.addOnPageChangeListener(pageChangeListener);
             adapter = new TipsPagerAdapter();
             pager.setAdapter(adapter);
             adapter.setListener(listener);
