@@ -76,13 +76,13 @@ class ProfileController(
             .headers()
             .forEach { header ->
                 ArticleHeaderGroupModel_()
-                    .id("a${header}.id")
+                    .id("a${header.id}")
                     .article(header)
                     .callbacks(profileCallback)
                     .addTo(this)
                 header.comments.forEach { comment ->
                     CommentModel_()
-                        .id("c${comment}.id")
+                        .id("c${comment.id}")
                         .comment(comment)
                         .callbacks(profileCallback)
                         .addTo(this)
