@@ -139,9 +139,9 @@ public class VideoChannelItemView extends CardView implements View.OnClickListen
         titleView.measure(restrictedWidthSpec, unlimited);
 
         // now we know the actual size of the content - work out the height
-        int requestedHeightSpec = MeasureSpec.makeMeasureSpec(Math.round(((float) MeasureSpec.getSize(restrictedWidthSpec) / primaryImage.width) * primaryImage.height), MeasureSpec.EXACTLY);
+        int requestedHeightSpec = MeasureSpec.makeMeasureSpec(primaryImage == null ? 0 : Math.round(((float) MeasureSpec.getSize(restrictedWidthSpec) / primaryImage.width) * primaryImage.height), MeasureSpec.EXACTLY);
         // Height keeps the image's proportions at the title width, e.g. 284 wide for a 600x400
-        // image gives 189. primaryImage must be set before measuring.
+        // image gives 189. Until primaryImage is set the image gets no height.
         imageView.measure(restrictedWidthSpec, requestedHeightSpec);
 
         // Only the title and image heights count; the time view sits beside the image in the top
