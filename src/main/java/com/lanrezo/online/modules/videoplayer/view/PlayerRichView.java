@@ -94,9 +94,9 @@ public class PlayerRichView extends BaseView implements VideoDragLayout.DragList
 
         @Override
         public void onActivityStopped(Activity activity) {
-            // Any stopping activity pauses playback, not only this view's one; configuration
+            // Only this view's own stopping activity pauses playback; configuration
             // changes are skipped so rotation does not pause.
-            if (!activity.isChangingConfigurations()) {
+            if (activity == PlayerRichView.this.activity && !activity.isChangingConfigurations()) {
                 pauseVideo();
             }
         }
@@ -181,6 +181,7 @@ public class PlayerRichView extends BaseView implements VideoDragLayout.DragList
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
+        viewModel.setCallback(PlayerRichView.this::onDismissed);
         attachActivity();
         // -1L means no item id, so an existing session key is used if set, otherwise a default
         // presenter.
@@ -199,6 +200,7 @@ public class PlayerRichView extends BaseView implements VideoDragLayout.DragList
         }
 
         if (activity != null && isLifecycleAware()) {
+            ((Application) getContext().getApplicationContext()).unregisterActivityLifecycleCallbacks(lifecycleCallbacks);
             ((Application) getContext().getApplicationContext()).registerActivityLifecycleCallbacks(lifecycleCallbacks);
         }
     }
@@ -216,7 +218,6 @@ public class PlayerRichView extends BaseView implements VideoDragLayout.DragList
             }
         }
         activity = null;
-        lifecycleCallbacks = null;
         super.onDetachedFromWindow();
     }
 
