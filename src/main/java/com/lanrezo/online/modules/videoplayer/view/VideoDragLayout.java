@@ -228,7 +228,7 @@ public class VideoDragLayout extends ViewGroup {
                     float yDiff = Math.abs(rawY - downY);
                     // A move that passes the slop and is more horizontal than vertical is given
                     // up, so the children receive it.
-                    if (yDiff > dragHelper.getTouchSlop() && xDiff > yDiff) {
+                    if (xDiff > dragHelper.getTouchSlop() && xDiff > yDiff) {
                         dragHelper.cancel();
                         return false;
                     }
