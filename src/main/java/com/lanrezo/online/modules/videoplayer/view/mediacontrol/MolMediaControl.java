@@ -17,6 +17,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewAnimationUtils;
 import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
 import android.view.animation.DecelerateInterpolator;
 import android.widget.ImageButton;
 import android.widget.SeekBar;
@@ -470,8 +471,8 @@ public class MolMediaControl extends BaseView {
 		this.showReason = showReason;
 		scheduleAnchorLayout();
 		this.autoHideDelay = showTimeout;
-		if (!isControlsVisible()) {
-			// Fades in only when not already VISIBLE. Visibility is set at animation start so the
+		if (!isControlsVisible() || getAlpha() < 1f) {
+			// Fades in when not already fully shown. Visibility is set at animation start so the
 			// fade can be seen.
 			this.animate().alpha(1f).setDuration(250).setListener(new AnimatorEndListener() {
 				@Override
@@ -586,7 +587,7 @@ public class MolMediaControl extends BaseView {
 	
 	// fades the view in or out, restoring full alpha once it is hidden
 	private void setViewVisibilityAnimated(View view, int visibility) {
-		if (view.getVisibility() == visibility) {
+		if (view.getVisibility() == visibility && view.getAlpha() == 1f) {
 			return;
 		}
 		if (visibility == View.VISIBLE) {
@@ -770,11 +771,14 @@ public class MolMediaControl extends BaseView {
 		// If the anchor has not been measured yet, wait for its pre-draw. The listener is not
 		// removed, so the margins are recomputed before each draw of the anchor.
 		if (anchorView.getMeasuredWidth() <= 0) {
-			anchorView.getViewTreeObserver().addOnPreDrawListener(this::onAnchorPreDraw);
+			anchorView.getViewTreeObserver().removeOnPreDrawListener(anchorPreDrawListener);
+			anchorView.getViewTreeObserver().addOnPreDrawListener(anchorPreDrawListener);
 		} else {
 			updateLayoutMargins();
 		}
 	}
+	
+	private final ViewTreeObserver.OnPreDrawListener anchorPreDrawListener = this::onAnchorPreDraw;
 	
 	private boolean onAnchorPreDraw() {
 		updateLayoutMargins();
@@ -865,9 +869,9 @@ public class MolMediaControl extends BaseView {
 				hideKeepingSpace();
 				if (dragLayout != null) {
 					if (compactMode) {
-						dragLayout.minimize();
-					} else {
 						dragLayout.maximize();
+					} else {
+						dragLayout.minimize();
 					}
 				}
 				break;
