@@ -129,11 +129,9 @@ public final class HorizontalMenuChannel extends RecyclerView implements Navigat
 
     @Override
     public void selectChannel(int index) {
-        // The listener receives onChannelSelected twice here: once from the adapter, then once
-        // from this method.
+        // The listener receives onChannelSelected once, from the adapter.
         final String channelCode = mAdapter.getItem(index).getCode();
         selectChannel(channelCode, false);
-        if (mChannelNavigationListener != null) mChannelNavigationListener.onChannelSelected(channelCode);
     }
 
     /**
@@ -262,8 +260,9 @@ public final class HorizontalMenuChannel extends RecyclerView implements Navigat
                         selected);
             }
 
-            // Keeps only the last view bound for each code. A recycled view can therefore remain
-            // registered under several codes.
+            // Keeps only the last view bound for each code. A recycled view is first removed from
+            // the code it showed before.
+            mConfButtons.values().remove(menuAction);
             mConfButtons.put(channelCode, menuAction);
         }
 
