@@ -55,8 +55,12 @@ class MolInHouseRegistrationPresenter : Presenter<MolInHouseRegistrationPresente
         if (!dependencyResolver.settingStore.isLoggedIn) {
             val worker = Schedulers.io().createWorker();
             worker.schedule {
-                GoogleDelegate.getLogoutHandler().logout(contextProvider.applicationContext)
-                FacebookDelegate.getLogoutHandler().logout(contextProvider.applicationContext)
+                try {
+                    GoogleDelegate.getLogoutHandler().logout(contextProvider.applicationContext)
+                    FacebookDelegate.getLogoutHandler().logout(contextProvider.applicationContext)
+                } finally {
+                    worker.dispose()
+                }
             }
         }
         // Clearing drops a pending registration or countries load, so their callbacks never reach
@@ -74,7 +78,7 @@ class MolInHouseRegistrationPresenter : Presenter<MolInHouseRegistrationPresente
         // subscription, kept until detach.
         val d = vo.flatMap { registerRequest ->
             this.dependencyResolver.apiManager.socialApi.register(registerRequest).observeOn(AndroidSchedulers.mainThread()).map { processResponse(registerRequest, it) }
-        }.subscribe({
+        }.observeOn(AndroidSchedulers.mainThread()).subscribe({
         }, {
             Timber.w(it)
             showLoginError()
