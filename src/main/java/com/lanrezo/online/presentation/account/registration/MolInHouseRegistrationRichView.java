@@ -138,6 +138,9 @@ public class MolInHouseRegistrationRichView extends BaseRichView implements MolI
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
+        if (mSubmitButtonDisposable.isDisposed()) {
+            validateFields();
+        }
         ContextProvider contextProvider = ContextProviderImpl.newInstance(getContext());
         mPresenter = MolInHouseRegistrationPresenter.Companion.newInstance(DependencyResolverImpl.getInstance(), contextProvider,
                 ResourceProviderImpl.newInstance(getContext()), ScreenRouterImpl.newInstance(contextProvider.getActivity()),
@@ -149,8 +152,8 @@ public class MolInHouseRegistrationRichView extends BaseRichView implements MolI
 
     @Override
     protected void onDetachedFromWindow() {
-        // Drops the text-change subscription created in onFinishInflate before the presenter lets
-        // go of this view.
+        // Drops the text-change subscription (created in onFinishInflate, recreated on re-attach)
+        // before the presenter lets go of this view.
         mSubmitButtonDisposable.dispose();
         mPresenter.detachView();
         super.onDetachedFromWindow();
@@ -227,6 +230,7 @@ public class MolInHouseRegistrationRichView extends BaseRichView implements MolI
     private void populateEntryFields() {
         Bundle arguments = getProperties();
         if (arguments != null) {
+            boolean firstPopulation = mEmail == null && mRestoreInstanceState == null;
             mProvider = arguments.getString("com.lanrezo.online.accounts.detail.PROVIDER_EXTRA");
             mToken = arguments.getString("com.lanrezo.online.accounts.detail.TOKEN_EXTRA");
             mEmail = arguments.getString("com.lanrezo.online.accounts.detail.EMAIL_EXTRA");
@@ -235,8 +239,10 @@ public class MolInHouseRegistrationRichView extends BaseRichView implements MolI
             }
 
             mEmailEditText.getEditText().setText(mEmail);
-            mDisplayNameEditText.getEditText().setText(arguments.getString("com.lanrezo.online.accounts.detail.DISPLAY_NAME_EXTRA"));
-            mCityEditText.getEditText().setText(arguments.getString("com.lanrezo.online.accounts.detail.LOCATION_EXTRA"));
+            if (firstPopulation) {
+                mDisplayNameEditText.getEditText().setText(arguments.getString("com.lanrezo.online.accounts.detail.DISPLAY_NAME_EXTRA"));
+                mCityEditText.getEditText().setText(arguments.getString("com.lanrezo.online.accounts.detail.LOCATION_EXTRA"));
+            }
         }
     }
 
