@@ -15,7 +15,8 @@ public class UserNameValidator implements InputFilter {
             CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
         // The first character typed into an empty field must be a letter. Returning "" drops the
         // inserted text.
-        if (dend == 0 && end == 1 && !START.matcher(source).matches()) {
+        if (dend == 0 && end > start
+                && !START.matcher(source.subSequence(start, start + 1)).matches()) {
             return "";
         }
         // null keeps the input unchanged. Anything outside letters, digits, underscore, whitespace
