@@ -158,10 +158,13 @@ class MolLoginRichView @JvmOverloads constructor(
     }
 
     override fun onRestoreInstanceState(state: Parcelable) {
-        // The state must be a Bundle holding the parent state under KEY_VIEW_STATE; any other
-        // Parcelable fails the cast.
-        restoreInstanceState = state as Bundle
-        super.onRestoreInstanceState(restoreInstanceState!!.getParcelable(KEY_VIEW_STATE))
+        // A Bundle holds the parent state under KEY_VIEW_STATE; any other Parcelable is passed to
+        // the parent as is.
+        val bundle = state as? Bundle
+        restoreInstanceState = bundle
+        super.onRestoreInstanceState(
+            if (bundle != null) bundle.getParcelable<Parcelable>(KEY_VIEW_STATE) else state
+        )
     }
 
     override fun getLoginUI(): LoginUI? {
