@@ -64,7 +64,10 @@ class OALoginRichView(context: Context, val clickLocation: String, val product: 
                     AccountUtil.processLoginResponse(context.applicationContext,this,loginResponse,true)
                     Timber.d("Oneaccount: $loginResponse")
                 }
-                ) { e -> Timber.e(e) })
+                ) { e ->
+                    Timber.e(e)
+                    onFinished(LoginResult.Cancel)
+                })
 
     }
 
@@ -154,7 +157,7 @@ class OALoginRichView(context: Context, val clickLocation: String, val product: 
 
         // Returning true claims the link. A false login result closes the dialog with dismiss,
         // which does not fire the cancel listener, so onFinished is not called.
-        EmailActivationCallbackActivity.callback = { url: String ->
+        val activationCallback = { url: String ->
             val interactor = EmailActivationInteractor(dependencyResolver as DependencyResolver,this as RegistrationController)
             val single = interactor.loginByActivationLink(Uri.parse(url)).observeOn(dependencyResolver.mainScheduler)
 
@@ -165,6 +168,12 @@ class OALoginRichView(context: Context, val clickLocation: String, val product: 
                 } },{ throwable: Throwable -> Timber.e(throwable) }))
             Timber.d("Intercepted deeplink")
             true
+        }
+        EmailActivationCallbackActivity.callback = activationCallback
+        dialog.setOnDismissListener {
+            if (EmailActivationCallbackActivity.callback === activationCallback) {
+                EmailActivationCallbackActivity.callback = { false }
+            }
         }
         dialog.show()
         // Kept so the next showEmailActivation call can close it.
