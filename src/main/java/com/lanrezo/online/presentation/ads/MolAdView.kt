@@ -188,12 +188,14 @@ class MolAdView @JvmOverloads constructor(
     }
 
     /**
-     * Does nothing when no request was parked. The parked request is cleared after the call.
+     * Does nothing when no request was parked. The parked request is cleared before the call, so
+     * loadAd can park it again.
      */
     private fun reload() {
         if (molAdRequest != null) {
-            loadAd(molAdRequest!!)
+            val request = molAdRequest!!
             molAdRequest = null
+            loadAd(request)
         }
     }
 
@@ -369,6 +371,7 @@ class MolAdView @JvmOverloads constructor(
             } catch (e: Exception) {
                 Timber.e(e, "Direct ad error")
                 loadFromDfp(molAdRequest)
+                return
             }
         }
 
