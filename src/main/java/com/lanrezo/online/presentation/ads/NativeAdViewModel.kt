@@ -131,6 +131,7 @@ class NativeAdViewModel(val application: MolApplication, val adUnit: String) : A
     override fun onCleared() {
         super.onCleared()
         detach.clear()
+        adState.value?.nativeAd?.destroy()
     }
 
     fun onAdVisible() {

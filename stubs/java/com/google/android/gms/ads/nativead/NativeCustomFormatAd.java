@@ -10,6 +10,8 @@ public interface NativeCustomFormatAd {
 
     void recordImpression();
 
+    void destroy();
+
     interface OnCustomFormatAdLoadedListener {
         void onCustomFormatAdLoaded(NativeCustomFormatAd ad);
     }
