@@ -55,6 +55,10 @@ internal class ConnatixAdLoader(val parent: MolAdView) : DirectAdLoader, Connati
             // Must be stored before setupPlayer, because useElementsPlayer reads this field to
             // choose the aspect ratio and the config type.
             this.provider = provider
+            connatixPlayer?.let {
+                it.stopPlayer()
+                parent.removeView(it as View)
+            }
             connatixPlayer = setupPlayer(provider.pid, provider.eid, molAdRequest.contentUrl)
         } else {
             parent.onDirectAdFailed(molAdRequest)
@@ -204,7 +208,8 @@ internal class ConnatixAdLoader(val parent: MolAdView) : DirectAdLoader, Connati
         // last stored request and provider.
         if (visible && state == DirectLoaderState.NONE) {
             molAdRequest?.let {
-                setupPlayer(
+                state = DirectLoaderState.INIT
+                connatixPlayer = setupPlayer(
                     provider?.pid,
                     provider?.eid,
                     it.contentUrl
