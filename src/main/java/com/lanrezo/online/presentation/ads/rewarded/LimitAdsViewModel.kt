@@ -16,6 +16,8 @@ class LimitAdsViewModel(
 
   val state: MutableLiveData<LimitAdsState> = MutableLiveData(LimitAdsState.Idle)
 
+  private var latestState: LimitAdsState = LimitAdsState.Idle
+
   init {
     rewardAdsDelegate.setListener {
       onEvent(it)
@@ -23,8 +25,9 @@ class LimitAdsViewModel(
   }
 
   fun onEvent(event: LimitAdsEvent) {
-    val currentState = state.value ?: return
+    val currentState = latestState
     val newState = currentState.apply(event)
+    latestState = newState
     Timber.d("LimitAds state change: $currentState --($event)--> $newState")
 
     // Effects depend only on the resulting state. An unhandled event in Loading or Started keeps
@@ -37,8 +40,8 @@ class LimitAdsViewModel(
       else -> {}
     }
 
-    // postValue applies on the main thread later. Until then state.value still holds the old state
-    // for the next onEvent.
+    // postValue applies on the main thread later. Until then state.value still holds the old state,
+    // so onEvent reads latestState instead.
     state.postValue(newState)
     TrackEvent.create("trackLimitAds")
       .local("limit_ads", newState.toString())
