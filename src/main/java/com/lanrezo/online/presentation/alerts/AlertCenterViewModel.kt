@@ -179,7 +179,7 @@ class AlertCenterViewModel(
                         // null here.
                         if (tag == null) {
 
-                            dependencyResolver.apiManager.almeLiaApi.fetchArticleHeader(articleId)
+                            disposables.add(dependencyResolver.apiManager.almeLiaApi.fetchArticleHeader(articleId)
                                 .subscribeOn(dependencyResolver.ioScheduler)
                                 .observeOn(dependencyResolver.mainScheduler)
                                 .subscribe(
@@ -199,7 +199,7 @@ class AlertCenterViewModel(
                                             router
                                         )
                                     }
-                                )
+                                ))
                         } else {
                             startActivity(context, articleId, tag, router)
                         }
@@ -312,4 +312,9 @@ class AlertCenterViewModel(
                 selectedFilter = alertFilter,
             )
         }
+
+    override fun onCleared() {
+        disposables.clear()
+        super.onCleared()
+    }
 }
