@@ -45,6 +45,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.key
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
@@ -175,14 +176,14 @@ fun AlertsCenterComposable(navigateToSettings: () -> Unit,
                         // neither a Notification nor a Section renders nothing.
                         items(uiState.alerts) { alert ->
                             when (alert) {
-                                is AlertItem.Notification -> AlertComposable(
+                                is AlertItem.Notification -> key(alert.notificationRecord) { AlertComposable(
                                     item = alert,
                                     selectionMode = selectionModeActive,
                                     clickCallback = remember { NotificationRecordClick(model, context, selectionModeState) },
                                     longClickCallback = remember { NotificationRecordSelectionToggle(model, selectionModeState) },
                                     removeCallback = remember { NotificationRecordDelete(model) },
                                     selectionCallback = remember { NotificationRecordToggle(model) }
-                                )
+                                ) }
                                 is AlertItem.Section -> SectionDivider(item = alert)
                                 else -> {}
                             }
@@ -583,7 +584,7 @@ fun RowScope.BreakingNewsNotificationComposable(
             maxLines   = 4
         )
 
-        Spacer(modifier = Modifier.width(12.dp))
+        Spacer(modifier = Modifier.height(12.dp))
 
         Text(
             text = item.time,
