@@ -148,9 +148,8 @@ public class NotificationUtil {
                         .setStyle(inboxStyle)
                         .build();
 
-        // This assignment replaces, not adds to, the flags the builder set, leaving
-        // FLAG_AUTO_CANCEL as the only flag.
-        updateNote.flags = Notification.FLAG_AUTO_CANCEL;
+        // This adds FLAG_AUTO_CANCEL to the flags the builder set, keeping the others.
+        updateNote.flags |= Notification.FLAG_AUTO_CANCEL;
         // The notification is built first, but without POST_NOTIFICATIONS the method returns
         // silently and nothing is posted.
         if (ActivityCompat.checkSelfPermission(context, Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
@@ -351,7 +350,7 @@ public class NotificationUtil {
                 NotificationManagerCompat.from(ctx);
 
         final NotificationCompat.Builder notificationBuilder = createArticleBuilder(
-                ctx, notificationID, data, groupKey, channelID, bitmaps, Notification.DEFAULT_ALL, colorAccent);
+                ctx, notificationID, data, groupKey, channelID, bitmaps, defaults, colorAccent);
 
         // Add the Android Wear pages
         notificationBuilder.extend(new NotificationCompat.WearableExtender()
@@ -361,7 +360,7 @@ public class NotificationUtil {
         notificationManager.notify(notificationID, notificationBuilder.build());
 
         final NotificationCompat.Builder groupBuilder = createGroupBuilder(
-                ctx, groupKey, channelID, Notification.DEFAULT_ALL, colorAccent);
+                ctx, groupKey, channelID, defaults, colorAccent);
         try {
             if (groupBuilder != null) {
                 notificationManager.notify(R.id.summary_notification, groupBuilder.build());
@@ -565,7 +564,7 @@ public class NotificationUtil {
         intent.putExtra(Intent.EXTRA_TEXT, broadcasterData.getTitle() + "\n\n" + broadcasterData.getShortUrl());
 
         AndroidShareDelegate shareDelegate = new AndroidShareDelegate(ContextProviderImpl.newInstance(ctx), "article_share", "notification");
-        return PendingIntentCompat.getActivity(ctx, 0, shareDelegate.createChooserIntent(intent), PendingIntent.FLAG_UPDATE_CURRENT);
+        return PendingIntentCompat.getActivity(ctx, (int) broadcasterData.getArticleId(), shareDelegate.createChooserIntent(intent), PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
     @NonNull
