@@ -36,13 +36,17 @@ public class PostponeNotificationReceiver extends BroadcastReceiver {
             // unknown types are dropped silently.
             if (pushDataObject instanceof HashMap) {
                 HashMap<String, String> pushData = (HashMap<String, String>) pushDataObject;
-                switch (type) {
-                    case TYPE_BREAKING_NEWS:
-                        new PushDataLegacyMapper(context).onBreakingNewsPushReceive(pushData);
-                        break;
-                    case TYPE_REPLY:
-                        new PushDataLegacyMapper(context).onCommentReplyPushReceive(pushData);
-                        break;
+                try {
+                    switch (type) {
+                        case TYPE_BREAKING_NEWS:
+                            new PushDataLegacyMapper(context).onBreakingNewsPushReceive(pushData);
+                            break;
+                        case TYPE_REPLY:
+                            new PushDataLegacyMapper(context).onCommentReplyPushReceive(pushData);
+                            break;
+                    }
+                } catch (NumberFormatException e) {
+                    Timber.e(e, "Dropping postponed push with malformed data");
                 }
             }
         }
