@@ -117,7 +117,7 @@ public class AlertsFragment extends PreferenceFragmentCompat implements Preferen
 
     @Override
     public void onDestroyView() {
-        // Drops the activity's close action. onAttach sets it again only on the next attach.
+        // Drops the activity's close action. onCreateView sets it again when the view is re-created.
         setClosePanelAction(null);
         super.onDestroyView();
     }
@@ -149,6 +149,9 @@ public class AlertsFragment extends PreferenceFragmentCompat implements Preferen
         mIsModule = getArguments() != null && getArguments().getBoolean(ARG_IS_MODULE, false);
         shouldHideToolbar = getArguments() != null && getArguments().getBoolean(ARG_HIDE_TOOLBAR, false);
 
+        if (mClosePanelCallback == null && getActivity() instanceof CloseControlCallback) {
+            setClosePanelAction(((CloseControlCallback) getActivity()).getCloseControlAction());
+        }
         configToolbar();
         if(mIsModule){
             main.setBackgroundColor(ColorUtil.getAttrColor(getActivity().getTheme(), R.attr.settingsBackgroundColor));
@@ -164,8 +167,12 @@ public class AlertsFragment extends PreferenceFragmentCompat implements Preferen
         super.onViewCreated(view, savedInstanceState);
         managePreferences();
         manageDND();
-        addBreakingNews(mPrefScreen);
-        addCommentReplies(mPrefScreen);
+        if (mPrefScreen.findPreference(getString(R.string.settings_alerts_receive_mol_alerts_key)) == null) {
+            addBreakingNews(mPrefScreen);
+        }
+        if (mPrefScreen.findPreference(getString(R.string.settings_alerts_receive_mol_comment_replies_key)) == null) {
+            addCommentReplies(mPrefScreen);
+        }
         addOpenNotifications(mPrefScreen);
     }
 
