@@ -35,6 +35,7 @@ public class ActivityDelayManager implements Application.ActivityLifecycleCallba
     private final AlarmManager mAlarmManager;
     private final PendingIntent mPendingIntent;
     private final Handler mHandler;
+    private boolean mReceiverRegistered;
     private DependencyResolverImpl dependencyResolver = DependencyResolverImpl.getInstance();
 
     public ActivityDelayManager(MolApplication application) {
@@ -52,6 +53,9 @@ public class ActivityDelayManager implements Application.ActivityLifecycleCallba
 
     @Override
     public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+        if (!mReceiverRegistered) {
+            registerActivityResumeReceiver();
+        }
         mActivities.add(activity);
     }
 
@@ -62,7 +66,7 @@ public class ActivityDelayManager implements Application.ActivityLifecycleCallba
 
     @Override
     public void onActivityResumed(Activity activity) {
-
+        stopActivityTimer();
     }
 
     @Override
@@ -114,6 +118,7 @@ public class ActivityDelayManager implements Application.ActivityLifecycleCallba
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(ACTION_ACTIVITY_TIMEOUT_REACHED);
         dependencyResolver.getReceiverManager().register(mApplication, mActivityLeftDelayReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        mReceiverRegistered = true;
     }
 
     private void unregisterReceiver() {
@@ -124,6 +129,7 @@ public class ActivityDelayManager implements Application.ActivityLifecycleCallba
         } catch (IllegalArgumentException e) {
             Timber.d("Receiver not registered");
         }
+        mReceiverRegistered = false;
     }
 
     private void activityTimeoutReached() {
