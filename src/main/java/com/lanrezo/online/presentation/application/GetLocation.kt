@@ -14,6 +14,7 @@ import io.reactivex.Maybe
 import io.reactivex.Observable
 import io.reactivex.Single
 import io.reactivex.schedulers.Schedulers
+import java.io.IOException
 import java.util.Locale
 import timber.log.Timber
 
@@ -66,7 +67,12 @@ class GetLocation(private val molApplication: MolApplication) {
     private fun locationToCountry(location: Location): String {
         // This is a blocking lookup. It runs off the main thread only because the caller
         // subscribes on Schedulers.io().
-        val addresses = Geocoder(molApplication).getFromLocation(location.latitude, location.longitude, 1)
+        val addresses = try {
+            Geocoder(molApplication).getFromLocation(location.latitude, location.longitude, 1)
+        } catch (e: IOException) {
+            Timber.w(e)
+            null
+        }
 
         var country: String? = addresses?.firstOrNull()?.countryCode
         Timber.d("Got Geo Coder result %s", country)
