@@ -11,6 +11,11 @@ import timber.log.Timber
 class MolRxJavaErrorHander : Consumer<Throwable> {
 
     override fun accept(throwable: Throwable) {
+        if (throwable !is UndeliverableException) {
+            val thread = Thread.currentThread()
+            thread.uncaughtExceptionHandler.uncaughtException(thread, throwable)
+            return
+        }
         val error = if (throwable is UndeliverableException) throwable.cause ?: throwable else throwable
         Timber.e(error, "RxJava undeliverable error")
     }
