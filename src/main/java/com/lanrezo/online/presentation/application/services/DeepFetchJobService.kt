@@ -143,7 +143,7 @@ class DeepFetchJobService(appContext: Context, params: WorkerParameters):
 
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .doOnDispose{
+                    .doFinally{
                         removeWakeLock()
                     }
                     .subscribe(
@@ -154,8 +154,8 @@ class DeepFetchJobService(appContext: Context, params: WorkerParameters):
                             },
                             {
                                 completer.set(Result.success())
-                                // Disposing runs the doOnDispose above, which releases the wake
-                                // lock once the work succeeds.
+                                // The doFinally above releases the wake lock once the work
+                                // succeeds.
                                 jobFinishedSafe()
                             })
             // This string is only a debug label for the future. The result comes from the
@@ -219,7 +219,7 @@ class DeepFetchJobService(appContext: Context, params: WorkerParameters):
     }
 
     override fun onStopped() {
-        // Disposing here also runs doOnDispose and releases the wake lock.
+        // Disposing here also runs doFinally and releases the wake lock.
         disposable.dispose()
         Timber.d("onStoppedJob")
     }
