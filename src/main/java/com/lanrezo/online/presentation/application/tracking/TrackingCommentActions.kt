@@ -26,7 +26,7 @@ enum class TrackingCommentActions(val value: String) {
 
     companion object {
         /**
-         * Shared by every action; send reads this for the click source it reports.
+         * Shared by every action. send reports the source passed to it, not this one.
          */
         var source: CommentClickSource = CommentClickSource.StickyShareBar
         var commentsStarted: Long = 0

@@ -7,14 +7,14 @@ import android.content.Context
 import co.uk.almelia.android.framework.tracking.TrackEvent
 
 /**
- * The reported click source is the enum name of the shared companion source, e.g. StickyShareBar.
+ * The reported click source is the enum name of the given source, e.g. StickyShareBar.
  */
 @JvmOverloads
 fun TrackingCommentActions.send(context: Context, source: CommentClickSource = CommentClickSource.StickyShareBar) {
   TrackEvent.create("trackComments")
     .local("commentsAction", toString())
     .local("hasOpenWeb", "false")
-    .local("commentsClickSource", TrackingCommentActions.source.name)
+    .local("commentsClickSource", source.name)
     .build()
     .fire(context)
 }
