@@ -26,7 +26,7 @@ enum class TrackingFromTheWebActions {
                     MelsadexAdPlacementEventName.FAILED -> no_recommendations
                     MelsadexAdPlacementEventName.RENDERED -> impression
                     MelsadexAdPlacementEventName.VIEWED -> viewability
-                    else -> valueOf(value.name)
+                    else -> valueOf(value.name.lowercase())
                 }
             } catch (e: IllegalArgumentException) { unknown }
         }
