@@ -325,7 +325,7 @@ class FirebaseDispatcher : TrackingDispatcher {
         private const val PAGE_NAME_ROOT = "/MoLAndroid"
 
         private val KEY_SANITIZE = Regex("[^0-9a-z/:_]")
-        private val VALUE_SANITIZE = Regex("[^0-9a-zA-Z/,: -._=]")
+        private val VALUE_SANITIZE = Regex("[^0-9a-zA-Z/,: \\-._=]")
 
         private const val GALLERY_IMAGE_VIEW = "gallery_image_view"
         private const val GALLERY_IMAGE_VIEW_START = "gallery_image_view_start"
