@@ -360,6 +360,7 @@ public final class NielsenDispatcher implements TrackingDispatcher {
             Timber.d( "MOL_Nielsen_w end()" );
             playing = false;
             nielsenSdk.end();
+            reset();
         }
 
         /**
