@@ -14,6 +14,7 @@ import timber.log.Timber
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
+import java.util.TimeZone
 
 /**
  * Keeps at most one open PageTracker: each tracked page closes the previous one first.
@@ -26,7 +27,9 @@ class WelredorDispatcher : TrackingDispatcher {
      * dispatch.
      */
     private val dateFormat: SimpleDateFormat =
-        SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.ENGLISH)
+        SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.ENGLISH).apply {
+            timeZone = TimeZone.getTimeZone("UTC")
+        }
 
     @Synchronized
     override fun dispatch(
