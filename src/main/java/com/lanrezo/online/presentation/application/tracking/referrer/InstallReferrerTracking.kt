@@ -34,7 +34,7 @@ class InstallReferrerTracking(
                 override fun onInstallReferrerSetupFinished(responseCode: Int) {
                     if (responseCode == InstallReferrerClient.InstallReferrerResponse.OK) {
                         // Reading the referrer is a blocking call, so it runs on the io scheduler.
-                        // The connection is ended only after success.
+                        // The connection is ended after success and after failure.
                         disposable.add(Single.fromCallable {
                             val response = referrerClient.installReferrer
                             processReferrer(context, response.installReferrer)
@@ -43,10 +43,12 @@ class InstallReferrerTracking(
                                 referrerClient.endConnection()
                             }, { e ->
                                 Timber.w(e, "Failed to get referrer")
+                                referrerClient.endConnection()
                             })
                         )
                     } else {
                         Timber.d("InstallReferrerTracking - error($responseCode)")
+                        referrerClient.endConnection()
                     }
                 }
                 // A disconnect is ignored and no reconnect is attempted.
@@ -162,6 +164,7 @@ class InstallReferrerTracking(
                                             response.code
                                         )
                                     }
+                                    response.close()
                                 }
                             })
                     }
