@@ -69,7 +69,7 @@ class ArrangeChannelsViewModel(
                 settingStore.channelListSubject
                     .map { settingStore.channelData.allChannels }
                     .doOnNext { allChannelCodes = it }
-                    .flatMap { toSingleHashMap(it).toObservable() },
+                    .flatMap { toSingleHashMap(it).map { map -> map.apply { remove(4) } }.toObservable() },
                 loadTrendingTopics(),
             )
                 .scan(HashMap<Int, List<MenuRow>>()) { acc, item ->
@@ -85,11 +85,12 @@ class ArrangeChannelsViewModel(
                         val list = prepareListForCompose(channels)
                         val newFirstChannel = list.filterIsInstance<ChannelPOJO>().firstOrNull()
                         when {
-                            // The list is rebuilt only when the first channel's shortName changes.
-                            // Other emissions just clear isLoading. Because loadChannels resets
-                            // channels to empty, the first emission that contains any channel
-                            // always rebuilds.
-                            prevFirstChannel?.shortName != newFirstChannel?.shortName -> {
+                            // The list is rebuilt when the first channel's shortName changes, or when
+                            // the composed rows change while they hold a channel. Other emissions just
+                            // clear isLoading. Because loadChannels resets channels to empty, the first
+                            // emission that contains any channel always rebuilds.
+                            prevFirstChannel?.shortName != newFirstChannel?.shortName ||
+                                (newFirstChannel != null && prevData != list) -> {
                                 listOfArrangeChannelsState.update {
                                     // Positional arguments follow ArrangeChannelsUiState's
                                     // parameter order: isLoading, then the trending list under key
@@ -567,12 +568,13 @@ class ArrangeChannelsViewModel(
     }
 
     /**
-     * Compares position by position against allChannelCodes, so it expects that list to be at
-     * least as long as the new order.
+     * Compares position by position against allChannelCodes. An order longer than that list
+     * counts as changed.
      */
     private fun isChannelOrderChanged(currentChannelOrder: ArrayList<ChannelUserData>): Boolean {
         val size = currentChannelOrder.size
         for (i in 0 until size) {
+            if (i >= allChannelCodes.size) return true
             if (currentChannelOrder[i].channelName != allChannelCodes[i].channelCode || currentChannelOrder[i]
                     .state != allChannelCodes[i].state
             ) {
