@@ -33,7 +33,7 @@ internal class MyFavouritesMoveItemListener(
         if (itemRow is ChannelPOJO) {
             // make sure that we have one item in favourites. If both 1 count and item is favourite do nothing.
             if (favCount <= 1 && itemRow.isFavourite) {
-                list.add(index, itemRow)
+                if (row == null) list.add(index, itemRow)
             } else {
                 // The cast requires item to be a ChannelPOJO. Masking with 4 keeps one bit, so
                 // upToFav is either 0 or 4.
