@@ -74,7 +74,7 @@ class ArticleActivity : AbstractArticleActivity(), ArticlePagerAdapter.OverScrol
             articleChannelCode = channelCode
             ArticleDataTracker.getInstance(this).channelCode = articleChannelCode
             currentArticleId = intent.getLongExtra("arg_article_id", 0)
-            articleSource = intent.getSerializableExtra("arg_comment_referring_source") as ReferringSource
+            articleSource = intent.getSerializableExtra("arg_comment_referring_source") as ReferringSource?
             pendingStartComments = intent.getBooleanExtra("com.lanrezo.online.accounts.extra.KEY_START_COMMENTS", false)
             showConsentIfNeeded()
         } else {
@@ -299,7 +299,7 @@ class ArticleActivity : AbstractArticleActivity(), ArticlePagerAdapter.OverScrol
     override val scrollToTopListener: (() -> Unit)? get() = {
         val articleAdapter = articleAdapter
         if (articleAdapter != null) {
-            val articleDetailRichView = articleAdapter.currentPrimaryItem as ArticleDetailRichView?
+            val articleDetailRichView = articleAdapter.currentPrimaryItem as? ArticleDetailRichView
             if (articleDetailRichView != null) {
                 articleDetailRichView.scrollToTop()
             }
