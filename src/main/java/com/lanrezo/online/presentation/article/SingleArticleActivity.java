@@ -258,14 +258,26 @@ public class SingleArticleActivity extends AbstractArticleActivity {
 
     //region Link handlers
     protected void handleGoogleLink(Uri data) {
-        // The last path segment must be a plain number; otherwise parseLong throws.
-        articleId = Long.parseLong(data.getLastPathSegment());
+        // The last path segment must be a plain number; otherwise the screen closes.
+        try {
+            articleId = Long.parseLong(data.getLastPathSegment());
+        } catch (NumberFormatException e) {
+            Timber.e(e, "Failed to parse link");
+            finish();
+            return;
+        }
         if (getArticleSource() == null) setArticleSource(new ReferringSource("deeplink_google"));
     }
 
     protected void handleFacebookLink(Uri data) {
         // The first path segment must hold the numeric article id.
-        articleId = Long.parseLong(data.getPathSegments().get(0));
+        try {
+            articleId = Long.parseLong(data.getPathSegments().get(0));
+        } catch (NumberFormatException | IndexOutOfBoundsException e) {
+            Timber.e(e, "Failed to parse link");
+            finish();
+            return;
+        }
         if (getArticleSource() == null) setArticleSource(new ReferringSource("deeplink_facebook"));
     }
 
