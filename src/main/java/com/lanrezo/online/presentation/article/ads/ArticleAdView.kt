@@ -31,14 +31,15 @@ class ArticleAdView @JvmOverloads constructor(
     private val binding: RichviewArticlePageMpuBinding =
         RichviewArticlePageMpuBinding.inflate(LayoutInflater.from(context), this, true)
 
+    private var adArticlePage: AdArticlePage? = null
+    private var adView: MolAdView? = null
+    private var adListener: MolAdView.Listener? = null
+    private var loaded = false
+    private var heightAnimator: ValueAnimator? = null
+
     init {
         inflateLayout(context)
     }
-
-    private var adArticlePage: AdArticlePage? = null
-    private var adView: MolAdView? = null
-    private var loaded = false
-    private var heightAnimator: ValueAnimator? = null
 
     override fun inflateLayout(context: Context) {
         onFinishInflate()
@@ -69,7 +70,7 @@ class ArticleAdView @JvmOverloads constructor(
                     Timber.d("Loading article_page_ad...onAdClosed: ")
                     showNoFill()
                 }
-            })
+            }.also { adListener = it })
         }
     }
 
@@ -137,6 +138,7 @@ class ArticleAdView @JvmOverloads constructor(
 
         // Reattaching allows the ad to be requested again.
         loaded = false
+        adView?.setListener(adListener)
     }
 
     override fun onDetachedFromWindow() {
@@ -166,8 +168,10 @@ class ArticleAdView @JvmOverloads constructor(
         ))
         // A view can be added only while it has no parent, so rebinding a recycled view must not
         // add it again.
-        if (adView?.parent == null) {
-            binding.adContainer.addView(adView)
+        adView?.let {
+            if (it.parent == null) {
+                binding.adContainer.addView(it)
+            }
         }
     }
 
