@@ -17,7 +17,6 @@ import com.lanrezo.online.domain.ads.Pos
 import com.lanrezo.online.presentation.ads.AdvertLoader
 import com.lanrezo.online.presentation.article.pojo.ArticleData
 import com.lanrezo.online.presentation.extensions.getActivity
-import com.lanrezo.online.presentation.utils.ViewUtils
 import com.lanrezo.online.repository.api.pojo.article.AdvertComponent
 import kotlin.math.roundToInt
 import android.annotation.SuppressLint
@@ -80,10 +79,8 @@ data class ArticleAdvertItem(
             adsConfig.let {
                 // Sizes are picked for the box's maximum width, rounded to a whole number.
                 val adSizes = it.getAdSizesWithAdaptiveInline(
-                    activity, width = ViewUtils.getDpFromPx(
-                        activity, this@BoxWithConstraints
-                            .maxWidth.value.toInt(),
-                    ).roundToInt()
+                    activity, width = this@BoxWithConstraints
+                        .maxWidth.value.roundToInt()
                 )
 
                 ArticleAdvert(
