@@ -8,7 +8,9 @@ import android.view.ViewGroup.LayoutParams
 import android.widget.FrameLayout
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.key
+import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalConfiguration
 import androidx.compose.ui.platform.LocalContext
@@ -36,9 +38,9 @@ internal fun ArticleBannerAd(
     key: Int,
     onLoaded: ((Int) -> Unit),
 ) = key(key) {
-    // Reports zero height on every composition, and it is the only report when articleData is
+    // Reports zero height once for each key, and it is the only report when articleData is
     // null. The listener reports the real height later.
-    onLoaded(0)
+    LaunchedEffect(Unit) { onLoaded(0) }
     val res = LocalResources.current
     val context = LocalContext.current
     if (articleData != null) {
@@ -56,12 +58,13 @@ internal fun ArticleBannerAd(
         // Adaptive sizes are based on the width in dp left after any tablet sidebar.
         val adSizes = adConfig.getAdSizesWithAdaptive(context,
             calculateAvailableAdWidth(currActivity, currentConfiguration, isTablet))
-        val molAdView =
+        val molAdView = remember {
             MolAdView
                 .createAdView(context)
                 .setAdUnitId(dependencyResolver.getDFPAdUnitId(channel, false, posId, isTablet))
                 .setAdSizes(*adSizes)
                 .setMaxHeightDp(100)
+        }
 
         val params = FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT)
         params.gravity = Gravity.CENTER_HORIZONTAL or Gravity.BOTTOM
