@@ -18,7 +18,7 @@ data class ArticleColumnItem(
             val width = min(
                 this.maxWidth.value * .7f,
                 LocalResources.current.getDimensionPixelSize(R.dimen.article_max_column_width)
-                    .toFloat()
+                    .toFloat() / LocalResources.current.displayMetrics.density
             )
 
             // An empty list renders nothing.
