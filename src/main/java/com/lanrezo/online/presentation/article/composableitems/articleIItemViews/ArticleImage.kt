@@ -71,7 +71,7 @@ fun ArticleImage(
                         .crossfade(true)
                         .build(),
                     contentDescription = null,
-                    modifier = Modifier.aspectRatio(ratio),
+                    modifier = if (ratio.isFinite() && ratio > 0f) Modifier.aspectRatio(ratio) else Modifier,
                     loading = {
                         CircularProgressIndicator(
                             color = LocalFigmaColors.current.backgroundHomeBlueBase,
