@@ -133,7 +133,7 @@ fun RelatedFactBox(
             }else{
                 // Square placeholder when the thumbnail has no known size
                 Box(
-                    modifier = modifier
+                    modifier = Modifier
                         .background(LocalFigmaColors.current.backgroundNeutralGreyLight)
                         .fillMaxWidth()
                         .aspectRatio(1f)
