@@ -11,6 +11,7 @@ import com.lanrezo.online.presentation.home.pojo.ChannelItemData
 import com.lanrezo.online.presentation.interfaces.DataObservable
 import com.lanrezo.online.presentation.interfaces.DataRecipient
 import io.reactivex.Observable
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -32,6 +33,8 @@ class ArticlePagerViewModel(
      */
     lateinit var articlePagerDataRecipient: DataRecipient<List<ChannelItemData>>
 
+    private val channelDisposables = CompositeDisposable()
+
     private val _channels = MutableStateFlow<List<ChannelItemData>>(emptyList())
     val channels: StateFlow<List<ChannelItemData>> = _channels
 
@@ -49,7 +52,7 @@ class ArticlePagerViewModel(
                 // Not needed
             }
         }
-        subscribeToData(channelFetchConfig)
+        channelDisposables.add(subscribeToData(channelFetchConfig))
     }
 
     /**
@@ -109,6 +112,7 @@ class ArticlePagerViewModel(
     }
 
     override fun onCleared() {
+        channelDisposables.dispose()
         // Resets the flow so collectors see an empty list after the model is cleared.
         _channels.value = emptyList()
     }
