@@ -296,6 +296,7 @@ class ExoPlayerArticleView @JvmOverloads constructor(
     @OnLifecycleEvent(Lifecycle.Event.ON_PAUSE)
     fun onPause() {
         playerPresenter?.pause()
+        lastVisibilityToggled = false
     }
 
     override fun isInlineView(): Boolean {
