@@ -10,11 +10,13 @@ import com.lanrezo.online.repository.api.pojo.article.NewsletterContent
 import com.lanrezo.online.repository.api.pojo.profile.UserProfile
 
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.SerialDisposable
 import io.reactivex.functions.Consumer
 
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.getAndUpdate
 import kotlinx.coroutines.flow.update
 
 import timber.log.Timber
@@ -30,10 +32,11 @@ class ArticleNewsletterViewModel : ViewModel() {
     val uiState: StateFlow<NewsletterComponentState> = state.asStateFlow()
 
     private var disposables = CompositeDisposable()
+    private val profileSubscription = SerialDisposable()
 
     /**
      * Each call replaces the component, re-derives the state (keeping Completed) and resets error.
-     * It also adds one more profile subscription.
+     * It also replaces the profile subscription.
      */
     fun setup(componentContent: NewsletterContent) {
         val derived = resolveState(componentContent.scope)
@@ -61,7 +64,7 @@ class ArticleNewsletterViewModel : ViewModel() {
             }
         }
         val errorHandler = Consumer<Throwable> { Timber.e(it) }
-        disposables.add(dependencyResolver.profileStore.asObservable().subscribe(profileChangesHandler, errorHandler))
+        profileSubscription.set(dependencyResolver.profileStore.asObservable().subscribe(profileChangesHandler, errorHandler))
     }
 
     private fun resolveState(scope: String): NewsletterState =
@@ -79,13 +82,13 @@ class ArticleNewsletterViewModel : ViewModel() {
     fun toggleNewsletterSubscription() {
         val currentState = state.value
         if (currentState.state != NewsletterState.LoggedOut && currentState.component != null) {
-            state.update {
-                // The start event fires only when the user has not started yet and is
-                // unsubscribed.
-                if (!it.started && it.state == NewsletterState.Unsubscribed) {
-                    track("trackNewsletterStart")
-                }
+            val previous = state.getAndUpdate {
                 it.copy(started = true, updating = true)
+            }
+            // The start event fires only when the user has not started yet and is
+            // unsubscribed.
+            if (!previous.started && previous.state == NewsletterState.Unsubscribed) {
+                track("trackNewsletterStart")
             }
             // Uses the state read before the update, so the flag reflects the state at tap time.
             disposables.add(
@@ -99,7 +102,6 @@ class ArticleNewsletterViewModel : ViewModel() {
                             // false result falls back to Unsubscribed.
                             it.copy(
                                 state = if (success) {
-                                    track("trackNewsletterSubmitSuccess")
                                     NewsletterState.Completed
                                 } else {
                                     NewsletterState.Unsubscribed
@@ -109,15 +111,18 @@ class ArticleNewsletterViewModel : ViewModel() {
                                 error = false
                             )
                         }
+                        if (success) {
+                            track("trackNewsletterSubmitSuccess")
+                        }
                     },
                     {
-                        state.update {
-                            // Errors are tracked only for subscribe attempts. The state itself
-                            // stays as it was.
-                            if (it.state == NewsletterState.Unsubscribed) {
-                                track("trackNewsletterSubmitError")
-                            }
+                        val oldState = state.getAndUpdate {
                             it.copy(started = false, updating = false, error = true)
+                        }
+                        // Errors are tracked only for subscribe attempts. The state itself
+                        // stays as it was.
+                        if (oldState.state == NewsletterState.Unsubscribed) {
+                            track("trackNewsletterSubmitError")
                         }
                     }
                 )
@@ -133,16 +138,17 @@ class ArticleNewsletterViewModel : ViewModel() {
      * The first edit counts as starting and fires the start event once.
      */
     fun onEmailChange(value: String) {
-        state.update {
-            if (!it.started) {
-                track("trackNewsletterStart")
-            }
+        val previous = state.getAndUpdate {
             it.copy(emailValue = value, started = true)
+        }
+        if (!previous.started) {
+            track("trackNewsletterStart")
         }
     }
 
     override fun onCleared() {
         super.onCleared()
         disposables.clear()
+        profileSubscription.dispose()
     }
 }
