@@ -31,7 +31,7 @@ class ArticleItemCalloutTitleView @JvmOverloads constructor(
             // becomes one dash and the slug is cut to 30 characters.
             it.setArticleLinkReferringSource(ReferringSource(
                     source = "factbox",
-                    slug = "factbox-${captionParagraph.text.rtaSlug()}"
+                    slug = captionParagraph.text.rtaSlug()?.takeIf { s -> s.isNotEmpty() }?.let { s -> "factbox-$s" } ?: "factbox"
             ))
             it.setArticleContentCallbacks(callbacks)
             // A headline caption is set in bold.
