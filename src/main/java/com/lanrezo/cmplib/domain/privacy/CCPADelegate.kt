@@ -120,10 +120,10 @@ internal class CCPADelegate(private val context: Context, private val callback: 
                             false,
                             callback.region))
                     .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .doOnNext { response ->
                         saveResponseResult(response)
                     }
-                    .observeOn(AndroidSchedulers.mainThread())
             }
             InternalConsentStatus.NOT_AGREED -> {
                 CMPDependencyResolverImpl.getInstance()
@@ -138,10 +138,10 @@ internal class CCPADelegate(private val context: Context, private val callback: 
                             false,
                             callback.region))
                     .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .doOnNext { response ->
                         saveResponseResult(response)
                     }
-                    .observeOn(AndroidSchedulers.mainThread())
             }
             else -> { // nothing to sync
                 saveCMPPreferences()
