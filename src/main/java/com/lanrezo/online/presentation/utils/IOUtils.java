@@ -62,7 +62,14 @@ public final class IOUtils
          try
          {
             if(stream instanceof Flushable)
-               ((Flushable) stream).flush();
+               try
+               {
+                  ((Flushable) stream).flush();
+               }
+               catch (Exception e)
+               {
+                  e.printStackTrace();
+               }
 
             stream.close();
          }
