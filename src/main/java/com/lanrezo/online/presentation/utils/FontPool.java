@@ -62,7 +62,7 @@ public final class FontPool
 
 	public static Typeface getTypeface(final int fontID)
 	{
-		synchronized (fontCache)
+		synchronized (fontIdCache)
 		{
 			// An unknown id, including NO_FONT_ID, returns null.
 			return fontCache.get(fontID);
