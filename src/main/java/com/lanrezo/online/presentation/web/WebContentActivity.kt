@@ -41,6 +41,7 @@ class WebContentActivity : BaseActivity(), WebContentFragment.WebContentCallback
         if (TextUtils.isEmpty(url)) {
             Timber.w("Extra  %s  is missing! Check your code!", ARG_URL_TO_SHOW_EXTRA)
             finish()
+            return
         }
         
         if (!ViewUtils.isTV(this)) {
