@@ -127,11 +127,13 @@ internal class PrivacySettingsTVActivity : CMPBaseActivity(), PrivacyContract.Pr
     }
 
     override fun initPrivacyTabs() {
-        binding.purposeTitleTv.requestFocus()
+        val vendorsTab = intent.getIntExtra(PRIVACY_TAB, PrivacyTab.Purposes.ordinal) == PrivacyTab.Vendors.ordinal
+        (if (vendorsTab) binding.vendorTitleTv else binding.purposeTitleTv).requestFocus()
         // The first tab is added, while later switches replace it. Both use the same tags so the
         // click handlers can find it.
         supportFragmentManager.beginTransaction()
-            .add(R.id.privacyTvFragment, PurposesFragment(), "PurposesFragmentTag")
+            .add(R.id.privacyTvFragment, if (vendorsTab) VendorsFragment() else PurposesFragment(),
+                if (vendorsTab) "VendorsFragmentTag" else "PurposesFragmentTag")
             .commitNow()
     }
 
