@@ -177,9 +177,9 @@ public class SettingsActivity extends BaseActivity
 
     @Override
     public void finishWithResult(int result, Intent dataIntent) {
-        // Always reports RESULT_OK, whatever result is passed. The two back steps unwind two
+        // Reports the result that is passed. The two back steps unwind two
         // levels, and the activity finishes as soon as the stack empties.
-        setResult(Activity.RESULT_OK, dataIntent);
+        setResult(result, dataIntent);
         onBackPressed();
         onBackPressed();
     }
