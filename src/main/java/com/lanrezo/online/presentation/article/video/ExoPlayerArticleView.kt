@@ -155,6 +155,7 @@ class ExoPlayerArticleView @JvmOverloads constructor(
         // When the presenter reports maximized, detaching leaves playback running.
         if (!isMaximized()) {
             playerPresenter?.pause()
+            lastVisibilityToggled = false
         }
         playerPresenter?.detachView(this)
         prefetchSubscription.dispose()
