@@ -77,7 +77,7 @@ class ArticleItemAuthorsView @JvmOverloads constructor(
     }
 
     companion object {
-        const val EMPTY_BY_LINE_STRING = "By DAILY MAIL"
+        const val EMPTY_BY_LINE_STRING = "DAILY MAIL"
         fun getView(context: Context, parent: ViewGroup): View =
             LayoutInflater.from(context).inflate(R.layout.view_article_item_authors, parent, false)
     }
