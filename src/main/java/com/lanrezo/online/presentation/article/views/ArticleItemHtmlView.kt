@@ -220,6 +220,8 @@ class ArticleItemHtmlView @JvmOverloads constructor(
     fun setHtmlText(htmlStr: String?) {
         htmlSource = htmlStr
         if (TextUtils.isEmpty(htmlStr)) {
+            text = null
+            super.setText("")
             return
         }
         val spanned = Html.fromHtml(htmlStr, null, ListHtmlTagHandler.getDefault())
@@ -237,9 +239,8 @@ class ArticleItemHtmlView @JvmOverloads constructor(
     }
 
     fun setParagraph(content: ParagraphContent) {
-        // Stored first because setLineSpacing checks the content type. A headline that is not
-        // level 1 keeps whatever spacing was already applied, since the restore call below is
-        // ignored for it.
+        // Stored first because setLineSpacing checks the content type. The restore call below
+        // goes through super, so a headline that is not level 1 gets the body spacing back.
         this.content = content
         // Set line spacing before the text changes
         if (content is HeadlineContent && content.level == 1) {
@@ -247,7 +248,7 @@ class ArticleItemHtmlView @JvmOverloads constructor(
             applyHeadlineSpacing()
         } else {
             setTypeface(Typeface.DEFAULT)
-            setLineSpacing(savedLineSpacingExtra, savedLineSpacingMultiplier)
+            super.setLineSpacing(savedLineSpacingExtra, savedLineSpacingMultiplier)
         }
         setSpannedText(createSpannableTexts(content))
     }
