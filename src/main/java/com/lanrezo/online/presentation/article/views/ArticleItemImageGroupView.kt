@@ -28,6 +28,7 @@ class ArticleItemImageGroupView : LinearLayout, ArticleDetailAdapter.ArticleView
     private var position: Int = 0
     private var groupWidth = 0f
     private var groupHeight = 0f
+    private var imageAspects = FloatArray(0)
 
     private var imageDividerSize: Int = 0
 
@@ -87,6 +88,7 @@ class ArticleItemImageGroupView : LinearLayout, ArticleDetailAdapter.ArticleView
                 binding.imagesContainer.removeAllViews()
                 groupWidth = 0f
                 groupHeight = 0f
+                imageAspects = FloatArray(content.images.size)
 
                 content.images.forEachIndexed { index, imageVO ->
 
@@ -108,9 +110,10 @@ class ArticleItemImageGroupView : LinearLayout, ArticleDetailAdapter.ArticleView
                             setImageClickListener(callbacks?.imageClickListener)
                             binding.imagesContainer.addView(this)
 
-                            // Widths add up but the height is the last image's. Example: 400x300
-                            // and 600x300 give 1000 by 300.
-                            groupWidth += imageVO.width.toFloat()
+                            // groupWidth sums the aspect ratios, i.e. the row width if every
+                            // image were scaled to a height of 1.
+                            imageAspects[index] = imageVO.width.toFloat() / imageVO.height
+                            groupWidth += imageAspects[index]
                             groupHeight = imageVO.height.toFloat()
                         }
                 }
@@ -132,15 +135,15 @@ class ArticleItemImageGroupView : LinearLayout, ArticleDetailAdapter.ArticleView
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         val measuredWidth = MeasureSpec.getSize(widthMeasureSpec)
-        // Example: width 1000, two images and an 8px divider give 992. Height is 992 / 1000 * 300
-        // = 297, and each image is 496 wide.
+        // Example: width 1000, two 400x300 images and an 8px divider give 992. Height is
+        // 992 / (4/3 + 4/3) = 372, and each image is 496 wide.
         val imageWidth = measuredWidth.toFloat() -
                 imageDividerSize.toFloat() * (binding.imagesContainer.childCount - 1).toFloat()
-        val imageHeight = (imageWidth / groupWidth * groupHeight).toInt()
-        // divide width for equal parts
+        val imageHeight = (imageWidth / groupWidth).toInt()
+        // each image gets a width in proportion to its own aspect ratio
         with(binding.imagesContainer.childCount) {
             for (i in 0 until this) {
-                binding.imagesContainer.getChildAt(i)?.layoutParams?.width  = (imageWidth / this).toInt()
+                binding.imagesContainer.getChildAt(i)?.layoutParams?.width  = (imageAspects[i] * imageWidth / groupWidth).toInt()
             }
         }
         // set same height for all image elements
