@@ -96,9 +96,9 @@ class ArticleItemQuoteView : LinearLayout, ArticleDetailAdapter.ArticleViewContr
         val textY = text.top + text.paddingTop.toFloat() - leftQuoteBounds.top
         canvas.drawText(QUOTE_LEFT, textX, textY, quotePaint)
 
-        val textXRight = text.measuredWidth.toFloat() - text.paddingRight
+        val textXRight = text.left + text.measuredWidth.toFloat() - text.paddingRight
         // The same negative-top shift puts the closing glyph's top at the content bottom.
-        val textYRight = (text.measuredHeight.toFloat() - text.paddingBottom) - rightQuoteBounds.top
+        val textYRight = (text.top + text.measuredHeight.toFloat() - text.paddingBottom) - rightQuoteBounds.top
         canvas.drawText(QUOTE_RIGHT, textXRight, textYRight, quotePaint)
     }
 
