@@ -265,15 +265,16 @@ public class CommentContentProvider extends ContentProvider {
                 throw new UnsupportedOperationException("Update unsupported on reader comment dir");
 
             case COMMENT_ITEM_INDICATOR:
-                // Rows are matched by the article id and type from the path, plus the caller's
-                // selection, with the same argument order as in query.
+                // Rows are matched by the article id, type and comment id from the path, plus the
+                // caller's selection, with the same argument order as in query.
                 final String articleId = uri.getPathSegments().get(1);
                 final String commentType = uri.getPathSegments().get(3);
                 final String commentId = uri.getPathSegments().get(5);
 
                 final StringBuilder commentSelection = new StringBuilder("( ").append(ReaderComment.ARTICLE_ID)
                         .append(" = ? ")
-                        .append(" AND ").append(ReaderComment.COMMENT_TYPE).append(" = ? )");
+                        .append(" AND ").append(ReaderComment.COMMENT_TYPE).append(" = ? ")
+                        .append(" AND ").append(ReaderComment.COMMENT_ID).append(" = ? )");
 
 
                 boolean extraConditions = !TextUtils.isEmpty(selection);
@@ -282,11 +283,12 @@ public class CommentContentProvider extends ContentProvider {
                 }
 
                 int length = extraConditions && selectionArgs != null ? selectionArgs.length : 0;
-                String[] whereArg = new String[2 + length];
+                String[] whereArg = new String[3 + length];
                 whereArg[0] = articleId;
                 whereArg[1] = commentType;
+                whereArg[2] = commentId;
                 if (length > 0) {
-                    System.arraycopy(selectionArgs, 0, whereArg, 2, length);
+                    System.arraycopy(selectionArgs, 0, whereArg, 3, length);
                 }
 
                 rowsUpdated = readWriteDb.update(ReaderComment.TABLE_NAME, values, commentSelection.toString(), whereArg);
