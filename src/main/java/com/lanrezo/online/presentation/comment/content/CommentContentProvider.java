@@ -238,9 +238,9 @@ public class CommentContentProvider extends ContentProvider {
                 final String articleId = uri.getPathSegments().get(1);
                 final String commentType = uri.getPathSegments().get(3);
                 final String commentId = uri.getPathSegments().get(5);
-                // Same where-clause and argument order as the list query: path filters first, then
-                // the caller's selection in parentheses.
-                final StringBuilder builder = new StringBuilder("( articleId = ?  AND commentType = ? )");
+                // Same argument order as the list query: path filters, with the comment id, first,
+                // then the caller's selection in parentheses.
+                final StringBuilder builder = new StringBuilder("( articleId = ?  AND commentType = ?  AND commentId = ? )");
                 final boolean hasSelection = !TextUtils.isEmpty(selection);
                 if (hasSelection) {
                     builder.append(" AND ( ");
@@ -248,10 +248,11 @@ public class CommentContentProvider extends ContentProvider {
                     builder.append(" )");
                 }
                 final int whereClauseExtraArgsSize = hasSelection && (selectionArgs != null) ? selectionArgs.length : 0;
-                final String[] args = new String[2 + whereClauseExtraArgsSize];
+                final String[] args = new String[3 + whereClauseExtraArgsSize];
                 int ind = 0;
                 args[ind++] = articleId;
                 args[ind++] = commentType;
+                args[ind++] = commentId;
                 if (whereClauseExtraArgsSize > 0)
                     System.arraycopy(selectionArgs, 0, args, ind, whereClauseExtraArgsSize);
                 updateCount = database.update("ArticleComment", values, builder.toString(), args);
