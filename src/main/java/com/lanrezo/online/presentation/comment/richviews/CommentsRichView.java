@@ -623,6 +623,7 @@ public class CommentsRichView extends BaseRichView implements CommentCallbacks, 
     public void addAccount(SettingsStore settingsStore, CharSequence charSequence, Action1<CharSequence> callback) {
         TrackingContext.get(getContext()).put("loginFrom", "comments");
         AccountManager accountManager = AccountManager.get(getContext().getApplicationContext());
+        final Handler handler = getActivityHandlerThread();
         accountManager.addAccount("com.lanrezo.online.accounts.account.lanrezo",
                 "com.lanrezo.online.accounts.token.lanrezo",
                 new String[]{},
@@ -634,8 +635,9 @@ public class CommentsRichView extends BaseRichView implements CommentCallbacks, 
                     if (settingsStore.isLoggedIn()) {
                         callback.call(charSequence);
                     }
+                    handler.getLooper().quit();
                 },
-                getActivityHandlerThread());
+                handler);
     }
 
     private Handler getActivityHandlerThread() {
