@@ -106,8 +106,10 @@ public class GalleryShareBar extends LinearLayout implements ShareBarPresenter.V
     @Override
     protected void onDetachedFromWindow() {
         // Dropping the presenter's subscription first stops state updates from reaching a detached
-        // view.
-        mPresenter.detachView();
+        // view. No presenter exists in edit mode.
+        if (!isInEditMode()) {
+            mPresenter.detachView();
+        }
         super.onDetachedFromWindow();
     }
 
