@@ -146,6 +146,7 @@ class ChannelNavigatorRichView @JvmOverloads constructor(context: Context, attrs
                 channelObservable.accept(position)
                 val channelSettings = layoutAdapter.getItem(position)
                 channelSelectionViewModel.setChannelSettings(channelSettings)
+                notifyChannelChange(position)
                 wasDragging = false
                 // Remembers the page and clears the arrange-channels flag, so the next
                 // setPagerAdapterData or setNavigationItemsDataProvider restores this page.
@@ -290,7 +291,7 @@ class ChannelNavigatorRichView @JvmOverloads constructor(context: Context, attrs
             if (initialPosition >= channelData.visibleChannels.size) {
                 initialPosition = 0
             }
-            if (initialPosition >= 0) {
+            if (initialPosition >= 0 && channelData.visibleChannels.isNotEmpty()) {
                 val code = (channelData.visibleChannels[initialPosition] as ChannelSettings).channelCode
                 horizontalMenu.selectChannel(code)
             }
