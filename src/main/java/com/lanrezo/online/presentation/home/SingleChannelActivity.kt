@@ -167,6 +167,11 @@ class SingleChannelActivity : BaseActivity(), ContentListener, ContentHolder,
         mChannelRichView.viewVisibilityChanged(true)
     }
 
+    override fun onPause() {
+        mChannelRichView.viewVisibilityChanged(false)
+        super.onPause()
+    }
+
     private fun bindViews() {
         mContainer = findViewById(R.id.container)
     }
