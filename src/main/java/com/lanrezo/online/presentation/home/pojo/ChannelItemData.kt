@@ -187,13 +187,11 @@ class ChannelItemData(builder: Builder) : Serializable, Shareable, ChannelItemIn
     }
 
     /**
-     * Folds the 64-bit id into 32 bits, then mixes in the layout position. Example: articleId
-     * 0x1_0000_0002 xor (id ushr 32 = 1) gives 0x1_0000_0003, which toInt cuts to 3; with
-     * ARTICLE_SMALL (ordinal 5) the hash is 31 * 3 + 5 = 98.
+     * Folds the 64-bit id into 32 bits and uses it alone, as equals does. Example: articleId
+     * 0x1_0000_0002 xor (id ushr 32 = 1) gives 0x1_0000_0003, which toInt cuts to 3.
      */
     override fun hashCode(): Int {
-        val result = (articleId xor (articleId ushr 32)).toInt()
-        return 31 * result + layout.ordinal
+        return (articleId xor (articleId ushr 32)).toInt()
     }
 
     enum class ChannelItemLayout {
@@ -298,7 +296,7 @@ class ChannelItemData(builder: Builder) : Serializable, Shareable, ChannelItemIn
         // Every entry declared before FOOTER is an article layout
         val isArticle: Boolean
             // This depends on declaration order. A new entry placed above FOOTER counts as an
-            // article, and moving entries also changes the ordinals that hashCode uses.
+            // article.
             get() = ordinal < FOOTER.ordinal
 
          /**
