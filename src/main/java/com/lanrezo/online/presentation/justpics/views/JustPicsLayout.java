@@ -309,8 +309,8 @@ public class JustPicsLayout extends CardView {
         public void onLayout(boolean changed, int l, int t, int r, int b) {
             int contentLeft = getContentPaddingLeft();
             int contentTop = getContentPaddingTop();
-            int contentRight = r - getContentPaddingRight();
-            int contentBottom = b - getContentPaddingBottom();
+            int contentRight = r - l - getContentPaddingRight();
+            int contentBottom = b - t - getContentPaddingBottom();
             int contentHeight = contentBottom - contentTop;
 
             //Title
@@ -409,8 +409,9 @@ public class JustPicsLayout extends CardView {
 
             int minWidth = MeasureSpec.getSize(widthMeasureSpec);
             // The height is the taller header item, plus the image with its margins, plus the
-            // tallest share button. Content padding is not added here.
-            int minHeight = Math.max(mTitleTextView.getMeasuredHeight(), mLastUpdateTextView.getMeasuredHeight()) + mPrimaryImageView.getMeasuredHeight() + imageMargins + shareViewsMaxHeight;
+            // tallest share button, plus the vertical content padding.
+            int minHeight = Math.max(mTitleTextView.getMeasuredHeight(), mLastUpdateTextView.getMeasuredHeight()) + mPrimaryImageView.getMeasuredHeight() + imageMargins + shareViewsMaxHeight
+                    + getContentPaddingTop() + getContentPaddingBottom();
 
             setMeasuredDimension(minWidth, minHeight);
         }
