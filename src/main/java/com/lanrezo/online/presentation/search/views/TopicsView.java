@@ -74,9 +74,7 @@ public class TopicsView extends LinearLayout {
      */
     public TopicsView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        // The style attribute used is always R.attr.topicsViewStyle, whatever defStyleAttr is
-        // passed in.
-        initialize(context, attrs, R.attr.topicsViewStyle);
+        initialize(context, attrs, defStyleAttr);
     }
 
     private void initialize(Context context, AttributeSet attrs, int defStyleAttr) {
