@@ -173,7 +173,7 @@ public class ChooserActivity extends FragmentActivity
 
     private void configTitle() {
         int icon = getIntent().getIntExtra(EXTRA_ICON, 0);
-        String title = getIntent().getStringExtra(EXTRA_TITLE);
+        CharSequence title = getIntent().getCharSequenceExtra(EXTRA_TITLE);
 
         mTitle.setCompoundDrawablesWithIntrinsicBounds(icon, 0, 0, 0);
         mTitle.setText(title);
