@@ -58,13 +58,14 @@ public class TipsAndFeaturesActivity extends BaseActivity implements TipsAndFeat
 
         // Tips and features presenter
         mPresenter = (TipsAndFeaturesPresenter) getLastCustomNonConfigurationInstance();
+        boolean freshPresenter = mPresenter == null;
         if (mPresenter == null) {
             mPresenter = TipsAndFeaturesPresenter.newInstance(DependencyResolverImpl.getInstance());
         }
         mPresenter.attachView(this);
-        // No fetch is started when state is restored; the view then gets only what the presenter's
-        // relay already holds.
-        if (savedInstanceState == null) {
+        // No fetch is started for a retained presenter; the view then gets only what the
+        // presenter's relay already holds.
+        if (freshPresenter) {
             mPresenter.fetchData();
         }
         // Must follow attachView, because the view subscription binds setDataProvider on the view
