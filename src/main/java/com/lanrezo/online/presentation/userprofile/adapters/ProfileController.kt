@@ -70,14 +70,14 @@ class ProfileController(
         // header alone.
         comments.comments.forEach {
             ArticleHeaderBindingModel_().apply {
-                id("a$it.id")
+                id("a${it.id}")
                 article(it)
                 profileCallback(profileCallback)
             }.addTo(this)
 
             it.comments?.forEach {
                 CommentViewModel_().apply {
-                    id("c$it.id")
+                    id("c${it.id}")
                     comment(it)
                     callback(profileCallback)
                 }.addTo(this)
