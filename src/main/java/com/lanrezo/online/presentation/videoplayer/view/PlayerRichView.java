@@ -98,8 +98,9 @@ public class PlayerRichView extends BaseRichView implements IPlayerPresenter.Vie
 
         @Override
         public void onActivityStopped(Activity activity) {
-            // A configuration change keeps playback running; any other stop pauses it.
-            if (!activity.isChangingConfigurations()) {
+            // A configuration change keeps playback running; any other stop of this view's own
+            // activity pauses it.
+            if (activity == mActivity && !activity.isChangingConfigurations()) {
                 pausePlayback();
             }
         }
@@ -186,6 +187,10 @@ public class PlayerRichView extends BaseRichView implements IPlayerPresenter.Vie
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
+        mSharedViewModel.setDismissDragPlayerAction(() -> {
+            onDismiss();
+            return Unit.INSTANCE;
+        });
         attachToActivityLifecycle();
         // With no session set, this creates a private presenter; if setVideoData already ran, it
         // keeps that one.
@@ -224,7 +229,6 @@ public class PlayerRichView extends BaseRichView implements IPlayerPresenter.Vie
             }
         }
         mActivity = null;
-        mActivityCallbacks = null;
 
         super.onDetachedFromWindow();
     }
