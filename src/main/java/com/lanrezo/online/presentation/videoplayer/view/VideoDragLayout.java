@@ -339,7 +339,7 @@ public class VideoDragLayout extends ViewGroup {
 
                 // A mostly horizontal move past the slop is left to the children and cancels any
                 // capture.
-                if (ady > mDragHelper.getTouchSlop() && adx > ady) {
+                if (adx > mDragHelper.getTouchSlop() && adx > ady) {
                     mDragHelper.cancel();
                     return false;
                 }
