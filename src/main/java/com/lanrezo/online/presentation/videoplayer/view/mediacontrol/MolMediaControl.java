@@ -15,6 +15,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewAnimationUtils;
 import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
 import android.view.animation.DecelerateInterpolator;
 import android.widget.Button;
 import android.widget.ImageButton;
@@ -338,8 +339,8 @@ public class MolMediaControl extends BaseRichView {
         mLastDelay = delay;
 
         // Visibility turns VISIBLE when the fade starts, so isShowing() is true during the
-        // fade-in.
-        if (!isShowing()) {
+        // fade-in. A fade-out still running (alpha below 1) is turned back into a fade-in.
+        if (!isShowing() || getAlpha() < 1f) {
             animate()
                     .alpha(1)
                     .setDuration(250L)
@@ -731,8 +732,9 @@ public class MolMediaControl extends BaseRichView {
     }
 
     private void fadeVisibility(final View view, final int newState) {
-        // Compared with visibility, which a fade-out changes only when it ends.
-        if (view.getVisibility() == newState) return;
+        // Compared with visibility, which a fade-out changes only when it ends, so a partly faded
+        // view is faded again.
+        if (view.getVisibility() == newState && view.getAlpha() == 1) return;
 
         // A view already at full alpha starts from 0 so it visibly fades in. A partly faded view
         // continues from its current alpha.
@@ -859,14 +861,17 @@ public class MolMediaControl extends BaseRichView {
             if (mAnchorView.getMeasuredWidth() > 0) {
                 resizeToAnchor();
             } else {
-                mAnchorView.getViewTreeObserver().addOnPreDrawListener(() -> {
-                    resizeToAnchor();
-                    return true;
-                });
+                mAnchorView.getViewTreeObserver().removeOnPreDrawListener(anchorPreDrawListener);
+                mAnchorView.getViewTreeObserver().addOnPreDrawListener(anchorPreDrawListener);
             }
 
         });
     }
+
+    private final ViewTreeObserver.OnPreDrawListener anchorPreDrawListener = () -> {
+        resizeToAnchor();
+        return true;
+    };
 
     /**
      * Sets this view's margins so it covers the anchor's on-screen rectangle within the parent,
