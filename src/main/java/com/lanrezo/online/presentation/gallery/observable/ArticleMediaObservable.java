@@ -25,6 +25,7 @@ import com.lanrezo.online.repository.api.pojo.article.ImagePreviewComponent;
 import com.lanrezo.online.repository.api.pojo.article.VideoComponent;
 import com.lanrezo.online.repository.api.pojo.article.content.SocialContent;
 import com.google.gson.JsonParseException;
+import com.squareup.moshi.JsonDataException;
 import com.squareup.sqlbrite3.SqlBrite;
 
 import io.reactivex.Observable;
@@ -87,7 +88,10 @@ public class ArticleMediaObservable implements DataObservable<ArticleFetchConfig
         // The query is subscribed on the io scheduler, so the cursor is read off the caller's
         // thread.
         return ArticleObservable.articleQuery(fetchConfig.getChannelCode(), fetchConfig.getArticleId(), PROJECTION)
-                .map(query -> processQuery(fetchConfig.getChannelCode(), query))
+                .flatMap(query -> {
+                    GalleryDetailMainData data = processQuery(fetchConfig.getChannelCode(), query);
+                    return data == null ? Observable.<GalleryDetailMainData>empty() : Observable.just(data);
+                })
                 .subscribeOn(Schedulers.io());
     }
 
@@ -101,7 +105,7 @@ public class ArticleMediaObservable implements DataObservable<ArticleFetchConfig
         try {
             cursor = query.run();
             data = getResponse(channelCode, cursor);
-        } catch (JsonParseException jsonParseException) {
+        } catch (JsonParseException | JsonDataException jsonParseException) {
             Timber.e(jsonParseException, "JSON corrupted");
         } catch (IOException ioException) {
             Timber.e(ioException, "JSON IOE");
