@@ -60,7 +60,7 @@ public class ImageVO implements Shareable, Serializable, GalleryItem {
         }
 
         return new ShareableData.Builder("image")
-                .setShareFullUrl((TextUtils.isEmpty(articleUrl) ? shareUrl : articleUrl) + getShareAnchor())
+                .setShareFullUrl((TextUtils.isEmpty(articleUrl) ? getShareShortUrl() : articleUrl) + getShareAnchor())
                 .setShareShortUrl(getShareShortUrl() + getShareAnchor())
                 .setShareHandle(shareHandle)
                 .setSharePicture(getSharePicture())
