@@ -31,6 +31,8 @@ class CommentService(appContext: Context, params: WorkerParameters) :
   ListenableWorker(appContext, params) {
 
   private var disposable = Disposables.empty()
+  @Volatile
+  private var lockAcquired = false
 
   override fun startWork(): ListenableFuture<Result> {
 
@@ -39,15 +41,18 @@ class CommentService(appContext: Context, params: WorkerParameters) :
       DeepFetchJobService.getLock(applicationContext)?.let {
         // Takes the shared DeepFetchJobService lock only if it isn't already held. The 30-minute
         // timeout frees it even if no release follows.
-        if (!it.isHeld) it.acquire(TimeUnit.MINUTES.toMillis(30))
+        if (!it.isHeld) {
+          it.acquire(TimeUnit.MINUTES.toMillis(30))
+          lockAcquired = true
+        }
       }
 
-      // Sync runs on the io scheduler and results arrive on the main thread. Disposing the
-      // subscription is what releases the wake lock.
+      // Sync runs on the io scheduler and results arrive on the main thread. The wake lock is
+      // released when the stream ends or is disposed.
       val observable = SyncComments(DependencyResolverImpl.getInstance()).operation()
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
-        .doOnDispose { removeWakeLock() }
+        .doFinally { removeWakeLock() }
 
       disposable = observable.subscribe(
         { Timber.d("Comment sent %s", it) },
@@ -69,7 +74,10 @@ class CommentService(appContext: Context, params: WorkerParameters) :
 
   private fun removeWakeLock() {
     DeepFetchJobService.getLock(applicationContext)?.let {
-      if (it.isHeld) it.release()
+      if (lockAcquired && it.isHeld) {
+        lockAcquired = false
+        it.release()
+      }
     }
   }
 
