@@ -69,7 +69,7 @@ public class ImageVO implements GalleryItem, Shareable, Serializable {
     // articleUrl is preferred over shareUrl. The anchor goes on both URLs: anchor "a1" turns
     // ".../p" into ".../p#a1".
     return new ShareData.Builder("image").url(
-        (StringUtils.isEmpty(articleUrl) ? shareUrl : articleUrl) + getShareAnchor()).shortUrl(getShareShortUrl() + getShareAnchor()).handle(shareHandle).picture(
+        (StringUtils.isEmpty(articleUrl) ? getShareShortUrl() : articleUrl) + getShareAnchor()).shortUrl(getShareShortUrl() + getShareAnchor()).handle(shareHandle).picture(
         getSharePicture()).caption(caption).build();
   }
 
