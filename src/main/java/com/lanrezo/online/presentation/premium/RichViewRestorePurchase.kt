@@ -228,7 +228,7 @@ class RichViewRestorePurchase(context: Context, val flowVariant: String) : View(
             }
             // Returning true marks the deep link as handled here. If activation login returns
             // false, the dialog closes and no event is sent.
-            EmailActivationCallbackActivity.callback = { deeplink: String ->
+            val activationCallback = { deeplink: String ->
                 val interactor = EmailActivationInteractor(dependencyResolver, this)
                 onDetach.add(interactor.loginByActivationLink(Uri.parse(deeplink)).observeOn(dependencyResolver.mainScheduler).subscribe(
                     { result ->
@@ -240,6 +240,12 @@ class RichViewRestorePurchase(context: Context, val flowVariant: String) : View(
                 ))
                 Timber.d("Intercepted deeplink")
                 true
+            }
+            EmailActivationCallbackActivity.callback = activationCallback
+            dialog.setOnDismissListener {
+                if (EmailActivationCallbackActivity.callback === activationCallback) {
+                    EmailActivationCallbackActivity.callback = { false }
+                }
             }
         }
         dialog?.show()
