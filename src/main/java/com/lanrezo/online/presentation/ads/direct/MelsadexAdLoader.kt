@@ -70,6 +70,10 @@ internal class MelsadexAdLoader(val parent: MolAdView) : DirectAdLoader {
 
                 override fun onAdReceived(ad: InReadAdView, adRatio: AdRatio) {
                     parent.onDirectAdLoaded(ViewGroup.LayoutParams.MATCH_PARENT)
+                    mMelsadexAdView?.let {
+                        parent.removeView(it)
+                        it.clean()
+                    }
                     mMelsadexAdView = ad
                     parent.addView(
                         mMelsadexAdView, FrameLayout.LayoutParams(
