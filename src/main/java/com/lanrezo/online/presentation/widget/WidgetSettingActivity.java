@@ -164,7 +164,7 @@ public class WidgetSettingActivity extends BaseActivity {
         SharedPreferences.Editor editor = widgetPref.edit();
         editor.putString(CHANNEL_INFO_PREFIX + mWidgetId, channelCode);
         // Pass the color as well.
-        editor.putInt(CHANNEL_COLOR_PREFIX, preferredSection.getChannelColour());
+        editor.putInt(CHANNEL_COLOR_PREFIX + mWidgetId, preferredSection.getChannelColour());
         WidgetUtility.saveToEditor(editor, installedWidgetsData);
 
         editor.apply();
