@@ -130,7 +130,7 @@ public class WidgetSettingActivity extends BaseActivity {
         SharedPreferences.Editor editor = preferences.edit();
         String widgetIdKey = "com.lanrezo.online.accounts.key.Widget_" + widgetId;
 
-        editor.putString(widgetIdKey, name).putInt("com.lanrezo.online.accounts.key.Widget_color_", item.getColor());
+        editor.putString(widgetIdKey, name).putInt("com.lanrezo.online.accounts.key.Widget_color_" + widgetId, item.getColor());
 
         WidgetPreferences.removeChannel(editor, oldChannelId);
         editor.apply();
