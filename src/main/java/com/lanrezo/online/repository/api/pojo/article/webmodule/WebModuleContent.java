@@ -21,13 +21,13 @@ public class WebModuleContent {
     }
 
     /**
-     * Only contentType "base64" triggers decoding; any other type returns the value unchanged.
-     * contentType must be set before this is called, since it is read unguarded.
+     * Only contentType "base64" triggers decoding; any other type, or none, returns the value
+     * unchanged.
      */
     protected String getDecoded(String value) {
         String result = value;
 
-        if (contentType.equals(CONTENT_TYPE_BASE64)) {
+        if (CONTENT_TYPE_BASE64.equals(contentType)) {
             byte[] data = Base64.decode(value, Base64.DEFAULT);
             result = new String(data);
         }
