@@ -114,6 +114,7 @@ class MolContentProvider : ContentProvider() {
                     contentValues?.remove(INSERT_WITH_REPLACE)
                     id = db.insertWithOnConflict(table, null, contentValues, SQLiteDatabase.CONFLICT_REPLACE)
                 } else {
+                    contentValues?.remove(INSERT_WITH_REPLACE)
                     id = db.insert(table, null, contentValues)
                 }
             }
