@@ -64,6 +64,9 @@ public class AdMarvelCustomEventBanner implements AdMarvelViewListener, CustomEv
     @Override
     public void onReceiveAd(AdMarvelView adView) {
         // Reports the view created in requestBannerAd, not the callback argument.
+        if (this.adView.getParent() instanceof ViewGroup) {
+            ((ViewGroup) this.adView.getParent()).removeView(this.adView);
+        }
         listener.onReceivedAd(this.adView);
     }
 
