@@ -13,7 +13,7 @@ import kotlin.time.Duration.Companion.seconds
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.ensureActive
-import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 
@@ -63,7 +63,7 @@ internal class RetryOperation(
         if (requireNetwork) {
             var collected = false
             // run the operation once, on the first reported connection
-            networkManager.isConnected().collectLatest { isConnected ->
+            networkManager.isConnected().collect { isConnected ->
                 coroutineContext.ensureActive()
                 // The flag keeps later connection changes from rerunning the operation; collection
                 // continues, so this returns only when the flow ends or is cancelled.
