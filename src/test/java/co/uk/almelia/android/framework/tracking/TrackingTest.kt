@@ -45,6 +45,10 @@ class TrackingTest {
     /** The first RTA client's servers (both at one address here): each batch is answered with the reader and visit ids. */
     @get:Rule
     val rta1 = FakeServer("/s/sa" to """{"u":{"id":41},"v":{"id":7}}""")
+
+    /** A busy RTA server: each batch is answered with an error that asks for no resubmit. */
+    @get:Rule
+    val rtaBusy = FakeServer("/s/sa" to """{"error":"busy","resubmit":false}""")
     private lateinit var app: Application
 
     @Before
@@ -56,6 +60,7 @@ class TrackingTest {
         (TrackingManager::class.java.getDeclaredField("sTrackingStrategyList").apply { isAccessible = true }
             .get(null) as MutableList<*>).clear()
         TrackingMetaData::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
+        RTAClient::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
     }
 
     @Test
@@ -104,6 +109,19 @@ class TrackingTest {
         val body = rta1.posts("/s/sa").poll(10, TimeUnit.SECONDS)?.body
         assertNotNull("the article's batch never reached the RTA server", body)
         assertTrue(body, body!!.contains("\"p\":\"/news/article-1001/town.html\""))
+    }
+
+    @Test
+    fun theFirstRtaClientKeepsSendingPagesAfterTheServerAnswersABatchWithAnError() {
+        val rta = RTAClient.init(app, "MOLAndroid", rtaBusy.url + "/", rtaBusy.url + "/")
+        rta.track(Event.newViewEvent().apply { resource = Resource.ArticleResource(channel = "news", article = 1001, url = "/news/article-1001/town.html") }.build()!!)
+        rta.track(Event.newViewEvent().apply { resource = Resource.ChannelResource(channel = "news", url = "/news/index.html") }.build()!!)
+        // The channel read sent the article's batch, which the server answers with the error; this read sends the channel's.
+        rta.track(Event.newViewEvent().apply { resource = Resource.ArticleResource(channel = "news", article = 1002, url = "/news/article-1002/lido.html") }.build()!!)
+
+        val sent = rtaBusy.posts("/s/sa")
+        val channelBatch = generateSequence { sent.poll(10, TimeUnit.SECONDS)?.body }.firstOrNull { it.contains("\"p\":\"/news/index.html\"") }
+        assertNotNull("the channel's batch was never sent after the article's batch was answered with an error", channelBatch)
     }
 
     @Test
