@@ -6,6 +6,7 @@ import android.net.Uri
 import com.lanrezo.online.StandInApp
 import com.lanrezo.online.presentation.deeplink.DeeplinkActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
@@ -47,5 +48,15 @@ class SingleArticleActivityTest {
             article != null
         }
         Robolectric.buildActivity(SingleArticleActivity::class.java, article).setup().get().waitFor("Late goal wins the cup")
+    }
+
+    @Test
+    fun anAppLinkToAPageThatIsNotAnArticleClosesTheScreen() {
+        // The app's own link schemes carry the article id in the path; a link to a section page has none.
+        for (link in listOf("lanrezo://news/lido/index.html", "lanrezo-fb://news/lido")) {
+            val intent = Intent(backend.app, SingleArticleActivity::class.java).setData(Uri.parse(link))
+            val activity = Robolectric.buildActivity(SingleArticleActivity::class.java, intent).setup().get()
+            assertTrue(link, activity.isFinishing)
+        }
     }
 }
