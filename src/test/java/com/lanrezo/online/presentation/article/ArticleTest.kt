@@ -20,7 +20,9 @@ import android.webkit.WebView
 import android.widget.TextView
 import com.lanrezo.online.R
 import com.lanrezo.online.StandInApp
+import com.lanrezo.online.dependency.BaseDependencyResolverImpl
 import com.lanrezo.online.dependency.DependencyResolverImpl
+import com.lanrezo.online.domain.premium.PremiumStore
 import com.lanrezo.online.presentation.home.pojo.ChannelItemData
 import com.lanrezo.online.presentation.home.views.article.ReadLaterInteractor
 import com.lanrezo.online.presentation.profile.ProfileViewModel
@@ -159,6 +161,10 @@ class ArticleTest {
         article.waitFor("Morning briefing", "Sign up")
         article.tapSwitch()
         article.waitFor("Thanks for signing up")
+        // The sign-up is kept in the cached entitlement, so a store started afresh still has it.
+        val resolver = DependencyResolverImpl.getInstance()
+        val restarted = PremiumStore(resolver.profileStore, resolver.iapStore, resolver.apiManager.paywallApi, BaseDependencyResolverImpl.moshi)
+        assertTrue("signed up after a restart of the store", restarted.isNewsletterSubscribed("morning-briefing"))
     }
 
     /** The pages the screen's web views were given. */
