@@ -13,6 +13,7 @@ import androidx.preference.PreferenceManager
 import com.iabtcf.decoder.TCString
 import com.lanrezo.cmplib.dependency.CMPDependencyResolverImpl
 import com.lanrezo.cmplib.presentation.base.privacydialog.PrivacyDialogActivity
+import com.lanrezo.cmplib.presentation.privacy.settings.PrivacySettingsActivity
 import com.lanrezo.online.closeActivities
 import com.sun.net.httpserver.HttpServer
 import org.junit.After
@@ -26,6 +27,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 import java.net.InetSocketAddress
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
@@ -111,12 +113,8 @@ class MOLCmpTest {
         else -> null
     }
 
-    /**
-     * Inits the library as the app does, lets the first start show the consent dialog and taps
-     * the given button in it. Returns the consent the app was asked to confirm.
-     */
-    private fun answerConsentDialog(button: String): Consent {
-        val asked = LinkedBlockingQueue<Consent>()
+    /** Inits the library as the app does; each consent the app is asked to confirm goes to [asked] and is confirmed. */
+    private fun initAsTheAppDoes(asked: LinkedBlockingQueue<Consent>) {
         MOLCmp.init(
             CMPSettings(
                 siteHost = "www.example.com",
@@ -130,6 +128,15 @@ class MOLCmpTest {
             ),
             appContext()
         )
+    }
+
+    /**
+     * Inits the library as the app does, lets the first start show the consent dialog and taps
+     * the given button in it. Returns the consent the app was asked to confirm.
+     */
+    private fun answerConsentDialog(button: String): Consent {
+        val asked = LinkedBlockingQueue<Consent>()
+        initAsTheAppDoes(asked)
         val host = Robolectric.buildActivity(Activity::class.java).setup().get()
         var completed = false
         MOLCmp(host).showConsentIfNeeded { completed = true }
@@ -195,6 +202,32 @@ class MOLCmpTest {
         assertTrue(body, body.contains("\"optOut\":true"))
         until("the CCPA string") { MOLCmp.getCcpaString() == "1YYN" }
         assertEquals("1YYN", PreferenceManager.getDefaultSharedPreferences(app).getString("IABUSPrivacy_String", null))
+    }
+
+    @Test
+    fun rejectingInTheCcpaPrivacySettingsSendsTheOptOutAndKeepsItsCcpaString() {
+        location = """{"Country":"US","REGION_CODE":"CA","INEU":false}"""
+        val asked = LinkedBlockingQueue<Consent>()
+        initAsTheAppDoes(asked)
+        until("CCPA to apply") { MOLCmp.isCcpaApplicable() }
+        until("the privacy config from the server") { app.cacheDir.list()!!.any { it.startsWith("privacyData") } }
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        MOLCmp(host).startPrivacySettings()
+        val settings = Robolectric.buildActivity(PrivacySettingsActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+        val decor = settings.window.decorView
+        until("the \"Reject all\" button") { decor.withText("Reject all") != null }
+
+        decor.withText("Reject all")!!.performClick()
+        val dialog = ShadowDialog.getLatestDialog()!!
+        until("the \"Reject\" button in the dialog") { dialog.window!!.decorView.withText("Reject") != null }
+        dialog.window!!.decorView.withText("Reject")!!.performClick()
+
+        assertEquals(Consent.NOT_AGREE, asked.poll(10, TimeUnit.SECONDS))
+        val sent = consents.poll(10, TimeUnit.SECONDS)
+        assertEquals("/privacy/ccpa/consent", sent?.first)
+        assertTrue(sent!!.second, sent.second.contains("\"optOut\":true"))
+        until("the CCPA string") { MOLCmp.getCcpaString() == "1YYN" }
+        assertEquals(Consent.NOT_AGREE, MOLCmp.getCcpaStatus())
     }
 
     @Test
