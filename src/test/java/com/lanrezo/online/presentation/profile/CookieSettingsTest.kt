@@ -13,6 +13,8 @@ import androidx.compose.ui.semantics.getOrNull
 import android.widget.TextView
 import com.lanrezo.cmplib.Consent
 import com.lanrezo.cmplib.MOLCmp
+import com.lanrezo.cmplib.domain.privacy.ConsentVersion
+import com.lanrezo.cmplib.presentation.privacy.PrivacyTab
 import com.lanrezo.cmplib.presentation.privacy.settings.PrivacySettingsActivity
 import com.lanrezo.online.R
 import com.lanrezo.online.StandInApp
@@ -71,5 +73,24 @@ class CookieSettingsTest {
         val resolver = DependencyResolverImpl.getInstance()
         resolver.initWelredor()
         assertNull(resolver.welredor)
+    }
+
+    @Test
+    fun aPartnerClosedAndOpenedAgainAtOnceOnTheVendorsPageShowsItsDetails() {
+        val opened = PrivacySettingsActivity.createIntent(backend.app, ConsentVersion.GDPR, PrivacyTab.Vendors)
+        val settings = Robolectric.buildActivity(PrivacySettingsActivity::class.java, opened).setup().get()
+        val title = { settings.window.decorView.find { it is TextView && it.text == "Example News" && it.isShown } }
+        backend.until("the partner \"Example News\"") { title() != null }
+        val partner = title()!!
+        val details = (partner.parent as View).findViewById<View>(R.id.vgPurposes)
+
+        // A tap on its name opens its details.
+        partner.performClick()
+        backend.until("the partner's details to open") { details.isShown && details.height > 0 }
+
+        // Closed, and opened again before it has finished closing: the details open again.
+        partner.performClick()
+        partner.performClick()
+        backend.until("the partner's details to open again") { details.isShown && details.height > 0 }
     }
 }
