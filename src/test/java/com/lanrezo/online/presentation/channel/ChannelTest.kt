@@ -16,6 +16,8 @@ import com.lanrezo.online.presentation.mediahub.holdInfiniteAnimationsStill
 import com.lanrezo.online.presentation.home.pojo.ChannelFetchConfig
 import com.lanrezo.online.presentation.home.viewmodels.ChannelItemCompose
 import com.lanrezo.online.presentation.home.viewmodels.ChannelMenuViewModel
+import com.lanrezo.online.presentation.settings.usersetting.channelreorder.model.ChannelUserData
+import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.After
@@ -105,5 +107,41 @@ class ChannelTest {
         assertEquals("sport", channels.takeWhile { it.isFavourite }.last().channelCode)
         menu.setChannel("sport")
         assertTrue(menu.canUnfavourite())
+    }
+
+    @Test
+    fun aReaderWhoPicksTheUkEditionKeepsEveryChannelOfTheirList() {
+        // The settings also list the US edition's home, as a channel of its own.
+        val global = resolver.globalSettings
+        val store = resolver.settingStore
+        val original = global.settingsData!!
+        val geo = store.homeChannelGeo
+        val settings = JSONObject(original.toString())
+        val channels = settings.getJSONArray("channels")
+        channels.put(JSONObject(channels.getJSONObject(0).toString()).put("sn", "ushome").put("title", "US Home"))
+        try {
+            global.settingsData = settings
+            // The reader's favourites, in their own order, lead with the US home; then they pick the UK edition.
+            val favourites = listOf("ushome", "sport", "home", "news")
+            store.saveCustomChannelOrder(favourites.mapIndexed { position, code ->
+                ChannelUserData().apply {
+                    channelName = code
+                    channelTitle = global.getChannelSettings(code).title
+                    state = 1
+                    locale = resolver.deviceCountry.code
+                    channelPosition = position
+                }
+            })
+            store.homeChannelGeo = "GB"
+
+            val codes = store.channelData.allChannels.map { it.channelCode }
+            assertEquals("home", codes.first())
+            assertEquals(favourites.sorted(), codes.filter { it in favourites }.sorted())
+        } finally {
+            // The stores outlive the test: the next one starts from the bundled settings and no list of the reader's.
+            store.resetCustomChannelOrder()
+            store.homeChannelGeo = geo
+            global.settingsData = original
+        }
     }
 }
