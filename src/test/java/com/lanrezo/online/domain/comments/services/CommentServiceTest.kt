@@ -7,6 +7,7 @@ import com.lanrezo.online.StandInApp
 import com.lanrezo.online.dependency.DependencyResolverImpl
 import com.lanrezo.online.domain.comments.interactors.SaveCommentToPersistence
 import com.lanrezo.online.presentation.account.utils.AccountUtil
+import com.lanrezo.online.presentation.application.services.DeepFetchJobService
 import com.lanrezo.online.repository.database.comment.CommentContentProvider
 import com.lanrezo.online.repository.database.comment.ReaderCommentsDB
 import java.net.URL
@@ -48,5 +49,8 @@ class CommentServiceTest {
         backend.until("the pending comment to be sent") { pending() == 0 }
         val thread = URL("${backend.server.baseUrl()}/comments/asset/readcomments/1001").readText()
         assertTrue("Written on the train" in thread)
+        // Once the sync is done, the worker lets go of the wake lock it took.
+        val lock = DeepFetchJobService.getLock(app)!!
+        backend.until("the wake lock to be released") { !lock.isHeld }
     }
 }
