@@ -2,6 +2,8 @@ package com.lanrezo.online.presentation.adfree
 
 import android.accounts.AccountManager
 import android.app.Application
+import android.content.Intent
+import android.net.Uri
 import androidx.core.view.allViews
 import com.lanrezo.online.StandInApp
 import com.lanrezo.online.dependency.DependencyResolverImpl
@@ -14,12 +16,15 @@ import com.lanrezo.online.presentation.account.openedPage
 import com.lanrezo.online.presentation.account.registration.EmailActivationRichView
 import com.lanrezo.online.presentation.account.signInOnPage
 import com.lanrezo.online.presentation.account.utils.AccountUtil
+import com.lanrezo.online.presentation.profile.ProfileComposeActivity
 import com.lanrezo.online.presentation.receiptsync.ReceiptSyncActivity
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 
@@ -49,5 +54,11 @@ class OALoginTest {
         openLink(backend.server.mails().last().substringAfter("Activate your account: "), EmailActivationCallbackActivity::class.java)
         backend.until("the sign-in") { AccountUtil.getCurrentAccount(AccountManager.get(backend.app))?.name == "joining@example.com" }
         backend.until("the activation dialog to close") { !activation() }
+
+        // The closed dialog no longer claims activation links: a later one opens the profile as usual.
+        val later = Intent(Intent.ACTION_VIEW, Uri.parse(backend.server.mails().last().substringAfter("Activate your account: ")))
+        val link = Robolectric.buildActivity(EmailActivationCallbackActivity::class.java, later.setClass(backend.app, EmailActivationCallbackActivity::class.java)).setup().get()
+        val started = generateSequence { shadowOf(link).nextStartedActivity }.map { it.component?.className }.toList()
+        assertTrue("$started", ProfileComposeActivity::class.java.name in started)
     }
 }
