@@ -67,7 +67,7 @@ internal class EventProcessor(
         }
     }
 
-    private fun retryOrFail(attempts: Observable<Throwable>, e: Throwable): Observable<Throwable> {
+    private fun retryOrFail(e: Throwable): Observable<Throwable> {
         Timber.d(e, "Exception while sending batch")
         // IOExceptions, RetryException included, are retried; any other error is wrapped in
         // IllegalArgumentException and ends retrying.
@@ -82,7 +82,7 @@ internal class EventProcessor(
         attempts ->
         val i = IntRange(1, 3)
         attempts
-                .flatMap { e: Throwable -> retryOrFail(attempts, e) }
+                .flatMap { e: Throwable -> retryOrFail(e) }
                 .zipWith(i, { _ , integer -> integer })
                 .flatMap({
                     // After the third retry the range is used up, so the send completes without
@@ -97,7 +97,7 @@ internal class EventProcessor(
     private fun saveUid(response: RtaResponse) {
         // Persists the whole merged uid, not just the latest response.
         if (response !is RtaUIDResponse) return
-        uid.merge(response as RtaUIDResponse)
+        uid.merge(response)
         keyValueStore.save(uidKey, "${uid.rawJson}")
         Timber.d("Save uid=${uid.rawJson}")
     }

@@ -16,7 +16,7 @@ class MolRxJavaErrorHander : Consumer<Throwable> {
             thread.uncaughtExceptionHandler.uncaughtException(thread, throwable)
             return
         }
-        val error = if (throwable is UndeliverableException) throwable.cause ?: throwable else throwable
+        val error = throwable.cause ?: throwable
         Timber.e(error, "RxJava undeliverable error")
     }
 }

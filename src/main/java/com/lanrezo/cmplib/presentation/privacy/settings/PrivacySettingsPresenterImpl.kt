@@ -69,7 +69,7 @@ class PrivacySettingsPresenterImpl(
             Observable.merge(
                     RxView.clicks(v.allowButton).map { ConsentStatus.AGREE },
                     // Every not-agree dialog result is saved with the status it carries
-                    notAgreeDialogRelay.map { it }
+                    notAgreeDialogRelay
             ).flatMap { consentStatus ->
                 Observable.create { emitter: ObservableEmitter<Pair<ConsentStatus, Boolean>> ->
                     CMPDependencyResolverImpl.getInstance().saveConfirmationCallback(

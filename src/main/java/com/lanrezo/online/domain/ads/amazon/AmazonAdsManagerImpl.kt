@@ -117,8 +117,6 @@ class AmazonAdsManagerImpl(appContext: Context) : AmazonAdsManager() {
                     // The original builder keeps its content URL, publisher-provided ID, targeting
                     // and extras; the bid parameters are added to it.
                     val builder = adRequest
-                    builder.setContentUrl(adRequest.build().contentUrl)
-                    builder.setPublisherProvidedId(adRequest.build().publisherProvidedId)
                     for ((key, value) in response.defaultDisplayAdsRequestCustomParams) {
                         builder.addCustomTargeting(key,value)
                     }

@@ -52,7 +52,6 @@ public class ArticleItemImageGroupView extends LinearLayout implements ArticleCo
 	private TextView extraCountView;
 	private View dividerView;
 	private float totalWidth = 0;
-	private float lastImageHeight = 0;
 	private int imageCount;
 	private int firstImagePosition;
 	private float[] imageAspects;
@@ -103,7 +102,6 @@ public class ArticleItemImageGroupView extends LinearLayout implements ArticleCo
 		imagesContainer.removeAllViews();
 
 		totalWidth = 0;
-		lastImageHeight = 0;
 
 		List<ImageVO> images = imageGroup.getImages();
 		imageAspects = new float[images.size()];
@@ -131,7 +129,6 @@ public class ArticleItemImageGroupView extends LinearLayout implements ArticleCo
 			// a height of 1.
 			imageAspects[i] = (float) image.width / image.height;
 			totalWidth += imageAspects[i];
-			lastImageHeight = image.height;
 		}
 
 		if (StringUtils.isEmpty(imageGroup.getDescription())) {

@@ -27,7 +27,6 @@ class ArticleItemImageGroupView : LinearLayout, ArticleDetailAdapter.ArticleView
     private lateinit var binding: ViewArticleItemImageGroupBinding
     private var position: Int = 0
     private var groupWidth = 0f
-    private var groupHeight = 0f
     private var imageAspects = FloatArray(0)
 
     private var imageDividerSize: Int = 0
@@ -87,7 +86,6 @@ class ArticleItemImageGroupView : LinearLayout, ArticleDetailAdapter.ArticleView
             this?.content?.also { content ->
                 binding.imagesContainer.removeAllViews()
                 groupWidth = 0f
-                groupHeight = 0f
                 imageAspects = FloatArray(content.images.size)
 
                 content.images.forEachIndexed { index, imageVO ->
@@ -114,7 +112,6 @@ class ArticleItemImageGroupView : LinearLayout, ArticleDetailAdapter.ArticleView
                             // image were scaled to a height of 1.
                             imageAspects[index] = imageVO.width.toFloat() / imageVO.height
                             groupWidth += imageAspects[index]
-                            groupHeight = imageVO.height.toFloat()
                         }
                 }
 
