@@ -54,6 +54,8 @@ class ArticleItemCommentCtaView @JvmOverloads constructor(
   defStyleAttr: Int = 0,
 ) : LinearLayout(context, attrs, defStyleAttr), ArticleViewContract, InsetPadding {
 
+  private var visibilityReported = false
+
   /**
    * Fires visibility tracking once per view instance, after which it unregisters itself; rebinding
    * does not re-arm it.
@@ -68,6 +70,7 @@ class ArticleItemCommentCtaView @JvmOverloads constructor(
         // unlaid-out states.
         if (isAttachedToWindow() && measuredHeight > 0 && getGlobalVisibleRect(this.rect) && rect.height() > 0) {
           viewTreeObserver.removeOnPreDrawListener(this)
+          visibilityReported = true
 
           // The comment CTA is now visible on screen, report it once
           TrackEvent.create("trackCommentCtaVisible").build().fire(context)
@@ -120,6 +123,19 @@ class ArticleItemCommentCtaView @JvmOverloads constructor(
     // Relies on visibilityListener being declared above, so it is initialized before this block
     // runs.
     viewTreeObserver.addOnPreDrawListener(visibilityListener)
+  }
+
+  override fun onAttachedToWindow() {
+    super.onAttachedToWindow()
+    if (!visibilityReported) {
+      viewTreeObserver.removeOnPreDrawListener(visibilityListener)
+      viewTreeObserver.addOnPreDrawListener(visibilityListener)
+    }
+  }
+
+  override fun onDetachedFromWindow() {
+    viewTreeObserver.removeOnPreDrawListener(visibilityListener)
+    super.onDetachedFromWindow()
   }
 
   override fun setInsetPadding(left: Int, top: Int, right: Int, bottom: Int) {
