@@ -67,7 +67,7 @@ class ArticleItemFashionView @JvmOverloads constructor(
         val model = component as? FashionComponent ?: return
         val sections = model.content ?: return
         //No sections available
-        var detail = sections[0]
+        var detail = sections.firstOrNull() ?: return
 
         val region = DependencyResolverImpl.getInstance().deviceCountry
         val deviceRegion = region.fffCode
@@ -120,14 +120,12 @@ class ArticleItemFashionView @JvmOverloads constructor(
         //Bind Related Products
         binding.tvRelatedTitle.text = detail.relatedTitle
         val productsPerPage = resources.getInteger(R.integer.fashion_related_product_per_page)
-        if (detail.related != null) {
-            productPagerAdapter = RelatedProductsAdapter(
-                detail.related!!,
-                webListener,
-                currencyRes,
-                productsPerPage
-            )
-        }
+        productPagerAdapter = RelatedProductsAdapter(
+            detail.related ?: emptyList(),
+            webListener,
+            currencyRes,
+            productsPerPage
+        )
         binding.fashionRelatedPager.adapter = productPagerAdapter
         binding.dotIndicator.setTotal(productPagerAdapter.swipeCount)
         // Setting the adapter fires no page-selected event, so the arrows are set here for the
