@@ -219,6 +219,7 @@ class ArticleItemHtmlView @JvmOverloads constructor(
 
     fun setHtmlText(htmlStr: String?) {
         htmlSource = htmlStr
+        content = null
         if (TextUtils.isEmpty(htmlStr)) {
             text = null
             super.setText("")
