@@ -104,7 +104,7 @@ class ArticleItemImagePreviewView @JvmOverloads constructor(
 
                         override fun onSuccess(request: ImageRequest, result: SuccessResult) {
                             // Handle the successful result.
-                            ViewUtils.setBackground(this@ArticleItemImagePreviewView, null)
+                            ViewUtils.setBackground(mImageView, null)
                         }
                     })
                     .build()
