@@ -129,7 +129,7 @@ class ArticleItemNewsletterView @JvmOverloads constructor(
     companion object {
 
         fun getView(context: Context?, parent: ViewGroup?):View{
-            return LayoutInflater.from(context).inflate(R.layout.view_article_item_compose_view, parent,false)
+            return ArticleItemNewsletterView(context!!)
         }
 
     }
