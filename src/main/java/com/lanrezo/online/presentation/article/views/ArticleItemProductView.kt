@@ -135,9 +135,9 @@ class ArticleItemProductView @JvmOverloads constructor(
         for (i in list.indices) {
             val paragraph = list[i]
 
-            // The offset is the buffer length before this paragraph's newline, so the first
+            // The offset is the buffer length after this paragraph's newline, so the first
             // paragraph gets 0.
-            val offset = sb.length
+            val offset = if (i > 0) sb.length + 1 else sb.length
 
             sb.append(if (i > 0) "\n" else "")
             sb.append(paragraph.text)
