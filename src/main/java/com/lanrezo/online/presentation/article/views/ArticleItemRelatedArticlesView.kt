@@ -81,6 +81,8 @@ class ArticleItemRelatedArticlesView : FrameLayout, ArticleDetailAdapter.Article
                 )
                 binding.container.addView(articleView)
             }
+            val lastRow = binding.container.getChildAt(binding.container.childCount - 1)
+            (lastRow as? EditorialArticleView)?.setDivider(false)
         }
     }
 }
