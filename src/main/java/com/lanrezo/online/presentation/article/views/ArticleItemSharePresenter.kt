@@ -62,7 +62,7 @@ class ArticleItemSharePresenter private constructor(
 
 	private fun subscribeToReadLater(): Disposable {
 		val readLaterIsSelectedObservable = isInReadLater(dependencyResolver.contentResolver)
-		val readLaterClickObservable: Observable<Boolean>? = mView?.readLaterObservable?.flatMap { updateReadLater(it) }
+		val readLaterClickObservable: Observable<Boolean> = mView?.readLaterObservable?.flatMap { updateReadLater(it) } ?: Observable.empty()
 		// The query gives the stored state and each click gives the state just written, so the
 		// checkbox follows whichever arrives last.
 		return Observable.merge(readLaterIsSelectedObservable, readLaterClickObservable)
