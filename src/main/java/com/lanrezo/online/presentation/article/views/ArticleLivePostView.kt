@@ -34,6 +34,9 @@ import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.draw.shadow
@@ -301,9 +304,10 @@ private fun LivePostBodyItems(
                 )
                 is XPModuleComponent -> {
                     Box() {
-                        var runbind = remember { true }
-                        // The web view is destroyed when Compose releases it. Reused views are
-                        // re-bound because onReset marks them for binding again.
+                        var runbind by remember(items) { mutableStateOf(true) }
+                        // Each module is bound once, and a post rebound with another module binds
+                        // that one. The web view is destroyed when Compose releases it. Reused
+                        // views are re-bound because onReset marks them for binding again.
                         AndroidView(
                             factory = { ArticleWebModuleView(it) },
                             modifier = Modifier.padding(bottom = dimensionResource(id = R.dimen.grid_3)),
@@ -312,6 +316,7 @@ private fun LivePostBodyItems(
                             update = {
                                 if (runbind) {
                                     it.bind(channelSettings, items, null)
+                                    runbind = false
                                 }
                                 it.requestLayout()
                             })
