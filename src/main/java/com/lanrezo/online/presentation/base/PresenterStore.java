@@ -7,10 +7,13 @@ public class PresenterStore {
     private final LongSparseArray<Object> mStore = new LongSparseArray<>();
 
     /**
-     * The token is the current time in milliseconds and is the only way to get the presenter back.
+     * The token is based on the current time in milliseconds, unique among stored presenters, and is the only way to get the presenter back.
      */
     public long savePresenter(Object presenter) {
         long presenterToken = System.currentTimeMillis();
+        while (mStore.indexOfKey(presenterToken) >= 0) {
+            presenterToken++;
+        }
         mStore.put(presenterToken, presenter);
         return presenterToken;
     }
