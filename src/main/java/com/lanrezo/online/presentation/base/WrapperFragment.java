@@ -123,7 +123,7 @@ public class WrapperFragment extends Fragment implements CloseControlCallback, C
 
         // Try to inherit close control listener from parent context
         if (context instanceof CloseControlCallback) {
-            setCloseControlOnView(((CloseControlCallback) context).getCloseControlAction());
+            setCloseControlAction(((CloseControlCallback) context).getCloseControlAction());
         }
     }
 
