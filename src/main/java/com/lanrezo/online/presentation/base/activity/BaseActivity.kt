@@ -394,6 +394,11 @@ open class BaseActivity :
         mIsSwitchingTheme = isSwitching
     }
 
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putBoolean(SWITCHING_THEME, mIsSwitchingTheme)
+    }
+
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         return when (item.itemId) {
             android.R.id.home -> {
