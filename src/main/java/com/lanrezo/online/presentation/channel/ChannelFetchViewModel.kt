@@ -62,6 +62,7 @@ class ChannelFetchViewModel(
     private val observable: DataObservable<ChannelFetchConfig, List<ChannelItemInterface>> =
         store.channelObservable
     private val compositeDisposables = CompositeDisposable()
+    private val fetchDisposables = CompositeDisposable()
     private val state: MutableStateFlow<ChannelState> = MutableStateFlow(ChannelState())
     val uiState: StateFlow<ChannelState> = state
 
@@ -99,14 +100,14 @@ class ChannelFetchViewModel(
         // Loading is flagged before any subscription starts, so the UI can show progress while the
         // refresh and the fetch run.
         state.update { it.copy(loading = true) }
-        // Disposes everything held so far, so results from an earlier config stop reaching state.
-        compositeDisposables.clear()
-        compositeDisposables.add(
+        // Disposes the earlier refresh and fetch, so results from an earlier config stop reaching state.
+        fetchDisposables.clear()
+        fetchDisposables.add(
             dependencyResolver.articleRepository
                 .refreshChannel(config)
                 .subscribe()
         )
-        compositeDisposables.add(
+        fetchDisposables.add(
             observable.fetchData(config)
                 .subscribeOn(dependencyResolver.ioScheduler)
                 .subscribe(
@@ -114,7 +115,10 @@ class ChannelFetchViewModel(
                         val flattenedList = flattenDataForCompose(data, config.channel)
                         state.update { it.copy(items = flattenedList, false) }
                     },
-                    Timber::e
+                    { error ->
+                        Timber.e(error)
+                        state.update { it.copy(loading = false) }
+                    }
                 )
         )
     }
@@ -308,5 +312,6 @@ class ChannelFetchViewModel(
     override fun onCleared() {
         super.onCleared()
         compositeDisposables.clear()
+        fetchDisposables.clear()
     }
 }
