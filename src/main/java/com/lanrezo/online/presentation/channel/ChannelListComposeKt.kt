@@ -114,11 +114,11 @@ fun ChannelArticle(
     // composition.
     val currentlyPlayingId = remember { mutableStateOf<String?>(null) }
 
-    // The effect is keyed on Unit, so it starts once and is not restarted when items or
-    // bannerAdShouldDisplay change. The collector keeps the values it captured when it started.
+    // The effect is keyed on items and bannerAdShouldDisplay, so it restarts with the current
+    // values whenever either changes.
     // With no listState, nothing is tracked and currentlyPlayingId stays null.
     listState?.listState?.let { state ->
-        LaunchedEffect(Unit) {
+        LaunchedEffect(items, bannerAdShouldDisplay) {
             // Once scrolling stops, remember the first visible article as the one playing
             snapshotFlow { state.isScrollInProgress }
                 .filter { !it }
