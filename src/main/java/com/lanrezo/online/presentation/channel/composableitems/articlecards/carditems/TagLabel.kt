@@ -160,16 +160,18 @@ fun TextWithInlineTagIcon(
             iconPlaceable.height.toDp().toSp()
         }
 
-        // Every part gets the icon placed before it, so the icon appears once per part: "A[icon]B"
-        // gives icon, "A", icon, "B", and text without the marker still gets one leading icon.
+        // The icon is placed at each marker: "A[icon]B" gives "A", icon, "B", and text without the
+        // marker still gets one leading icon.
         val parts = text.split("[icon]")
 
 
         val annotatedString = buildAnnotatedString {
-            for (part in parts) {
+            parts.forEachIndexed { index, part ->
                 // The bracketed description is the placeholder's alternate text, standing in for
                 // the icon when the string is read as plain text.
-                appendInlineContent(inlineContentKey, "[$tagDescription]")
+                if (index > 0 || parts.size == 1) {
+                    appendInlineContent(inlineContentKey, "[$tagDescription]")
+                }
                 append(part)
             }
         }
