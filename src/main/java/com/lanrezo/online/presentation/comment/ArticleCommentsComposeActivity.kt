@@ -78,7 +78,7 @@ class ArticleCommentsComposeActivity : BaseActivity() {
                 extras.getSerializable("arg_article_dfp") as HashMap<String, String>
             val articleChannelCode = extras.getString("arg_article_channel_code")
             val commentsContent =
-                extras.getSerializable("arg_comments_content") as CommentStatusContent
+                extras.getSerializable("arg_comments_content") as CommentStatusContent?
             val externalUrl = extras.getString("arg_article_url")
             val offset = extras.getInt("arg_comment_offset")
             // 0 is the value createIntent writes when no comment is selected.
@@ -97,7 +97,7 @@ class ArticleCommentsComposeActivity : BaseActivity() {
                 headline,
                 imageUrl,
                 null,
-                commentsContent,
+                commentsContent ?: CommentStatusContent.enabled,
                 offset,
                 externalUrl,
                 null,
@@ -116,6 +116,7 @@ class ArticleCommentsComposeActivity : BaseActivity() {
         } else {
             // The short createIntent lands here, because it puts only the article id, the selected
             // comment id and the referring source.
+            referringSource = extras.getSerializable("arg_comment_referring_source") as? ReferringSource
             fetchCommentConfig(extras)
         }
     }
@@ -164,7 +165,10 @@ class ArticleCommentsComposeActivity : BaseActivity() {
                     finish()
                 }
             })
-            { throwable: Throwable? -> Timber.e(throwable) }
+            { throwable: Throwable? ->
+                Timber.e(throwable)
+                finish()
+            }
         )
     }
 
