@@ -84,9 +84,9 @@ class ArticleCommentsViewModel(
             articleRepository.getArticle(commentConfig.articleId)
                 .subscribeOn(dependencyResolver.ioScheduler)
                 .observeOn(dependencyResolver.mainScheduler)
-                .subscribe {
+                .subscribe({
                     // The loaded article itself is not used here.
-                },
+                }, Timber::w),
             dataRelay.observeOn(dependencyResolver.mainScheduler).subscribe(
                 {
                     // Only states that carry page data and no first-page error reach the UI state.
