@@ -137,7 +137,7 @@ public class CommentListAdapter extends RecyclerView.Adapter<CommentViewHolder> 
             return FOOTER;
         } else if (mMainComment == null && position == 0) {
             return MODERATION_STATUS;
-        } else if (position > 0 && position < mItems.size() && mItems.get(position - 1) instanceof CommentInlineAd) {
+        } else if (position > 0 && position <= mItems.size() && mItems.get(position - 1) instanceof CommentInlineAd) {
             return COMMENT_MPU;
         } else if (mMainComment != null) {
             if (position == 0) {
@@ -345,7 +345,7 @@ public class CommentListAdapter extends RecyclerView.Adapter<CommentViewHolder> 
         }
 
         list.add(position, article);
-        notifyItemInserted(position);
+        notifyItemInserted(position + 1);
     }
 
 
@@ -362,6 +362,6 @@ public class CommentListAdapter extends RecyclerView.Adapter<CommentViewHolder> 
         }
 
         mItems.remove(ad);
-        notifyItemRemoved(position);
+        notifyItemRemoved(position + 1);
     }
 }
