@@ -198,10 +198,11 @@ fun InsertCommentBottomSheet(
                     scope
                         .launch { sheetState.hide() }
                         .invokeOnCompletion {
-                            // Runs after hide() ends. The prompt flag is cleared only if the sheet
-                            // actually left the screen.
+                            // Runs after hide() ends. The prompt flag is cleared and the dismiss
+                            // callback runs only if the sheet actually left the screen.
                             if (!sheetState.isVisible) {
                                 showDialogPrompt = false
+                                dismissDialog.invoke()
                             }
                         }
                     showDialogPrompt = false
