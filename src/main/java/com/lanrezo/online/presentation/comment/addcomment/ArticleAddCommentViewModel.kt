@@ -170,9 +170,11 @@ class ArticleAddCommentViewModel(
                                     (if (commentConfig.parentComment == null) TrackingCommentActions.SUBMIT
                                     else TrackingCommentActions.REPLY_SUBMIT).send(context)
                                 } else {
+                                    viewModelState.update { it.copy(postedComment = null) }
                                     screenRouter.startLoginAndClose(clickLocation = "comments") {}
                                     TrackingCommentActions.LOGIN_REDIRECT.send(context)
                                 }
+                                emitter.onComplete()
                             }
                         }
                 }
@@ -181,6 +183,18 @@ class ArticleAddCommentViewModel(
                     saveToPersistence(text)
                         .flatMap { syncComments() }
                         .doOnComplete { trackCommentAdd(commentConfig) }
+                        .doOnError { error ->
+                            Timber.e(error, "Comment posting failed")
+                            viewModelState.update {
+                                it.copy(
+                                        isUserLoggedIn = profileStore.isLoggedIn(),
+                                        isPostSuccessful = false,
+                                        isCommentModerated = false,
+                                        hasCommentFailed = true,
+                                        postedComment = null)
+                            }
+                        }
+                        .onErrorResumeNext(Observable.empty<Boolean>())
                 }
                 .map {
                     // Every emission from sync counts as success; the Boolean values from saving
@@ -219,6 +233,11 @@ class ArticleAddCommentViewModel(
         // The caller's config is copied, not changed; a null replyToComment makes this a top-level
         // comment.
         commentConfig = config.copy(parentComment = replyToComment)
+    }
+
+    override fun onCleared() {
+        detachDisposable.clear()
+        super.onCleared()
     }
 
     fun trackCommentClick() {
