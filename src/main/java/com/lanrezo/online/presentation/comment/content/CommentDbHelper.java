@@ -29,7 +29,7 @@ public class CommentDbHelper extends SQLiteOpenHelper {
 
     @Override
     public final void onCreate(final SQLiteDatabase db) {
-        // A failing script is logged, not rethrown. Without setTransactionSuccessful, any tables
+        // A failing script is logged and rethrown. Without setTransactionSuccessful, any tables
         // created so far are rolled back.
         try {
             db.beginTransaction();
@@ -40,6 +40,7 @@ public class CommentDbHelper extends SQLiteOpenHelper {
             Timber.i("%s , version  %s , successfully created Reader Comments tables ", "AlmeLia_Article_v4.db", 13);
         } catch (final Exception exception) {
             Timber.e(exception, "Error creating DB  %s", "AlmeLia_Article_v4.db");
+            throw new RuntimeException(exception);
         } finally {
             db.endTransaction();
         }
