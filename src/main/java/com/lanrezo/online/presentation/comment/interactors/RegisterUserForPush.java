@@ -41,10 +41,12 @@ public class RegisterUserForPush {
                 .subscribeOn(scheduler)
                 .subscribe(
                         consumer -> {
-                            // Every emitted response stores the token. Only an error leaves the
-                            // stored token as it was.
+                            // Only a successful response stores the token. An error status or
+                            // an error leaves the stored token as it was.
                             Timber.d("registerForCommentReplies => %s", consumer.code());
-                            profileStore.setFirebaseAccountToken(deviceToken);
+                            if (consumer.isSuccessful()) {
+                                profileStore.setFirebaseAccountToken(deviceToken);
+                            }
                         },
                         throwable -> {
                             Timber.e(throwable, "registerForCommentReplies");
