@@ -281,7 +281,10 @@ public final class CommentsPageRichView extends BaseRichView implements Comments
             // Each subscription adds its own scroll listener, and disposing the subscription
             // removes it.
             mRecyclerView.addOnScrollListener(scrollListener);
-            emitter.setCancellable(() -> mRecyclerView.removeOnScrollListener(scrollListener));
+            emitter.setCancellable(() -> {
+                mRecyclerView.removeOnScrollListener(scrollListener);
+                mCommentsListAdapter.unregisterAdapterDataObserver(scrollListener.mDataObserver);
+            });
         })
                 .distinctUntilChanged()
                 .map(offset -> new CommentsPageData(getPageType(), getCommentCount()));
@@ -570,16 +573,18 @@ public final class CommentsPageRichView extends BaseRichView implements Comments
 
         private boolean mLoading = false;
         private static final int PAGE_LOAD_THRESHOLD_ITEMS = 3;
+        private RecyclerView.AdapterDataObserver mDataObserver;
 
         public EndlessRecyclerOnScrollListener(final LinearLayoutManager layoutManager) {
             this.mLayoutManager = layoutManager;
             // Only onChanged resets mLoading. Item-range notifications leave the listener blocked.
-            mCommentsListAdapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            mDataObserver = new RecyclerView.AdapterDataObserver() {
                 @Override
                 public void onChanged() {
                     mLoading = false;
                 }
-            });
+            };
+            mCommentsListAdapter.registerAdapterDataObserver(mDataObserver);
         }
 
         @Override
