@@ -117,6 +117,7 @@ public class CommentsRichView extends BaseRichView implements CommentCallbacks, 
     private Disposable mToolbarDisposable = Disposables.empty();
     private Disposable mPagerDisposable = Disposables.empty();
     private ToolbarHidingState mCurrentStatus;
+    private boolean mStatusBarObserved;
 
     private final BehaviorRelay<CommentConfig> mCommentConfigRelay = BehaviorRelay.create();
     private final PublishRelay<Integer> mCommentRepliesEnabledRelay = PublishRelay.create();
@@ -309,9 +310,12 @@ public class CommentsRichView extends BaseRichView implements CommentCallbacks, 
         ViewModelProvider provider = new ViewModelProvider(activity);
         StatusBarSizeViewModel statusBarSizeViewModel = provider.get(StatusBarSizeViewModel.class);
 
-        statusBarSizeViewModel.observeStatusBarSize().observe(activity, top -> {
-            ((ViewGroup.MarginLayoutParams) mThankYouBanner.getLayoutParams()).topMargin = getResources().getDimensionPixelSize(R.dimen.grid_12) + top;
-        });
+        if (!mStatusBarObserved) {
+            mStatusBarObserved = true;
+            statusBarSizeViewModel.observeStatusBarSize().observe(activity, top -> {
+                ((ViewGroup.MarginLayoutParams) mThankYouBanner.getLayoutParams()).topMargin = getResources().getDimensionPixelSize(R.dimen.grid_12) + top;
+            });
+        }
 
     }
 
