@@ -22,6 +22,7 @@ import java.net.URI
 import java.net.URISyntaxException
 
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withContext
@@ -43,13 +44,17 @@ class DeepLinkViewModel(
     private val _uiState = MutableStateFlow(DeeplinkState())
     val uiState: StateFlow<DeeplinkState> = _uiState
 
+    private var deepLinkJob: Job? = null
+
     fun setDeepLink(deepLink: DeepLink?) {
         // The state changes only after the keys are resolved. Until then, getDeepLink still
         // returns the previous link.
-        viewModelScope.launch {
+        deepLinkJob?.cancel()
+        deepLinkJob = viewModelScope.launch {
+            // A null link is stored with an empty key list.
+            val navKeys = deepLink?.let { getDeepLinkNavKeys(deepLink) } ?: listOf()
             _uiState.update {
-                // A null link is stored with an empty key list.
-                it.copy(deepLink, deepLink?.let { getDeepLinkNavKeys(deepLink) } ?: listOf())
+                it.copy(deepLink, navKeys)
             }
         }
     }
@@ -59,6 +64,7 @@ class DeepLinkViewModel(
     }
 
     fun clearDeepLink() {
+        deepLinkJob?.cancel()
         _uiState.update {
             DeeplinkState()
         }
@@ -162,7 +168,7 @@ class DeepLinkViewModel(
                     navKeys.add(
                         ArticleNavKeys.SingleArticle(
                             referrer = deepLink.referringSource,
-                            articleId = deepLink.id?.toLong() ?: 0,
+                            articleId = deepLink.id?.toLongOrNull() ?: 0,
                             channel = deepLink.channel
                         )
                     )
