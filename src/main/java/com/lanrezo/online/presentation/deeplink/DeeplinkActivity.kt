@@ -133,7 +133,7 @@ public class DeeplinkActivity : ComponentActivity() {
             val screenRouter = ScreenRouterImpl(activity)
             val resolver = DependencyResolverImpl.getInstance()
             // Example: "/news/article-12345/title.html" gives 12345. With no "article-" segment it
-            // gives 0. A non-numeric tail after the last "-" makes toLong throw.
+            // gives 0. A non-numeric tail after the last "-" also gives 0.
             val articleId = parseArticleId(data)
             when {
                 // Substring match on the whole query string, so "?ref=chatter" also opens
@@ -268,7 +268,7 @@ public class DeeplinkActivity : ComponentActivity() {
                 .takeIf { it.isNotEmpty() }
                 ?.first()
                 ?.substringAfterLast("-")
-                ?.toLong() ?: 0
+                ?.toLongOrNull() ?: 0
         }
 
         private fun handleAudioDeeplink(
