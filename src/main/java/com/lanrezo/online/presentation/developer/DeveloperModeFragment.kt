@@ -268,8 +268,8 @@ class DeveloperModeFragment : PreferenceFragmentCompat(), DeveloperModePresenter
         }
 
         findPreference<MolEditTextResetablePreference>(RESOLVER_RTA_URL_KEY)?.apply {
-            // The string template turns a null rtaUrl into the text "null".
-            setText("${developerModeData.rtaUrl}")
+            // A null rtaUrl is passed through, so the field stays empty.
+            setText(developerModeData.rtaUrl)
 
             setOnPreferenceChangeListener { _, o ->
                 presenter.onChange { prev -> prev.copy(rtaUrl = o as String?) }
