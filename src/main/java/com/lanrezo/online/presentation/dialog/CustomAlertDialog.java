@@ -20,7 +20,7 @@ public class CustomAlertDialog extends DialogFragment {
 
   /**
    * Stores resource ids under the same keys the String overload uses for text. onCreateDialog
-   * tells the two apart by whether a title string is found.
+   * tells the two apart by whether the stored title is an Integer.
    */
   public static CustomAlertDialog create(final int header, final int message) {
     CustomAlertDialog dialog = new CustomAlertDialog();
@@ -49,9 +49,9 @@ public class CustomAlertDialog extends DialogFragment {
     Bundle arg = getArguments();
     String title = arg.getString(TITLE_ARGS);
     String message;
-    // Reading an int-stored key with getString gives null. A missing title text therefore means
-    // the arguments hold resource ids.
-    if (!TextUtils.isEmpty(title)) {
+    // Reading an int-stored key with getString gives null. Only an Integer stored under the title
+    // key means the arguments hold resource ids.
+    if (!(arg.get(TITLE_ARGS) instanceof Integer)) {
       message = arg.getString(MESSAGE_ARGS);
     } else {
       title = getActivity().getResources().getString(arg.getInt(TITLE_ARGS));
