@@ -197,6 +197,7 @@ public class RateDialogFragment extends DialogFragment implements DialogInterfac
 				.setPositiveButton(R.string.rate_now, this)
 				.setCancelable(false);
 		AlertDialog dlg = builder.create();
+		setCancelable(false);
 		// Display is tracked only on first creation, not when the dialog is recreated from saved
 		// state.
 		if (savedInstanceState == null) {
