@@ -37,6 +37,11 @@ public class DisplayOptionsContainerPresenter
 	private ViewContract mView;
 
 	/**
+	 * Latest display options received from the view and not yet saved
+	 */
+	private DisplayOptionsState mPendingDisplayOptions;
+
+	/**
 	 * Factory method for the presenter
 	 * @param resolver Local Dependency resolver
 	 * @param view The displaying view expected to be {@link ViewContract} implementation
@@ -71,6 +76,10 @@ public class DisplayOptionsContainerPresenter
 	 * clear, not dispose, keeps the composite usable for the next attachView.
 	 */
 	@Override public void detachView() {
+		if (mPendingDisplayOptions != null) {
+			mSettingsStore.saveDisplayOptionsChanged(mPendingDisplayOptions);
+			mPendingDisplayOptions = null;
+		}
 		mDisposable.clear();
 	}
 
@@ -83,10 +92,16 @@ public class DisplayOptionsContainerPresenter
 		// about ten times a second. throttleLast emits on the computation scheduler, so observeOn
 		// moves the save back to the main thread.
 		return mView.getDisplayOptionsObservable()
+				.doOnNext(state -> mPendingDisplayOptions = state)
 				.throttleLast(100, TimeUnit.MILLISECONDS)
 				.subscribeOn(AndroidSchedulers.mainThread())
 				.observeOn(AndroidSchedulers.mainThread())
-				.subscribe(mSettingsStore::saveDisplayOptionsChanged,
+				.subscribe(state -> {
+							if (state == mPendingDisplayOptions) {
+								mPendingDisplayOptions = null;
+							}
+							mSettingsStore.saveDisplayOptionsChanged(state);
+						},
 						throwable -> Timber.w(throwable),
 						()-> Timber.i("Done"));
 	}
