@@ -32,7 +32,7 @@ public class DisplayOptionsContainerView extends LinearLayout implements
 	private DisplayOptionsView mDisplayOptionsView;
 	private ComfortOptionsView mComfortOptionsView;
 
-	private int mMaxHeight;
+	private int mMaxHeight = Integer.MAX_VALUE;
 
 	public DisplayOptionsContainerView(Context ctx) {
 		super(ctx);
