@@ -90,13 +90,20 @@ public class DisplayOptionsView extends FrameLayout {
 	}
 
 	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		// Restores the control subscriptions cleared by a previous detach.
+		if (mDisposables != null && mDisposables.size() == 0) {
+			setupObservers();
+		}
+	}
+
+	@Override
 	protected void onDetachedFromWindow() {
 		if (mDisposables != null) {
 			mDisposables.clear();
-			mDisposables = null;
 		}
-		// After this, asObservable returns null and the control subscriptions are gone.
-		mDisplayOptionsSubject = null;
+		// The relay is kept, and the control subscriptions are restored on the next attach.
 		super.onDetachedFromWindow();
 	}
 
