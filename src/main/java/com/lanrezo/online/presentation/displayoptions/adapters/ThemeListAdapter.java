@@ -158,11 +158,11 @@ public class ThemeListAdapter extends RecyclerView.Adapter<ThemeListAdapter.View
         public void setColorFilter(ColorFilter colorFilter) {}
 
         /**
-         * Reported as transparent, since the corners outside the circle are left undrawn.
+         * Reported as translucent, since the corners outside the circle are left undrawn.
          */
         @Override
         public int getOpacity() {
-            return PixelFormat.TRANSPARENT;
+            return PixelFormat.TRANSLUCENT;
         }
 
         @Override
