@@ -43,7 +43,7 @@ fun filterShortUrl(url: String?): Boolean {
  */
 fun resolveShortLinkLocation(uri: Uri?): Observable<String> {
   // Each request runs on the io scheduler rather than the subscriber's thread.
-  return Observable.just(uri).flatMap { url ->
+  return Observable.fromCallable { uri }.flatMap { url ->
     Observable.create<String> { subscriber ->
       var res = url.toString()
       var redirectTryCount = 0
