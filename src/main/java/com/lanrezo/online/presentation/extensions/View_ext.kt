@@ -35,6 +35,7 @@ fun View.wrapInWideDialog(cancellable: Boolean = true): Dialog {
                 width = neww
                 height = newh
             }
+            frameLayout.getChildAt(0).requestLayout()
             lastW = neww
         }
     }
