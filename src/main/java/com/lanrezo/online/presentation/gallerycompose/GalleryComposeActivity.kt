@@ -133,8 +133,8 @@ class GalleryComposeActivity : BaseActivity() {
             return
         }
 
-        val topAdConfig = adsSettings.getAdsConfig(articleData.channel, Placement.Gallery, Pos.StickyBannerGalleryTop.id)
-        if (topAdConfig.enabled) {
+        val bottomAdConfig = adsSettings.getAdsConfig(articleData.channel, Placement.Gallery, Pos.StickyBannerGalleryBottom.id)
+        if (bottomAdConfig.enabled) {
             isBottomAdEnabled = true
             bottomBannerDelegate.loadAd(object : MolAdView.Listener() {
                 override fun onAdLoaded(height: Int) {
