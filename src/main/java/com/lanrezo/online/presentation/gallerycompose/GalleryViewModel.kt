@@ -23,6 +23,7 @@ import com.lanrezo.online.domain.settings.entities.ChannelSettings
 import com.lanrezo.online.presentation.article.pojo.BaseArticleData
 
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -53,6 +54,8 @@ class GalleryViewModel(
     private val channelSettings: ChannelSettings
     private val injectAdPositions: Boolean = true
 
+    private val disposables = CompositeDisposable()
+
     private val listOfViewModelState = MutableStateFlow(GalleryUiState())
     val uiState: StateFlow<GalleryUiState> = listOfViewModelState.asStateFlow()
 
@@ -68,7 +71,7 @@ class GalleryViewModel(
     fun loadData() {
         listOfViewModelState.update { it.copy(isLoading = true) }
         viewModelScope.launch {
-            ArticleMediaObservable().fetchData(
+            disposables.add(ArticleMediaObservable().fetchData(
                 ArticleMediaObservable.createFetchConfig(
                     channelSettings.channelCode,
                     articleData?.id ?: 0L
@@ -97,10 +100,20 @@ class GalleryViewModel(
                     }
                 }, {
                     Timber.e(it, "Error getting gallery data")
-                })
+                    listOfViewModelState.update { prevState -> prevState.copy(isLoading = false) }
+                }))
         }
     }
 
+
+    /**
+     * Public, as the gallery screen builds this view model itself, outside any store, and clears
+     * it when the screen leaves the composition.
+     */
+    public override fun onCleared() {
+        disposables.clear()
+        super.onCleared()
+    }
 
     fun trackThumbnail(context: Context, imageFindingMethod: String) {
         TrackEvent.create("trackThumbnailViewed")
