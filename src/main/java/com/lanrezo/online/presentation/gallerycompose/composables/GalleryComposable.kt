@@ -67,7 +67,7 @@ import kotlinx.coroutines.launch
 fun GalleryComposable() {
     val context = LocalContext.current
     val activity = context.findActivity()
-    val galleryViewModel = GalleryViewModel(intent = activity?.intent)
+    val galleryViewModel = remember { GalleryViewModel(intent = activity?.intent) }
     val uiState = galleryViewModel.uiState.collectAsState()
     val pageCountTitle = remember {
         mutableStateOf("")
