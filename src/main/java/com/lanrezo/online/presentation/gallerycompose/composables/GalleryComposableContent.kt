@@ -11,6 +11,7 @@ import androidx.compose.foundation.layout.calculateStartPadding
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.safeDrawing
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
@@ -81,14 +82,16 @@ internal fun GalleryComposableContent(
                         }
 
                         // Retrieve and display active gallery item data
-                        currentDataIndex.intValue = galleryViewModel.startImagePos
-                        // The index is reset to the start position on each composition of this
-                        // branch, and every swipe then overwrites it with the current position.
+                        LaunchedEffect(Unit) {
+                            currentDataIndex.intValue = galleryViewModel.startImagePos
+                        }
+                        // The index is set to the start position when this branch enters the
+                        // composition, and every swipe then overwrites it with the current position.
                         data.articleMedia?.also { items ->
                             // Get initial position
                             val initialPage = galleryViewModel.startImagePos
                             // The grid opens at the view model's start position, the same value
-                            // just written to currentDataIndex.
+                            // the effect above writes to currentDataIndex.
                             VerticalGrid(
                                 channelCode = galleryViewModel.getChannelCode(),
                                 paddingValues = innerPadding,
