@@ -158,7 +158,7 @@ fun AnimatedText(description: String?) {
         }
         val bottomPaddingBox = dimensionResource(id = R.dimen.grid_2)
 
-        val topPaddingPx = 24.dp
+        val topPaddingPx = 48.dp
 
         Box(modifier = Modifier.padding(bottom = bottomPaddingBox)) {
             Text(
@@ -185,8 +185,8 @@ fun AnimatedText(description: String?) {
                         if (lines > 2) {
                             // With more than two lines the arrow row sits above the text, so both
                             // heights reserve topPaddingPx for it. For 5 lines of 20dp and a 16dp
-                            // bottom padding: expanded 100+16+24 = 140dp, collapsed 40+16+24 =
-                            // 80dp.
+                            // bottom padding: expanded 100+16+48 = 164dp, collapsed 40+16+48 =
+                            // 104dp.
                             animatedHeightBig.value += bottomPaddingBox + topPaddingPx
                             animatedHeightSmall = oneLineHeight * 2 + bottomPaddingBox + topPaddingPx
                         } else {
