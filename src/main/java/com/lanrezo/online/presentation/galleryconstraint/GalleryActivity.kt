@@ -592,6 +592,14 @@ class GalleryActivity : BaseActivity(), GalleryDetailPresenter.ViewContract, Con
     }
 
     override fun clearDataProvider() {}
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putInt(KEY_IMG_START_POS, startImagePos)
+        outState.putInt(KEY_PICTURES_SEEN, viewedImageCount)
+        outState.putInt(KEY_GALLERY_POSITION, imageIndex)
+    }
+
     override fun onDestroy() {
         presenter.detachView()
         super.onDestroy()
