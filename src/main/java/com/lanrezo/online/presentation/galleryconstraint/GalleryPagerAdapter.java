@@ -156,6 +156,12 @@ public class GalleryPagerAdapter extends PagerAdapter {
 	}
 
 	@Override
+	public int getItemPosition(@NonNull Object object) {
+		// Pages depend on the rotation, so existing pages are rebuilt on every data set change.
+		return POSITION_NONE;
+	}
+
+	@Override
 	public void setPrimaryItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
 		mCurrentView = (View) object;
 		mPrimaryViewPosition = position;
