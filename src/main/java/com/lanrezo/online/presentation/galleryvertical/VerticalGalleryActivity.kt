@@ -339,6 +339,11 @@ class VerticalGalleryActivity : BaseActivity(), VerticalGalleryPresenter.Vertica
         handler.postDelayed(stateUpdater, 200)
     }
 
+    override fun onDestroy() {
+        handler.removeCallbacks(stateUpdater)
+        super.onDestroy()
+    }
+
     override fun setDataProvider(data: GalleryData) {
         // Items of viewType 2 or 3 are inline ad positions. Their count sets how many inline slots
         // the delegate manages.
