@@ -101,7 +101,7 @@ public class GalleryImageInlineRichView extends BaseRichView {
     public void setImage(ImageVO image) {
         this.image = image;
         captionView.setText(image.caption);
-        shareBar.setShareable(0L, image);
+        shareBar.setShareable(articleId, image);
         imageView.setAspectRatio(image.getAspectRatio());
         imageView.loadImage(image.url);
     }
