@@ -239,7 +239,7 @@ class ArkadiumGameActivity : AppCompatActivity() {
                             onInterstitialAdStarted = it.getString("onAdStarted")
                             onInterstitialAdCompleted = it.getString("onAdCompleted")
                             onInterstitialAdReadyState = it.getString("onAdReadyState")
-                            loadInterstitial()
+                            runOnUiThread { loadInterstitial() }
                         }
                         "setupReward" == it.getString(METHOD_NAME) -> {
                             onRewardedAdStarted = it.getString("onAdStarted")
