@@ -110,9 +110,9 @@ fun GameCardGrid(
                 secondColumn.add(item)
             }
         }
-        // zip stops at the shorter list, so an odd count leaves the last item without a row; for
+        // zip stops at the shorter list, so an odd count leaves the last item unpaired; for
         // example, 5 items give 3 left and 2 right cells, which makes 2 rows, and the fifth item
-        // is not drawn.
+        // is drawn in a row of its own below them.
         firstColumn.zip(secondColumn).forEachIndexed { rowIndex, pairForRow ->
             Row(
                 horizontalArrangement = Arrangement.spacedBy(16.dp),
@@ -138,6 +138,24 @@ fun GameCardGrid(
                     index = rowIndex * 2 + 1,
                     onClick = onClick,
                 )
+            }
+        }
+        if (firstColumn.size > secondColumn.size) {
+            val lastItem = firstColumn.last()
+            Row(
+                horizontalArrangement = Arrangement.spacedBy(16.dp),
+                verticalAlignment = Alignment.Top,
+            ) {
+                GameSecondaryItemCard(
+                    modifier = Modifier
+                        .weight(1f),
+                    gameItem = lastItem,
+                    isTablet = false,
+                    primaryImage = loadSvgImage(lastItem.secondaryImageUrl),
+                    index = itemList.lastIndex,
+                    onClick = onClick,
+                )
+                Spacer(modifier = Modifier.weight(1f))
             }
         }
     }
