@@ -29,7 +29,6 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
 import com.lanrezo.online.presentation.gallerycompose.interFontFamily
-import com.lanrezo.online.presentation.gallerycompose.literataFontFamily
 import com.lanrezo.online.presentation.mediahub.video.videohub.VideoImageLoadingState
 import com.lanrezo.online.presentation.views.ShimmerEffect
 import com.lanrezo.online.ui.theme.LocalFigmaColors
@@ -121,7 +120,7 @@ fun GamesArkadiumCard(
                     color = LocalFigmaColors.current.textNeutralDarker,
                     fontSize = 16.sp,
                     fontWeight = FontWeight.W800,
-                    fontFamily = literataFontFamily
+                    fontFamily = interFontFamily
                 ),
                 constraints = constraints
             )
