@@ -33,6 +33,8 @@ public class PagerAdapterWrapper extends PagerAdapter {
                 // Rebind all instantiated holders
                 for (Object key : mViewHolderPositionMap.keySet()) {
                     int position = mViewHolderPositionMap.get(key);
+                    // Skip holders whose position is past the new item count
+                    if (position >= mLayoutAdapter.getItemCount()) continue;
                     // Clear cache
                     mLayoutAdapter.clearState(position);
                     // Force bind each holder
