@@ -139,6 +139,8 @@ open class ChannelItemDataAdapter : ChannelAdapter<ChannelItemInterface>, Channe
         // The last data row gets the footer margin only when there is no footer row to carry it.
         if (!mUseFooter && position == count - 1) {
             rlp.bottomMargin = footerMargin
+        } else {
+            rlp.bottomMargin = 0
         }
     }
 
