@@ -62,6 +62,7 @@ class AdvertViewHolder(val view: View) :
     private fun loadAd(advertModule: AdvertModule, channelCallbacks: ChannelCallbacks, pos: String, channelCode: String, channelType: String) {
         // Set before the request so that a rebind while loading does not start a second request.
         advertModule.adState = AdState.LOADING
+        val requestPosition = bindingAdapterPosition
         val adView = viewModel.buildAd(view.context, pos, channelCode)
         viewModel.loadAd(adView, channelCode, channelType.toString(), pos)
         adView.setListener(object : MolAdView.Listener() {
@@ -69,15 +70,14 @@ class AdvertViewHolder(val view: View) :
                 super.onAdLoaded(height)
                 advertModule.adView = adView
                 advertModule.adState = AdState.LOADED
-                // bindingAdapterPosition is read when the callback fires, not when the request
-                // started.
-                channelCallbacks.notifyAdItemChanged(bindingAdapterPosition)
+                // The position is taken when the request started, not when the callback fires.
+                channelCallbacks.notifyAdItemChanged(requestPosition)
             }
 
             override fun onAdFailedToLoad(errorCode: Int) {
                 super.onAdFailedToLoad(errorCode)
                 advertModule.adState = AdState.FAILED
-                channelCallbacks.notifyAdItemChanged(bindingAdapterPosition)
+                channelCallbacks.notifyAdItemChanged(requestPosition)
             }
         })
     }
