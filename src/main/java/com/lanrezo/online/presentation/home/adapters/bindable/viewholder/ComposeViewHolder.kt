@@ -52,7 +52,21 @@ class ComposeViewHolder(
     }
 
     init {
-        // Registered once at construction, so it keeps firing for whichever item is bound later.
-        itemView.viewTreeObserver.addOnPreDrawListener(visibilityListener)
+        // Registered while attached to a window, so it keeps firing for whichever item is bound later.
+        if (itemView.isAttachedToWindow) itemView.viewTreeObserver.addOnPreDrawListener(visibilityListener)
+        itemView.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+            override fun onViewAttachedToWindow(v: View) {
+                v.viewTreeObserver.addOnPreDrawListener(visibilityListener)
+            }
+
+            override fun onViewDetachedFromWindow(v: View) {
+                v.viewTreeObserver.removeOnPreDrawListener(visibilityListener)
+                // The listener no longer runs once detached, so the hidden state is reported here.
+                if (isVisible) {
+                    isVisible = false
+                    visibility(data, false)
+                }
+            }
+        })
     }
 }
