@@ -371,10 +371,11 @@ fun CenteredTopBar(
     scrollBehavior: TopAppBarScrollBehavior
 ) {
     Column {
-        // Only the container colour is set here. Every other slot is passed Color.Unspecified.
+        // Only the container colours are set here, both to the same value. Every other slot is
+        // passed Color.Unspecified.
         val topAppBarColors = TopAppBarColors(
             containerColor = LocalFigmaColors.current.backgroundNeutralLightest,
-            scrolledContainerColor = Color.Unspecified,
+            scrolledContainerColor = LocalFigmaColors.current.backgroundNeutralLightest,
             navigationIconContentColor = Color.Unspecified,
             titleContentColor = Color.Unspecified,
             actionIconContentColor = Color.Unspecified,
