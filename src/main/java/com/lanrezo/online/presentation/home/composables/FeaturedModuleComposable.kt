@@ -65,15 +65,17 @@ fun FeaturedModuleComposable(
     val context = LocalContext.current
     val activity = context.getActivity()
 
-    // Scoped to the activity, so every featured module on this screen shares one
-    // FeaturedViewModel. setConfig runs again on each recomposition, and the last module composed
-    // sets the config.
-    val viewModel = ViewModelProvider(activity).get(FeaturedViewModel::class.java)
+    // Scoped to the activity and keyed by the module's channel, so each featured module on this
+    // screen has its own FeaturedViewModel. setConfig runs again on each recomposition.
+    val viewModel = ViewModelProvider(activity).get(
+        "FeaturedViewModel:${module.channel}",
+        FeaturedViewModel::class.java
+    )
     viewModel.setConfig(module)
 
-    // Keyed on Unit, so load() runs once when this composable enters composition, not when module
-    // changes.
-    LaunchedEffect(Unit) {
+    // Keyed on the view model, so load() runs when this composable enters composition and again
+    // when a module of another channel takes its place.
+    LaunchedEffect(viewModel) {
         viewModel.load()
     }
 
@@ -85,9 +87,9 @@ fun FeaturedModuleComposable(
         uiState.value.items.size
     }
 
-    // Remembered without keys, so the lambda keeps the module and referringChannel from the first
-    // composition.
-    val moreAction = remember {
+    // Remembered with the module and referringChannel as keys, so the lambda is rebuilt when
+    // either changes.
+    val moreAction = remember(module, referringChannel, activity) {
         { positionFromLastVisited: Int ->
 
             activity.startActivity(
