@@ -179,9 +179,8 @@ fun ArticleActions(article: ChannelItemData) {
     LaunchedEffect(article.articleId) {
         viewModel.initialise(article.articleId)
     }
-    // No key is given, so the settings are looked up once and kept for as long as this composable
-    // stays in the composition.
-    val channelSettings = remember {
+    // Keyed by channelCode, so the settings are looked up again only when the channel changes.
+    val channelSettings = remember(article.channelCode) {
         DependencyResolverImpl.getInstance().globalSettings.getChannelSettings(article.channelCode)
     }
     val elapsedTimeText = formatTimeAgo(article)
@@ -304,7 +303,7 @@ fun CommentCount(
 fun ArticleCompactActions(
     article: ChannelItemData
 ) {
-    val channelSettings = remember {
+    val channelSettings = remember(article.channelCode) {
         DependencyResolverImpl.getInstance().globalSettings.getChannelSettings(article.channelCode)
     }
     val timeAgoText = formatTimeAgo(article)
