@@ -69,9 +69,9 @@ public class EditorialPreviewResponsiveLayout extends FrameLayout {
             affiliate.measure(widthSpec, heightMeasureSpec);
 
             MarginLayoutParams summaryParams = (MarginLayoutParams) articleSummary.getLayoutParams();
-            // The summary may only use the image height left after the feature row and margins, so
-            // the text column never grows taller than the image.
-            int maxHeight = image.getMeasuredHeight() - feature.getMeasuredHeight() - getHeightMargins(feature) - summaryParams.bottomMargin;
+            // The summary may only use the image height left after the affiliate button (when
+            // shown), the feature row and margins, so the text column never grows taller than the image.
+            int maxHeight = image.getMeasuredHeight() - (affiliate.getVisibility() == GONE ? 0 : affiliate.getMeasuredHeight()) - feature.getMeasuredHeight() - getHeightMargins(feature) - summaryParams.bottomMargin;
             int summaryHeightSpec = MeasureSpec.makeMeasureSpec(maxHeight, MeasureSpec.AT_MOST);
             widthSpec = MeasureSpec.makeMeasureSpec(remainingSpace - getWidthMargins(articleSummary), MeasureSpec.EXACTLY);
             articleSummary.measure(widthSpec, summaryHeightSpec);
@@ -115,9 +115,9 @@ public class EditorialPreviewResponsiveLayout extends FrameLayout {
             image.layout(top, left, top + image.getMeasuredWidth(), left + image.getMeasuredHeight());
             top += image.getMeasuredWidth() + imageParams.rightMargin;
             articleSummary.layout(top, left, top + articleSummary.getMeasuredWidth(), left + articleSummary.getMeasuredHeight());
-            // The affiliate button sits directly above the feature row, and both end at the bottom
-            // padding edge.
-            affiliate.layout(top, bottom - feature.getMeasuredHeight() - affiliate.getMeasuredHeight(), top + feature.getMeasuredWidth(), bottom);
+            // The affiliate button sits directly above the feature row, and the feature row ends at
+            // the bottom padding edge.
+            affiliate.layout(top, bottom - feature.getMeasuredHeight() - affiliate.getMeasuredHeight(), top + feature.getMeasuredWidth(), bottom - feature.getMeasuredHeight());
             feature.layout(top, bottom - feature.getMeasuredHeight(), top + feature.getMeasuredWidth(), bottom);
         }else{
             for (int i = 0; i < getChildCount(); i++) {
