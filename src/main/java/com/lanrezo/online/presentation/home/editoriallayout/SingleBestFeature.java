@@ -18,10 +18,10 @@ public class SingleBestFeature {
      */
     public static ArticleFeature resolve(ChannelItemData articleData) {
         ArticleFeature result = ArticleFeature.Images;
-        // Without created content the epoch is used, so the elapsed time is huge and never counts
-        // as a recent update.
+        // Without created content or an updated date the epoch is used, so the elapsed time is huge
+        // and never counts as a recent update.
         Date defaultDate = new Date(0);
-        Date articleDate = articleData.getCreatedContent() != null ? articleData.getCreatedContent().getUpdated() : defaultDate;
+        Date articleDate = articleData.getCreatedContent() != null && articleData.getCreatedContent().getUpdated() != null ? articleData.getCreatedContent().getUpdated() : defaultDate;
         // Integer division truncates; 150000 ms gives 2 minutes.
         long timeDiffMins = (System.currentTimeMillis() - articleDate.getTime()) / 60000;
 
