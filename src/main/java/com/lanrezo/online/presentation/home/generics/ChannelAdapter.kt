@@ -117,13 +117,13 @@ abstract class ChannelAdapter<T>(val context: Context) : RecyclerView.Adapter<Re
     /**
      * When the list grows, only the differences are notified. For old size 3 and new size 5: row 3
      * (the old footer slot) is changed, rows 0–2 are changed where they differ, and rows 3 and 4
-     * are inserted. A shrink or same size gets a full refresh.
+     * are inserted. A shrink, same size or growth from an empty list gets a full refresh.
      */
     private fun notifyChanges(newData: List<T>, oldData: List<T>?) {
         newData.let { n ->
             oldData?.let { o ->
                 // Optimize refreshing, possible live update or search filter
-                if (n.size > o.size) {
+                if (n.size > o.size && o.isNotEmpty()) {
                     notifyItemChanged(oldData.size) // Footer
                     for (i in 0 until oldData.size) {
                         if (oldData[i] != newData[i]) {
@@ -185,13 +185,13 @@ abstract class ChannelAdapter<T>(val context: Context) : RecyclerView.Adapter<Re
 
     // Setup item selection
     fun setSelectedItem(selectedItem: Any?) {
-        mSelectedItem = selectedItem
         // Matching uses indexOf, so it relies on equals. A null or unknown item gives -1.
         selectedItemPosition = selectedItem?.let { item ->
             data.indexOf<Any?>(item)
         } ?: run {
             -1
         }
+        mSelectedItem = selectedItem
     }
 
     /**
