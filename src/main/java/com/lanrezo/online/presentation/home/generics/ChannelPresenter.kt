@@ -46,8 +46,8 @@ import timber.log.Timber
  * Flattens channel items into the articles they contain, expanding article rows and groups.
  */
 private inline fun List<ChannelItemInterface>.articles() : List<ChannelItemData> {
-    // Keeps the original order. Plain articles are added as they are, and ARTICLE_ROW and
-    // ARTICLE_GROUP items are both expanded through ArticleRow. Any other layout is dropped.
+    // Keeps the original order. Plain articles are added as they are, ARTICLE_ROW items are
+    // expanded through ArticleRow and ARTICLE_GROUP items through ArticleGroup. Any other layout is dropped.
     return mutableListOf<ChannelItemData>().apply {
         for (cii in this@articles) {
             if (cii.layout.isArticle) {
@@ -55,7 +55,7 @@ private inline fun List<ChannelItemInterface>.articles() : List<ChannelItemData>
             } else if (cii.layout == ChannelItemData.ChannelItemLayout.ARTICLE_ROW) {
                 addAll((cii as ArticleRow).articles)
             } else if (cii.layout == ChannelItemData.ChannelItemLayout.ARTICLE_GROUP) {
-                addAll((cii as ArticleRow).articles)
+                addAll((cii as ArticleGroup).articles)
             }
         }
     }
@@ -247,7 +247,7 @@ class ChannelPresenter(
                     val sortType = settingsStore.getChannelSortType(fetchConfig.channel)
                     channelRefeshObs.handleUpdatedContentAvailable(sortType, it).subscribeOn(dependencyResolver.mainScheduler)
                 }
-                .flatMap { data ->
+                .switchMap { data ->
                     dependencyResolver.iapStore.subscriptionStateObservable.map { data }
                 }
                 .map {
@@ -426,6 +426,7 @@ class ChannelPresenter(
         }
         channelFetchConfig.value?.let { value ->
             networkDisposable.dispose()
+            setLoading(true)
             networkDisposable = dependencyResolver.articleRepository
                     .refreshChannel(value)
                     .doOnSuccess {
