@@ -15,6 +15,7 @@ import android.widget.LinearLayout
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.ui.res.stringResource
 import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.PagerAdapter
@@ -78,6 +79,9 @@ class ChannelRichView(
     private var closePanelCallback: View.OnClickListener? = null
 
     private var statusBarSizeViewModel: StatusBarSizeViewModel? = null
+    private val statusBarSizeObserver = Observer<Int> { statusBarSize ->
+        invalidateForNotch(statusBarSize)
+    }
 
     private var channelSettings: ChannelSettings? = null
     private var toolbarDisposable: Disposable = Disposables.empty()
@@ -160,10 +164,7 @@ class ChannelRichView(
         statusBarSizeViewModel = ViewModelProvider(ContextUtil.getActivity(context)).get(
             StatusBarSizeViewModel::class.java
         )
-        // The observer is tied to the activity's lifecycle, not to this view being attached.
-        statusBarSizeViewModel?.observeStatusBarSize()?.observe((ContextUtil.getActivity(context) as LifecycleOwner)) { statusBarSize ->
-            invalidateForNotch(statusBarSize)
-        }
+        // The observer is registered while this view is attached to a window.
     }
 
     private fun invalidateForNotch(statusBarSize: Int) {
@@ -457,6 +458,7 @@ class ChannelRichView(
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
+        statusBarSizeViewModel?.observeStatusBarSize()?.observeForever(statusBarSizeObserver)
         if (!isSingleChannelActivity && !isMailPlus) {
             subscribeToolbarObserver()
         }
@@ -464,6 +466,7 @@ class ChannelRichView(
 
     override fun onDetachedFromWindow() {
         toolbarDisposable.dispose()
+        statusBarSizeViewModel?.observeStatusBarSize()?.removeObserver(statusBarSizeObserver)
         super.onDetachedFromWindow()
     }
 
@@ -627,7 +630,7 @@ class ChannelRichView(
         val threshold = ViewUtils.getPxFromDp(context, dependencyResolver.globalSettings.channelBannerHideDp)
         val bannerContainer: LinearLayout = binding.channelBannerContainer
         bannerContainer.animate()
-            .translationY(if (offset < threshold) 0F else bannerContainer.measuredHeight.toFloat())
+            .translationY(if (offset < threshold) 0F else -bannerContainer.measuredHeight.toFloat())
     }
 
     private fun notifyChannelChanged(
@@ -779,7 +782,7 @@ class ChannelRichView(
                 val state = serializable as HashMap<Int, Parcelable>
                 mState.putAll(state)
                 if (primaryItem is SimpleChannelListView) {
-                    (primaryItem as SimpleChannelListView).onRestoreInstanceState(state[primaryItem!!.position])
+                    (primaryItem as SimpleChannelListView).onRestoreInstanceState(state[channelRichView.binding.viewPager.currentItem])
                 }
             }
         }
@@ -789,7 +792,7 @@ class ChannelRichView(
             // mState in destroyItem.
             if (primaryItem != null && primaryItem is SimpleChannelListView) {
                 val listView = primaryItem as SimpleChannelListView
-                mState[listView.position] = listView.onSaveInstanceState()
+                mState[channelRichView.binding.viewPager.currentItem] = listView.onSaveInstanceState()
             }
             return mState
         }
