@@ -364,7 +364,7 @@ class SimpleChannelListView(context: Context, private val presenter: ChannelPres
             }
         }
         // Set the offset of the loader
-        binding.loadingContainer.setPadding(0, binding.loadingContainer.paddingTop + paddingTop, 0, 0)
+        binding.loadingContainer.setPadding(0, paddingTop, 0, 0)
         // Kept so the next call can scroll by the difference only.
         mPreviousPaddingTop = contentPaddingTop
     }
@@ -594,6 +594,7 @@ class SimpleChannelListView(context: Context, private val presenter: ChannelPres
 
     override fun setRecyclerViewPool(recycledPool: RecyclerView.RecycledViewPool?) {
         recyclerViewPool = recycledPool
+        binding.channelList.setRecycledViewPool(recycledPool)
     }
 
     override fun onArticleClick(view: View, channelSettings: ChannelSettings, data: ChannelItemData, position: kotlin.Int, referringSource: ReferringSource) {
