@@ -140,7 +140,7 @@ private fun MediaItemsPage(navigator: Navigator, channel: String, style: Collect
                 title = show.title,
                 seriesId = show.showId,
                 findingMethod = findingMethod,
-                mediaType = ChannelMapper.MediaType.valueOf(show.type ?: ""),
+                mediaType = ChannelMapper.getMediaType(show.type),
             ),
         )
     }
