@@ -86,7 +86,7 @@ fun NewsEntryComposable(
     val context = LocalContext.current
     val activity = context.getActivity()
     val coroutineScope = rememberCoroutineScope()
-    var currentLazyColumnState: SharedScrollState? = null
+    var currentLazyColumnState: SharedScrollState? by remember { mutableStateOf(null) }
 
     // Pressing the News tab again scrolls the list to the top, or the pager back to the first page
     LaunchedEffect(newsTabPressed.value) {
