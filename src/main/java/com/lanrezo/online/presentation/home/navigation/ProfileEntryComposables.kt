@@ -7,6 +7,8 @@ import androidx.compose.animation.slideInVertically
 import androidx.compose.animation.slideOutVertically
 import androidx.compose.animation.togetherWith
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.navigation3.runtime.EntryProviderScope
 import androidx.navigation3.runtime.NavKey
 import androidx.navigation3.runtime.rememberNavBackStack
@@ -51,10 +53,12 @@ fun EntryProviderScope<NavKey>.profileEntry(
                 // ProfilePage is always the root, so a requested sub page added on top pops back
                 // to it.
                 val currentPageBackStack = rememberNavBackStack(ProfileNavKeys.ProfilePage)
+                val subPageOpened = rememberSaveable { mutableStateOf(false) }
 
                 val profilePage = keyData.profilePage
-                if (profilePage != null) {
+                if (profilePage != null && !subPageOpened.value) {
                     // Open the requested sub page on top of the profile page
+                    subPageOpened.value = true
                     currentPageBackStack.add(profilePage)
                 }
 
