@@ -187,7 +187,7 @@ fun SingleChannelDiscoverNav3Composable(
     )
 
     LaunchedEffect(Unit) {
-        statusBarIcons(false)
+        statusBarIcons(!hasLeadingIcon)
     }
 
     AppTheme {
