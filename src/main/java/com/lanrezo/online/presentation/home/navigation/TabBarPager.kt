@@ -160,7 +160,7 @@ fun TabBarPager(
 
     val selectedTabIndex by remember {
         derivedStateOf {
-            val channelCode = favouriteChannels[snapPosition.intValue].channelCode
+            val channelCode = favouriteChannels[pagerState.currentPage.coerceAtMost(favouriteChannels.lastIndex)].channelCode
             // Called every time this derived value is recomputed, including page or list changes
             // that leave the index the same.
             selectedChannel(channelCode)
