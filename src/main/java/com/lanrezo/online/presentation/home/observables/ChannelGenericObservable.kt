@@ -236,10 +236,10 @@ class ChannelGenericObservable : AbstractChannelObservable<ChannelFetchConfig, L
             })
         }
         // Reinserting in ascending index order puts each item back in its old slot, because every
-        // affiliate before it is already back in place. An affiliate whose old index is at or past
-        // the end of the shortened list is not reinserted.
+        // affiliate before it is already back in place. An affiliate whose old index equals the
+        // current list size is appended; one past the end is not reinserted.
         affiliatesToReinsert.forEach { (index, article) ->
-            if (index < result.size) {
+            if (index <= result.size) {
                 result.add(index, article)
             }
         }
