@@ -51,9 +51,9 @@ public class ColumnAdObservableDecorator {
                 List<ChannelSettings> newChannelList = new ArrayList<>(channelList);
                 ChannelSettings adChannel = new ChannelSettings.Builder().setChannelCode("ads")
                                                                          .build();
-                // Index 2 makes the ad the third entry. The list needs at least 2 entries, or add
-                // throws IndexOutOfBoundsException.
-                newChannelList.add(AD_CHANNEL_POSITION, adChannel);
+                // Index 2 makes the ad the third entry. A shorter list gets the ad appended at its
+                // end.
+                newChannelList.add(Math.min(AD_CHANNEL_POSITION, newChannelList.size()), adChannel);
                 emitter.onNext(newChannelList);
                 emitter.onComplete();
               }
@@ -67,6 +67,7 @@ public class ColumnAdObservableDecorator {
                 emitter.onComplete();
               }
           });
+          emitter.setCancellable(() -> molAdView.setListener(new MolAdView.Listener() {}));
           final MolAdRequest adRequest = new MolAdRequest.Builder().build();
           molAdView.loadAd(adRequest);
         }
