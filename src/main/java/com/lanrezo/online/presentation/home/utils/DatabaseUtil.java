@@ -20,15 +20,18 @@ public class DatabaseUtil
     public void exportData(Application application, String dbName)
     {
         final File dbFile = getAppDBFile(application, dbName);
+        InputStream input = null;
         try
         {
-            final InputStream input = new FileInputStream(dbFile);
+            input = new FileInputStream(dbFile);
             final OutputStream output = new FileOutputStream(getExportFile(dbName));
             copy(input,
                     output);
         }
         catch (IOException e)
         {
+            Timber.e(e, "exportData() - Failed to export");
+            IOUtils.closeQuietly(input);
         }
     }
 
@@ -63,7 +66,14 @@ public class DatabaseUtil
                 copy(input,
                         output);
 
-                Timber.d("importData() - complete:  %s  len:  %s", outputDbFile.exists(), outputDbFile.length());
+                if (outputDbFile.length() != dbFile.length())
+                {
+                    Timber.e("importData() - Failed to import");
+                    //noinspection ResultOfMethodCallIgnored
+                    outputDbFile.delete();
+                }
+                else
+                    Timber.d("importData() - complete:  %s  len:  %s", outputDbFile.exists(), outputDbFile.length());
             }
         }
         catch (IOException e)
