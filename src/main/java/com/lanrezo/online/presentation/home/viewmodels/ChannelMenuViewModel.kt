@@ -83,8 +83,9 @@ class ChannelMenuViewModel(val dependencyResolver: DependencyResolver = Dependen
             )
         } else {
             channelSettings.remove(current)
+            val favouritesEnd = channelSettings.indexOfFirst { !it.isFavourite }
             channelSettings.add(
-                insertIndex,
+                if (favouritesEnd < 0) channelSettings.size else favouritesEnd,
                 current
                     .builder()
                     .setState(current.state and 1.inv())
