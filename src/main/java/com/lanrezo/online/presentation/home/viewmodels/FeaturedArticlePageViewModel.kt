@@ -42,7 +42,7 @@ class FeaturedArticlePageViewModel(
                     // update copies the current state, so other fields survive; this runs on the
                     // io scheduler thread, and update retries atomically against concurrent
                     // writes.
-                    state.update { s -> s.copy(page = it, loading = false) }
+                    state.update { s -> s.copy(items = it, loading = false) }
                 }, {
                     Timber.e(it)
                 })
