@@ -40,6 +40,7 @@ class FeaturedViewModel : ViewModel() {
 
     private fun refreshChannel(channel: String) {
         val config = ChannelFetchConfig(channel)
+        disposable.clear()
         // The refresh result is ignored. Stories arrive through channelObservable below.
         disposable.add(dependencyResolver.articleRepository.refreshChannel(config).subscribe())
 
@@ -58,6 +59,9 @@ class FeaturedViewModel : ViewModel() {
                     },
                     { e ->
                         Timber.w(e)
+                        state.update {
+                            it.copy(isLoading = false)
+                        }
                     }
                 )
         )
