@@ -154,12 +154,14 @@ constructor(
         // Drops the current player but keeps the surface, so the next video can render into the
         // same TextureView.
         release(false)
+        prefetchDisposable.dispose()
+        cachedVideo = null
         this.url = url
         // avoid pre-fetching local files if they are provided as url. Local files do not need pre-fetching
         if (url != null && url.startsWith("file:/")) {
             cachedVideo = url
             playerBehavior.playbackReady(this)
-        } else {
+        } else if (url != null) {
             prefetchDisposable = subscribeToCache()
         }
     }
@@ -211,6 +213,8 @@ constructor(
     private fun release(destroySurface: Boolean) {
         player?.release()
         player = null
+        exoPlayerWrapperDisposable.dispose()
+        lastVisibilityToggled = false
         binding.articleImageView.visibility = VISIBLE
         if (destroySurface && surface != null) {
             (binding.textureView.surfaceTexture)?.release()
@@ -268,9 +272,8 @@ constructor(
     override fun onSurfaceTextureDestroyed(surface: SurfaceTexture): Boolean {
         binding.articleImageView.visibility = VISIBLE
         release(true)
-        // Returning false means TextureView does not release the SurfaceTexture itself; that is
-        // left to release(true).
-        return false
+        // Returning true lets TextureView release the SurfaceTexture itself.
+        return true
     }
 
     override fun onSurfaceTextureUpdated(surface: SurfaceTexture) {}
