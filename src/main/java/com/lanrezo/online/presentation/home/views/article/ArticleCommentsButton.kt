@@ -31,6 +31,7 @@ class ArticleCommentsButton
         // compact defaults to true when the attribute is absent, so only the bare count or short
         // zero text is shown.
         compact = attributes.getBoolean(R.styleable.ArticleCommentsButton_compactComments, true)
+        attributes.recycle()
     }
 
     // Safe to call repeatedly; each call replaces the listener, text, background and icon, so
