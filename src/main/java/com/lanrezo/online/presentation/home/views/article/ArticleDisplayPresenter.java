@@ -108,6 +108,7 @@ public class ArticleDisplayPresenter extends Presenter<ArticleDisplayPresenter.V
     private Observable<Unit> addToReadLater() {
         return getArticleDataObservable()
                 .subscribeOn(Schedulers.io())
+                .filter(articleData -> articleData.isDefined())
                 .flatMap(articleData -> articleData.map(a -> ReadLaterInteractor.addToReadLater(mDependencyResolver.getApplication(), a.getArticleId())).orNull());
     }
 
@@ -115,6 +116,7 @@ public class ArticleDisplayPresenter extends Presenter<ArticleDisplayPresenter.V
     private Observable<Unit> removeFromReadLater() {
         return getArticleDataObservable()
                 .subscribeOn(Schedulers.io())
+                .filter(articleData -> articleData.isDefined())
                 .flatMap(articleData -> articleData.map(a -> ReadLaterInteractor.deleteFromReadLater(mDependencyResolver.getApplication(), a.getArticleId())).orNull());
     }
 
