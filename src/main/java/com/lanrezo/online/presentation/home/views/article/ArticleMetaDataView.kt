@@ -73,6 +73,7 @@ class ArticleMetaDataView @JvmOverloads constructor(context : Context,
             binding.imAuthor1.load(photo ?: R.drawable.profile_photo){
                 transformations(CircleCropTransformation())
             }
+            binding.imAuthor1.visibility = View.VISIBLE
         } ?: binding.imAuthor1.run { visibility = View.GONE }
     }
 
