@@ -351,7 +351,7 @@ class ArticleSummaryView @JvmOverloads constructor(
             availableWidth,
             Layout.Alignment.ALIGN_NORMAL,
             1.0f,
-            0.0f,
+            lineAdd,
             false,
             TextUtils.TruncateAt.END,
             availableWidth,
