@@ -191,9 +191,9 @@ abstract class ArticleView(context: Context, @LayoutRes protected val layoutId: 
         if (expanded) {
             expanded = false
             val resources = resources
-            val shrinkage = resources.getDimensionPixelSize(R.dimen.grid_12)
-            // Runs from cellHeight + shrinkage down to cellHeight, e.g. 420 to 300 with cellHeight
-            // 300 and shrinkage 120.
+            val shrinkage = resources.getDimensionPixelSize(R.dimen.grid_18)
+            // Runs from cellHeight + shrinkage down to cellHeight, e.g. 480 to 300 with cellHeight
+            // 300 and shrinkage 180.
             createAnimator(cellHeight, cellHeight - shrinkage, shrinkage)
         } else {
             expanded = true
@@ -556,6 +556,9 @@ abstract class ArticleView(context: Context, @LayoutRes protected val layoutId: 
                     it.setTextColor(ColorUtil.getAttrColor(it.context.theme, R.attr.articleHyperLink))
                     it.compoundDrawableTintList = ColorStateList.valueOf(ColorUtil.getAttrColor(it.context.theme, R.attr.articleHyperLink))
                 } else {
+                    it.setOnClickListener(null)
+                    it.isClickable = false
+                    it.compoundDrawableTintList = null
                     it.setTextColor(ColorUtil.getAttrColor(it.context.theme,
                             R.attr.channelItemSponsoredText))
                     it.setCompoundDrawablesWithIntrinsicBounds(R.drawable.icon_affiliate, 0, 0, 0)
@@ -573,7 +576,7 @@ abstract class ArticleView(context: Context, @LayoutRes protected val layoutId: 
 
         // This checks the holder left by the previous bind, since prepareNativeAdIfApplicable runs
         // after. A loaded ad keeps the click handling it set.
-        if (adViewHolder == null || !adViewHolder!!.adLoaded) {
+        if (adViewHolder == null || !adViewHolder!!.adLoaded || data.sponsoredAdPos == null) {
             if (channelCallbacks != null) {
                 setOnClickListener {
                     channelCallbacks.articleClickListener
@@ -612,6 +615,7 @@ abstract class ArticleView(context: Context, @LayoutRes protected val layoutId: 
     private fun prepareNativeAdIfApplicable(data: ChannelItemData, channelCallbacks: ChannelCallbacks?) {
         val adPos = data.sponsoredAdPos
         if (adPos == null || channelCallbacks == null) {
+            if (adPos == null) adViewHolder = null
             return
         }
         val channelCode = channelCallbacks.channelSettings.channelCode
