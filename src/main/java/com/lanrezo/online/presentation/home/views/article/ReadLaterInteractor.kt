@@ -40,7 +40,7 @@ object ReadLaterInteractor {
         return Observable.fromCallable {
             LogUtils.crashOnMainThreadInDebug()
             // rawArticle is read before the delete so the removal event can still carry the
-            // article. blockingNext().first() waits for the query's first emission.
+            // article. blockingIterable().first() waits for the query's first emission.
             val contentIterator = briteResolver.createQuery(
                 MolContentProvider.buildReadLaterUrl(articleId),
                 arrayOf("rawArticle"),
@@ -49,10 +49,11 @@ object ReadLaterInteractor {
                 null,
                 false
             ).map { query ->
-                val cursor = query.run()
-                cursor?.moveToNext()
-                cursor?.getString(0)
-            }.blockingNext()
+                query.run()?.use { cursor ->
+                    cursor.moveToNext()
+                    cursor.getString(0)
+                }
+            }.take(1).blockingIterable()
 
             trackEvent(applicationContext, "trackArticleRemoved", contentIterator.first())
             contentResolver.delete(
@@ -79,9 +80,10 @@ object ReadLaterInteractor {
         ).take(1).flatMap { query ->
             Observable.fromCallable {
                 LogUtils.crashOnMainThreadInDebug()
-                val cursor = query.run()
-                cursor?.moveToNext()
-                val rawArticle = cursor?.getString(0)
+                val rawArticle = query.run()?.use { cursor ->
+                    cursor.moveToNext()
+                    cursor.getString(0)
+                }
 
                 // The save event fires before the insert, using the same raw data that gets
                 // stored.
