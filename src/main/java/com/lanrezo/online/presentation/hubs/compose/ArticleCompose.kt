@@ -142,9 +142,11 @@ private fun HubCardTitleRow(cii: ChannelItemInterface, kicker: String?) {
         }
         // Null or blank kickers are skipped, along with their divider and spacers.
         if (!kicker.isNullOrBlank()) {
-            Spacer(modifier = Modifier.width(6.dp))
-            VerticalDivider(modifier = Modifier.height(12.dp))
-            Spacer(modifier = Modifier.width(6.dp))
+            if (moduleType != null) {
+                Spacer(modifier = Modifier.width(6.dp))
+                VerticalDivider(modifier = Modifier.height(12.dp))
+                Spacer(modifier = Modifier.width(6.dp))
+            }
             Text(
                 text = kicker,
                 style = TextStyle(
