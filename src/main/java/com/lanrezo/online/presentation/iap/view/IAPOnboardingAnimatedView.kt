@@ -127,6 +127,7 @@ class IAPOnboardingAnimatedView @JvmOverloads constructor(
             pageIndicator?.total = adapter.getCount()
             // This cast throws ClassCastException unless the indicator implements
             // OnPageChangeListener.
+            viewPager.clearOnPageChangeListeners()
             viewPager.addOnPageChangeListener(pageIndicator as ViewPager.OnPageChangeListener)
 
             // Track touches and keep the check mark text in sync with the page
