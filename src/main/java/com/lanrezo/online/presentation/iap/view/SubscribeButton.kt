@@ -57,6 +57,7 @@ class SubscribeButton @JvmOverloads constructor(
         set(value) {
             // Each assignment formats and restyles the text. For "Subscribe\nper month", only "per
             // month" is shrunk.
+            _text = value
             val tv = findViewById<TextView>(R.id.tvSubscribe)
             applyStyledText(tv, value)
         }
