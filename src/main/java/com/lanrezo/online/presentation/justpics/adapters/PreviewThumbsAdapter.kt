@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import coil.Coil
 import coil.request.ImageRequest
-import coil.target.Target
+import coil.target.ViewTarget
 import com.lanrezo.online.R
 import com.lanrezo.online.domain.utils.ImageLoaderCompat
 import com.lanrezo.online.domain.gallery.pojo.GalleryItem
@@ -108,7 +108,9 @@ class PreviewThumbsAdapter(
         val request = ImageRequest.Builder(context)
             .data(image.url)
             .target(
-                object : Target {
+                object : ViewTarget<PlayVideoImageView> {
+                    override val view: PlayVideoImageView = preview
+
                     override fun onStart(placeholder: Drawable?) = Unit
 
                     override fun onSuccess(result: Drawable) {
