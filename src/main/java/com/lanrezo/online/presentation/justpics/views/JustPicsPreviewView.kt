@@ -146,6 +146,7 @@ class JustPicsPreviewView @JvmOverloads constructor(
         }
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
+    disposable.dispose()
     disposable = articleMediaObservable
         .subscribe(
             { channelItem -> setLoadedChannelItemData(channelItem) },
