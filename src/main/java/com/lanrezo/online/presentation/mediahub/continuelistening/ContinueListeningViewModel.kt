@@ -38,14 +38,16 @@ class ContinueListeningViewModel(
 
     private val getMediaEpisodeUseCaseImpl = GetMediaEpisodeUseCaseImpl()
 
+    private var isVideoRegistered = false
+
     /**
      * Shared by both register calls. Podcast keys refill the list with podcast ids, video keys
-     * with video ids. A null key matches neither prefix.
+     * with video ids, each only for the type last registered. A null key matches neither prefix.
      */
     private val listener = SharedPreferences.OnSharedPreferenceChangeListener { _, key ->
-        if (key?.contains("podcast_progress_") == true)
+        if (!isVideoRegistered && key?.contains("podcast_progress_") == true)
             _continueListeningList.value = fetchStartedList()
-        else if (key?.contains("video_progress_") == true)
+        else if (isVideoRegistered && key?.contains("video_progress_") == true)
             _continueListeningList.value = fetchVideoStartedList()
         // Runs on every preference change, including unrelated keys.
         _watchedMediaList.value = fetchFinishedList()
@@ -82,6 +84,7 @@ class ContinueListeningViewModel(
     }
 
     fun registerForVideoSharedPreferenceUpdates(): SharedPreferences.OnSharedPreferenceChangeListener {
+        isVideoRegistered = true
         sharedPreference.registerOnSharedPreferenceChangeListener(listener)
         // Seeded now because the listener reports only later changes.
         _continueListeningList.value = fetchVideoStartedList()
@@ -89,6 +92,7 @@ class ContinueListeningViewModel(
     }
 
     fun registerForPodcastSharedPreferenceUpdates(): SharedPreferences.OnSharedPreferenceChangeListener {
+        isVideoRegistered = false
         sharedPreference.registerOnSharedPreferenceChangeListener(listener)
         _continueListeningList.value = fetchStartedList()
         return listener
