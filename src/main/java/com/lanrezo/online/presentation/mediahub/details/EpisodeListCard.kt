@@ -225,7 +225,7 @@ fun UiEpisodeCard(
                             fontFamily = loraFontFamily,
                             lineHeight = 20.sp
                         ),
-                        softWrap = false,
+                        softWrap = true,
                         maxLines = 3,
                         overflow = TextOverflow.Ellipsis
                     )
