@@ -65,7 +65,7 @@ fun SeriesHeader(modifier: Modifier = Modifier, vo: ImageVO? = null) {
             // Wide images span the full width, so a 16:9 image on a 360dp screen is 202.5dp tall.
             // Other images are 192dp tall, centred and padded 12dp with rounded corners, so a 1:1
             // image is 192dp wide.
-            val contentModifier = modifier.aspectRatio(podcastAspectRatio)
+            val contentModifier = Modifier.aspectRatio(podcastAspectRatio)
                 .let { if (podcastAspectRatio > 1f) it.fillMaxWidth() else it.height(192.dp).align(Alignment.Center).padding(12.dp).clip(RoundedCornerShape(8.dp)) }
 
             AsyncImage(
