@@ -76,8 +76,12 @@ fun PlayMedia(
 
     // When the click is from another episode, it needs to close pip activity if its open
     if (content.isItemVideo().not()) {
-        closePipActivityIfOpen(context)
-        registerPodcastBroadcastReceiver(context, mediaControllerState.value)
+        LaunchedEffect(content.episodeId) {
+            closePipActivityIfOpen(context)
+        }
+        LaunchedEffect(mediaControllerState.value) {
+            registerPodcastBroadcastReceiver(context, mediaControllerState.value)
+        }
     }
 
     // When you click on the same episode just displays its media player
@@ -141,6 +145,12 @@ private fun closePipActivityIfOpen(context: Context) {
     LocalBroadcastManager.getInstance(context).sendBroadcast(intent)
 }
 
+/**
+ * One receiver at a time: each registration replaces the one before, and the last stays registered
+ * after the player leaves the screen, so other players still pause a minimised podcast.
+ */
+private var podcastPauseReceiver: BroadcastReceiver? = null
+
 private fun registerPodcastBroadcastReceiver(context: Context, mediaController: MediaController?) {
     val br: BroadcastReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent?) {
@@ -154,7 +164,10 @@ private fun registerPodcastBroadcastReceiver(context: Context, mediaController: 
         }
     }
     val controllerFilter = IntentFilter("PAUSE_PODCAST_ACTION")
-    LocalBroadcastManager.getInstance(context).registerReceiver(br, controllerFilter)
+    val broadcastManager = LocalBroadcastManager.getInstance(context)
+    podcastPauseReceiver?.let { broadcastManager.unregisterReceiver(it) }
+    podcastPauseReceiver = br
+    broadcastManager.registerReceiver(br, controllerFilter)
 }
 
 @Composable
