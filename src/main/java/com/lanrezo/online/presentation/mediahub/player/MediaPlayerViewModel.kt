@@ -95,8 +95,7 @@ class MediaPlayerViewModel : ViewModel() {
                 hasError = false,
             )
         }
-        // With no artwork URI, nothing is launched and the loading flags set above stay as they
-        // are.
+        // With no artwork URI, nothing is launched and isLoading is reset to false.
         mediaUiState.value.mediaItem?.mediaMetadata?.artworkUri?.let { uri ->
             viewModelScope.launch {
                 val loader = ImageLoader(context)
@@ -115,7 +114,7 @@ class MediaPlayerViewModel : ViewModel() {
                     )
                 }
             }
-        }
+        } ?: mediaUiState.update { it.copy(isLoading = false) }
     }
 
     fun loadMediaItemWithDrawable(
@@ -295,16 +294,18 @@ class MediaPlayerViewModel : ViewModel() {
             // Set the input
             blur.setInput(input)
 
+            val output = Allocation.createTyped(rs, input.type)
+
             // Apply the effect
-            blur.forEach(input)
+            blur.forEach(output)
 
             // Copy the blurred data to the bitmap
-            input.copyTo(bitmap)
+            output.copyTo(bitmap)
 
             // Destroy the RenderScript context
             rs.destroy()
-            // The blur runs in place on the copy. The input allocation is both source and
-            // destination, then it is copied back into the same bitmap.
+            // The blur reads from the input allocation and writes to a separate output
+            // allocation, which is then copied back into the copied bitmap.
             return bitmap
         }
     }
