@@ -103,7 +103,7 @@ class MediaTrackingManager(
                 if (totalDurationMilli > 0) {
                     // Progress is saved only after 30 s of playback, and only with a known episode
                     // id.
-                    if (progressBySecondMilli > START_RESUME_STREAMING_DELAY_MILLI && showWithEpisodeId.isNotEmpty()) {
+                    if (progressBySecondMilli > START_RESUME_STREAMING_DELAY_MILLI && showWithEpisodeId.isNotEmpty() && !finishTracked) {
                         sharedPreference.setMediaProgress(
                             showWithEpisodeId,
                             progressBySecondMilli,
