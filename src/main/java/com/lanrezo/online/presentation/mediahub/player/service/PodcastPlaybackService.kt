@@ -53,6 +53,14 @@ class PodcastPlaybackService : MediaLibraryService() {
         return mediaSession
     }
 
+    @OptIn(UnstableApi::class)
+    override fun onDestroy() {
+        mediaSession?.player?.release()
+        mediaSession?.release()
+        mediaSession = null
+        super.onDestroy()
+    }
+
     /**
      *  Remind to release some resource
      */
