@@ -250,8 +250,8 @@ private fun ArticleItemPodcastComposable(
                 else -> {
                     // The label is chosen in priority order: error, then watched (restart), then
                     // continue-listening (resume), then listen now. hasError is read from the
-                    // shared player state without checking which episode failed.
-                    buttonIcon = if (playerViewState.value.hasError) {
+                    // shared player state and applies only when this episode is the loaded item.
+                    buttonIcon = if (playerViewState.value.hasError && playPauseButtonIsSet) {
                         buttonText = stringResource(R.string.media_failed)
                         R.drawable.retry
                     } else if (watchedMediaState.value.contains(podcastData.episodeShowIdString)) {
@@ -265,8 +265,11 @@ private fun ArticleItemPodcastComposable(
                         R.drawable.ic_play_vector
                     }
                     // pause() also runs during composition and repeats on every recomposition in
-                    // this branch. It acts on whatever the managed controller currently holds.
-                    controllerManager.value?.pause()
+                    // this branch. It runs only while this episode is the loaded item and no start
+                    // from this item is pending.
+                    if (playPauseButtonIsSet && !tappedArticlePodcastPlay.value) {
+                        controllerManager.value?.pause()
+                    }
                     buttonColors = ButtonColors(
                         containerColor = getAttrColor(R.attr.colorBackgroundNeutralLightest),
                         contentColor = getAttrColor(R.attr.colorIconNeutralDarker),
