@@ -96,7 +96,7 @@ fun ConstraintLayoutScope.PodcastArticleItemConstraintLayoutContent(
         // Compares the player's current item id with this episode's id.
         val isPlaying = mediaItem?.mediaId == podcastData.episodeShowIdString
 
-        // The current episode keeps the player going; any other state pauses it.
+        // The current episode keeps the player going; when this episode is loaded but not playing it is paused.
         val (imageResId, desSpeakText, border) = if (playerViewState.value.isPlaying && isPlaying) {
             controllerManager.value?.play()
             Triple(
@@ -123,7 +123,7 @@ fun ConstraintLayoutScope.PodcastArticleItemConstraintLayoutContent(
             } else {
                 R.drawable.ic_play_vector to stringResource(R.string.podcast_listen_now)
             }
-            controllerManager.value?.pause()
+            if (isPlaying) controllerManager.value?.pause()
             Triple(
                 iconResId,
                 text,
