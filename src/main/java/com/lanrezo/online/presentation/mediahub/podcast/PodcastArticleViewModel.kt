@@ -11,6 +11,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 /**
@@ -21,13 +22,16 @@ class PodcastArticleViewModel : ViewModel() {
     private val imageState = MutableStateFlow(PodcastImageUiState())
     val imageOnlyUiState: StateFlow<PodcastImageUiState> = imageState.asStateFlow()
 
+    private var imageJob: Job? = null
+
     /**
      * A null url does nothing, so any drawable already loaded stays in the state. The load runs in
      * viewModelScope and is cancelled when the view model is cleared.
      */
     fun loadImageDrawable(context: Context, url: String?) {
         if (url != null) {
-            viewModelScope.launch {
+            imageJob?.cancel()
+            imageJob = viewModelScope.launch {
 
                 val loader = ImageLoader(context)
                 // Software bitmaps are required so the drawable can be read and drawn anywhere
