@@ -170,8 +170,8 @@ internal fun AudioPlayerPage(
     val category = episodeData.category
     val showId = episodeData.showId
 
-    // The factory runs once per view, so the player is attached only at creation; update
-    // re-applies just the artwork and the error icon on recomposition.
+    // The factory runs once per view, so update attaches the player once the controller is
+    // ready and re-applies the artwork and the error icon on recomposition.
     AndroidView(
       factory = {
         PlayerView(context).apply {
@@ -189,6 +189,7 @@ internal fun AudioPlayerPage(
       },
       modifier = Modifier.matchParentSize(),
       update = {playerView->
+        playerView.player = exoPlayer.value
         playerView.setDefaultArtwork(blurredDrawable)
         if (hasErrored) {
           // Expects the controller layout to contain media3's exo_play_pause button. While
