@@ -145,7 +145,7 @@ class PodcastDetailsViewModel(
         viewModelScope.launch {
             _uiState.update {
                 it.copy(
-                    showBottomSheetForEpisode = _uiState.value.podcast?.episodes?.first { it.episodeId == episodeId },
+                    showBottomSheetForEpisode = _uiState.value.podcast?.episodes?.firstOrNull { it.episodeId == episodeId },
                     displayBottomSheet = true,
                 )
             }
