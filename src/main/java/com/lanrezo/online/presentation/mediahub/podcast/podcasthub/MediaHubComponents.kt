@@ -226,7 +226,7 @@ private fun MediaEpisodeCard(
         isCurrentPlaying = isCurrentPlaying,
         // Another episode playing never switches this card's icon or badge colour.
         isPlayingState = isCurrentPlaying && displayState.isPlaying,
-        isDefaultState = !displayState.isPlaying && !displayState.displayFloatingProgress,
+        isDefaultState = !isCurrentPlaying || (!displayState.isPlaying && !displayState.displayFloatingProgress),
         onClick = { playerShown = true },
     )
     if (playerShown) {
