@@ -136,7 +136,9 @@ class VideoActivity : BaseActivity() {
 
     override fun onBackPressed() {
         // If is playing
-        if (playerViewModel.uiState.value.isPlaying) {
+        if (playerViewModel.uiState.value.isPlaying &&
+            packageManager.hasSystemFeature(PackageManager.FEATURE_PICTURE_IN_PICTURE)
+        ) {
             enterPipMode()
         } else {
             super.onBackPressed()
