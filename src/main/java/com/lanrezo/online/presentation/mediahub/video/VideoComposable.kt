@@ -357,7 +357,10 @@ internal fun VideoPlayerPage(
                 }
                 PlayerGestureState.NestedScrolling -> Unit
 
-                PlayerGestureState.DraggingUp -> videoContainerHeight += f.dp
+                PlayerGestureState.DraggingUp -> videoContainerHeight =
+                    (videoContainerHeight + with(density) { f.toDp() })
+                        .coerceAtLeast(initialVideoHeight)
+                        .coerceAtMost(containerHeightDp)
             }
         }
         // Only a portrait-shaped container lets the video expand to fullscreen by scrolling.
