@@ -60,7 +60,7 @@ class HorizontalMenuChannel @JvmOverloads constructor(
                 // Tags each tab view by position. getTabAt returns null for an index past the last
                 // tab, so the safe calls skip it.
                 for (i in 0..tabStrip.tabCount) {
-                    tabStrip.getTabAt(i)?.view?.tag = i.tab()
+                    tabStrip.getTabAt(i)?.view?.tag = i.tab(i == tabStrip.selectedTabPosition)
                 }
 
                 // Tags are rewritten on every selection change, so only the selected tab carries
