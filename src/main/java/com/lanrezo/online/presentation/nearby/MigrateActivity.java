@@ -16,6 +16,8 @@ import com.lanrezo.online.presentation.utils.MOLThemeUtils;
  */
 public class MigrateActivity extends BaseActivity {
 
+    private AlertDialog alertDialog;
+
     @Override
     protected void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -23,8 +25,19 @@ public class MigrateActivity extends BaseActivity {
         // The themed wrapper styles the dialog content. The activity is passed separately so the
         // builder can finish it on dismiss.
         MigrateView.Builder builder = new MigrateView.Builder(this, new ContextThemeWrapper(this, MOLThemeUtils.getActiveTheme().getGenericRes()));
-        AlertDialog alertDialog = builder.create();
+        alertDialog = builder.create();
         alertDialog.show();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (alertDialog != null) {
+            // Detach the finishing listener so a recreated instance is not finished as well.
+            alertDialog.setOnDismissListener(null);
+            alertDialog.dismiss();
+            alertDialog = null;
+        }
+        super.onDestroy();
     }
 
     public static void start(Context context) {
