@@ -30,6 +30,7 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.disposables.Disposables;
 import io.reactivex.schedulers.Schedulers;
 
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.LinkedHashSet;
 import java.util.LinkedList;
@@ -111,7 +112,7 @@ public class NearbyMessageInteractor implements GoogleApiClient.ConnectionCallba
      */
     private int mOrder = 0;
     private final ChannelGenericObservable mChannelObservable;
-    private final List<ChannelItemData> mReadLaterList = new LinkedList<>();
+    private final List<ChannelItemData> mReadLaterList = Collections.synchronizedList(new LinkedList<>());
 
     // =====================================================================================
     // • Constructor -----------------------------------------> • Constructor
@@ -213,6 +214,8 @@ public class NearbyMessageInteractor implements GoogleApiClient.ConnectionCallba
     public void onActivityResult(int requestCode, int resultCode, Intent data)
     {
         // Only the connection-failure resolution reconnects here.
+        if (requestCode == REQ_NEARBY)
+            mResolvingError = false;
         if (requestCode == REQ_NEARBY_FAILURE && resultCode == Activity.RESULT_OK)
             connect();
     }
