@@ -37,7 +37,13 @@ public class ArticleBatch implements Comparable<ArticleBatch> {
 
     @Override
     public int compareTo(ArticleBatch another) {
-        return another.user.compareTo(this.user) + this.order - another.order;
+        if (this.user == null || another.user == null) {
+            if (this.user != another.user) return this.user == null ? 1 : -1;
+        } else {
+            int byUser = another.user.compareTo(this.user);
+            if (byUser != 0) return byUser;
+        }
+        return Integer.compare(this.order, another.order);
     }
 
     @Override
