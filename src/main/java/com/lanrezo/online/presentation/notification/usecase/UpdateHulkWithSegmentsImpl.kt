@@ -3,6 +3,7 @@ package com.lanrezo.online.presentation.notification.usecase
 import com.lanrezo.online.R
 import com.lanrezo.online.dependency.DependencyResolverImpl
 import com.melteno.hulksdk.PushSubscriptionMetadata
+import kotlinx.coroutines.CancellationException
 import timber.log.Timber
 
 /**
@@ -32,9 +33,11 @@ class UpdateHulkWithSegmentsImpl(
                     crossOrgUserIds = listOf(uuid),
                 )
             )
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
-            // Any exception is logged at debug level and swallowed, so callers never see a failed
-            // update.
+            // Any other exception is logged at debug level and swallowed, so callers never see a
+            // failed update; cancellation is rethrown.
             Timber.d(e, "Failed to update Hulk with notification segments")
         }
     }
