@@ -282,7 +282,7 @@ private fun ArticleItemPodcastComposable(
                         horizontal = dimensionResource(id = R.dimen.grid_2)
                     ),
                 onClick = {
-                    state.value = id
+                    state.value = true
                 },
                 colors = buttonColors,
                 contentPadding = PaddingValues(
