@@ -104,6 +104,7 @@ fun PodcastPage() {
 
             DisposableEffect(Unit) {
                 onDispose {
+                    MediaController.releaseFuture(controllerFuture)
                 }
             }
         }
