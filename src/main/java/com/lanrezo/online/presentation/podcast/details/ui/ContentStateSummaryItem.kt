@@ -28,8 +28,8 @@ internal class ContentStateSummaryItem(
         ExpandableSummary(
             modifier = modifier,
             summary = summary,
-            expanded = isCollapsed.value,
-            onExpandedChange = { isCollapsed.value = it },
+            expanded = !isCollapsed.value,
+            onExpandedChange = { isCollapsed.value = !it },
         )
     }
 }
