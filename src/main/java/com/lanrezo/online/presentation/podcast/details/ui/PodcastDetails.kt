@@ -423,10 +423,12 @@ internal fun ExpandableSummary(
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start,
     ) {
+        var hasOverflow by remember(summary) { mutableStateOf(false) }
         Text(
             text = summary,
             modifier = Modifier.fillMaxWidth(),
             maxLines = if (expanded) 4 else Int.MAX_VALUE,
+            onTextLayout = { if (it.hasVisualOverflow || it.lineCount > 4) hasOverflow = true },
             style = TextStyle(
                 color = LocalPodcastDetailsColors.current.summaryTextColor,
                 fontSize = 16.sp,
@@ -436,8 +438,8 @@ internal fun ExpandableSummary(
             ),
         )
         
-        // Only offer the toggle when the summary has more than four lines
-        val isLongEnough = summary.lines().size > 4
+        // Only offer the toggle when the summary has more than four rendered lines
+        val isLongEnough = hasOverflow || summary.lines().size > 4
         
         if (isLongEnough) {
             Row(
