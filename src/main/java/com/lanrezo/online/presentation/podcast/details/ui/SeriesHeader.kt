@@ -68,7 +68,7 @@ fun SeriesHeader(
                     .crossfade(true)
                     .build(),
                 contentDescription = null,
-                modifier = modifier
+                modifier = Modifier
                     .size(192.dp)
                     .align(Alignment.Center)
                     .clip(RoundedCornerShape(8.dp)),
