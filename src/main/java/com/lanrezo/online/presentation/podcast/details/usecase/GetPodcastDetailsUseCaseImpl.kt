@@ -5,6 +5,7 @@ import com.lanrezo.online.dependency.DependencyResolverImpl
 import com.lanrezo.online.repository.api.pojo.article.content.PodcastDetailsContent
 import com.lanrezo.online.repository.api.retrofit.MolChannelArticlesApi
 import kotlinx.coroutines.rx2.await
+import kotlin.coroutines.cancellation.CancellationException
 
 @SuppressLint("CheckResult")
 class GetPodcastDetailsUseCaseImpl : GetPodcastDetailsUseCase {
@@ -19,8 +20,10 @@ class GetPodcastDetailsUseCaseImpl : GetPodcastDetailsUseCase {
             articlesApi.getShowDetails(seriesId).await().let {
                 Result.success(it)
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
-            // Any Exception, including coroutine cancellation, becomes a failure Result. Errors
+            // Any other Exception becomes a failure Result; coroutine cancellation is rethrown. Errors
             // are not caught and still propagate.
             Result.failure(e)
         }
