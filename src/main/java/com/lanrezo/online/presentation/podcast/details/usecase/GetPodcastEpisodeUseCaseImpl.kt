@@ -5,6 +5,7 @@ import com.lanrezo.online.dependency.DependencyResolverImpl
 import com.lanrezo.online.repository.api.pojo.article.content.PodcastEpisodeContent
 import com.lanrezo.online.repository.api.retrofit.MolChannelArticlesApi
 import kotlinx.coroutines.rx2.await
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * Implementation of [GetPodcastEpisodeUseCase] using AlmeLia API.
@@ -23,9 +24,10 @@ class GetPodcastEpisodeUseCaseImpl : GetPodcastEpisodeUseCase {
             articlesApi.getEpisodeDetails(showEpisodeId).await().toPodcastEpisodeContent().let {
                 Result.success(it)
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
-            // Catching Exception also turns a CancellationException into a failure Result instead
-            // of rethrowing it.
+            // Any other exception is returned as a failure Result; cancellation is rethrown above.
             Result.failure(e)
         }
     }
