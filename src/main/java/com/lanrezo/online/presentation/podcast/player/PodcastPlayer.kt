@@ -158,10 +158,11 @@ fun PlayPodcast(
         }
     }
 
-    // Runs when the view model publishes a new media item. The displayBottomSheet guard stops
-    // playback restarting from state.progress while the sheet is already showing. setMediaItem
-    // takes state.progress as the start position, then prepare must come before play.
-    LaunchedEffect(state.mediaItem?.mediaId) {
+    // Runs when the view model publishes a new media item or the controller becomes available. The
+    // displayBottomSheet guard stops playback restarting from state.progress while the sheet is
+    // already showing. setMediaItem takes state.progress as the start position, then prepare must
+    // come before play.
+    LaunchedEffect(state.mediaItem?.mediaId, mediaController.value) {
         if (mediaController.value != null && state.mediaItem != null && !displayBottomSheet) {
             mediaController.value?.setMediaItem(state.mediaItem!!, state.progress)
             mediaController.value?.prepare()
