@@ -101,7 +101,7 @@ class PodcastTrackingManager(
                 if (totalDurationMilli > 0L) {
                     // Progress is saved only after 30 seconds, and only when an episode key is
                     // set.
-                    if (progressBySecondMilli > 30_000L) {
+                    if (progressBySecondMilli > 30_000L && !finishTracked) {
                         if (showWithEpisodeId.isNotEmpty()) {
                             sharedPreference.setMediaProgress(showWithEpisodeId, progressBySecondMilli, false)
                         }
@@ -145,7 +145,7 @@ class PodcastTrackingManager(
         TrackEvent.create(eventType).local("type_of_audio_play", "clicktoplay")
             .local(
                 "audio_internal_id",
-                mediaItem?.mediaMetadata?.extras?.getString(podcastEpisode?.episodeId),
+                podcastEpisode?.episodeId,
             )
             .local("audio_title", mediaItem?.mediaMetadata?.title?.toString())
             .local("audio_player_status", mediaItem?.mediaMetadata?.extras?.getString("player_status_tag"))
