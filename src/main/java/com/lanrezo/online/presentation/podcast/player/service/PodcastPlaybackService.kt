@@ -52,4 +52,11 @@ class PodcastPlaybackService : MediaLibraryService() {
         PodcastMediaControllerManager.getInstance(appContext).release()
         super.onTaskRemoved(rootIntent)
     }
+
+    override fun onDestroy() {
+        mediaSession?.player?.release()
+        mediaSession?.release()
+        mediaSession = null
+        super.onDestroy()
+    }
 }
