@@ -72,8 +72,8 @@ fun ProfilePageNavDisplay(
     val viewModel = ViewModelProvider(context.getActivity()).get(ProfileViewModel::class.java)
     val editProfileViewModel = ViewModelProvider(context.getActivity()).get(EditProfileViewModel::class.java)
     val commentPageViewModel = ViewModelProvider(context.getActivity()).get(CommentPageViewModel::class.java)
-    // With no stack passed in, this local stack starts at ProfilePage, but onBackHandler still
-    // checks only the passed-in stack, so back always goes to the navigator.
+    // With no stack passed in, this local stack starts at ProfilePage, and onBackHandler pops
+    // whichever stack is in use.
     val backStack = stack ?: rememberNavBackStack(ProfileNavKeys.ProfilePage)
     // Keyed on Unit, so loading starts once per entry into composition, not on every
     // recomposition.
@@ -82,13 +82,13 @@ fun ProfilePageNavDisplay(
         viewModel.initUserStatusWithArrowFactor()
     }
     Surface {
-        // Pops the passed-in stack when it has more than one entry, otherwise defers to the parent navigator
-        val onBackHandler = remember(stack, navigator) {
+        // Pops the back stack when it has more than one entry, otherwise defers to the parent navigator
+        val onBackHandler = remember(backStack, navigator) {
             {
                 // Requiring more than one entry keeps the root page on the stack. Backing out of
                 // the root is left to the parent navigator.
-                if (stack != null && stack.isNotEmpty() && stack.size > 1) {
-                    stack.removeAt(stack.size - 1)
+                if (backStack.isNotEmpty() && backStack.size > 1) {
+                    backStack.removeAt(backStack.size - 1)
                 } else {
                     navigator?.goBack()
                 }
