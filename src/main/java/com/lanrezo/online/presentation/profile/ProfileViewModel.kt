@@ -158,10 +158,13 @@ class ProfileViewModel(
                 articleId = it.articleId
             ).subscribeOn(dependencyResolver.ioScheduler)
                 .observeOn(dependencyResolver.mainScheduler)
-                .subscribe {
+                .subscribe({
                     itemToRemoveFromDb = null
                     callback.invoke()
-                }
+                }, { e ->
+                    Timber.e(e, "Failed to delete Saved Story")
+                    callback.invoke()
+                })
         } ?: callback.invoke()
     }
 
@@ -294,12 +297,12 @@ class ProfileViewModel(
 
     private fun loadArrowFactor(): Observable<ProfilePageViewPartialState> {
         return periodRelay
-            .flatMap { period ->
+            .switchMap { period ->
                 profileStore.asObservable()
                     .map { period }
             }
             .observeOn(dependencyResolver.ioScheduler)
-            .flatMap { period ->
+            .switchMap { period ->
                 when (val userId = profileStore.userId) {
                     // With no user id the API is not called, and an error state is emitted.
                     null ->
