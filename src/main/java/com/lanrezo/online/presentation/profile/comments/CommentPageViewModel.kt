@@ -269,12 +269,12 @@ class CommentPageViewModel constructor(private val dependencyResolver: Dependenc
             : Observable<ProfilePageCommentsViewPartialState> {
 
         // BehaviorRelay replays the latest FetchConfig, so a new subscriber fetches the current
-        // period and offset straight away. Because this is flatMap, overlapping requests all reach
-        // the reducer in the order they complete.
+        // period and offset straight away. Because this is switchMap, a newer config disposes the
+        // request still in flight, so only the latest request reaches the reducer.
         return commentFetchRelay
             .doOnNext { config -> Timber.d("Switched to: %s", config) }
             .observeOn(dependencyResolver.ioScheduler)
-            .flatMap { config ->
+            .switchMap { config ->
                 val userProfile = profileStore.userProfile
                 val userId = userProfile.userId
 
@@ -295,7 +295,7 @@ class CommentPageViewModel constructor(private val dependencyResolver: Dependenc
                                         .flatMap { fetchVotedOnList(payload, it) }
                                 })
                 }
-                return@flatMap loadData
+                return@switchMap loadData
             }
     }
 
