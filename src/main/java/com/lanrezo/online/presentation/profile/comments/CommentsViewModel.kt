@@ -268,6 +268,7 @@ class CommentsViewModel(
                             groupByArticle(userProfile, payload.page)
                                 .flatMap { comments -> fetchVotedOnList(payload, comments) }
                         }
+                        .onErrorReturn { error -> ProfilePageCommentsViewPartialState.commentsError(error) }
                 )
             }
     }
