@@ -89,7 +89,7 @@ fun EditProfileComposable(
             // The background is applied before the padding so it also fills the padded margins.
             // widthIn caps the column on wide screens, and only the top Scaffold inset is applied.
             Column(
-                (Modifier.fillMaxSize().widthIn(max = dimensionResource(id = R.dimen.max_content_width)).background(getAttrColor(R.attr.secondaryBackgroundProfile)).padding(start = pagePadding, end = pagePadding, top = scaffoldPadding.calculateTopPadding())),
+                (Modifier.widthIn(max = dimensionResource(id = R.dimen.max_content_width)).fillMaxSize().background(getAttrColor(R.attr.secondaryBackgroundProfile)).padding(start = pagePadding, end = pagePadding, top = scaffoldPadding.calculateTopPadding())),
                 verticalArrangement = Arrangement.Top,
                 horizontalAlignment = Alignment.Start
             ) {
