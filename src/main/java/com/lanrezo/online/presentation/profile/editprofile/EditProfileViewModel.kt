@@ -92,6 +92,10 @@ class EditProfileViewModel(
                             Timber.e(e)
                         })
                 )
+            } else {
+                listOfViewModelState.update {
+                    it.copy(isLoading = false, updateState = UpdateState.Failed("Failed to Update Profile."))
+                }
             }
         }
     }
