@@ -33,6 +33,7 @@ import androidx.compose.material3.CardDefaults
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Icon
 import androidx.compose.material3.Scaffold
+import androidx.compose.material3.SwipeToDismissBox
 import androidx.compose.material3.SwipeToDismissBoxState
 import androidx.compose.material3.SwipeToDismissBoxValue
 import androidx.compose.material3.Text
@@ -335,7 +336,12 @@ fun SavedLaterItem(channelItem: ChannelItemData, onSavedItemPressed: (articleId:
     ) {
         // The close button inside the content also calls itemRemovedCallBack, so an item can be
         // removed without a swipe.
-        SavedLaterItemContent(channelItem, itemRemovedCallBack)
+        SwipeToDismissBox(
+            state = dismissState,
+            backgroundContent = { DismissBackground(dismissState) }
+        ) {
+            SavedLaterItemContent(channelItem, itemRemovedCallBack)
+        }
     }
 }
 
