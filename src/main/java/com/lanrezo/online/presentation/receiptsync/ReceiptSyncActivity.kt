@@ -241,10 +241,10 @@ class ReceiptSyncActivity : AppCompatActivity() {
                     fentenoDialog = dialog
                 }
 
-                // Cancel only closes the placement and leaves the activity open. Close also
-                // finishes it.
+                // Cancel and Close both close the placement and finish the activity.
                 FentenoResult.Cancel -> {
                     fentenoDialog?.dismiss()
+                    finish()
                 }
 
                 FentenoResult.Close -> {
