@@ -26,7 +26,9 @@ final class CompoundButtonCheckedChangeOnSubscribe implements ObservableOnSubscr
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (!emitter.isDisposed()) {
-                    emitter.onNext(new RxCompoundButton.CheckChange(isChecked, CompoundButtonCheckedChangeOnSubscribe.this.fromUser));
+                    // The button stays pressed while a touch toggles it, so a flag left by a touch
+                    // that ended without a toggle does not count.
+                    emitter.onNext(new RxCompoundButton.CheckChange(isChecked, CompoundButtonCheckedChangeOnSubscribe.this.fromUser && buttonView.isPressed()));
                     // Reset after each emission so a later programmatic change reports false.
                     CompoundButtonCheckedChangeOnSubscribe.this.fromUser = false;
                 }
@@ -53,6 +55,7 @@ final class CompoundButtonCheckedChangeOnSubscribe implements ObservableOnSubscr
         emitter.setDisposable(new MainThreadDisposable() {
             protected void onDispose() {
                 view.setOnCheckedChangeListener(null);
+                view.setOnTouchListener(null);
             }
         });
 // Emit the current state on subscribe
