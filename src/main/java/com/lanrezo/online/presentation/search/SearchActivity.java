@@ -453,7 +453,7 @@ public class SearchActivity extends BaseActivity implements SearchPresenter.View
                         this,
                         new ArticleDeeplink.Article(
                                 channelCode,
-                                ReferringSource.Companion.getShortcut(),
+                                referringSource,
                                 articleId
                         )
                 );
