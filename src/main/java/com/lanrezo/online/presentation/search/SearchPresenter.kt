@@ -109,6 +109,7 @@ class SearchPresenter private constructor(
         // Subscriptions are dropped with the view, but the history and query are kept for the next
         // attach.
         mSubscriptions.clear()
+        mPaginationSubscription.dispose()
         mView = null
     }
 
@@ -234,14 +235,14 @@ class SearchPresenter private constructor(
                     mQuery, RESULT_SIZE,
                     mOffset
                 )
-            }
-            .map { data -> applyGeoblock(data) }
-            .flatMap { data -> mapSearchResponseToSearchItems2(data) }
-            .onErrorReturn { t ->
-                Timber.w(t, "Error fetching search")
-                // onErrorReturn emits this empty page and then completes. After a failed page no
-                // further pagination events are handled until observeData subscribes again.
-                LinkedList()
+                    .map { data -> applyGeoblock(data) }
+                    .flatMap { data -> mapSearchResponseToSearchItems2(data) }
+                    .onErrorReturn { t ->
+                        Timber.w(t, "Error fetching search")
+                        // A failed page request emits this empty page, and later pagination
+                        // events are still handled.
+                        LinkedList()
+                    }
             }
             .observeOn(AndroidSchedulers.mainThread())
             .doOnNext { data -> view.showFooterProgress(false) }
@@ -389,6 +390,7 @@ class SearchPresenter private constructor(
             }
             .observeOn(Schedulers.io())
             .map { data -> mapSearchResponseToSearchItems(data) }
+            .observeOn(AndroidSchedulers.mainThread())
             .doOnNext { data ->
 
                 mHistory.add(
@@ -419,6 +421,9 @@ class SearchPresenter private constructor(
     private fun applyGeoblock(response: SearchResponse): SearchResponse {
 
         val feedFilters = mDependencyResolver.geoblockFilter
+        // The next page starts after the last result received, hidden ones included. For example,
+        // offset 0 with 50 results makes the next request start at 50.
+        mOffset = response.offset + response.results.size
         val items = response.results.filter { item: ChannelItemResponseType ->
             when (val dto = item.channelItemDto) {
                 is ArticleItemDto -> {
@@ -577,16 +582,10 @@ class SearchPresenter private constructor(
             // In the wide layout the trending groups are shown next to the search results
             items.addAll(mTrending)
         }
-        // This sets the start of the first page request. With offset 0 and 50 results, pagination
-        // asks for offset 50 next.
-        mOffset = response.offset + response.results.size
         return items
     }
 
     private fun mapSearchResponseToSearchItems2(response: SearchResponse): Observable<List<SearchItem>> {
-        // The next page starts after the last result received. For example, offset 0 with 50
-        // results makes the next request start at 50.
-        mOffset = response.offset + response.results.size
         return Observable.fromIterable(response.results)
             .map { responseType ->
                 val type = responseType.channelItemDto
