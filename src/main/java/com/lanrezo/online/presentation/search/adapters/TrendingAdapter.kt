@@ -293,6 +293,7 @@ class TrendingAdapter : RecyclerView.Adapter<TrendingAdapter.BindableViewHolder<
         ) {
             if (!TextUtils.isEmpty(data.label)) {
                 mTvLabel.text = data.label
+                mTvLabel.visibility = View.VISIBLE
             } else {
                 mTvLabel.visibility = View.GONE
             }
@@ -306,9 +307,11 @@ class TrendingAdapter : RecyclerView.Adapter<TrendingAdapter.BindableViewHolder<
             val actionLabel = data.actionLabel
             if (!TextUtils.isEmpty(actionLabel)) {
                 mTvRecentEdit.text = actionLabel
+                mTvRecentEdit.visibility = View.VISIBLE
                 mTvRecentEdit.setOnClickListener { listener.onClick(data) }
             } else {
                 mTvRecentEdit.visibility = View.GONE
+                mTvRecentEdit.setOnClickListener(null)
             }
         }
 
@@ -425,6 +428,9 @@ class TrendingAdapter : RecyclerView.Adapter<TrendingAdapter.BindableViewHolder<
                         data
                     )
                 }
+            } else {
+                mRemove.visibility = View.GONE
+                mRemove.setOnClickListener(null)
             }
         }
     }
