@@ -213,7 +213,7 @@ class SettingsActivity : BaseActivity(), ModuleCallback, CMPModuleCallback, Clos
 	}
 
 	override fun setAccountAuthenticatorResult(activityResult: Int, intent: Intent?) {
-		this.setResult(Activity.RESULT_OK, intent)
+		this.setResult(activityResult, intent)
 		//Close two views
 		onBackPressed()
 		onBackPressed()
