@@ -63,7 +63,7 @@ private val minItemHeight = 48.dp
 @Composable
 fun SettingsPage(onBackPressed: () -> Unit) {
     val context = LocalContext.current
-    val viewModel = SettingsViewModel()
+    val viewModel = remember { SettingsViewModel() }
     val scope = rememberCoroutineScope()
     val snackbarHostState = remember { SnackbarHostState() }
 
