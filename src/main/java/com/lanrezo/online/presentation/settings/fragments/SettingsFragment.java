@@ -228,9 +228,9 @@ public class SettingsFragment extends PreferenceFragmentCompat implements CloseC
     }
 
     @Override
-    public void onDestroyView() {
+    public void onDetach() {
         setCloseControlAction(null);
-        super.onDestroyView();
+        super.onDetach();
     }
 
     @Override
