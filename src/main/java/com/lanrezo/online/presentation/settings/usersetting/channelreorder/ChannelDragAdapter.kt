@@ -165,8 +165,10 @@ class ChannelDragAdapter(private val reorderListener: ReorderListener) : Recycle
             // Deferred so the coachmark is shown after the current bind. highlightPosition is
             // recorded only once the popup has been requested.
             view.post {
-                coachmarkCallback?.showCoachmark(highlight, view)
-                highlightPosition = viewPos
+                if (highlightChannel != null) {
+                    coachmarkCallback?.showCoachmark(highlight, view)
+                    highlightPosition = viewPos
+                }
             }
         }
     }
