@@ -110,8 +110,9 @@ class SimpleItemTouchHelperCallback(
 
         val isHideType = viewHolder.itemViewType == 1
         val text: String
-        // State 2 wins over the view type, so such a row always offers unhide.
-        val color: Int = if (item.state == 2) {
+        // A hidden state (2, with or without the 4 bit) wins over the view type, so such a row
+        // always offers unhide.
+        val color: Int = if ((item.state and 4.inv()) == 2) {
             text = "Unhide channel"
             R.color.sport_green_dark
         } else if (isHideType) {
