@@ -42,7 +42,7 @@ class CoachmarkDrawable(val context: Context) : Drawable() {
 
     override fun setAlpha(alpha: Int) {}
     override fun getOpacity(): Int {
-        return PixelFormat.TRANSPARENT
+        return PixelFormat.TRANSLUCENT
     }
 
     override fun setColorFilter(colorFilter: ColorFilter?) {}
