@@ -18,12 +18,25 @@ public class NearbyActivity extends BaseActivity {
 
     private ResultListener mResultListener;
 
+    private AlertDialog alertDialog;
+
     @Override
     protected void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         NearbyView.Builder builder = new NearbyView.Builder(this, new ContextThemeWrapper(this, MOLThemeUtils.getActiveTheme().getGenericRes()));
-        AlertDialog alertDialog = builder.create();
+        alertDialog = builder.create();
         alertDialog.show();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (alertDialog != null) {
+            // Detach the finishing listener so a recreated instance is not finished as well.
+            alertDialog.setOnDismissListener(null);
+            alertDialog.dismiss();
+            alertDialog = null;
+        }
+        super.onDestroy();
     }
 
     public static void start(Context context) {
