@@ -305,14 +305,14 @@ public class SingleArticleActivity extends AbstractArticleActivity {
                 return;
             }
             // The id is the text after the first dash of the "article-" segment, e.g. segment
-            // "article-123456-story" gives 123456. A non-numeric value throws and is caught below.
+            // "article-123456-story" gives 123456. A non-numeric value gives null.
             Long id = MolUri_extKt.getArticleId(uri);
             if (id != null) {
                 articleId = id;
                 if (getArticleSource() == null) setArticleSource(ReferringSource.Companion.getHttp());
                 return;
             }
-            // Thrown so that a link with no article segment takes the same path as a parse
+            // Thrown so that a link with no article id takes the same path as a parse
             // failure: opened as a web page and the screen closed.
             throw new IllegalArgumentException("Article not found");
         } catch (Exception e) {

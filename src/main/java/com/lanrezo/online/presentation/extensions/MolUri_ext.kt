@@ -13,9 +13,9 @@ private const val MAX_SHORTLINK_REDIRECTS = 3
 val Uri.articleId: Long?
   get() =
     if (filterUrl(toString())) {
-      // Takes the text after the first hyphen, so "article-123-title" gives 123. toLong() throws
-      // if that part is not numeric.
-      pathSegments.find { it.startsWith("article-") }?.split("-")?.get(1)?.toLong()
+      // Takes the text after the first hyphen, so "article-123-title" gives 123. A part that is
+      // not numeric gives null.
+      pathSegments.find { it.startsWith("article-") }?.split("-")?.get(1)?.toLongOrNull()
     } else {
       null
     }
