@@ -45,6 +45,7 @@ class FeaturedArticlePageViewModel(
                     state.update { s -> s.copy(items = it, loading = false) }
                 }, {
                     Timber.e(it)
+                    state.update { s -> s.copy(loading = false) }
                 })
         )
     }
