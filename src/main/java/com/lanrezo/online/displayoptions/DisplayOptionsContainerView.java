@@ -25,7 +25,7 @@ public class DisplayOptionsContainerView extends LinearLayout implements Display
     private DisplayOptionsPresenter presenter;
     private ComfortOptionsPresenter comfortPresenter;
     private DisplayOptionsBinder binder;
-    private int maxHeight;
+    private int maxHeight = Integer.MAX_VALUE;
 
     public DisplayOptionsContainerView(Context context) {
         super(context);
