@@ -96,6 +96,11 @@ class DeeplinkActivityTest {
         assertOpensInTheBrowser("${backend.server.baseUrl()}/news/article-1001/Some-title.html?login")
     }
 
+    @Test
+    fun anArticleLinkWithoutANumberGoesToTheBrowser() {
+        assertOpensInTheBrowser("${backend.server.baseUrl()}/news/article-archive/index.html")
+    }
+
     /** The deep link the home activity was started with. */
     private fun homeDeepLink(): DeepLink {
         val intent = startedActivity()
