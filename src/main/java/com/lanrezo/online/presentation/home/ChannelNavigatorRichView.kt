@@ -309,6 +309,7 @@ class ChannelNavigatorRichView @JvmOverloads constructor(context: Context, attrs
     private fun subscribeToNavigation(navigationContainer: NavigationContainer) {
         // distinctUntilChanged drops repeats of the same page. Because channelObservable starts at
         // 0, subscribing emits the current page at once if notifyNavigation is set.
+        selectedChannelDisposable.dispose()
         selectedChannelDisposable = channelObservable.filter {
             notifyNavigation
         }.distinctUntilChanged().subscribe(
