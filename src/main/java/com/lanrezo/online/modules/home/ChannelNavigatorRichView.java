@@ -470,6 +470,7 @@ public class ChannelNavigatorRichView extends BaseView
     private void subscribeToNavigation(NavigationView navigationContainer) {
         // Only positions produced while the user is scrolling reach the menu, and repeats of the
         // same index are dropped. The flag is read at emission time, not at subscription time.
+        navigationSubscription.unsubscribe();
         navigationSubscription = scrollPositionSubject.filter(this::isUserScrolling)
                 .distinctUntilChanged()
                 .subscribe(
