@@ -106,9 +106,9 @@ fun PlayMedia(
     }
 
     // Set the MediaItem in the controller when it's available
-    LaunchedEffect(uiState.value.mediaItem?.mediaId) {
-        // Keyed on mediaId only. If the controller is still null when the item arrives, nothing is
-        // set until the mediaId changes.
+    LaunchedEffect(uiState.value.mediaItem?.mediaId, mediaControllerState.value) {
+        // Keyed on the mediaId and the controller, so an item that arrives before the controller
+        // has connected is set once it connects.
         mediaControllerState.value
             ?.also { controller ->
                 uiState.value.mediaItem?.also { mediaItem ->
