@@ -278,10 +278,11 @@ class PodcastPlayerViewModel : ViewModel() {
             // strongest blur.
             scriptIntrinsicBlur.setRadius(blurRadio)
             scriptIntrinsicBlur.setInput(bitmapAllocation)
-            // Input and output share one allocation, so the blur overwrites it in place.
-            scriptIntrinsicBlur.forEach(bitmapAllocation)
+            // The blur reads the input allocation and writes a separate output allocation.
+            val outputAllocation = Allocation.createTyped(renderScript, bitmapAllocation.type)
+            scriptIntrinsicBlur.forEach(outputAllocation)
             // The result exists only in the allocation until it is copied back into the bitmap.
-            bitmapAllocation.copyTo(bitmap)
+            outputAllocation.copyTo(bitmap)
             // This frees the native RenderScript context created for this single call.
             renderScript.destroy()
             return bitmap
