@@ -96,7 +96,8 @@ fun ConstraintLayoutScope.PodcastArticleItemConstraintLayoutContent(
         // Compares the player's current item id with this episode's id.
         val isPlaying = mediaItem?.mediaId == podcastData.episodeShowIdString
 
-        // The current episode keeps the player going; when this episode is loaded but not playing it is paused.
+        // The current episode keeps the player going; when this episode is loaded but not playing,
+        // and no start from this item is pending, it is paused.
         val (imageResId, desSpeakText, border) = if (playerViewState.value.isPlaying && isPlaying) {
             controllerManager.value?.play()
             Triple(
@@ -110,9 +111,9 @@ fun ConstraintLayoutScope.PodcastArticleItemConstraintLayoutContent(
                 )
             )
         } else {
-            // Precedence when not playing this episode: error, then watched, then continue
-            // listening, then listen now.
-            val (iconResId, text) = if (playerViewState.value.hasError) {
+            // Precedence when not playing this episode: error (when this episode is loaded), then
+            // watched, then continue listening, then listen now.
+            val (iconResId, text) = if (playerViewState.value.hasError && isPlaying) {
                 R.drawable.retry to stringResource(R.string.media_failed)
             } else if (watchedMediaState.value.contains(podcastData.episodeShowIdString)) {
                 R.drawable.ic_restart_alt to stringResource(R.string.podcast_restart)
@@ -123,7 +124,7 @@ fun ConstraintLayoutScope.PodcastArticleItemConstraintLayoutContent(
             } else {
                 R.drawable.ic_play_vector to stringResource(R.string.podcast_listen_now)
             }
-            if (isPlaying) controllerManager.value?.pause()
+            if (isPlaying && !tappedArticlePodcastPlay.value) controllerManager.value?.pause()
             Triple(
                 iconResId,
                 text,
