@@ -12,6 +12,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 class PodcastArticleViewModel : ViewModel() {
@@ -19,14 +20,16 @@ class PodcastArticleViewModel : ViewModel() {
     private val imageState = MutableStateFlow(PodcastImageUiState())
     val imageOnlyUiState: StateFlow<PodcastImageUiState> = imageState.asStateFlow()
 
+    private var imageJob: Job? = null
+
     /**
-     * A null url returns at once and leaves the state unchanged. Each call builds a new loader,
-     * and if calls overlap, the load that finishes last wins.
+     * A null url returns at once and leaves the state unchanged. Each call builds a new loader
+     * and cancels the previous load, so the latest call wins.
      */
     fun loadImageDrawable(context: Context, url: String?) {
         if (url != null) {
-
-            viewModelScope.launch {
+            imageJob?.cancel()
+            imageJob = viewModelScope.launch {
                 val loader = ImageLoader(context)
                 val request = ImageRequest.Builder(context)
                     .data(url)
