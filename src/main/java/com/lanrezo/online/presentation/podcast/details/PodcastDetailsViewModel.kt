@@ -159,7 +159,7 @@ class PodcastDetailsViewModel(
             _uiState.update {
                 it.copy(
                     showBottomSheetForEpisode = _uiState.value.podcast?.episodes
-                        ?.first { it.episodeId == episodeId }?.toPodcastEpisodeContent(),
+                        ?.firstOrNull { it.episodeId == episodeId }?.toPodcastEpisodeContent(),
                     displayBottomSheet = true,
                 )
             }
