@@ -5,6 +5,7 @@ import com.lanrezo.online.repository.api.pojo.article.content.MediaEpisodeConten
 import com.lanrezo.online.repository.api.retrofit.MolChannelArticlesApi
 import kotlinx.coroutines.rx2.await
 import timber.log.Timber
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * The API is resolved on first call, so building the use case never touches the dependency
@@ -19,6 +20,8 @@ class GetMediaEpisodeUseCaseImpl : GetMediaEpisodeUseCase {
 		return try {
 			val response = articlesApi.getEpisodeDetails(showEpisodeId).await()
 			Result.success(response)
+		} catch (e: CancellationException) {
+			throw e
 		} catch (e: Exception) {
 			Timber.w(e)
 			Result.failure(e)
