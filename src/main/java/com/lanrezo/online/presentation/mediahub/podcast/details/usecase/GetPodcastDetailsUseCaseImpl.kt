@@ -5,6 +5,7 @@ import com.lanrezo.online.repository.api.pojo.article.content.PodcastDetailsCont
 import com.lanrezo.online.repository.api.retrofit.MolChannelArticlesApi
 import kotlinx.coroutines.rx2.await
 import timber.log.Timber
+import kotlin.coroutines.cancellation.CancellationException
 
 class GetPodcastDetailsUseCaseImpl : GetPodcastDetailsUseCase {
 	/**
@@ -19,6 +20,8 @@ class GetPodcastDetailsUseCaseImpl : GetPodcastDetailsUseCase {
 		return try {
 			val response = articlesApi.getShowDetails(seriesId).await()
 			Result.success(response)
+		} catch (e: CancellationException) {
+			throw e
 		} catch (e: Exception) {
 			Timber.w(e)
 			Result.failure(e)
