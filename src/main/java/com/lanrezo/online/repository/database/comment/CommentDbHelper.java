@@ -40,6 +40,7 @@ public class CommentDbHelper extends SQLiteOpenHelper {
         } catch (Exception e) {
             Timber.e(e, "Error creating DB  %s",
                     "AlmeLia_Article_v4.db");
+            throw new RuntimeException(e);
         } finally {
             db.endTransaction();
         }
