@@ -52,9 +52,11 @@ object RegisterUserForPush {
                 .subscribeOn(subscribeOn)
                 .subscribe({ response: Response<*> ->
                     Timber.d("registerForCommentReplies => %s", response.code())
-                    // Any HTTP status arrives here as a Response, so the token is stored even on
-                    // an error code. Only transport errors leave it unstored.
-                    profileStore.setFirebaseAccountToken(firebaseAccountToken)
+                    // Any HTTP status arrives here as a Response; only a successful one stores the
+                    // token, so an error code or a transport error leaves it unstored.
+                    if (response.isSuccessful) {
+                        profileStore.setFirebaseAccountToken(firebaseAccountToken)
+                    }
                 }) { error: Throwable? -> Timber.w(error, "registerForCommentReplies") }
         }
     }
