@@ -293,7 +293,8 @@ class CommentPageViewModel constructor(private val dependencyResolver: Dependenc
                                 .flatMap { payload ->
                                     groupByArticle(userProfile, payload.page)
                                         .flatMap { fetchVotedOnList(payload, it) }
-                                })
+                                }
+                                .onErrorReturn { error -> ProfilePageCommentsViewPartialState.commentsError(error) })
                 }
                 return@switchMap loadData
             }
