@@ -123,7 +123,7 @@ public class AddCommentPresenter extends Presenter<AddCommentPresenter.ViewContr
         // repeated submits each run. When logged in, the message goes on at once; otherwise the
         // view's login flow passes it on through its callback. The inner observable never
         // completes. After saving, a sync runs, and trackCommentAdd fires only once that chain
-        // completes.
+        // completes; a failed save or sync is logged and ends only that submit.
         return submitObservable.withLatestFrom(commentTextObservable, (aVoid, message) -> message)
                 .flatMap(message -> checkLoggedIn()
                         .subscribeOn(mDependencyResolver.getIoScheduler())
@@ -142,7 +142,9 @@ public class AddCommentPresenter extends Presenter<AddCommentPresenter.ViewContr
                 .observeOn(mDependencyResolver.getIoScheduler())
                 .flatMap(message -> saveToPersistence(message)
                         .flatMap(didSave -> syncComments())
-                        .doOnComplete(() -> mView.trackCommentAdd(mCommentConfig)))
+                        .doOnComplete(() -> mView.trackCommentAdd(mCommentConfig))
+                        .doOnError(error -> Timber.e(error, "Comment posting failed"))
+                        .onErrorResumeNext(Observable.empty()))
                 .map(b -> AddCommentPartialState.postSuccessful(true))
                 .doOnError(error -> Timber.e(error, "Comment posting failed"))
                 ;
