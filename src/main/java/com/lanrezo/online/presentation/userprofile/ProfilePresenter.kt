@@ -141,8 +141,8 @@ class ProfilePresenter private constructor(
 
     private fun loadArrowFactor(userProfile: UserProfile): Observable<ProfilePageViewPartialState> {
         // Every period, including the initial DAY, starts its own loading-then-result sequence.
-        // Earlier requests are not cancelled when the period changes.
-        return periodRelay.observeOn(dependencyResolver.ioScheduler).flatMap { period ->
+        // A request still in flight is disposed when the period changes.
+        return periodRelay.observeOn(dependencyResolver.ioScheduler).switchMap { period ->
             val setLoading = Observable.just(ProfilePageViewPartialState.arrowFactorLoading())
 
             // Each failure sleeps 500 ms on the io thread, and there are up to four attempts. The
