@@ -140,7 +140,7 @@ class ProfileCommentsDelegate private constructor(
             Timber.d("Switched to: %s", it)
         }
         .observeOn(dependencyResolver.ioScheduler)
-        .flatMap { fetchConfig: FetchConfig ->
+        .switchMap { fetchConfig: FetchConfig ->
             Observable.just(ProfilePageCommentsViewPartialState.commentsLoading())
                 .concatWith(
                     dependencyResolver.apiManager.commentsApi.getUserReadComments(userProfile.userId ?: "", fetchConfig.period.queryString, fetchConfig.offset)
@@ -183,8 +183,8 @@ class ProfileCommentsDelegate private constructor(
                                         userReadCommentsData.page.size
                                     )
                                 }
-                                .onErrorReturn { ProfilePageCommentsViewPartialState.commentsError(it) }
                         }
+                        .onErrorReturn { ProfilePageCommentsViewPartialState.commentsError(it) }
                 )
         }
     }
