@@ -109,6 +109,10 @@ public class StickyHeaderContainer extends FrameLayout {
     }
 
     private void configStatusBarViewModel() {
+        // Runs on every attach; the activity-scoped observer is added only on the first.
+        if (mStatusBarSizeViewModel != null) {
+            return;
+        }
         FragmentActivity activity = ContextUtil.getActivity(getContext());
         mStatusBarSizeViewModel = new ViewModelProvider(activity)
                 .get(StatusBarSizeViewModel.class);
