@@ -154,6 +154,17 @@ class ProfileTest {
     }
 
     @Test
+    fun theProfileScreensSettingsPageGoesBackToTheProfile() {
+        val screen = Robolectric.buildActivity(ProfileComposeActivity::class.java).setup().get()
+        backend.until("the own profile") { DeviceHost.frame(screen); "Keen Reader" in texts(screen.window.decorView) }
+        screen.tap(screen.getString(R.string.settings))
+        backend.until("the settings page") { DeviceHost.frame(screen); "Keen Reader" !in texts(screen.window.decorView) }
+        // The settings page's own back arrow.
+        screen.tap("Back")
+        backend.until("the profile again") { DeviceHost.frame(screen); "Keen Reader" in texts(screen.window.decorView) }
+    }
+
+    @Test
     fun aCommentersProfileOpensOnTheirPublicProfilePage() {
         // A tap on a commenter, as the comment list routes it.
         val comments = Robolectric.buildActivity(AppCompatActivity::class.java).also { it.get().setTheme(R.style.MolTheme) }.setup().get()
