@@ -7,8 +7,10 @@ import android.graphics.Canvas
 import android.net.Uri
 import android.os.Looper
 import androidx.compose.ui.semantics.Role
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStore
 import com.lanrezo.online.R
@@ -216,5 +218,20 @@ class CommentsTest {
         val add = ViewModelProvider(screen, ArticleAddCommentViewModel.Factory(ScreenRouterImpl(screen)))[ArticleAddCommentViewModel::class.java]
         assertEquals(null, add.uiState.value.postedComment)
         assertTrue(ShadowDialog.getLatestDialog().isShowing)
+    }
+
+    @Test
+    fun aDraftDiscardedFromTheAddCommentSheetClosesTheSheet() {
+        val screen = thread()
+        screen.tap(screen.getString(R.string.addNewComment))
+        val field = { ShadowDialog.getLatestDialog()?.window?.decorView?.semanticsNodes().orEmpty().firstOrNull { it.config.getOrNull(SemanticsActions.SetText) != null } }
+        backend.until("the add-comment sheet") { field() != null }
+        val sheet = ShadowDialog.getLatestDialog()
+        field()!!.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString("A draft."))
+        // The reader taps outside the sheet with text in it, and confirms the discard prompt (its last button).
+        tap(sheet.window!!.decorView.semanticsNodes().first { it.config.getOrNull(SemanticsProperties.ContentDescription)?.contains("Close sheet") == true })
+        backend.until("the discard prompt") { ShadowDialog.getLatestDialog() !== sheet }
+        tap(ShadowDialog.getLatestDialog().window!!.decorView.semanticsNodes().last { it.config.getOrNull(SemanticsProperties.Role) == Role.Button })
+        backend.until("the sheet to close") { !sheet.isShowing }
     }
 }
