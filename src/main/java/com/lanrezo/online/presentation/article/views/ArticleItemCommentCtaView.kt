@@ -144,7 +144,7 @@ class ArticleItemCommentCtaView @JvmOverloads constructor(
 
   companion object {
     fun getView(context: Context?, parent: ViewGroup?): View {
-      return LayoutInflater.from(context).inflate(R.layout.view_article_item_compose_view, parent, false)
+      return ArticleItemCommentCtaView(context!!)
     }
   }
 }
