@@ -181,7 +181,7 @@ class FrvrGameActivity : AppCompatActivity() {
                             onInterstitialAdStarted = getString("onAdStarted")
                             onInterstitialAdCompleted = getString("onAdCompleted")
                             onInterstitialAdReadyState = getString("onAdReadyState")
-                            loadInterstitial()
+                            runOnUiThread { loadInterstitial() }
                             // Each handled method returns here, so only unrecognised methods reach
                             // the error log below.
                             return
