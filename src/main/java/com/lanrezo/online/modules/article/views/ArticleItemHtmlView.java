@@ -173,6 +173,7 @@ public class ArticleItemHtmlView extends AppCompatTextView {
 
     public void setHtmlText(String htmlText) {
         this.htmlText = htmlText;
+        this.paragraph = null;
 
         if (StringUtils.isEmpty(htmlText)) {
             text = null;
