@@ -82,15 +82,15 @@ public class ArticleItemProductView extends FrameLayout implements ArticleCompon
     //set text
     ParagraphContent paragraphContent = new ParagraphContent();
     // Paragraphs are joined into one text with "\n" between them. Each paragraph's formatting and
-    // hyperlinks are copied shifted by paragraphStart, the text length built before it. After
-    // "Hello", the second paragraph's offset is 5. An empty list gives empty text.
+    // hyperlinks are copied shifted by paragraphStart, the text length built before it and its
+    // newline. After "Hello", the second paragraph's offset is 6. An empty list gives empty text.
     StringBuilder sb = new StringBuilder();
     List<ParagraphComponent> paragraphComponents = content.getContent();
     int paragraphStart = 0;
     for (int i = 0; i < paragraphComponents.size(); i++) {
       ParagraphComponent paragraphComponent = paragraphComponents.get(i);
-      paragraphStart = sb.length();
       sb.append(i > 0 ? "\n" : "");
+      paragraphStart = sb.length();
       sb.append(paragraphComponent.getContent().getText());
       for (Formatting formatting : paragraphComponent.getContent().getFormatting()) {
         paragraphContent.getFormatting().add(formatting.copyWithOffset(paragraphStart));
