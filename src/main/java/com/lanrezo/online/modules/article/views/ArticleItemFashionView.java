@@ -29,6 +29,7 @@ import com.lanrezo.online.utils.ThemeUtils;
 import com.lanrezo.online.widget.DotPageIndicator;
 import com.lanrezo.online.widget.MolImageView;
 
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -174,7 +175,8 @@ public class ArticleItemFashionView extends FrameLayout implements ArticleCompon
         List<ProductImageDescription> products = fashionComponent.getContent();
 
         // Falls back to the first entry when no entry matches the device country. An empty list
-        // throws here.
+        // leaves the view unbound.
+        if (products.isEmpty()) return;
         selectedProduct = products.get(0);
         String country = AppDependencies.getInstance().getCountryCode();
         for (ProductImageDescription product : products) {
@@ -250,7 +252,7 @@ public class ArticleItemFashionView extends FrameLayout implements ArticleCompon
 
         // The page size comes from resources, so it can differ between configurations.
         int pageSize = getResources().getInteger(R.integer.fashion_related_product_per_page);
-        relatedAdapter = new RelatedProductsAdapter(selectedProduct.getRelated(), webListener, currencyResId, pageSize);
+        relatedAdapter = new RelatedProductsAdapter(selectedProduct.getRelated() != null ? selectedProduct.getRelated() : Collections.<Product>emptyList(), webListener, currencyResId, pageSize);
         relatedPager.setAdapter(relatedAdapter);
 
         // The dot indicator shows one dot per scroll position, not one per product.
