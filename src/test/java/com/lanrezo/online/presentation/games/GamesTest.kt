@@ -18,6 +18,9 @@ import com.lanrezo.online.presentation.games.gamesui.GameScreenData
 import com.lanrezo.online.presentation.games.gamesui.GamesModuleCompose
 import com.lanrezo.online.presentation.home.pojo.ChannelFetchConfig
 import com.lanrezo.online.presentation.home.pojo.GameAccess
+import com.lanrezo.online.presentation.home.pojo.GameContent
+import com.lanrezo.online.presentation.home.pojo.GamesItemModule
+import com.lanrezo.online.presentation.home.pojo.SectionTypes
 import com.lanrezo.online.presentation.home.viewmodels.ChannelItemCompose
 import com.lanrezo.online.presentation.premium.ArticleItemFentenoPaywall
 import io.fenteno.views.presentation.PLYPresentationView
@@ -65,6 +68,20 @@ class GamesTest {
         assertEquals(1, paidGame.viewsOf<ArticleItemFentenoPaywall>().size)
         assertTrue(paidGame.viewsOf<PLYPresentationView>().single().isShown)
         assertFalse(DependencyResolverImpl.getInstance().premiumStore.isEligible)
+    }
+
+    @Test
+    fun aPhonesSecondaryGamesWithAnOddCountShowTheLastGame() {
+        fun game(id: String, title: String) = GameContent("", "${backend.server.baseUrl()}/games/$id/play.html", "", id, "arkadium", "", title, "Play", "", "", null, GameAccess.free)
+        // Three secondary games on a phone: the third has no partner in its row.
+        val games = listOf(game("daily-words", "Daily Words"), game("sudoku", "Sudoku Plus"), game("crossword", "Crossword"))
+        val module = ChannelItemCompose.GamesModule(GamesItemModule(SectionTypes.Secondary.type, "Games", "Play today", null, null, iconURL = null, games = games))
+
+        val tab = themedActivity()
+        val chosen = mutableListOf<GameScreenData>()
+        tab.setContent { GamesModuleCompose(onGameSelected = { chosen += it }, item = module, isTablet = false) }
+        tab.tap("Crossword")
+        assertEquals(listOf("Crossword"), chosen.map { it.title })
     }
 
     @Test
