@@ -324,7 +324,7 @@ class GalleryActivity : BaseActivity(), GalleryDetailPresenter.ViewContract, Con
                         val index = viewPagerAdapter.positionToImageIndex(position)
                         onContentChanged(
                             index, viewPagerAdapter.getDataForPosition(
-                                position
+                                index
                             ), ReferringSource(imageFindingMethod)
                         )
                     }
@@ -463,7 +463,7 @@ class GalleryActivity : BaseActivity(), GalleryDetailPresenter.ViewContract, Con
         val index = viewPagerAdapter.positionToImageIndex(binding.viewPager.currentItem)
         onContentChanged(
             index, viewPagerAdapter.getDataForPosition(
-                imageIndex
+                index
             ), ReferringSource(imageFindingMethod)
         )
     }
@@ -708,7 +708,7 @@ class GalleryActivity : BaseActivity(), GalleryDetailPresenter.ViewContract, Con
     }
 
     internal fun galleryItemIsImage(): Boolean {
-        val currentGalleryItem = viewPagerAdapter.getDataForPosition(binding.viewPager.currentItem)
+        val currentGalleryItem = viewPagerAdapter.getDataForPosition(viewPagerAdapter.positionToImageIndex(binding.viewPager.currentItem))
         // Only view type 0 counts. Videos and unknown items return false, so taps on them are not
         // consumed.
         return currentGalleryItem != null && currentGalleryItem.viewType == 0
