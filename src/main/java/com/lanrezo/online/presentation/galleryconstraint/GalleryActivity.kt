@@ -601,6 +601,7 @@ class GalleryActivity : BaseActivity(), GalleryDetailPresenter.ViewContract, Con
     }
 
     override fun onDestroy() {
+        handler.removeCallbacks(render)
         presenter.detachView()
         super.onDestroy()
     }
