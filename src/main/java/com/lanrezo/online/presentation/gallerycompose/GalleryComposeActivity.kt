@@ -185,6 +185,11 @@ class GalleryComposeActivity : BaseActivity() {
         handler.postDelayed(render, 200L)
     }
 
+    override fun onDestroy() {
+        handler.removeCallbacks(render)
+        super.onDestroy()
+    }
+
     data class VerticalGalleryState(
         val topBanner: Boolean = false,
         val bottomBanner: Boolean = false
