@@ -278,6 +278,7 @@ public class JustPicsLayout extends CardView {
             int recyclerViewWidthMeasureSpec = MeasureSpec.makeMeasureSpec(contentWidth - mShareViewsWidth, MeasureSpec.AT_MOST);
             // A gone strip is measured to zero height, so it adds nothing to the card height.
             int recyclerViewHeightMeasureSpec = mRecyclerView.getVisibility() == GONE ? MeasureSpec.makeMeasureSpec(0, MeasureSpec.EXACTLY) : wrapMeasureSpec;
+            mRecyclerView.setEnabled(true);
             mRecyclerView.measure(recyclerViewWidthMeasureSpec, recyclerViewHeightMeasureSpec);
 
             //Scale image
