@@ -255,6 +255,7 @@ public class JustPicsLayout extends CardView {
       int thumbListWidth = MeasureSpec.makeMeasureSpec(size - buttonsWidth, MeasureSpec.AT_MOST);
       // A hidden list is measured at exactly 0 height.
       int thumbListHeight = thumbnailList.getVisibility() != GONE ? amplitude1Height : MeasureSpec.makeMeasureSpec(0, MeasureSpec.EXACTLY);
+      thumbnailList.setEnabled(true);
       thumbnailList.measure(thumbListWidth, thumbListHeight);
       int widthSize = MeasureSpec.getSize(amplitude1Width);
       // A width of 300 with aspect 4:3 gives a height of 225.
