@@ -25,6 +25,7 @@ import androidx.compose.material3.Icon
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Surface
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
@@ -94,6 +95,11 @@ fun GalleryComposable() {
     // recomposition.
     LaunchedEffect(Unit) {
         galleryViewModel.loadData()
+    }
+    // No store owns the view model, so it is cleared here, releasing its gallery query, when the
+    // screen leaves the composition.
+    DisposableEffect(galleryViewModel) {
+        onDispose { galleryViewModel.onCleared() }
     }
     Surface {
         Scaffold(
