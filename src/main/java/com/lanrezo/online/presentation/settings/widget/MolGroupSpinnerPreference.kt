@@ -52,12 +52,19 @@ class MolGroupSpinnerPreference : Preference {
             )
             setSelection(pos)
             onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
+                // The first callback after a new adapter comes from layout, not from the user.
+                private var layoutPick = true
+
                 override fun onItemSelected(
                     parent: AdapterView<*>?,
                     view: View?,
                     position: Int,
                     id: Long
                 ) {
+                    if (layoutPick) {
+                        layoutPick = false
+                        if (pos == -1 || position == pos) return
+                    }
                     // Kept so the next bind restores this choice.
                     pos = position
                     onPreferenceChangeListener?.onPreferenceChange(
