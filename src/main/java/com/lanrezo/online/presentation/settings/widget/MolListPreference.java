@@ -45,7 +45,7 @@ public class MolListPreference extends ListPreference {
 		ViewGroup widegetLayout = (ViewGroup)holder.itemView.findViewById(android.R.id.widget_frame);
 
 		int layoutId = getWidgetLayoutResource();
-		if (layoutId != 0) {
+		if (layoutId != 0 && widegetLayout.getChildCount() == 0) {
 			LayoutInflater layoutInflater = LayoutInflater.from(getContext());
 			layoutInflater.inflate(layoutId, widegetLayout);
 		}
