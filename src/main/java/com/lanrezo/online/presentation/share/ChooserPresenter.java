@@ -71,6 +71,7 @@ public class ChooserPresenter extends Presenter<ChooserPresenter.ViewContract> {
         // The view must be attached before this call: mView::setDataProvider captures the current
         // view now, and a null view throws here. Results and errors arrive on the main thread.
         // Only the latest subscription is held in mFetchDisposable.
+        mFetchDisposable.dispose();
         mFetchDisposable = ChooserInteractor.fetchAllApplications(mContextProvider, config)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
