@@ -44,8 +44,6 @@ public class HeaderAdapter extends BaseAdapter {
             itemView = newView(ctx, parent);
         }
 
-        parent.addView(itemView, position);
-
         bindAppViewHolder(new AppViewHolder(itemView), position);
 
         return itemView;
