@@ -60,6 +60,7 @@ public class HeaderViewHolder extends RecyclerView.ViewHolder {
                         positionArrow(view, right / 2);
                     });
                 }
+                mAppsContainer.addView(view);
             }
             addSpacer(count);
         }
