@@ -248,7 +248,7 @@ fun PreviewPlayer(
 
             // Shows the video at once only if a frame exists; otherwise the effect keyed on
             // hasRenderedFirstFrame reveals it when the first frame arrives.
-            LaunchedEffect(previewShouldPlay) {
+            LaunchedEffect(previewShouldPlay, player) {
                 if (previewShouldPlay) {
                     player.playWhenReady = true
                     if (hasRenderedFirstFrame.value) {
@@ -288,9 +288,9 @@ fun PreviewPlayer(
                     .graphicsLayer { alpha = 1f - crossfadeState.value }
             )
 
-            // Keyed on itemId, so position and play state are saved whenever this item leaves the
-            // composition or changes.
-            DisposableEffect(data.itemId) {
+            // Keyed on itemId and player, so position and play state are saved whenever this item
+            // leaves the composition or changes.
+            DisposableEffect(data.itemId, player) {
                 onDispose {
                     // These are read before release(), since the player is released below.
                     val position = player.currentPosition.coerceAtLeast(0L)
