@@ -23,7 +23,7 @@ class ShortsModuleViewModel : ViewModel() {
         // Only a changed visible range moves play back to the first visible item.
         if (firstVisible != currentState.firstVisible || lastVisible != currentState.lastVisible) {
             state.update { state ->
-                state.copy(playingIndex = firstVisible, firstVisible = firstVisible, lastVisible = lastVisible)
+                state.copy(playingIndex = firstVisible, firstVisible = firstVisible, lastVisible = lastVisible, loops = 0)
             }
         }
     }
