@@ -18,6 +18,7 @@ import androidx.compose.foundation.layout.asPaddingValues
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.heightIn
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.safeDrawing
 import androidx.compose.foundation.layout.size
@@ -115,7 +116,7 @@ fun ShortsPage(
         Row(
             Modifier
                 .fillMaxWidth()
-                .height(safeDrawingInsets.calculateTopPadding())
+                .heightIn(min = safeDrawingInsets.calculateTopPadding())
                 .padding(
                     top = safeDrawingInsets.calculateTopPadding(),
                     bottom = statusBarInset.calculateTopPadding()
@@ -373,12 +374,12 @@ fun VideoShort(
         val (player, title, progress, playButton) = createRefs()
         AndroidView(
             modifier = Modifier.clickable {
-                // Tapping toggles playback. Only the play branch sets the shared play flag;
-                // pausing by tap leaves it as it was.
+                // Tapping toggles playback. Each branch sets the shared play flag to match.
                 shortsProgressViewModel.removeClickedProgress()
                 exoPlayer.let {
                     if (it.playWhenReady) {
                         it.pause()
+                        shortsViewModel.setVideoPlay(false)
                     } else {
                         it.play()
                         shortsViewModel.setVideoPlay(true)
