@@ -41,7 +41,7 @@ internal class ShortsPageContent(private val statusBars: PaddingValues, private 
             // The state is read during composition, so a new list of short videos recomposes the
             // grid. The back callback just forwards to closeAction.
             VerticalShortsGrid(
-                shortsViewState.value.shortVideos,
+                shortsViewState.value.shortList,
                 videoItem
             ) { closeAction() }
         }
