@@ -93,7 +93,7 @@ internal class ShortProgressViewModel(
       // setDuration is called.
       while (totalDuration == 0L || progressBySecond < totalDuration) {
         if (totalDuration > 0) {
-          progressBySecond += 1000L
+          progressBySecond = (progressBySecond + 1000L).coerceAtMost(totalDuration)
           // Integer division, e.g. 3000 * 100 / 15000 = 20.
           val progressPercentage = progressBySecond * 100 / totalDuration
           _shortsProgressPercent.value = (progressPercentage).toFloat()
