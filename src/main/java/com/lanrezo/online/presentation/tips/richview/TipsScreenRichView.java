@@ -35,6 +35,7 @@ public class TipsScreenRichView extends FrameLayout implements RichView, Interce
     private NestedScrollView mScrollView;
     private ExoPlayerSimpleView mTipsImageView;
     private InterceptHyperlink.Callbacks mInterceptCallback;
+    private InterceptHyperlink.Callbacks mDetachedCallback;
 
     public TipsScreenRichView(Context context) {
         super(context);
@@ -97,10 +98,20 @@ public class TipsScreenRichView extends FrameLayout implements RichView, Interce
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mDetachedCallback != null) {
+            mInterceptCallback = mDetachedCallback;
+            mDetachedCallback = null;
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // A detached view keeps no callback, so its links open nothing until the adapter binds it
-        // again.
+        // A detached view keeps no active callback, so its links open nothing until it is
+        // attached again.
+        mDetachedCallback = mInterceptCallback;
         mInterceptCallback = null;
     }
 
@@ -119,7 +130,7 @@ public class TipsScreenRichView extends FrameLayout implements RichView, Interce
 
     @Override
     public void openComponent(String uri) {
-        // Null when it was never set or the view has been detached since.
+        // Null when it was never set or the view is detached.
         if (mInterceptCallback != null) {
             mInterceptCallback.openComponent(uri);
         }
@@ -144,5 +155,6 @@ public class TipsScreenRichView extends FrameLayout implements RichView, Interce
 
     public void setInterceptCallback(InterceptHyperlink.Callbacks callback) {
         mInterceptCallback = callback;
+        mDetachedCallback = null;
     }
 }
