@@ -1,6 +1,7 @@
 package com.lanrezo.online.presentation.touchdecorator;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -104,7 +105,11 @@ public class InterceptHyperlink extends LinkMovementMethod {
                         url = context.getString(R.string.site_host) + url;
                         showWebView(context, url);
                     } else if (url.startsWith(EMAIL)) {
-                        context.startActivity(new Intent(Intent.ACTION_SENDTO, Uri.parse(url)));
+                        try {
+                            context.startActivity(new Intent(Intent.ACTION_SENDTO, Uri.parse(url)));
+                        } catch (ActivityNotFoundException e) {
+                            // No installed app handles mail links, so the tap does nothing.
+                        }
                     }
                 } else {
                     Selection.setSelection(buffer, spanStart, spanEnd);
