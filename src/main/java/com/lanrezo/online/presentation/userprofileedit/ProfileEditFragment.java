@@ -74,10 +74,14 @@ public class ProfileEditFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // The presenter is captured before destroy(), so the next onCreateView passes the same
-        // object to the new view.
-        mRetain = mProfileEditRichView.onRetainCustomNonConfigurationInstance();
-        mProfileEditRichView.destroy();
+        // On a configuration change the presenter is kept alive, so the next onCreateView passes
+        // the same object to the new view.
+        if (getActivity() != null && getActivity().isChangingConfigurations()) {
+            mRetain = mProfileEditRichView.onRetainCustomNonConfigurationInstance();
+        } else {
+            mRetain = null;
+            mProfileEditRichView.destroy();
+        }
     }
 
     public static ProfileEditFragment newProfileInstance(Context context,
