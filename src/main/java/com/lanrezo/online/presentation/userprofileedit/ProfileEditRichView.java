@@ -297,7 +297,10 @@ public class ProfileEditRichView extends BaseRichView implements ProfileEditPres
         public void fillFromUI(final UpdateProfile updateProfile) {
             updateProfile.displayName = mUsername.getEditText().getText().toString();
             updateProfile.city = mCity.getEditText().getText().toString();
-            updateProfile.country = ((CountryVO) mCountrySpinner.getSelectedItem()).code;
+            CountryVO selectedCountry = (CountryVO) mCountrySpinner.getSelectedItem();
+            if (selectedCountry != null) {
+                updateProfile.country = selectedCountry.code;
+            }
         }
     }
 
