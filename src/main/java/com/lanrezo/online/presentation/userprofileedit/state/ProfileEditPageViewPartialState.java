@@ -30,12 +30,13 @@ public class ProfileEditPageViewPartialState {
      * unchanged.
      */
     public ProfileEditPageViewState reduce(ProfileEditPageViewState previousState) {
-        // Starting an update sets the flag, applies the edits and clears an old error but leaves
-        // updateSuccessful as it was. updateUser throws IllegalStateException if previousState has
+        // Starting an update sets the flag, applies the edits and clears an old error and an old
+        // updateSuccessful. updateUser throws IllegalStateException if previousState has
         // no profile.
         return mState.join(userUpdating -> previousState.builder()
                         .setUpdating(true)
                         .updateUser(userUpdating.mData)
+                        .setUpdateSuccessful(false)
                         .setUpdateError(null)
                         .build(),
                 userUpdated -> previousState.builder()
