@@ -63,4 +63,16 @@ public class AppVersion implements Comparable<AppVersion> {
         return this.compareTo((AppVersion) that) == 0;
     }
 
+    @Override
+    public int hashCode() {
+        String[] parts = this.get().split("\\.");
+        int end = parts.length;
+        while (end > 0 && parts[end - 1].matches("0+"))
+            end--;
+        int hash = 1;
+        for (int i = 0; i < end; i++)
+            hash = 31 * hash + parts[i].replaceFirst("^0+(?!$)", "").hashCode();
+        return hash;
+    }
+
 }
