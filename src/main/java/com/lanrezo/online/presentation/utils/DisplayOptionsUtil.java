@@ -55,7 +55,10 @@ public class DisplayOptionsUtil
 
 		@Override public void run()
 		{
-			setAnchorPoint(mActivity, mAnchor, mDialog);
+			if (mDialog.isShowing() && mAnchor.isShown())
+			{
+				setAnchorPoint(mActivity, mAnchor, mDialog);
+			}
 		}
 	}
 
@@ -108,8 +111,8 @@ public class DisplayOptionsUtil
 		final int anchorWidth = anchor.getWidth();
 		if (anchorWidth == 0)
 		{
-			// The anchor is not laid out yet, so this tries again in 200 ms. There is no retry
-			// limit: it keeps posting while the width stays 0.
+			// The anchor is not laid out yet, so this tries again in 200 ms. Retries stop once the
+			// dialog is dismissed or the anchor is no longer shown.
 			anchor.postDelayed(new MeasureRunnable(activity, anchor, dialog), 200);
 			return;
 		}
@@ -142,6 +145,7 @@ public class DisplayOptionsUtil
 		// anchor x=900, width 180, dialog 600, indent 16 gives 900+180-616=464.
 		wlp.x = location[0] + anchorWidth - (dialogWidth + indentOffset);
 		wlp.y = location[1];
+		window.setAttributes(wlp);
 
 		dialog.show();
 	}
