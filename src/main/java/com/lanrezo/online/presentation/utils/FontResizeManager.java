@@ -68,11 +68,11 @@ public class FontResizeManager {
             final Resources res = context.getResources();
 
             //observe font size changes
-            sSettingsDisposable = subscribeFontSize(context, settingsStore);
+            sSettingsDisposable = subscribeFontSize(context.getApplicationContext(), settingsStore);
 
-            // Starting values before any settings emission arrives. NORMAL is ordinal 1, because
-            // SMALL is 0.
-            sFontSizeOrdinal = Size.NORMAL.ordinal();
+            // Starting values before any settings emission arrives. The size is taken from the
+            // stored settings, so it matches the size that registered views are given.
+            sFontSizeOrdinal = sInstance.getCurrentSize().ordinal();
             sLineSpacing = res.getString(R.string.spacing_medium);
         } else if (sInstance.mContextRef.get() == null) {
             sInstance.mContextRef = new WeakReference<>(context);
@@ -94,12 +94,12 @@ public class FontResizeManager {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(displayOptionsState -> {
                     Timber.d("vo-> :  %s", displayOptionsState.toString());
-                    // Font size wins. If one emission changes both size and spacing, only the size
-                    // is applied here.
+                    // Size and spacing are checked separately, so one emission can apply both.
                     if (displayOptionsState.getFontSize() != sFontSizeOrdinal) {
                         sFontSizeOrdinal = displayOptionsState.getFontSize();
                         get(context).updateSize(Size.fromOrder(displayOptionsState.getFontSize()));
-                    } else if (displayOptionsState.getLineSpacing() != sLineSpacing) {
+                    }
+                    if (displayOptionsState.getLineSpacing() != sLineSpacing) {
                         sLineSpacing = displayOptionsState.getLineSpacing();
                         get(context).updateLinespacing(DisplayOptionsUtil.getLinespacingValue(context, displayOptionsState.getLineSpacing()));
                     }
@@ -203,7 +203,7 @@ public class FontResizeManager {
     //apply the linespacing change to a specific component
     private void applyLinespacingChange(final TextView component, final int linespacing) {
         //update the component
-        component.setLineSpacing(1, linespacing / 100f);
+        component.setLineSpacing(0, linespacing / 100f);
     }
 
     /**
