@@ -15,8 +15,7 @@ public class LinkifyUtils {
 
     @SuppressWarnings("deprecation")
     public static void linkifyHtml(TextView tv) {
-        Linkify.addLinks(tv, Linkify.EMAIL_ADDRESSES);
-        Linkify.addLinks(tv, Linkify.WEB_URLS);
+        Linkify.addLinks(tv, Linkify.EMAIL_ADDRESSES | Linkify.WEB_URLS);
         // Each match is linked as "tel:" followed by the matched text.
         Linkify.addLinks(tv, PHONE_PATTERN, PHONE_SCHEME);
     }
