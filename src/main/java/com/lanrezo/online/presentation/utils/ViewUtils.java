@@ -81,7 +81,9 @@ public class ViewUtils {
 
         TypedArray ta = context.getTheme().obtainStyledAttributes(attrs);
 
-        return (int) ta.getDimension(0, 0);
+        int height = (int) ta.getDimension(0, 0);
+        ta.recycle();
+        return height;
     }
 
 
