@@ -149,6 +149,8 @@ public class VideoComponents
             mPlayWhenReady = toCopyFrom.getPlayWhenReady();
             mUseProgressBeacon = toCopyFrom.getUseProgressBeacon();
             mHandleAudioFocus = toCopyFrom.getHandleAudioFocus();
+            mAdOverlayCallback = toCopyFrom.mAdOverlayCallback;
+            mDeveloperMode = toCopyFrom.isDeveloperMode();
         }
 
         public Builder setSurfaceView(View surfaceView)
