@@ -143,6 +143,7 @@ public class VideoDialog extends AlertDialog
         {
             if(mActivity == null)
             {
+                mActivity = activity;
                 mPlayerRichView.setActivity(activity);
             }
             else {
