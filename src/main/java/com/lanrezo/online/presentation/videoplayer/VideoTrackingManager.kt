@@ -63,7 +63,7 @@ internal class VideoTrackingManager(context: Context) : VideoTrackingListener {
 
     override fun onTimeChanged( position: Int, duration: Int, playingAd: Boolean) {
         // Beacons are checked against the previous position before it is overwritten.
-        trackVideoContentPosition(mPosition, duration, position, duration, mPlayingAd)
+        trackVideoContentPosition(mPosition, mDuration, position, duration, mPlayingAd)
         mPosition = position
         mDuration = duration
         trackPlay(position, mContentDuration, playingAd, mFromContinuousPlay)
