@@ -110,7 +110,7 @@ public class ImaUrlBuilder implements AdKeyValue {
         mStringBuilder.append("&sz=").append(Uri.encode(mSz));
         // The source suffix is appended unencoded, directly after the encoded ad unit code.
         mStringBuilder.append("&iu=").append(Uri.encode(mIu)).append(mSource == null ? "" : mSource);
-        mStringBuilder.append("&description_url=").append(Uri.encode(mDescriptionUrl));
+        mStringBuilder.append("&description_url=").append(mDescriptionUrl == null ? "" : Uri.encode(mDescriptionUrl));
 
         mStringBuilder.append("&cust_params=");
         StringBuilder customParamsBuilder = new StringBuilder();
