@@ -30,6 +30,7 @@ import androidx.media3.datasource.DefaultDataSource;
 import androidx.media3.datasource.DefaultHttpDataSource;
 import androidx.media3.datasource.HttpDataSource;
 import androidx.media3.exoplayer.DefaultLoadControl;
+import androidx.media3.exoplayer.ExoPlaybackException;
 import androidx.media3.exoplayer.ExoPlayer;
 import androidx.media3.exoplayer.dash.DashMediaSource;
 import androidx.media3.exoplayer.dash.DefaultDashChunkSource;
@@ -265,11 +266,11 @@ public class ExoPlayerWrapperImpl implements ExoPlayerWrapper {
         switch (type) {
             case C.TYPE_DASH:
                 return new DashMediaSource.Factory(
-                        new DefaultDashChunkSource.Factory(mMediaDataSourceFactory), null)
+                        new DefaultDashChunkSource.Factory(mMediaDataSourceFactory), mMediaDataSourceFactory)
                         .createMediaSource(mediaItem);
             case C.TYPE_SS:
                 return new SsMediaSource.Factory(
-                        new DefaultSsChunkSource.Factory(mMediaDataSourceFactory), null)
+                        new DefaultSsChunkSource.Factory(mMediaDataSourceFactory), mMediaDataSourceFactory)
                         .createMediaSource(mediaItem);
             case C.TYPE_HLS:
                 return new HlsMediaSource.Factory(mMediaDataSourceFactory)
@@ -408,7 +409,7 @@ public class ExoPlayerWrapperImpl implements ExoPlayerWrapper {
                     }
                     if (mappedTrackInfo.getRendererSupport(C.TRACK_TYPE_AUDIO)
                             == MappingTrackSelector.MappedTrackInfo.RENDERER_SUPPORT_UNSUPPORTED_TRACKS) {
-                        mPartialVideoEventRelay.accept(VideoEventState.Partial.tracksError(rendererSupport, getString(R.string.error_unsupported_audio)));
+                        mPartialVideoEventRelay.accept(VideoEventState.Partial.tracksError(MappingTrackSelector.MappedTrackInfo.RENDERER_SUPPORT_UNSUPPORTED_TRACKS, getString(R.string.error_unsupported_audio)));
                     }
                 }
                 lastSeenTrackGroupArray = tracks;
@@ -451,7 +452,7 @@ public class ExoPlayerWrapperImpl implements ExoPlayerWrapper {
         @Override
         public void onPlayerError(@NonNull final PlaybackException error) {
             String errorString = null;
-            if (error.errorCode == 1) {
+            if (error instanceof ExoPlaybackException && ((ExoPlaybackException) error).type == ExoPlaybackException.TYPE_RENDERER) {
                 errorString = error.getCause() == null ? null : getErrorMessage(error.getCause());
             }
 
@@ -598,6 +599,10 @@ public class ExoPlayerWrapperImpl implements ExoPlayerWrapper {
     @Override
     public void setAdUrl(@Nullable final String video) {
 
+        if (adsLoaderClass != null) {
+            adsLoaderClass.release();
+            adsLoaderClass = null;
+        }
         if (TextUtils.isEmpty(video)) {
             // Clearing the ads source makes prepare() fall back to the plain content source.
             mImaAdsMediaSource = null;
