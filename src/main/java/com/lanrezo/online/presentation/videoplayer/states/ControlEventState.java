@@ -454,6 +454,13 @@ public final class ControlEventState {
             builder.append("TOGGLE_CONTROLS");
             delimiterAdded = true;
         }
+        if ((action & UNMUTE) == UNMUTE) {
+            if (delimiterAdded) {
+                builder.append(" | ");
+            }
+            builder.append("UNMUTE");
+            delimiterAdded = true;
+        }
         if ((action & EXTERNAL_AD) == EXTERNAL_AD) {
             if (delimiterAdded) {
                 builder.append(" | ");
