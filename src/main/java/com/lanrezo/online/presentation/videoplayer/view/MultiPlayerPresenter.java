@@ -25,7 +25,7 @@ public class MultiPlayerPresenter implements IPlayerPresenter {
         Timber.d("attachView() called with: view = [%s], inline = [%s], max = [%s]", view, mInlineView, mMaximizedView);
         // An inline view fills the inline slot. Any other view takes the maximized slot only if
         // that slot is free.
-        if (mInlineView != view && view.isInlineView()) {
+        if (view.isInlineView()) {
             mInlineView = view;
         } else if (mMaximizedView == null) {
             mMaximizedView = view;
