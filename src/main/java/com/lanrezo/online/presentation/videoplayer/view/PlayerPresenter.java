@@ -32,6 +32,7 @@ import io.reactivex.disposables.Disposables;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.SortedSet;
 import java.util.TreeSet;
 import java.util.concurrent.TimeUnit;
@@ -58,11 +59,12 @@ public class PlayerPresenter extends Presenter<IPlayerPresenter.ViewContract> im
 
     private ExoPlayerWrapper mPlayerWrapper;
     private String mCurrentlyPlayedUrl;
-    private final SortedSet<Long> mPlayedVideos = new TreeSet<>();
+    private final SortedSet<Long> mPlayedVideos = Collections.synchronizedSortedSet(new TreeSet<>());
 
-    private final Disposable mUpNextDisposable = Disposables.disposed();
+    private Disposable mUpNextDisposable = Disposables.disposed();
 
     private final CompositeDisposable mDetachSubscription = new CompositeDisposable();
+    private final CompositeDisposable mAdSubscription = new CompositeDisposable();
     private final boolean mShowInbetweenAds;
 
     private Disposable mStateDisposable = Disposables.disposed();
@@ -110,6 +112,7 @@ public class PlayerPresenter extends Presenter<IPlayerPresenter.ViewContract> im
     private void attachSurfaceView(View surfaceView) {
         mSurfaceView = surfaceView;
         initExoPlayer();
+        mRenderDisposable.dispose();
         mRenderDisposable = subscribeVideoPlayerEvents();
         setDataAndPlay(false);
     }
@@ -143,6 +146,7 @@ public class PlayerPresenter extends Presenter<IPlayerPresenter.ViewContract> im
         // Pushed before disposal, so a view attached later gets an empty state replayed instead of
         // the last one.
         mViewRenderRelay.accept(ControlEventState.empty());
+        mAdSubscription.clear();
         if (mPlayerWrapper != null) {
             mPlayerWrapper.release();
             mPlayerWrapper = null;
@@ -170,8 +174,7 @@ public class PlayerPresenter extends Presenter<IPlayerPresenter.ViewContract> im
      */
     @Override
     public void setVideoData(String channelCode, VideoChannelData videoData, String videoSource, String videoPlayerType, boolean fromContinuousPlay) {
-        // This handle is created already disposed and never reassigned, so this call has no effect
-        // on any request.
+        // Cancels a related-videos request still pending for the previous item.
         mUpNextDisposable.dispose();
         mRelatedVideoRequested = false;
 
@@ -273,7 +276,8 @@ public class PlayerPresenter extends Presenter<IPlayerPresenter.ViewContract> im
                 .toList()
                 .map(ControlEventState.Partial::upNextLoaded)
                 .toObservable()
-                .subscribeOn(Schedulers.io()));
+                .subscribeOn(Schedulers.io())
+                .doOnSubscribe(d -> mUpNextDisposable = d));
     }
 
     private Disposable subscribeToMediaControls() {
@@ -341,6 +345,8 @@ public class PlayerPresenter extends Presenter<IPlayerPresenter.ViewContract> im
             VideoComponents.Builder builder = mPlayerWrapper.getVideoComponents().builder();
             mPlayerWrapper.setVideoComponents(builder
                 .setSurfaceView(mSurfaceView)
+                .setAdContainer(mView.getAdContainer())
+                .setAdOverlayCallback(mView.getAdOverlayCallback())
                 .build());
         }
     }
@@ -403,9 +409,9 @@ public class PlayerPresenter extends Presenter<IPlayerPresenter.ViewContract> im
                 String providerName = mDependencyResolver.getAdsSettings().getAdsConfig(mChannelCode, Placement.Video, Pos.Video.getId()).getProvider().getProvider();
                 if ("IMA".equals(providerName)) {
                     AmazonImaDelegate amazonImaDelegate = new AmazonImaDelegate(mDependencyResolver);
-                    // Stored with the view subscriptions, so detaching the view cancels an ad
-                    // request in flight.
-                    mDetachSubscription.add(amazonImaDelegate.requestAd(
+                    // Kept apart from the view subscriptions, so an ad request in flight survives
+                    // a view detach and is cancelled only in destroy().
+                    mAdSubscription.add(amazonImaDelegate.requestAd(
                         mChannelCode,
                         mVideoData,
                         mPlayedVideos.size(),
