@@ -625,11 +625,13 @@ public class VideoDragLayout extends ViewGroup {
                 posT + mVideoView.getMeasuredHeight()
         );
 
-        // Ad touch region, in video-sized coordinates: a full-width strip along the top plus a
-        // full-height column on the right for the skip button.
-        mTempRect.set(0, 0, mVideoView.getMeasuredWidth(), mAdsOpenSafeArea);
+        // Ad touch region, in layout coordinates over the video's scaled bounds: a full-width
+        // strip along the top plus a full-height column on the right for the skip button.
+        Rect videoRect = new Rect();
+        mVideoView.getHitRect(videoRect);
+        mTempRect.set(videoRect.left, videoRect.top, videoRect.right, videoRect.top + Math.round(mAdsOpenSafeArea * mScale));
         mAdSafeArea.set(mTempRect);
-        mTempRect.set(mVideoView.getMeasuredWidth() - mAdsSkipButtonSafeArea, 0, mVideoView.getMeasuredWidth(), mVideoView.getMeasuredHeight());
+        mTempRect.set(videoRect.right - Math.round(mAdsSkipButtonSafeArea * mScale), videoRect.top, videoRect.right, videoRect.bottom);
         mAdSafeArea.union(mTempRect);
         mBackground.setAlpha(mBackgroundAlpha);
         mBackground.layout(l, 0, r, b);
