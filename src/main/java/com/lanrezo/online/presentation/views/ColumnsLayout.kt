@@ -32,7 +32,7 @@ class ColumnsLayout @JvmOverloads constructor(context: Context, attrs: Attribute
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         val width = MeasureSpec.getSize(widthMeasureSpec)
 
-        columnWidth = width / columnCount
+        columnWidth = (width - paddingLeft - paddingRight) / columnCount
         itemsPerColumn = -1
 
         // AT_MOST lets a child measure narrower than the column. onLayout still gives each child
@@ -45,9 +45,9 @@ class ColumnsLayout @JvmOverloads constructor(context: Context, attrs: Attribute
             val view = getChildAt(i)
             measureChild(view, childWidthMeasureSpec, heightMeasureSpec)
 
-            // Children per column, rounded half up. For example, 5 children in 2 columns gives
-            // round(2.5) = 3, and 7 in 3 gives round(2.33) = 2.
-            val perColumnHeight = Math.round(childCount.toDouble() / columnCount).toInt()
+            // Children per column, rounded up. For example, 5 children in 2 columns gives
+            // ceil(2.5) = 3, and 7 in 3 gives ceil(2.33) = 3.
+            val perColumnHeight = Math.ceil(childCount.toDouble() / columnCount).toInt()
             // Only the children in the first column add to the height, so the layout is as tall as
             // that column's children plus margins.
             if (i < perColumnHeight) {
@@ -64,7 +64,7 @@ class ColumnsLayout @JvmOverloads constructor(context: Context, attrs: Attribute
             itemsPerColumn = this.childCount
         }
 
-        setMeasuredDimension(width, totalHeight)
+        setMeasuredDimension(width, totalHeight + paddingTop + paddingBottom)
     }
 
     override fun onLayout(changed: Boolean, l: Int, t: Int, r: Int, b: Int) {
