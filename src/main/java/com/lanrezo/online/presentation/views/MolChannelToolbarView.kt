@@ -204,6 +204,7 @@ class MolChannelToolbarView @JvmOverloads constructor(context: Context, attrs: A
     fun setDarkToolbar(darkToolbar: Boolean) {
         this.darkToolbar = darkToolbar
         setChannelSettings(channelSettings)
+        requestLayout()
     }
 
     fun setHomeButtonEnabled(enabled: Boolean) {
@@ -541,7 +542,8 @@ class MolChannelToolbarView @JvmOverloads constructor(context: Context, attrs: A
             }
 
             private fun getLogoRect(): Rect {
-                title.getGlobalVisibleRect(mRect)
+                title.getDrawingRect(mRect)
+                molChannelToolbarView.offsetDescendantRectToMyCoords(title, mRect)
                 return mRect
             }
 
