@@ -28,6 +28,7 @@ public class PlayVideoImageView extends MolImageView {
 
     public PlayVideoImageView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        setCanvasOverlay(mCanvasOverlay);
     }
 
     /**
