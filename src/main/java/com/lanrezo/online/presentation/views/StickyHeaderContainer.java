@@ -14,6 +14,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.core.content.res.ResourcesCompat;
 import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -44,6 +45,7 @@ public class StickyHeaderContainer extends FrameLayout {
     private RecyclerView mRecyclerView;
     //Status bar height
     private StatusBarSizeViewModel mStatusBarSizeViewModel;
+    private final Observer<Integer> mStatusBarObserver = this::invalidateForNotch;
     private int mStatusBarMargin;
 
     //Shadow to bottom of the sticky header
@@ -104,21 +106,21 @@ public class StickyHeaderContainer extends FrameLayout {
                 adapter.unregisterAdapterDataObserver(mObserver);
             }
         }
+        if (mStatusBarSizeViewModel != null) {
+            mStatusBarSizeViewModel.observeStatusBarSize().removeObserver(mStatusBarObserver);
+        }
 
         super.onDetachedFromWindow();
     }
 
     private void configStatusBarViewModel() {
-        // Runs on every attach; the activity-scoped observer is added only on the first.
-        if (mStatusBarSizeViewModel != null) {
-            return;
-        }
+        // Runs on every attach; the observer removed at detach is added again here.
         FragmentActivity activity = ContextUtil.getActivity(getContext());
         mStatusBarSizeViewModel = new ViewModelProvider(activity)
                 .get(StatusBarSizeViewModel.class);
         mStatusBarSizeViewModel
                 .observeStatusBarSize()
-                .observe(activity, this::invalidateForNotch);
+                .observe(activity, mStatusBarObserver);
     }
 
 
@@ -219,6 +221,7 @@ public class StickyHeaderContainer extends FrameLayout {
         if (mHeaders == null || mHeaders.isEmpty()) {
             removeView(mRecycler, mTopHeader, mTopHeaderLayoutParams);
             mTopHeader = null;
+            mTopHeaderPosition = -1;
             invalidate();
             return;
         }
@@ -288,7 +291,7 @@ public class StickyHeaderContainer extends FrameLayout {
     }
 
     /**
-     * Returns the view for position, re-using current if there is one.
+     * Returns the view for position, recycling current if there is one.
      */
     private View prepareChild(RecyclerView.Recycler recycler, int position, View current, RecyclerView.LayoutParams lp) {
         // The current view is hidden first, so a negative position returns it hidden.
@@ -296,8 +299,10 @@ public class StickyHeaderContainer extends FrameLayout {
         if (position < 0) { // removes child
             return current;
         } else if (current != null) { //updates child
+            // Visible again before it goes back to the recycler, which may bind it as a list row.
             current.setVisibility(VISIBLE);
-            return current;
+            removeView(recycler, current, lp);
+            return recycler.getViewForPosition(position);
         } else { // adds child
             return recycler.getViewForPosition(position);
         }
