@@ -77,6 +77,16 @@ public final class AspectLinearLayout extends LinearLayout {
     }
 
     @Override
+    public LayoutParams generateLayoutParams(AttributeSet attrs) {
+        return new LayoutParams(getContext(), attrs);
+    }
+
+    @Override
+    protected LayoutParams generateLayoutParams(ViewGroup.LayoutParams lp) {
+        return new LayoutParams(super.generateLayoutParams(lp));
+    }
+
+    @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int childCount = getChildCount();
         int measuredWidth = MeasureSpec.getSize(widthMeasureSpec);
