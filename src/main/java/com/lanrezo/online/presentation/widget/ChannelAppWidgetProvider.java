@@ -174,7 +174,11 @@ public class ChannelAppWidgetProvider extends AppWidgetProvider {
                     .toList()
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(model -> bindWidgetView(currentChannel, model, currentLink, appWidgetId, remoteViews), throwable -> Timber.e(throwable));
+                    .subscribe(model -> {
+                        if (!model.isEmpty()) {
+                            bindWidgetView(currentChannel, model, currentLink < model.size() ? currentLink : 0, appWidgetId, remoteViews);
+                        }
+                    }, throwable -> Timber.e(throwable));
         }
 
         /**
