@@ -40,14 +40,14 @@ public class InterceptableViewPager extends ViewPager {
             return false;
         }
 
-        // Remember where the drag started, unless intercepting was disallowed
+        // Remember where the drag started
         final float x = ev.getX();
         final float y = ev.getY();
         if (ev.getAction() == MotionEvent.ACTION_DOWN) {
-            // -1 records that the drag start was not captured because a child had disallowed
-            // interception for this gesture.
-            mStartDragX = mDisallowInterceptRequested ? -1 : x;
-            mStartDragY = mDisallowInterceptRequested ? -1 : y;
+            // A new gesture starts with interception allowed, as the base ViewGroup resets it.
+            mDisallowInterceptRequested = false;
+            mStartDragX = x;
+            mStartDragY = y;
         }
 
         try {
