@@ -91,6 +91,7 @@ open class MolImageView @JvmOverloads constructor(
             else -> ResourcesCompat.getDrawable(resources, mPlaceholderResId, this.context.theme)
         }
         if (url == null) {
+            mUrl = null
             ImageLoaderCompat.clearSafely(context, this)
             return
         }
@@ -154,7 +155,7 @@ open class MolImageView @JvmOverloads constructor(
             //calculate
             mAspectRatio = mImageHeight.toFloat() / mImageWidth
         }
-        else if (mAspectRatio <= 0f) {
+        else if (mAspectRatio <= 0f && forcedWidth > 0) {
             // nothing to do better
             mAspectRatio = if (isInEditMode) 0.5f else forcedHeight.toFloat() / forcedWidth
         }
