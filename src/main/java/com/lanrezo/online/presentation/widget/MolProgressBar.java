@@ -88,6 +88,9 @@ public class MolProgressBar {
 
         if (refreshing == Refresh.CLEAR) {
             // Dropping the reference makes the next setProgress build a new animator.
+            if (mObjectAnimator != null) {
+                mObjectAnimator.cancel();
+            }
             mObjectAnimator = null;
         }
     }
