@@ -63,6 +63,8 @@ public class PlayCanvasOverlay extends Drawable implements MolImageView.CanvasOv
     public PlayCanvasOverlay(int playButtonSize) {
 
         mPaint.setStyle(Paint.Style.FILL);
+        mPaint.setColor(mPlayIconContainerColor);
+        mPaint.setAlpha(ALPHA_CHANNEL);
         mPath = new Path();
         mPlayPath = new Path();
 
