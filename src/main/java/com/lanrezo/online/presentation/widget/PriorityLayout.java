@@ -201,13 +201,17 @@ public class PriorityLayout extends ViewGroup {
         int parentWidth = MeasureSpec.getSize(widthMeasureSpec) - mPaddingLeft - mPaddingRight;
 
         //drop children in sorted order until the rest fit into the parent width
-        while (requiredWidth > parentWidth) {
+        while (MeasureSpec.getMode(widthMeasureSpec) != MeasureSpec.UNSPECIFIED && !mViewList.isEmpty()
+               && requiredWidth > parentWidth) {
             // Each removal subtracts the child's width and margins. Removed children are left out
             // of layout through the mViewList check.
             View view = mViewList.remove(0);
             LayoutParams viewLp = (LayoutParams) view.getLayoutParams();
             requiredWidth = requiredWidth - view.getMeasuredWidth() - viewLp.leftMargin -
                             viewLp.rightMargin;
+            if (mWeightedViews.remove(view)) {
+                mWeightSum = mWeightedViews.isEmpty() ? 0f : mWeightSum - viewLp.weight;
+            }
         }
 
         // share the remaining space among the weighted views in proportion to their weight.
@@ -271,6 +275,9 @@ public class PriorityLayout extends ViewGroup {
     protected LayoutParams generateLayoutParams(ViewGroup.LayoutParams p) {
         // Reached only when checkLayoutParams rejects p, so p is never this class's LayoutParams
         // here. Priority and gravity take their defaults.
+        if (p instanceof MarginLayoutParams) {
+            return new LayoutParams((MarginLayoutParams) p);
+        }
         return new LayoutParams(p);
     }
 
