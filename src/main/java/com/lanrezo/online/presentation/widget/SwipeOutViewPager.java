@@ -74,10 +74,10 @@ public class SwipeOutViewPager extends ViewPager {
         final float y = ev.getY();
         switch (ev.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                // A start of -1 makes the mStartDragX > 0 check fail, so no swipe-out fires for
-                // this gesture.
-                mStartDragX = mDisallowInterceptRequested ? -1f : x;
-                mStartDragY = mDisallowInterceptRequested ? -1f : y;
+                // A request made during a previous gesture does not carry over to this one.
+                mDisallowInterceptRequested = false;
+                mStartDragX = x;
+                mStartDragY = y;
                 break;
 
             case MotionEvent.ACTION_MOVE:
@@ -101,8 +101,7 @@ public class SwipeOutViewPager extends ViewPager {
         }
 
         try {
-            // A request stays in force until the next ACTION_DOWN. That gesture still starts at
-            // -1, and then the flag clears.
+            // A request stays in force until the next ACTION_DOWN.
             if (mDisallowInterceptRequested) {
                 mDisallowInterceptRequested = ev.getAction() != MotionEvent.ACTION_DOWN;
             }
