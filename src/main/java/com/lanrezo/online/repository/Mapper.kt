@@ -222,6 +222,7 @@ private fun MutableList<BaseComponent>.injectViewMore(
     val viewMoreActive = CheckViewMoreActive(dependencyResolver).execute(channel)
     var viewMoreStatus = ViewMoreStatus.InactiveShortArticle
     var articleHeight = 0
+    var viewMoreIndex = -1
     (0 until this.size).forEach {
         articleHeight += when(this[it].type) {
             "image", "imagePreview" -> {
@@ -240,12 +241,13 @@ private fun MutableList<BaseComponent>.injectViewMore(
             if(viewMoreActive == ViewMoreStatus.Active) {
                 // The marker is inserted only when the channel check says Active. Other results
                 // are still reported as the status without changing the content.
-                this.add(it + 1, BaseComponent("viewMore"))
+                viewMoreIndex = it + 1
             }
             viewMoreStatus = viewMoreActive
         }
     }
 
+    if (viewMoreIndex >= 0) this.add(viewMoreIndex, BaseComponent("viewMore"))
     return ViewMore(
         status = viewMoreStatus,
         height = articleHeight
