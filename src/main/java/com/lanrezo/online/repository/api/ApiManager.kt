@@ -100,9 +100,13 @@ class ApiManager(
             .create(ResolveApi::class.java)
     }
 
+    private val httpCache: Cache? by lazy {
+        cachePath?.let { Cache(File(it.absolutePath, "HttpCache"), HTTP_CACHE_SIZE.toLong()) }
+    }
+
     /**
-     * Every call builds a new client, so each API gets its own interceptor chain and Cache
-     * instance.
+     * Every call builds a new client, so each API gets its own interceptor chain; all clients
+     * share one Cache instance.
      */
     fun retrofitClient(loggingLevel: Level): OkHttpClient {
         val logging = HttpLoggingInterceptor().setLevel(loggingLevel)
@@ -113,9 +117,7 @@ class ApiManager(
         if (cachePath != null) {
             // Cache is stored under <cachePath>/HttpCache and capped at HTTP_CACHE_SIZE. Without a
             // cachePath, nothing is cached.
-            val retrofitCache = File(cachePath.absolutePath, "HttpCache")
-            val cache = Cache(retrofitCache, HTTP_CACHE_SIZE.toLong())
-            httpClient.cache(cache)
+            httpClient.cache(httpCache)
         }
 
         // Logging was added first, so it is outermost and logs requests before these interceptors
