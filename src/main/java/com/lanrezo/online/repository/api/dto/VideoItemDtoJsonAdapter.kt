@@ -22,7 +22,7 @@ class VideoItemDtoJsonAdapter(moshi: Moshi) : JsonAdapter<VideoItemDto>() {
   private val nullableStringAdapter: JsonAdapter<String?> = moshi.adapter(String::class.java,
       emptySet<Annotation>(), "headline")
 
-  private val nullableLongAdapter: JsonAdapter<Long?> = moshi.adapter(Long::class.java,
+  private val nullableLongAdapter: JsonAdapter<Long?> = moshi.adapter(Long::class.javaObjectType,
       emptySet<Annotation>(), "duration")
 
   private val nullableGeoblockDtoAdapter: JsonAdapter<GeoblockDto?> =
