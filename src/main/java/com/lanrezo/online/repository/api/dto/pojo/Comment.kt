@@ -156,7 +156,7 @@ data class Comment(
 
 	fun createUserProfile(): UserProfile {
 		return UserProfile().also { profile ->
-			profile.userId = userIdentifier.toString()
+			profile.userId = userIdentifier
 			profile.displayName = userAlias
 			profile.location = userLocation
 			profile.isMe = this.myComment
