@@ -130,10 +130,10 @@ public class ArticleContentValuesTypeAdapter40 implements JsonDeserializer<Items
         }
         // The raw created JSON is stored whether or not it parsed into CreatedContent.
         cv.put("created", createdElement.toString());
-        if (created.getPublished() != null) {
+        if (created != null && created.getPublished() != null) {
             cv.put("firstPubDate", created.getPublished().getTime());
         }
-        if (created.getUpdated() != null) {
+        if (created != null && created.getUpdated() != null) {
             cv.put("modifiedDate", created.getUpdated().getTime());
         }
         cv.put("headline", articleJson.get("headline").getAsString());
