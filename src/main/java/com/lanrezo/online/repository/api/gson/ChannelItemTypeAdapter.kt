@@ -95,7 +95,7 @@ class ChannelItemTypeAdapter : JsonDeserializer<ChannelItemInterface> {
             jso: JsonObject,
             context: JsonDeserializationContext
         ): VideoChannelData {
-            val s = context.deserialize<VideoImagesDto>(jso["images"], hashMapType)
+            val s = context.deserialize<VideoImagesDto>(jso["images"], VideoImagesDto::class.java)
 
             // published is null when the created block parses to null.
             val c = ArticleObservable.MOSHI
