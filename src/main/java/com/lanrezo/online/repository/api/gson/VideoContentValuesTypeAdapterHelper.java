@@ -45,7 +45,7 @@ public class VideoContentValuesTypeAdapterHelper {
         content.put("createdDate", DateManager.getTimeForDate(json.get(CREATED).getAsJsonObject().get("published").getAsString()));
         // Nested objects here and below are stored as their serialized JSON text. Each is skipped
         // when it is absent or not an object.
-        if(json.has(IMAGES) && json.get(IMAGES).isJsonObject()) {
+        if(json.has(IMAGES) && json.get(IMAGES).isJsonObject() && json.get(IMAGES).getAsJsonObject().has("still")) {
             content.put("stillImage", json.get(IMAGES).getAsJsonObject().get("still").toString());
         }
         JsonElement jsonElement = json.get("videoGeoblock");
