@@ -98,12 +98,16 @@ class ImageServiceStateMachine {
      * A new observer is told the current state at once.
      */
     fun addObserver(stateObserver: StateObserver) {
-        observers.add(stateObserver)
+        synchronized(lock) {
+            observers.add(stateObserver)
+        }
         stateObserver.stateChanged(state)
     }
 
     fun removeObserver(stateObserver: StateObserver) {
-        observers.remove(stateObserver)
+        synchronized(lock) {
+            observers.remove(stateObserver)
+        }
     }
 
     /**
