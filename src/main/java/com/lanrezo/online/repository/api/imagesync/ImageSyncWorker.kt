@@ -84,6 +84,12 @@ class ImageSyncWorker(val dependencyResolver: BaseDependencyResolverImpl) :
                         .url(url).build()
                 )
                     .execute()
+                    .also { response ->
+                        if (!response.isSuccessful) {
+                            response.close()
+                            throw IOException("Unexpected response code " + response.code)
+                        }
+                    }
                     .body
                     ?.source()?.also { source ->
                         sink.writeAll(source)
@@ -482,8 +488,10 @@ class ImageSyncWorker(val dependencyResolver: BaseDependencyResolverImpl) :
 
             } catch (ia: IllegalArgumentException) {
                 Timber.d("Context is destroyed... do nothing")
+                continuation.resume(Unit)
             } catch (e: Exception) {
                 Timber.d("Context is destroyed... do nothing")
+                continuation.resume(Unit)
             }
         }
 
