@@ -34,7 +34,7 @@ class DianomiComponent(val contextId: Int) : BaseComponent(type = "dianomi") {
                           }
                           var message = dianomi.setTheme();
                           if (message !== "") {
-                           dianomiframe.contentWindow.postMessage(message, null);
+                           dianomiframe.contentWindow.postMessage(message, "*");
                           }
                           dianomiframe.height = dianomiframe.contentWindow.document.body.scrollHeight;
                           //document.body.height = dianomiframe.contentWindow.document.body.scrollHeight;
