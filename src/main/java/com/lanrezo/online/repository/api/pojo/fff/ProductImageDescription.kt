@@ -17,6 +17,6 @@ class ProductImageDescription {
     var disclaimer: String? = null
     var product: Product? = null
     var content: List<String>? = null
-    val relatedTitle: String? = null
+    var relatedTitle: String? = null
     var related: List<Product>? = null
 }

@@ -14,7 +14,7 @@ internal class ProductImageDescriptionJsonAdapter(
    * branches in fromJson.
    */
   private val options: JsonReader.Options = JsonReader.Options.of("url", "headline", "personName",
-      "geo", "disclaimer", "product", "content", "related")
+      "geo", "disclaimer", "product", "content", "related", "relatedTitle")
 
   private val nullableListOfStringAdapter: JsonAdapter<List<String>?> =
       moshi.adapter(Types.newParameterizedType(List::class.java, String::class.java), emptySet(),
@@ -60,6 +60,8 @@ internal class ProductImageDescriptionJsonAdapter(
     var contentSet = false
     var relatedValue: List<Product>? = null
     var relatedSet = false
+    var relatedTitleValue: String? = null
+    var relatedTitleSet = false
     while (reader.hasNext()) {
       when (reader.selectName(options)) {
         0 -> {
@@ -93,6 +95,10 @@ internal class ProductImageDescriptionJsonAdapter(
         7 -> {
           relatedValue = nullableListOfProductAdapter.fromJson(reader)
           relatedSet = true
+        }
+        8 -> {
+          relatedTitleValue = nullableStringAdapter.fromJson(reader)
+          relatedTitleSet = true
         }
         -1 -> {
           // Unknown name, skip it.
@@ -129,6 +135,9 @@ internal class ProductImageDescriptionJsonAdapter(
     if (relatedSet) {
       result.related = relatedValue
     }
+    if (relatedTitleSet) {
+      result.relatedTitle = relatedTitleValue
+    }
     return result
   }
 
@@ -156,6 +165,8 @@ internal class ProductImageDescriptionJsonAdapter(
     nullableProductAdapter.toJson(writer, value_.product)
     writer.name("content")
     nullableListOfStringAdapter.toJson(writer, value_.content)
+    writer.name("relatedTitle")
+    nullableStringAdapter.toJson(writer, value_.relatedTitle)
     writer.name("related")
     nullableListOfProductAdapter.toJson(writer, value_.related)
     writer.endObject()
