@@ -199,7 +199,7 @@ data class RegisterRequest(
     /**
      * Builds the object by hand rather than through the Moshi names, so only the keys listed here
      * appear. Putting a null value leaves its key out, so null fields are absent rather than JSON
-     * null. perm3rdparty is an Int and is always present.
+     * null. The three permission fields are Ints and are always present.
      */
     fun toJson(): JSONObject {
         val result = JSONObject()
@@ -207,11 +207,11 @@ data class RegisterRequest(
         try {
             result
                 .put("email", email)
-                .put("displayName", this.mUsername)
+                .put("displayName", displayName)
                 .put("city", city)
                 .put("country", country)
-                .put("permBrand", this.mLanreZoUpdates)
-                .put("permDmgt", this.mDmgtUpdates)
+                .put("permBrand", this.mPermBrand)
+                .put("permDmgt", this.mPermDmgt)
                 .put("perm3rdparty", this.mPerm3rdparty)
                 .put("deviceId", mDeviceId)
                 .put("providerId", providerId)
