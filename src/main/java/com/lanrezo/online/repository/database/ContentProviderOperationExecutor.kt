@@ -61,7 +61,7 @@ class ContentProviderOperationExecutor(
         } catch (e: RemoteException) {
             Timber.e(e, "Error Executing Command ")
         } catch (e: OperationApplicationException) {
-            Timber.e("Error Executing Command ")
+            Timber.e(e, "Error Executing Command ")
         }
         batchOperationList.clear()
     }
