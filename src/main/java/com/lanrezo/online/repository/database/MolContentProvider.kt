@@ -244,6 +244,10 @@ class MolContentProvider : ContentProvider() {
             else -> throw IllegalArgumentException("The Uri $uri is unknown for this ContentProvider: ${URI_MATCHER.match(uri)}")
         }
 
+        if (rowsDeleted > 0) {
+            context?.contentResolver?.notifyChange(MolArticleDB.Article.CONTENT_ARTICLE_URI, null)
+        }
+
         Timber.d("Deleted articles:  %s   %s", rowsDeleted, Arrays.toString(selectionArgs))
 
         return rowsDeleted
@@ -280,10 +284,10 @@ class MolContentProvider : ContentProvider() {
             else -> 0
         }
 
-        // Notifies the URI that was updated, whereas insert always notifies under the article URI.
+        // Notifies under the article URI, which every cursor watches, as insert does.
         if (rowsUpdated > 0) {
             val contentResolver = context?.contentResolver
-            contentResolver?.notifyChange(uri, null)
+            contentResolver?.notifyChange(MolArticleDB.Article.CONTENT_ARTICLE_URI, null)
         }
         return rowsUpdated
     }
@@ -391,7 +395,7 @@ class MolContentProvider : ContentProvider() {
                     .append("    on PageItem.type = \"${ChannelListItemType.Video.value}\" and PageItem.itemId = Video.videoId")
                     .append("  left join Module ")
                     .append("    on PageItem.type = \"${ChannelListItemType.Module.value}\" and PageItem.itemId = Module.moduleId")
-                    .append(" where ").append(selection)
+                    .append(if (selection != null) " where " + selection else "")
                     .append(" group by PageItem.ordering")
                     .append(" order by ").append(sortOrder)
             return query.toString()
