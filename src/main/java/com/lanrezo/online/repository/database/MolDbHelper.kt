@@ -79,6 +79,7 @@ class MolDbHelper(private val mContext: Context) :
             )
         } catch (ex: Exception) {
             Timber.e(ex, "Error creating DB  %s", "AlmeLia_v4.db")
+            throw ex
         } finally {
             db.endTransaction()
         }
