@@ -9,7 +9,7 @@ data class LoyaltyEvent(
     val type: LoyaltyEventType,
     val timestamp: Date = Date(),
     val value: String? = null,
-    val date: String = dateFormat.format(timestamp),
+    val date: String = synchronized(dateFormat) { dateFormat.format(timestamp) },
     val version: Int = 2809
 ) {
     companion object {
