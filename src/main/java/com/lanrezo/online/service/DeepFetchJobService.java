@@ -203,11 +203,11 @@ public class DeepFetchJobService extends JobService {
             final NotificationManagerCompat notificationManager = NotificationManagerCompat.from(context);
             final NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context, "com.lanrezo.online.UPDATE_AVAILABLE_ID");
 
-            notificationBuilder.b(-1);
-            notificationBuilder.a(R.drawable.ic_article_placeholder_s);
-            notificationBuilder.a((CharSequence) "Synced...");
-            notificationBuilder.a(System.currentTimeMillis());
-            notificationManager.notify(123, notificationBuilder.b());
+            notificationBuilder.setDefaults(NotificationCompat.DEFAULT_ALL);
+            notificationBuilder.setSmallIcon(R.drawable.ic_article_placeholder_s);
+            notificationBuilder.setContentTitle("Synced...");
+            notificationBuilder.setWhen(System.currentTimeMillis());
+            notificationManager.notify(123, notificationBuilder.build());
         }
     }
 
