@@ -94,9 +94,9 @@ public class DeepFetchService extends IntentServiceBase {
 				final ImageSyncOptions imageSyncOptions = appSettings.getImageSyncOptions();
 				final Collection<String> favoriteChannelIds = appSettings.getUserData().getChannelIds();
 				final List<String> urls = ImageFetcher.collectImageUrls(context, favoriteChannelIds, imageSyncOptions, false);
-				// An empty URL list gives an empty observable: nothing is fetched, and the image
+				// An empty favourites list gives an empty observable: nothing is fetched, and the image
 				// sync still runs.
-				result = Observable.from(urls)
+				result = Observable.from(favoriteChannelIds)
 					.doOnNext(new Action1<String>() {
 						@Override
 						public void call(final String url) {
