@@ -157,6 +157,8 @@ public class GetLocationService extends IntentService {
             // Waits at most 3 seconds to connect. getLastLocation can still return null.
             apiClient.blockingConnect(3, TimeUnit.SECONDS);
             lastLocation = LocationServices.FusedLocationApi.getLastLocation(apiClient);
+            apiClient.disconnect();
+            apiClient = null;
 
         } catch (final Exception e) {
             Timber.e(e, "Failed getting location from Google Play Services");
