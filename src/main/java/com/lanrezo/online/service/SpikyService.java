@@ -13,6 +13,7 @@ import com.lanrezo.online.model.source.ArticleSource;
 import com.lanrezo.online.queries.ArticleQueries;
 
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import rx.Notification;
@@ -42,6 +43,7 @@ public class SpikyService extends IntentService {
         final int period = calculatePeriod(System.currentTimeMillis(), store.getLastSpikedCheck());
 
         final SpikyService self = this;
+        final CountDownLatch finished = new CountDownLatch(1);
         AppDependencies
                 .getInstance()
                 .getApiProvider()
@@ -49,14 +51,24 @@ public class SpikyService extends IntentService {
                 .getSpikedArticles(period)
                 .flatMap(SpikyService::spikedIds)
                 .buffer(200L, TimeUnit.MILLISECONDS, 10)
+                .filter((final List<Long> ids) -> !ids.isEmpty())
                 .map(self::buildIdList)
+                .doOnCompleted(self::clearStore)
                 .materialize()
                 .map(SpikyService::ignoreErrors)
                 .dematerialize()
                 .doOnNext((final Object ids) -> self.deleteSpiked(uri, ids))
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.immediate())
-                .subscribe((final Object ids) -> logSpiked(ids), SpikyService::logError, () -> self.clearStore());
+                .subscribe((final Object ids) -> logSpiked(ids), (final Throwable throwable) -> {
+                    logError(throwable);
+                    finished.countDown();
+                }, finished::countDown);
+        try {
+            finished.await();
+        } catch (final InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 
     private static Observable<Long> spikedIds(final SpikedResponse response) {
