@@ -227,6 +227,7 @@ public class ImageSyncService extends Service implements ImageSyncListener {
 				// Runs at most once a day
 				if (System.currentTimeMillis() - lastCleanupTime > 86400000L) {
 					prioritizedQueues.get(SyncTrigger.DELETING_OLD_CACHED).clear();
+					lastCleanupTime = System.currentTimeMillis();
 				}
 				break;
 			default:
