@@ -56,7 +56,7 @@ public class ActivityTracker implements Application.ActivityLifecycleCallbacks, 
     private Activity mLastActivity;
     private Object mLastContent;
     /**
-     * Set by onSaveInstanceState and cleared by onCreate. onDestroy reads it to tell a
+     * Set by onSaveInstanceState and cleared by onCreate and onResume. onDestroy reads it to tell a
      * configuration change from a finish.
      */
     private boolean mSavedInstance = false;
@@ -112,6 +112,7 @@ public class ActivityTracker implements Application.ActivityLifecycleCallbacks, 
     {
         Timber.d(".onResume %s",activity);
         Crashlytics.log(activity+".onResume");
+        mSavedInstance = false;
         // Activities that are not ContentHolders are ignored, and mLastActivity keeps the previous
         // holder.
         if(activity instanceof ContentHolder)
