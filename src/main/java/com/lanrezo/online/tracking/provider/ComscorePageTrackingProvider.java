@@ -89,9 +89,9 @@ public class ComscorePageTrackingProvider extends ParamTrackingProvider {
             // "123" gives "home/news/123". Unknown keys become "".
             String replaceStr = getSubstVarValue(event, context, matcher.group(1));
 
-            // $ and \ are special in an appendReplacement replacement, so values containing them
-            // change the output or throw.
-            matcher.appendReplacement(sb, replaceStr);
+            // $ and \ are special in an appendReplacement replacement, so values are quoted
+            // before appending. A missing value becomes "".
+            matcher.appendReplacement(sb, Matcher.quoteReplacement(replaceStr == null ? "" : replaceStr));
         }
 
         matcher.appendTail(sb);
