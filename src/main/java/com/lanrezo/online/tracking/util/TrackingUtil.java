@@ -31,7 +31,8 @@ public final class TrackingUtil {
         final String currentLevel2 = mailContext.get("level2", null);
 
         // update level values only when the level1 and/or level2 has changed
-        if (currentLevel1 != null && currentLevel1.equals(level1) && currentLevel2.equals(level2)) {
+        if (currentLevel1 != null && currentLevel1.equals(level1)
+                && (currentLevel2 == null ? level2 == null : currentLevel2.equals(level2))) {
             // Same page as the current one, so nothing changes.
             return;
         }
