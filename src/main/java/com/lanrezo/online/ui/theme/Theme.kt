@@ -103,8 +103,8 @@ val Colors.dmBrandPrimaryColor: Color
 @Composable
 private fun isAppThemeDark(): Boolean = when (MOLThemeUtils.getActiveTheme()) {
     MOLThemeUtils.MolTheme.DARK, MOLThemeUtils.MolTheme.GREY -> true
-    MOLThemeUtils.MolTheme.LIGHT, MOLThemeUtils.MolTheme.AUTO -> false
-    null -> isSystemInDarkTheme()
+    MOLThemeUtils.MolTheme.LIGHT -> false
+    MOLThemeUtils.MolTheme.AUTO, null -> isSystemInDarkTheme()
 }
 
 private fun FigmaColors.toColorScheme(darkTheme: Boolean): ColorScheme = if (darkTheme) {
