@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.graphics.Point;
 import android.graphics.Rect;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
@@ -385,16 +386,18 @@ public class MolChannelToolbarView extends Toolbar {
             int titleContentTop = (((ViewGroup) headerMIcon.getParent()).getMeasuredHeight() - headerMIcon
                     .getMeasuredHeight()) / 2;
 
-            // The title starts right after the icon and spans vertically from 0 to b.
+            // The title starts right after the icon and spans vertically from 0 to the toolbar's height (b - t).
             titleView.layout(titleContentLeft + headerMIcon.getMeasuredWidth(), 0, titleContentLeft + headerMIcon.getMeasuredWidth() + titleView
-                    .getMeasuredWidth(), b);
+                    .getMeasuredWidth(), b - t);
             headerMIcon.layout(titleContentLeft, titleContentTop, titleContentLeft + headerMIcon.getMeasuredWidth(), titleContentTop + headerMIcon
                     .getMeasuredHeight());
         }
 
         @Override
         public boolean onTouch(MotionEvent event) {
-            AnalyticsHelper.trackToolbarTap();
+            if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
+                AnalyticsHelper.trackToolbarTap();
+            }
             if (scrollToTopObserver != null) {
                 scrollToTopObserver.onTouch(event);
             }
@@ -425,6 +428,8 @@ public class MolChannelToolbarView extends Toolbar {
 
         private class ToolbarTapDetector extends GestureDetector.SimpleOnGestureListener {
             private Rect titleBounds = new Rect();
+            private Rect toolbarBounds = new Rect();
+            private Point toolbarOffset = new Point();
 
             @Override
             public boolean onDown(MotionEvent e) {
@@ -440,6 +445,8 @@ public class MolChannelToolbarView extends Toolbar {
 
             private Rect getTitleBounds() {
                 titleView.getGlobalVisibleRect(titleBounds);
+                toolbar.getGlobalVisibleRect(toolbarBounds, toolbarOffset);
+                titleBounds.offset(-toolbarOffset.x, -toolbarOffset.y);
                 return titleBounds;
             }
 
