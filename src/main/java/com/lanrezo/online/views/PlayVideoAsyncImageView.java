@@ -34,6 +34,8 @@ public class PlayVideoAsyncImageView extends MolImageView {
     super(context, attrs, defStyle);
     this.channelPaint.setStyle(Paint.Style.FILL_AND_STROKE);
     this.channelColor = Color.LTGRAY;
+    this.channelPaint.setColor(channelColor);
+    this.channelPaint.setAlpha(190);
     this.framePath = new Path();
     this.trianglePath = new Path();
     this.init(context);
@@ -43,6 +45,8 @@ public class PlayVideoAsyncImageView extends MolImageView {
     super(context, attrs);
     this.channelPaint.setStyle(Paint.Style.FILL_AND_STROKE);
     this.channelColor = Color.LTGRAY;
+    this.channelPaint.setColor(channelColor);
+    this.channelPaint.setAlpha(190);
     this.framePath = new Path();
     this.trianglePath = new Path();
     this.init(context);
