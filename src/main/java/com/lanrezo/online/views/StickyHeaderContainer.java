@@ -142,6 +142,7 @@ public class StickyHeaderContainer extends FrameLayout {
         if (headers == null || headers.isEmpty()) {
             recycleHeaderView(recycler, stickyHeader, stickyParams);
             stickyHeader = null;
+            stickyPosition = -1;
             invalidate();
             return;
         }
