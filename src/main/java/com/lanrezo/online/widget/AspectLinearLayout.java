@@ -34,6 +34,11 @@ public final class AspectLinearLayout extends LinearLayout {
 	}
 
 	@Override
+	public AspectLayoutParams generateLayoutParams(final AttributeSet attrs) {
+		return new AspectLayoutParams(super.generateLayoutParams(attrs));
+	}
+
+	@Override
 	protected boolean checkLayoutParams(final ViewGroup.LayoutParams p) {
 		// Only AspectLayoutParams pass, so the cast in onMeasure holds for children added through
 		// the normal paths.
