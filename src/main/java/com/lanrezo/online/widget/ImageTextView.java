@@ -60,7 +60,7 @@ public class ImageTextView extends TextView {
       }
       String token = spannable.subSequence(matcher.start(1), matcher.end(1)).toString().trim();
       int imgId = context.getResources().getIdentifier(token, "drawable", context.getPackageName());
-      if (acceptable) {
+      if (acceptable && imgId != 0) {
         // The span covers the whole tag, so the tag's characters are drawn as the image.
         spannable.setSpan(new ImageSpan(context, imgId), matcher.start(), matcher.end(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         anyImages = true;
