@@ -49,7 +49,9 @@ public class MolImageView extends AppCompatImageView {
 		super(context, attrs, defStyleAttr);
 		// Caps the height when the height spec is UNSPECIFIED; setMaxHeight clamps to the same
 		// limit.
-		maxHeight = 4096;
+		if (maxHeight == 0) {
+			maxHeight = 4096;
+		}
 		if (isInEditMode()) {
 			setBackgroundColor(Color.LTGRAY);
 		}
@@ -92,6 +94,7 @@ public class MolImageView extends AppCompatImageView {
 
 		if (imageUrl == null) {
 			// A null URL cancels any running request for this view and shows the placeholder.
+			this.imageUrl = null;
 			ViewUtils.setDrawable(this, placeholder);
 			Glide.with(context).clear(this);
 			return;
