@@ -261,6 +261,9 @@ public class PriorityLayout extends ViewGroup {
             // first. Ties keep child order because the sort is stable. If nothing fits, the list
             // ends up empty.
             needWidth -= (child.getMeasuredWidth() + lp.leftMargin + lp.rightMargin);
+            if (weightedChildren.remove(child)) {
+                totalWeight = weightedChildren.isEmpty() ? 0 : totalWeight - lp.weight;
+            }
         }
 
         // we should not have negative space left, but even if we do way for now
