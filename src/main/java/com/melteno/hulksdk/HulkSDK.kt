@@ -68,6 +68,7 @@ class HulkSDK {
                 }
             } catch (exception: Exception) {
                 Timber.w(exception)
+                continuation.resume(null)
             }
         }
 
