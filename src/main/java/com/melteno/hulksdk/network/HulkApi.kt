@@ -5,7 +5,7 @@ import com.melteno.hulksdk.network.data.PromptEvent
 import com.melteno.hulksdk.network.data.SubscriptionRequestPayload
 import retrofit2.Response
 import retrofit2.http.Body
-import retrofit2.http.DELETE
+import retrofit2.http.HTTP
 import retrofit2.http.PATCH
 import retrofit2.http.POST
 import retrofit2.http.Path
@@ -38,6 +38,6 @@ internal interface HulkApi {
     @PATCH("appPlatform/android/subscription")
     suspend fun updateSubscription(@Body payload: SubscriptionRequestPayload): Response<Unit>
 
-    @DELETE
+    @HTTP(method = "DELETE", path = "appPlatform/android/subscription", hasBody = true)
     suspend fun deleteSubscription(@Body payload: SubscriptionRequestPayload)
 }
