@@ -18,8 +18,8 @@ internal object HTMLFactory {
         val returnString = when (type) {
             TagType.titleTag -> "<title>${content}</title>"
             TagType.h1Tag -> "<h1>${content}</h1>"
-            TagType.pTag -> "<pTag>${content}</pTag>"
-            TagType.divTag -> "<divTag>${content}</divTag>"
+            TagType.pTag -> "<p>${content}</p>"
+            TagType.divTag -> "<div>${content}</div>"
             TagType.genericScriptTag -> {
                 if (src.count() == 0) {
                     "<script>${content}</script>"
