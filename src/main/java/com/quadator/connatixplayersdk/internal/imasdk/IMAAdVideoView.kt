@@ -14,6 +14,8 @@ internal class IMAAdVideoView : VideoView {
 
     // Set once the media player is prepared
     private var setVolumeCallback: ((Float) -> Unit)? = null
+    // Volume requested before preparation, applied once the player is prepared
+    private var pendingVolume: Float? = null
     constructor(context: Context, attrs: AttributeSet?, defStyle: Int) : super(context, attrs, defStyle) {
         init()
     }
@@ -44,6 +46,8 @@ internal class IMAAdVideoView : VideoView {
             setVolumeCallback = { it ->
                 player.setVolume(it, it)
             }
+            pendingVolume?.let { player.setVolume(it, it) }
+            pendingVolume = null
         }
         // Goes through super because the override below throws. The player is reset and rebound to
         // this view's surface before the delegate hears of completion.
@@ -107,8 +111,8 @@ internal class IMAAdVideoView : VideoView {
     }
 
     /**
-     * Until the player is prepared, this retries every 200 ms on the main looper and keeps
-     * retrying until the callback is set.
+     * Until the player is prepared, this retries once after 200 ms on the main looper; if the
+     * callback is still not set, the volume is applied when preparation completes.
      */
     fun setVolume(volume: Float) {
         val callback = setVolumeCallback
@@ -118,8 +122,8 @@ internal class IMAAdVideoView : VideoView {
             Handler(Looper.getMainLooper()).postDelayed({
                 val secondTryCallback = this.setVolumeCallback
                 if (secondTryCallback == null) {
-                    // Player still not prepared, try again later
-                    setVolume(volume)
+                    // Player still not prepared, apply it once prepared
+                    pendingVolume = volume
                 } else {
                     secondTryCallback(volume)
                 }
