@@ -2,6 +2,8 @@ package com.quadator.connatixplayersdk.internal.imasdk
 
 import android.content.Context
 import android.graphics.Color
+import android.os.Handler
+import android.os.Looper
 import android.util.AttributeSet
 import android.view.ViewGroup
 import android.widget.FrameLayout
@@ -54,19 +56,20 @@ internal class IMAPlayerContainer : RelativeLayout, IMAAdVideoViewDelegate {
 
     override fun onFinishInflate() {
         super.onFinishInflate()
-        init()
+        if (videoPlayer == null) init()
     }
 
     /**
      * Does nothing if already tracking. Every 250 ms, starting after 250 ms, it reports progress
-     * for the head AdMediaInfo to every callback. The task runs on the Timer thread, not the main
-     * thread. An empty list makes first() throw; that is logged per callback.
+     * for the head AdMediaInfo to every callback. The task runs on the Timer thread and posts each
+     * report to the main thread. An empty list makes first() throw; that is logged per callback.
      */
     private fun startTracking() {
         if (timer == null) {
             timer = Timer()
             val timerTask = object : TimerTask() {
                 override fun run() {
+                    Handler(Looper.getMainLooper()).post {
                     for (callback in adCallbacks) {
                         videoAdPlayer?.adProgress?.let { adProgress ->
                             try {
@@ -75,6 +78,7 @@ internal class IMAPlayerContainer : RelativeLayout, IMAAdVideoViewDelegate {
                                 Logger.log(LogLevel.ERROR, "IMAPlayerContainer", "IMA with no AdMediaInfo: ${exception.message}")
                             }
                         }
+                    }
                     }
                 }
             }
