@@ -52,6 +52,7 @@ import kotlin.concurrent.withLock
 import kotlin.jvm.JvmStatic
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -318,11 +319,16 @@ object AdPlayer {
 
     private fun observeOrientation(context: Context) {
         object : OrientationEventListener(context, SensorManager.SENSOR_DELAY_NORMAL) {
+            private var lastOrientation: Int? = null
             override fun onOrientationChanged(orientation: Int) {
+                // Fires on every angle change; only a new screen orientation is reported.
+                val current = context.resources.configuration.orientation
+                if (current == lastOrientation) return
+                lastOrientation = current
                 globalAnalytics
                     .onAnalyticsEvent(
                         AnalyticsEvent.OrientationChange(
-                            orientation = when (orientation) {
+                            orientation = when (current) {
                                 Configuration.ORIENTATION_LANDSCAPE -> "landscape"
                                 Configuration.ORIENTATION_PORTRAIT -> "portrait"
                                 else -> "unknown"
@@ -330,7 +336,7 @@ object AdPlayer {
                         )
                     )
             }
-        }
+        }.enable()
     }
 
     /**
@@ -389,7 +395,7 @@ object AdPlayer {
             // here, because the elvis branch always creates one.
             val requests = publisherConfiguration.tagsConfigurations.values.mapNotNull { tagInitData ->
                 tagInitRequests[TagId(tagInitData.tagId)] ?: TagInitRequest(tagInitData.build(publisherConfiguration.publisherId)).also {
-                    tagInitRequests[TagId(tagInitData.tagId)] = it
+                    requestsLock.withLock { tagInitRequests[TagId(tagInitData.tagId)] = it }
                 }
             }
             for (request in requests) {
@@ -410,11 +416,8 @@ object AdPlayer {
                             message = "initializePublisher: request for init of ${request.initData.tagId} is already in progress",
                             tag = TAG
                         )
-                        if (globalInitCallback == null) {
-                            continue
-                        }
                         requestsLock.withLock {
-                            request.callbacks.add(globalInitCallback)
+                            globalInitCallback?.let { request.callbacks.add(it) }
                             publisherConfiguration.initCallback?.let { request.callbacks.add(it) }
                         }
                         continue
@@ -425,15 +428,13 @@ object AdPlayer {
                             tag = TAG
                         )
                         globalInitCallback?.onError(status.error, request.initData.tagId.value)
-                        publisherConfiguration.initCallback?.let { request.callbacks.add(it) }
+                        publisherConfiguration.initCallback?.onError(status.error, request.initData.tagId.value)
                         continue
                     }
                     TagInitRequestStatus.New -> {
-                        if (globalInitCallback != null) {
-                            requestsLock.withLock {
-                                request.callbacks.add(globalInitCallback)
-                                publisherConfiguration.initCallback?.let { request.callbacks.add(it) }
-                            }
+                        requestsLock.withLock {
+                            globalInitCallback?.let { request.callbacks.add(it) }
+                            publisherConfiguration.initCallback?.let { request.callbacks.add(it) }
                         }
 
                         logd(
@@ -441,7 +442,7 @@ object AdPlayer {
                             tag = TAG
                         )
                         request.status = TagInitRequestStatus.InProgress(
-                            networkCoroutineScope.launch {
+                            networkCoroutineScope.launch(start = CoroutineStart.LAZY) {
                                 // The download runs on the IO scope, so callbacks of a new request
                                 // are invoked on an IO thread.
                                 when (val extractedTag = globalTagsProvider.getOrDownloadTag(request.initData)) {
@@ -468,6 +469,7 @@ object AdPlayer {
                                 }
                             }
                         )
+                        (request.status as TagInitRequestStatus.InProgress).job.start()
                         continue
                     }
                 }
@@ -626,20 +628,20 @@ object AdPlayer {
             )
         }
 
-        val request = tagInitRequests[TagId(tagId)]
+        // The status is read and the callback queued under one lock, together with the result
+        // drain of the request.
+        val status = requestsLock.withLock {
+            tagInitRequests[TagId(tagId)]?.also { request ->
+                if (initCallback != null && (request.status is TagInitRequestStatus.InProgress || request.status is TagInitRequestStatus.New)) {
+                    request.callbacks.add(initCallback)
+                }
+            }?.status
+        }
 
-        when (val status = request?.status) {
+        when (status) {
             is TagInitRequestStatus.Failure -> initCallback?.onError(status.error, tagId)
-            is TagInitRequestStatus.InProgress -> if (initCallback != null) {
-                requestsLock.withLock {
-                    request.callbacks.add(initCallback)
-                }
-            }
-            is TagInitRequestStatus.New -> if (initCallback != null) {
-                requestsLock.withLock {
-                    request.callbacks.add(initCallback)
-                }
-            }
+            // Pending requests already hold the callback, which is called when they complete.
+            is TagInitRequestStatus.InProgress, is TagInitRequestStatus.New -> Unit
             is TagInitRequestStatus.Success -> initCallback?.onTagReady(status.tag)
             // No request exists for this ID, which means it was never listed in a publisher
             // configuration passed to initializePublisher.
