@@ -18,7 +18,7 @@ fun AppCompatActivity.hideSystemUi() {
     windowInsetsController.hide(WindowInsetsCompat.Type.systemBars())
 
     WindowInsetsControllerCompat(window, window.decorView).let { controller ->
-        controller.hide(WindowInsetsCompat.Type.statusBars() and WindowInsetsCompat.Type.navigationBars())
+        controller.hide(WindowInsetsCompat.Type.statusBars() or WindowInsetsCompat.Type.navigationBars())
     }
 
     supportActionBar?.hide()
