@@ -46,7 +46,7 @@ internal object AnalyticsDataProviderImpl : AnalyticsDataProvider {
             mapOf(
                 "latitude" to location.latitude,
                 "longitude" to location.longitude,
-                "accuracyMeters" to location.longitude,
+                "accuracyMeters" to location.accuracyMeters,
                 "ageMillis" to location.ageMilli,
             )
         } ?: emptyMap()
