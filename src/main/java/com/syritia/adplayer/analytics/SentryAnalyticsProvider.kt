@@ -69,7 +69,7 @@ internal class SentryAnalyticsProvider : AnalyticsProvider {
         )
 
         // Events without a throwable, such as plain messages, are kept unchanged.
-        return event.throwable?.let { throwable ->
+        return if (event.throwable == null) event else event.throwable?.let { throwable ->
             val interestingCause = throwable.stackTrace.any { stackTraceElement ->
                 accepted.any { allowed ->
                     stackTraceElement.className.startsWith(allowed)
@@ -79,6 +79,6 @@ internal class SentryAnalyticsProvider : AnalyticsProvider {
                 true -> event
                 false -> null
             }
-        } ?: event
+        }
     }
 }
