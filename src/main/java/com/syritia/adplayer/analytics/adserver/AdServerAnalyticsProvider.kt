@@ -182,8 +182,6 @@ internal class AdServerAnalyticsProvider(
                     // append additional placement information if we have it
                     tagReportData.placementType?.let { saveType ->
                         uriBuilder.appendQueryParameter(Dimensions.placementType, saveType.name)
-                    } ?: run {
-                        uriBuilder.appendQueryParameter(Dimensions.publisherId, defaultPublisherId)
                     }
                 } else {
                     uriBuilder.appendQueryParameter(Dimensions.publisherId, defaultPublisherId)
