@@ -88,7 +88,7 @@ internal class AnrDetectorImpl : AnrDetector {
         delay(sdkConfig.anrSamplingRate)
         while (true) {
             if (counter.get() >= REPORT_AFTER_MISSED_ITERATIONS) {
-                if (reported.compareAndSet(false, true)) { // only report once per anr
+                if (!reported.get()) { // only report once per anr
                     reportAnr()
                 }
             }
@@ -124,6 +124,7 @@ internal class AnrDetectorImpl : AnrDetector {
                     continue
                 }
                 logd(TAG, "An ANR was detected!")
+                reported.set(true)
                 globalCrashesHandler.report(
                     AnrException(
                         thread = Looper.getMainLooper().thread,
