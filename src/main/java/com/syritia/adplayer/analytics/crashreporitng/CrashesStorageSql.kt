@@ -203,7 +203,8 @@ internal class CrashesStorageSql : SQLiteOpenHelper(appContext, "ad_player_excep
                     "count",
                     "unsent_count",
                     "sessionId",
-                    "firstSessionId"
+                    "firstSessionId",
+                    "sdkVersionCode"
                 ),
                 selection, null, null, null, "time ASC"
             )?.use { cursor ->
@@ -296,7 +297,8 @@ internal class CrashesStorageSql : SQLiteOpenHelper(appContext, "ad_player_excep
                     "retries",
                     "count",
                     "unsent_count",
-                    "sessionId"
+                    "sessionId",
+                    "sdkVersionCode"
                 ),
                 "unsent_count > 0", null, null, null, "time DESC"
             )?.use { cursor ->
