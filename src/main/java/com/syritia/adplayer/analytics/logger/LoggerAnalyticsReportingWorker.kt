@@ -33,7 +33,7 @@ internal class LoggerAnalyticsReportingWorker(
         val result = LoggerAnalyticsReportingJob("WorkManager", globalLoggerAnalyticsStorage)
             .sendEvents()
 
-        if (result.isSuccess) {
+        if (!result.isSuccess) {
             globalAnalyticsRealtimeReporter.onWorkReportingFailed()
         }
 
