@@ -49,7 +49,7 @@ internal class LoggerAnalyticsStorageSql : SQLiteOpenHelper(appContext, "ad_play
                 db.execSQL("CREATE INDEX index_batch_time ON batch (time);")
             }
             runCatching {
-                db.execSQL("CREATE INDEX index_batch_time ON batch (sessionId);")
+                db.execSQL("CREATE INDEX index_batch_sessionId ON batch (sessionId);")
             }
 
             // Event time is the primary key and inserts use CONFLICT_REPLACE, so a second event
@@ -413,7 +413,7 @@ internal class LoggerAnalyticsStorageSql : SQLiteOpenHelper(appContext, "ad_play
                 "status = ?", arrayOf("1"),
                 null,
                 null,
-                "time DESC"
+                "time ASC"
             ).use { cursor ->
                 if (cursor.moveToFirst()) {
                     val batchIdColumnIndex = cursor.getColumnIndex("time")
