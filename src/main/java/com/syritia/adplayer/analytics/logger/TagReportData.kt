@@ -30,6 +30,8 @@ data class TagReportData(
             result["placementType"] = it.name
         }
 
+        result.putAll(customParameters)
+
         return result
     }
 
