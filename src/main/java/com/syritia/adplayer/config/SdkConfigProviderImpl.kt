@@ -76,10 +76,12 @@ internal object SdkConfigProviderImpl : SdkConfigProvider {
      */
     override fun setUserConfigOverride(userConfig: UserConfig?) {
         logd(TAG, "setUserConfigOverride: userConfig = $userConfig")
-        this.userConfigOverride = userConfig
-        // A null override leaves the current config as it is.
-        userConfig?.let {
-            config.value = it.applyTo(config.value)
+        synchronized(this) {
+            this.userConfigOverride = userConfig
+            // A null override leaves the current config as it is.
+            userConfig?.let {
+                config.value = it.applyTo(config.value)
+            }
         }
     }
 
@@ -187,8 +189,10 @@ internal object SdkConfigProviderImpl : SdkConfigProvider {
             putLong(STORE_LAST_REFRESH, System.currentTimeMillis())
         }
         // The user override is applied again on every new config, so a download does not drop it.
-        config.value = SdkConfigParser.parse(json).let { parsed ->
-            userConfigOverride?.applyTo(parsed) ?: parsed
+        synchronized(this) {
+            config.value = SdkConfigParser.parse(json).let { parsed ->
+                userConfigOverride?.applyTo(parsed) ?: parsed
+            }
         }
         logd(TAG, "onNewConfig: json = $json, parsed = ${config.value}")
     }
