@@ -395,12 +395,12 @@ open class AdPlayerPlacementView @SuppressLint("Recycle") constructor(
                 // opposite side keeps the previous value. Example: 300 px tall with 200 px
                 // visible, centered above the parent's visible center, sets top to 100.
                 HiddenOffset(
-                    left = if (currentlyDrawingAt.centerX() <= fullDrawingRect.centerX()) {
+                    left = if (currentlyDrawingAt.centerX() <= fullVisibleArea.centerX()) {
                         width
                     } else {
                         previousExposure.hiddenOffset.left
                     },
-                    right = if (currentlyDrawingAt.centerX() > fullDrawingRect.centerX()) {
+                    right = if (currentlyDrawingAt.centerX() > fullVisibleArea.centerX()) {
                         width
                     } else {
                         previousExposure.hiddenOffset.right
@@ -618,6 +618,7 @@ open class AdPlayerPlacementView @SuppressLint("Recycle") constructor(
         hitBox.setOnClickListener {
             close()
         }
+        removeCloseButton()
         addView(hitBox, getCloseButtonLayoutParams(closeButtonDisplayData))
 
         // An outside button shifts the player by the close button height so the button fits within
