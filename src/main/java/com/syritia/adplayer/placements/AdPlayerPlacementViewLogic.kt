@@ -152,7 +152,7 @@ internal class AdPlayerPlacementViewLogic(
      */
     private var animatorInitialResize = true
 
-    val playerTagId: String? = tagId?.value
+    val playerTagId: String? get() = tagId?.value
 
     override val playerTag: PlayerTag? get() = playerTagMut.value
 
@@ -321,6 +321,7 @@ internal class AdPlayerPlacementViewLogic(
         if (state is PlacementState.Attached && !state.didReportToManager) {
             logd(TAG, "onAttachedToWindow: reporting attach")
             globalPlacementsManager.onAttached(this)
+            attachmentState = PlacementState.Attached(true)
         }
         globalAnalytics.onAnalyticsEvent(
             AnalyticsEvent.ApiCall(
@@ -462,6 +463,11 @@ internal class AdPlayerPlacementViewLogic(
         parentPlacementId?.let { parentId ->
             globalPlacementsManager.allPlacements.value[parentId]?.onChildPlacementDestroyed(placementId)
         }
+        if (isDisplayed) {
+            totalDisplayedTimeMilli += SystemClock.elapsedRealtime() - displayedRealTimeMilli
+            isDisplayed = false
+        }
+        exposureMut.value = Exposure(Percent.ZERO, false)
         globalAnalytics.onAnalyticsEvent(
             AnalyticsEvent.PlacementDetached(placementId, tagId, type, totalDisplayedTimeMilli, ref1Params),
         )
