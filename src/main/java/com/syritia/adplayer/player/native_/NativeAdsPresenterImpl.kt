@@ -61,11 +61,13 @@ internal class NativeAdsPresenterImpl(
 
             // Every state update refreshes the controls, so any state other than Playing shows
             // them as not playing.
-            if (newState is PlaybackState.Playing) {
-                // playing state listener only for UI state
-                nativePlayerControlsUi.playStateChange(true)
-            } else {
-                nativePlayerControlsUi.playStateChange(false)
+            uiScope.launch {
+                if (newState is PlaybackState.Playing) {
+                    // playing state listener only for UI state
+                    nativePlayerControlsUi.playStateChange(true)
+                } else {
+                    nativePlayerControlsUi.playStateChange(false)
+                }
             }
         }
     }
@@ -236,7 +238,7 @@ internal class NativeAdsPresenterImpl(
             }
         })
 
-        coroutineScope.launch {
+        uiScope.launch {
             playerTag.playingState.collectLatest { playerState ->
                 logd(TAG, "player state changed to $playerState")
 
@@ -254,7 +256,7 @@ internal class NativeAdsPresenterImpl(
             }
         }
 
-        coroutineScope.launch {
+        uiScope.launch {
             playerTag.playerGuiState.collectLatest { gui ->
                 logd(TAG, "player gui state changed to $gui")
                 nativePlayerControlsUi.updateGuiState(gui, playbackState.value, mCurrentVolume)
@@ -484,8 +486,8 @@ internal class NativeAdsPresenterImpl(
     override fun release() {
         logd(TAG, "release() called")
         try {
-            // Stopped is published first so the controls show not playing; the scopes are
-            // cancelled last, which ends all collectors started in init.
+            // Stopped is published first; the scopes are cancelled last, which ends all collectors
+            // started in init and drops the controls update that Stopped queued on the main scope.
             stateManager.updateState(PlaybackState.Stopped, "release called")
             nativePlayer.releaseResources()
             adsResolver?.release()
@@ -519,11 +521,14 @@ internal class NativeAdsPresenterImpl(
     override fun resume() {
         logd(TAG, "resume() called")
         try {
-            // Only a Paused player is resumed through the resolver; in any other state the resume
-            // is stored and applied by onAdsResolverPause.
+            // Only a Paused player is resumed through the resolver; a Playing player clears any
+            // pending request, and in any other state the resume is stored and applied by
+            // onAdsResolverPause.
             if (playbackState.value is PlaybackState.Paused) {
                 requestedState = null
                 adsResolver?.resume()
+            } else if (playbackState.value is PlaybackState.Playing) {
+                requestedState = null
             } else {
                 logd(TAG, "resume: not paused")
                 requestedState = PlaybackState.Playing
