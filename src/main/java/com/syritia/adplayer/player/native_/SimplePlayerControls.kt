@@ -195,6 +195,7 @@ class SimplePlayerControls(context: Context, private var guiState: AdPlayerGuiSt
             if(!guiState.showFullscreen) {
                 fullscreenButton.visibility = GONE
             } else {
+                fullscreenButton.setOnClickListener { notifyFullscreenChange() }
                 fullscreenButton.visibility = VISIBLE
             }
 
