@@ -141,7 +141,7 @@ class ImaAdsManagerWrapper(
         // waiting for it.
         uiScope.launch { adsManager.destroy() }
         requestedState = null
-        _state.value = ImaAdsManagerState.Stopped()
+        if (_state.value !is ImaAdsManagerState.Stopped) _state.value = ImaAdsManagerState.Stopped()
     }
 
     val currentTimeMilli
