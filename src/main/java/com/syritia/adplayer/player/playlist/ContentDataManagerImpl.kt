@@ -57,7 +57,7 @@ internal class ContentDataManagerImpl(private val playlistId: String) : ContentD
             (playingContentIndex.value - 1).let {
                 // Wraps before the start to the last item. With 3 items, index 0 gives 2.
                 if (it < 0) {
-                    (contentData.value?.playlistItems?.size ?: 0) - 1
+                    ((contentData.value?.playlistItems?.size ?: 0) - 1).coerceAtLeast(0)
                 } else {
                     it
                 }
@@ -125,6 +125,7 @@ internal class ContentDataManagerImpl(private val playlistId: String) : ContentD
                             is AvResult.Failure -> {
                                 loge(TAG, "failure: ${result.value}")
                                 playlistLoadInProgress = false
+                                didLoadPlaylistData = false
                                 continuation.resume(Result.failure(Exception(result.value.message)))
                             }
                         }
@@ -188,7 +189,7 @@ internal class ContentDataManagerImpl(private val playlistId: String) : ContentD
     override fun onPlayingContentChanged(id: JsPlayerContentId) {
         contentData.value?.playlistItems?.indexOfFirst {
             it?.id == id
-        }?.let { index ->
+        }?.takeIf { it >= 0 }?.let { index ->
             playingContentIndex.value = index
             playingContentId.value = id
             logd(TAG, "onPlayingContentChanged() called with: id = $id, index = $index")
