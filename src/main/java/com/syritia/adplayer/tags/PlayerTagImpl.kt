@@ -330,6 +330,7 @@ internal class PlayerTagImpl(
 
         playingState.collectInScope(coroutineScope) {
             logd(TAG, "playing state changed to $it")
+            playingStateListener?.onStateChanged(it)
         }
 
         // Events and state have separate collectors because each inner collect keeps running for
@@ -454,7 +455,9 @@ internal class PlayerTagImpl(
                 }
             }
 
-            getContentData().apply {
+            runCatching { getContentData() }
+                .onFailure { loge(TAG, "loadContentData: failed", t = it) }
+                .getOrNull()?.apply {
                 val dataManager = ContentDataManager(
                     data = data,
                     autoLoopCount = loopCount,
