@@ -16,10 +16,10 @@ sealed class AvResult<out T, out E> {
       is Failure -> null
     }
 
-  inline val errorOrNull: T?
+  inline val errorOrNull: E?
     get() = when (this) {
-      is Success -> this.value
-      is Failure -> null
+      is Success -> null
+      is Failure -> this.value
     }
 
   /**
