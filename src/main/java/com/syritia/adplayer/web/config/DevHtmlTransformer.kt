@@ -27,14 +27,14 @@ object DevHtmlTransformer : HtmlTransformer {
     private fun readAsset(context: Context, asset: String): String? {
         // Any failure yields null, which leaves the HTML unchanged.
         return try {
-            context.resources.assets.open(asset).bufferedReader().readText()
+            context.resources.assets.open(asset).bufferedReader().use { it.readText() }
         } catch (ex: Exception) {
             null
         }
     }
 
     private fun readRawResource(context: Context, @RawRes resourceId: Int): String {
-        return context.resources.openRawResource(resourceId).bufferedReader().readText()
+        return context.resources.openRawResource(resourceId).bufferedReader().use { it.readText() }
     }
 
     // Inlines the local dev script in place of the matching bridge script tag
