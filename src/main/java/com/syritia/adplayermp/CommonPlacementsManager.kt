@@ -22,6 +22,7 @@ internal object CommonPlacementsManager {
             exposures[placementId] = exposure
         } else {
             logd("CommonPlacementsManager", "onExposureUpdated: placementId not found")
+            return
         }
 
         // Ties go to the caller: with {a=5, b=5}, updating b to 5 picks b. An empty map gives
