@@ -36,8 +36,10 @@ class NetworkProvider private constructor() : DiProvidableClass {
      */
     @PublishedApi
     internal suspend inline fun <reified T : Any> makeRequest(method: Method, request: NetworkProvider.Request): AvResult<T, NetworkError> = suspendCancellableCoroutine { continuation ->
+        var conn: HttpURLConnection? = null
         try {
             val c = URL(request.url).openConnection() as HttpURLConnection
+            conn = c
             c.requestMethod = method.value
             c.setRequestProperty(
                 "User-Agent",
@@ -46,6 +48,7 @@ class NetworkProvider private constructor() : DiProvidableClass {
             request.accept?.let{ c.setRequestProperty("Accept", it.value) }
             request.contentType?.let { c.setRequestProperty("Content-type", it.value) }
             request.body?.let { body ->
+                c.doOutput = true
                 OutputStreamWriter(c.outputStream, "UTF-8").use {
                     it.write(body)
                     it.flush()
@@ -113,6 +116,12 @@ class NetworkProvider private constructor() : DiProvidableClass {
         } catch (e: Throwable) {
             logd(TAG, "Exception = $e")
             continuation.resume(AvResult.Failure(NetworkError.Generic(e)))
+        } finally {
+            try {
+                conn?.errorStream?.close()
+            } catch (t: Throwable) {
+            }
+            conn?.disconnect()
         }
     }
 
