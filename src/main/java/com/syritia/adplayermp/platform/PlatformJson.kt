@@ -23,7 +23,14 @@ class PlatformJson(private val jsonObject: JSONObject) {
         }
     }
 
-    fun getBooleanOrNull(key: String): Boolean? = jsonObject.optBoolean(key)
+    fun getBooleanOrNull(key: String): Boolean? {
+        if (!jsonObject.has(key)) return null
+        return try {
+            jsonObject.getBoolean(key)
+        } catch (_: Throwable) {
+            null
+        }
+    }
 
     fun getDouble(key: String, fallback: Double): Double {
         if (!jsonObject.has(key)) return fallback
@@ -34,7 +41,14 @@ class PlatformJson(private val jsonObject: JSONObject) {
         }
     }
 
-    fun getDoubleOrNull(key: String): Double? = jsonObject.optDouble(key)
+    fun getDoubleOrNull(key: String): Double? {
+        if (!jsonObject.has(key)) return null
+        return try {
+            jsonObject.getDouble(key)
+        } catch (_: Throwable) {
+            null
+        }
+    }
 
     /**
      * org.json coerces here: 2.7 gives 2 and "5" gives 5; other text gives fallback.
@@ -48,7 +62,14 @@ class PlatformJson(private val jsonObject: JSONObject) {
         }
     }
 
-    fun getIntOrNull(key: String): Int? = jsonObject.optInt(key)
+    fun getIntOrNull(key: String): Int? {
+        if (!jsonObject.has(key)) return null
+        return try {
+            jsonObject.getInt(key)
+        } catch (_: Throwable) {
+            null
+        }
+    }
 
     /**
      * Throws JSONException when the key is missing or not an object; getJsonOrNull returns null
@@ -85,7 +106,14 @@ class PlatformJson(private val jsonObject: JSONObject) {
         }
     }
 
-    fun getLongOrNull(key: String): Long? = jsonObject.optLong(key)
+    fun getLongOrNull(key: String): Long? {
+        if (!jsonObject.has(key)) return null
+        return try {
+            jsonObject.getLong(key)
+        } catch (_: Throwable) {
+            null
+        }
+    }
 
     fun getString(key: String, fallback: String): String {
         if (!jsonObject.has(key)) return fallback
@@ -98,7 +126,12 @@ class PlatformJson(private val jsonObject: JSONObject) {
 
 
     fun getStringOrNull(key: String): String? {
-        return jsonObject.optString(key)
+        if (jsonObject.isNull(key)) return null
+        return try {
+            jsonObject.getString(key)
+        } catch (_: Throwable) {
+            null
+        }
     }
 
     /**
