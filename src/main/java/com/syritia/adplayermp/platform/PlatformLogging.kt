@@ -26,7 +26,7 @@ fun logLong(tag: String, message: String) {
     }
     // For a message of 2500 characters, lastIndex is 2, giving three chunks: 0..999, 1000..1999
     // and 2000..2499.
-    val lastIndex = message.length / MAX_LOGCAT_MESSAGE_SIZE
+    val lastIndex = (message.length - 1) / MAX_LOGCAT_MESSAGE_SIZE
     repeat((0..lastIndex).count()) { loopIndex ->
         val startIndex = loopIndex * MAX_LOGCAT_MESSAGE_SIZE
         // Clamping keeps the final chunk within the message, so the last chunk may be shorter than
