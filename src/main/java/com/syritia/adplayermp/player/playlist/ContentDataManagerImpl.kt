@@ -76,7 +76,7 @@ internal class ContentDataManagerImpl(
 
                     // The running load checks shouldLoadThumbnails when it finishes, so setting it
                     // here is enough to get thumbnails fetched.
-                    if (playlistLoadInProgress) {
+                    thumbnailsLock.lock.withLock { if (playlistLoadInProgress) {
                         logd(TAG, "loadPlaylistData: load in progress, will load thumbnails after")
                         shouldLoadThumbnails = true
                     } else {
@@ -85,7 +85,7 @@ internal class ContentDataManagerImpl(
                         contentData.value?.let {
                             loadThumbnails(it)
                         } ?: loge(TAG, "loadPlaylistData: want to load thumbnails but no data!")
-                    }
+                    } }
                 }
 
                 cont.resume(Result.success(Unit))
@@ -106,6 +106,7 @@ internal class ContentDataManagerImpl(
                         when (it) {
                             is AvResult.Success -> {
                                 logd(TAG, "success: ${it.value}")
+                                thumbnailsLock.lock.withLock {
                                 playlistLoadInProgress = false
                                 contentData.value = it.value.toMutable()
 
@@ -114,11 +115,13 @@ internal class ContentDataManagerImpl(
                                 if (shouldLoadThumbnails) {
                                     loadThumbnails(it.value)
                                 }
+                                }
 
                                 cont.resume(Result.success(Unit))
                             }
                             is AvResult.Failure -> {
                                 loge(TAG, "failure: ${it.value}")
+                                didLoadPlaylistData = false
                                 playlistLoadInProgress = false
                                 cont.resume(Result.failure(Exception(it.value.message)))
                             }
@@ -126,6 +129,7 @@ internal class ContentDataManagerImpl(
                     }
                 } catch (ex: Throwable) {
                     loge(TAG, "thumbnails fetch error: $ex")
+                    didLoadPlaylistData = false
                     cont.resume(Result.failure(ex))
                 }
             }
@@ -202,7 +206,7 @@ internal class ContentDataManagerImpl(
     override fun onPlayingContentChanged(id: JsPlayerContentId) {
         // find the id in the playlist
 
-        var index = contentData.value?.playlistItems?.indexOfFirst { item -> item.id == id }
+        var index = contentData.value?.playlistItems?.indexOfFirst { item -> item.id == id }?.takeIf { it >= 0 }
 
         index?.let {
             playingContentIndex.value = it
