@@ -23,6 +23,7 @@ object PerformanceTracing {
 
   fun error(event: String) {
     Log.e(TAG, "[error]: $event [${SystemClock.elapsedRealtime() - startTime} ms from start]")
+    errorsObserver?.invoke(event)
   }
 
   fun info(event: String) {
