@@ -217,11 +217,11 @@ public class AOLFactory extends BaseAdFactory {
 		try {
 			Object jsBridge = getJsBridge();
 			String currentState = (String)ReflectionHelper.getFieldValue("currentState", jsBridge);
-			boolean isReady = (Boolean)ReflectionHelper.getFieldValue("ready", jsBridge);
-			boolean isViewable = (Boolean)ReflectionHelper.getFieldValue("isViewable", jsBridge);
+			boolean isReady = Boolean.TRUE.equals(ReflectionHelper.getFieldValue("ready", jsBridge));
+			boolean isViewable = Boolean.TRUE.equals(ReflectionHelper.getFieldValue("isViewable", jsBridge));
 			// Ready needs all three: the bridge is ready, it is viewable, and its state is
 			// "default" in any letter case.
-			ready = (isReady && isViewable && currentState.equalsIgnoreCase("default") );
+			ready = (isReady && isViewable && "default".equalsIgnoreCase(currentState) );
 			if(ready) {
 				Object adapter = getInnerAdapter();
 				// Once the bridge is ready, the adapter's hasRequested flag is cleared, so
