@@ -785,9 +785,7 @@ public class AdMobFactory extends BaseAdFactory implements RejectedExecutionHand
             if(creativeIds.size() == 0){
                 findCreativeIdInGroup((ViewGroup) adView.getChildAt(0), value);
             }
-        }
-
-        if (creativeIds.size() > 0) {
+        } else if (creativeIds.size() > 0) {
             creativeId = AdViewHelper.extractAdInfo(creativeIds.get(0));
             this.dataCollector.setCreativeID(creativeId);
             notifyCreativeIdFound();
@@ -859,10 +857,11 @@ public class AdMobFactory extends BaseAdFactory implements RejectedExecutionHand
                 }
 
                 // "click_url" at index 0 is ignored. The slice starts right after its 9 characters
-                // and ends at the next comma, so `"click_url":"X",` yields `":"X"`.
+                // and ends at the next comma or the body's end, so `"click_url":"X",` yields `":"X"`.
                 if (body.indexOf("click_url") > 0) {
                     int start = body.indexOf("click_url") + 9;
                     int end = body.indexOf(",", start);
+                    if (end < 0) end = body.length();
                     String resultFrom = body.substring(start, end);
                     String resultFrom2 = extractAdUrl(resultFrom);
 
