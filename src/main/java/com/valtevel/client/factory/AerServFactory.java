@@ -150,7 +150,7 @@ public class AerServFactory extends BaseAdFactory {
         // An "icid" query parameter in the ad markup takes priority. Without it, the placement's
         // response id is used.
         if (uri.getQueryParameter("icid") == null) {
-            creativeId = response.toString();
+            creativeId = response == null ? "" : response.toString();
 
         } else {
             creativeId = uri.getQueryParameter("icid");
