@@ -2,6 +2,7 @@ package com.valtevel.client.factory;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.LayoutInflater;
@@ -206,7 +207,8 @@ public class FacebookFactory extends BaseAdFactory {
                     // For interstitials the id comes from the "uniqueId" extra of the current
                     // activity's intent. The session id is tried only when that extra is an empty
                     // string. A missing extra ends as "not_found".
-                    creativeId = ActivityTracker2.getInstance().getCurrentActivity().getIntent().getExtras().getString("uniqueId");
+                    Bundle extras = ActivityTracker2.getInstance().getCurrentActivity().getIntent().getExtras();
+                    creativeId = extras != null ? extras.getString("uniqueId") : null;
                 }
 
                 if (creativeId != null && creativeId.isEmpty()) {
