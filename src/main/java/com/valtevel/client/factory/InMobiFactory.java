@@ -72,13 +72,15 @@ public class InMobiFactory extends BaseAdFactory {
         if (source != null) {
 
             TreeSet<String> clickUrls = new TreeSet<>();
-            // The source must contain both markers, or substring throws and nothing is collected.
+            // Without both markers no click URL is collected.
             // b++ skips one more character after the closing quote of CLICK".
             int b = source.indexOf("CLICK\"") + "CLICK\"".length();
             int e = source.indexOf("new window.inmobi.OldTap", b);
             b++;
 
-            clickUrls.add(UrlUtils.decodeUrl(source.substring(b, e)));
+            if (source.indexOf("CLICK\"") >= 0 && e >= b) {
+                clickUrls.add(UrlUtils.decodeUrl(source.substring(b, e)));
+            }
 
             AdDataCollector.setPageSource(source);
             for (String currentClickUrl : clickUrls) {
