@@ -116,7 +116,7 @@ public class MelsadexFactory extends BaseAdFactory {
 			if(DebugFlags.isDebug( ))
 			e.printStackTrace( );
 		}
-		return retValue;
+		return retValue == null ? "" : retValue;
 	}
 
 	private Object getNativeAdObject( ) throws Exception {
