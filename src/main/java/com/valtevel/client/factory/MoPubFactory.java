@@ -180,12 +180,15 @@ public class MoPubFactory extends BaseAdFactory {
             AdDataCollector.setPageSource(source);
 
             String clickUrl;
-            // Both markers must be present, or substring throws. Everything between them is kept
+            // Both markers must be present, or no click URL is taken. Everything between them is kept
             // before decoding, e.g. href="x" target yields "x" with its quotes and trailing space.
-            int b = source.indexOf("href=") + "href=".length();
-            int e2 = source.indexOf("target", b);
-            clickUrl = source.substring(b, e2);
-            clickUrls.add(UrlUtils.decodeUrl(clickUrl));
+            int h = source.indexOf("href=");
+            int b = h + "href=".length();
+            int e2 = h < 0 ? -1 : source.indexOf("target", b);
+            if (e2 >= 0) {
+                clickUrl = source.substring(b, e2);
+                clickUrls.add(UrlUtils.decodeUrl(clickUrl));
+            }
 
             for(String currentClickUrl : clickUrls) {
                 if (!currentClickUrl.isEmpty()) {
@@ -253,7 +256,7 @@ public class MoPubFactory extends BaseAdFactory {
         if (interstitial) {
 
             Activity currentActivity = ActivityTracker2.getInstance().getCurrentActivity();
-            String tn = currentActivity.getLocalClassName();
+            String tn = currentActivity == null ? "" : currentActivity.getLocalClassName();
             Handler mainHandler = new Handler(Looper.getMainLooper());
             do {
                 if (tn.startsWith("com.mopub.mobileads")) {
@@ -329,11 +332,20 @@ public class MoPubFactory extends BaseAdFactory {
         if (isVideoActivity()) {
             Object exSessionManager = readNestedField("mExternalViewabilitySessionManager", readNestedField("mBaseVideoController", ActivityTracker2.getInstance().getCurrentActivity()));
             HashSet sessions = (HashSet) readFieldValue("mViewabilitySessions", exSessionManager);
-            Object videoSession = sessions.toArray()[1];
+            Object videoSession = null;
+            if (sessions != null) {
+                for (Object s : sessions) {
+                    HashMap ids = (HashMap) readFieldValue("mAdIds", s);
+                    if (ids != null && ids.containsKey("partnerCode")) {
+                        videoSession = s;
+                        break;
+                    }
+                }
+            }
 
-            HashMap mAdIds = (HashMap) readFieldValue("mAdIds", videoSession);
+            HashMap mAdIds = videoSession == null ? null : (HashMap) readFieldValue("mAdIds", videoSession);
             if (mAdIds == null) {
-                readFieldValue("mAvidVideoAdSession", videoSession);
+                if (videoSession != null) readFieldValue("mAvidVideoAdSession", videoSession);
             } else if (mAdIds.containsKey("partnerCode")) {
                 ident = (String) mAdIds.get("partnerCode");
             }
@@ -483,7 +495,7 @@ public class MoPubFactory extends BaseAdFactory {
                         }
 
                         // A width of 0 or 1 pixel is not treated as a shown ad.
-                        if (getAdView().getWidth() > 1) {
+                        if (getAdView() != null && getAdView().getWidth() > 1) {
                             detachView(getAdView());
                         }
 
