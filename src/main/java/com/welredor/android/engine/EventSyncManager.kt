@@ -85,11 +85,7 @@ internal class EventSyncManager(
      * The supplier runs on each subscription, so every subscription builds a new engine.
      */
     private fun createEngine(): Single<EventSyncEngine> =
-        Single.using(
-            { RhinoEventSyncEngine(moshi, engineFactory, errorReporter, logger) },
-            { Single.just<EventSyncEngine>(it) },
-            EventSyncEngine::close
-        )
+        Single.fromCallable<EventSyncEngine> { RhinoEventSyncEngine(moshi, engineFactory, errorReporter, logger) }
 
     private fun fetchEventsForUser(
         userId: String
@@ -386,7 +382,11 @@ internal class EventSyncManager(
         waitForIdentify().flatMapCompletable { firstAliases ->
             Observable
                 .merge(
-                    createEngine().toObservable(),
+                    createEngine().flatMapObservable { engine ->
+                        Observable.just(engine)
+                            .concatWith(Observable.never())
+                            .doFinally { engine.close() }
+                    },
                     thirdPartyDataProcessor.process().toObservable(),
                     aliasPublisher.publishChanges(firstAliases).toObservable(),
                     aliasPropertiesPublisher.publish().toObservable()
