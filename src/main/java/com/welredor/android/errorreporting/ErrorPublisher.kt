@@ -35,9 +35,10 @@ internal class ErrorPublisher(
                 }
             }
             .onErrorResumeNext(BlobTooBigErrorSkipper)
+            .onBackpressureLatest()
             .filter(NonEmptyErrorListFilter)
             .log(logger, "Attempting to publish errors")
-            .flatMapCompletable { errors -> Observable.fromIterable(errors).flatMapCompletable { reportError(it) } }
+            .flatMapCompletable({ errors -> Observable.fromIterable(errors).flatMapCompletable { reportError(it) } }, false, 1)
 
     /**
      * Always completes, so one failed report never stops the others; only success or a client
