@@ -181,6 +181,6 @@ internal class ErrorReporterImpl(
         const val MAX_EXTRACTED_HEADER_SIZE = 100
 
         // Matches a script starting with a /*! ... */ header comment
-        private val headerRegex = """/\*\! (.*) \*/.*""".toRegex(setOf(RegexOption.DOT_MATCHES_ALL))
+        private val headerRegex = """/\*\! (.*?) \*/.*""".toRegex(setOf(RegexOption.DOT_MATCHES_ALL))
     }
 }
