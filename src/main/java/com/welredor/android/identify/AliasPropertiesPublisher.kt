@@ -58,7 +58,7 @@ class AliasPropertiesPublisher(
                         when (it) {
                             is Either.Right -> {
                                 val (setPropertiesResponse) = it
-                                dao.insertAliases(aliasEntity.copy(published = false))
+                                dao.insertAliases(aliasEntity.copy(published = true))
                                 logger.v { "Alias properties published: $setPropertiesResponse" }
                             }
                             is Either.Left -> {
