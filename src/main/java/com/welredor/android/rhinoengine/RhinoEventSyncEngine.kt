@@ -331,37 +331,43 @@ internal class RhinoEventSyncEngine(
         logger.d({"JAVASCRIPT: updateScript(userId = $userId, sessionId = $sessionId, cachedEvents = ${cachedEvents.size}, unprocessedEvents = ${unprocessedEvents.size}, maxCachedEvents = $maxCachedEvents)"})
 
         val implementation = engineFactory.create()
-        // Callbacks are attached before the script runs, so state changes or errors it reports
-        // during evaluation are delivered.
-        implementation.setCallbacks(::onStateChange, ::onErrors)
-
         try {
-            // Initialize engine with script
-            implementation.evaluate(script)
+            // Callbacks are attached before the script runs, so state changes or errors it reports
+            // during evaluation are delivered.
+            implementation.setCallbacks(::onStateChange, ::onErrors)
 
-        } catch (e: OutOfMemoryError) {
-            throw WelredorOutOfMemoryException(e)
+            try {
+                // Initialize engine with script
+                implementation.evaluate(script)
+
+            } catch (e: OutOfMemoryError) {
+                throw WelredorOutOfMemoryException(e)
+            }
+
+            engineTracker?.trackCall("script", mapOf(
+                "js" to script
+            ))
+
+            reinitialize(
+                implementation = implementation,
+                userId = userId,
+                sessionId = sessionId,
+                queryState = queryState,
+                cachedEvents = cachedEvents,
+                unprocessedEvents = unprocessedEvents,
+                thirdPartyData = thirdParty,
+                segments = segments,
+                lookalikeData = lookalike,
+                maxCachedEvents = maxCachedEvents
+            )
+        } catch (e: Throwable) {
+            implementation.close()
+            throw e
         }
 
-        engineTracker?.trackCall("script", mapOf(
-            "js" to script
-        ))
-
-        reinitialize(
-            implementation = implementation,
-            userId = userId,
-            sessionId = sessionId,
-            queryState = queryState,
-            cachedEvents = cachedEvents,
-            unprocessedEvents = unprocessedEvents,
-            thirdPartyData = thirdParty,
-            segments = segments,
-            lookalikeData = lookalike,
-            maxCachedEvents = maxCachedEvents
-        )
-
-        // The engine field is set only after reinitialize completes; if any step throws, the field
-        // keeps its earlier value.
+        // The engine field is set only after reinitialize completes; if any step throws, the new
+        // engine is closed and the field keeps its earlier value.
+        engine?.close()
         engine = implementation
 
         logger.d({"JAVASCRIPT: updateScript(${sessionId}) end"})
