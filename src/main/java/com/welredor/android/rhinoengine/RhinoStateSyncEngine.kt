@@ -264,7 +264,7 @@ class RhinoStateSyncEngine(moshi: Moshi, private val engineFactory: EngineImplem
         this.segments = segments
         logger.d { "JAVASCRIPT: updateData(userId = $userId, segments = $segments" }
         val engine = engine ?: error("Engine not initialized")
-        updateEnvironment(engine, buildEnvironment(thirdParty, lookalike, segments))
+        updateEnvironment(engine, buildEnvironment(thirdParty, lookalike, segments.intersect(fetchQueryIds(engine))))
     }
 
     @Synchronized
@@ -407,6 +407,7 @@ class RhinoStateSyncEngine(moshi: Moshi, private val engineFactory: EngineImplem
         // The old engine is closed before the new one is built. The field is assigned only after
         // the script evaluated without error.
         engine?.close()
+        engine = null
         val newEngine = engineFactory.create()
         // Engine callbacks are routed here before the script runs, so state changes and errors
         // raised during install are delivered.
@@ -426,7 +427,11 @@ class RhinoStateSyncEngine(moshi: Moshi, private val engineFactory: EngineImplem
                     .trimIndent()
             newEngine.evaluate(installWithCreate)
         } catch (ex: OutOfMemoryError) {
+            newEngine.close()
             throw WelredorOutOfMemoryException(ex)
+        } catch (ex: Throwable) {
+            newEngine.close()
+            throw ex
         }
         engineTracker?.trackCall("script", mapOf("js" to script))
         engine = newEngine
