@@ -93,6 +93,7 @@ data class PLYPresentationProperties(
             // constant of that name exists.
             dest.writeString(displayMethod!!.name)
         }
+        dest.writeInt(if (isFullscreen) 1 else 0)
     }
 
     companion object CREATOR : Parcelable.Creator<PLYPresentationProperties> {
@@ -114,7 +115,8 @@ data class PLYPresentationProperties(
                 flow = if (parcel.readInt() == 0) null else Flow.CREATOR.createFromParcel(parcel),
                 flowActionId = parcel.readString(),
                 isConditionalFlowAction = parcel.readInt() != 0,
-                displayMethod = if (parcel.readInt() != 0) PresentationDisplayMethod.valueOf(parcel.readString()!!) else null
+                displayMethod = if (parcel.readInt() != 0) PresentationDisplayMethod.valueOf(parcel.readString()!!) else null,
+                isFullscreen = parcel.readInt() != 0
             )
         }
 
