@@ -107,7 +107,7 @@ class ConversationOptions private constructor(
 
             // toBundle always writes this key, so the read value is the one that was stored.
             builder.setDisplayArticleHeader(
-                bundle.getBoolean(BUNDLE_DISPLAY_ARTICLE_HEADER)
+                bundle.getBoolean(BUNDLE_DISPLAY_ARTICLE_HEADER, DEFAULT_DISPLAY_ARTICLE_HEADER)
             )
 
             val readOnly = bundle.getSerializableObject(
