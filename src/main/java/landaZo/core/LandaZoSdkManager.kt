@@ -622,10 +622,11 @@ abstract class LandaZoSdkManager protected constructor() : DefaultLifecycleObser
     }
 
     /**
-     * Each screen request stores a fresh page view id, replacing the previous one. This happens
-     * even when the SDK then reports it is unavailable.
+     * Each screen request after init() stores a fresh page view id, replacing the previous one.
+     * This happens even when the SDK then reports it is unavailable.
      */
     private fun prepareForNewPage() {
+        if (!::sharedPreferencesProvider.isInitialized) return
         val pageViewId = UUID.randomUUID().toString().replace("\n", "")
         sharedPreferencesProvider.savePageViewId(pageViewId)
         OWLogger.i("new pageViewId was generated: $pageViewId")
