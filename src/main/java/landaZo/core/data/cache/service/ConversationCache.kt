@@ -395,7 +395,12 @@ internal class ConversationCache(private val getUserIdUseCase: GetUserIdUseCase)
             }
         }
 
-        val newComment = comment.copy()
+        val newComment = comment.copy().also {
+            it.repliesShownAmount = comment.repliesShownAmount + min(
+                comment.alreadyLoadedCommentRepliesSize - comment.repliesShownAmount,
+                5
+            ) - repliesLimit
+        }
         cachedCommentsMapper[newComment.id] = newComment
 
         notifyConversationObservers(conversationId)
