@@ -13,13 +13,16 @@ internal class PeriodicTask<Result>(
     /**
      * A single thread means runs never overlap.
      */
-    private val executor = ScheduledThreadPoolExecutor(1)
+    private var executor = ScheduledThreadPoolExecutor(1)
 
     fun start(
         getResult: () -> Result,
         onResult: (Result, onNext: ((delay: Long) -> Future<*>)) -> Unit,
         onError: (Throwable, onNext: ((delay: Long) -> Future<*>)) -> Unit
     ) {
+        if (executor.isShutdown) {
+            executor = ScheduledThreadPoolExecutor(1)
+        }
         // Calling start again first cancels a still-pending earlier run, so only one chain stays
         // active.
         if (future?.isCancelled != true) {
@@ -50,5 +53,6 @@ internal class PeriodicTask<Result>(
         // Passing true interrupts a run already in progress.
         future?.cancel(true)
         future = null
+        executor.shutdownNow()
     }
 }
