@@ -1,6 +1,7 @@
 package landaZo.core.domain.usecase
 
 import javax.inject.Inject
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.delay
 import landaZo.common.analytics.AnalyticsEventType
 import landaZo.common.gif.GiphyMedia
@@ -107,10 +108,9 @@ internal class CreateCommentUseCase @Inject constructor(
             status = fetchCommentStatus(params, postId, id)
         }
 
-        val isNotAutoRejected = newComment.isAutoRejected.not()
-        // False exactly when isAutoRejected equals edited. It is true for a new comment that was
-        // not auto-rejected and for an edit that was.
-        val isNewConversation = isNotAutoRejected != newComment.edited
+        // False exactly when the comment is an edit. It is true for every new comment, whether
+        // auto-rejected or not.
+        val isNewConversation = newComment.edited.not()
         if (isNewConversation.not()) sendEventUseCase.sendEvent(AnalyticsEventType.COMMENT_EDITED, SendEventUseCase.InParam(params.postId, newComment.id, newComment.parentId))
         newComment.apply {
             when {
@@ -121,10 +121,9 @@ internal class CreateCommentUseCase @Inject constructor(
                         commentRepository.updateCommentLocally(postId, newComment, params.isThread)
                     }
                 }
-                // Reached only when isNewConversation is true. This takes a non-rejected new reply
-                // or a rejected edit with no parent; the else branch takes a non-rejected new
-                // top-level comment or a rejected edit of a reply.
-                isNotAutoRejected == (params.replyCommentInfo?.parentId != null) -> commentRepository.addNewReplyLocally(postId, newComment, params.isThread, params.conversationOptions)
+                // Reached only when isNewConversation is true. This takes a new reply; the else
+                // branch takes a new top-level comment.
+                params.replyCommentInfo?.parentId != null -> commentRepository.addNewReplyLocally(postId, newComment, params.isThread, params.conversationOptions)
                 else -> commentRepository.addNewCommentLocally(postId, newComment, params.isThread)
             }
         }
@@ -148,6 +147,8 @@ internal class CreateCommentUseCase @Inject constructor(
                 status = commentRepository.getCommentStatus(postId, commentId)
                 if (status != CommentStatus.PROCESSING) return status
                 delay(fetchInterval)
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 OWLogger.w("Get comment status failed", e)
             }
