@@ -248,7 +248,7 @@ internal class CommentClarityVM @Inject constructor(
                 GetConfigUseCase.InParams(sharedPreferencesProvider.spotId, postId)
             )
             // On a failed read or a missing URL the property stays unset, and a guidelines click
-            // then throws.
+            // then does nothing.
             if (response is LandaZoResponse.Success) {
                 response.data.conversationConfig?.communityGuidelinesUrl?.let {
                     communityGuidelinesUrl = it
@@ -258,6 +258,7 @@ internal class CommentClarityVM @Inject constructor(
     }
 
     private fun handleOnCommunityGuideLinesClicked() {
+        if (!::communityGuidelinesUrl.isInitialized) return
         sendUIEvent(
             ClarityVMEvent.NavigateToCommunityGuidelines(
                 this.conversationOptions,
