@@ -115,6 +115,7 @@ internal class CommentCreationViewModel @Inject constructor(
     private var commentLabelIds: List<String>? = null
 
     private var initialCommentDataLoaded: Boolean = false
+    @Volatile
     private var isUserTyping: Boolean = false
     private var ssoEnabled: Boolean = false
     private var forceRegisterEnabled: Boolean = false
@@ -705,14 +706,20 @@ internal class CommentCreationViewModel @Inject constructor(
             // The task is cancelled again inside the block. A block started by an earlier call may
             // have created a task after the first cancel, and this keeps a single task running.
             periodicTask?.cancel()
-            periodicTask = PeriodicTask(INIT_DELAY, typingDelaySeconds, TimeUnit.SECONDS)
-            // The next run is scheduled after typingDelaySeconds whether the send succeeded or
-            // failed, so an error does not end the typing loop.
-            periodicTask?.start(
-                { sendTypingComment() },
-                { typingData, future -> onTypingCommentReceived(typingData, future) },
-                { exception, future -> typingError(exception, future) }
-            )
+            if (isUserTyping) {
+                val task = PeriodicTask<Unit>(INIT_DELAY, typingDelaySeconds, TimeUnit.SECONDS)
+                periodicTask = task
+                // The next run is scheduled after typingDelaySeconds whether the send succeeded or
+                // failed, so an error does not end the typing loop.
+                task.start(
+                    { sendTypingComment() },
+                    { typingData, future -> onTypingCommentReceived(typingData, future) },
+                    { exception, future -> typingError(exception, future) }
+                )
+                // stopTypingComment may have run meanwhile and cleared periodicTask before this
+                // task started, so the task itself is cancelled.
+                if (!isUserTyping) task.cancel()
+            }
         }
     }
 
@@ -781,6 +788,7 @@ internal class CommentCreationViewModel @Inject constructor(
      */
     fun onGifOrImageRemoved() {
         giphyMediaLiveData.value = null
+        currentImageId = null
         imageData = null
         _imageLoadingLiveData.value = false
     }
