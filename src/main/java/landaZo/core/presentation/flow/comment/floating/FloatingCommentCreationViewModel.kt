@@ -382,7 +382,7 @@ internal class FloatingCommentCreationViewModel @Inject constructor(
         if (comment.isAutoRejected) {
             _autoRejectedCommentLiveData.postValue(comment)
         } else {
-            updateCachedCommentValue(null)
+            updateCachedCommentValue(null, withLengthCheck = false)
             _commentCreatedOrReplyLiveData.postValue(comment)
         }
         // editCommentInfo is still set at this point, so edits are told apart from new comments.
