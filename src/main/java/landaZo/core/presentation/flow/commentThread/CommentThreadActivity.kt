@@ -38,17 +38,18 @@ class CommentThreadActivity : BaseMvvmActivity<CommentThreadActivityViewModel>()
         _binding = LandazoCoreActivityCommentThreadBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
+        conversationOptions =
+            ConversationOptions.fromBundle(intent.getBundleExtra("conversation_options"))
+
         // Only on first creation; after recreation the fragment manager restores the fragment
-        // itself. conversationOptions is assigned only in this branch.
-        if (supportFragmentManager.findFragmentById(R.id.clCommentThread) == null) {
+        // itself. conversationOptions is assigned on every creation.
+        if (supportFragmentManager.findFragmentById(R.id.thread_fragment_container) == null) {
             commentThreadFragment = supportFragmentManager.beginTransaction().run {
                 // A missing comment or post id becomes an empty string rather than null.
                 val currentCommentId = intent.getStringExtra(
                     COMMENT_ID
                 ) ?: ""
                 val currentPostId = intent.getStringExtra(POST_ID) ?: ""
-                conversationOptions =
-                    ConversationOptions.fromBundle(intent.getBundleExtra("conversation_options"))
 
                 CommentThreadFragment
                     .newInstance(
