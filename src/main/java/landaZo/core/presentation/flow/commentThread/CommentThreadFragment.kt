@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import landaZo.common.options.ConversationOptions
@@ -46,8 +47,8 @@ internal class CommentThreadFragment :
 
     private var conversationAdapter: ConversationAdapter? = null
     /**
-     * Runs on the main thread because the highlight step touches views; it is not tied to the view
-     * lifecycle.
+     * Runs on the main thread because the highlight step touches views; its jobs are cancelled
+     * when the view is destroyed.
      */
     private val coroutineScope = CoroutineScope(Dispatchers.Main)
 
@@ -93,6 +94,12 @@ internal class CommentThreadFragment :
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         _binding = LandazoCoreFragmentCommentThreadBinding.inflate(inflater)
         return binding.root
+    }
+
+    override fun onDestroyView() {
+        coroutineScope.coroutineContext.cancelChildren()
+        _binding = null
+        super.onDestroyView()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
