@@ -905,7 +905,8 @@ internal class CommentThreadFragmentViewModel @Inject constructor(
     ) {
         val params =
             SendEventUseCase.InParam(
-                postId = comment.id,
+                postId = getCurrentPostId(),
+                messageId = comment.id,
                 rootCommentId = comment.parentId,
                 context = "profile-${if (isAvatarClicked) "avatar" else "user-name"}",
                 eventOrigin = comment.userId
