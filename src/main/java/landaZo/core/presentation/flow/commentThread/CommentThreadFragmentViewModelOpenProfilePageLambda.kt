@@ -17,7 +17,8 @@ internal class CommentThreadFragmentViewModelOpenProfilePageLambda(
         // Without a comment, the current user's id and SSO key are used, so this opens the user's
         // own profile.
         val userId = comment?.userId ?: viewModel.getUserIdUseCase.execute()
-        val userSso = comment?.commentUser?.ssoPrimaryKey ?: viewModel.getUserSSOKeyUseCase.execute()
+        val userSso = comment?.commentUser?.ssoPrimaryKey
+            ?: if (comment == null || isMyProfile) viewModel.getUserSSOKeyUseCase.execute() else null
         // A publisher profile takes priority when an SSO key exists and the feature allows it.
         // Otherwise the web profile opens if enabled. If neither applies, nothing happens.
         when {
