@@ -74,8 +74,11 @@ internal class ConversationActivity : BaseMvvmActivity<ConversationActivityViewM
         val existingFragment =
             supportFragmentManager.findFragmentByTag(FULL_CONV_FRAGMENT_TAG)
         // After a rebuild the tagged fragment is restored by the fragment manager, so none is
-        // added. conversationFragment stays null on this path.
-        if (existingFragment != null) return
+        // added. conversationFragment is taken from the restored fragment on this path.
+        if (existingFragment != null) {
+            conversationFragment = existingFragment as? ConversationContainerFragment
+            return
+        }
 
         val action = getSerializableObject(intent, "userActionType", UserActionEventType::class.java)
         var fragment: Fragment? = null
@@ -324,7 +327,6 @@ internal class ConversationActivity : BaseMvvmActivity<ConversationActivityViewM
             // NEW_TASK lets this start from a context that is not an Activity.
             val intent = Intent(context, ConversationActivity::class.java)
                 .putExtra("post_id", postId)
-                .putExtra(TOTAL_MESSAGE_COUNT, totalMessageCount)
                 .putExtra("comment", comment)
                 .putExtra("userActionType", userActionType)
                 .putExtra("conversation_options", conversationOptions.toBundle())
@@ -338,6 +340,11 @@ internal class ConversationActivity : BaseMvvmActivity<ConversationActivityViewM
             // Added only when given, so getStringExtra yields null otherwise.
             threadCommentId?.let {
                 intent.putExtra(THREAD_COMMENT_ID, it)
+            }
+
+            // Added only when given, so hasExtra is false for an unknown count.
+            totalMessageCount?.let {
+                intent.putExtra(TOTAL_MESSAGE_COUNT, it)
             }
 
             return intent
