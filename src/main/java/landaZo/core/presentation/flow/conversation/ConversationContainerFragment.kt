@@ -121,7 +121,7 @@ internal class ConversationContainerFragment :
   override fun onDestroy() {
     super.onDestroy()
     conversationFragment = null
-    onBackPressedCallback.remove()
+    if (::onBackPressedCallback.isInitialized) onBackPressedCallback.remove()
   }
 
   private var pendingScrollComment: Comment? = null
@@ -132,13 +132,14 @@ internal class ConversationContainerFragment :
       override fun handleOnBackPressed() {
         // Child entries are the floating comment-creation screens pushed with addToBackStack, so
         // back closes them first. With none left, the callback disables itself before delegating;
-        // otherwise the activity's dispatch would call this same callback again. Nothing here sets
-        // it back to true.
+        // otherwise the activity's dispatch would call this same callback again. It is enabled
+        // again once the activity has handled the press.
         if (childFragmentManager.backStackEntryCount > 0) {
           childFragmentManager.popBackStack()
         } else {
           isEnabled = false
           requireActivity().onBackPressed()
+          isEnabled = true
         }
       }
     }
@@ -148,11 +149,11 @@ internal class ConversationContainerFragment :
   }
 
   /**
-   * The comment is stored even when it is forwarded. The next child built by showStyleBeta then
-   * receives it as well, until that call clears it.
+   * The comment is stored only when there is no child to forward it to. The next child built by
+   * showStyleBeta then receives it, and that call clears it.
    */
   fun setPendingScrollingComment(comment: Comment, applyScrollPosition: Boolean = false) {
-    pendingScrollComment = comment
+    if (conversationFragment == null) pendingScrollComment = comment
     conversationFragment?.setPendingScrollingComment(comment, applyScrollPosition)
   }
 
