@@ -70,12 +70,19 @@ class SpotAsyncListDiffer<T>(
                 mUpdateCallback.onInserted(0, newList.size)
                 return
             }
-            // Skips diffing and reports every new position as changed.
+            // Skips diffing and reports every shared position as changed, plus the size
+            // difference as inserts or removals.
             forceUpdateList -> {
+                val oldSize = mList!!.size
                 mList = newList
                 mReadOnlyList = Collections.unmodifiableList(newList)
                 // notify last, after list is updated
-                mUpdateCallback.onChanged(0, newList.size, null)
+                mUpdateCallback.onChanged(0, minOf(oldSize, newList.size), null)
+                if (newList.size > oldSize) {
+                    mUpdateCallback.onInserted(oldSize, newList.size - oldSize)
+                } else if (oldSize > newList.size) {
+                    mUpdateCallback.onRemoved(newList.size, oldSize - newList.size)
+                }
                 return
             }
         }
