@@ -495,7 +495,7 @@ internal abstract class BaseConversationViewModel(
                 SendEventUseCase.InParam(postId = currentPostId, messageId = comment?.id, messageOwnerId = userId)
             )
         }
-        val ssoKey = comment?.commentUser?.ssoPrimaryKey ?: getUserSSOKeyUseCase.execute()
+        val ssoKey = comment?.commentUser?.ssoPrimaryKey ?: if (isMyProfile) getUserSSOKeyUseCase.execute() else null
         when {
             conversationOptions.viewableMode.isIndependent && ssoKey != null ->
                 viewActionCallbackUseCase.notify(SPViewActionCallbackType.OpenPublisherProfile(ssoKey), currentConversationView)
