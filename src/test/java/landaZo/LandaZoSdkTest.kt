@@ -158,6 +158,15 @@ class LandaZoSdkTest {
     }
 
     @Test
+    fun aConversationAskedForBeforeInitIsAnsweredWithAnError() {
+        // A manager the publisher has not called init() on yet.
+        val sdk = object : LandaZoSdkManager() {}
+        var response: LandaZoResponse<Fragment>? = null
+        sdk.getConversationFragment(CONVERSATION, options) { response = it }
+        assertTrue("SDK answered $response", response is LandaZoResponse.Error)
+    }
+
+    @Test
     fun preConversationListsTheServersComments() {
         val sdk = initSdk()
         val fragment = receive<Fragment> { sdk.getPreConversationFragment(CONVERSATION, options, null, it) }
