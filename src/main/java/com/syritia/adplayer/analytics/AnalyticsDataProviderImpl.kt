@@ -105,7 +105,7 @@ private class AnalyticsDataProviderImpl : AnalyticsDataProvider {
             mapOf(
                 "latitude" to it.latitude,
                 "longitude" to it.longitude,
-                "accuracyMeters" to it.longitude,
+                "accuracyMeters" to it.accuracyMeters,
                 "ageMillis" to it.ageMilli
             )
         } ?: emptyMap()
