@@ -311,7 +311,7 @@ internal class RhinoEventSyncEngine(
         logger.d({"JAVASCRIPT: updateData(userId = $userId, segments = ${segments.toString()}"})
 
         val currentEngine = engine ?: throw IllegalStateException("Engine not initialized")
-        updateEnvironment(currentEngine, buildEnvironment(thirdParty, lookalike, segments))
+        updateEnvironment(currentEngine, buildEnvironment(thirdParty, lookalike, segments.intersect(fetchQueryIds(currentEngine))))
     }
 
     /**
