@@ -78,7 +78,7 @@ internal class ContentDataManagerImpl(private val playlistId: String) : ContentD
                     didLoadThumbnails = true
 
                     // if playlist load is in progress then schedule thumbnails load when it's finished
-                    if (playlistLoadInProgress) {
+                    thumbnailsLock.withLock { if (playlistLoadInProgress) {
                         logd(TAG, "loadPlaylistData: load in progress, will load thumbnails after")
                         shouldLoadThumbnails = true
                     } else {
@@ -87,7 +87,7 @@ internal class ContentDataManagerImpl(private val playlistId: String) : ContentD
                         contentData.value?.let { loadThumbnails(it) } ?: run {
                             loge(TAG, "loadPlaylistData: want to load thumbnails but no data!")
                         }
-                    }
+                    } }
                 }
 
                 // Later calls resume at once with success and do not wait for a load still in
@@ -112,12 +112,14 @@ internal class ContentDataManagerImpl(private val playlistId: String) : ContentD
                         when (result) {
                             is AvResult.Success -> {
                                 logd(TAG, "success: ${result.value}")
+                                thumbnailsLock.withLock {
                                 playlistLoadInProgress = false
                                 // Must be assigned before loadThumbnails runs, because each
                                 // thumbnail callback reads contentData.value to place its image.
                                 contentData.value = result.value.toMutable()
                                 if (shouldLoadThumbnails) {
                                     loadThumbnails(result.value)
+                                }
                                 }
                                 continuation.resume(Result.success(Unit))
                             }
@@ -132,6 +134,7 @@ internal class ContentDataManagerImpl(private val playlistId: String) : ContentD
                     }
                 } catch (e: Throwable) {
                     loge(TAG, "thumbnails fetch error: $e")
+                    didLoadPlaylistData = false
                     continuation.resume(Result.failure(e))
                 }
             }
