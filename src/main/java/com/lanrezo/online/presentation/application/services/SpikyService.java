@@ -50,6 +50,7 @@ public class SpikyService extends IntentService {
         // Ids are buffered into lists of up to 10, or whatever arrived within 200 ms; the empty
         // lists of windows that closed before the answer came are dropped. Each list becomes an
         // SQL IN clause of numeric ids. onErrorReturnItem swallows any error and ends the stream.
+        // The timestamp is saved only when the fetch and the deletes completed.
         DependencyResolverImpl.getInstance().getApiManager().getAlmeLiaApi().getSpikedArticles(days)
                 .flatMap(spikedResponse -> Observable.fromIterable(spikedResponse.getSpiked()))
                 .buffer(200, TimeUnit.MILLISECONDS, 10) // split items emitted into lists that contain up to 10 items each
@@ -57,11 +58,9 @@ public class SpikyService extends IntentService {
                 .map(this::concatIds)
                 .doOnNext(s -> getContentResolver().delete(url, "articleId in (" + s + ")", null))
                 .subscribeOn(Schedulers.io())
+                .doOnComplete(this::saveLastSpikeUpdate)
                 .onErrorReturnItem("")
                 .blockingForEach(s -> Timber.d("Spiked articles:  %s", s));
-
-        // The timestamp is saved even when the fetch or delete failed.
-        saveLastSpikeUpdate();
 
     }
 
