@@ -106,6 +106,7 @@ public class ActivityTracker implements Application.ActivityLifecycleCallbacks, 
     {
         Timber.d(".onResume %s", activity);
         DependencyResolverImpl.getInstance().getFirebaseCrashlytics().log(activity + ".onResume");
+        mSavedInstance = false;
         if (activity instanceof ContentHolder)
         {
             mLastActivity = activity;
@@ -166,7 +167,7 @@ public class ActivityTracker implements Application.ActivityLifecycleCallbacks, 
 
         mLastTrackValue.remove(activity);
 
-        //only reset the trackers if no instance state was saved since the last activity creation
+        //only reset the trackers if no instance state was saved since the last activity creation or resume
         if (!mSavedInstance)
         {
             for (ContentTracker tracker : mContentTrackers.values())
