@@ -56,8 +56,7 @@ data class Comment(
 
     fun createUserProfile(): UserProfile {
         return UserProfile().apply {
-            // A null userIdentifier becomes the text "null" here.
-            userId = userIdentifier.toString()
+            userId = userIdentifier
             displayName = userAlias
             location = userLocation
             isMe = isMyComment
