@@ -426,7 +426,7 @@ public class MolContentProvider extends ContentProvider {
         b.append("  left join ").append("Module").append(" ")
                  .append("    on PageItem.type = \"module\" and PageItem.itemId = Module.moduleId");
 
-        b.append(" where ").append(where)
+        b.append(where != null ? " where " + where : "")
                 .append(" group by PageItem.ordering")
                 .append(" order by ").append(order);
         return b.toString();
