@@ -159,10 +159,10 @@ public class ArticleContentValuesTypeAdapter40 implements JsonDeserializer<Items
         // raw JSON is stored as well.
         final CreatedContent createdI = ArticleJsonParser.gson.fromJson(createdIElem, CreatedContent.class);
         values.put("created", createdIElem.toString());
-        if (createdI.getPublished() != null) {
+        if (createdI != null && createdI.getPublished() != null) {
             values.put("firstPubDate", createdI.getPublished().getTime());
         }
-        if (createdI.getUpdated() != null) {
+        if (createdI != null && createdI.getUpdated() != null) {
             values.put("modifiedDate", createdI.getUpdated().getTime());
         }
         values.put("headline", json.get("headline").getAsString());
