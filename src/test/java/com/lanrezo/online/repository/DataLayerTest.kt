@@ -23,6 +23,7 @@ import com.lanrezo.online.repository.api.NetworkDataSourceMoshi
 import com.lanrezo.online.repository.api.dto.ArticleItemDto
 import com.lanrezo.online.repository.api.dto.ArticleItemResponse
 import com.lanrezo.online.repository.api.dto.ChannelResponseDto
+import com.lanrezo.online.repository.api.dto.VideoItemDto
 import com.lanrezo.online.repository.api.pojo.article.HeadlineComponent
 import com.lanrezo.online.repository.api.pojo.article.NoContentComponent
 import com.lanrezo.online.repository.api.pojo.article.ParagraphComponent
@@ -119,6 +120,14 @@ class DataLayerTest {
         assertEquals("Town council votes to reopen the old lido", components.filterIsInstance<HeadlineComponent>().single().content.text)
         assertTrue(components.any { it is ParagraphComponent })
         assertTrue(components.none { it is NoContentComponent })
+    }
+
+    @Test
+    fun videoItemWithoutADurationParses() {
+        val video = moshi.adapter(VideoItemDto::class.java)
+            .fromJson("""{"itemId": 3001, "url": "https://example.com/video/3001.mp4", "headline": "Coast walk", "duration": null}""")!!
+        assertEquals(3001L, video.itemId)
+        assertEquals(null, video.duration)
     }
 
     @Test
