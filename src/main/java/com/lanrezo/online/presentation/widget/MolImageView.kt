@@ -42,9 +42,9 @@ open class MolImageView @JvmOverloads constructor(
     protected var mCheckMeasuredWidth = true
     /**
      * Upper bound for heights derived from the ratio. setMaxHeight can lower it but never raise it
-     * past 4096.
+     * past 4096. The value the super constructor set from XML is kept.
      */
-    private var mMaxHeight = 4096
+    private var mMaxHeight = min(maxHeight, 4096)
     private var mCanvasOverlay: CanvasOverlay? = null
     
     interface CanvasOverlay {
@@ -218,6 +218,7 @@ open class MolImageView @JvmOverloads constructor(
     }
     
     override fun setMaxHeight(maxHeight: Int) {
+        super.setMaxHeight(maxHeight)
         mMaxHeight = min(maxHeight, 4096)
     }
     
