@@ -203,8 +203,8 @@ public class StickyHeaderContainer extends FrameLayout {
     }
 
     /**
-     * Only the first call with a non-negative position takes a view from the recycler. After that
-     * the existing view is made visible and returned as is.
+     * A non-negative position takes a view from the recycler, bound to that position. An existing
+     * view is made visible and handed back to the recycler first.
      */
     private View obtainHeaderView(RecyclerView.Recycler recycler, int position, View headerView, RecyclerView.LayoutParams params) {
         if (headerView != null) {
@@ -217,7 +217,7 @@ public class StickyHeaderContainer extends FrameLayout {
 
         if (headerView != null) {
             headerView.setVisibility(View.VISIBLE);
-            return headerView;
+            recycleHeaderView(recycler, headerView, params);
         }
 
         View header = recycler.getViewForPosition(position);
