@@ -22,6 +22,7 @@ public class PlayVideoImageView extends MolImageView {
 
         // The overlay size is fixed here in pixels from grid_6 and never changes afterwards.
         overlay = new PlayGraphicsOverlay(getResources().getDimensionPixelSize(R.dimen.grid_6));
+        setCanvasOverlay(overlay);
     }
 
     public PlayVideoImageView(Context context, AttributeSet attrs) {
@@ -37,8 +38,7 @@ public class PlayVideoImageView extends MolImageView {
     }
 
     /**
-     * The overlay is attached to the canvas only here. Passing false detaches it, and its colour
-     * and gravity stay set for the next true.
+     * Passing false detaches the overlay, and its colour and gravity stay set for the next true.
      */
     public void setShowPlayGraphics(boolean showPlayGraphics) {
         this.showPlayGraphics = showPlayGraphics;
