@@ -60,15 +60,16 @@ public class SwipeOutViewPager extends ViewPager {
     switch (ev.getAction()) {
 
       case MotionEvent.ACTION_DOWN:
-        // Disallow Swipe-Out startBoundary event
-        downX = interceptDisallowed ? -1 : x;
-        downY = interceptDisallowed ? -1 : y;
+        // A request made during the previous gesture does not carry over to this one.
+        interceptDisallowed = false;
+        downX = x;
+        downY = y;
         break;
 
       case MotionEvent.ACTION_MOVE:
 
-        // A downX of -1 from a disallowed ACTION_DOWN fails the downX > 0 test, as does a touch at
-        // x = 0. Movement must be mostly horizontal, beyond the paging slop.
+        // A touch at x = 0 fails the downX > 0 test. Movement must be mostly horizontal, beyond the
+        // paging slop.
         if (!interceptDisallowed
             && downX > 0
             && ev.getPointerCount() == 1
@@ -93,8 +94,6 @@ public class SwipeOutViewPager extends ViewPager {
     try {
       // A new gesture clears the disallow flag
       if (interceptDisallowed) {
-        // The switch above already read the flag, so ACTION_DOWN sees the previous gesture's value
-        // before it is cleared.
         interceptDisallowed = ev.getAction() != MotionEvent.ACTION_DOWN;
       }
       return super.onInterceptTouchEvent(ev);
