@@ -173,7 +173,9 @@ public class ChannelAppWidgetProvider extends AppWidgetProvider {
 		}
 
 		private void onItemsLoaded(String channel, int articlePosition, int widgetId, RemoteViews views, List<ChannelItemData> items) {
-			updateWidgetViews(channel, items, articlePosition, widgetId, views);
+			if (!items.isEmpty()) {
+				updateWidgetViews(channel, items, articlePosition < items.size() ? articlePosition : 0, widgetId, views);
+			}
 		}
 
 		private void updateWidgetViews(String channel, List<ChannelItemData> items, int currentIndex, int widgetId, RemoteViews views) {
@@ -181,8 +183,7 @@ public class ChannelAppWidgetProvider extends AppWidgetProvider {
 			String storeKey = channel;
 			int count = items.size();
 
-			// currentIndex must be within the loaded items; an empty list or a stale position
-			// throws here.
+			// currentIndex must be within the loaded items.
 			final ChannelItemData current = items.get(currentIndex);
 
 			// Positions wrap around. With 2 items, next from 1 is 0 and previous from 0 is 1.
