@@ -252,7 +252,8 @@ public class PriorityLayout extends ViewGroup {
         int needWidth = width;
 
         // Delete from the visible children until we have enough space.
-        while (needWidth > availableWidth && !visibleChildren.isEmpty()){
+        while (MeasureSpec.getMode(widthMeasureSpec) != MeasureSpec.UNSPECIFIED
+                && needWidth > availableWidth && !visibleChildren.isEmpty()){
             // remove the first child in priority order
             View child = visibleChildren.remove(0);
             // and try to see if the thing fits now
@@ -345,6 +346,9 @@ public class PriorityLayout extends ViewGroup {
     }
 
     protected PriorityLayoutParams createLayoutParams(ViewGroup.LayoutParams p) {
+        if (p instanceof MarginLayoutParams) {
+            return new PriorityLayoutParams((MarginLayoutParams) p);
+        }
         return new PriorityLayoutParams(p);
     }
 
@@ -392,6 +396,10 @@ public class PriorityLayout extends ViewGroup {
          * Copied params get priority -1 and gravity LEFT from the field initializers.
          */
         public PriorityLayoutParams(ViewGroup.LayoutParams p) {
+            super(p);
+        }
+
+        public PriorityLayoutParams(MarginLayoutParams p) {
             super(p);
         }
     }
