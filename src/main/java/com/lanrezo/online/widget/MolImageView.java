@@ -155,7 +155,7 @@ public class MolImageView extends AppCompatImageView {
 		// Example: an 800×600 image gives 0.75.
 		if (aspectRatio <= 0 && imageWidth > 0 && imageHeight > 0) {
 			aspectRatio = imageHeight / (float)imageWidth;
-		} else if (aspectRatio <= 0) {
+		} else if (aspectRatio <= 0 && maxWidth > 0) {
 			aspectRatio = isInEditMode() ? 0.5f : maxHeight / (float)maxWidth;
 		}
 
