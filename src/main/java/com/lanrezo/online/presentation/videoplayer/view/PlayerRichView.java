@@ -212,6 +212,7 @@ public class PlayerRichView extends BaseRichView implements IPlayerPresenter.Vie
         // Registers only while attached; calling setActivity before attach defers registration to
         // onAttachedToWindow.
         if (mActivity != null && isAttachedToWindowCompat()) {
+            ((Application) getContext().getApplicationContext()).unregisterActivityLifecycleCallbacks(mActivityCallbacks);
             ((Application) getContext().getApplicationContext()).registerActivityLifecycleCallbacks(mActivityCallbacks);
         }
     }
