@@ -481,6 +481,8 @@ public class MolMediaControl extends BaseRichView {
     public void setShareable(Shareable shareable) {
         mArticleId = ((ArticleIdHolder) shareable).getArticleId();
         mShareable = shareable.createShareableData();
+        setupShareContainer(mControlsSharebar, mShareable);
+        setupShareContainer(mOverVideoSharebar, mShareable);
     }
 
     public void hideControlsShare() {
