@@ -1,6 +1,7 @@
 package com.lanrezo.online.presentation.article.composableitems.navigation
 
 import android.app.Activity
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.os.Parcelable
@@ -72,7 +73,11 @@ class ArticleActionHelperImpl(
         // SENDTO with the link's own uri, such as a mailto: link, hands it to an app that sends
         // messages.
         val intent = Intent(Intent.ACTION_SENDTO, uri)
-        activity?.startActivity(intent)
+        try {
+            activity?.startActivity(intent)
+        } catch (e: ActivityNotFoundException) {
+            // No installed app handles mail links, so the tap does nothing.
+        }
     }
 
     override fun openGallery(
