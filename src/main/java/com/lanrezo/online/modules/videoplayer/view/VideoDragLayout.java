@@ -466,11 +466,13 @@ public class VideoDragLayout extends ViewGroup {
         rootView.layout(rootX, rootY, rootView.getMeasuredWidth() + rootX, rootView.getMeasuredHeight() + rootY);
 
         // touchRegion is the top strip of height safeAreaTop plus the right strip of width
-        // skipButtonWidth, both starting at 0,0. onInterceptTouchEvent leaves touches inside it to
-        // the children.
-        tempRect.set(0, 0, rootView.getMeasuredWidth(), safeAreaTop);
+        // skipButtonWidth, over the root view's scaled bounds. onInterceptTouchEvent leaves touches
+        // inside it to the children.
+        Rect rootRect = new Rect();
+        rootView.getHitRect(rootRect);
+        tempRect.set(rootRect.left, rootRect.top, rootRect.right, rootRect.top + Math.round(safeAreaTop * currentScale));
         touchRegion.set(tempRect);
-        tempRect.set(rootView.getMeasuredWidth() - skipButtonWidth, 0, rootView.getMeasuredWidth(), rootView.getMeasuredHeight());
+        tempRect.set(rootRect.right - Math.round(skipButtonWidth * currentScale), rootRect.top, rootRect.right, rootRect.bottom);
         touchRegion.union(tempRect);
 
         backgroundView.setAlpha(backgroundAlpha);
