@@ -18,6 +18,7 @@ import androidx.compose.ui.semantics.getOrNull
 import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.TextView
+import com.google.gson.JsonObject
 import com.lanrezo.online.R
 import com.lanrezo.online.StandInApp
 import com.lanrezo.online.dependency.BaseDependencyResolverImpl
@@ -39,6 +40,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.util.ReflectionHelpers
 
 /** Reading articles: from a feed, behind the paywall, saving, sharing and the newsletter box. */
 @RunWith(RobolectricTestRunner::class)
@@ -134,6 +136,28 @@ class ArticleTest {
         @Suppress("DEPRECATION")
         val page = shadowOf(backend.app).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         assertEquals("${backend.server.baseUrl()}/news/article-1001/town.html", page.data.toString())
+    }
+
+    /** On a device with no mail app, a tap on a mail link in the text leaves the article open. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun aMailLinkInTheTextWithNoMailAppLeavesTheArticleOpen() {
+        val articles = ReflectionHelpers.getField<Map<Long, JsonObject>>(ReflectionHelpers.getField(backend.server, "content"), "articles")
+        articles.getValue(1001).getAsJsonArray("content").map { it.asJsonObject }.first { it["type"].asString == "paragraph" }
+            .getAsJsonObject("content").getAsJsonArray("hyperlinks")[0].asJsonObject.addProperty("url", "mailto:lido@example.org")
+        val article = openFromFeed("news", 1001)
+        article.waitFor("closed since 1998")
+        shadowOf(backend.app).checkActivities(true)
+        val paragraph = article.window.decorView.allViews.filterIsInstance<ArticleItemParagraphView>().first { it.text.contains("closed since 1998") }
+        // The reader taps the last letter of the linked word "closed".
+        val layout = paragraph.layout
+        val offset = paragraph.text.indexOf("closed") + 5
+        val line = layout.getLineForOffset(offset)
+        val x = (layout.getPrimaryHorizontal(offset) + layout.getPrimaryHorizontal(offset + 1)) / 2 + paragraph.totalPaddingLeft
+        val y = (layout.getLineTop(line) + layout.getLineBottom(line)) / 2f + paragraph.totalPaddingTop
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) paragraph.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0))
+        assertFalse(article.isFinishing)
+        article.waitFor("closed since 1998")
     }
 
     @Test
