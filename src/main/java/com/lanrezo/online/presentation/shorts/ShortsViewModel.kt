@@ -234,8 +234,11 @@ class ShortsViewModel(
 
     private fun handleUpdateItemsVisibility(firstIndex: Int, lastIndex: Int) {
         _uiState.update { currentState ->
+            val playingIndex = if (firstIndex >= 0) firstIndex else currentState.playingIndex
             currentState.copy(
-                playingIndex = if (firstIndex >= 0) firstIndex else currentState.playingIndex,
+                playingIndex = playingIndex,
+                // A newly playing item starts its loop count from zero.
+                loopCounter = if (playingIndex != currentState.playingIndex) 0 else currentState.loopCounter,
                 firstFullyVisible = firstIndex,
                 lastFullyVisible = lastIndex,
             )
