@@ -81,7 +81,7 @@ class ShortProgressViewModel(
             // ends.
             while (progressBySecond < totalDuration || totalDuration == 0L) {
                 if (totalDuration > 0) {
-                    progressBySecond += 1000
+                    progressBySecond = (progressBySecond + 1000).coerceAtMost(totalDuration)
                     viewModelState.update { currentState ->
                         currentState.copy(shortProgressInPercent = (progressBySecond * 100 / totalDuration).toFloat())
                     }
