@@ -240,13 +240,13 @@ class CommentsViewModel(
     private fun loadUserComments(): Observable<ProfilePageCommentsViewPartialState> {
         return commentFetchRelay.doOnNext { Timber.d("Switched to: %s", it) }
             .observeOn(dependencyResolver.ioScheduler)
-            .flatMap { fetchConfig ->
+            .switchMap { fetchConfig ->
                 val userProfile = profileStore.userProfile
                 val userId = userProfile.userId
                 // With no user id there is no request. The stream emits one error state and no
                 // loading state.
                 if (userId == null) {
-                    return@flatMap Observable.just(
+                    return@switchMap Observable.just(
                         ProfilePageCommentsViewPartialState.commentsError(
                             Throwable("User not logged in")
                         )
