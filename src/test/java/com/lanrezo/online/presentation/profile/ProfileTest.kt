@@ -2,6 +2,7 @@ package com.lanrezo.online.presentation.profile
 
 import android.app.Application
 import android.content.Intent
+import android.os.Bundle
 import android.os.Looper
 import androidx.activity.compose.setContent
 import androidx.appcompat.app.AppCompatActivity
@@ -34,11 +35,13 @@ import com.lanrezo.online.presentation.profile.editprofile.EditProfileComposable
 import com.lanrezo.online.presentation.profile.editprofile.EditProfileViewModel
 import com.lanrezo.online.presentation.userprofile.ProfileActivity
 import com.lanrezo.online.presentation.userprofile.views.CommentView
+import com.lanrezo.online.presentation.userprofileedit.ProfileEditFragment
 import com.lanrezo.online.presentation.utils.ScreenRouterImpl
 import com.lanrezo.online.presentation.utils.DeviceUtils
 import com.lanrezo.online.repository.api.dto.pojo.Comment
 import com.lanrezo.online.repository.api.pojo.article.content.CommentStatusContent
 import com.lanrezo.online.repository.api.pojo.profile.UserProfile
+import com.google.android.material.textfield.TextInputLayout
 import landaZo.common.login.LoginStatus
 import landaZo.core.LandaZoSdkManager
 import landaZo.core.data.remote.model.responses.LandaZoResponse
@@ -165,6 +168,23 @@ class ProfileTest {
     }
 
     @Test
+    fun theProfileEditPageStillSavesAfterTheScreenTurns() {
+        ActivityTracker.create(backend.app, true)
+        val host = Robolectric.buildActivity(EditHost::class.java).setup()
+        val edit = ProfileEditFragment.newProfileInstance(host.get(), "news", resolver.profileStore.userProfile)
+        edit.setCloseControlAction {}
+        host.get().supportFragmentManager.beginTransaction().add(android.R.id.content, edit, "edit").commitNow()
+        val name = { host.get().findViewById<TextInputLayout?>(R.id.username_edittext)?.editText }
+        backend.until("the edit page") { name()?.text.toString() == "Keen Reader" }
+        // The screen turns: the retained page gets a new view.
+        host.recreate()
+        backend.until("the turned edit page") { name()?.text.toString() == "Keen Reader" }
+        name()!!.setText("Keener Reader")
+        host.get().findViewById<View>(R.id.btnSubmit).performClick()
+        backend.until("the saved name") { resolver.profileStore.userProfile.displayName == "Keener Reader" }
+    }
+
+    @Test
     fun aCommentersProfileOpensOnTheirPublicProfilePage() {
         // A tap on a commenter, as the comment list routes it.
         val comments = Robolectric.buildActivity(AppCompatActivity::class.java).also { it.get().setTheme(R.style.MolTheme) }.setup().get()
@@ -219,4 +239,12 @@ class ProfileTest {
 
     private fun semantics(node: SemanticsNode): List<String> =
         node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } + node.children.flatMap { semantics(it) }
+}
+
+/** A host that takes the app's theme on every creation, a turn's new instance included. */
+class EditHost : AppCompatActivity() {
+    override fun onCreate(savedInstanceState: Bundle?) {
+        setTheme(R.style.MolTheme)
+        super.onCreate(savedInstanceState)
+    }
 }
