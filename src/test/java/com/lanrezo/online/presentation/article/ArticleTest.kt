@@ -116,14 +116,7 @@ class ArticleTest {
     fun aLinkInTheTextOpensItsPageAndReadOnWebOpensTheArticlesPage() {
         val article = openFromFeed("news", 1001)
         article.waitFor("closed since 1998")
-        val paragraph = article.window.decorView.allViews.filterIsInstance<ArticleItemParagraphView>().first { it.text.contains("closed since 1998") }
-        // The reader taps the last letter of the linked word "closed".
-        val layout = paragraph.layout
-        val offset = paragraph.text.indexOf("closed") + 5
-        val line = layout.getLineForOffset(offset)
-        val x = (layout.getPrimaryHorizontal(offset) + layout.getPrimaryHorizontal(offset + 1)) / 2 + paragraph.totalPaddingLeft
-        val y = (layout.getLineTop(line) + layout.getLineBottom(line)) / 2f + paragraph.totalPaddingTop
-        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) paragraph.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0))
+        article.tapTheLinkedWordClosed()
         assertEquals("${backend.server.baseUrl()}/news/lido/index.html", shadowOf(backend.app).nextStartedActivity.data.toString())
 
         // With a browser on the device, "Read on web" offers the article's page.
@@ -148,14 +141,7 @@ class ArticleTest {
         val article = openFromFeed("news", 1001)
         article.waitFor("closed since 1998")
         shadowOf(backend.app).checkActivities(true)
-        val paragraph = article.window.decorView.allViews.filterIsInstance<ArticleItemParagraphView>().first { it.text.contains("closed since 1998") }
-        // The reader taps the last letter of the linked word "closed".
-        val layout = paragraph.layout
-        val offset = paragraph.text.indexOf("closed") + 5
-        val line = layout.getLineForOffset(offset)
-        val x = (layout.getPrimaryHorizontal(offset) + layout.getPrimaryHorizontal(offset + 1)) / 2 + paragraph.totalPaddingLeft
-        val y = (layout.getLineTop(line) + layout.getLineBottom(line)) / 2f + paragraph.totalPaddingTop
-        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) paragraph.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0))
+        article.tapTheLinkedWordClosed()
         assertFalse(article.isFinishing)
         article.waitFor("closed since 1998")
     }
@@ -192,6 +178,17 @@ class ArticleTest {
     }
 
     /** The pages the screen's web views were given. */
+    /** The reader taps the last letter of the linked word "closed" in the article's paragraph. */
+    private fun Activity.tapTheLinkedWordClosed() {
+        val paragraph = window.decorView.allViews.filterIsInstance<ArticleItemParagraphView>().first { it.text.contains("closed since 1998") }
+        val layout = paragraph.layout
+        val offset = paragraph.text.indexOf("closed") + 5
+        val line = layout.getLineForOffset(offset)
+        val x = (layout.getPrimaryHorizontal(offset) + layout.getPrimaryHorizontal(offset + 1)) / 2 + paragraph.totalPaddingLeft
+        val y = (layout.getLineTop(line) + layout.getLineBottom(line)) / 2f + paragraph.totalPaddingTop
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) paragraph.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0))
+    }
+
     private fun Activity.webPages(): List<String> = mutableListOf<String>().also { pages ->
         fun walk(view: View) {
             (view as? WebView)?.let { shadowOf(it).lastLoadDataWithBaseURL?.data?.let(pages::add) }
