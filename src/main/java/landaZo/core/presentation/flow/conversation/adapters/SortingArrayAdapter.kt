@@ -37,16 +37,19 @@ internal class SortingArrayAdapter(
 
     override fun getDropDownView(position: Int, convertView: View?, parent: ViewGroup): View {
         val view = super.getDropDownView(position, convertView, parent)
+        // A zero resource id means the inflated row itself is the TextView, as ArrayAdapter
+        // assumes; otherwise the id must resolve inside the row.
+        val textView = if (textViewResourceId == 0) {
+            view as TextView
+        } else {
+            view.findViewById<TextView>(textViewResourceId)!!
+        }
         if (position == selectedPosition) {
-            // A zero resource id means the inflated row itself is the TextView, as ArrayAdapter
-            // assumes; otherwise the id must resolve inside the row.
-            val textView = if (textViewResourceId == 0) {
-                view as TextView
-            } else {
-                view.findViewById<TextView>(textViewResourceId)!!
-            }
             // Highlight the currently selected sort option
             textView.setTypeface(textView.typeface, Typeface.BOLD)
+        } else {
+            // Recycled rows may still carry the bold style from another position
+            textView.setTypeface(Typeface.create(textView.typeface, Typeface.NORMAL), Typeface.NORMAL)
         }
         return view
     }
