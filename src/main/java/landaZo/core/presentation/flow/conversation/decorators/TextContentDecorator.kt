@@ -109,8 +109,8 @@ internal class TextContentDecorator(
                     comment = comment
                 )
             )
-            // Returning false leaves the long press unconsumed by this listener.
-            false
+            // Returning true consumes the long press so no click follows on release.
+            true
         }
     }
 }
