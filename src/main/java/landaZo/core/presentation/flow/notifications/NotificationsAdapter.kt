@@ -41,6 +41,7 @@ internal class NotificationsAdapter(
     }
 
     fun setNotifications(notificationsList: List<Notification>) {
+        this.notificationsList.clear()
         this.notificationsList.addAll(notificationsList)
         notifyDataSetChanged()
     }
