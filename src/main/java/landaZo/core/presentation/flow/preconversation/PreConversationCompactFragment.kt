@@ -360,7 +360,7 @@ internal class PreConversationCompactFragment : ThemedFragment<PreConversationVi
             comment.content.find { content: Content -> content.type === ContentType.IMAGE }?.text
         val commentText =
             comment.content.find { content: Content -> content.type === ContentType.TEXT }?.text
-        val text: String? = imageContentText ?: commentText
+        val text: String? = imageContentText?.takeIf { it.isNotEmpty() } ?: commentText
 
         if (text.isNullOrEmpty()) {
             bindImageContent(binding, comment)
@@ -397,6 +397,7 @@ internal class PreConversationCompactFragment : ThemedFragment<PreConversationVi
                 .find { content1 -> content1.type === ContentType.PREVIEW_LINK })
         // The check is on text but the view shows title; no avatar is bound on this path.
         if (previewLinkContent != null && !previewLinkContent.text.isNullOrEmpty()) {
+            landazoCoreTextview.visibility = View.VISIBLE
             landazoCoreTextview.text = previewLinkContent.title
             landazoCoreTextview.setOnClickListener {
                 openURL(context, previewLinkContent.previewUrl)
