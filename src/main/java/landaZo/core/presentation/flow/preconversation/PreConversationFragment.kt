@@ -199,6 +199,7 @@ internal class PreConversationFragment : ThemedFragment<PreConversationViewModel
         super.onDestroyView()
         // Cleared along with the view. onViewCreated sets it again from the options.
         styleShowing = null
+        _binding = null
     }
 
     private fun showForStyle(preConversationStyle: OWPreConversationStyle, binding: LandazoCoreFragmentPreconversationBinding) {
