@@ -220,7 +220,7 @@ internal class PreConversationRegularFragment :
     fun showWebView() {
         advertisementManager.webviewAdDidLoad()
         lifecycleScope.launch(Dispatchers.Main) {
-            binding.landazoCorePublisherWebAdView.apply {
+            _binding?.landazoCorePublisherWebAdView?.apply {
                 expand()
                 registerWebAdsListeners(this)
             }
@@ -234,11 +234,9 @@ internal class PreConversationRegularFragment :
         // main dispatcher. Detaching the interface and dropping the reference stops this fragment
         // from being reached through the old WebView.
         lifecycleScope.launch(Dispatchers.Main) {
-            binding.landazoCorePublisherWebAdView.apply {
-                collapse()
-                webView?.removeJavascriptInterface(JAVASCRIPT_INTERFACE_NAME)
-                webView = null
-            }
+            _binding?.landazoCorePublisherWebAdView?.collapse()
+            webView?.removeJavascriptInterface(JAVASCRIPT_INTERFACE_NAME)
+            webView = null
         }
     }
 
@@ -563,11 +561,12 @@ internal class PreConversationRegularFragment :
     }
 
     override fun onDestroyView() {
-        // The adapter is released and the animation and JavaScript bridge are detached before the
+        // The adapter, the animation and the JavaScript bridge are detached before the
         // view goes away, so none of them outlives it.
-        conversationAdapter = null
+        binding.landazoCoreList.adapter = null
         notificationAnimationController.cancelAnimation()
         webView?.removeJavascriptInterface(JAVASCRIPT_INTERFACE_NAME)
+        _binding = null
         super.onDestroyView()
     }
 
@@ -621,7 +620,7 @@ internal class PreConversationRegularFragment :
      * onBannerAdsBecomeVisibleAndLoaded fires once per registration.
      */
     private val adsGlobalLayoutListener = ViewTreeObserver.OnGlobalLayoutListener {
-        val spPublisherAdView = binding.landazoCorePublisherAdView
+        val spPublisherAdView = _binding?.landazoCorePublisherAdView ?: return@OnGlobalLayoutListener
         if (spPublisherAdView.getGlobalVisibleRect(rect)) {
             spPublisherAdView.let {
                 clearAdsListeners(it)
@@ -631,7 +630,7 @@ internal class PreConversationRegularFragment :
     }
 
     private val adsAppearsListener = ViewTreeObserver.OnScrollChangedListener {
-        val spPublisherAdView = binding.landazoCorePublisherAdView
+        val spPublisherAdView = _binding?.landazoCorePublisherAdView ?: return@OnScrollChangedListener
         if (spPublisherAdView.getGlobalVisibleRect(rect)) {
             spPublisherAdView.let {
                 clearAdsListeners(it)
@@ -659,7 +658,7 @@ internal class PreConversationRegularFragment :
      * screen removes both, so onWebVideoAdsBecomeVisibleAndLoaded fires once per registration.
      */
     private val webAdsGlobalLayoutListener = ViewTreeObserver.OnGlobalLayoutListener {
-        val spWebAdView = binding.landazoCorePublisherWebAdView
+        val spWebAdView = _binding?.landazoCorePublisherWebAdView ?: return@OnGlobalLayoutListener
         if (spWebAdView.getGlobalVisibleRect(rect)) {
             spWebAdView.let {
                 clearWebAdsListeners(it)
@@ -669,7 +668,7 @@ internal class PreConversationRegularFragment :
     }
 
     private val webAdsAppearsListener = ViewTreeObserver.OnScrollChangedListener {
-        val spWebAdView = binding.landazoCorePublisherWebAdView
+        val spWebAdView = _binding?.landazoCorePublisherWebAdView ?: return@OnScrollChangedListener
         if (spWebAdView.getGlobalVisibleRect(rect)) {
             spWebAdView.let {
                 clearWebAdsListeners(it)
