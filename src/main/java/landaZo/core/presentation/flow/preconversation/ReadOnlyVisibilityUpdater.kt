@@ -3,7 +3,7 @@ package landaZo.core.presentation.flow.preconversation
 import android.view.View
 import landaZo.core.databinding.LandazoCorePreconversationRegularBinding
 
-private class ReadOnlyVisibilityUpdater(
+internal class ReadOnlyVisibilityUpdater(
     private val binding: LandazoCorePreconversationRegularBinding,
     private val fragment: PreConversationRegularFragment,
     private val isDarkModeEnabled: Boolean
