@@ -117,17 +117,21 @@ internal class ReportReasonsAdditionalInformationViewModel @Inject constructor(
     }
 
     /**
-     * Requires setSelectedReportReason and loadArgs to have run first, or reading the lateinit
-     * fields throws.
+     * Requires loadArgs to have run first, or reading the lateinit fields throws. Before a reason
+     * is selected, or while a request is loading, only the text is kept.
      */
     override fun onTextChanged(s: String) {
-        if (selectedReportReason.reportType.isOtherType()) {
-            // An "other" reason needs text of at least the screen's minimum length. For example,
-            // with a limit of 10, nine characters keep Submit disabled and ten enable it.
-            if (s.length >= requestParams.reportScreenState.minimumAdditionalTextLimit)
-                setSubmitButtonState(ReasonsSubmitButtonState.SubmitEnabled)
-            else setSubmitButtonState(ReasonsSubmitButtonState.SubmitDisabled)
-        } else setSubmitButtonState(ReasonsSubmitButtonState.SubmitEnabled)
+        if (::selectedReportReason.isInitialized &&
+            submitButtonMutableStateFlow.value != ReasonsSubmitButtonState.Loading
+        ) {
+            if (selectedReportReason.reportType.isOtherType()) {
+                // An "other" reason needs text of at least the screen's minimum length. For example,
+                // with a limit of 10, nine characters keep Submit disabled and ten enable it.
+                if (s.length >= requestParams.reportScreenState.minimumAdditionalTextLimit)
+                    setSubmitButtonState(ReasonsSubmitButtonState.SubmitEnabled)
+                else setSubmitButtonState(ReasonsSubmitButtonState.SubmitDisabled)
+            } else setSubmitButtonState(ReasonsSubmitButtonState.SubmitEnabled)
+        }
 
         textInputMutableStateFlow.tryEmit(s)
     }
