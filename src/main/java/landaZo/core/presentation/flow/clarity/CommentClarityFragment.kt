@@ -96,12 +96,12 @@ internal class CommentClarityFragment :
 
     private fun observeViewModel() {
         with(viewModel.outputs) {
-            collect(this@CommentClarityFragment, appealStatusStateFlow) { status -> initAppealStatus(status) }
+            collect(viewLifecycleOwner, appealStatusStateFlow) { status -> initAppealStatus(status) }
             // The status from this flow goes through a hard cast against the layout chosen from
             // args.commentStatus. A status from the other group (rejected versus pending) throws
             // ClassCastException.
-            collect(this@CommentClarityFragment, commentStatusStateFlow) { status -> initUI(status) }
-            collect(this@CommentClarityFragment, vmEventsFlow) { event ->
+            collect(viewLifecycleOwner, commentStatusStateFlow) { status -> initUI(status) }
+            collect(viewLifecycleOwner, vmEventsFlow) { event ->
                 when (event) {
                     is ClarityVMEvent.NavigateToCommunityGuidelines -> {
                         redirectToCommunityGuidelines(

@@ -66,7 +66,7 @@ abstract class BaseFragment<
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        baseViewModel = viewModelFactory.create(this.getTypeClass(index = 1))
+        baseViewModel = ViewModelProvider(this, viewModelFactory).get(this.getTypeClass(index = 1))
         observeViewModel()
     }
 
