@@ -195,6 +195,7 @@ internal class LiveIndicatorController(
                 animExit.apply {
                     setAnimationListener(object : DefaultAnimationListener() {
                         override fun onAnimationEnd(animation: Animation) {
+                            typeViewState = TypeViewState.HIDE
                             liveIndicatorLayout.gone()
                             onClickFinished()
                         }
