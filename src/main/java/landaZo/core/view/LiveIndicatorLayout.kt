@@ -168,7 +168,7 @@ internal class LiveIndicatorLayout @JvmOverloads constructor(
                     velocityTracker?.let { tracker ->
                         val sign = tracker.getXVelocity(pointerId)
                         // Worked example: dX = -30 and velocity 10 move x by -20 for this event.
-                        val swipeDist = (Math.abs(sign) + dX)
+                        val swipeDist = (sign + dX)
                         x = x + swipeDist
                     }
                 }
@@ -277,7 +277,7 @@ internal class LiveIndicatorLayout @JvmOverloads constructor(
         typingCount: Int,
         newCommentsCount: Int
     ) {
-        val typingLabel = formatTyping(typingCount)
+        val typingLabel = formatter.roundedMetricPrefixFormat(typingCount)
         // Both calls take All, so the typing and new-comments texts of the combined card are set.
         setTypingLabel(
             text = typingLabel,
@@ -332,6 +332,7 @@ internal class LiveIndicatorLayout @JvmOverloads constructor(
         cancelTypingAnimations(liveIndicatorType)
         currentCardAnimator?.removeAllListeners()
         currentCardAnimator = null
+        velocityTracker?.recycle()
         velocityTracker = null
         offScreenAnimator?.removeAllListeners()
         offScreenAnimator = null
@@ -458,13 +459,13 @@ internal class LiveIndicatorLayout @JvmOverloads constructor(
         text: String,
         liveIndicatorType: OWLiveIndicatorType
     ) {
-        // The combined card keeps only the digit characters of the formatted label. NewComments
+        // The combined card shows only the rounded, prefixed count. NewComments
         // and None set nothing.
         when (liveIndicatorType) {
             is OWLiveIndicatorType.Typing -> binding.landazoCoreItemTyping.landazoCoreTextTypingCount.text =
                 text
             is OWLiveIndicatorType.All -> binding.landazoCoreItemAll.landazoCoreTextTypingCount.text =
-                text.filter { it.isDigit() }
+                text
             else -> return
         }
     }
