@@ -185,7 +185,7 @@ internal class ResizableTextView @JvmOverloads constructor(
         Linkify.addLinks(spannableString, Linkify.WEB_URLS)
         // lastIndexOf picks the appended label rather than an earlier occurrence of the same words
         // in the comment.
-        if (spanTextAsString.contains(btnText)) {
+        if (btnText.isNotEmpty() && spanTextAsString.contains(btnText)) {
             val start = spanTextAsString.lastIndexOf(btnText)
             val end = start + btnText.length
             spannableString.setSpan(
