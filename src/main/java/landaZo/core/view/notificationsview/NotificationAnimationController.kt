@@ -96,11 +96,13 @@ internal class NotificationAnimationController {
     }
 
     fun cancelAnimation() {
-        wasNewMessageAnimationShown = false
+        bellAnimation?.setAnimationListener(null)
+        bellAnimation?.cancel()
         // Dropping the cached animation makes the next call load it again from the bell view's
         // context.
         bellAnimation = null
         clearNotificationCounterAnimation()
+        wasNewMessageAnimationShown = false
     }
 
     private fun clearNotificationCounterAnimation() {
