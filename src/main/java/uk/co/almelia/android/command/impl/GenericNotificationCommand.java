@@ -116,7 +116,7 @@ public class GenericNotificationCommand implements BuiltInCommand
 		int color = commandData.getInt("uk.co.almelia.android.command.extra.LIGHTS_COLOR_EXTRA", -1);
 		if (color != -1)
 		{
-			int onLightTime = commandData.getInt("uk.co.almelia.android.commandextra.LIGHTS_ON_EXTRA", 0);
+			int onLightTime = commandData.getInt("uk.co.almelia.android.command.extra.LIGHTS_ON_EXTRA", 0);
 			int offLightTime = commandData.getInt("uk.co.almelia.android.command.extra.LIGHTS_OFF_EXTRA", 0);
 			nBuilder.setLights(color, onLightTime, offLightTime);
 		}
