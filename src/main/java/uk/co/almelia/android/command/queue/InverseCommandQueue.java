@@ -59,7 +59,7 @@ public class InverseCommandQueue implements CommandQueue {
         QueueCommand command = queue.poll();
 
         if(command != null)
-            queue.remove(command.id);
+            commandsById.remove(command.id);
 
         return command;
     }
