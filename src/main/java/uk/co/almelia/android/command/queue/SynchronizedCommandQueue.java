@@ -45,7 +45,7 @@ public class SynchronizedCommandQueue implements CommandQueue {
 
 		QueueCommand command = queue.poll();
 	    if(command != null)
-	    	queue.remove(command.id);
+	    	commandsById.remove(command.id);
 	    return command;
 	}
 
