@@ -66,7 +66,7 @@ public class CommandExecutorService extends IntentService {
             }
 
             // -1 is the default for missing meta-data; any negative value is rejected.
-            int executorConfig = info.metaData.getInt("uk.co.almelia.android.command.COMMAND_CONFIG", -1);
+            int executorConfig = info.metaData == null ? -1 : info.metaData.getInt("uk.co.almelia.android.command.COMMAND_CONFIG", -1);
             if(executorConfig < 0) {
                 IllegalStateException e = new IllegalStateException("Provide a value for the metadata uk.co.almelia.android.command.COMMAND_CONFIG");
                 Log.e(logTag, "You must provide a value for the metadata uk.co.almelia.android.command.COMMAND_CONFIG", e);
