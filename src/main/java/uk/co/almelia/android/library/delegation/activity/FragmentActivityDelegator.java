@@ -20,6 +20,13 @@ public abstract class FragmentActivityDelegator extends FragmentActivity {
      */
     private Set<LifecycleDelegate> delegates = new HashSet<LifecycleDelegate>();
 
+    /**
+     * Registers a delegate to receive lifecycle callbacks. Call from setupDelegates.
+     */
+    protected void addDelegate(LifecycleDelegate delegate) {
+        this.delegates.add(delegate);
+    }
+
     @Override
     public void onSaveInstanceState(Bundle outState) {
 
