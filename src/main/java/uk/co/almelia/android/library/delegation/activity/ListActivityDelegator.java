@@ -164,6 +164,13 @@ public abstract class ListActivityDelegator extends ListActivity {
     }
 
     /**
+     * Adds a delegate to the set that receives the forwarded lifecycle callbacks.
+     */
+    protected void addDelegate(LifecycleDelegate delegate) {
+        this.delegates.add(delegate);
+    }
+
+    /**
      * Called once per onCreate, before delegates receive any callback.
      */
     public abstract void setupDelegates();
