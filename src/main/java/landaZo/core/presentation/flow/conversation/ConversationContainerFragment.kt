@@ -116,6 +116,7 @@ internal class ConversationContainerFragment :
   override fun onDestroyView() {
     super.onDestroyView()
     styleShowing = null
+    _binding = null
   }
 
   override fun onDestroy() {
