@@ -164,6 +164,13 @@ public abstract class ExpandableListActivityDelegator extends ExpandableListActi
     }
 
     /**
+     * Adds a delegate to the set that receives each lifecycle callback.
+     */
+    protected void addDelegate(LifecycleDelegate delegate) {
+        this.delegates.add(delegate);
+    }
+
+    /**
      * Called once per onCreate, before delegates receive any callback.
      */
     public abstract void setupDelegates();
