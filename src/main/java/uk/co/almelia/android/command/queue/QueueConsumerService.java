@@ -119,7 +119,7 @@ public class QueueConsumerService extends Service {
         }
 
         // For initialize the QueueConsumer
-        int commandConfig = info.metaData.getInt("uk.co.almelia.android.command.COMMAND_QUEUE_CONFIG", -1);
+        int commandConfig = info.metaData == null ? -1 : info.metaData.getInt("uk.co.almelia.android.command.COMMAND_QUEUE_CONFIG", -1);
         if(commandConfig < 0) {
             IllegalStateException e = new IllegalStateException("Provide a value for the metadata uk.co.almelia.android.command.COMMAND_QUEUE_CONFIG");
             Log.e(logTag, "You must provide a value for the metadata uk.co.almelia.android.command.COMMAND_QUEUE_CONFIG", e);
@@ -129,7 +129,7 @@ public class QueueConsumerService extends Service {
         
         Log.i(logTag, "QueueConsumerService successfully initialized!");
         // For initialize the command registry
-        int executorConfig = commandExecutorInfo.metaData.getInt("uk.co.almelia.android.command.COMMAND_CONFIG", -1);
+        int executorConfig = commandExecutorInfo.metaData == null ? -1 : commandExecutorInfo.metaData.getInt("uk.co.almelia.android.command.COMMAND_CONFIG", -1);
         if(executorConfig < 0) {
             IllegalStateException e = new IllegalStateException("Provide a value for the metadata uk.co.almelia.android.command.COMMAND_CONFIG");
             Log.e(logTag, "You must provide a value for the metadata uk.co.almelia.android.command.COMMAND_CONFIG", e);
