@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.graphics.PixelFormat
 import android.os.Looper
+import android.os.SystemClock
 import android.text.Spanned
 import android.text.style.ClickableSpan
 import android.view.MotionEvent
@@ -25,6 +26,7 @@ import com.lanrezo.online.closeActivities
 import com.lanrezo.online.presentation.article.waitFor
 import com.lanrezo.standin.BackendServer
 import java.io.File
+import java.time.Duration
 import landaZo.common.analytics.AnalyticsEventDelegate
 import landaZo.common.analytics.AnalyticsEventType
 import landaZo.common.login.LoginDelegate
@@ -183,6 +185,23 @@ class LandaZoSdkTest {
         activity.findViewById<View>(R.id.landazo_core_button_show_comments).performClick()
         until("the conversation screen") { shadowOf(activity).peekNextStartedActivity() != null }
         start(shadowOf(activity).nextStartedActivity).waitFor("I'd like to know where the money is coming from.")
+    }
+
+    @Test
+    fun longPressOnAPreConversationCommentCopiesItsTextAndStaysOnTheArticle() {
+        val sdk = initSdk()
+        val activity = host(receive<Fragment> { sdk.getPreConversationFragment(CONVERSATION, options, null, it) })
+        val text = "Good to see this covered properly at last."
+        activity.waitFor(text)
+        val comment = activity.window.decorView.allViews.filterIsInstance<TextView>().first { it.isShown && it.text.contains(text) }
+        val at = SystemClock.uptimeMillis()
+        comment.dispatchTouchEvent(MotionEvent.obtain(at, at, MotionEvent.ACTION_DOWN, 5f, 5f, 0))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        comment.dispatchTouchEvent(MotionEvent.obtain(at, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 5f, 5f, 0))
+        shadowOf(Looper.getMainLooper()).idle()
+        val clipboard = activity.getSystemService(Context.CLIPBOARD_SERVICE) as android.content.ClipboardManager
+        assertEquals(text, clipboard.primaryClip?.getItemAt(0)?.text?.toString())
+        assertEquals("a screen opened by the release", null, shadowOf(activity).peekNextStartedActivity())
     }
 
     @Test
