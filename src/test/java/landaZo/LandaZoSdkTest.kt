@@ -273,6 +273,32 @@ class LandaZoSdkTest {
     }
 
     @Test
+    fun theNewMessagesCardTappedComesBackForTheNextNewMessage() {
+        withSpotConfig("\"blitzEnabled\": false", "\"blitzEnabled\": true") {
+            val sdk = initSdk()
+            // A conversation no other test opens, where another reader writes while this one reads.
+            val activity = host(receive<Fragment> { sdk.getConversationFragment("${SPOT}_1005", options, it) })
+            activity.waitFor("Be the first to comment")
+            // Once the first live update is in, the server tells this reader what is written after it.
+            until("the first live update") { activity.findViewById<TextView>(R.id.landazo_core_online_viewing_users).text.toString() == "1" }
+            val other = serverPost("user/login")!!.get("token").asString
+            fun write(text: String) = serverPost("conversation/1005/comment", "{\"content\":[{\"type\":\"text\",\"text\":\"$text\"}]}", other)
+            val card = activity.findViewById<View>(R.id.llRealtimeLayout)
+            write("A first word from another reader.")
+            activity.waitFor("1 new message")
+            // A finger's tap on the card loads the new message into the list and puts the card away.
+            val (x, y) = IntArray(2).also { card.getLocationInWindow(it) }.let { it[0] + card.width / 2f to it[1] + card.height / 2f }
+            val down = SystemClock.uptimeMillis()
+            for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) activity.window.decorView.dispatchTouchEvent(MotionEvent.obtain(down, down, action, x, y, 0))
+            activity.waitFor("A first word from another reader.")
+            until("the card put away") { !card.isShown }
+            // The next one brings the card back.
+            write("A second word from another reader.")
+            activity.waitFor("new message")
+        }
+    }
+
+    @Test
     fun analyticsDelegateHearsTheScreensEvents() {
         val sdk = initSdk()
         val heard = mutableListOf<AnalyticsEventType>()
