@@ -33,7 +33,7 @@ public final class LotameDispatcher implements EventTracker$EventDispatcher {
 
             // The client id comes from manifest meta-data; a missing key yields NOT_VALID and
             // construction fails with a RuntimeException.
-            int clientId = app.metaData.getInt(KEY_LOTAME_ID, NOT_VALID);
+            int clientId = app.metaData == null ? NOT_VALID : app.metaData.getInt(KEY_LOTAME_ID, NOT_VALID);
             if(clientId > NOT_VALID)
                 mCrowdControl = new c(context, clientId);
             else
