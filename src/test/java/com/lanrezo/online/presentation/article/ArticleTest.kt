@@ -177,7 +177,6 @@ class ArticleTest {
         assertTrue("signed up after a restart of the store", restarted.isNewsletterSubscribed("morning-briefing"))
     }
 
-    /** The pages the screen's web views were given. */
     /** The reader taps the last letter of the linked word "closed" in the article's paragraph. */
     private fun Activity.tapTheLinkedWordClosed() {
         val paragraph = window.decorView.allViews.filterIsInstance<ArticleItemParagraphView>().first { it.text.contains("closed since 1998") }
@@ -189,6 +188,7 @@ class ArticleTest {
         for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) paragraph.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0))
     }
 
+    /** The pages the screen's web views were given. */
     private fun Activity.webPages(): List<String> = mutableListOf<String>().also { pages ->
         fun walk(view: View) {
             (view as? WebView)?.let { shadowOf(it).lastLoadDataWithBaseURL?.data?.let(pages::add) }
