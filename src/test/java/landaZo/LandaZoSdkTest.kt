@@ -279,9 +279,11 @@ class LandaZoSdkTest {
             // A conversation no other test opens, where another reader writes while this one reads.
             val activity = host(receive<Fragment> { sdk.getConversationFragment("${SPOT}_1005", options, it) })
             activity.waitFor("Be the first to comment")
-            // Once the first live update is in, the server tells this reader what is written after it.
-            until("the first live update") { activity.findViewById<TextView>(R.id.landazo_core_online_viewing_users).text.toString() == "1" }
+            // The other reader has the conversation open too. Once this reader's first live update is in (it counts
+            // both readers), the server tells this reader what is written after it.
             val other = serverPost("user/login")!!.get("token").asString
+            java.net.URL(backend.baseUrl() + "/landazo/conversation/1005/realtime").openConnection().apply { setRequestProperty("Authorization", "Bearer $other") }.getInputStream().close()
+            until("the first live update") { activity.findViewById<TextView>(R.id.landazo_core_online_viewing_users).text.toString() == "2" }
             fun write(text: String) = serverPost("conversation/1005/comment", "{\"content\":[{\"type\":\"text\",\"text\":\"$text\"}]}", other)
             val card = activity.findViewById<View>(R.id.llRealtimeLayout)
             write("A first word from another reader.")
