@@ -21,7 +21,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** Issue 5: the article and comment content providers, as the manifest declares them, store and answer what their jobs write. */
+/** The article and comment content providers, as the manifest declares them, store and answer what their jobs write. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class ContentProvidersTest {

@@ -64,7 +64,7 @@ import java.time.Duration
 import android.os.Looper
 import org.robolectric.Shadows.shadowOf
 
-/** Issue 6: the data layer's jobs (parsing, article store, comments, alerts, databases, settings, billing). */
+/** The data layer's jobs (parsing, article store, comments, alerts, databases, settings, billing). */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class DataLayerTest {

@@ -20,7 +20,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** Issue 5: the bundled assets and raw files, read by the app's own readers. */
+/** The bundled assets and raw files, read by the app's own readers. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class AssetsTest {

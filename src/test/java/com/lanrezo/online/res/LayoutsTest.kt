@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
 /**
- * Issue 4: every layout of the app's res inflates under the app's theme, through its binding where one
+ * Every layout of the app's res inflates under the app's theme, through its binding where one
  * exists (which also finds each bound view under its id and class), in the default and the tablet configuration.
  */
 @RunWith(RobolectricTestRunner::class)

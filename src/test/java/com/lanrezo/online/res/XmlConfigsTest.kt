@@ -24,7 +24,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** Issue 5: the xml configs, read by the app's own readers. */
+/** The xml configs, read by the app's own readers. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class XmlConfigsTest {

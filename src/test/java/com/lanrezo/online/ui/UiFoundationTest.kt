@@ -44,7 +44,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** Issue 7: the theme choice, the shared views and data binding. */
+/** The theme choice, the shared views and data binding. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class UiFoundationTest {
