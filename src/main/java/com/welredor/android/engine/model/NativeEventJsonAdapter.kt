@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
-import jsonutil.JsonErrors
+import com.squareup.moshi.internal.Util
 
 class NativeEventJsonAdapter(
     moshi: Moshi
@@ -73,13 +73,13 @@ class NativeEventJsonAdapter(
                 // An explicit JSON null for a required field throws at once; a missing key is
                 // caught after the loop.
                 0 -> name = stringAdapter.fromJson(reader)
-                    ?: throw JsonErrors.unexpectedNull("name", "name", reader)
+                    ?: throw Util.unexpectedNull("name", "name", reader)
 
                 1 -> properties = mapOfStringAnyAdapter.fromJson(reader)
-                    ?: throw JsonErrors.unexpectedNull("properties", "properties", reader)
+                    ?: throw Util.unexpectedNull("properties", "properties", reader)
 
                 2 -> time = longAdapter.fromJson(reader)
-                    ?: throw JsonErrors.unexpectedNull("time", "time", reader)
+                    ?: throw Util.unexpectedNull("time", "time", reader)
 
                 // An absent key and a JSON null both leave the id null.
                 3 -> sessionId = nullableStringAdapter.fromJson(reader)
@@ -90,9 +90,9 @@ class NativeEventJsonAdapter(
         // Required fields are checked only after the whole object is read, so key order in the
         // JSON does not matter.
         return NativeEvent(
-            name ?: throw JsonErrors.missingProperty("name", "name", reader),
-            properties ?: throw JsonErrors.missingProperty("properties", "properties", reader),
-            time ?: throw JsonErrors.missingProperty("time", "time", reader),
+            name ?: throw Util.missingProperty("name", "name", reader),
+            properties ?: throw Util.missingProperty("properties", "properties", reader),
+            time ?: throw Util.missingProperty("time", "time", reader),
             sessionId,
             viewId
         )
