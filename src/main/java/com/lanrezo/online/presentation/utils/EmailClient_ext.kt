@@ -16,7 +16,7 @@ fun Context.openEmailClient(title: String = "Go to mailbox...", newTask: Boolean
     val emailIntent = Intent(Intent.ACTION_VIEW, Uri.parse("mailto:"))
     emailIntent.addCategory(Intent.CATEGORY_DEFAULT)
     val packageManager = getActivity().packageManager
-    ((if (Build.VERSION.SDK_INT >= 33) {
+    ((if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
         packageManager.queryIntentActivities(
             emailIntent,
             PackageManager.ResolveInfoFlags.of(0)
