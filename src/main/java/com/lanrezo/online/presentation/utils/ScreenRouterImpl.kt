@@ -203,19 +203,19 @@ class ScreenRouterImpl(private val activity: Activity) : ScreenRouter {
 
         // Used to track the value or origin for an article selection.
         // By default, we assume that the article is from the main channel.
-        var source1 = ArticleSelectionSource.forChannel(channelSettings.channelCode)
+        var selectionSource = ArticleSelectionSource.forChannel(channelSettings.channelCode)
         // Order matters here. Inside an ArticleActivity the source is always "sidebar", even for
         // video previews. Otherwise a video preview wins over the channel default.
         if (activity is ArticleActivity) {
-            source1 = "sidebar"
+            selectionSource = "sidebar"
         } else if (channelItemData.layout.hasVideoPreview()) {
-            source1 = "video_preview"
+            selectionSource = "video_preview"
         }
         val intent = ArticleActivity.createIntent(
             activity,
             channelSettings,
             channelItemData.articleId,
-            source.copy(source1),
+            source.copy(selectionSource),
             position,
             sideChanel,
             clickThroughItemId
