@@ -171,8 +171,8 @@ public class FontResizeManager {
         //calculate the new size as a percentage of the initial size
         final float newSize;
         synchronized(mComponentSet) {
-            Float size1 = mComponentSet.get(component);
-            float textSize = size1 != null ? size1 : component.getTextSize();
+            Float initialSize = mComponentSet.get(component);
+            float textSize = initialSize != null ? initialSize : component.getTextSize();
             // The size is always computed from the recorded initial size, so repeated changes do
             // not compound. For example, 40px with a resource value of 120 gives 48px. An
             // unregistered view scales from its current size.
