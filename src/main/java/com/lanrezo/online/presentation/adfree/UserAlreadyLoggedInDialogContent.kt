@@ -188,16 +188,16 @@ internal fun UserAlreadyLoggedInDialogContent(
 
             // The email is passed as a format argument, so this string resource must contain a
             // placeholder for it.
-            val string1 = stringResource(id = R.string.login_not_email_please_logout_now1, email)
-            val string2 = stringResource(id = R.string.login_not_email_please_logout_now2)
+            val messageText = stringResource(id = R.string.login_not_email_please_logout_now1, email)
+            val logoutLinkText = stringResource(id = R.string.login_not_email_please_logout_now2)
 
             Text(
                 text = buildAnnotatedString {
-                    // The whole sentence is italic, but only string2 is underlined and
+                    // The whole sentence is italic, but only logoutLinkText is underlined and
                     // clickable; tapping it calls LogoutLinkListener with the action, under
                     // the tag "logout".
                     withStyle(style = SpanStyle(fontStyle = FontStyle.Italic)) {
-                        append(string1)
+                        append(messageText)
                         append(" ")
                         withStyle(style = SpanStyle(textDecoration = TextDecoration.Underline)) {
                             withLink(
@@ -206,7 +206,7 @@ internal fun UserAlreadyLoggedInDialogContent(
                                     linkInteractionListener = LogoutLinkListener(action)
                                 )
                             ) {
-                                append(string2)
+                                append(logoutLinkText)
                             }
                         }
                     }
