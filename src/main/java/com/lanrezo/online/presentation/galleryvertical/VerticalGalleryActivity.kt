@@ -284,13 +284,13 @@ class VerticalGalleryActivity : BaseActivity(), VerticalGalleryPresenter.Vertica
 
         // When shown, the container's top is pinned to the parent top. When hidden, its bottom is
         // pinned there, which puts it just above the screen.
-        val top1 = if (state.topBanner) ConstraintSet.TOP else ConstraintSet.BOTTOM
-        newConstraintSet.connect(R.id.adTopContainer, top1, ConstraintSet.PARENT_ID, ConstraintSet.TOP)
+        val topContainerSide = if (state.topBanner) ConstraintSet.TOP else ConstraintSet.BOTTOM
+        newConstraintSet.connect(R.id.adTopContainer, topContainerSide, ConstraintSet.PARENT_ID, ConstraintSet.TOP)
 
         // When shown, the container's bottom is pinned to the parent bottom. When hidden, its top
         // is pinned there, which puts it just below the screen.
-        val top = if (state.bottomBanner) ConstraintSet.BOTTOM else ConstraintSet.TOP
-        newConstraintSet.connect(R.id.adBottomContainer, top, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM)
+        val bottomContainerSide = if (state.bottomBanner) ConstraintSet.BOTTOM else ConstraintSet.TOP
+        newConstraintSet.connect(R.id.adBottomContainer, bottomContainerSide, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM)
 
         // This runs only on API 29+ and only while the bottom banner is shown. If the insets are
         // not yet available, no extra bottom margin is set.
