@@ -92,10 +92,10 @@ class HorizontalMenuChannel @JvmOverloads constructor(
         // The top margin is the larger of the stable and gesture top insets, plus the app bar
         // height. For example, insets of 63 and 80 with a 147px bar give 80 + 147 = 227.
         val top = rootWindowInsets.mandatorySystemGestureInsets.top
-        val s = max(rootWindowInsets.stableInsetTop, top)
+        val topInset = max(rootWindowInsets.stableInsetTop, top)
         val dimensionPixelSize = resources.getDimensionPixelSize(R.dimen.app_bar_height)
-        Timber.d("WindowInsets attach: %s %s", top, s)
-        (layoutParams as MarginLayoutParams).topMargin = s + dimensionPixelSize
+        Timber.d("WindowInsets attach: %s %s", top, topInset)
+        (layoutParams as MarginLayoutParams).topMargin = topInset + dimensionPixelSize
     }
 
     override fun onApplyWindowInsets(insets: WindowInsets): WindowInsets {
