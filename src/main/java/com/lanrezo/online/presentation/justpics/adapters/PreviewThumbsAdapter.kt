@@ -60,13 +60,13 @@ class PreviewThumbsAdapter(
         val context = preview.context
         ImageLoaderCompat.clearSafely(context.applicationContext, preview)
         val res = context.resources
-        val d = ResourcesCompat.getDrawable(res, mPlaceholderResId, context.theme)
+        val placeholderDrawable = ResourcesCompat.getDrawable(res, mPlaceholderResId, context.theme)
         // MATRIX lets the imageMatrix built in onSuccess control both scale and offset.
         preview.scaleType = ImageView.ScaleType.MATRIX
         preview.setTag(R.id.position, position)
         holder.itemView.setTag(R.id.position, position)
         holder.itemView.setOnClickListener(mListener)
-        ViewUtils.setBackground(preview, d)
+        ViewUtils.setBackground(preview, placeholderDrawable)
         val layoutParams = holder.itemView.layoutParams as RecyclerView.LayoutParams
         val layoutManager: LinearLayoutManager = getLayoutManager()
         // Must run before the sizes below are read, or a first bind would lay out 0×0 thumbs.
