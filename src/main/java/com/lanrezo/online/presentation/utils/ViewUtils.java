@@ -30,13 +30,13 @@ public class ViewUtils {
     public static int getDimenValue(Context context, int dimenResourceId) {
         TypedValue outValue = new TypedValue();
         context.getResources().getValue(dimenResourceId, outValue, true);
-        float f;
+        float value;
         if (outValue.type == TypedValue.TYPE_DIMENSION) {
-            f = context.getResources().getDimensionPixelSize(dimenResourceId);
+            value = context.getResources().getDimensionPixelSize(dimenResourceId);
         } else {
-            f = outValue.data;
+            value = outValue.data;
         }
-        return Math.round(f);
+        return Math.round(value);
     }
 
     /**
