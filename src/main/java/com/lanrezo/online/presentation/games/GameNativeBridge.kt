@@ -93,8 +93,8 @@ class GameNativeBridge(
         val data = json.optJSONObject("data")
         // optString gives an empty string for a missing key, so "text" is read only when there is
         // no "data" object.
-        val tmpMessage = data?.optString("message") ?: json.optString("text")
-        return StringBuilder(tmpMessage).apply {
+        val message = data?.optString("message") ?: json.optString("text")
+        return StringBuilder(message).apply {
             // Only a non-empty message gets the suffix, e.g. "Try this" becomes "Try
             // this&utm_campaign=games".
             if (isNotEmpty()) {
