@@ -26,11 +26,11 @@ object OnboardingTextConfig {
   // Returns 0 when no configured size matches the scale exactly.
   fun scaleToStringResource(scaleValue: Float): Int {
     // Scale back to sp, e.g. 1.25 × 16 = 20 matches xlarge.
-    val tmpValue: Float = scaleValue * defaultValueSp
+    val sizeSp: Float = scaleValue * defaultValueSp
 
     // Exact float equality, so near misses fall through to 0.
     linkedHashMap.forEach { (key, textUnit) ->
-      if (tmpValue == textUnit.value) return key
+      if (sizeSp == textUnit.value) return key
     }
 
     return 0
