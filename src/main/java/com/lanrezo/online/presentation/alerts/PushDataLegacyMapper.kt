@@ -109,14 +109,14 @@ class PushDataLegacyMapper(val context: Context) {
         val builder = CommentReplyNotification.Builder()
         // These ids use strict toLong, unlike article_id. The return inside the inline let blocks
         // exits the whole function, so a missing commentId or replyId also skips the notification.
-        val articleId1 = data["articleId"] ?: return
-        articleId = articleId1.toLong()
+        val rawArticleId = data["articleId"] ?: return
+        articleId = rawArticleId.toLong()
         builder.setArticleId(articleId).let {
-            val commentId1 = data["commentId"] ?: return
-            commentId = commentId1.toLong()
+            val rawCommentId = data["commentId"] ?: return
+            commentId = rawCommentId.toLong()
             it.setCommentId(commentId).let {
-                val replyId1 = data["replyId"] ?: return
-                replyId = replyId1.toLong()
+                val rawReplyId = data["replyId"] ?: return
+                replyId = rawReplyId.toLong()
                 it.setReplyId(replyId)
                         .setArticleHeadline(data["articleHeadline"])
                         .setCommentMessage(data["commentMessage"])
