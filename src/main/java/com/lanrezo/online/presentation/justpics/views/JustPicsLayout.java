@@ -368,8 +368,8 @@ public class JustPicsLayout extends CardView {
 
             // For example, a content width of 900 gives a 300 strip, and the image gets 600 minus
             // the left content padding.
-            int devSize3 = contentWidth / 3;
-            int imageWidth = contentWidth - devSize3 - getContentPaddingLeft();
+            int stripWidth = contentWidth / 3;
+            int imageWidth = contentWidth - stripWidth - getContentPaddingLeft();
             //Scale image
             float imageScale = (float) imageWidth / mPrimaryImageBitmapWidth;
             int scaledHeight = Math.round(imageScale * mPrimaryImageBitmapHeight);
@@ -379,10 +379,10 @@ public class JustPicsLayout extends CardView {
             mPrimaryImageLayoutParams = (ViewGroup.MarginLayoutParams) mPrimaryImageView.getLayoutParams();
             int imageMargins = mPrimaryImageLayoutParams != null ? mPrimaryImageLayoutParams.bottomMargin + mPrimaryImageLayoutParams.topMargin : 0;
 
-            int stripWidthMeasureSpec = MeasureSpec.makeMeasureSpec(devSize3, MeasureSpec.EXACTLY);
+            int stripWidthMeasureSpec = MeasureSpec.makeMeasureSpec(stripWidth, MeasureSpec.EXACTLY);
             int stripHeightMeasureSpec = MeasureSpec.makeMeasureSpec(mPrimaryImageView.getMeasuredHeight(), MeasureSpec.EXACTLY);
             if (mRecyclerView.getAdapter() instanceof PreviewThumbsAdapter) {
-                ((PreviewThumbsAdapter) mRecyclerView.getAdapter()).setThumbSize(devSize3, devSize3);
+                ((PreviewThumbsAdapter) mRecyclerView.getAdapter()).setThumbSize(stripWidth, stripWidth);
             }
             // In the wide layout the strip is disabled and measured to exactly the image height.
             mRecyclerView.setEnabled(false);
