@@ -60,7 +60,7 @@ class VideoShortConstraintLayoutContent(
         // Reset before createRefs so each composition builds a fresh set of references instead of
         // adding to the old ones.
         scope.reset()
-        val (createRef, createRef2, createRef3, createRef4) = scope.createRefs()
+        val (playerRef, headlineRef, progressRef, playIconRef) = scope.createRefs()
         // Keyed on context and player so the same factory instance survives recomposition.
         val playerViewFactory = remember(context, exoPlayer) {
             VideoShortPlayerViewFactory(
@@ -76,14 +76,14 @@ class VideoShortConstraintLayoutContent(
             )
         }
         // The whole player surface is the tap target for play and pause.
-        val constrainAs = with(scope) {
+        val playerModifier = with(scope) {
             Modifier
                 .clickable(onClick = playPauseAction)
-                .constrainAs(createRef, VideoShortConstrainFirst)
+                .constrainAs(playerRef, VideoShortConstrainFirst)
         }.fillMaxSize()
         AndroidView(
             factory = playerViewFactory,
-            modifier = constrainAs
+            modifier = playerModifier
         )
         val disposeEffect = remember(exoPlayer) {
             VideoShortDisposeEffect(exoPlayer)
@@ -102,11 +102,11 @@ class VideoShortConstraintLayoutContent(
             exoPlayer.pause()
         }
         val headline = videoChannelData.headline
-        // With a null headline no box is emitted, and createRef2 stays unused.
+        // With a null headline no box is emitted, and headlineRef stays unused.
         if (headline != null) {
             Box(
                 modifier = with(scope) {
-                    Modifier.constrainAs(createRef2, VideoShortConstrainSecond)
+                    Modifier.constrainAs(headlineRef, VideoShortConstrainSecond)
                 },
                 contentAlignment = Alignment.Companion.TopStart
             ) {
@@ -117,7 +117,7 @@ class VideoShortConstraintLayoutContent(
         if (!videoShortState(shortsViewModelState).shouldPlayVideo) {
             val playIconPainter = painterResource(R.drawable.ic_play_white_triangle)
             val contentDescription = ""
-            val constrainAs2 = with(scope) {
+            val playIconModifier = with(scope) {
                 // Background comes before size, so the circle fills the full 64dp. The 12dp
                 // padding leaves 40dp for the icon.
                 Modifier
@@ -128,18 +128,18 @@ class VideoShortConstraintLayoutContent(
                     )
                     .size(64.dp)
                     .padding(all = 12.dp)
-                    .constrainAs(createRef4, VideoShortConstrainThird)
+                    .constrainAs(playIconRef, VideoShortConstrainThird)
             }
-            val colorResourcePanel = colorResource(R.color.IconNeutralWhite_light)
+            val playIconTint = colorResource(R.color.IconNeutralWhite_light)
 
             Icon(
                 playIconPainter, contentDescription,
-                modifier = constrainAs2, tint = colorResourcePanel
+                modifier = playIconModifier, tint = playIconTint
             )
         }
         Box(
             modifier = with(scope) {
-                Modifier.constrainAs(createRef3, VideoShortConstrainFourth)
+                Modifier.constrainAs(progressRef, VideoShortConstrainFourth)
             },
             contentAlignment = Alignment.Companion.TopStart
         ) {
