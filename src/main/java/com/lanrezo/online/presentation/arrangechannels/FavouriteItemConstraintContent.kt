@@ -52,12 +52,12 @@ class FavouriteItemConstraintContent(
     // every recomposition.
     scope.reset()
     with(scope) {
-      val constraints2 = createRefs()
-      val iconRef = constraints2.component1()
-      val titleRef = constraints2.component2()
-      val segmentedControlRef = constraints2.component3()
-      val dropdownRef = constraints2.component4()
-      val dragIconRef = constraints2.component5()
+      val refs = createRefs()
+      val iconRef = refs.component1()
+      val titleRef = refs.component2()
+      val segmentedControlRef = refs.component3()
+      val dropdownRef = refs.component4()
+      val dragIconRef = refs.component5()
       // A locked item always shows the locked icon, even when it is also a favourite. Only
       // unlocked items choose between the favourite icon and the plus icon.
       val iconResId: Int = if (isLocked) {
