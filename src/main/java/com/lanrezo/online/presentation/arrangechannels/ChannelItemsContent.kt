@@ -33,7 +33,7 @@ import kotlinx.coroutines.channels.Channel
 internal fun ChannelItemsContent(
     contentTracker: androidx.compose.runtime.MutableState<Unit>,
     forceCompositionBecauseOfAChangeInJSON: Ref<CompositionSource>,
-    createRef: ConstraintLayoutScope,
+    scope: ConstraintLayoutScope,
     channel: Channel<RawConstraintSet>,
     start: MutableState<RawConstraintSet?>,
     end: MutableState<RawConstraintSet?>,
@@ -51,16 +51,16 @@ internal fun ChannelItemsContent(
     }
     // Clears the scope's earlier references so the refs created below are rebuilt on each
     // composition.
-    createRef.reset()
-    val (title2, description, reorderButton) = createRef.createRefs()
+    scope.reset()
+    val (titleRef, description, reorderButton) = scope.createRefs()
     val font = interFontFamily
 
     val figmaColor = LocalFigmaColors.current
 
     Text(
         text = title,
-        modifier = with(createRef) {
-            Modifier.constrainAs(title2) {
+        modifier = with(scope) {
+            Modifier.constrainAs(titleRef) {
                 this.start.linkTo(parent.start)
                 top.linkTo(parent.top)
                 bottom.linkTo(parent.bottom)
@@ -76,10 +76,10 @@ internal fun ChannelItemsContent(
     if (subTitleString.isNotEmpty()) {
         Text(
             text = subTitleString,
-            modifier = with(createRef) {
+            modifier = with(scope) {
                 Modifier.constrainAs(description) {
-                    this.start.linkTo(title2.start)
-                    top.linkTo(title2.bottom, margin = 4.dp)
+                    this.start.linkTo(titleRef.start)
+                    top.linkTo(titleRef.bottom, margin = 4.dp)
 
                 }
             },
@@ -92,7 +92,7 @@ internal fun ChannelItemsContent(
     // Only the first item shows the re-order toggle.
     if (index == 0) {
         Row(
-            modifier = with(createRef) {
+            modifier = with(scope) {
                 Modifier
                     .constrainAs(reorderButton) {
                         top.linkTo(parent.top)
@@ -131,11 +131,11 @@ internal fun ChannelItemsContent(
     }
 
     // Sends the new constraint set once both states are known, otherwise seeds them with it
-    val element = remember(createRef, channel) {
+    val element = remember(scope, channel) {
         {
             // A new set is built from a clone of the container object on every run of the effect.
             val rawConstraintSet = RawConstraintSet(
-                createRef.containerObject.clone()
+                scope.containerObject.clone()
             )
             if (start.value != null && end.value != null) {
 
