@@ -381,11 +381,9 @@ class SearchPresenter private constructor(
             .observeOn(AndroidSchedulers.mainThread())
             .doOnNext { data ->
                 if (data is SearchResponse.NoNetworkSearchResponse) {
-                    val mView1 = mView
-                    mView1?.displayErrorMessage(true)
+                    mView?.displayErrorMessage(true)
                 } else if (data is SearchResponse.ApiErrorSearchResponse) {
-                    val mView1 = mView
-                    mView1?.displayErrorMessage(false)
+                    mView?.displayErrorMessage(false)
                 }
             }
             .observeOn(Schedulers.io())
@@ -467,23 +465,20 @@ class SearchPresenter private constructor(
 
                     // RECENT SEARCH / "Did You Mean"
                     2, 8 -> {
-                        val searchView = mView
-                        searchView?.populateSearch(data.label)
+                        mView?.populateSearch(data.label)
                     }
 
                     // SEARCH RESULT PUFF
                     13 -> {
                         val puffArticleData = data.data as ArticleData
                         if (composEnabled) {
-                            val nView = mView
-                            nView?.startHomeComposeActivity(
+                            mView?.startHomeComposeActivity(
                                 puffArticleData.channel,
                                 ReferringSource.shortcut,
                                 puffArticleData.articleId.toString()
                             )
                         } else {
-                            val view1 = mView
-                            view1?.showArticle(puffArticleData, "search_result_puff")
+                            mView?.showArticle(puffArticleData, "search_result_puff")
                         }
                     }
 
@@ -491,37 +486,32 @@ class SearchPresenter private constructor(
                     4 -> {
                         val articleData = data.data as ArticleData
                         if (composEnabled) {
-                            val nView = mView
-                            nView?.startHomeComposeActivity(
+                            mView?.startHomeComposeActivity(
                                 articleData.channel,
                                 ReferringSource.shortcut,
                                 articleData.articleId.toString()
                             )
                         } else {
-                            val view1 = mView
-                            view1?.showArticle(articleData, "search_home")
+                            mView?.showArticle(articleData, "search_home")
                         }
                     }
 
                     // TRENDING VIDEOS
                     5 -> {
-                        val videoView = mView
-                        videoView?.showVideo(data.data as VideoChannelData)
+                        mView?.showVideo(data.data as VideoChannelData)
                     }
 
                     // SEARCH RESULT ARTICLES
                     6, 9 -> {
                         val relatedArticleData = data.data as ArticleData
                         if (composEnabled) {
-                            val nView = mView
-                            nView?.startHomeComposeActivity(
+                            mView?.startHomeComposeActivity(
                                 relatedArticleData.channel,
                                 ReferringSource.shortcut,
                                 relatedArticleData.articleId.toString()
                             )
                         } else {
-                            val view1 = mView
-                            view1?.showArticle(
+                            mView?.showArticle(
                                 relatedArticleData,
                                 if (displayedDataType == History.TOPIC) "topic" else "search_result"
                             )
