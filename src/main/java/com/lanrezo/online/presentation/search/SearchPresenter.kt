@@ -236,7 +236,7 @@ class SearchPresenter private constructor(
                     mOffset
                 )
                     .map { data -> applyGeoblock(data) }
-                    .flatMap { data -> mapSearchResponseToSearchItems2(data) }
+                    .flatMap { data -> mapSearchResponseToPageItems(data) }
                     .onErrorReturn { t ->
                         Timber.w(t, "Error fetching search")
                         // A failed page request emits this empty page, and later pagination
@@ -575,7 +575,7 @@ class SearchPresenter private constructor(
         return items
     }
 
-    private fun mapSearchResponseToSearchItems2(response: SearchResponse): Observable<List<SearchItem>> {
+    private fun mapSearchResponseToPageItems(response: SearchResponse): Observable<List<SearchItem>> {
         return Observable.fromIterable(response.results)
             .map { responseType ->
                 val type = responseType.channelItemDto
