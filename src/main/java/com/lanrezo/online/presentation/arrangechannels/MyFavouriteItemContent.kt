@@ -105,8 +105,7 @@ private fun MyFavouriteItemContent(
     ) {
         // Rows that are themselves sub-channels never count as parents, even when they carry
         // subChannels, so they can never expand.
-        val isParentWithChildren = !item.subChannels.isNullOrEmpty() && !item.isSubChannel
-        val hasSubChannels = isParentWithChildren
+        val hasSubChannels = !item.subChannels.isNullOrEmpty() && !item.isSubChannel
         // Expansion is keyed by title, while reveal state below is keyed by shortName; the two
         // lists must be filled with matching keys.
         val isExpanded = expandedChannels.contains(item.title)
