@@ -36,8 +36,7 @@ class BannerDelegate(
                 Placement.Gallery,
                 pos
             )
-        val adView = adViewHolder
-        adView?.apply {
+        adViewHolder?.apply {
             setAdUnitId(DependencyResolverImpl.getInstance().getDFPAdUnitId(
                 article.channel,
                 false,
