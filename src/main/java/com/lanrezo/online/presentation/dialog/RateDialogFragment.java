@@ -153,8 +153,7 @@ public class RateDialogFragment extends DialogFragment implements DialogInterfac
 			// button, rather than a last-seen time.
 			case RATE_LATER:
 				long now = System.currentTimeMillis();
-				long toCheck = lastDate;
-				if (now >= toCheck) {
+				if (now >= lastDate) {
 					editor.putLong(KEY_RATE_DATE, now);
 					editor.putString(KEY_RATE_STATUS, Status.SHOWN.toString());
 					editor.apply();
