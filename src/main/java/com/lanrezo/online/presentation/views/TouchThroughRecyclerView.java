@@ -63,8 +63,8 @@ public class TouchThroughRecyclerView extends RecyclerView implements ViewTreeOb
             // mX is -1 when nothing is being tracked. It is updated on every MOVE, so the slop
             // applies to each step, not to the distance from DOWN.
             if (mX > -1 && e.getAction() == MotionEvent.ACTION_MOVE) {
-                int mTouchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
-                if (Math.abs(mX - e.getRawX()) > mTouchSlop) {
+                int touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
+                if (Math.abs(mX - e.getRawX()) > touchSlop) {
                     e.setAction(MotionEvent.ACTION_CANCEL);
                 }
             }
