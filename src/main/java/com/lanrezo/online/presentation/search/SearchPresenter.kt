@@ -187,9 +187,9 @@ class SearchPresenter private constructor(
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .doOnSubscribe { disposable: Disposable? ->
-                val mView = mView
-                if (mView != null) {
-                    mView.showLoading(true)
+                val currentView = mView
+                if (currentView != null) {
+                    currentView.showLoading(true)
                 }
             }
             .doOnNext { data: List<Group> ->
@@ -312,7 +312,7 @@ class SearchPresenter private constructor(
                 )
             })
             .map { topicsState: TopicsState ->
-                val mDisplayedItems: MutableList<String> = ArrayList()
+                val displayedItems: MutableList<String> = ArrayList()
                 val groups: MutableList<Group> = ArrayList()
 
                 // Until topic data is present, an empty topics section is emitted, which clears
@@ -322,11 +322,11 @@ class SearchPresenter private constructor(
                         val title = userTopic.title
                         // Topics without a title are dropped from the trending list.
                         if (title != null) {
-                            mDisplayedItems.add(title)
+                            displayedItems.add(title)
                         }
                     }
                     setTopics(
-                        mDisplayedItems, groups, 7, resourceProvider.getString(R.string.topics_trending)
+                        displayedItems, groups, 7, resourceProvider.getString(R.string.topics_trending)
                     )
                 }
                 Groups.topics(
@@ -342,13 +342,12 @@ class SearchPresenter private constructor(
             .filter { e: SearchViewQueryTextEvent -> e.isSubmitted }
             .observeOn(AndroidSchedulers.mainThread())
             .doOnNext {
-                val mView = mView
-                if (mView != null) {
-                    mView.hideErrorMessage()
+                val currentView = mView
+                if (currentView != null) {
+                    currentView.hideErrorMessage()
                 }
-                val mView1 = mView
-                if (mView1 != null) {
-                    mView1.showLoading(true)
+                if (currentView != null) {
+                    currentView.showLoading(true)
                 }
             }
             .observeOn(Schedulers.io())
@@ -357,8 +356,8 @@ class SearchPresenter private constructor(
                 // Trimming drops every leading and trailing character up to and including space,
                 // which covers control characters as well as spaces.
                 mQuery = queryTextEvent.queryText().toString().trim { it <= ' ' }
-                val mView = mView
-                if (mView != null && mView.useWideLayout()) {
+                val currentView = mView
+                if (currentView != null && currentView.useWideLayout()) {
                     // In the wide layout trends are refreshed alongside the search.
                     // getTrendsResponse updates mTrending, and mapSearchResponseToSearchItems
                     // appends it next to the results.
@@ -405,13 +404,13 @@ class SearchPresenter private constructor(
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(mRelay) { t ->
                 Timber.w(t)
-                val mView1 = mView
-                if (mView1 != null) {
-                    mView1.showLoading(false)
+                val loadingView = mView
+                if (loadingView != null) {
+                    loadingView.showLoading(false)
                 }
-                val mView2 = mView
-                if (mView2 != null) {
-                    mView2.displayErrorMessage(t is UnknownHostException)
+                val errorView = mView
+                if (errorView != null) {
+                    errorView.displayErrorMessage(t is UnknownHostException)
                 }
             })
     }
@@ -553,9 +552,9 @@ class SearchPresenter private constructor(
     }
 
     private fun mapSearchResponseToSearchItems(response: SearchResponse): List<Group> {
-        val mView = mView
-        if (mView != null) {
-            mView.useFooter(true)
+        val currentView = mView
+        if (currentView != null) {
+            currentView.useFooter(true)
         }
         val items = LinkedList<Group>()
         // The result page order is did-you-mean, then topics, then articles, then (in the wide
@@ -568,7 +567,7 @@ class SearchPresenter private constructor(
             resourceProvider.getString(R.string.topics_found, response.topics.size)
         )
         setArticles(response, items)
-        if (mView != null && mView.useWideLayout()) {
+        if (currentView != null && currentView.useWideLayout()) {
             // In the wide layout the trending groups are shown next to the search results
             items.addAll(mTrending)
         }
@@ -607,12 +606,12 @@ class SearchPresenter private constructor(
                     val label = responseType.channelItemDto.headline
                     // Articles get item type 4 and every other type gets 5. These are the values
                     // the click handler dispatches on.
-                    val mType = if (responseType.type === ItemTypeResponseType.Article) {
+                    val itemType = if (responseType.type === ItemTypeResponseType.Article) {
                         4
                     } else {
                         5
                     }
-                    val item = SearchItem(label, mType)
+                    val item = SearchItem(label, itemType)
                     if (responseType.channelItemDto is ArticleItemDto) {
                         val articleData = (responseType.channelItemDto as ArticleItemDto).toEntity(null)
                         item.data = articleData
