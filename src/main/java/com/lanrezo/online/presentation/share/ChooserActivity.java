@@ -204,49 +204,49 @@ public class ChooserActivity extends FragmentActivity
         // activity's intent. A missing articleId reads as 0.
         Intent shareIntent = getIntent().getParcelableExtra(EXTRA_SHARE_INTENT);
 
-        ShareableData mShareable = (ShareableData) shareIntent.getSerializableExtra("shareable");
-        String mSocialPlacement = shareIntent.getStringExtra("socialPlacement");
-        String mActionType = shareIntent.getStringExtra("actionType");
-        long mArticleId = shareIntent.getLongExtra("articleId", 0L);
+        ShareableData shareable = (ShareableData) shareIntent.getSerializableExtra("shareable");
+        String socialPlacement = shareIntent.getStringExtra("socialPlacement");
+        String actionType = shareIntent.getStringExtra("actionType");
+        long articleId = shareIntent.getLongExtra("articleId", 0L);
 
         String shareType = null;
-        if (mShareable != null) {
-            shareType = mShareable.getShareType();
+        if (shareable != null) {
+            shareType = shareable.getShareType();
         }
 
         // Only the "image" and "article" share types are tracked. Any other type, or no shareable,
         // sends no event.
         if ("image".equals(shareType)) {
-            trackImageShare(appInfo.getLabel(), mShareable, mSocialPlacement, mArticleId, mActionType);
+            trackImageShare(appInfo.getLabel(), shareable, socialPlacement, articleId, actionType);
         }
         else if ("article".equals(shareType)) {
-            trackArticleShared(appInfo.getLabel(), mSocialPlacement, mArticleId, mActionType);
+            trackArticleShared(appInfo.getLabel(), socialPlacement, articleId, actionType);
         }
     }
 
-    private void trackArticleShared(String appLabel, String mSocialPlacement, long mArticleId, String mActionType) {
+    private void trackArticleShared(String appLabel, String socialPlacement, long articleId, String actionType) {
         // Example: placement "top" and label "Google Drive" give social_site
         // "generic_google_drive" and social_site_omniture
         // "article_share_top_generic_google_drive". A null placement becomes "null" in the prefix.
         String articleSharePrefix = "article_share" + "_"
-            + mSocialPlacement + "_";
+            + socialPlacement + "_";
 
         String socialSite = createSocialSite(appLabel);
 
         TrackEvent.create("trackArticleShared")
-            .local("article_id", Long.toString(mArticleId))
-            .local("social_action", mActionType)
-            .local("social_placement", mSocialPlacement)
+            .local("article_id", Long.toString(articleId))
+            .local("social_action", actionType)
+            .local("social_placement", socialPlacement)
             .local("social_site", socialSite)
             .local("social_site_omniture", articleSharePrefix + socialSite)
             .build()
             .fire(this);
     }
 
-    private void trackImageShare(String appLabel, ShareableData mShareable, String mSocialPlacement, long mArticleId, String mActionType) {
+    private void trackImageShare(String appLabel, ShareableData shareable, String socialPlacement, long articleId, String actionType) {
         String socialSite = createSocialSite(appLabel);
 
-        TrackingUtil.trackImageShare(this, socialSite, mSocialPlacement, mActionType, mArticleId, mShareable);
+        TrackingUtil.trackImageShare(this, socialSite, socialPlacement, actionType, articleId, shareable);
 
     }
 
