@@ -97,8 +97,8 @@ public class AlertsFragment extends PreferenceFragmentCompat implements Preferen
      */
     @Override
     public Context getContext() {
-        int mSettingsRes = MOLThemeUtils.getActiveTheme().getSettingsRes();
-        Context contextThemeWrapper = new ContextThemeWrapper(super.getContext(), mSettingsRes);
+        int settingsRes = MOLThemeUtils.getActiveTheme().getSettingsRes();
+        Context contextThemeWrapper = new ContextThemeWrapper(super.getContext(), settingsRes);
         return contextThemeWrapper;
     }
 
@@ -133,10 +133,10 @@ public class AlertsFragment extends PreferenceFragmentCompat implements Preferen
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        int mSettingsRes = MOLThemeUtils.getActiveTheme().getSettingsRes();
+        int settingsRes = MOLThemeUtils.getActiveTheme().getSettingsRes();
         // The themed inflater applies the settings style to both the toolbar wrapper and the
         // preference list.
-        LayoutInflater contextThemeWrapper = LayoutInflater.from(new ContextThemeWrapper(inflater.getContext(), mSettingsRes));
+        LayoutInflater contextThemeWrapper = LayoutInflater.from(new ContextThemeWrapper(inflater.getContext(), settingsRes));
 
         View superView = super.onCreateView(contextThemeWrapper, container, savedInstanceState);
 
