@@ -136,13 +136,13 @@ public class AlertsFragment extends PreferenceFragmentCompat implements Preferen
         int settingsRes = MOLThemeUtils.getActiveTheme().getSettingsRes();
         // The themed inflater applies the settings style to both the toolbar wrapper and the
         // preference list.
-        LayoutInflater contextThemeWrapper = LayoutInflater.from(new ContextThemeWrapper(inflater.getContext(), settingsRes));
+        LayoutInflater themedInflater = LayoutInflater.from(new ContextThemeWrapper(inflater.getContext(), settingsRes));
 
-        View superView = super.onCreateView(contextThemeWrapper, container, savedInstanceState);
+        View superView = super.onCreateView(themedInflater, container, savedInstanceState);
 
         // Puts the preference list inside a LinearLayout with the toolbar above it. bindViews
         // looks for the toolbar in that wrapper.
-        View main = injectToolbar(contextThemeWrapper, container, superView);
+        View main = injectToolbar(themedInflater, container, superView);
         bindViews(main);
 
         // configToolbar reads shouldHideToolbar, so the arguments must be read before it runs.
