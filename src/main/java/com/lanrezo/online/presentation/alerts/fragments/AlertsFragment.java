@@ -98,8 +98,7 @@ public class AlertsFragment extends PreferenceFragmentCompat implements Preferen
     @Override
     public Context getContext() {
         int settingsRes = MOLThemeUtils.getActiveTheme().getSettingsRes();
-        Context contextThemeWrapper = new ContextThemeWrapper(super.getContext(), settingsRes);
-        return contextThemeWrapper;
+        return new ContextThemeWrapper(super.getContext(), settingsRes);
     }
 
     @NonNull
