@@ -100,9 +100,9 @@ class VerticalGalleryActivity : BaseActivity(), VerticalGalleryPresenter.Vertica
         val articleId = bundle.getLong("com.lanrezo.online.accounts.extra.KEY_ARTICLE_ID", 0)
         // This extra is required: if it is absent, the cast of null fails. createIntent always
         // puts it.
-        val mDFP = bundle.getSerializable("arg_article_dfp") as HashMap<String, String>
+        val dfp = bundle.getSerializable("arg_article_dfp") as HashMap<String, String>
         articleData = ArticleData(
-            channelCode, subchannel, articleChannelCode, articleId, articleUrl, mDFP
+            channelCode, subchannel, articleChannelCode, articleId, articleUrl, dfp
         )
 
         linkToArticle = bundle.getBoolean("com.lanrezo.online.accounts.extra.KEY_LINK_TO_ARTICLE", false)
