@@ -292,7 +292,7 @@ public class MolInHouseRegistrationRichView extends BaseRichView implements MolI
             }
 
             // Set Country code instead of name
-            String countryCode = ((CountryVO) mCountryAdapter.getItem(country)).code;
+            String countryCode = mCountryAdapter.getItem(country).code;
 
             // These checkboxes are opt-outs: checked means "no info", and the values are passed on
             // unchanged.
