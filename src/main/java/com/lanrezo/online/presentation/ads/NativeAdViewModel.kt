@@ -152,8 +152,8 @@ class NativeAdViewModel(val application: MolApplication, val adUnit: String) : A
                 return NativeAdViewModel(
                     application = (extras[ViewModelProvider.AndroidViewModelFactory.APPLICATION_KEY]
                         ?: error("Required value was null.")) as MolApplication,
-                    adUnit = (extras[ViewModelProvider.NewInstanceFactory.VIEW_MODEL_KEY]
-                        ?: error("Required value was null.")) as String
+                    adUnit = extras[ViewModelProvider.NewInstanceFactory.VIEW_MODEL_KEY]
+                        ?: error("Required value was null.")
                 ) as T
             }
         }
