@@ -49,13 +49,13 @@ class AlertsRepository(
                     NotificationRecord(
                         type = "reply",
                         timestamp = Date(),
-                        image = notification.metadata["imageUrl"] as String?,
-                        title = notification.metadata["replyUser"] as String? + " replied to your comment",
-                        body = notification.metadata["replyMessage"] as String?,
-                        articleId = notification.metadata["articleId"] as String?,
-                        commentId = notification.metadata["commentId"] as String?,
-                        user = notification.metadata["replyUser"] as String?,
-                        comment = notification.metadata["replyMessage"] as String?
+                        image = notification.metadata["imageUrl"],
+                        title = notification.metadata["replyUser"] + " replied to your comment",
+                        body = notification.metadata["replyMessage"],
+                        articleId = notification.metadata["articleId"],
+                        commentId = notification.metadata["commentId"],
+                        user = notification.metadata["replyUser"],
+                        comment = notification.metadata["replyMessage"]
                     )
                 )
                 prefs.lastSavedNotitication = System.currentTimeMillis()
