@@ -62,7 +62,7 @@ fun removeFromFavourites(arrangeChannelsViewModel: ArrangeChannelsViewModel,
                 if (item is ArrangeChannelSpacer) {
                     break
                 }
-                if (row is ChannelPOJO && item is ChannelPOJO && row.isFavourite && row.title == (item as ChannelPOJO).title) {
+                if (row is ChannelPOJO && item is ChannelPOJO && row.isFavourite && row.title == item.title) {
                     found = true
                     break
                 }
@@ -97,7 +97,7 @@ fun removeFromFavourites(arrangeChannelsViewModel: ArrangeChannelsViewModel,
         // Only the first row titled headerTitle is replaced. The copy holds its current sub
         // channels plus movedItem, ordered as in the mapping.
         for ((index, row) in list.withIndex()) {
-            if (row is ChannelPOJO && (row as? ChannelPOJO)?.title == headerTitle) {
+            if (row is ChannelPOJO && row.title == headerTitle) {
                 // Found the parent channel: rebuild its sub channels in their original order
                 val subChannels = ArrayList<ChannelPOJO>()
                 for (channel in subChannelList) {
@@ -273,7 +273,7 @@ fun countChannelFavourites(list: List<MenuRow>): Int {
             break
         }
         // Same run as countFavourites, but user topics are not counted.
-        if (row is ChannelPOJO && !(row as ChannelPOJO).isUserTopic) {
+        if (row is ChannelPOJO && !row.isUserTopic) {
             removedCount++
         }
     }
@@ -287,7 +287,7 @@ fun countChannelFavourites(list: List<MenuRow>): Int {
 fun getTopicsStartIndex(list: List<MenuRow>): Int {
     for ((index, row) in list.withIndex()) {
         if (row is ChannelPOJO) {
-            val pojo = row as ChannelPOJO
+            val pojo = row
             if (!pojo.isFavourite && pojo.isUserTopic) {
                 return index
             }
