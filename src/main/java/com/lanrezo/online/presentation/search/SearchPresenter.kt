@@ -613,7 +613,7 @@ class SearchPresenter private constructor(
                     }
                     val item = SearchItem(label, itemType)
                     if (responseType.channelItemDto is ArticleItemDto) {
-                        val articleData = (responseType.channelItemDto as ArticleItemDto).toEntity(null)
+                        val articleData = responseType.channelItemDto.toEntity(null)
                         item.data = articleData
                         item.channel = articleData.channel
                         item.setOriginalChanelLabel(articleData.originalChannelLabel)
@@ -621,7 +621,7 @@ class SearchPresenter private constructor(
                             item.createdContent = articleData.createdContent.updated
                         }
                     } else if (responseType.channelItemDto is VideoItemDto) {
-                        val video = (responseType.channelItemDto as VideoItemDto).toEntity()
+                        val video = responseType.channelItemDto.toEntity()
                         item.data = video
                         item.channel = "video"
                         item.createdContent = video.createdDate
@@ -696,7 +696,7 @@ class SearchPresenter private constructor(
             val label = responseType.headline
             val item = SearchItem(label, 9)
             if (responseType is ArticleItemDto) {
-                val data = (responseType as ArticleItemDto).toEntity(null)
+                val data = responseType.toEntity(null)
                 item.data = data
                 item.channel = data.channel
                 item.setOriginalChanelLabel(data.originalChannelLabel)

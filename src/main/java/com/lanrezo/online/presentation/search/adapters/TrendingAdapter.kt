@@ -198,7 +198,7 @@ class TrendingAdapter : RecyclerView.Adapter<TrendingAdapter.BindableViewHolder<
                 this.data.clear()
                 // The groups are kept so an expand click can regenerate the flat list.
                 groupData = data as List<Group>
-                generateData(data as List<Group>)
+                generateData(data)
                 notifyDataSetChanged()
             } else if (element is SearchItem) {
                 AdapterUtils.notifyChanges(this, this.data, data as List<SearchItem>)
