@@ -361,7 +361,7 @@ public class SearchActivity extends BaseActivity implements SearchPresenter.View
         // Clicks from both lists feed one stream. Only "CLICK" actions pass, so other actions from
         // the adapters, such as removals, do not open an item.
         return Observable.merge(RxObservedAdapter.clicks(mAdapter), RxObservedAdapter.clicks(mTrendingAdapter))
-                .filter(clickPair -> ((String) clickPair.first).equals("CLICK"))
+                .filter(clickPair -> clickPair.first.equals("CLICK"))
                 .map(objectPair -> (SearchItem) objectPair.second);
     }
 

@@ -98,7 +98,7 @@ public class BrightnessManager {
         SettingsStore settingStore = DependencyResolverImpl.getInstance().getSettingStore();
         // Only display-option writes are decoded. The window is updated on the main thread.
         return settingStore.getSettingsStoreObservable()
-                .filter((pair) -> ((String) pair.first).equals("com.lanrezo.online.accounts.key.DISPLAY_OPTIONS"))
+                .filter((pair) -> pair.first.equals("com.lanrezo.online.accounts.key.DISPLAY_OPTIONS"))
                 .flatMap((pair) -> Observable.just(DisplayOptionsUtil.fromJson((String) pair.second)))
                 .filter((displayOptions) -> displayOptions.getBrightness() != mBrightness || displayOptions.isAuto() != mAuto)
                 .subscribeOn(Schedulers.io())
