@@ -264,7 +264,7 @@ public class ChannelAppWidgetProvider extends AppWidgetProvider {
             // requests an empty URL.
             remoteViews.setImageViewResource(R.id.widgetArticleImage, R.drawable.ic_default_article_puff);
 
-            final ImageVO image = (ImageVO) currentItem.getImages().get("thumbMainImage");
+            final ImageVO image = currentItem.getImages().get("thumbMainImage");
             final String url = image != null? image.url : "";
 
             final int width = getResources().getDimensionPixelSize(R.dimen.widget_image_size);

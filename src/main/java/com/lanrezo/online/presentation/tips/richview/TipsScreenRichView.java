@@ -60,7 +60,7 @@ public class TipsScreenRichView extends FrameLayout implements RichView, Interce
         mTipsImageView.setAutoPlay(!getResources().getBoolean(R.bool.isTablet));
         // The preview's image map must hold an ImageVO under "still", or the cast fails. A
         // TipScreen without an animated preview throws here.
-        mTipsImageView.loadImage((ImageVO) data.getAnimatedPreview().getImages().get("still"), false);
+        mTipsImageView.loadImage(data.getAnimatedPreview().getImages().get("still"), false);
         mTipsImageView.loadVideo(data.getAnimatedPreview().getVideo());
     }
 
