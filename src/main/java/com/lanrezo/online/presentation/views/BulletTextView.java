@@ -110,7 +110,7 @@ public class BulletTextView extends TextView {
         mRadius = Math.round(mTempRect.height() / 1.5F);
         mLeftMargin = Math.round(2 * mRadius);
         // The top is truncated to whole pixels and shifted down by the top padding.
-        final float top = (int)(mTempRect.height() - ((float) mRadius / 2)  + getPaddingTop());
+        final float top = (int)(mTempRect.height() - (mRadius / 2)  + getPaddingTop());
         mBulletRect = new RectF(5, top, mRadius + 5, top + mRadius);
     }
 
