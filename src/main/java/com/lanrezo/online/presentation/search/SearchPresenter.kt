@@ -227,10 +227,10 @@ class SearchPresenter private constructor(
     private fun observePagination(view: ViewContract): Disposable {
         mPaginationSubscription.dispose()
         return view.getPaginationObserver()
-            .filter { offset -> !TextUtils.isEmpty(mQuery) }
-            .doOnNext { isVisible -> view.showFooterProgress(true) }
+            .filter { page -> !TextUtils.isEmpty(mQuery) }
+            .doOnNext { page -> view.showFooterProgress(true) }
             .observeOn(Schedulers.io())
-            .flatMap { totalItemCount ->
+            .flatMap { page ->
                 mDependencyResolver.apiManager.almeLiaApi.search(
                     mQuery, RESULT_SIZE,
                     mOffset
