@@ -44,7 +44,7 @@ public class NotificationRequestHandler implements PermissionsResolver.Permissio
     }
 
     @Override
-    public void onPermissionsGranted(int i, List<String> list) {
+    public void onPermissionsGranted(int requestCode, List<String> perms) {
         // The callback runs on every outcome so the caller continues whether or not permission was
         // granted.
         mCallback.call();
@@ -55,7 +55,7 @@ public class NotificationRequestHandler implements PermissionsResolver.Permissio
     }
 
     @Override
-    public void onPermissionsDenied(int i, List<String> list) {
+    public void onPermissionsDenied(int requestCode, List<String> perms) {
         mCallback.call();
         trackChoice(false);
         denies++;
