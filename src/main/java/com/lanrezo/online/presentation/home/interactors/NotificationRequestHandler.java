@@ -91,7 +91,7 @@ public class NotificationRequestHandler implements PermissionsResolver.Permissio
     public void requestNotificationPermission() {
         // POST_NOTIFICATIONS is a runtime permission only from API 33. Below that, this returns
         // without running the callback.
-        if (Build.VERSION.SDK_INT < 33) return;
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) return;
 
         List<String> permissions = new ArrayList<>();
         permissions.add(Manifest.permission.POST_NOTIFICATIONS);
