@@ -483,7 +483,7 @@ class ChannelNavigatorActivity : BaseActivity(),
     private fun initProfile() {
         binding.tabProfile.layoutParams.apply {
             (this as ViewGroup.MarginLayoutParams).topMargin =
-                if (Build.VERSION.SDK_INT >= 30) 0 else resources.getDimensionPixelSize(R.dimen.grid_8)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) 0 else resources.getDimensionPixelSize(R.dimen.grid_8)
         }
         binding.tabProfile.setContent {
             profileNavController = rememberNavController()
