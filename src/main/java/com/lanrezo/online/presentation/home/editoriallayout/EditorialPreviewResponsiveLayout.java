@@ -107,18 +107,18 @@ public class EditorialPreviewResponsiveLayout extends FrameLayout {
 
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
-        int left = getPaddingTop();
-        int top = getPaddingLeft();
+        int top = getPaddingTop();
+        int left = getPaddingLeft();
         int bottom = getMeasuredHeight() - getPaddingBottom();
         if(wideLayout){
             MarginLayoutParams imageParams = (MarginLayoutParams) image.getLayoutParams();
-            image.layout(top, left, top + image.getMeasuredWidth(), left + image.getMeasuredHeight());
-            top += image.getMeasuredWidth() + imageParams.rightMargin;
-            articleSummary.layout(top, left, top + articleSummary.getMeasuredWidth(), left + articleSummary.getMeasuredHeight());
+            image.layout(left, top, left + image.getMeasuredWidth(), top + image.getMeasuredHeight());
+            left += image.getMeasuredWidth() + imageParams.rightMargin;
+            articleSummary.layout(left, top, left + articleSummary.getMeasuredWidth(), top + articleSummary.getMeasuredHeight());
             // The affiliate button sits directly above the feature row, and the feature row ends at
             // the bottom padding edge.
-            affiliate.layout(top, bottom - feature.getMeasuredHeight() - affiliate.getMeasuredHeight(), top + feature.getMeasuredWidth(), bottom - feature.getMeasuredHeight());
-            feature.layout(top, bottom - feature.getMeasuredHeight(), top + feature.getMeasuredWidth(), bottom);
+            affiliate.layout(left, bottom - feature.getMeasuredHeight() - affiliate.getMeasuredHeight(), left + feature.getMeasuredWidth(), bottom - feature.getMeasuredHeight());
+            feature.layout(left, bottom - feature.getMeasuredHeight(), left + feature.getMeasuredWidth(), bottom);
         }else{
             for (int i = 0; i < getChildCount(); i++) {
                 View child = getChildAt(i);
@@ -126,12 +126,12 @@ public class EditorialPreviewResponsiveLayout extends FrameLayout {
                 // rather than stacked.
                 if(feature != child){
                     MarginLayoutParams params = (MarginLayoutParams) child.getLayoutParams();
-                    left += params.topMargin;
-                    child.layout(top, left, top + child.getMeasuredWidth(), left + child.getMeasuredHeight());
-                    left += child.getMeasuredHeight() + params.bottomMargin;
+                    top += params.topMargin;
+                    child.layout(left, top, left + child.getMeasuredWidth(), top + child.getMeasuredHeight());
+                    top += child.getMeasuredHeight() + params.bottomMargin;
                 }
             }
-            feature.layout(top, bottom - feature.getMeasuredHeight(), top + feature.getMeasuredWidth(), bottom);
+            feature.layout(left, bottom - feature.getMeasuredHeight(), left + feature.getMeasuredWidth(), bottom);
         }
     }
 }
