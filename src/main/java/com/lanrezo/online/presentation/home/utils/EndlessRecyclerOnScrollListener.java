@@ -47,7 +47,7 @@ public class EndlessRecyclerOnScrollListener extends RecyclerView.OnScrollListen
         {
             LinearLayoutManager lm = (LinearLayoutManager) mLayoutManager;
 
-            final int visibleThreshold = mLayoutManager.getItemCount();
+            final int totalItemCount = mLayoutManager.getItemCount();
             int firstVisibleItem = lm.findFirstVisibleItemPosition();
             int lastVisibleItem = lm.findLastVisibleItemPosition();
 
@@ -66,9 +66,9 @@ public class EndlessRecyclerOnScrollListener extends RecyclerView.OnScrollListen
 
             if (!mLoading
                     && lastVisibleItem > 0
-                    && visibleThreshold - lastVisibleItem < ENDLESS_SCROLL_TRIGGER)
+                    && totalItemCount - lastVisibleItem < ENDLESS_SCROLL_TRIGGER)
             {
-                onLoadMore(visibleThreshold);
+                onLoadMore(totalItemCount);
             }
 
             mFirstVisibleItem = firstVisibleItem;
