@@ -85,8 +85,8 @@ public class MolLayoutManager extends GridLayoutManager {
                 if (!(item instanceof ChannelItemInterface))
                     continue;
 
-                ChannelItemInterface irAdapter = (ChannelItemInterface) item;
-                int currentWidth = irAdapter.getLayout().getMinWidth();
+                ChannelItemInterface channelItem = (ChannelItemInterface) item;
+                int currentWidth = channelItem.getLayout().getMinWidth();
 
                 // 0 and less means 12 columns as well
                 if (currentWidth <= 0) {
@@ -96,7 +96,7 @@ public class MolLayoutManager extends GridLayoutManager {
                 } else {
                     // A layout change starts a new row, so only items of the same layout share
                     // one.
-                    if (lastLayoutType != irAdapter.getLayout()) {
+                    if (lastLayoutType != channelItem.getLayout()) {
                         byRow = 0;
                         bannerIndex += 1;
                     }
@@ -115,7 +115,7 @@ public class MolLayoutManager extends GridLayoutManager {
                         columnsUsed[bannerIndex] += 1;
                     }
                 }
-                lastLayoutType = irAdapter.getLayout();
+                lastLayoutType = channelItem.getLayout();
                 bannerOrder[i] = bannerIndex;
             }
 
