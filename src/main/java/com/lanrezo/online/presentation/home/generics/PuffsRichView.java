@@ -44,9 +44,9 @@ public class PuffsRichView extends BaseRichView implements PuffsPresenter.ViewCo
         // The lambda reads mRecyclerView when called, not now; the field is still null at this
         // point.
         this.mAdapter = new ChannelItemDataAdapter(getContext(), false, () -> mRecyclerView.getLayoutManager());
-        final int mBottomBarHeight = context.getResources().getDimensionPixelSize(R.dimen.horizontal_bar_height);
+        final int bottomBarHeight = context.getResources().getDimensionPixelSize(R.dimen.horizontal_bar_height);
         // Footer margin equals the horizontal bar height on tablets and is 0 elsewhere.
-        this.mAdapter.setFooterMargin(isTablet() ? mBottomBarHeight : 0);
+        this.mAdapter.setFooterMargin(isTablet() ? bottomBarHeight : 0);
         this.mAdapter.setUseFooter(false);
         this.mAdapter.setOnArticleClickListener(presenter);
         this.mAdapter.setOnVideoClickListener(presenter);
