@@ -75,10 +75,10 @@ public class FooterView extends LinearLayout {
         mAnimationDrawable = (AnimationDrawable) progressAnimView.getBackground();
         mAnimationDrawable.start();
 
-        TextView moreArticllesTextView = findViewById(R.id.more_articles_textview);
+        TextView moreArticlesTextView = findViewById(R.id.more_articles_textview);
         // For example, the label is load_more_label with the loading-type string filled into its
         // format argument.
-        moreArticllesTextView.setText(getResources().getString(R.string.load_more_label, getResources().getString(mLoadingType)));
+        moreArticlesTextView.setText(getResources().getString(R.string.load_more_label, getResources().getString(mLoadingType)));
     }
 
     public void showProgress(boolean show) {
