@@ -145,10 +145,10 @@ public class SingleArticleActivity extends AbstractArticleActivity {
         if (url != null && "notification".equalsIgnoreCase(url.getScheme())) {
             TrackEvent.create("onNotificationOpened").build().fire(getApplicationContext());
             HulkNotification notification = (HulkNotification) intent.getSerializableExtra("HULK_NOTIFICATION");
-            DependencyResolverImpl r = DependencyResolverImpl.getInstance();
+            DependencyResolverImpl resolver = DependencyResolverImpl.getInstance();
             if (notification != null) {
-                HulkSDK.Companion.trackNotificationOpen(notification, r.getDeviceCountry().code);
-                r.getAlertsRepository().setNotificationOpened(notification);
+                HulkSDK.Companion.trackNotificationOpen(notification, resolver.getDeviceCountry().code);
+                resolver.getAlertsRepository().setNotificationOpened(notification);
             }
         }
     }
