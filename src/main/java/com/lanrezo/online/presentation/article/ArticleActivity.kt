@@ -202,11 +202,11 @@ class ArticleActivity : AbstractArticleActivity(), ArticlePagerAdapter.OverScrol
             if (articleAdapter == null) {
                 return null
             }
-            val o = articleAdapter!!.currentPrimaryItem
+            val primaryItem = articleAdapter!!.currentPrimaryItem
             // An ad page is not an ArticleDetailRichView, so no content container is returned while
             // one is showing.
-            return if (o is ArticleDetailRichView) {
-                o
+            return if (primaryItem is ArticleDetailRichView) {
+                primaryItem
             } else null
         }
 
@@ -259,9 +259,9 @@ class ArticleActivity : AbstractArticleActivity(), ArticlePagerAdapter.OverScrol
         // "home" when the code is missing.
         outState.putString("com.lanrezo.online.accounts.extra.KEY_CHANNEL", channel?.channelCode)
         if (!channelItemData.isNullOrEmpty()) {
-            val o = channelItemData?.get(binding.viewPager.currentItem)
-            if (o is ChannelItemData) {
-                outState.putLong("arg_article_id", o.articleId)
+            val item = channelItemData?.get(binding.viewPager.currentItem)
+            if (item is ChannelItemData) {
+                outState.putLong("arg_article_id", item.articleId)
             }
         }
     }
@@ -541,9 +541,9 @@ class ArticleActivity : AbstractArticleActivity(), ArticlePagerAdapter.OverScrol
             }
             lastHandledPosition = position
             commentsArticleId = Long.MIN_VALUE
-            val o = channelItemData?.get(position)
-            if (o is ChannelItemData) {
-                currentArticleId = o.articleId
+            val item = channelItemData?.get(position)
+            if (item is ChannelItemData) {
+                currentArticleId = item.articleId
                 postToggleToolbarEvent(true)
                 updateSelectedArticleInChannelNavigator(position)
                 settingInitialArticlePosition = false
