@@ -102,7 +102,7 @@ public class ChannelNavigatorPresenter extends Presenter<ChannelNavigatorPresent
                         mView.setNavigationItemsDataProvider(mChannelData);
                         mView.setPagerAdapterData(mChannelData.getFavoriteChannels());
                     }
-                }, vle -> Timber.e(vle, "ChannelListSubject.onError()"));
+                }, error -> Timber.e(error, "ChannelListSubject.onError()"));
     }
 
     private Disposable subscribeToSettings() {
@@ -114,7 +114,7 @@ public class ChannelNavigatorPresenter extends Presenter<ChannelNavigatorPresent
                     if (mView != null) {
                         mView.setAutoPlayVideos(Boolean.parseBoolean((String) pair.second));
                     }
-                }, vle -> Timber.e(vle, "ChannelListSubject.onError()"));
+                }, error -> Timber.e(error, "ChannelListSubject.onError()"));
     }
 
 
