@@ -91,8 +91,8 @@ public class PuffsPresenter extends Presenter<PuffsPresenter.ViewContract> imple
     }
 
     @Override
-    public void onArticleClick(View view, ChannelSettings channel, ChannelItemData channelItemData, int i, ReferringSource referringSource) {
-        mScreenRouter.showArticle(channelItemData.getChannelCode(), channelItemData, i, referringSource, null, null, null, null);
+    public void onArticleClick(View view, ChannelSettings channel, ChannelItemData channelItemData, int articlePosition, ReferringSource referringSource) {
+        mScreenRouter.showArticle(channelItemData.getChannelCode(), channelItemData, articlePosition, referringSource, null, null, null, null);
     }
 
     @Override
