@@ -59,9 +59,9 @@ public class ColumnAdObservableDecorator {
               }
 
             @Override
-              public void onAdFailedToLoad(int i) {
-                super.onAdFailedToLoad(i);
-                Timber.e("onAdFailedToLoad:  %s", i);
+              public void onAdFailedToLoad(int errorCode) {
+                super.onAdFailedToLoad(errorCode);
+                Timber.e("onAdFailedToLoad:  %s", errorCode);
                 // On failure the stream completes with no second list, so the plain list stays
                 // current.
                 emitter.onComplete();
