@@ -102,11 +102,11 @@ fun BottomNavigationComposable() {
             ) {
                 val tabs = bottomNavigationViewModel.uiStateBottomNav
                 // Hidden tabs are skipped entirely, so the visible ones share the full width.
-                tabs.forEachIndexed { _, tab1 ->
-                    if (tab1.visible) {
+                tabs.forEachIndexed { _, bottomTab ->
+                    if (bottomTab.visible) {
                         MOLNavigationBarItem(
-                            onClick = { bottomNavigationViewModel.tabSelected(tab1.tab) },
-                            tab = tab1,
+                            onClick = { bottomNavigationViewModel.tabSelected(bottomTab.tab) },
+                            tab = bottomTab,
                         )
                     }
                 }
