@@ -137,12 +137,12 @@ fun SingleChannelDiscoverNav3Composable(
     val hasLeadingIcon = channel != "livearticles" && channel != "mostread"
     val leadingIcon: @Composable () -> Unit = {}
     var backgroundColor: Color = Color(channelSetting.getChannelSettings(channel).channelColour)
-    val style1 = collectionStyle == CollectionStyle.live || channel == "mostread"
-    val textColorRes = if (style1) LocalFigmaColors.current.textNeutralDarker else Color.White
+    val useNeutralStyle = collectionStyle == CollectionStyle.live || channel == "mostread"
+    val textColorRes = if (useNeutralStyle) LocalFigmaColors.current.textNeutralDarker else Color.White
     // Live collections and "mostread" get the neutral light background with dark text. Other
     // channels keep their own colour unless it is 0 or the channel is a user topic. Those get a
     // grey from the light palette, with the darker grey under the dark theme.
-    if (style1) {
+    if (useNeutralStyle) {
         backgroundColor = LocalFigmaColors.current.backgroundNeutralLightest
     } else {
         if (colourwithouttheme == 0 || channelSetting.getChannelSettings(channel).isUserTopic) {
