@@ -596,7 +596,7 @@ class ArticleViewModel(
 
             is VideoComponent -> {
                 val videoData = ArticleVideoData(
-                    imageVO = it.content.images.still?.let { it1 -> it1.toImageVO() },
+                    imageVO = it.content.images.still?.let { still -> still.toImageVO() },
                     channelColor = channelColor,
                     captionText = it.content.headline ?: "",
                     animatedPreviewData = it.content.animatedPreview?.let {
