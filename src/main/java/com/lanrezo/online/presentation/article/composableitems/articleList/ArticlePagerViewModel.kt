@@ -78,7 +78,7 @@ class ArticlePagerViewModel(
             }
             .subscribeOn(dependencyResolver.ioScheduler)
             .observeOn(dependencyResolver.mainScheduler)
-            .doOnEvent { t1, t2 -> Timber.d("Pager data loaded: %d", t1?.size) }
+            .doOnEvent { articles, error -> Timber.d("Pager data loaded: %d", articles?.size) }
             .subscribe({
                 if (it != null) {
                     articlePagerDataRecipient.setDataProvider(it)
