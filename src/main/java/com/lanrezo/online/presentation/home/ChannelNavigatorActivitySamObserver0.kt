@@ -23,7 +23,7 @@ internal class ChannelNavigatorActivitySamObserver0(private val function: Functi
         return functionDelegate.hashCode()
     }
 
-    override fun onChanged(p: Any?) {
-        function.invoke(p)
+    override fun onChanged(value: Any?) {
+        function.invoke(value)
     }
 }
