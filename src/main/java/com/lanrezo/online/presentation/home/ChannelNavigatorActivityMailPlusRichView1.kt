@@ -15,12 +15,10 @@ class ChannelNavigatorActivityMailPlusRichView1 internal constructor() : LayoutA
     }
     override fun getChannelUpdateSubscriber(): PublishRelay<String> {
         // A new relay on every call, so separate callers never share events.
-        val publishRelay = PublishRelay.create<String>()
-        return publishRelay
+        return PublishRelay.create<String>()
     }
     override fun getScrollToTopObservable(): Observable<Int> {
-        val publishRelay = PublishRelay.create<Int>()
-        return publishRelay
+        return PublishRelay.create<Int>()
     }
     override fun isIntervalChannelUpdate(): Boolean {
         return false
