@@ -35,8 +35,7 @@ class ArticleItemCopyrightView @JvmOverloads constructor(context: Context, attrs
     companion object {
         fun getView(context: Context, parent: ViewGroup): View {
             // attachToRoot is false, so the caller must add the view.
-            val view = LayoutInflater.from(context).inflate(R.layout.view_article_item_copyright, parent, false)
-            return view
+            return LayoutInflater.from(context).inflate(R.layout.view_article_item_copyright, parent, false)
         }
     }
 }
