@@ -923,8 +923,7 @@ class ChannelNavigatorActivity : BaseActivity(),
 
         @JvmStatic
         fun createIntent(context: Context): Intent {
-            val intent = Intent(context, ChannelNavigatorActivity::class.java)
-            return intent
+            return Intent(context, ChannelNavigatorActivity::class.java)
         }
 
         @JvmStatic
