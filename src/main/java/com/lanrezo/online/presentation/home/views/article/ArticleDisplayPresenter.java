@@ -74,7 +74,7 @@ public class ArticleDisplayPresenter extends Presenter<ArticleDisplayPresenter.V
     }
 
     public interface ViewContract extends IView {
-        void inflateShareView(ArticleData orNull, boolean isInstalled);
+        void inflateShareView(ArticleData articleData, boolean isInstalled);
 
         Observable<Unit> showMessage(final @StringRes int text);
     }
