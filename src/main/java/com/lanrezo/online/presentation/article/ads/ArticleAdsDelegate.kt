@@ -56,13 +56,12 @@ class ArticleAdsDelegate(
     private var loadingSubscription: Disposable = Disposables.empty()
     private var inlineAdPrefetchDelegate: InlineAdPrefetchDelegateImpl? = null
     /**
-     * Builds a new instance on each read, so holders never share one LayoutParams object. -1 and
-     * -2 are MATCH_PARENT and WRAP_CONTENT.
+     * Builds a new instance on each read, so holders never share one LayoutParams object.
      */
     private val mpuLayoutParams: LinearLayout.LayoutParams
         get() {
             val resources = context.resources
-            val layoutParams = LinearLayout.LayoutParams(-1, -2)
+            val layoutParams = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT)
             layoutParams.setMargins(
                 resources.getDimension(R.dimen.mpu_left_margin).toInt(), 0, resources.getDimension(R.dimen.mpu_right_margin).toInt(),
                 0
@@ -73,7 +72,7 @@ class ArticleAdsDelegate(
 
     private val billboardLayoutParams: LinearLayout.LayoutParams
         get() {
-            val layoutParams = LinearLayout.LayoutParams(-1, -2)
+            val layoutParams = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT)
             layoutParams.gravity = Gravity.CENTER
             return layoutParams
         }
