@@ -120,9 +120,9 @@ class ArticleActivity : AbstractArticleActivity(), ArticlePagerAdapter.OverScrol
         channelRefreshSubscription = sidePanelDelegate.channelRefreshObservable
             .filter { channel -> channel == articleChannelCode }
             .skip(1) // Ignore first load.
-            .doOnNext { s -> Timber.d("ChannelRefreshSubscription:  %s", s) }
+            .doOnNext { channel -> Timber.d("ChannelRefreshSubscription:  %s", channel) }
             .subscribe(
-                { s -> activityPresenter.reload() },
+                { channel -> activityPresenter.reload() },
                 { throwable -> Timber.e(throwable, "ChannelRefreshSubscription.onError()") })
         sidePanelDelegate.subscribeArticleSelection { navigateTo -> navigateToArticle(navigateTo) }
     }
