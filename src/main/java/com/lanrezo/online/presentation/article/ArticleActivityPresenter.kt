@@ -173,7 +173,7 @@ class ArticleActivityPresenter private constructor(
         // prepare a filtered list of paywalled articles
         val filterDuplicate = data.map { it.articleId }.toHashSet()
         val paywalledSorted = dependencyResolver.recirculationRepository.getPaywalledSorted()
-            .filter { a -> !filterDuplicate.contains(a.articleId) }
+            .filter { article -> !filterDuplicate.contains(article.articleId) }
 
         // current article's position
         val currentPosition = data.indexOf(
