@@ -94,9 +94,9 @@ abstract class ChannelAdapter<T>(val context: Context) : RecyclerView.Adapter<Re
     override fun setDataProvider(newData: List<T>) {
         // The previous list is kept so notifyChanges can compare it with the new one. The new data
         // is copied into a fresh LinkedList.
-        val tmp = data
+        val previousData = data
         data = LinkedList(newData)
-        notifyChanges(data, tmp)
+        notifyChanges(data, previousData)
         // The selected item is looked up again because its index may differ in the new list. If it
         // is absent, the selection becomes -1.
         mSelectedItem?.let {
