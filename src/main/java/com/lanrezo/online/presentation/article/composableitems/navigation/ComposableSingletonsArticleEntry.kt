@@ -15,14 +15,14 @@ import com.lanrezo.online.R
  */
 @Composable
 internal fun ArticleEntryToolbarLogo() {
-    val ARTICLEENTRY_Image_1_0_Modifier = Modifier
+    val logoModifier = Modifier
         .padding(end = dimensionResource(id = R.dimen.grid_2))
         .width(dimensionResource(id = R.dimen.mol_toolbar_m_width))
-    val ARTICLEENTRY_Image_1_0_Painter = painterResource(id = R.drawable.mail_online)
+    val logoPainter = painterResource(id = R.drawable.mail_online)
     Image(
-        painter = ARTICLEENTRY_Image_1_0_Painter,
+        painter = logoPainter,
         contentDescription = null,
-        modifier = ARTICLEENTRY_Image_1_0_Modifier,
+        modifier = logoModifier,
         contentScale = ContentScale.Inside
     )
 }
