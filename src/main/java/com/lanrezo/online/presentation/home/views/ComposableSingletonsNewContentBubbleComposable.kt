@@ -12,7 +12,7 @@ import com.lanrezo.online.R
 /**
  * Top-level value, so every caller shares this one close icon drawn at a fixed 19dp.
  */
-val lambda931109438: @Composable () -> Unit = {
+val newContentBubbleCloseIcon: @Composable () -> Unit = {
     Icon(
         painter = painterResource(id = R.drawable.ic_close),
         contentDescription = "",
