@@ -117,7 +117,7 @@ abstract class ArticleView(context: Context, @LayoutRes protected val layoutId: 
         super.onDrawForeground(canvas)
         // Draws the M+ logo / tag label in front of the first line of the title
         if (mPlusTagStaticLayout != null) {
-            val s = canvas.save()
+            val saveCount = canvas.save()
             // x lines up with the title text. The y offset centres the tag on the first title
             // line: with lineBottom 60 and tag height 40 it sits 10px down. A paywall-only tag
             // instead sits at the text top, 2px higher.
@@ -125,7 +125,7 @@ abstract class ArticleView(context: Context, @LayoutRes protected val layoutId: 
             else ((mTitle?.top ?: 0) + (mTitle?.paddingTop ?: 0) +
                     ((mTitle?.layout?.getLineBottom(0) ?: 0) - (mPlusTagStaticLayout?.height ?: 0)) / 2).toFloat())
             mPlusTagStaticLayout?.draw(canvas)
-            canvas.restoreToCount(s)
+            canvas.restoreToCount(saveCount)
         }
     }
 
@@ -298,18 +298,18 @@ abstract class ArticleView(context: Context, @LayoutRes protected val layoutId: 
     private fun inflateToast(message: Int): View {
         ensureCellHeight()
         val resources = resources
-        val x = resources.getDimensionPixelSize(R.dimen.grid_54)
-        val y = resources.getDimensionPixelSize(R.dimen.grid_12)
-        val toastX = (measuredWidth - x) / 2
-        val toastY = (cellHeight - y) / 2
+        val toastWidth = resources.getDimensionPixelSize(R.dimen.grid_54)
+        val toastHeight = resources.getDimensionPixelSize(R.dimen.grid_12)
+        val toastX = (measuredWidth - toastWidth) / 2
+        val toastY = (cellHeight - toastHeight) / 2
         val toast = LayoutInflater.from(context).inflate(R.layout.toast_notification, null)
         val textView = toast.findViewById<TextView>(android.R.id.message)
         textView.setText(message)
         // Overlay views are not laid out by the parent, so the toast is measured and placed by
-        // hand. With width 1080 and x 540, toastX is 270, and it is centred vertically within
-        // cellHeight.
-        toast.measure(MeasureSpec.makeMeasureSpec(x, MeasureSpec.AT_MOST), MeasureSpec.makeMeasureSpec(y, MeasureSpec.AT_MOST))
-        toast.layout(toastX, toastY, toastX + x, toastY + y)
+        // hand. With width 1080 and toastWidth 540, toastX is 270, and it is centred vertically
+        // within cellHeight.
+        toast.measure(MeasureSpec.makeMeasureSpec(toastWidth, MeasureSpec.AT_MOST), MeasureSpec.makeMeasureSpec(toastHeight, MeasureSpec.AT_MOST))
+        toast.layout(toastX, toastY, toastX + toastWidth, toastY + toastHeight)
         return toast
     }
 
