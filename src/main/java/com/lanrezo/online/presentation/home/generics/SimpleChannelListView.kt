@@ -463,11 +463,11 @@ class SimpleChannelListView(context: Context, private val presenter: ChannelPres
         return bundle
     }
 
-    public override fun onRestoreInstanceState(p: Parcelable?) {
-        if (p == null) return
+    public override fun onRestoreInstanceState(state: Parcelable?) {
+        if (state == null) return
         // Expects the Bundle built by onSaveInstanceState; any other Parcelable throws a
         // ClassCastException.
-        val bundle = p as Bundle?
+        val bundle = state as Bundle?
         if (isAttachedToWindowCompat) {
             applyLayoutManagerState(bundle!!.getParcelable(STATE_LAYOUT_MANAGER))
         } else {
