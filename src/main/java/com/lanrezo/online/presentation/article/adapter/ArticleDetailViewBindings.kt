@@ -261,7 +261,7 @@ class ArticleDetailViewBindings(private val adapter: ArticleDetailAdapter, priva
 
         val thumbnail: ImageVO?
         if (articleItemData.images!!.containsKey("thumbMainImage")) {
-            thumbnail = articleItemData.images!!.get("thumbMainImage") as ImageVO?
+            thumbnail = articleItemData.images!!.get("thumbMainImage")
         } else {
             return null
         }
