@@ -292,7 +292,7 @@ class ChannelNavigatorRichView @JvmOverloads constructor(context: Context, attrs
                 initialPosition = 0
             }
             if (initialPosition >= 0 && channelData.visibleChannels.isNotEmpty()) {
-                val code = (channelData.visibleChannels[initialPosition] as ChannelSettings).channelCode
+                val code = channelData.visibleChannels[initialPosition].channelCode
                 horizontalMenu.selectChannel(code)
             }
         }
