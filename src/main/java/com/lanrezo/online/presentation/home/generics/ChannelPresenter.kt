@@ -292,7 +292,7 @@ class ChannelPresenter(
                             articleCount += it.articles.size
                         }
                         it is ChannelAd -> {
-                            (it as ChannelAd).articlePosition = articleCount
+                            it.articlePosition = articleCount
                         }
                     }
                 }
