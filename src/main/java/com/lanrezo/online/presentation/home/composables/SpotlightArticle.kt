@@ -47,7 +47,6 @@ import androidx.lifecycle.ViewModelStoreOwner
 import coil.compose.AsyncImage
 import com.lanrezo.online.R
 import com.lanrezo.online.dependency.DependencyResolverImpl
-import com.lanrezo.online.domain.gallery.pojo.ImageVO
 import com.lanrezo.online.domain.rules.DateManager
 import com.lanrezo.online.presentation.application.tracking.CommentClickSource
 import com.lanrezo.online.presentation.article.views.MolShareButton
@@ -70,9 +69,8 @@ fun SpotlightArticle(
     compact: Boolean = true,
     action: () -> Unit
 ) {
-    // A missing "channelImage" entry yields null and the image loads with no model. A value of
-    // another type fails the cast and throws.
-    val image = article.images["channelImage"] as ImageVO?
+    // A missing "channelImage" entry yields null and the image loads with no model.
+    val image = article.images["channelImage"]
     val url = image?.url
     Surface (
         onClick = action,
