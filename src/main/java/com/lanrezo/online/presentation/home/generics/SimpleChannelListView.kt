@@ -415,8 +415,7 @@ class SimpleChannelListView(context: Context, private val presenter: ChannelPres
             parentView = parentView.getParent()
         }
         if (parentView != null) {
-            val richView = parentView as ChannelRichView
-            richView.notifyChannelLoaded(true)
+            parentView.notifyChannelLoaded(true)
         }
     }
 
