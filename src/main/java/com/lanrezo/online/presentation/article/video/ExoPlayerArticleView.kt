@@ -242,7 +242,7 @@ class ExoPlayerArticleView @JvmOverloads constructor(
         binding.articleImageView.setVisibility(if (state.shutterVisibility) View.VISIBLE else View.GONE)
         val mediaControl = binding.mediaControl
         // Toggle controls flag
-        if (action and 0x80 == 0x80) {
+        if (action and ControlEventState.TOGGLE_CONTROLS == ControlEventState.TOGGLE_CONTROLS) {
             if (mediaControl.isShowing()) {
                 hideControls()
             } else {
@@ -250,11 +250,11 @@ class ExoPlayerArticleView @JvmOverloads constructor(
             }
         }
         // Sync/update flag
-        if (action and 0x10 == 0x10) {
+        if (action and ControlEventState.VIDEO_CONTROLS == ControlEventState.VIDEO_CONTROLS) {
             mediaControl.show(0L, MolMediaControl.InteractionType.UPDATE)
         }
         // Advert playing flag
-        if (action and 0x200 == 0x200) {
+        if (action and ControlEventState.EXTERNAL_AD == ControlEventState.EXTERNAL_AD) {
             mediaControl.setMaximizeButtonAvailable(null)
             setAdvertLabelOverlayVisible(true)
         } else {
