@@ -9,6 +9,7 @@ import com.lanrezo.online.dependency.DependencyResolver
 import com.lanrezo.online.dependency.DependencyResolverImpl
 import com.lanrezo.online.presentation.application.tracking.data.ReferringSource
 import com.lanrezo.online.presentation.application.tracking.util.TrackingUtil
+import com.lanrezo.online.presentation.article.AbstractArticleActivity
 import com.lanrezo.online.presentation.extensions.getArticleId
 import com.lanrezo.online.presentation.home.navigation.Navigator
 import com.lanrezo.online.presentation.share.Shareable
@@ -98,7 +99,7 @@ class ArticleActionHelperImpl(
         // The exit from the article is recorded before leaving for the gallery.
         TrackingUtil.setExit(activity, "article")
         // Request code 101 identifies the gallery's result when it comes back to the activity.
-        activity.startActivityForResult(intent, 101)
+        activity.startActivityForResult(intent, AbstractArticleActivity.REQ_GALLERY)
     }
 
 
