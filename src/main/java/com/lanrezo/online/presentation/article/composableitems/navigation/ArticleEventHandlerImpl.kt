@@ -5,6 +5,7 @@ import android.net.Uri
 import androidx.compose.foundation.lazy.LazyListState
 import com.lanrezo.online.dependency.DependencyResolverImpl
 import com.lanrezo.online.presentation.application.tracking.data.ReferringSource
+import com.lanrezo.online.presentation.article.AbstractArticleActivity
 import com.lanrezo.online.presentation.article.composableitems.articleList.ArticleEvent
 import com.lanrezo.online.presentation.article.pojo.ArticleData
 import com.lanrezo.online.presentation.article.viewmodel.ArticleItemShareViewModel
@@ -168,6 +169,6 @@ class ArticleEventHandlerImpl(
             updatedDate = article.createdContent?.updated,
             sponsored = article.sponsored
         )
-        activity.startActivityForResult(intent, 102)
+        activity.startActivityForResult(intent, AbstractArticleActivity.REQ_COMMENTS)
     }
 }
