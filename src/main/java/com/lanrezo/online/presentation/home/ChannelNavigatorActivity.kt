@@ -557,7 +557,7 @@ class ChannelNavigatorActivity : BaseActivity(),
         when (requestCode) {
             // A RESULT_OK result selects the returned channel by its code in the visible channel
             // list, with animation.
-            71 -> if (resultCode == RESULT_OK) {
+            ScreenRouterImpl.REQUEST_CODE_CHANNEL -> if (resultCode == RESULT_OK) {
                 val browsingList =
                     DependencyResolverImpl.getInstance().settingStore.channelData.visibleChannels
                 val position =
