@@ -527,8 +527,8 @@ internal class AdPlayerPlacementViewLogic(
             playerTag?.requestPlayerLayout()
         }
         animator.addListener(object : Animator.AnimatorListener {
-            override fun onAnimationStart(p0: Animator) {}
-            override fun onAnimationEnd(p0: Animator) {
+            override fun onAnimationStart(animation: Animator) {}
+            override fun onAnimationEnd(animation: Animator) {
                 logd(TAG, "onAnimationEnd() called ($height)")
                 // Skipped if the tag has since moved to another placement.
                 playerTag?.takeIf { it.attachedToPlacement.value == this@AdPlayerPlacementViewLogic }?.apply {
@@ -540,8 +540,8 @@ internal class AdPlayerPlacementViewLogic(
                 }
             }
 
-            override fun onAnimationCancel(p0: Animator) {}
-            override fun onAnimationRepeat(p0: Animator) {}
+            override fun onAnimationCancel(animation: Animator) {}
+            override fun onAnimationRepeat(animation: Animator) {}
         })
         animator.duration = appearanceAnimationDuration.inWholeMilliseconds
         animator.interpolator = AccelerateDecelerateInterpolator()
