@@ -522,8 +522,7 @@ internal class AdPlayerPlacementViewLogic(
 
     private fun initAnimator() {
         animator.addUpdateListener {
-            val v = (it.animatedValue as Int)
-            _placementHeight.value = v
+            _placementHeight.value = it.animatedValue as Int
             playerTag?.requestPlayerLayout()
         }
         animator.addListener(object : Animator.AnimatorListener {
