@@ -288,11 +288,11 @@ internal class AdPlacementViewModelImpl(
         log.debug { "runPlacementDisplayWorker: tagId = ${tag?.id}" }
         // Without a tag, a single null state still lets display ads drive the content as the
         // no-video case.
-        val f = tag?.state ?: flowOf(null)
+        val tagStates = tag?.state ?: flowOf(null)
         // Combining with displayAd makes a new display ad re-run the update even when the tag
         // state is unchanged. The paired value is ignored because onPlacementDisplayUpdate reads
         // displayAd.value itself.
-        f
+        tagStates
             .combine(displayAd) { state, display -> state to display }
             .collect { (state, _) -> onPlacementDisplayUpdate(tag, state) }
     }
