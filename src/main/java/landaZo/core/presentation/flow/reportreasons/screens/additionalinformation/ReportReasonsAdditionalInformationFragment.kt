@@ -86,7 +86,7 @@ internal class ReportReasonsAdditionalInformationFragment :
     }
 
     private fun initViewModel() {
-        viewModel.inputs.loadArgs(args as Arguments)
+        viewModel.inputs.loadArgs(args)
     }
 
     override fun getViewBinding(owInflater: LayoutInflater): LandazoCoreFragmentReportReasonsAdditionalInformationBinding =
@@ -120,7 +120,7 @@ internal class ReportReasonsAdditionalInformationFragment :
             editText.setText(it)
         }
         collect(this, viewModel.outputs.submitButtonStateFlow) { state ->
-            setSubmitButtonState(state, (args as Arguments).reportReasonsArgs.reportScreenState)
+            setSubmitButtonState(state, args.reportReasonsArgs.reportScreenState)
         }
         collect(this, viewModel.outputs.finishReportReasonSharedFlow) {
             requireActivity().finish()
@@ -131,7 +131,7 @@ internal class ReportReasonsAdditionalInformationFragment :
                 // label.
                 setSubmitButtonState(
                     ReasonsSubmitButtonState.TryAgain,
-                    (args as Arguments).reportReasonsArgs.reportScreenState,
+                    args.reportReasonsArgs.reportScreenState,
                 )
             }
         }

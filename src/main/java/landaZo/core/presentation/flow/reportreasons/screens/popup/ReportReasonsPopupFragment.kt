@@ -81,8 +81,8 @@ internal class ReportReasonsPopupFragment :
 
     private fun initViewModel() {
         with(viewModel.inputs) {
-            // Args are expected to be this fragment's Arguments; the cast fails otherwise.
-            loadArgs(args as Arguments)
+            // Args are expected to be this fragment's Arguments; reading them fails otherwise.
+            loadArgs(args)
         }
     }
 
@@ -96,7 +96,7 @@ internal class ReportReasonsPopupFragment :
                     btnGotIt.wrapWithBrandColor(brandColor)
                     btnGotIt.setRippleColor(
                         brandColor,
-                        (args as Arguments).conversationOptions.theme.getThemeId(requireContext())
+                        args.conversationOptions.theme.getThemeId(requireContext())
                     )
                 }
 
@@ -108,8 +108,8 @@ internal class ReportReasonsPopupFragment :
 
         // Nulls are dropped, so nothing is rendered until a view type has been chosen.
         collect(viewModel.outputs.viewTypeStateFlow.filterNotNull()) { viewType ->
-            val reportScreenState = (args as Arguments).reportScreenState
-            val conversationOptions = (args as Arguments).conversationOptions
+            val reportScreenState = args.reportScreenState
+            val conversationOptions = args.conversationOptions
             when (viewType) {
                 PopupViewState.CANCEL -> {
                     ivImage.setImageResource(R.drawable.landazo_core_ic_cancel)
@@ -179,7 +179,7 @@ internal class ReportReasonsPopupFragment :
             tvDescription = reportReasonsPopupScreenTvDescription
         }
         // The close icon tint follows the conversation theme's dark-mode setting.
-        this.applyColorForCloseBtn((args as Arguments).conversationOptions)
+        this.applyColorForCloseBtn(args.conversationOptions)
     }
 
     private fun applyColorForCloseBtn(conversationOptions: ConversationOptions) {
