@@ -56,11 +56,11 @@ private class DebugBridgeImpl : DebugBridge {
         }
         bridge.fullVersion = "1.7.5-beta12-current-publish"
         // Each DI lookup takes the lock on its own, and refreshConfig runs after the lock is
-        // released. The casts throw if either dependency is missing.
+        // released. The lookups throw if either dependency is missing.
         bridge.refreshConfigListener = {
             logd(TAG, "Refresh config")
-            val sdkConfigProvider = lock.lock.withLock { di.get(SdkConfigProvider::class) } as SdkConfigProvider
-            val analyticsDataProvider = lock.lock.withLock { di.get(AnalyticsDataProvider::class) } as AnalyticsDataProvider
+            val sdkConfigProvider = lock.lock.withLock { di.get(SdkConfigProvider::class) }
+            val analyticsDataProvider = lock.lock.withLock { di.get(AnalyticsDataProvider::class) }
             sdkConfigProvider.refreshConfig(analyticsDataProvider)
         }
     }
