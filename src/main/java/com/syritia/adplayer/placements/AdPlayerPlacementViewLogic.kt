@@ -882,7 +882,7 @@ internal class AdPlayerPlacementViewLogic(
         val maxPlayerHeight = globalDeviceInformation.displayData.heightPx - getPlaylistHeightForWidth(width).dp2px().roundToInt()
         // SPLIT floating placements use half the ratio: width 1080 at 0.5625 gives 608, or 304
         // when split, before the cap.
-        val result = (width * (if (type is PlacementType.Floating && (type as PlacementType.Floating).floatingType == FloatingType.SPLIT) aspectRatio / 2 else aspectRatio)).roundToInt().coerceAtMost(maxPlayerHeight)
+        val result = (width * (if (type is PlacementType.Floating && type.floatingType == FloatingType.SPLIT) aspectRatio / 2 else aspectRatio)).roundToInt().coerceAtMost(maxPlayerHeight)
         logd(TAG, "getPlayerHeightForWidth: $width, aspectRatio = $aspectRatio, result = $result")
         return result
     }
