@@ -12,7 +12,7 @@ public inline fun <S, F> AdPlayerResult<S, F>.onSuccess(action: (S) -> Unit) = a
 
 public fun <S, F> AdPlayerResult<S, F>.errorOrNull(): F? {
     // Null for any result that is not a Failure.
-    return if (this is AdPlayerResult.Failure) error as F else null
+    return if (this is AdPlayerResult.Failure) error else null
 }
 
 public fun <S, F> AdPlayerResult<S, F>.successValueOrNull(): S? {
