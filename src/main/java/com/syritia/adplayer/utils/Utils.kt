@@ -71,7 +71,7 @@ val Int.px: Int
             diLock.unlock()
         }
         // Truncates rather than rounds, e.g. 3 at density 2.75 gives 8.25, which becomes 8.
-        return (toFloat() * (providable as ContextProvider).context.resources.displayMetrics.density).toInt()
+        return (toFloat() * providable.context.resources.displayMetrics.density).toInt()
     }
 
 internal fun toPx(
