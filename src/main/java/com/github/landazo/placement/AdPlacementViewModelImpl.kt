@@ -320,8 +320,8 @@ internal class AdPlacementViewModelImpl(
     private suspend fun onAdPlayerTagIdChanged(tagId: String?) {
         log.debug { "onAdPlayerTagIdChanged: tagId = $tagId" }
 
-        // A missing id gives null. An entry that is not an AniviewTagEx makes this cast throw.
-        val tag = if (tagId != null) videoAdsProvider.getTags()[tagId] as AniviewTagEx? else null
+        // A missing id gives null.
+        val tag = if (tagId != null) videoAdsProvider.getTags()[tagId] else null
 
         log.debug { "onAdPlayerTagIdChanged: placement = $identifier, tag = $tag" }
 
