@@ -587,14 +587,14 @@ internal class ConversationCache(private val getUserIdUseCase: GetUserIdUseCase)
         val commentsMapper = cachedConversationData.commentsMapper
         val updatedCommentsList: List<Comment> = commentsMapper.values.toList()
         val conversationUsers: MutableMap<String, User> = cachedConversationData.users
-        val activeUsersIdList = mutableMapOf<String, Boolean>()
+        val onlineStateByUserId = mutableMapOf<String, Boolean>()
         // Later writes win. Authors of new messages keep their known state, or count as online
         // when unknown; authors of updated messages and listed online users are set online.
-        realtimeData.newMessages.forEach { it.userId?.let { userId -> activeUsersIdList[userId] = conversationUsers[userId]?.online ?: true } }
-        realtimeData.updatedMessagesList.forEach { it.userId?.let { userId -> activeUsersIdList[userId] = true } }
-        realtimeData.onlineUsers.forEach { activeUsersIdList[it.id] = true }
+        realtimeData.newMessages.forEach { it.userId?.let { userId -> onlineStateByUserId[userId] = conversationUsers[userId]?.online ?: true } }
+        realtimeData.updatedMessagesList.forEach { it.userId?.let { userId -> onlineStateByUserId[userId] = true } }
+        realtimeData.onlineUsers.forEach { onlineStateByUserId[it.id] = true }
 
-        updateLocalCommentsInRealTime(updatedCommentsList, activeUsersIdList, realtimeData)
+        updateLocalCommentsInRealTime(updatedCommentsList, onlineStateByUserId, realtimeData)
     }
 
     override suspend fun updateLiveIndicatorType(conversationId: String,
@@ -697,11 +697,11 @@ internal class ConversationCache(private val getUserIdUseCase: GetUserIdUseCase)
 
     private fun updateLocalCommentsInRealTime(
         localComments: List<Comment>,
-        activeUsersIdList: Map<String, Boolean>,
+        onlineStateByUserId: Map<String, Boolean>,
         realtimeData: RealtimeData
     ) {
         localComments.forEach { comment ->
-            val isUserOnline = activeUsersIdList[comment.userId]
+            val isUserOnline = onlineStateByUserId[comment.userId]
             isUserOnline?.let {
                 comment.commentUser?.online = it
             }
