@@ -394,7 +394,7 @@ internal class PreConversationCompactFragment : ThemedFragment<PreConversationVi
         val landazoCoreTextview = binding.landazoCoreItemText.landazoCoreTextview
         val previewLinkContent =
             (comment.content
-                .find { content1 -> content1.type === ContentType.PREVIEW_LINK })
+                .find { content -> content.type === ContentType.PREVIEW_LINK })
         // The check is on text but the view shows title; no avatar is bound on this path.
         if (previewLinkContent != null && !previewLinkContent.text.isNullOrEmpty()) {
             landazoCoreTextview.visibility = View.VISIBLE
@@ -422,7 +422,7 @@ internal class PreConversationCompactFragment : ThemedFragment<PreConversationVi
         // A missing TEXT part gives null, which hides the text view and disables the container
         // tap.
         val contentText =
-            comment.content.find { content1 -> content1.type === ContentType.TEXT }?.text
+            comment.content.find { content -> content.type === ContentType.TEXT }?.text
         bindTextContent(binding, comment, contentText)
     }
 
