@@ -22,13 +22,13 @@ internal class MutableContentData(playlistId: String) : ContentData(playlistId) 
     override fun equals(other: Any?): Boolean {
         if (other == null) return false
         if (this::class != other::class) return false
-        val other1 = other as MutableContentData
+        val otherContentData = other as MutableContentData
         if (!super.equals(other)) return false
         // Checking sizes first keeps the indexed lookup into the other list in range.
-        if (this.playlistItems.size != other1.playlistItems.size) return false
+        if (this.playlistItems.size != otherContentData.playlistItems.size) return false
         // Compares element by element, so the same items in a different order are unequal.
         this.playlistItems.forEachIndexed { i, item ->
-            if (item != other1.playlistItems[i]) return false
+            if (item != otherContentData.playlistItems[i]) return false
         }
 
         return true
