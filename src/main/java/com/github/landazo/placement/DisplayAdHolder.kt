@@ -30,24 +30,24 @@ internal class DisplayAdHolder(context: Context, val onHeightChanged: (displayAd
      * then centred.
      */
     override fun onLayout(changed: Boolean, l: Int, t: Int, r: Int, b: Int) {
-        val thisView = displayAdView
-        if (thisView == null) {
+        val adView = displayAdView
+        if (adView == null) {
             setDisplayAdViewHeight(0)
             return
         }
         val availableWidth = r - l
-        thisView.measure(
+        adView.measure(
             MeasureSpec.makeMeasureSpec(availableWidth, MeasureSpec.EXACTLY),
             MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED)
         )
-        val contentWidth = thisView.measuredWidth
-        val contentHeight = thisView.measuredHeight
+        val contentWidth = adView.measuredWidth
+        val contentHeight = adView.measuredHeight
         // Centring example: width 300 in 320 gives left 10. A child taller than the holder gets a
         // negative top.
         val left = (availableWidth - contentWidth) / 2
         val top = (b - t - contentHeight) / 2
 
-        thisView.layout(
+        adView.layout(
             left, top, left + contentWidth, top + contentHeight
         )
         setDisplayAdViewHeight(contentHeight)
