@@ -585,12 +585,12 @@ fun ArrowFactorPeriods(period:Period,upVotes:Int,downVotes:Int,callback: (Period
             // It gives each of the four periods an equal share of the width at a 48dp height.
             val updatedModifier = Modifier.height(48.dp).weight(1f)
             // Half the page padding, e.g. 16dp gives 8dp.
-            val off1 = off / 2
+            val endPadding = off / 2
             // Selection is equality with the current period, so at most one of the four items is
             // shown as selected.
             ArrowFactorPeriod(
                 updatedModifier,
-                off1,
+                endPadding,
                 stringResource(Period.ALL.title),
                 Period.ALL == period
             )
@@ -599,7 +599,7 @@ fun ArrowFactorPeriods(period:Period,upVotes:Int,downVotes:Int,callback: (Period
             }
             ArrowFactorPeriod(
                 updatedModifier,
-                off1,
+                endPadding,
                 stringResource(Period.DAY.title),
                 Period.DAY == period
             )
@@ -608,7 +608,7 @@ fun ArrowFactorPeriods(period:Period,upVotes:Int,downVotes:Int,callback: (Period
             }
             ArrowFactorPeriod(
                 updatedModifier,
-                off1,
+                endPadding,
                 stringResource(Period.WEEK.title),
                 Period.WEEK == period
             )
