@@ -160,7 +160,7 @@ fun UiEpisodeCard(
                     episodeId = episode.episodeShowIdString,
                     mediaType = if (episode.isVideo()) ChannelMapper.MediaType.video else ChannelMapper.MediaType.audio
                 )
-                .let { episode.duration?.let { it1 -> getProgressPercent(it, it1) } }
+                .let { episode.duration?.let { duration -> getProgressPercent(it, duration) } }
                 ?.let {
                     when {
                         // Zero or negative progress clears the stored pair, so no indicator or
