@@ -71,9 +71,9 @@ class CommentsAdLoader(
                 Placement.Comments,
                 adPosition
             )
-            // Positions whose config has a false first component are skipped, so there may be
+            // Positions whose config is not enabled are skipped, so there may be
             // fewer views than positions.
-            if (!adConfig.component1()) continue
+            if (!adConfig.enabled) continue
 
             val inlineAd = createInlineChannelAdPosition(
                 commentConfig.channelCode,
