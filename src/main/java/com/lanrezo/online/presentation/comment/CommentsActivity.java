@@ -14,6 +14,7 @@ import com.lanrezo.online.R;
 import com.lanrezo.online.presentation.application.tracking.breadcrumb.ActivityTracker;
 import com.lanrezo.online.presentation.application.tracking.util.TrackingUtil;
 import com.lanrezo.online.presentation.base.activity.BaseActivity;
+import com.lanrezo.online.presentation.comment.constants.CommentConstants;
 import com.lanrezo.online.presentation.comment.richviews.CommentsRichView;
 import com.lanrezo.online.presentation.interfaces.CloseControlCallback;
 import com.lanrezo.online.repository.api.pojo.article.content.CommentStatusContent;
@@ -142,7 +143,7 @@ public final class CommentsActivity extends BaseActivity implements CloseControl
         // Tracks only on a fresh start, so rotation or other recreation does not count a second
         // view; 77 renders as "comments_newest".
         if (savedInstanceState == null) {
-            trackCommentView(77);
+            trackCommentView(CommentConstants.SORT_NEWEST);
             TrackingUtil.setCurrentPage(this, mChannelCode, "comments");
         }
     }

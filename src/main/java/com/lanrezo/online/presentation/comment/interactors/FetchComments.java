@@ -4,6 +4,7 @@ import com.lanrezo.online.dependency.DependencyResolver;
 import com.lanrezo.online.domain.comments.interactors.ArticleCommentRater;
 import com.lanrezo.online.repository.api.dto.pojo.Comment;
 import com.lanrezo.online.presentation.comment.pojo.CommentConfig;
+import com.lanrezo.online.presentation.comment.constants.CommentConstants;
 import com.lanrezo.online.repository.api.dto.pojo.CommentsModel;
 import com.lanrezo.online.presentation.comment.pojo.CommentsPageData;
 import com.lanrezo.online.presentation.comment.state.CommentsPageViewPartialState;
@@ -202,10 +203,10 @@ public class FetchComments {
     }
 
     private static String getSort(int userSort) {
-        return (userSort == 80 || userSort == 78) ? ASC : DESC;
+        return (userSort == CommentConstants.SORT_WORST_RATED || userSort == CommentConstants.SORT_OLDEST) ? ASC : DESC;
     }
 
     private static String getSortBy(int userSort) {
-        return (userSort == 77 || userSort == 78) ? DATE_CREATED : VOTE_RATING;
+        return (userSort == CommentConstants.SORT_NEWEST || userSort == CommentConstants.SORT_OLDEST) ? DATE_CREATED : VOTE_RATING;
     }
 }

@@ -28,6 +28,7 @@ import com.lanrezo.online.presentation.comment.CommentsPresenter;
 import com.lanrezo.online.presentation.comment.adapters.CommentListAdapter;
 import com.lanrezo.online.presentation.comment.adapters.CommentsPagerAdapter;
 import com.lanrezo.online.presentation.comment.ads.CommentsAdsDelegate;
+import com.lanrezo.online.presentation.comment.constants.CommentConstants;
 import com.lanrezo.online.domain.comments.interactors.ReportAbuseAction;
 import com.lanrezo.online.domain.comments.interactors.ShareCommentAction;
 import com.lanrezo.online.presentation.comment.interfaces.CommentCallbacks;
@@ -157,7 +158,7 @@ public final class CommentsPageRichView extends BaseRichView implements Comments
 
         // Uses mSortOrder, so setPageType must be called before the view is attached. First-page
         // tracking stays enabled only for page type 77 outside the one-tab layout.
-        if (mOneTabLayout || mSortOrder != 77)
+        if (mOneTabLayout || mSortOrder != CommentConstants.SORT_NEWEST)
             trackFirstPage = false;
 
         // The presenter may already exist, either from an earlier attach or from
@@ -554,7 +555,7 @@ public final class CommentsPageRichView extends BaseRichView implements Comments
                         mCommentConfig.getArticleId(),
                         mCommentConfig.getArticleUrl(),
                         comment,
-                        78,
+                        CommentConstants.SORT_OLDEST,
                         mCommentConfig.getCommentStatusContent());
             }
             TrackingCommentActionsKt.send(TrackingCommentActions.ALL_REPLIES, getContext());

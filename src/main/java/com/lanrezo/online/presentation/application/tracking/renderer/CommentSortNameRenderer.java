@@ -4,6 +4,8 @@ import android.text.TextUtils;
 
 import co.uk.almelia.android.framework.tracking.Renderer;
 
+import com.lanrezo.online.presentation.comment.constants.CommentConstants;
+
 import timber.log.Timber;
 
 /**
@@ -28,16 +30,16 @@ public class CommentSortNameRenderer implements Renderer<String, String> {
             // after logging.
             int order = Integer.parseInt(input);
             switch (order) {
-                case 77:
+                case CommentConstants.SORT_NEWEST:
                     output = "comments_newest";
                     break;
-                case 78:
+                case CommentConstants.SORT_OLDEST:
                     output = "comments_oldest";
                     break;
-                case 79:
+                case CommentConstants.SORT_BEST_RATED:
                     output = "comments_best";
                     break;
-                case 80:
+                case CommentConstants.SORT_WORST_RATED:
                     output = "comments_worst";
                     break;
             }
