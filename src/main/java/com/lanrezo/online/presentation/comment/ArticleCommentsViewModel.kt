@@ -12,6 +12,7 @@ import com.lanrezo.online.R
 import com.lanrezo.online.dependency.DependencyResolver
 import com.lanrezo.online.dependency.DependencyResolverImpl
 import com.lanrezo.online.domain.comments.ArticleCommentsStore
+import com.lanrezo.online.domain.comments.constants.CommentConstants
 import com.lanrezo.online.domain.comments.interactors.FetchComments
 import com.lanrezo.online.domain.comments.interactors.ReportAbuseAction
 import com.lanrezo.online.presentation.ads.MolAdView
@@ -367,7 +368,7 @@ class ArticleCommentsViewModel(
         // Page type 77 sends a count of 0 the first time, so its first page is fetched from the
         // start. After hasUserScrolled is set, later calls page on from the comments already
         // shown.
-        if (sortType == 77 && !viewModelState.value.hasUserScrolled) {
+        if (sortType == CommentConstants.SORT_NEWEST && !viewModelState.value.hasUserScrolled) {
             viewModelState.update { currentState ->
                 currentState.copy(
                     hasUserScrolled = true
@@ -447,7 +448,7 @@ class ArticleCommentsViewModel(
                 )
             })
 
-                ?: if (it.pageType == 77) {
+                ?: if (it.pageType == CommentConstants.SORT_NEWEST) {
                     // Page type 77 uses a first-page-only fetch when its tab is focused. Its next
                     // pages go through fetchComments in nextPageObservable.
                     articleCommentsStore.fetchNewsCommentsFirstPageOnly(

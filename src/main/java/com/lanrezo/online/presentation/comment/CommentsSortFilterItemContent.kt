@@ -17,6 +17,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
+import com.lanrezo.online.domain.comments.constants.CommentConstants
 import com.lanrezo.online.presentation.gallerycompose.interFontFamily
 import com.lanrezo.online.ui.theme.LocalAppImages
 
@@ -36,7 +37,7 @@ internal class CommentsSortFilterItemContent(val tabItem: TabItem) {
             verticalAlignment = Alignment.CenterVertically
         ) {
             // Sort type 81 shows the round app icon before the title
-            if (tabItem.tabSortType == 81) {
+            if (tabItem.tabSortType == CommentConstants.SORT_AUTHORS_COMMENTS) {
                 // The icon is read from LocalAppImages, so it follows whatever image set the
                 // current composition provides.
                 Image(

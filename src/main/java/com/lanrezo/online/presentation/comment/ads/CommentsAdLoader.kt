@@ -11,6 +11,7 @@ import com.lanrezo.online.dependency.DependencyResolverImpl
 import com.lanrezo.online.domain.ads.AdsSettingsStore
 import com.lanrezo.online.domain.ads.Placement
 import com.lanrezo.online.domain.ads.gdpr.MolAdRequest
+import com.lanrezo.online.domain.comments.constants.CommentConstants
 import com.lanrezo.online.domain.iap.SubscriptionState
 import com.lanrezo.online.presentation.ads.MolAdView
 import com.lanrezo.online.repository.api.dto.pojo.CommentConfig
@@ -40,12 +41,12 @@ class CommentsAdLoader(
         // Only these page type ids have a section name; any other id yields null, which is then
         // sent as the "section" tag.
         val commentSection: String? = when (commentPageType) {
-            0 -> "mycomment"
-            77 -> "newest"
-            78 -> "oldest"
-            79 -> "best"
-            80 -> "worst"
-            81 -> "authors"
+            CommentConstants.SORT_MY_COMMENTS -> "mycomment"
+            CommentConstants.SORT_NEWEST -> "newest"
+            CommentConstants.SORT_OLDEST -> "oldest"
+            CommentConstants.SORT_BEST_RATED -> "best"
+            CommentConstants.SORT_WORST_RATED -> "worst"
+            CommentConstants.SORT_AUTHORS_COMMENTS -> "authors"
             else -> null
         }
         return commentSection
