@@ -2,6 +2,7 @@ package com.lanrezo.online.presentation.videoplayer
 
 import android.annotation.SuppressLint
 import android.content.Context
+import androidx.media3.common.Player
 import co.uk.almelia.android.framework.tracking.TrackEvent
 import co.uk.almelia.android.framework.tracking.TrackingContext
 import com.lanrezo.online.presentation.video.data.VideoChannelData
@@ -82,13 +83,13 @@ internal class VideoTrackingManager(context: Context) : VideoTrackingListener {
     override fun onStateChanged( playWhenReady: Boolean, playbackState: Int) {
         when (playbackState) {
             // buffering
-            2 ->
+            Player.STATE_BUFFERING ->
                 trackPause(mPosition, mPlayingAd)
             // ready
-            3 ->
+            Player.STATE_READY ->
                 mFinishTracked = false
             // ended
-            4 ->
+            Player.STATE_ENDED ->
                 trackFinish(mPosition, mPlayingAd)
         }
     }

@@ -1,5 +1,7 @@
 package com.lanrezo.online.presentation.videoplayer.states;
 
+import androidx.media3.common.Player;
+
 import com.lanrezo.online.presentation.video.data.VideoChannelData;
 import com.lanrezo.online.presentation.videoplayer.pojo.VideoTimeline;
 import com.pacoworks.rxsealedunions2.Union5;
@@ -257,7 +259,7 @@ public final class ControlEventState {
         }
 
         /**
-         * Derives the flag set from a player event. Example: was paused, now playing in state 3,
+         * Derives the flag set from a player event. Example: was paused, now playing in STATE_READY,
          * muted, no ad gives UPDATE | VIDEO_CONTROLS | UNMUTE = 4 + 16 + 256 = 276.
          */
         private int resolveVideoEventState(ControlEventState previousState, VideoEventState videoEvent) {
@@ -273,18 +275,18 @@ public final class ControlEventState {
 
             // playback states as reported by the player
             switch (playbackState) {
-                case 2:
+                case Player.STATE_BUFFERING:
                     success = LOADING;
                     break;
-                case 3:
+                case Player.STATE_READY:
                     if (isAdPlaying) {
                         success = ADVERTISING;
                     }
                     break;
                 // UP_NEXT only after playback was running, and never for an ad. Example: was
-                // playing, now stopped in state 4, muted gives UP_NEXT | VIDEO_CONTROLS = 64 + 16
+                // playing, now stopped in STATE_ENDED, muted gives UP_NEXT | VIDEO_CONTROLS = 64 + 16
                 // = 80. UNMUTE is suppressed because UP_NEXT is set.
-                case 4:
+                case Player.STATE_ENDED:
                     if (previousState.isPlaying()) {
                         if (!isAdPlaying) {
                             success = UP_NEXT | VIDEO_CONTROLS;
@@ -292,7 +294,7 @@ public final class ControlEventState {
                     }
                     break;
                 // FINISH is raised only if the previous state was playing.
-                case 1:
+                case Player.STATE_IDLE:
                     if (previousState.isPlaying()) {
                         success = FINISH;
                     }
@@ -301,13 +303,13 @@ public final class ControlEventState {
                     break;
             }
 
-            // UPDATE is set only while playing. OVERLAY_SHARING appears only when stopped in state
-            // 3 outside an ad.
+            // UPDATE is set only while playing. OVERLAY_SHARING appears only when stopped in
+            // STATE_READY outside an ad.
             if (videoEvent.isPlaying()) {
                 success = success | UPDATE;
                 success = success & ~ControlEventState.OVERLAY_SHARING;
             } else {
-                if (!isAdPlaying && playbackState == 3) {
+                if (!isAdPlaying && playbackState == Player.STATE_READY) {
                     success = success | ControlEventState.OVERLAY_SHARING;
                     success = success & ~UPDATE;
                 } else {
