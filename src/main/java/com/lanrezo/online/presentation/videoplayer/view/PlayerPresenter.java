@@ -17,6 +17,7 @@ import com.lanrezo.online.presentation.videoplayer.player.ExoPlayerWrapper;
 import com.lanrezo.online.presentation.videoplayer.player.ExoPlayerWrapperImpl;
 import com.lanrezo.online.presentation.videoplayer.pojo.VideoTimeline;
 import com.lanrezo.online.presentation.videoplayer.states.ControlEventState;
+import com.lanrezo.online.presentation.videoplayer.states.MediaControl;
 import com.lanrezo.online.presentation.videoplayer.states.VideoEventState;
 import com.lanrezo.online.presentation.videoplayer.view.upnext.VideoHandler;
 import com.lanrezo.online.repository.MapperKt;
@@ -286,19 +287,19 @@ public class PlayerPresenter extends Presenter<IPlayerPresenter.ViewContract> im
             .doOnNext(mediaControl -> {
                 // Action values not listed here are only logged.
                 switch (mediaControl.getAction()) {
-                    case 2:
+                    case MediaControl.PLAY:
                         resume(false);
                         break;
-                    case 4:
+                    case MediaControl.PAUSE:
                         pause();
                         break;
-                    case 8:
+                    case MediaControl.SEEK_TO:
                         mPlayerWrapper.seekTo(mediaControl.getPositionMs());
                         break;
-                    case 64:
+                    case MediaControl.UNMUTE:
                         mPlayerWrapper.setVolume(1.0f);
                         break;
-                    case 128:
+                    case MediaControl.REPLAY:
                         play(false);
                         break;
                 }

@@ -290,7 +290,7 @@ public class MolMediaControl extends BaseRichView {
     private void onDeveloperHackClick(@SuppressWarnings("UnusedDeclaration") View _view) {
         Timber.d("developerHack() %s", mVideoTimeline.getDuration());
         mMediaControlRelay.accept(new MediaControl.Builder()
-                .setAction(8)
+                .setAction(MediaControl.SEEK_TO)
                 .setPositionMs(mVideoTimeline.getDuration() - 6000)
                 .build());
     }
@@ -631,7 +631,7 @@ public class MolMediaControl extends BaseRichView {
                 }
 
                 mMediaControlRelay.accept(new MediaControl.Builder()
-                        .setAction(8)
+                        .setAction(MediaControl.SEEK_TO)
                         .setPositionMs(seekBar.getProgress())
                         .build());
             }
@@ -917,19 +917,19 @@ public class MolMediaControl extends BaseRichView {
     }
 
     private void callPause() {
-        mMediaControlRelay.accept(new MediaControl.Builder().setAction(4).build());
+        mMediaControlRelay.accept(new MediaControl.Builder().setAction(MediaControl.PAUSE).build());
     }
 
     private void callPlay() {
-        mMediaControlRelay.accept(new MediaControl.Builder().setAction(2).build());
+        mMediaControlRelay.accept(new MediaControl.Builder().setAction(MediaControl.PLAY).build());
     }
 
     private void callUnmute() {
-        mMediaControlRelay.accept(new MediaControl.Builder().setAction(64).build());
+        mMediaControlRelay.accept(new MediaControl.Builder().setAction(MediaControl.UNMUTE).build());
     }
 
     private void callReplay() {
-        mMediaControlRelay.accept(new MediaControl.Builder().setAction(128).build());
+        mMediaControlRelay.accept(new MediaControl.Builder().setAction(MediaControl.REPLAY).build());
     }
 
     /**
