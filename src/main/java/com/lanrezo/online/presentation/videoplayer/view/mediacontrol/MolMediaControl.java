@@ -968,24 +968,24 @@ public class MolMediaControl extends BaseRichView {
         VideoTimeline videoTimeline = controlState.getVideoTimeline();
         if (videoTimeline != null) {
             prepare(videoTimeline);
-            // Progress is updated only when bit 4 is set. The timeline itself is always taken.
-            if ((state & 4) == 4) {
+            // Progress is updated only when the UPDATE bit is set. The timeline itself is always taken.
+            if ((state & ControlEventState.UPDATE) == ControlEventState.UPDATE) {
                 updateProgress(videoTimeline);
             }
         }
 
-        boolean videoFinished = (state & 64) == 64;
+        boolean videoFinished = (state & ControlEventState.UP_NEXT) == ControlEventState.UP_NEXT;
         if (videoFinished) {
             mBtnPlay.displayReplayImageResource();
             mHasVideoFinished = true;
         } else {
-            boolean canResume = (state & 32) == 32;
+            boolean canResume = (state & ControlEventState.OVERLAY_SHARING) == ControlEventState.OVERLAY_SHARING;
             if (controlState.isPlaying()) mHasVideoFinished = false;
             isPlaying(controlState.isPlaying(), canResume);
         }
 
         // Same bit that gives canResume above.
-        boolean overVideoShare = (state & 32) == 32;
+        boolean overVideoShare = (state & ControlEventState.OVERLAY_SHARING) == ControlEventState.OVERLAY_SHARING;
         if (overVideoShare) {
             showOverVideoShare();
             hideControlsShare();
@@ -994,7 +994,7 @@ public class MolMediaControl extends BaseRichView {
             hideOverVideoShare();
         }
 
-        boolean adsMode = (state & 8) == 8;
+        boolean adsMode = (state & ControlEventState.ADVERTISING) == ControlEventState.ADVERTISING;
         if (adsMode) {
             show(-1L, InteractionType.ADVERTISING);
             setMediaControlsForAds(true);
@@ -1003,7 +1003,7 @@ public class MolMediaControl extends BaseRichView {
             setMediaControlsForAds(false);
         }
 
-        boolean muteState = (state & 256) == 256;
+        boolean muteState = (state & ControlEventState.UNMUTE) == ControlEventState.UNMUTE;
         if (muteState) {
             showUnmute();
         } else {
