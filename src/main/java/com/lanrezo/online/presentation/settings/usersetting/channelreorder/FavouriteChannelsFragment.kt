@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView
 import co.uk.almelia.android.framework.tracking.TrackEvent
 import com.lanrezo.online.R
 import com.lanrezo.online.dependency.DependencyResolverImpl
+import com.lanrezo.online.domain.settings.entities.ChannelSettings
 import com.lanrezo.online.presentation.interfaces.CloseControlCallback
 import com.lanrezo.online.presentation.interfaces.ModuleCallback
 import com.lanrezo.online.presentation.settings.SettingsToolbarHelper
@@ -215,11 +216,11 @@ public class FavouriteChannelsFragment : PreferenceFragmentCompat(), ReorderList
         allMenu.add(TitlePOJO(TITLE_MENU_TAG, getString(R.string.settings_my_favorite_channels).uppercase(Locale.ENGLISH)))
         // Sections are read by key: 1 is favourites, 0 is other and 2 is hidden. A missing key
         // throws on !!, so the presenter must always supply all three, even if some are empty.
-        allMenu.addAll(channels[1]!!)
+        allMenu.addAll(channels[ChannelSettings.FAVOURITE]!!)
         allMenu.add(TitlePOJO(TITLE_MENU_TAG, getString(R.string.settings_other_channels).uppercase(Locale.ENGLISH)))
-        allMenu.addAll(channels[0]!!)
+        allMenu.addAll(channels[ChannelSettings.OTHER]!!)
         allMenu.add(TitlePOJO(TITLE_MENU_TAG, getString(R.string.settings_hidden_channels).uppercase(Locale.ENGLISH)))
-        allMenu.addAll(channels[2]!!)
+        allMenu.addAll(channels[ChannelSettings.HIDDEN]!!)
 
         val list: kotlin.collections.List<MenuRow> = allMenu
         this.listBehavior.setList(list)

@@ -1,6 +1,7 @@
 package com.lanrezo.online.presentation.settings.usersetting.channelreorder
 
 import androidx.recyclerview.widget.RecyclerView
+import com.lanrezo.online.domain.settings.entities.ChannelSettings
 import com.lanrezo.online.presentation.settings.usersetting.channelreorder.model.ChannelPOJO
 import com.lanrezo.online.presentation.settings.usersetting.channelreorder.model.MenuRow
 import com.lanrezo.online.presentation.settings.usersetting.channelreorder.model.TitlePOJO
@@ -33,14 +34,14 @@ class ListBehavior(
         val item = items[from] as ChannelPOJO? ?: return
         // Only bit 4 of the state is kept. The low bits are then set to 1 for favourite, 2 for
         // hidden, or 0 for other.
-        val f: Int = item.state and 4
+        val f: Int = item.state and ChannelSettings.USER_TOPIC
         if (from > favouriteIndex && to <= otherIndex && from > to) {
             if (!item.isFavourite) {
                 otherIndex++
                 if (item.isHidden) {
                     hiddenIndex++
                 }
-                item.state = f or 1
+                item.state = f or ChannelSettings.FAVOURITE
                 Timber.i(" setState(FAVOURITE) %s", item.shortName)
             }
         } else if (from + 1 <= otherIndex && otherIndex <= to && to < hiddenIndex) {
@@ -52,7 +53,7 @@ class ListBehavior(
             if (from <= otherIndex) {
                 otherIndex--
             }
-            item.state = f or 2
+            item.state = f or ChannelSettings.HIDDEN
             Timber.i(" setState(HIDDEN) %s", item.shortName)
         } else if (to <= hiddenIndex && hiddenIndex <= from) {
             hiddenIndex++
@@ -123,7 +124,7 @@ class ListBehavior(
         val type = adapter.getItemViewType(position)
         // Rows of view type 3 are removed outright, which needs a mutable list. setList then
         // recomputes the header indices.
-        if (type == 3) {
+        if (type == ChannelDragAdapter.TYPE_USER_TOPIC) {
             (items as MutableList<MenuRow>).removeAt(position)
             setList(items)
             adapter.notifyItemRemoved(position)

@@ -10,6 +10,7 @@ import androidx.core.content.res.ResourcesCompat
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
 import com.lanrezo.online.R
+import com.lanrezo.online.domain.settings.entities.ChannelSettings
 import com.lanrezo.online.presentation.settings.usersetting.channelreorder.model.ChannelPOJO
 import com.lanrezo.online.presentation.settings.usersetting.channelreorder.model.MenuRow
 import timber.log.Timber
@@ -46,8 +47,8 @@ class SimpleItemTouchHelperCallback(
         when (viewHolder.itemViewType) {
             // Only view types 1 and 3 can be dragged. Other rows get 0, so they can be neither
             // dragged nor swiped.
-            1,
-            3 -> {
+            ChannelDragAdapter.TYPE_CHANNEL,
+            ChannelDragAdapter.TYPE_USER_TOPIC -> {
                 val swipeFlags =
                     if (listBehavior.canDismiss(viewHolder)) ItemTouchHelper.START or ItemTouchHelper.END else 0
                 return makeMovementFlags(ItemTouchHelper.UP or ItemTouchHelper.DOWN, swipeFlags)
@@ -108,11 +109,11 @@ class SimpleItemTouchHelperCallback(
         // alpha 127.
         val percent = min(1f, abs(dX) / (c.width / 2f))
 
-        val isHideType = viewHolder.itemViewType == 1
+        val isHideType = viewHolder.itemViewType == ChannelDragAdapter.TYPE_CHANNEL
         val text: String
         // A hidden state (2, with or without the 4 bit) wins over the view type, so such a row
         // always offers unhide.
-        val color: Int = if ((item.state and 4.inv()) == 2) {
+        val color: Int = if ((item.state and ChannelSettings.USER_TOPIC.inv()) == ChannelSettings.HIDDEN) {
             text = "Unhide channel"
             R.color.sport_green_dark
         } else if (isHideType) {

@@ -73,15 +73,15 @@ public class ChannelPOJO extends MenuRow {
     public boolean isFavourite() {
         // Each flag is tested on its own. For example, state 5 (1 | 4) is a favourite user topic
         // that is not hidden.
-        return (state & 1) == 1;
+        return (state & ChannelSettings.FAVOURITE) == ChannelSettings.FAVOURITE;
     }
 
     public boolean isHidden() {
-        return (state & 2) == 2;
+        return (state & ChannelSettings.HIDDEN) == ChannelSettings.HIDDEN;
     }
 
     public boolean isUserTopic() {
-        return (state & 4) == 4;
+        return (state & ChannelSettings.USER_TOPIC) == ChannelSettings.USER_TOPIC;
     }
 
     public boolean isSubChannel() {

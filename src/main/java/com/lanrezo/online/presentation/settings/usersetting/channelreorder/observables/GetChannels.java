@@ -25,9 +25,9 @@ public class GetChannels {
         final HashMap<Integer, ArrayList<MenuRow>> map = new HashMap<>();
         // Keys are seeded up front so a bucket with no channels is still present, as an empty list
         // rather than a missing key.
-        map.put(1, new ArrayList<>());
-        map.put(0, new ArrayList<>());
-        map.put(2, new ArrayList<>());
+        map.put(ChannelSettings.FAVOURITE, new ArrayList<>());
+        map.put(ChannelSettings.OTHER, new ArrayList<>());
+        map.put(ChannelSettings.HIDDEN, new ArrayList<>());
 
         // "state & 3" gives 0 to 3, so a state of 6 lands in bucket 2. A masked value of 3 adds a
         // fourth key that is not seeded.
@@ -42,7 +42,7 @@ public class GetChannels {
                 )
 
                 // This will pull apart the states into separate groups based on what groups are possible
-                .groupBy(n -> n.getState() & 3)
+                .groupBy(n -> n.getState() & ChannelSettings.GROUP_MASK)
 
                 // This pulls together the different group Observables. The benefit of this is that we
                 // don't need to know what we're handling in order to perform operations with the data.
