@@ -220,8 +220,7 @@ public final class ControlEventState {
                     .builder()
                     .setState(previousState.getState() | TOGGLE_CONTROLS)
                     .build(),
-                change -> {
-                    ExternalAdStateChange adChange = (ExternalAdStateChange) change;
+                adChange -> {
                     // All other flags are dropped: the state becomes exactly EXTERNAL_AD, or 0
                     // when the ad stops. Playback is reported as stopped and the shutter is shown
                     // either way.
