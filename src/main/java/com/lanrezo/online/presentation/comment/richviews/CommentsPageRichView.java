@@ -260,7 +260,7 @@ public final class CommentsPageRichView extends BaseRichView implements Comments
             return ((CommentsPagerAdapter) ((ViewPager) getParent()).getAdapter())
                     .getPrimaryItemObservable()
                     .filter(view -> view == CommentsPageRichView.this)
-                    .map(view -> new CommentsPageData(view.getPageType(), ((CommentsPageRichView) view).getCommentCount()));
+                    .map(view -> new CommentsPageData(view.getPageType(), view.getCommentCount()));
         }
         // Outside a pager, the page counts as focused immediately: this emits once, then
         // completes.
