@@ -22,7 +22,7 @@ class ArticleTrackEventBuilder(trackEventName: String) : TrackEvent.Builder(trac
             published?.let { local("pub.date", it.time.toString()) }
         }
         local("version", article.articleVersionId.toString())
-        local("admants", article.dfp["ias-bsp"] as String?)
+        local("admants", article.dfp["ias-bsp"])
         // Lowercasing and sorting make the value independent of topic order, e.g. [News, Art]
         // gives "art|news".
         local("articleTopics", TextUtils.join("|", article.topics.map { it.lowercase() }.sorted()))
