@@ -54,17 +54,17 @@ object ChannelListViewHelper {
      * key with a null url falls through to the next one, and "" is returned if none has a url.
      */
     fun getImageUrl(channelItemData: ChannelItemData): String {
-        val channelImage: ImageVO? = channelItemData.images["channelImage"] as ImageVO?
+        val channelImage: ImageVO? = channelItemData.images["channelImage"]
         channelImage?.url?.let {
             return it
         }
 
-        val channelMainImage: ImageVO? = channelItemData.images["channelMainImage"] as ImageVO?
+        val channelMainImage: ImageVO? = channelItemData.images["channelMainImage"]
         channelMainImage?.url?.let {
             return it
         }
 
-        val thumbMainImage: ImageVO? = channelItemData.images["thumbMainImage"] as ImageVO?
+        val thumbMainImage: ImageVO? = channelItemData.images["thumbMainImage"]
         return thumbMainImage?.url ?: ""
     }
 
