@@ -32,7 +32,6 @@ import com.lanrezo.online.presentation.settings.usersetting.channelreorder.model
 import com.lanrezo.online.presentation.settings.usersetting.channelreorder.topics.TopicsView
 import com.lanrezo.online.presentation.settings.usersetting.channelreorder.views.ChannelViewHolder
 import com.lanrezo.online.presentation.settings.usersetting.channelreorder.views.CoachmarkView
-import com.lanrezo.online.presentation.utils.AdapterUtils
 import com.lanrezo.online.presentation.utils.ColorUtil
 import com.lanrezo.online.presentation.utils.ContextUtil
 import com.lanrezo.online.presentation.utils.SnackBarDispenser
@@ -109,7 +108,7 @@ public class FavouriteChannelsFragment : PreferenceFragmentCompat(), ReorderList
 
     private fun attachListBehavior() {
         this.listBehavior = ListBehavior(
-            this.adapter as AdapterUtils.TestableAdapter,
+            this.adapter,
             this, Action1<kotlin.collections.List<MenuRow>> { list ->
                 this.presenter.saveChanges(list)
             })
