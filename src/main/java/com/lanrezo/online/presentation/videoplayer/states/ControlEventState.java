@@ -234,7 +234,7 @@ public final class ControlEventState {
         }
 
         private boolean resolveShutterVisibility(VideoEventState state) {
-            return state.getRenderState() == 0;
+            return state.getRenderState() == VideoEventState.PRE_RENDER;
         }
 
         public static Partial videoStateChange(VideoEventState data) {
