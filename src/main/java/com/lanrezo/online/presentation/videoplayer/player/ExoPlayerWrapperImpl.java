@@ -300,7 +300,7 @@ public class ExoPlayerWrapperImpl implements ExoPlayerWrapper {
 
     private void configInitialVideoEvent() {
         final VideoEventState initialState = new VideoEventState.Builder()
-                .setFirstFrame(0)
+                .setFirstFrame(VideoEventState.PRE_RENDER)
                 .setVideoSize(com.lanrezo.online.presentation.videoplayer.pojo.VideoSize.EMPTY)
                 .setVideoTimeline(getVideoTimeline())
                 .setPlayerState(Player.STATE_IDLE)
