@@ -120,8 +120,7 @@ public final class Faq
 			mJsonObj = load(context).getJsonData();
 		}
 
-		final JSONObject jsonData = mJsonObj;
-		JSONObject jsonObj = jsonData;
+		JSONObject jsonObj = mJsonObj;
 		ArrayList<Integer> entryPath = new ArrayList<>();
 
 		if (path != null)
