@@ -25,6 +25,6 @@ class AnalyticsMappingStore(dependencyResolver: DependencyResolver) : ConfigStor
     // Mapping is read once per call. The lookup tries "event/param", then "param", then keeps the
     // name; e.g. event "view", param "section" checks "view/section", then "section".
     fun paramMapper(event: String): (String) -> String = latest?.analytics?.params?.let {
-        p -> { p1: String -> p["${event}/$p1"]?: p[p1]?: p1 }
-    } ?: { a: String -> a }
+        params -> { param: String -> params["${event}/$param"]?: params[param]?: param }
+    } ?: { param: String -> param }
 }
