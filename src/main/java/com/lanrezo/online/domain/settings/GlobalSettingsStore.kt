@@ -114,9 +114,9 @@ class GlobalSettingsStore private constructor(private val context: Context, priv
                     jo.optString(SN)?.let { channelCode ->
                         if (!TextUtils.isEmpty(channelCode)) {
                             val parentChannelSettings = ChannelSettings.Builder(jo).build()
-                            val ja1 = jo.optJSONArray(COUNTRIES)
+                            val countries = jo.optJSONArray(COUNTRIES)
                             // A channel with no countries array is visible in every country.
-                            if (!visibleForCountry(ja1, country)) {
+                            if (!visibleForCountry(countries, country)) {
                                 Timber.d("Channel %s not visible for country %s", channelCode, country)
                             } else {
                                 // Sub-channels are keyed by path, or by title when path is null; a
@@ -516,11 +516,11 @@ class GlobalSettingsStore private constructor(private val context: Context, priv
         if (overrideChromeUrls == null) {
             overrideChromeUrls = LinkedHashSet()
             try {
-                val jo: JSONArray = settingsJson.getJSONArray(CHROME_OVERRIDE)
-                for (i in 0 until jo.length()) {
-                    val exception: Any = jo[i]
-                    if (exception is String) {
-                        overrideChromeUrls?.add(exception.toString())
+                val chromeOverrides: JSONArray = settingsJson.getJSONArray(CHROME_OVERRIDE)
+                for (i in 0 until chromeOverrides.length()) {
+                    val url: Any = chromeOverrides[i]
+                    if (url is String) {
+                        overrideChromeUrls?.add(url.toString())
                     }
                 }
             } catch (e: JSONException) {
