@@ -192,10 +192,10 @@ object DateManager {
             return ""
 
         val formatter = DateTimeFormatter.ofPattern("d MMMM yyyy", Locale.ENGLISH)
-        val formatter1 = DateTimeFormatter.ofPattern("d MMM yyyy", Locale.ENGLISH)
+        val shortMonthFormatter = DateTimeFormatter.ofPattern("d MMM yyyy", Locale.ENGLISH)
         try {
             val date = LocalDate.parse(input, formatter)
-            return date.format(formatter1)
+            return date.format(shortMonthFormatter)
         } catch (e: Exception) {
             Timber.e(e, "Date parse error")
         }
