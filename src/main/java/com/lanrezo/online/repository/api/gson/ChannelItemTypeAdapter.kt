@@ -95,14 +95,14 @@ class ChannelItemTypeAdapter : JsonDeserializer<ChannelItemInterface> {
             jso: JsonObject,
             context: JsonDeserializationContext
         ): VideoChannelData {
-            val s = context.deserialize<VideoImagesDto>(jso["images"], VideoImagesDto::class.java)
+            val images = context.deserialize<VideoImagesDto>(jso["images"], VideoImagesDto::class.java)
 
             // published is null when the created block parses to null.
-            val c = ArticleObservable.MOSHI
+            val created = ArticleObservable.MOSHI
                 .adapter(CreatedContent::class.java).fromJson(jso["created"].toString())
             val itemId = jso["itemId"].asLong
             val headline = jso["headline"].asString
-            val published = c?.published
+            val published = created?.published
             val url = jso["url"].asString
             val externalVideoId = jso["externalVideoId"].asString
             val adsEnabled = jso["adsEnabled"].asBoolean
@@ -114,7 +114,7 @@ class ChannelItemTypeAdapter : JsonDeserializer<ChannelItemInterface> {
 
 
             return VideoChannelData(
-                images = s,
+                images = images,
                 externalVideoId = externalVideoId,
                 itemId = itemId,
                 createdDate = published,
