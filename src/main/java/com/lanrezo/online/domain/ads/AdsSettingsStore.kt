@@ -104,9 +104,9 @@ class AdsSettingsStore(val context: Context,
      * needed.
      */
     private fun getSettingFile(country: String): File {
-        val t = File(context.filesDir, "molSettings")
-        if (!t.exists()) t.mkdirs()
-        return File(t, "ads_$country")
+        val settingsDir = File(context.filesDir, "molSettings")
+        if (!settingsDir.exists()) settingsDir.mkdirs()
+        return File(settingsDir, "ads_$country")
     }
 
     fun setPageCriteria(channel: String, parent: PageCriteriaDto) {
