@@ -25,7 +25,7 @@ import timber.log.Timber
  * step in onUpgrade gated on oldVersion below the new value.
  */
 class MolDbHelper(private val mContext: Context) :
-    SQLiteOpenHelper(mContext, "AlmeLia_v4.db", null, 20) {
+    SQLiteOpenHelper(mContext, "AlmeLia_v4.db", null, MolDB.DB_VERSION) {
     /**
      * Relay that emits every (key, value) setting saved through saveSingleSetting. It has no
      * replay, so subscribers see only saves made after they subscribe.
@@ -75,7 +75,7 @@ class MolDbHelper(private val mContext: Context) :
             Timber.i(
                 "%s  Successfully created for version  %s",
                 "AlmeLia_v4.db",
-                20
+                MolDB.DB_VERSION
             )
         } catch (ex: Exception) {
             Timber.e(ex, "Error creating DB  %s", "AlmeLia_v4.db")
@@ -108,7 +108,7 @@ class MolDbHelper(private val mContext: Context) :
             Timber.i(
                 "%s  Successfully created for version  %s",
                 "AlmeLia_v4.db",
-                20
+                MolDB.DB_VERSION
             )
         } catch (ex: Exception) {
             Timber.e(ex, "Error creating DB  %s", "AlmeLia_v4.db")
@@ -146,7 +146,7 @@ class MolDbHelper(private val mContext: Context) :
     }
 
     private fun upgradeAddArticleType(db: SQLiteDatabase, oldVersion: Int) {
-        if (oldVersion < 20) {
+        if (oldVersion < MolDB.DB_VERSION_ARTICLE_TYPE) {
             try {
                 db.beginTransaction()
                 // Tables created at the current schema already have the column; the duplicate
@@ -160,7 +160,7 @@ class MolDbHelper(private val mContext: Context) :
                 Timber.i(
                     "%s  Successfully created for version  %s",
                     "AlmeLia_v4.db",
-                    20
+                    MolDB.DB_VERSION
                 )
             } catch (ex: Exception) {
                 Timber.e(ex, "Error creating DB  %s", "AlmeLia_v4.db")
@@ -171,7 +171,7 @@ class MolDbHelper(private val mContext: Context) :
     }
 
     private fun upgradeKeyUpdates(db: SQLiteDatabase, oldVersion: Int) {
-        if (oldVersion < 19) {
+        if (oldVersion < MolDB.DB_VERSION_KEY_UPDATES) {
             try {
                 db.beginTransaction()
                 // Tables created at the current schema already have the column; the duplicate
@@ -185,7 +185,7 @@ class MolDbHelper(private val mContext: Context) :
                 Timber.i(
                     "%s  Successfully created for version  %s",
                     "AlmeLia_v4.db",
-                    20
+                    MolDB.DB_VERSION
                 )
             } catch (ex: Exception) {
                 Timber.e(ex, "Error creating DB  %s", "AlmeLia_v4.db")
@@ -196,7 +196,7 @@ class MolDbHelper(private val mContext: Context) :
     }
 
     private fun upgradeImagesForChannel(db: SQLiteDatabase, oldVersion: Int) {
-        if (oldVersion < 18) {
+        if (oldVersion < MolDB.DB_VERSION_IMAGES) {
             try {
                 db.beginTransaction()
                 val sql =
@@ -217,7 +217,7 @@ class MolDbHelper(private val mContext: Context) :
                 Timber.i(
                     "%s  Successfully created for version  %s",
                     "AlmeLia_v4.db",
-                    20
+                    MolDB.DB_VERSION
                 )
             } catch (ex: Exception) {
                 Timber.e(ex, "Error creating DB  %s", "AlmeLia_v4.db")
@@ -228,7 +228,7 @@ class MolDbHelper(private val mContext: Context) :
     }
 
     private fun upgradeForBannerImage(db: SQLiteDatabase, oldVersion: Int) {
-        if (oldVersion < 17) {
+        if (oldVersion < MolDB.DB_VERSION_BANNER) {
             try {
                 db.beginTransaction()
                 val sql =
@@ -252,7 +252,7 @@ class MolDbHelper(private val mContext: Context) :
                 Timber.i(
                     "%s  Successfully created for version  %s",
                     "AlmeLia_v4.db",
-                    20
+                    MolDB.DB_VERSION
                 )
             } catch (ex: Exception) {
                 Timber.e(ex, "Error creating DB  %s", "AlmeLia_v4.db")
@@ -263,7 +263,7 @@ class MolDbHelper(private val mContext: Context) :
     }
 
     private fun upgradeForPayWall(db: SQLiteDatabase, oldVersion: Int) {
-        if (oldVersion < 16) {
+        if (oldVersion < MolDB.DB_VERSION_PAYWALL) {
             try {
                 db.beginTransaction()
                 val sql = getRawAsString(mContext, R.raw.migrate_add_paywall)
@@ -284,7 +284,7 @@ class MolDbHelper(private val mContext: Context) :
                 Timber.i(
                     "%s  Successfully created for version  %s",
                     "AlmeLia_v4.db",
-                    20
+                    MolDB.DB_VERSION
                 )
             } catch (ex: Exception) {
                 Timber.e(ex, "Error creating DB  %s", "AlmeLia_v4.db")
@@ -295,7 +295,7 @@ class MolDbHelper(private val mContext: Context) :
     }
 
     private fun upgradeForAffiliate(db: SQLiteDatabase, oldVersion: Int) {
-        if (oldVersion < 14) {
+        if (oldVersion < MolDB.DB_VERSION_AFFILIATE) {
             try {
                 db.beginTransaction()
                 val sql = getRawAsString(
@@ -322,7 +322,7 @@ class MolDbHelper(private val mContext: Context) :
                 Timber.i(
                     "%s  Successfully created for version  %s",
                     "AlmeLia_v4.db",
-                    20
+                    MolDB.DB_VERSION
                 )
             } catch (ex: Exception) {
                 Timber.e(ex, "Error creating DB  %s", "AlmeLia_v4.db")
@@ -333,7 +333,7 @@ class MolDbHelper(private val mContext: Context) :
     }
 
     private fun upgradeForArticleGroup(db: SQLiteDatabase, oldVersion: Int) {
-        if (oldVersion < 15) {
+        if (oldVersion < MolDB.DB_VERSION_GROUP) {
             try {
                 db.beginTransaction()
                 // Tables created at the current schema already have the column; the duplicate
@@ -347,7 +347,7 @@ class MolDbHelper(private val mContext: Context) :
                 Timber.i(
                     "%s  Successfully created for version  %s",
                     "AlmeLia_v4.db",
-                    20
+                    MolDB.DB_VERSION
                 )
             } catch (ex: Exception) {
                 Timber.e(ex, "Error creating DB  %s", "AlmeLia_v4.db")
@@ -358,7 +358,7 @@ class MolDbHelper(private val mContext: Context) :
     }
 
     private fun upgradeForArticleTags(db: SQLiteDatabase, oldVersion: Int) {
-        if (oldVersion < 12) {
+        if (oldVersion < MolDB.DB_VERSION_ARTICLE_TAGS) {
             try {
                 db.beginTransaction()
                 // Tables created at the current schema already have the column; the duplicate
@@ -372,7 +372,7 @@ class MolDbHelper(private val mContext: Context) :
                 Timber.i(
                     "%s  Successfully created for version  %s",
                     "AlmeLia_v4.db",
-                    20
+                    MolDB.DB_VERSION
                 )
             } catch (ex: Exception) {
                 Timber.e(ex, "Error creating DB  %s", "AlmeLia_v4.db")
@@ -387,7 +387,7 @@ class MolDbHelper(private val mContext: Context) :
      * 11.
      */
     private fun upgradeForLimitedAccess(db: SQLiteDatabase, oldVersion: Int) {
-        if (oldVersion < 11) {
+        if (oldVersion < MolDB.DB_VERSION_LIMITED_ACCESS) {
             try {
                 db.beginTransaction()
                 db.execSQL(
@@ -400,7 +400,7 @@ class MolDbHelper(private val mContext: Context) :
                 Timber.i(
                     "%s  Successfully created for version  %s",
                     "AlmeLia_v4.db",
-                    20
+                    MolDB.DB_VERSION
                 )
             } catch (ex: Exception) {
                 Timber.e(ex, "Error creating DB  %s", "AlmeLia_v4.db")
@@ -413,7 +413,7 @@ class MolDbHelper(private val mContext: Context) :
     private fun upgradeWithSettingsMigration(db: SQLiteDatabase, oldVersion: Int) {
         // Versions up to and including 4 lose all cached content. onCreate then rebuilds every
         // table and writes settings or the migration flag again.
-        if (oldVersion <= 4) {
+        if (oldVersion <= MolDB.DB_VERSION_SETTINGS_MIGRATION_NEED) {
             try {
                 db.beginTransaction()
                 // Drop the PageItem, Article, Video, Module and viewed article tables, then recreate all tables
@@ -451,7 +451,7 @@ class MolDbHelper(private val mContext: Context) :
                 Timber.i(
                     "%s  Successfully created for version  %s",
                     "AlmeLia_v4.db",
-                    20
+                    MolDB.DB_VERSION
                 )
             } catch (ex: Exception) {
                 Timber.e(ex, "Error creating DB  %s", "AlmeLia_v4.db")
@@ -465,7 +465,7 @@ class MolDbHelper(private val mContext: Context) :
     private fun upgradeForReadLater(db: SQLiteDatabase, oldVersion: Int) {
         // Range 4..5. For oldVersion 4, upgradeWithSettingsMigration has just created this table,
         // so the drop discards an empty table.
-        if (oldVersion < 6 && oldVersion >= 4) {
+        if (oldVersion < MolDB.DB_VERSION_READLATER_ADDED && oldVersion >= MolDB.DB_VERSION_SETTINGS_MIGRATION_NEED) {
             try {
                 db.beginTransaction()
                 db.execSQL(
@@ -481,7 +481,7 @@ class MolDbHelper(private val mContext: Context) :
                 Timber.i(
                     "%s  Successfully created for version  %s",
                     "AlmeLia_v4.db",
-                    20
+                    MolDB.DB_VERSION
                 )
             } catch (ex: Exception) {
                 Timber.e(ex, "Error creating DB  %s", "AlmeLia_v4.db")
@@ -495,7 +495,7 @@ class MolDbHelper(private val mContext: Context) :
     private fun upgradeForArticleVersion4(db: SQLiteDatabase, oldVersion: Int) {
         // Range 6..7. The old rows are kept in Article_old, and nothing here copies them into the
         // new table.
-        if (oldVersion < 8 && oldVersion >= 6) {
+        if (oldVersion < MolDB.DB_VERSION_ARTICLE_4 && oldVersion >= MolDB.DB_VERSION_READLATER_ADDED) {
             try {
                 db.beginTransaction()
                 // RENAME the old Article table
@@ -508,7 +508,7 @@ class MolDbHelper(private val mContext: Context) :
                 Timber.i(
                     "%s  Successfully created for version  %s",
                     "AlmeLia_v4.db",
-                    20
+                    MolDB.DB_VERSION
                 )
             } catch (ex: Exception) {
                 Timber.e(ex, "Error creating DB  %s", "AlmeLia_v4.db")
@@ -523,7 +523,7 @@ class MolDbHelper(private val mContext: Context) :
         // Range 6..8. For oldVersion 6 or 7, upgradeForArticleVersion4 has already run, so the
         // Article renamed here is the one it just created. Article_old4 can only hold rows when
         // starting from version 8.
-        if (oldVersion < 9 && oldVersion >= 6) {
+        if (oldVersion < MolDB.DB_VERSION_ARTICLE_5 && oldVersion >= MolDB.DB_VERSION_READLATER_ADDED) {
             try {
                 db.beginTransaction()
                 // RENAME the old Article table
@@ -559,7 +559,7 @@ class MolDbHelper(private val mContext: Context) :
                 Timber.i(
                     "%s  Successfully created for version  %s",
                     "AlmeLia_v4.db",
-                    20
+                    MolDB.DB_VERSION
                 )
             } catch (ex: Exception) {
                 Timber.e(ex, "Error creating DB  %s", "AlmeLia_v4.db")
@@ -572,7 +572,7 @@ class MolDbHelper(private val mContext: Context) :
     private fun upgradeHiddenChannels(db: SQLiteDatabase, oldVersion: Int) {
         // Range 4..6. Unlike the column steps, any failing statement here throws and stops the
         // step.
-        if (oldVersion < 7 && oldVersion >= 4) {
+        if (oldVersion < MolDB.DB_VERSION_HIDDEN_CHAN_ADDED && oldVersion >= MolDB.DB_VERSION_SETTINGS_MIGRATION_NEED) {
             try {
                 db.beginTransaction()
                 val migrate = getRawAsString(
@@ -590,7 +590,7 @@ class MolDbHelper(private val mContext: Context) :
                 Timber.i(
                     "%s  Successfully created for version  %s",
                     "AlmeLia_v4.db",
-                    20
+                    MolDB.DB_VERSION
                 )
             } catch (ex: Exception) {
                 Timber.e(ex, "Error creating DB  %s", "AlmeLia_v4.db")
