@@ -414,8 +414,7 @@ class SettingsStore private constructor(context: Context, countryCode: String) :
     }
 
     val displayOptions: DisplayOptionsState get() {
-        val fromJson = DisplayOptionsUtil.fromJson(getUserDataSettingString("com.lanrezo.online.accounts.key.DISPLAY_OPTIONS"))
-        return fromJson
+        return DisplayOptionsUtil.fromJson(getUserDataSettingString("com.lanrezo.online.accounts.key.DISPLAY_OPTIONS"))
     }
 
 
@@ -427,8 +426,7 @@ class SettingsStore private constructor(context: Context, countryCode: String) :
     fun getRecentSearch():RecentSearches {
         // The entry is dropped first so this read always comes from the database.
         userDataSettingsCache.remove("com.lanrezo.online.accounts.key.RECENT_SEARCHES")
-        val fromJson = RecentSearchesUtil.fromJson(getUserDataSettingString("com.lanrezo.online.accounts.key.RECENT_SEARCHES"))
-        return fromJson
+        return RecentSearchesUtil.fromJson(getUserDataSettingString("com.lanrezo.online.accounts.key.RECENT_SEARCHES"))
     }
 
     fun clearRecentSearches() {
