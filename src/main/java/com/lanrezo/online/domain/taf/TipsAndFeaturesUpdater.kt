@@ -115,8 +115,7 @@ class TipsAndFeaturesUpdater(private val dependencyResolver: DependencyResolver)
             parentDir.mkdirs()
         }
 
-        val file = File(parentDir, countryCode)
-        return file
+        return File(parentDir, countryCode)
     }
 
     private fun saveTipsAndFeatures(context: Context,
