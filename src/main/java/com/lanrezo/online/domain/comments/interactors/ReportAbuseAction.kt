@@ -9,8 +9,7 @@ import com.lanrezo.online.repository.api.dto.pojo.Comment
 object ReportAbuseAction {
     operator fun invoke(comment: Comment) {
         // open link according to the format
-        val applicationScope = DependencyResolverImpl.getInstance()
-        val application = applicationScope.application as Context
+        val application = DependencyResolverImpl.getInstance().application as Context
         // The link format takes the asset id first, then the comment id.
         val url = application.resources.getString(
             R.string.link_comment_report_abuse,

@@ -12,8 +12,7 @@ import com.lanrezo.online.repository.api.dto.pojo.Comment
 
 object ShareCommentAction {
     operator fun invoke(comment: Comment) {
-        val applicationScope = DependencyResolverImpl.getInstance()
-        val context = applicationScope.application as Context
+        val context = DependencyResolverImpl.getInstance().application as Context
         // Tracking is sent before the chooser opens, so it counts share attempts, not completed
         // shares.
         TrackingUtil.trackCommentShared(
