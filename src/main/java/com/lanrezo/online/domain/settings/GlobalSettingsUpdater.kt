@@ -150,8 +150,7 @@ class GlobalSettingsUpdater(private val mSettingsStore: SettingsStore) {
     }
 
     private fun downloadIcon(channelSettings: ChannelSettings): Observable<*> {
-        val res = DependencyResolverImpl.getInstance()
-        val context = res.application
+        val context = DependencyResolverImpl.getInstance().application
         return downloadImage(channelSettings.icon, getIconPath(context, channelSettings.channelCode)).toObservable()
     }
 
