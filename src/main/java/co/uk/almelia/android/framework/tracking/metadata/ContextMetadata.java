@@ -13,8 +13,7 @@ public class ContextMetadata {
      * Creates a new instance on every call; nothing is cached.
      */
     public static ContextMetadata get(Context context) {
-        final ContextMetadata metadata = new ContextMetadata(context);
-        return metadata;
+        return new ContextMetadata(context);
     }
 
 }
