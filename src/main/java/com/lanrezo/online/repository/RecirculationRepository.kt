@@ -8,7 +8,6 @@ import com.lanrezo.online.presentation.article.pojo.ArticleData
 import com.lanrezo.online.presentation.article.pojo.ArticleDetailConfig
 import com.lanrezo.online.presentation.home.pojo.ChannelFetchConfig
 import com.lanrezo.online.repository.api.dto.ArticleItemDto
-import com.lanrezo.online.repository.api.dto.ChannelItemDto
 import com.jakewharton.rxrelay2.BehaviorRelay
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
@@ -42,7 +41,7 @@ class RecirculationRepository(
             // through unchanged.
             when (it) {
                 is None -> it
-                is Some -> Some((it.value as List<ChannelItemDto>).mapNotNull { item ->
+                is Some -> Some(it.value.mapNotNull { item ->
                     (item as? ArticleItemDto)?.toEntity(
                         ArticleDetailConfig(channel = "mailplus")
                     )
