@@ -404,7 +404,7 @@ class ImageSyncWorker(val dependencyResolver: BaseDependencyResolverImpl) :
                     State.IDLE, State.APP_START -> synchronized(mStateMachine.lock) {
                         Timber.d("Idle state waiting...")
                         try {
-                            (mStateMachine.lock as java.lang.Object).wait()
+                            mStateMachine.lock.wait()
                         } catch (e: InterruptedException) {
                             Timber.e(e, "Idle Waiting Interrupted")
                         }
