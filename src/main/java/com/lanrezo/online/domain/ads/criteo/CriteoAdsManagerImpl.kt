@@ -38,7 +38,7 @@ class CriteoAdsManagerImpl @Throws(CriteoInitException::class) constructor(
                         "interstitial" -> InterstitialAdUnit(formatPos(pos))
                         "video" -> null
                         else -> BannerAdUnit(formatPos(pos), AdSize(settings.width, settings.height))
-                    }?.let { adUnit -> pos to adUnit as AdUnit }
+                    }?.let { adUnit -> pos to adUnit }
                 }
                 .toMap()
 
