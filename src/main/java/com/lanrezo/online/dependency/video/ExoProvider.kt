@@ -92,8 +92,7 @@ public class ExoProvider : VideoDependencyProvider {
         // session stay as first created.
         val dialog: Dialog? = videoDialogFragment.getDialog()
         if (dialog is VideoDialog) {
-            val video = dialog as VideoDialog
-            video.setVideoData(channelCode, videoData, videoSource, videoPlayerType)
+            dialog.setVideoData(channelCode, videoData, videoSource, videoPlayerType)
         }
     }
 
