@@ -41,8 +41,8 @@ public class MolPreferenceCategory extends PreferenceCategory {
         super.onBindViewHolder(holder);
 
         final CharSequence title = getTitle();
-        final TextView textview = (TextView) holder.itemView.findViewById(android.R.id.title);
-        textview.setText(title);
-        textview.setVisibility(TextUtils.isEmpty(title) ? View.GONE : View.VISIBLE);
+        final TextView titleView = (TextView) holder.itemView.findViewById(android.R.id.title);
+        titleView.setText(title);
+        titleView.setVisibility(TextUtils.isEmpty(title) ? View.GONE : View.VISIBLE);
     }
 }
