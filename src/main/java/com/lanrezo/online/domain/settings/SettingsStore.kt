@@ -582,7 +582,7 @@ class SettingsStore private constructor(context: Context, countryCode: String) :
         return channelListSubject
                 .flatMap { channels -> Observable
                         .fromIterable(channels)
-                        .filter { obj -> obj.isUserTopic }
+                        .filter { channelSettings -> channelSettings.isUserTopic }
                         .map { channelSettings -> UserTopic(channelSettings) }
                         .toList()
                         .toObservable()
