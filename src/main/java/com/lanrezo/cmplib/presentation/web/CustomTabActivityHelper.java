@@ -137,7 +137,7 @@ public class CustomTabActivityHelper {
 
         // From API 31 a PendingIntent must declare its mutability. Immutable is enough because the
         // intent never changes.
-        if (Build.VERSION.SDK_INT >= 31){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S){
             pendingIntentFlag = PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT;
         }else{
             pendingIntentFlag = PendingIntent.FLAG_UPDATE_CURRENT;
