@@ -108,7 +108,7 @@ class GlobalSettingsStore private constructor(private val context: Context, priv
         channelDataMap.clear()
         settingsJson.optJSONArray(CHANNELS)?.let { ja ->
             val country = Locale.getDefault().country
-            val cl = ArrayList<String>(ja.length())
+            val channelCodes = ArrayList<String>(ja.length())
             for (i in 0 until ja.length()) {
                 ja.optJSONObject(i)?.let { jo ->
                     jo.optString(SN)?.let { channelCode ->
@@ -134,13 +134,13 @@ class GlobalSettingsStore private constructor(private val context: Context, priv
                                     )
                                 }
                                 channelDataMap.put(channelCode, parentChannelSettings)
-                                cl.add(channelCode)
+                                channelCodes.add(channelCode)
                             }
                         }
                     }
                 }
             }
-            channels = cl
+            channels = channelCodes
         }
                 ?: Timber.w("channels array is null!!!")
     }
@@ -388,8 +388,8 @@ class GlobalSettingsStore private constructor(private val context: Context, priv
                     val keys = imageCacheSettings?.keys()
                     if (keys != null) {
                         // Exact year class match, or the nearest configured bound when outside the range
-                        var mi = Int.MAX_VALUE
-                        var ma = Int.MIN_VALUE
+                        var minYear = Int.MAX_VALUE
+                        var maxYear = Int.MIN_VALUE
                         var selected = 0
                         while (keys.hasNext()) {
                             // Every key under imageCache must be an integer string; toInt throws
@@ -397,8 +397,8 @@ class GlobalSettingsStore private constructor(private val context: Context, priv
                             // Example with keys 2012, 2014, 2016: year 2014 picks 2014, 2010 picks
                             // 2012, 2020 picks 2016, while 2015 leaves selected at 0.
                             val i = keys.next().toInt()
-                            mi = mi.coerceAtMost(i)
-                            ma = ma.coerceAtLeast(i)
+                            minYear = minYear.coerceAtMost(i)
+                            maxYear = maxYear.coerceAtLeast(i)
                             if (i == year) {
                                 selected = i
                                 break
@@ -406,12 +406,12 @@ class GlobalSettingsStore private constructor(private val context: Context, priv
                         }
                         // The bounds only cover keys read before an exact match stops the loop,
                         // which is enough because a match leaves year inside them. An empty
-                        // imageCache leaves mi at Int.MAX_VALUE, so selected becomes that value
+                        // imageCache leaves minYear at Int.MAX_VALUE, so selected becomes that value
                         // and the lookup finds nothing.
-                        if (year < mi) {
-                            selected = mi
-                        } else if (year > ma) {
-                            selected = ma
+                        if (year < minYear) {
+                            selected = minYear
+                        } else if (year > maxYear) {
+                            selected = maxYear
                         }
                         // A year between configured keys looks up "0", which normally yields null
                         // and so the defaults below.
