@@ -17,15 +17,15 @@ import timber.log.Timber
 object ChannelFetcher {
     fun isFullDownloadEnabled(): Boolean {
         try {
-            val ob = DependencyResolverImpl.getInstance()
+            val resolver = DependencyResolverImpl.getInstance()
             val connected = DependencyResolverImpl.getInstance().connectivity.isConnectedToWifi()
-            return ob.settingStore.run {
+            return resolver.settingStore.run {
                 val onWIFI = isSyncOnWifi
-                val onCellar = isSyncOn3G
+                val onCellular = isSyncOn3G
                 // && binds tighter than ||: sync is allowed on Wi-Fi with Wi-Fi sync on, or
                 // anywhere when both Wi-Fi and cellular sync are on. Cellular sync alone never
                 // enables it.
-                connected && onWIFI || onWIFI && onCellar
+                connected && onWIFI || onWIFI && onCellular
             }
         } catch (ex: Exception) {
             // Any failure reading the resolver or its settings disables full download rather than
