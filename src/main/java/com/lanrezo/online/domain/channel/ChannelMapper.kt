@@ -578,11 +578,11 @@ object ChannelMapper {
         // The big card decides whether the header exists at all. A missing bigCard, or one of a
         // type toHubEntity rejects, makes the whole module null, while rejected entries in items
         // are simply dropped.
-        val cii = bigCard?.toHubEntity() ?: return null
+        val bigCardItem = bigCard?.toHubEntity() ?: return null
         return HubsHeaderModule(
             itemId,
             theme,
-            cii, items.mapNotNull { it.toHubEntity() })
+            bigCardItem, items.mapNotNull { it.toHubEntity() })
     }
 
     /**
