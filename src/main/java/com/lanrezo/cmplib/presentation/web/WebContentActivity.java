@@ -141,12 +141,12 @@ public class WebContentActivity extends CMPBaseActivity implements WebContentFra
      */
     public void setIndeterminateProgressbarVisibility(boolean visible) {
         if (mOptionsMenu != null) {
-            MenuItem ri = mOptionsMenu.findItem(R.id.menu_refreshing);
-            if (ri != null) {
+            MenuItem refreshItem = mOptionsMenu.findItem(R.id.menu_refreshing);
+            if (refreshItem != null) {
                 if (visible) {
-                    ri.setActionView(R.layout.toolbar_indeterminate_progress);
+                    refreshItem.setActionView(R.layout.toolbar_indeterminate_progress);
                 } else {
-                    ri.setActionView(null);
+                    refreshItem.setActionView(null);
                 }
             }
         }
