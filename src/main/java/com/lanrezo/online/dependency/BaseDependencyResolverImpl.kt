@@ -900,14 +900,13 @@ open class BaseDependencyResolverImpl(val appContext: Context) : DependencyResol
                 R.string.grace_period_url
             )
 
-            val packageName = userAgentString
             return ApiManager(
                 true,
                 fetchChannelBaseUrl,
                 settingsBaseUrl,
                 regsiterBaseUrl,
                 socialBaseUrl,
-                packageName,
+                userAgentString,
                 commentBaseUrl,
                 paywallBaseUrl,
                 gracePeriodBaseUrl,
