@@ -918,7 +918,7 @@ open class BaseDependencyResolverImpl(val appContext: Context) : DependencyResol
 
                             // Add "geo" and "platform" query params to Fetch Channel only
                             val request = chain.request()
-                            val fch =
+                            val fetchChannelBase =
                                 appContext.getString(if (isProd) R.string.fetch_channel_base_url else R.string.fetch_channel_base_int_url)
 
                             // Only requests whose URL starts with the fetch-channel base URL are
@@ -926,7 +926,7 @@ open class BaseDependencyResolverImpl(val appContext: Context) : DependencyResol
                             // every request. A matching URL gains ?geo=<device country
                             // code>&platform=android, plus cb when cache busting is on. The values are
                             // added as already encoded, so they must be URL-safe as they stand.
-                            return if (request.url.toString().startsWith(fch)) {
+                            return if (request.url.toString().startsWith(fetchChannelBase)) {
                                 val url = maybeApplyCacheBust(
                                     request.url.newBuilder().addEncodedQueryParameter(
                                         "geo", deviceCountry.code
