@@ -23,12 +23,12 @@ class WelredorHeaderBidder(private val welredor: Welredor?): HeaderBidding.Heade
     }
 
     fun getTags(): Map<String, String> {
-        val ret = mutableMapOf<String, String>()
+        val tags = mutableMapOf<String, String>()
 
         // Segments are comma-joined; no Welredor or no segments gives an empty value under the
         // same key.
-        ret.put("welredor", welredor?.currentSegments?.joinToString(",") ?: "")
+        tags.put("welredor", welredor?.currentSegments?.joinToString(",") ?: "")
 
-        return ret
+        return tags
     }
 }
