@@ -46,8 +46,8 @@ class RtaScrollDepth {
             for (i in startIdx..endIdx) {
                 // Only indices up to 500 are tracked
                 if (i <= 500) {
-                    val x = scrollTiming[i] ?: 0L
-                    scrollTiming.put(i, x + timeDiff)
+                    val timeSpent = scrollTiming[i] ?: 0L
+                    scrollTiming.put(i, timeSpent + timeDiff)
                 }
             }
         }
