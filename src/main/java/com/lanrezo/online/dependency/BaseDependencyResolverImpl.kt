@@ -34,6 +34,7 @@ import com.lanrezo.cmplib.Result
 import com.lanrezo.cmplib.ThemeSettings
 import com.lanrezo.online.R
 import com.lanrezo.online.ads.AppOpenManager
+import com.lanrezo.online.constants.GDPRVendor
 import com.lanrezo.online.constants.Profile
 import com.lanrezo.online.dependency.network.NetworkMonitor
 import com.lanrezo.online.dependency.network.NetworkMonitorImpl
@@ -319,9 +320,9 @@ open class BaseDependencyResolverImpl(val appContext: Context) : DependencyResol
             // so a later consent grant or ad status change is picked up.
             field?.let { return it }
             val prebidStatus = globalSettings.checkAdStatus("prebid")
-            val prebidConsented = MOLCmp.notApplicableOrConsented(887, null)
+            val prebidConsented = MOLCmp.notApplicableOrConsented(GDPRVendor.Prebid, null)
             val ozoneStatus = globalSettings.checkAdStatus("ozone") && !mvtManager.isOzoneDisabled()
-            val ozoneConsented = MOLCmp.notApplicableOrConsented(524, null)
+            val ozoneConsented = MOLCmp.notApplicableOrConsented(GDPRVendor.Ozone, null)
             Timber.d("Prebid SDK prebid: $prebidStatus/$prebidConsented, ozone: $ozoneStatus/$ozoneConsented")
             // Ozone takes precedence over prebid when both are enabled and consented. Ozone also
             // needs isOzoneDisabled to be false.
@@ -333,7 +334,7 @@ open class BaseDependencyResolverImpl(val appContext: Context) : DependencyResol
         }
 
     override var amazonAdsManager: AmazonAdsManager? = null
-        get() = field ?: if (MOLCmp.notApplicableOrConsented(793, null)) {
+        get() = field ?: if (MOLCmp.notApplicableOrConsented(GDPRVendor.Amazon, null)) {
             AmazonAdsManagerImpl(appContext).also { field = it }
         } else {
             AmazonAdsManagerEmptyImpl()
@@ -542,7 +543,7 @@ open class BaseDependencyResolverImpl(val appContext: Context) : DependencyResol
         // switch between the real and the empty manager.
         if (globalSettings.checkAdStatus("nimbus") &&
             MOLCmp.notApplicableOrConsented(
-                670, null
+                GDPRVendor.Nimbus, null
             )
         ) {
             NimbusAdsManagerImpl(this)
@@ -1075,7 +1076,7 @@ open class BaseDependencyResolverImpl(val appContext: Context) : DependencyResol
     override val isConnatixEnabled: Boolean
         get() {
             val adStatus = globalSettings.checkAdStatus("connatix")
-            val consented = MOLCmp.notApplicableOrConsented(143, null)
+            val consented = MOLCmp.notApplicableOrConsented(GDPRVendor.Connatix, null)
             return adStatus && consented
         }
 
@@ -1172,7 +1173,7 @@ open class BaseDependencyResolverImpl(val appContext: Context) : DependencyResol
         // conditions and consent must hold. UUID.fromString throws IllegalArgumentException if
         // either resource is not in UUID form.
         if (globalSettings.checkFeatureStatus("welredorTracking") && mvtManager.isWelredorEnabled && welredor == null && MOLCmp.notApplicableOrConsented(
-                361, null
+                GDPRVendor.Welredor, null
             )
         ) {
 
@@ -1221,7 +1222,7 @@ open class BaseDependencyResolverImpl(val appContext: Context) : DependencyResol
     private fun initNielsen() {
 
         if (MOLCmp.notApplicableOrConsented(
-                373, null
+                GDPRVendor.Nielsen, null
             )
         ) {
             // Only the tracking strategy depends on this consent. nielsenSdk is a separate lazy
@@ -1486,14 +1487,14 @@ open class BaseDependencyResolverImpl(val appContext: Context) : DependencyResol
     override val isMelsadexEnabled: Boolean
         get() {
             val adStatus = globalSettings.checkAdStatus("melsadex")
-            val consented = MOLCmp.notApplicableOrConsented(132, null)
+            val consented = MOLCmp.notApplicableOrConsented(GDPRVendor.Melsadex, null)
             return adStatus && consented
         }
 
     override val isIpsosEnabled: Boolean
         get() {
             val featureStatus = globalSettings.checkFeatureStatus("ipsosTracking")
-            val consented = MOLCmp.notApplicableOrConsented(896, null)
+            val consented = MOLCmp.notApplicableOrConsented(GDPRVendor.Ipsos, null)
             return featureStatus && consented
         }
 

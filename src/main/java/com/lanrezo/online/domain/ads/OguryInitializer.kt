@@ -5,6 +5,7 @@ import android.content.ComponentName
 import android.content.Context
 import android.content.pm.PackageManager
 import com.lanrezo.cmplib.MOLCmp
+import com.lanrezo.online.constants.GDPRVendor
 import com.lanrezo.online.dependency.DependencyResolverImpl
 import com.lanrezo.online.domain.SharedPrefsManager
 import com.ogury.cm.OguryChoiceManagerExternal
@@ -33,9 +34,9 @@ class OguryInitializer {
             val settings = DependencyResolverImpl.getInstance().globalSettings
             val sharedPrefsManager = SharedPrefsManager.newInstance(applicationContext)
             val oguryWasEnabledPreviously = sharedPrefsManager.wasOguryEnabled()
-            // Starts only when the MOLCmp check for 31 passes and the "ogury" ad status is on;
+            // Starts only when the MOLCmp check for Ogury passes and the "ogury" ad status is on;
             // otherwise the SDK's background pieces are torn down.
-            if (MOLCmp.notApplicableOrConsented(31) && settings.checkAdStatus("ogury")) {
+            if (MOLCmp.notApplicableOrConsented(GDPRVendor.Ogury) && settings.checkAdStatus("ogury")) {
                 // Receivers were disabled while a previous session had Ogury off, so they are
                 // restored before the SDK starts.
                 if (!oguryWasEnabledPreviously) {

@@ -15,6 +15,7 @@ import com.amazon.device.ads.MRAIDPolicy
 import com.lanrezo.cmplib.GDPRSpecialFeature
 import com.lanrezo.cmplib.MOLCmp
 import com.lanrezo.online.R
+import com.lanrezo.online.constants.GDPRVendor
 import com.lanrezo.online.dependency.DependencyResolverImpl
 import com.lanrezo.online.domain.ads.gdpr.MolAdRequest
 import com.google.android.gms.ads.admanager.AdManagerAdRequest
@@ -40,7 +41,7 @@ class AmazonAdsManagerImpl(appContext: Context) : AmazonAdsManager() {
         // consented.
         AdRegistration.useGeoLocation(
             MOLCmp.notApplicableOrConsented(
-                793, GDPRSpecialFeature.Location)
+                GDPRVendor.Amazon, GDPRSpecialFeature.Location)
         )
 
         // Size lists are built once here; positions absent from adSlots get no entry, so loadAd

@@ -5,6 +5,7 @@ import android.content.Context
 import com.lanrezo.cmplib.GDPRSpecialFeature
 import com.lanrezo.cmplib.MOLCmp
 import com.lanrezo.online.R
+import com.lanrezo.online.constants.GDPRVendor
 import com.lanrezo.online.dependency.DependencyResolver
 import com.lanrezo.online.dependency.DependencyResolverImpl
 import com.lanrezo.online.domain.ads.gdpr.MolAdRequest
@@ -59,7 +60,7 @@ class PrebidAdsManagerImpl(dependencyResolver: DependencyResolver) : PrebidAdsMa
         // Geolocation is shared only when GDPR does not apply or the Location special feature is
         // consented.
         PrebidMobile.setShareGeoLocation(
-            MOLCmp.notApplicableOrConsented(887, GDPRSpecialFeature.Location)
+            MOLCmp.notApplicableOrConsented(GDPRVendor.Prebid, GDPRSpecialFeature.Location)
         )
     }
 
