@@ -11,9 +11,9 @@ class DataUsageActivity$1 implements Preference.OnPreferenceClickListener
 {
   final DataUsageActivity activity;
   
-  DataUsageActivity$1(DataUsageActivity datausageactivity)
+  DataUsageActivity$1(DataUsageActivity activity)
   {
-    this.activity = datausageactivity;
+    this.activity = activity;
   }
   
   /**

@@ -23,24 +23,24 @@ public class DataUsageActivity extends SherlockPreferenceActivity
    * Home closes the screen and reports the item as handled; every other item goes to the
    * superclass.
    */
-  public boolean onOptionsItemSelected(MenuItem menuitem)
+  public boolean onOptionsItemSelected(MenuItem item)
   {
-    boolean flag = true;
-    switch(menuitem.getItemId())
+    boolean handled = true;
+    switch(item.getItemId())
     {
     default:
-      flag = super.onOptionsItemSelected(menuitem);
+      handled = super.onOptionsItemSelected(item);
     break;
     case android.R.id.home:
       finish();
     }
-    return flag;
+    return handled;
   }
   
   /**
    * Accepts every fragment name.
    */
-  protected boolean isValidFragment(String s)
+  protected boolean isValidFragment(String fragmentName)
   {
     return true;
   }
@@ -70,31 +70,19 @@ public class DataUsageActivity extends SherlockPreferenceActivity
    */
   final void updateUsageDisplay()
   {
-    DataSyncManager datasyncmanager = DataSyncManager.getInstance(this);
+    DataSyncManager dataSyncManager = DataSyncManager.getInstance(this);
     Log.d(logTag, "Data Usage details updated!");
-    Preference preference1 = findPreference("datausage_3gedge_session_value");
-    long l = datasyncmanager.getEdgeSessionUsage();
-    String s = PreferenceSummaries.formatBytes(l);
-    preference1.setSummary(s);
-    Preference preference2 = findPreference("datausage_wifi_session_value");
-    long l1 = datasyncmanager.getWifiSessionUsage();
-    String s1 = PreferenceSummaries.formatBytes(l1);
-    preference2.setSummary(s1);
-    Preference preference3 = findPreference("datausage_3gedge_total_value");
-    long l2 = datasyncmanager.getEdgeTotalUsage();
-    String s2 = PreferenceSummaries.formatBytes(l2);
-    preference3.setSummary(s2);
-    Preference preference4 = findPreference("datausage_wifi_total_value");
-    long l3 = datasyncmanager.getWifiTotalUsage();
-    String s3 = PreferenceSummaries.formatBytes(l3);
-    preference4.setSummary(s3);
-    Preference preference5 = findPreference("datausage_total_value");
-    long l4 = datasyncmanager.getTotalUsage();
-    String s4 = PreferenceSummaries.formatBytes(l4);
-    preference5.setSummary(s4);
-    Preference preference6 = findPreference("datausage_download_since_value");
-    long l5 = datasyncmanager.getDownloadSinceTime();
-    String s5 = PreferenceSummaries.formatDate(l5);
-    preference6.setSummary(s5);
+    Preference edgeSessionPreference = findPreference("datausage_3gedge_session_value");
+    edgeSessionPreference.setSummary(PreferenceSummaries.formatBytes(dataSyncManager.getEdgeSessionUsage()));
+    Preference wifiSessionPreference = findPreference("datausage_wifi_session_value");
+    wifiSessionPreference.setSummary(PreferenceSummaries.formatBytes(dataSyncManager.getWifiSessionUsage()));
+    Preference edgeTotalPreference = findPreference("datausage_3gedge_total_value");
+    edgeTotalPreference.setSummary(PreferenceSummaries.formatBytes(dataSyncManager.getEdgeTotalUsage()));
+    Preference wifiTotalPreference = findPreference("datausage_wifi_total_value");
+    wifiTotalPreference.setSummary(PreferenceSummaries.formatBytes(dataSyncManager.getWifiTotalUsage()));
+    Preference totalPreference = findPreference("datausage_total_value");
+    totalPreference.setSummary(PreferenceSummaries.formatBytes(dataSyncManager.getTotalUsage()));
+    Preference downloadSincePreference = findPreference("datausage_download_since_value");
+    downloadSincePreference.setSummary(PreferenceSummaries.formatDate(dataSyncManager.getDownloadSinceTime()));
   }
 }
