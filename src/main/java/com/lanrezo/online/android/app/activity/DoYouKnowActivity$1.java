@@ -10,9 +10,9 @@ class DoYouKnowActivity$1 implements View.OnClickListener
 {
   final DoYouKnowActivity activity;
   
-  DoYouKnowActivity$1(DoYouKnowActivity doyouknowactivity)
+  DoYouKnowActivity$1(DoYouKnowActivity activity)
   {
-    this.activity = doyouknowactivity;
+    this.activity = activity;
   }
   
   /**
@@ -21,9 +21,7 @@ class DoYouKnowActivity$1 implements View.OnClickListener
    */
   public void onClick(View view)
   {
-    Class clazz = ChannelsActivity.class;
-    Intent intent = new Intent(activity, clazz);
-    activity.startActivity(intent);
+    activity.startActivity(new Intent(activity, ChannelsActivity.class));
     activity.finish();
   }
 }

@@ -1,13 +1,11 @@
 package com.lanrezo.online.android.app.activity;
 
 import android.content.Intent;
-import android.content.res.Resources;
 import android.os.Bundle;
 import android.util.Log;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.actionbarsherlock.app.ActionBar;
 import com.actionbarsherlock.app.SherlockFragmentActivity;
 import com.actionbarsherlock.view.Menu;
 import com.actionbarsherlock.view.MenuInflater;
@@ -26,8 +24,7 @@ public class DoYouKnowActivity extends SherlockFragmentActivity
   
   public boolean onCreateOptionsMenu(Menu menu)
   {
-    MenuInflater menuinflater = new MenuInflater(this);
-    menuinflater.inflate(R.menu.activity_do_you_know, menu);
+    new MenuInflater(this).inflate(R.menu.activity_do_you_know, menu);
     return super.onCreateOptionsMenu(menu);
   }
   
@@ -43,48 +40,35 @@ public class DoYouKnowActivity extends SherlockFragmentActivity
   {
     super.onCreate(bundle);
     setContentView(R.layout.activity_do_you_know);
-    ActionBar actionbar = getSupportActionBar();
-    Resources resources = getResources();
-    String s = resources.getString(R.string.help_title);
-    actionbar.setTitle(s);
-    AccountManager2 accountmanager2 = AccountManager2.getInstance(this);
-    String s1 = accountmanager2.getValue(this, "com.lanrezo.online.accountskey.COUNTRY_KEY");
+    getSupportActionBar().setTitle(getResources().getString(R.string.help_title));
+    String country = AccountManager2.getInstance(this).getValue(this, "com.lanrezo.online.accountskey.COUNTRY_KEY");
     // Only the account country "US" swaps in the US channel texts. Any other or missing value
     // keeps the layout defaults; "US".equals handles null.
-    if("US".equals(s1))
+    if("US".equals(country))
     {
-      int l = R.id.tutorial_fav_channel_title;
-      TextView textview = (TextView)ViewFinder.find(this, l);
-      int i1 = R.string.help_fav_channels_title_us;
-      textview.setText(i1);
-      int i = R.id.tutorial_fav_channel_summary;
-      TextView textview1 = (TextView)ViewFinder.find(this, i);
-      int k = R.string.help_fav_channels_summary_us;
-      textview1.setText(k);
+      ((TextView)ViewFinder.find(this, R.id.tutorial_fav_channel_title)).setText(R.string.help_fav_channels_title_us);
+      ((TextView)ViewFinder.find(this, R.id.tutorial_fav_channel_summary)).setText(R.string.help_fav_channels_summary_us);
     }
     // Hides home/up and uses a zero-size icon, so the action bar offers no way back.
     getSupportActionBar().setDisplayHomeAsUpEnabled(false);
     getSupportActionBar().setHomeButtonEnabled(false);
     getSupportActionBar().setIcon(R.drawable.zero_dimen_icon);
-    int j = R.id.tutorial_ok_button;
-    ((Button)ViewFinder.find(this, j)).setOnClickListener(new DoYouKnowActivity$1(this));
+    ((Button)ViewFinder.find(this, R.id.tutorial_ok_button)).setOnClickListener(new DoYouKnowActivity$1(this));
   }
   
-  public boolean onOptionsItemSelected(MenuItem menuitem)
+  public boolean onOptionsItemSelected(MenuItem item)
   {
-    boolean flag = true;
-    switch(menuitem.getItemId())
+    boolean handled = true;
+    switch(item.getItemId())
     {
     default:
-      flag = super.onOptionsItemSelected(menuitem);
+      handled = super.onOptionsItemSelected(item);
     break;
     case R.id.menu_tutorial_skip:
-      Class clazz = ChannelsActivity.class;
-      Intent intent = new Intent(this, clazz);
-      startActivity(intent);
+      startActivity(new Intent(this, ChannelsActivity.class));
       // Finishing after the start keeps this screen out of the back stack.
       finish();
     }
-    return flag;
+    return handled;
   }
 }
