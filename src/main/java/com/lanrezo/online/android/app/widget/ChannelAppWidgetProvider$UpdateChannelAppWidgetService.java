@@ -60,13 +60,13 @@ public class ChannelAppWidgetProvider$UpdateChannelAppWidgetService extends Serv
     public int onStartCommand(Intent intent, int flags, int startId) {
         int returnValue;
         if (intent == null) {
-            returnValue = 2;
+            returnValue = Service.START_NOT_STICKY;
         } else {
             // Cleared on every start so the list holds only the channel being drawn now.
             this.articles.clear();
             Bundle extras = intent.getExtras();
             if (extras == null) {
-                returnValue = 2;
+                returnValue = Service.START_NOT_STICKY;
             } else {
                 // An id of 0 is treated as "no widget": it is logged and no view is built.
                 int widgetId = extras.getInt("appWidgetId", 0);
@@ -74,23 +74,23 @@ public class ChannelAppWidgetProvider$UpdateChannelAppWidgetService extends Serv
                 if (widgetId == 0) {
                     Log.w(ChannelAppWidgetProvider.TAG, "No widgetId into the Intent!!!");
                 } else {
-                    SharedPreferences sharedPreferences = this.getSharedPreferences("com.lanrezo.online.prefs.WIDGET_PREFS", 0);
+                    SharedPreferences sharedPreferences = this.getSharedPreferences("com.lanrezo.online.prefs.WIDGET_PREFS", MODE_PRIVATE);
                     // A widget with no saved channel shows "home".
                     String channelName = sharedPreferences.getString("com.lanrezo.online.key.Widget_" + widgetId, "home");
-                    RemoteViews cursor = new RemoteViews(this.getPackageName(), ChannelAppWidgetProvider.layoutForChannel(channelName));
-                    Cursor cursor1 = null;
+                    RemoteViews views = new RemoteViews(this.getPackageName(), ChannelAppWidgetProvider.layoutForChannel(channelName));
+                    Cursor cursor = null;
                     int articlesCount = 0;
 
                     try {
-                        cursor1 = this.getContentResolver().query(ArticleContract.CONTENT_URI, projection, selection, new String[]{channelName}, sortOrder);
-                        articlesCount = cursor1.getCount();
+                        cursor = this.getContentResolver().query(ArticleContract.CONTENT_URI, projection, selection, new String[]{channelName}, sortOrder);
+                        articlesCount = cursor.getCount();
 
-                        while (cursor1.moveToNext()) {
-                            this.articles.add(new ArticleItem(cursor1));
+                        while (cursor.moveToNext()) {
+                            this.articles.add(new ArticleItem(cursor));
                         }
                     } finally {
-                        if (cursor1 != null) {
-                            cursor1.close();
+                        if (cursor != null) {
+                            cursor.close();
                         }
 
                     }
@@ -99,11 +99,11 @@ public class ChannelAppWidgetProvider$UpdateChannelAppWidgetService extends Serv
                     // no-connection message and asks for the channel to be fetched. A later update
                     // can then fill the widget.
                     if (articlePosition >= this.articles.size()) {
-                        cursor.setTextViewText(R.id.widgetArticleTitle, NetworkUtils.isNetworkAvailable(this.getApplicationContext())?this.getResources().getString(R.string.loading_text):this.getResources().getString(R.string.widget_no_connection));
-                        this.getAppWidgetManager().updateAppWidget(widgetId, cursor);
+                        views.setTextViewText(R.id.widgetArticleTitle, NetworkUtils.isNetworkAvailable(this.getApplicationContext())?this.getResources().getString(R.string.loading_text):this.getResources().getString(R.string.widget_no_connection));
+                        this.getAppWidgetManager().updateAppWidget(widgetId, views);
                         Bundle args = CommandFactory.create(channelName).build();
                         CommandDispatcher.dispatch(this.getApplicationContext(), "fetchChannel", args);
-                        returnValue = 1;
+                        returnValue = Service.START_STICKY;
                         return returnValue;
                     }
 
@@ -122,21 +122,21 @@ public class ChannelAppWidgetProvider$UpdateChannelAppWidgetService extends Serv
                     nextArticle.putExtra("appWidgetId", widgetId);
                     nextArticle.setData(uri);
                     nextArticle.putExtra("com.lanrezo.online.extra.ARTICLE_POSITION", nextIndex);
-                    PendingIntent pendingNextIntent = PendingIntent.getService(this, widgetId, nextArticle, 134217728);
+                    PendingIntent pendingNextIntent = PendingIntent.getService(this, widgetId, nextArticle, PendingIntent.FLAG_UPDATE_CURRENT);
                     Intent prevArticle = new Intent(this, ChannelAppWidgetProvider$UpdateChannelAppWidgetService.class);
                     prevArticle.setAction("android.appwidget.action.APPWIDGET_UPDATE");
                     prevArticle.putExtra("appWidgetId", widgetId);
                     prevArticle.setData(uri);
                     prevArticle.putExtra("com.lanrezo.online.extra.ARTICLE_POSITION", prevIndex);
                     // distinct request code so this PendingIntent does not replace the "next" one
-                    PendingIntent pendingPrevIntent = PendingIntent.getService(this, widgetId * 7 + 1, prevArticle, 134217728);
-                    cursor.setOnClickPendingIntent(R.id.widgetMoveToNext, pendingNextIntent);
-                    cursor.setOnClickPendingIntent(R.id.widgetMoveToPrevious, pendingPrevIntent);
-                    this.updateWidgetView(article, widgetId, channelName, cursor);
-                    this.getAppWidgetManager().updateAppWidget(widgetId, cursor);
+                    PendingIntent pendingPrevIntent = PendingIntent.getService(this, widgetId * 7 + 1, prevArticle, PendingIntent.FLAG_UPDATE_CURRENT);
+                    views.setOnClickPendingIntent(R.id.widgetMoveToNext, pendingNextIntent);
+                    views.setOnClickPendingIntent(R.id.widgetMoveToPrevious, pendingPrevIntent);
+                    this.updateWidgetView(article, widgetId, channelName, views);
+                    this.getAppWidgetManager().updateAppWidget(widgetId, views);
                 }
 
-                returnValue = 1;
+                returnValue = Service.START_STICKY;
             }
         }
 
@@ -181,7 +181,7 @@ public class ChannelAppWidgetProvider$UpdateChannelAppWidgetService extends Serv
         stackBuilder.editIntentAt(1).putExtra("com.lanrezo.onlineactivity.extra.MOL_PARENT_ARTICLE_ID_EXTRA", article.parentId);
         stackBuilder.editIntentAt(1).putExtra("com.lanrezo.onlineactivity.extra.MOL_SAVE_CHANNEL_CODE_EXTRA", true);
         stackBuilder.editIntentAt(1).putExtra("com.lanrezo.onlineactivity.extra.MOL_FROM_WIDGET_EXTRA", channelName);
-        PendingIntent pendingIntent = stackBuilder.getPendingIntent(0, 134217728);
+        PendingIntent pendingIntent = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
         views.setOnClickPendingIntent(R.id.widgetArticleImage, pendingIntent);
         views.setOnClickPendingIntent(R.id.widgetArticleTitle, pendingIntent);
     }
