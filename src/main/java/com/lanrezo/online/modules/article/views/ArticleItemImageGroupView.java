@@ -111,8 +111,8 @@ public class ArticleItemImageGroupView extends LinearLayout implements ArticleCo
 			ImageVO image = images.get(i);
 
 			ArticleItemImageView imageView = (ArticleItemImageView) ArticleItemImageView.createView(getContext(), imagesContainer);
-			// Both -1 values mean MATCH_PARENT. onMeasure overwrites the width and height anyway.
-			imageView.setLayoutParams(new LayoutParams(-1, -1));
+			// MATCH_PARENT both ways; onMeasure overwrites the width and height anyway.
+			imageView.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 
 			imageView.setAspectRatio(image.getAspectRatio());
 			imageView.setImageUrl(image.url);
