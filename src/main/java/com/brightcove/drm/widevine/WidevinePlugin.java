@@ -329,7 +329,7 @@ public class WidevinePlugin extends AbstractComponent
     public void release() {
         // DrmManagerClient.release() exists only from API 16. On older devices this method does
         // nothing.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             mDrmManagerClient.release();
         }
     }

@@ -123,7 +123,7 @@ public class TouchThroughRecyclerView extends RecyclerView implements ViewTreeOb
         super.draw(c);
         // View calls onDrawForeground only from API 23, so older versions draw the circles after
         // draw instead.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             drawOverflowCircles(c);
         }
     }

@@ -234,7 +234,7 @@ public class MolImageView extends AppCompatImageView {
 		}
 
 		// Legacy
-		if (Build.VERSION.SDK_INT < 23) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
 			drawCanvasOverlay(canvas);
 		}
 	}

@@ -95,7 +95,7 @@ public class TimePickerPreference extends DialogPreference {
 
         // setHour and setMinute exist from API 23. Older releases need setCurrentHour and
         // setCurrentMinute.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             timePicker.setHour(hour);
             timePicker.setMinute(minute);
         } else {
@@ -111,7 +111,7 @@ public class TimePickerPreference extends DialogPreference {
         if (positiveResult) {
             final int hour;
             final int minute;
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 hour = timePicker.getHour();
                 minute = timePicker.getMinute();
             } else {

@@ -26,7 +26,7 @@ public class NoZoomableWebView extends WebView {
 		// Built-in zoom keeps pinch zooming on; the on-screen zoom buttons are hidden below.
 		getSettings().setBuiltInZoomControls(true);
 		// setDisplayZoomControls exists only from API 11, so older versions skip it.
-		if(Build.VERSION.SDK_INT >= 11)
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 		   getSettings().setDisplayZoomControls(false);
 	}
 
