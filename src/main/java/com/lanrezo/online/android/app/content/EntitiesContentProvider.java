@@ -65,13 +65,13 @@ public abstract class EntitiesContentProvider extends ContentProvider {
     }
 
     @Override
-    public final int delete(Uri uri, String s, String[] strings) {
+    public final int delete(Uri uri, String selection, String[] selectionArgs) {
         int eHKey = uriMatcher.match(uri);
         if (eHKey >= 0) {
             SQLiteDatabase db = dbHelper.getWritableDatabase();
             EntityHandler cPHdler = entityHandlers.get(eHKey);
             // The last argument is true only for a dir-path code.
-            return cPHdler.delete(getContext(), db, uri, s, strings, eHKey % 37 == 1);
+            return cPHdler.delete(getContext(), db, uri, selection, selectionArgs, eHKey % 37 == 1);
         } else {
             String errorMessage = "Uri not valid for ContentProvider: " + uri;
             Log.w(TAG, errorMessage);
@@ -133,16 +133,16 @@ public abstract class EntitiesContentProvider extends ContentProvider {
     }
 
     @Override
-    public final Cursor query(Uri uri, String[] strings, String s, String[] strings1, String s1) {
+    public final Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
         int eHKey = uriMatcher.match(uri);
         if (eHKey >= 0) {
             SQLiteDatabase db = dbHelper.getReadableDatabase();
             EntityHandler cPHdler = entityHandlers.get(eHKey);
             // This is true for dir-path codes, and only those are served. An item-path code throws
             // below.
-            boolean isItemUri = eHKey % 37 == 1;
-            if (isItemUri) {
-                return cPHdler.query(getContext(), db, uri, strings, s, strings1, s1, isItemUri);
+            boolean isDirUri = eHKey % 37 == 1;
+            if (isDirUri) {
+                return cPHdler.query(getContext(), db, uri, projection, selection, selectionArgs, sortOrder, isDirUri);
             } else {
                 String errorMessage = "Uri for item not valid for ContentProvider: " + uri;
                 Log.w(TAG, errorMessage);
@@ -156,12 +156,12 @@ public abstract class EntitiesContentProvider extends ContentProvider {
     }
 
     @Override
-    public final int update(Uri uri, ContentValues contentValues, String s, String[] strings) {
+    public final int update(Uri uri, ContentValues contentValues, String selection, String[] selectionArgs) {
         int eHKey = uriMatcher.match(uri);
         if (eHKey >= 0) {
             SQLiteDatabase db = dbHelper.getWritableDatabase();
             EntityHandler cPHdler = entityHandlers.get(eHKey);
-            return cPHdler.update(getContext(), db, uri, s, strings, contentValues, eHKey % 37 == 1);
+            return cPHdler.update(getContext(), db, uri, selection, selectionArgs, contentValues, eHKey % 37 == 1);
         } else {
             String errorMessage = "Uri not valid for ContentProvider: " + uri;
             Log.w(TAG, errorMessage);
