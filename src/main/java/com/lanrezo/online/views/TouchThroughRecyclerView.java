@@ -68,7 +68,7 @@ public class TouchThroughRecyclerView extends RecyclerView implements ViewTreeOb
     /**
      * Any layout change recomputes the colours as a scroll would.
      */
-    private void onChildLayoutChanged(View view, int i, int i1, int i2, int i3, int i4, int i5, int i6, int i7) {
+    private void onChildLayoutChanged(View view, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
         // Force update overflow background circles
         onScrollChanged();
     }
