@@ -361,14 +361,14 @@ public final class ArticleLoadingActivity extends SherlockFragmentActivity
 			articleSummary = articles.get(currentPosition);
 		}
 
-		MenuItem menuItem2 = menu.findItem(R.id.decrease_font_size);
-		if (menuItem2 != null) {
-			menuItem2.setEnabled(FontSizeHelper.getInstance(this).canDecrease());
+		MenuItem decreaseFontItem = menu.findItem(R.id.decrease_font_size);
+		if (decreaseFontItem != null) {
+			decreaseFontItem.setEnabled(FontSizeHelper.getInstance(this).canDecrease());
 		}
 
-		MenuItem menuItem3 = menu.findItem(R.id.increase_font_size);
-		if (menuItem3 != null) {
-			menuItem3.setEnabled(FontSizeHelper.getInstance(this).canIncrease());
+		MenuItem increaseFontItem = menu.findItem(R.id.increase_font_size);
+		if (increaseFontItem != null) {
+			increaseFontItem.setEnabled(FontSizeHelper.getInstance(this).canIncrease());
 		}
 
 		// The comments item is set up only when the custom action bar is not showing its own
