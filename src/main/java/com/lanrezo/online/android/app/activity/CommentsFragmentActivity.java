@@ -582,16 +582,16 @@ public final class CommentsFragmentActivity extends SherlockFragmentActivity imp
 						.withSelection(articleAndCommentSelection, selectionArgs)
 						.withValues(values).build());
 
-				ContentValues vote2 = new ContentValues();
-				vote2.put("articleId", comment.getArticleId());
-				vote2.put("commentId", comment.getId());
+				ContentValues voteValues = new ContentValues();
+				voteValues.put("articleId", comment.getArticleId());
+				voteValues.put("commentId", comment.getId());
 				// Up is stored as 1 and down as 0; the loaders in onCreate and onRestart read
 				// these back as 1 and -1.
-				vote2.put("votedOn", isUp ? 1 : 0);
+				voteValues.put("votedOn", isUp ? 1 : 0);
 
 				batch.add(ContentProviderOperation
 						.newInsert(CommentEntityHandler.CONTENT_URI)
-						.withValues(vote2)
+						.withValues(voteValues)
 						.build());
 
 				batch.apply();
