@@ -346,8 +346,7 @@ public class SettingsActivity extends CompatPreferenceActivity {
                             // Runs only after the logout command finishes. The local account is
                             // removed and saved before the screen is relaunched, so the new
                             // instance sees no login.
-                            AccountManager2 am2 = accountSession;
-                            am2.removeAccount(SettingsActivity.this);
+                            accountSession.removeAccount(SettingsActivity.this);
                             accountSession.save(getApplicationContext());
                             Intent intent = new Intent(SettingsActivity.this, SettingsActivity.class);
                             // With the default launch mode, CLEAR_TOP finishes this instance and
@@ -457,8 +456,7 @@ public class SettingsActivity extends CompatPreferenceActivity {
 
     final void updateFavoriteSectionsTitle() {
         Preference pref = findPreference("settings_pick_favorite_sections");
-        AccountManager2 am2 = AccountManager2.getInstance(this);
-        String country = am2.getValue(this, "com.lanrezo.online.accountskey.COUNTRY_KEY");
+        String country = AccountManager2.getInstance(this).getValue(this, "com.lanrezo.online.accountskey.COUNTRY_KEY");
 
         // Only "US" gets the non-UK title. Null or any other country falls back to the UK title.
         if ("US".equals(country)) {
