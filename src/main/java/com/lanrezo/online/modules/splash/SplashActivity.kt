@@ -186,15 +186,15 @@ class SplashActivity : AppCompatActivity(), SplashPresenter.SplashView {
 
     private fun animateIn(view: View) {
         val bounds = Point()
-        val bounds1 = Point()
+        val displaySize = Point()
         val rect = Rect()
         background.getGlobalVisibleRect(rect, bounds)
         Timber.d("Bounds0: $rect $bounds")
-        windowManager.defaultDisplay.getRealSize(bounds1)
-        Timber.d("Bounds1: $bounds1")
+        windowManager.defaultDisplay.getRealSize(displaySize)
+        Timber.d("Bounds1: $displaySize")
 
         // Shift the background by half the space not covered by its visible rect on the real display
-        val diff = (bounds1.y - rect.bottom - rect.top) / 2f
+        val diff = (displaySize.y - rect.bottom - rect.top) / 2f
 
         // For example, a real height of 1920 with a visible rect from 0 to 1800 gives (1920 - 1800
         // - 0) / 2 = 60 pixels down.
