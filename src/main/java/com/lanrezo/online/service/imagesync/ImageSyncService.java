@@ -183,10 +183,10 @@ public class ImageSyncService extends Service implements ImageSyncListener {
 		return new ImageExtractor(getApplicationContext(), channelId, imagesOnWifiOnly);
 	}
 
-	private void subscribeExtraction(final Observable<String> channelIds, final boolean imagesOnWifiOnly, final Action1<Map<SyncPriority, ArrayList<String>>> action1, final Action0 completionAction) {
+	private void subscribeExtraction(final Observable<String> channelIds, final boolean imagesOnWifiOnly, final Action1<Map<SyncPriority, ArrayList<String>>> resultAction, final Action0 completionAction) {
 		channelIds.map(channelId -> createExtractor(imagesOnWifiOnly, channelId))
 			.flatMap(extractor -> extractImages(extractor))
-			.subscribe(action1, error -> logExtractionError(error), completionAction);
+			.subscribe(resultAction, error -> logExtractionError(error), completionAction);
 	}
 
 	private static Observable<Map<SyncPriority, ArrayList<String>>> extractImages(final ImageExtractor channelExtractor) {
