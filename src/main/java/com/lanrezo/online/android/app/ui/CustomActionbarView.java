@@ -126,8 +126,8 @@ public class CustomActionbarView extends RelativeLayout {
             if ("deep_link".equals(channelConf.key)) {
                 try {
                     logo = channelDrawables.get(AppSettings.getInstance(getContext()).getDefaultChannel());
-                } catch (Exception e1) {
-                    e1.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                     logo = null;
                 }
             } else {
