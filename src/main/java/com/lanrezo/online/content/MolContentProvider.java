@@ -109,13 +109,13 @@ public class MolContentProvider extends ContentProvider {
             case 0x02:
                 // "#" matches digits only, so this segment is always numeric.
                 String articleId = uri.getPathSegments().get(1);
-                String s = "articleId" + " = " + articleId;
+                String where = "articleId" + " = " + articleId;
                 if (selection!=null) {
                     // The caller's selection is parenthesised so an OR inside it cannot widen the
                     // match beyond this article.
-                    s += " AND" + " (" + selection + " ) ";
+                    where += " AND" + " (" + selection + " ) ";
                 }
-                cursor = db.query("Article", projection, s, selectionArgs, null, null, null);
+                cursor = db.query("Article", projection, where, selectionArgs, null, null, null);
                 break;
 
             case 0x01:
@@ -297,11 +297,11 @@ public class MolContentProvider extends ContentProvider {
                 break;
             case 0x02: {
                 String articleId = uri.getPathSegments().get(1);
-                String s = "articleId" + " = " + articleId;
+                String where = "articleId" + " = " + articleId;
                 if (selection!=null) {
-                    s += " AND" + " (" + selection + " ) ";
+                    where += " AND" + " (" + selection + " ) ";
                 }
-                count = database.delete("Article", s, selectionArgs);
+                count = database.delete("Article", where, selectionArgs);
                 break;
             }
             case 0x04: {
@@ -313,10 +313,10 @@ public class MolContentProvider extends ContentProvider {
                 // read-later database. The count covers PageItem rows only. More than 19 digits
                 // throws NumberFormatException.
                 long articleId = Long.parseLong(uri.getLastPathSegment());
-                String s = articleId > 0 ? "articleId" + " = " + articleId : null;
-                database.delete("Article", s, null);
-                s = articleId > 0 ? "itemId" + " = " + articleId : null;
-                count = database.delete("PageItem", s, null);
+                String where = articleId > 0 ? "articleId" + " = " + articleId : null;
+                database.delete("Article", where, null);
+                where = articleId > 0 ? "itemId" + " = " + articleId : null;
+                count = database.delete("PageItem", where, null);
                 break;
             }
             case 0x09:
@@ -351,11 +351,11 @@ public class MolContentProvider extends ContentProvider {
                 break;
             case 0x02: {
                 String articleId = uri.getPathSegments().get(1);
-                String s = "articleId" + " = " + articleId;
+                String where = "articleId" + " = " + articleId;
                 if (selection!=null) {
-                    s += " AND" + " (" + selection + " ) ";
+                    where += " AND" + " (" + selection + " ) ";
                 }
-                count = db.update("Article", values, s, selectionArgs);
+                count = db.update("Article", values, where, selectionArgs);
                 break;
             }
             case 0x07: {
