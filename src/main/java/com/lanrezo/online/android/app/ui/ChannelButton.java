@@ -66,10 +66,10 @@ public class ChannelButton extends LinearLayout {
 	/**
 	 * To know if this is the current channel in the pager.
 	 */
-	public void setCurrentChannel(boolean flag) {
+	public void setCurrentChannel(boolean current) {
 		// The drawable state is refreshed only on a real change.
-		if (currentChannel != flag) {
-			currentChannel = flag;
+		if (currentChannel != current) {
+			currentChannel = current;
 			refreshDrawableState();
 		}
 	}
