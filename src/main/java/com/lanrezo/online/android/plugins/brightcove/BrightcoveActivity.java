@@ -111,8 +111,8 @@ public class BrightcoveActivity extends SherlockActivity {
                 // nothing.
                 final WeakReference<BrightcoveActivity> activityWeakReference = new WeakReference<BrightcoveActivity>(BrightcoveActivity.this);
                 @Override
-                public void onError(String s) {
-                    Log.d(TAG, "Brightcove error: " + s);
+                public void onError(String error) {
+                    Log.d(TAG, "Brightcove error: " + error);
                     final BrightcoveActivity activity = getActivity();
                     if (activity != null) {
                         ToastHelper.showMessage(activity, R.string.video_no_longer_available);
