@@ -430,32 +430,32 @@ public final class ArticleLoadingActivity extends SherlockFragmentActivity
 
 		// 43: returning from the Tremor video ad, 44: returning from the native video player
 		if (requestCode == 43) {
-			TrackingService.EventBuilder eventbuilder = TrackingService.EventBuilder.newInstance(this, 1);
+			TrackingService.EventBuilder eventBuilder = TrackingService.EventBuilder.newInstance(this, 1);
 
-			eventbuilder.withEvent(1, "onVideoAdFinish");
-			eventbuilder
+			eventBuilder.withEvent(1, "onVideoAdFinish");
+			eventBuilder
 					.withChannel(channel)
 					.withVideo(videoId)
 					.withArticle(articleId);
 
-			eventbuilder.fire();
+			eventBuilder.fire();
 
 			playVideoContent(false);
 			Log.d(TAG, "Vide Shown after Tremor!");
 		} else if (requestCode == 44) {
-			TrackingService.EventBuilder eventbuilder = TrackingService.EventBuilder.newInstance(this, 1);
+			TrackingService.EventBuilder eventBuilder = TrackingService.EventBuilder.newInstance(this, 1);
 
-			eventbuilder.withEvent(1, "onVideoContentFinish");
-			eventbuilder
+			eventBuilder.withEvent(1, "onVideoContentFinish");
+			eventBuilder
 					.withChannel(channel)
 					.withVideo(videoId)
 					.withArticle(articleId);
-			eventbuilder.withProp(1, "mediaSegment",
+			eventBuilder.withProp(1, "mediaSegment",
 					"Video content returned from Native Player");
-			eventbuilder.withProp(1, "appMediaName", "Brightcove 3:" + videoId);
-			eventbuilder.withProp(1, "appMediaLength", "30");
+			eventBuilder.withProp(1, "appMediaName", "Brightcove 3:" + videoId);
+			eventBuilder.withProp(1, "appMediaLength", "30");
 
-			eventbuilder.fire();
+			eventBuilder.fire();
 		}
 	}
 
@@ -1018,19 +1018,19 @@ public final class ArticleLoadingActivity extends SherlockFragmentActivity
 						// Tracking on restart is turned off so that coming back from the ad is not
 						// counted as a fresh article view.
 						setTrackingOnRestart(false);
-						final TrackingService.EventBuilder eventbuilder = TrackingService.EventBuilder
+						final TrackingService.EventBuilder eventBuilder = TrackingService.EventBuilder
 								.newInstance(this, 1);
-						eventbuilder.withEvent(1, "onVideoStreamStarted");
-						eventbuilder.withChannel(channel)
+						eventBuilder.withEvent(1, "onVideoStreamStarted");
+						eventBuilder.withChannel(channel)
 								.withVideo(this.videoId)
 								.withArticle(this.articleId);
-						eventbuilder.fire();
+						eventBuilder.fire();
 
-						final TrackingService.EventBuilder adeventbuilder = TrackingService.EventBuilder
+						final TrackingService.EventBuilder adEventBuilder = TrackingService.EventBuilder
 								.newInstance(this, 1);
-						adeventbuilder.withEvent(1, "onVideoAdStart");
-						adeventbuilder.withChannel(channel).withVideo(this.videoId).withArticle(this.articleId);
-						adeventbuilder.fire();
+						adEventBuilder.withEvent(1, "onVideoAdStart");
+						adEventBuilder.withChannel(channel).withVideo(this.videoId).withArticle(this.articleId);
+						adEventBuilder.fire();
 					}
 				} else {
 					playVideoContent(true);
@@ -1104,13 +1104,13 @@ public final class ArticleLoadingActivity extends SherlockFragmentActivity
 						startActivity(videoIntent);
 					} else {
 						if (trackView) {
-							final TrackingService.EventBuilder eventbuilder = TrackingService.EventBuilder
+							final TrackingService.EventBuilder eventBuilder = TrackingService.EventBuilder
 									.newInstance(this, 1);
-							eventbuilder.withEvent(1, "onVideoStreamStarted");
-							eventbuilder.withChannel(this.channel)
+							eventBuilder.withEvent(1, "onVideoStreamStarted");
+							eventBuilder.withChannel(this.channel)
 									.withVideo(this.videoId)
 									.withArticle(this.articleId);
-							eventbuilder.fire();
+							eventBuilder.fire();
 						}
 
 						final TrackingService.EventBuilder tracker = TrackingService.EventBuilder
