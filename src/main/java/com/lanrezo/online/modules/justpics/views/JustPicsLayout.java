@@ -283,7 +283,7 @@ public class JustPicsLayout extends CardView {
 
       int left = getContentPaddingLeft();
       int top = getContentPaddingTop();
-      final int right1 = r - l - getContentPaddingRight();
+      final int contentRight = r - l - getContentPaddingRight();
       final int bottom = b - t - getContentPaddingBottom();
       int height = bottom - top;
       titleView.layout(left, top, left + titleView.getMeasuredWidth(), top + titleView.getMeasuredHeight());
@@ -292,9 +292,9 @@ public class JustPicsLayout extends CardView {
           top,
           Math.round(left + titleView.getMeasuredWidth() + ViewUtils.dpToPx(getContext(), 1)),
           top + titleView.getMeasuredHeight());
-      bylineView.layout(right1 - bylineView.getMeasuredWidth(),
+      bylineView.layout(contentRight - bylineView.getMeasuredWidth(),
           top,
-          right1,
+          contentRight,
           top + bylineView.getMeasuredHeight());
 
       ((LinearLayoutManager)thumbnailList.getLayoutManager()).setOrientation(LinearLayoutManager.HORIZONTAL);
@@ -404,12 +404,12 @@ public class JustPicsLayout extends CardView {
       int top = getContentPaddingTop();
       // Converts to coordinates local to this view.
       int right = r - l;
-      final int right1 = right - getContentPaddingRight();
+      final int contentRight = right - getContentPaddingRight();
       final int bottom = b - t - getContentPaddingBottom();
       titleView.layout(left, top, left + titleView.getMeasuredWidth(), top + titleView.getMeasuredHeight());
-      bylineView.layout(right1 - bylineView.getMeasuredWidth(),
+      bylineView.layout(contentRight - bylineView.getMeasuredWidth(),
           top,
-          right1,
+          contentRight,
           top + bylineView.getMeasuredHeight());
 
       int primaryTop = top
@@ -421,9 +421,9 @@ public class JustPicsLayout extends CardView {
       ((LinearLayoutManager)thumbnailList.getLayoutManager()).setOrientation(LinearLayoutManager.VERTICAL);
       // The column's top lines up with the image's top.
       thumbnailList.layout(
-          right1 - thumbnailList.getMeasuredWidth(),
+          contentRight - thumbnailList.getMeasuredWidth(),
           top + Math.max(titleView.getMeasuredHeight(), bylineView.getMeasuredHeight()) + (primaryLayoutParams != null ? primaryLayoutParams.topMargin : 0),
-          right1,
+          contentRight,
           top
               + Math.max(titleView.getMeasuredHeight(), bylineView.getMeasuredHeight())
               + (primaryLayoutParams != null ? primaryLayoutParams.topMargin : 0)
@@ -431,14 +431,14 @@ public class JustPicsLayout extends CardView {
 
       // counter is vertically centred in the space below the image
       int counterTop = (bottom - primaryBottom - counterView.getMeasuredHeight()) / 2 + primaryBottom;
-      counterView.layout(right1 - counterView.getMeasuredWidth(),
+      counterView.layout(contentRight - counterView.getMeasuredWidth(),
           counterTop,
-          right1,
+          contentRight,
           counterView.getMeasuredHeight() + counterTop);
 
       // Lays buttons right to left, starting two counter widths in from the right edge. The
       // reverse loop keeps array order reading left to right.
-      int startPos = right1 - 2 * counterView.getMeasuredWidth();
+      int startPos = contentRight - 2 * counterView.getMeasuredWidth();
       for (int i = shareButtons.length; i > 0; i--) {
         if (shareButtons[i - 1].getVisibility() != GONE) {
           shareButtons[i - 1].layout(left + startPos - shareButtons[i - 1].getMeasuredWidth(), primaryBottom, left + startPos,
