@@ -16,7 +16,6 @@ public final class OsVersionProvider implements ValueProvider {
     public String getValue(Context context, Object... params) {
         // User-visible Android release string from Build, not the API level; context and params
         // are ignored.
-        String reference = Build.VERSION.RELEASE;
-        return reference;
+        return Build.VERSION.RELEASE;
     }
 }
