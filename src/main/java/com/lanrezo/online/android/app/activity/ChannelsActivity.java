@@ -176,8 +176,8 @@ public class ChannelsActivity extends SherlockFragmentActivity implements Channe
 		// duplicate.
 		if (savedInstanceState == null) {
 			// prepare the slider menu
-			ChannelListFragment listfragment = new ChannelListFragment();
-			getSupportFragmentManager().beginTransaction().add(R.id.left_drawer, listfragment).commit();
+			ChannelListFragment listFragment = new ChannelListFragment();
+			getSupportFragmentManager().beginTransaction().add(R.id.left_drawer, listFragment).commit();
 			SessionTracker.track(ChannelsActivity.this, false);
 		} else {
 			trackingOnRestart = savedInstanceState.getBoolean("enable_tracking_on_restart");
