@@ -54,14 +54,12 @@ public class TaboolaCustomEventBanner implements CustomEventBanner {
     }
 
     @Override
-    public void requestBannerAd(Context context, CustomEventBannerListener listener, String s, AdSize adSize, MediationAdRequest mediationAdRequest, Bundle bundle) {
+    public void requestBannerAd(Context context, CustomEventBannerListener listener, String serverParameter, AdSize adSize, MediationAdRequest mediationAdRequest, Bundle bundle) {
 
-        // appContext is the same object as context. The article URL is only read when the ad is
-        // requested from an ArticleScreen.
-        Context appContext = context;
+        // The article URL is only read when the ad is requested from an ArticleScreen.
         String articleUrl = null;
-        if(appContext instanceof ArticleScreen) {
-            articleUrl = ((ArticleScreen) appContext).getArticleUrl();
+        if(context instanceof ArticleScreen) {
+            articleUrl = ((ArticleScreen) context).getArticleUrl();
         }
 
         // Without extras there is no placement to request, so the request ends at once with no
