@@ -39,7 +39,7 @@ public class OguryCustomEventInterstitial implements CustomEventInterstitial {
 
     @Override
     public void requestInterstitialAd(Context context, CustomEventInterstitialListener listener,
-                                      String s,
+                                      String serverParameter,
                                       MediationAdRequest mediationAdRequest,
                                       Bundle bundle) {
         this.listener = listener;
