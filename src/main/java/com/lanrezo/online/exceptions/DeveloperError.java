@@ -4,7 +4,7 @@ package com.lanrezo.online.exceptions;
  * Unchecked, so it can be thrown without being declared; the message is its only state.
  */
 public class DeveloperError extends RuntimeException {
-    public DeveloperError(String s) {
-        super(s);
+    public DeveloperError(String message) {
+        super(message);
     }
 }
