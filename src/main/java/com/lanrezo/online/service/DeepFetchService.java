@@ -150,9 +150,9 @@ public class DeepFetchService extends IntentServiceBase {
 			// Notification.Builder.build() exists from API 16; older releases use
 			// getNotification().
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-				notificationManager.notify((int) 123, builder.build());
+				notificationManager.notify(123, builder.build());
 			} else {
-				notificationManager.notify((int) 123, builder.getNotification());
+				notificationManager.notify(123, builder.getNotification());
 			}
 		}
 	}
