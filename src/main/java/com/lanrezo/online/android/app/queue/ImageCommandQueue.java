@@ -96,16 +96,16 @@ public class ImageCommandQueue implements CommandQueue, CommandQueueListener {
 
     @Override
     public synchronized long enqueue(long id, String action, Bundle data) {
-        QueuedImageRequest com = new QueuedImageRequest();
-        com.id = id;
-        com.action = action;
-        com.extras = data;
-        com.enqueueTime = System.nanoTime();
+        QueuedImageRequest request = new QueuedImageRequest();
+        request.id = id;
+        request.action = action;
+        request.extras = data;
+        request.enqueueTime = System.nanoTime();
         // data must not be null.
-        com.priority = data.getInt("com.lanrezo.online.extra.IMAGE_PRIORITY", CommandPriority.MEDIUM.ordinal());
-        queue.add(com);
+        request.priority = data.getInt("com.lanrezo.online.extra.IMAGE_PRIORITY", CommandPriority.MEDIUM.ordinal());
+        queue.add(request);
         // A repeated id adds a second queue entry and overwrites the earlier map entry.
-        pendingById.put(id, com);
+        pendingById.put(id, request);
         return id;
     }
 
