@@ -68,10 +68,10 @@ public class BulletTextView extends TextView {
 			float density = context.getResources().getDisplayMetrics().density;
 			radius = Math.round(radius * density);
 			indent = Math.round(density * indent);
-			Rect tp = new Rect();
-			getPaint().getTextBounds("pal", 0, 1, tp);
+			Rect textBounds = new Rect();
+			getPaint().getTextBounds("pal", 0, 1, textBounds);
 			// Only the first character, "p", is measured, because the range is 0 to 1.
-			int cy = (int) (tp.height() - radius / 2 + getPaddingTop());
+			int cy = (int) (textBounds.height() - radius / 2 + getPaddingTop());
 			bounds = new RectF(5, cy, radius + 5, cy + radius);
 		}
 	}
