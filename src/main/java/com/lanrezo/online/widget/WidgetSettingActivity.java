@@ -125,7 +125,7 @@ public class WidgetSettingActivity extends BaseActivity {
 
         final ArticleStore item = channels.get(which);
         final String name = item.getId();
-        SharedPreferences preferences = getSharedPreferences("com.lanrezo.online.accounts.prefs.WIDGET_PREFS", 0);
+        SharedPreferences preferences = getSharedPreferences("com.lanrezo.online.accounts.prefs.WIDGET_PREFS", MODE_PRIVATE);
         String oldChannelId = WidgetPreferences.getPreviousChannel(preferences, name, widgetId);
         SharedPreferences.Editor editor = preferences.edit();
         String widgetIdKey = "com.lanrezo.online.accounts.key.Widget_" + widgetId;
