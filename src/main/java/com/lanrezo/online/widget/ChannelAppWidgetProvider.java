@@ -277,7 +277,7 @@ public class ChannelAppWidgetProvider extends AppWidgetProvider {
 								// The same RemoteViews is updated and pushed again, so the second
 								// push still carries every earlier action.
 								views.setBitmap(R.id.widgetArticleImage, "setImageBitmap", resource);
-								updateAppWidget2(widgetId, views);
+								updateWidget(widgetId, views);
 								return false;
 							}
 
@@ -349,7 +349,7 @@ public class ChannelAppWidgetProvider extends AppWidgetProvider {
 			return bitmap;
 		}
 
-		public void updateAppWidget2(int appWidgetId, RemoteViews views) {
+		public void updateWidget(int appWidgetId, RemoteViews views) {
 			getAppWidgetManager().updateAppWidget(appWidgetId, views);
 		}
 	}
