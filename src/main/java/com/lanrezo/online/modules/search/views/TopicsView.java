@@ -121,7 +121,7 @@ public class TopicsView extends FrameLayout {
         verticalSpacing = attributeArray.getDimensionPixelSize(8, 0);
         textColors = attributeArray.getColorStateList(1);
         backgroundResId = attributeArray.getResourceId(3, 0);
-        maxLines = attributeArray.getInteger(2, -1);
+        maxLines = attributeArray.getInteger(2, NO_VISIBLE_LIMIT);
         // Recycled only after every read; the array must not be read afterwards.
         attributeArray.recycle();
 
@@ -311,7 +311,7 @@ public class TopicsView extends FrameLayout {
          * it back to -1.
          */
         private int overflowIndex = -1;
-        private int visibleLimit = -1;
+        private int visibleLimit = NO_VISIBLE_LIMIT;
         private int savedLimit;
         private int measuredWidth = 0;
         private int measuredHeight = 0;
@@ -484,7 +484,7 @@ public class TopicsView extends FrameLayout {
 
         public void clearLimit() {
             // savedLimit is kept, so reset() can bring the cap back.
-            visibleLimit = -1;
+            visibleLimit = NO_VISIBLE_LIMIT;
             overflowIndex = -1;
         }
 
