@@ -5,6 +5,7 @@ import android.content.Context;
 import com.lanrezo.online.android.app.model.Article;
 import com.lanrezo.online.android.app.tracking.MolImageWrapper;
 import com.lanrezo.online.tracking.ValueProvider;
+import com.lanrezo.online.tracking.omniture.OmnitureConstants;
 
 import java.util.Locale;
 
@@ -31,7 +32,7 @@ public class Prop19Provider implements ValueProvider {
         if (article != null && image != null) {
             String title = article.getTitle();
             // The title is capped at 80 characters, as in Prop14Provider.
-            int length = Math.min(80, title.length());
+            int length = Math.min(OmnitureConstants.CHAR_LIMIT_TITLE, title.length());
             String titleFragment = title.substring(0, length);
 
             // The count is padded to at least two digits, so "Title-image 03". A count of 123
