@@ -3,6 +3,7 @@ package com.lanrezo.online.tracking.renderer;
 import android.text.TextUtils;
 
 import co.uk.almelia.android.framework.tracking.Renderer;
+import com.lanrezo.online.tracking.omniture.OmnitureConstants;
 
 import timber.log.Timber;
 
@@ -26,16 +27,16 @@ public class CommentSortNameRenderer implements Renderer<String, String> {
         try {
             // numeric sort codes map to tracking names
             switch (Integer.parseInt(input)) {
-                case 80:
+                case OmnitureConstants.SORT_WORST_RATED:
                     name = "comments_worst";
                     break;
-                case 77:
+                case OmnitureConstants.SORT_NEWEST:
                     name = "comments_newest";
                     break;
-                case 78:
+                case OmnitureConstants.SORT_OLDEST:
                     name = "comments_oldest";
                     break;
-                case 79:
+                case OmnitureConstants.SORT_BEST_RATED:
                     name = "comments_best";
                     break;
                 default:
