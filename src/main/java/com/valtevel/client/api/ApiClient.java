@@ -160,9 +160,9 @@ public final class ApiClient {
         private static ApiResponse parseResponse(JsonElement json) throws JsonParseException {
             ApiResponse response = new ApiResponse();
 
-            String s = json.toString();
+            String jsonText = json.toString();
 
-            if(!s.isEmpty()) {
+            if(!jsonText.isEmpty()) {
                response = new Gson().fromJson(json, ApiResponse.class);
             }
 
