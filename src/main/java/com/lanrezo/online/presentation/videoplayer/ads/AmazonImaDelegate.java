@@ -10,6 +10,7 @@ import com.lanrezo.cmplib.AdRequestDecoratorOptions;
 import com.lanrezo.cmplib.GDPRSpecialFeature;
 import com.lanrezo.cmplib.MOLCmp;
 import com.lanrezo.online.R;
+import com.lanrezo.online.constants.GDPRVendor;
 import com.lanrezo.online.dependency.DependencyResolver;
 import com.lanrezo.online.domain.ads.WelredorHeaderBidder;
 import com.lanrezo.online.domain.ads.gdpr.MolAdRequest;
@@ -111,7 +112,7 @@ public class AmazonImaDelegate {
                 .flatMap(this::addAdvertisingId)
                 .map(builder -> {
                     MOLCmp.appendCmpParams(builder, new AdRequestDecoratorOptions());
-                    if (MOLCmp.notApplicableOrConsented(755, GDPRSpecialFeature.Location)) {
+                    if (MOLCmp.notApplicableOrConsented(GDPRVendor.Google, GDPRSpecialFeature.Location)) {
                         Location lastKnownLocation = mDependencyResolver.getApplication().getUserLocation();
                         // Without a last known location, lat and lon are set to empty strings, and
                         // build() then leaves them out of cust_params.
@@ -126,7 +127,7 @@ public class AmazonImaDelegate {
     private Observable<ImaUrlBuilder> addAdvertisingId(ImaUrlBuilder imaUrlBuilder) {
         // The advertising id and dnt are added only when this consent check passes. Otherwise the
         // builder passes through unchanged.
-        if (MOLCmp.notApplicableOrConsented(755)) {
+        if (MOLCmp.notApplicableOrConsented(GDPRVendor.Google)) {
             return mDependencyResolver.getAdvertInfoObservable()
                     .map(advertisingIdGetResult -> {
                         final Boolean dnt = advertisingIdGetResult.map(AdvertisingIdClient.Info::isLimitAdTrackingEnabled).orNull();

@@ -8,6 +8,7 @@ import co.uk.almelia.android.framework.tracking.provider.ProviderData;
 
 import com.lanrezo.cmplib.MOLCmp;
 import com.lanrezo.online.R;
+import com.lanrezo.online.constants.GDPRVendor;
 import com.lanrezo.online.dependency.DependencyResolverImpl;
 import com.lanrezo.online.presentation.utils.TextUtils;
 import com.nielsen.app.sdk.AppSdk;
@@ -68,7 +69,7 @@ public final class NielsenDispatcher implements TrackingDispatcher {
     public synchronized void dispatch(final Context context, final TrackEvent trackEvent, final ProviderData data) {
         DependencyResolverImpl resolver = DependencyResolverImpl.getInstance();
         // Nothing is tracked, and no wrapper is built, unless this consent check passes.
-        if ( !MOLCmp.notApplicableOrConsented( 373 )) {
+        if ( !MOLCmp.notApplicableOrConsented( GDPRVendor.Nielsen )) {
             return;
         }
         // The wrapper is built once and kept, so the SDK instance fetched on the first consented
