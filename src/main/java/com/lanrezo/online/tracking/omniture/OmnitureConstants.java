@@ -37,10 +37,6 @@ public final class OmnitureConstants {
      * siteSection/channel/contentType.
      */
     public static final String PAGE_NAME = "pageName";
-    /**
-     * getTab switches on the literals 77 to 80, not on these names, so values here and cases there
-     * must change together.
-     */
     public static final int SORT_BEST_RATED = 79;
     public static final int SORT_NEWEST = 77;
     public static final int SORT_OLDEST = 78;
@@ -57,16 +53,16 @@ public final class OmnitureConstants {
     {
         String tab;
         switch (sortType) {
-            case 77:
+            case SORT_NEWEST:
                 tab = "comments_newest";
                 break;
-            case 78:
+            case SORT_OLDEST:
                 tab = "comments_oldest";
                 break;
-            case 79:
+            case SORT_BEST_RATED:
                 tab = "comments_best_rated";
                 break;
-            case 80:
+            case SORT_WORST_RATED:
                 tab = "comments_worst_rated";
                 break;
             default:
