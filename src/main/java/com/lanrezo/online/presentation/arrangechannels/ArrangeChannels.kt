@@ -287,8 +287,7 @@ fun countChannelFavourites(list: List<MenuRow>): Int {
 fun getTopicsStartIndex(list: List<MenuRow>): Int {
     for ((index, row) in list.withIndex()) {
         if (row is ChannelPOJO) {
-            val pojo = row
-            if (!pojo.isFavourite && pojo.isUserTopic) {
+            if (!row.isFavourite && row.isUserTopic) {
                 return index
             }
         }
