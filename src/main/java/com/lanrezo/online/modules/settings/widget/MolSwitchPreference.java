@@ -54,12 +54,12 @@ public class MolSwitchPreference extends MolTwoStatePreference {
     @Override
     public View getView(View convertView, ViewGroup parent) {
         View view = convertView;
-        // onBindView only runs for a newly created view. A passed-in convertView is returned as it
-        // is.
+        // A view is created only when none is passed in; a recycled convertView is bound again, so
+        // it shows this preference and not the one it last showed.
         if (view == null) {
             view = onCreateView(parent);
-            onBindView(view);
         }
+        onBindView(view);
 
         return view;
     }
