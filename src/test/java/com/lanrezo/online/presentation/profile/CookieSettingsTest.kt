@@ -16,6 +16,7 @@ import com.lanrezo.cmplib.MOLCmp
 import com.lanrezo.cmplib.domain.privacy.ConsentVersion
 import com.lanrezo.cmplib.presentation.privacy.PrivacyTab
 import com.lanrezo.cmplib.presentation.privacy.settings.PrivacySettingsActivity
+import com.lanrezo.cmplib.presentation.privacy.settings.purposes.specialpurposes.SpecialPurposesFragment
 import com.lanrezo.online.R
 import com.lanrezo.online.StandInApp
 import com.lanrezo.online.dependency.DependencyResolverImpl
@@ -92,5 +93,21 @@ class CookieSettingsTest {
         partner.performClick()
         partner.performClick()
         backend.until("the partner's details to open again") { details.isShown && details.height > 0 }
+    }
+
+    @Test
+    fun aPurposesDetailsOpenWhenTheScreenTurnsComeBackWithThePurposesPage() {
+        val opened = PrivacySettingsActivity.createIntent(backend.app, ConsentVersion.GDPR, PrivacyTab.Purposes)
+        val controller = Robolectric.buildActivity(PrivacySettingsActivity::class.java, opened).setup()
+        val title = { controller.get().window.decorView.find { it is TextView && it.text == "Store and/or access information on a device" && it.isShown } }
+        backend.until("the purpose") { title() != null }
+        title()!!.performClick()
+        backend.until("the purpose's details") { controller.get().supportFragmentManager.fragments.any { it is SpecialPurposesFragment && it.isVisible } }
+
+        // The screen turns: the settings are made again, and the purpose's details open again.
+        controller.recreate()
+        backend.until("the purpose after the turn") { title() != null }
+        title()!!.performClick()
+        backend.until("the purpose's details after the turn") { controller.get().supportFragmentManager.fragments.any { it is SpecialPurposesFragment && it.isVisible } }
     }
 }

@@ -31,7 +31,9 @@ import com.lanrezo.cmplib.presentation.web.CustomTabActivityHelper
 import kotlin.math.roundToInt
 import timber.log.Timber
 
-class SpecialPurposesFragment(val purposeHolderView: PurposeHolderView) : Fragment(),
+// The default gives the no-argument constructor the system uses to restore the fragment; a
+// restored one has no row, and its row removes it when bound again.
+class SpecialPurposesFragment(val purposeHolderView: PurposeHolderView? = null) : Fragment(),
     SpecialPurposesView {
 
     private lateinit var binding: FragmentSpecialPurposesBinding
@@ -113,6 +115,7 @@ class SpecialPurposesFragment(val purposeHolderView: PurposeHolderView) : Fragme
         // casts explicitly.
         when (purposePageItem) {
             is PurposePageItem.StackItem -> {
+                val purposeHolderView = purposeHolderView ?: return
                 binding.specialPurposesList.visibility = View.VISIBLE
                 binding.purposeItemDescription.text =
                     (purposePageItem as PurposePageItem.StackItem).stack.description
