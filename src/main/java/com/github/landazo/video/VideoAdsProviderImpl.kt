@@ -110,6 +110,7 @@ internal class VideoAdsProviderImpl(
 
         if (!configurationProvider.configuration.value.useAniview) {
             log.logIfDebugBuild(Severity.Debug) { "onAdSetupReady: AdPlayer disabled by config" }
+            tags.complete(emptyMap())
             return
         }
 
