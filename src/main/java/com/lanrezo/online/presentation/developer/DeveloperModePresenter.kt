@@ -69,6 +69,10 @@ class DeveloperModePresenter(private val dependencyResolver: DependencyResolver)
     settingsStore.setUserSetting(
         "com.lanrezo.online.accounts.key.ENABLE_DEVELOPER_VIDEO_ADS", developerModeData.developerVideoAds)
     settingsStore.setUserSetting("developer_mode_threads_view", developerModeData.threadView)
+    // Shown in minutes, stored in milliseconds as load() reads it; null is written as "", the
+    // global default.
+    settingsStore.setUserSetting("developer_mode_sync_period",
+        developerModeData.syncPeriod?.let { TimeUnit.MINUTES.toMillis(it.toLong()) } ?: "")
     settingsStore.setUserSetting("developer_mode_sync_sound",
         developerModeData.syncNotificationSound)
     settingsStore.setUserSetting("developer_mode", developerModeData.developerModeEnabled)

@@ -12,12 +12,14 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import androidx.preference.EditTextPreference
 import com.lanrezo.online.R
 import com.lanrezo.online.StandInApp
 import com.lanrezo.online.constants.Profile
 import com.lanrezo.online.dependency.DependencyResolverImpl
 import com.lanrezo.online.domain.SharedPrefsManager
 import com.lanrezo.online.presentation.account.openedPage
+import com.lanrezo.online.presentation.developer.DeveloperModeFragment
 import com.lanrezo.online.ui.theme.AppTheme
 import com.lanrezo.online.presentation.article.hostServices
 import com.lanrezo.online.presentation.mediahub.holdInfiniteAnimationsStill
@@ -34,6 +36,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import java.time.Duration
+import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -118,6 +121,19 @@ class SettingsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
         assertEquals(View.VISIBLE, answer.visibility)
         assertTrue(answer.top >= question.bottom)
+    }
+
+    @Test
+    fun aSyncPeriodEnteredInDeveloperModeIsStoredInMilliseconds() {
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).also { it.get().setTheme(R.style.MolTheme) }.setup().get()
+        val fragment = DeveloperModeFragment.newInstance(false) as DeveloperModeFragment
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        val period = fragment.findPreference<EditTextPreference>("developer_mode_sync_period")!!
+
+        // As the preference's dialog hands over the minutes typed.
+        assertTrue(period.callChangeListener("5"))
+        assertEquals(TimeUnit.MINUTES.toMillis(5), DependencyResolverImpl.getInstance().settingStore.syncPeriod)
+        assertEquals("5", period.text)
     }
 
     /** Runs the click of the row that shows the text, as a tap on it does. */
