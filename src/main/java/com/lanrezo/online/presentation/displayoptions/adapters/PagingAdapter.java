@@ -46,10 +46,7 @@ public class PagingAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, @NonNull Object object) {
-        // Destroying a page drops its view, title and icon, so later positions shift down by one.
-        mPages.remove(position);
-        mTitles.remove(position);
-        mIcons.remove(position);
+        // Only the view leaves the pager; the page, its title and icon stay for when it comes back.
         // Clears the primary-view reference when that view is the one being destroyed.
         if (mCurrentView != null && mCurrentView.equals(object)) {
             mCurrentView = null;
