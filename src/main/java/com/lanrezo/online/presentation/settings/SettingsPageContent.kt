@@ -70,18 +70,19 @@ internal fun SettingsPageContent(
                 val settingsData = data.settingsData
                 if (data.message != null) {
                     // Keyed on Unit, so the effect starts only when this branch enters
-                    // composition. Clearing the message below removes the branch on the next
-                    // recomposition, which cancels this effect. showMessage is given the outer
-                    // scope and the captured data rather than reading the state again.
+                    // composition. The message is cleared inside the effect, after the snackbar
+                    // is launched in the outer scope, so removing the branch cannot cancel it
+                    // first. showMessage is given the outer scope and the captured data rather
+                    // than reading the state again.
                     LaunchedEffect(Unit) {
                         scope.launchScreenMessageSnackbar(
                             snackbarHostState,
                             data
                         )
-                    }
-                    // The message is shown only once
-                    viewModel.updateState {
-                        it.copy(message = null)
+                        // The message is shown only once
+                        viewModel.updateState {
+                            it.copy(message = null)
+                        }
                     }
                 }
 
