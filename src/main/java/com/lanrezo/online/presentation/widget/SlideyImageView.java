@@ -79,6 +79,8 @@ public class SlideyImageView extends FrameLayout {
     public void reset() {
         if (mSlideRatio != 0.5) {
             mSlideRatio = 0.5;
+            // onLayout moves the handle view back to the centre, as the drawn handle is.
+            requestLayout();
             postInvalidateOnAnimation();
         }
     }
