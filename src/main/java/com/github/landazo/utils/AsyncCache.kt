@@ -59,10 +59,9 @@ internal class AsyncCache<T, Args>(
 
         lock.withLock {
             released = true
+            cache.forEach { onRelease(it) }
+            cache.clear()
         }
-
-        cache.forEach { onRelease(it) }
-        cache.clear()
     }
 
     suspend fun load(loadArgs: Args): T? {
