@@ -3,6 +3,7 @@ package com.lanrezo.online.repository
 import android.app.Application
 import android.content.ContentValues
 import android.database.sqlite.SQLiteDatabase
+import android.os.Environment
 import arrow.core.Some
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingResult
@@ -16,6 +17,7 @@ import com.lanrezo.online.presentation.alerts.AlertsRepository
 import com.lanrezo.online.presentation.base.AndroidDispatchers
 import com.lanrezo.online.presentation.home.observables.ChannelGenericObservable
 import com.lanrezo.online.presentation.home.pojo.ChannelFetchConfig
+import com.lanrezo.online.presentation.home.utils.DatabaseUtil
 import com.lanrezo.online.presentation.home.views.article.ReadLaterInteractor
 import com.lanrezo.online.domain.SharedPrefsManager
 import com.lanrezo.online.repository.api.ApiManager
@@ -206,6 +208,20 @@ class DataLayerTest {
         db.rawQuery("SELECT name FROM sqlite_master WHERE type = 'table'", null).use { c ->
             val tables = generateSequence { if (c.moveToNext()) c.getString(0) else null }.toSet()
             assertTrue(tables.containsAll(setOf("PageItem", "Video", "Module")))
+        }
+    }
+
+    @Test
+    fun developerExportAndImportRestoreTheUserDatabaseFromACopyInTheAppsOwnFolder() {
+        val file = app.getDatabasePath("AlmeLia_v4.db").apply { parentFile!!.mkdirs() }
+        SQLiteDatabase.openOrCreateDatabase(file, null).use { it.execSQL("CREATE TABLE saved (headline TEXT)"); it.execSQL("INSERT INTO saved VALUES ('Kept')") }
+        DatabaseUtil().exportData(app, "AlmeLia_v4.db")
+        assertFalse(File(Environment.getExternalStorageDirectory(), "AlmeLia_v4.db").exists())
+
+        SQLiteDatabase.openOrCreateDatabase(file, null).use { it.execSQL("DELETE FROM saved") }
+        DatabaseUtil().importData(app, "AlmeLia_v4.db")
+        SQLiteDatabase.openOrCreateDatabase(file, null).use { db ->
+            db.rawQuery("SELECT headline FROM saved", null).use { assertTrue(it.moveToFirst()); assertEquals("Kept", it.getString(0)) }
         }
     }
 

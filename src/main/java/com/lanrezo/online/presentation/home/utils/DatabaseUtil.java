@@ -1,7 +1,6 @@
 package com.lanrezo.online.presentation.home.utils;
 
 import android.app.Application;
-import android.os.Environment;
 
 import com.lanrezo.online.presentation.utils.IOUtils;
 import com.lanrezo.online.repository.database.MolDbHelper;
@@ -24,7 +23,7 @@ public class DatabaseUtil
         try
         {
             input = new FileInputStream(dbFile);
-            final OutputStream output = new FileOutputStream(getExportFile(dbName));
+            final OutputStream output = new FileOutputStream(getExportFile(application, dbName));
             copy(input,
                     output);
         }
@@ -44,7 +43,7 @@ public class DatabaseUtil
         InputStream input = null;
         try
         {
-            final File dbFile = getExportFile(dbName);
+            final File dbFile = getExportFile(application, dbName);
             input = new FileInputStream(dbFile);
             File outputDbFile = getAppDBFile(application, dbName);
             if(outputDbFile.exists())
@@ -88,9 +87,9 @@ public class DatabaseUtil
         return new File(application.getFilesDir(), "../databases/" + dbName);
     }
 
-    private File getExportFile(String dbName)
+    private File getExportFile(Application application, String dbName)
     {
-        return new File(Environment.getExternalStorageDirectory(), dbName);
+        return new File(application.getFilesDir(), dbName);
     }
 
     private void copy(final InputStream input, final OutputStream output)
