@@ -68,13 +68,13 @@ public class PuffsPresenter extends Presenter<PuffsPresenter.ViewContract> imple
 
     @Override
     public void attachView(ViewContract viewContract) {
-        // flatMap keeps every in-flight fetch. If channels change quickly, whichever fetch
-        // finishes last is the one rendered.
+        // switchMap drops a fetch still in flight when the channel changes, so only the latest
+        // channel's list is rendered.
         mDetachSubscription.add(viewContract.channelChangeIntent()
                 .doOnNext(settings -> Timber.d("channelChange %s %s", this, settings.getChannelCode()))
                 .observeOn(mDependencyResolver.getIoScheduler())
                 .map(channelSettings -> new ChannelFetchConfig(channelSettings.getChannelCode()))
-                .flatMap(mDataObservable::fetchData)
+                .switchMap(mDataObservable::fetchData)
                 .subscribe(mDataRelay, Timber::e));
 
         // render touches the adapter, so delivery is moved to the main scheduler.
