@@ -143,6 +143,10 @@ class SearchPresenter private constructor(
             mPaginationSubscription.dispose()
             mHistory.removeAt(0)
             val history = mHistory[0]
+            // The shown screen's own query and next-page offset, so its pagination continues its
+            // own results rather than the dropped search's.
+            mQuery = history.title
+            mOffset = history.offset
             mRelay.accept(history.items)
         } else {
             val v = mView
@@ -392,7 +396,7 @@ class SearchPresenter private constructor(
 
                 mHistory.add(
                     0,
-                    History(data, History.RESULTS, mQuery, paginated = true, searchView = true)
+                    History(data, History.RESULTS, mQuery, paginated = true, searchView = true, offset = mOffset)
                 )
 
                 // Save recent searches
@@ -803,7 +807,8 @@ class SearchPresenter private constructor(
         val dataType: Int,
         val title: String = "",
         val paginated: Boolean = false,
-        val searchView: Boolean = false
+        val searchView: Boolean = false,
+        val offset: Int = 0
     ) : Serializable {
 
         companion object {
