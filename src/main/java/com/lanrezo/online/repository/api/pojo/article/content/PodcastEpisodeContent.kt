@@ -34,11 +34,11 @@ data class PodcastEpisodeContent(
     val episodeShowIdString: String
         get() = "$showId/$episodeId"
 
-    // Builds the share data for this episode; the result is not returned.
-    fun getEpisodeSharableData() {
+    // Builds and returns the share data for this episode, or null when the builder refuses it.
+    fun getEpisodeSharableData(): ShareableData? {
         // The caption and picture may be null, and streamUrl serves as both the full and the short
         // URL.
-        ShareableData.Builder("podcast").setShareCaption(title)
+        return ShareableData.Builder("podcast").setShareCaption(title)
             .setSharePicture(cover?.url).setShareFullUrl(streamUrl).setShareShortUrl(streamUrl)
             .build()
     }
