@@ -18,7 +18,7 @@ class SdkBgFgDetectionUtility(
         if (app != null) {
             app.registerActivityLifecycleCallbacks(object : Application.ActivityLifecycleCallbacks {
 
-                // Counts activities resumed but not yet stopped. Reaching 1 from 0 is the point
+                // Counts activities started but not yet stopped. Reaching 1 from 0 is the point
                 // where the app returns to the foreground.
                 private var activityReferences = 0
                 private var isActivityChangingConfigurations = false
@@ -31,9 +31,6 @@ class SdkBgFgDetectionUtility(
                 }
 
                 override fun onActivityStarted(activity: Activity) {
-                }
-
-                override fun onActivityResumed(activity: Activity) {
                     activityReferences++
 
                     if (activityReferences == 1 && !isActivityChangingConfigurations) {
@@ -41,6 +38,9 @@ class SdkBgFgDetectionUtility(
                             appInForeground()
                         }
                     }
+                }
+
+                override fun onActivityResumed(activity: Activity) {
                 }
 
                 override fun onActivityPaused(activity: Activity) {
