@@ -69,6 +69,7 @@ public class NotificationRequestHandler implements PermissionsResolver.Permissio
         }
 
         TrackEvent.create("onNotificationPromptChoice")
+                .local("action", value ? "granted" : "denied")
                 .build()
                 .fire(mContextProvider.getApplicationContext());
     }

@@ -1,13 +1,21 @@
 package co.uk.almelia.android.framework.tracking
 
+import android.Manifest
 import android.app.Application
+import android.content.pm.PackageManager
+import androidx.appcompat.app.AppCompatActivity
 import co.uk.almelia.android.framework.tracking.drivers.ResourceTrackingStrategy
 import co.uk.almelia.android.framework.tracking.metadata.TrackingMetaData
 import co.uk.almelia.android.framework.tracking.service.TrackingService
 import com.lanrezo.online.DeviceHost
 import com.lanrezo.online.FakeServer
 import com.lanrezo.online.R
+import com.lanrezo.online.dependency.DependencyResolverImpl
 import com.lanrezo.online.presentation.application.MolApplication
+import com.lanrezo.online.presentation.application.StateModel
+import com.lanrezo.online.presentation.home.interactors.NotificationRequestHandler
+import com.lanrezo.online.presentation.utils.ContextProviderImpl
+import com.lanrezo.online.presentation.utils.ResourceProviderImpl
 import com.lanrezo.rta3.Rta3
 import com.almelia.rta.RTAClient
 import com.almelia.rta.model.Event
@@ -61,6 +69,7 @@ class TrackingTest {
             .get(null) as MutableList<*>).clear()
         TrackingMetaData::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
         RTAClient::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        StateModel.resetForTests() // so that the next MolApplication case can start the app again
     }
 
     @Test
@@ -97,6 +106,26 @@ class TrackingTest {
         assertNotNull("the article read never reached the RTA3 endpoint", body)
         assertTrue(body, body!!.contains("https://example.com/news/article-1001/Title.html"))
         assertTrue(body, body.contains("Some title") && body.contains("push-notification"))
+    }
+
+    @Test
+    @Config(application = MolApplication::class, shadows = [DeviceHost.NotificationManagerAsOnDevice::class])
+    fun theNotificationPromptChoiceTellsFirebaseWhetherTheReaderAllowedNotifications() {
+        TrackingMetaData.get(app, R.xml.tracking_config)
+        val firebase = ResourceTrackingStrategy(R.xml.firebase).apply { init(app, CountDownLatch(1)) }
+        for ((answer, choice) in listOf(PackageManager.PERMISSION_GRANTED to "granted", PackageManager.PERMISSION_DENIED to "denied")) {
+            // The prompt is shown, as the app asks for notifications, and the reader answers it.
+            val activity = Robolectric.buildActivity(AppCompatActivity::class.java).also { it.get().setTheme(R.style.MolTheme) }.setup().get()
+            val prompt = NotificationRequestHandler(ContextProviderImpl.newInstance(activity), ResourceProviderImpl.newInstance(app),
+                DependencyResolverImpl.getInstance().permissionsResolver) {}
+            prompt.requestNotificationPermission()
+            prompt.onRequestPermissionsResult(shadowOf(activity).lastRequestedPermission.requestCode,
+                arrayOf(Manifest.permission.POST_NOTIFICATIONS), intArrayOf(answer))
+
+            val fired = generateSequence { shadowOf(app).nextStartedService }.mapNotNull { it.getParcelableExtra<TrackEvent>("co.uk.almelia.android.framework.tracking.extra.EVENT_DATA") }
+            val event = fired.first { it.name == "onNotificationPromptChoice" }
+            assertEquals(choice, firebase.collectData(event).get("action"))
+        }
     }
 
     @Test
