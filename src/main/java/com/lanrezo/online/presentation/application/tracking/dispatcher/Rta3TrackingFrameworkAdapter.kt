@@ -212,7 +212,7 @@ class Rta3TrackingFrameworkAdapter : TrackingDispatcher {
             videoChannel = data.get(CHANNEL_KEY),
             trackSrc = listOf(data.get(CHANNEL_KEY)) + getAppRef(data),
             tags = collectTags(data),
-            autoPlay = data.get("", false),
+            autoPlay = data.get("mediaPlayType") == "autoPlay",
             progress = minOf(progress, duration),
             duration = duration
         )
