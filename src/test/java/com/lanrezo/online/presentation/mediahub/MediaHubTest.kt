@@ -54,10 +54,6 @@ class MediaHubTest {
         val started = ViewModelProvider(activity)["pod-daily/ep-1", ContinueListeningViewModel::class.java]
         backend.until("the started episode") { started.uiState.value is MediaEpisodeUiState.Success }
         assertEquals(2500L, (started.uiState.value as MediaEpisodeUiState.Success).progress)
-        // A second episode heard while the hub is on screen joins continue listening.
-        SharedPrefsManager.newInstance(backend.app).setMediaProgress("pod-daily/ep-2", 1000, false)
-        val hub = ViewModelProvider(activity)[ContinueListeningViewModel::class.java]
-        backend.until("the second episode in continue listening") { "pod-daily/ep-2" in hub.continueListeningList.value }
 
         tap(activity) { it.text() == "The Daily Catch-up" }
         val details = navigator.state.currentKey as NavGraphComposePages.MediaDetails

@@ -171,6 +171,7 @@ fun ComposableListView(
             val continueListeningState = continueListeningViewModel.continueListeningList.collectAsState()
             val continueListeningList by continueListeningState
 
+            continueListeningViewModel.unRegisterSharedPreferenceUpdates(sharedPreferencesListener)
             val mediaType = item.items.type
             // Keyed on mediaType, so a type change disposes the old listener before registering
             // the new one. Types other than audio and video store null and register nothing.
