@@ -66,8 +66,8 @@ class PodcastPlaybackService : MediaLibraryService() {
         mediaSession
 
     /**
-     * Swiping the app away releases the player and removes the notification; the session itself is
-     * released in onDestroy.
+     * Swiping the app away releases the player, removes the notification and stops the service; the
+     * session itself is released in onDestroy.
      */
     override fun onTaskRemoved(rootIntent: Intent?) {
         super.onTaskRemoved(rootIntent)
@@ -78,6 +78,7 @@ class PodcastPlaybackService : MediaLibraryService() {
 
         // Ensure notification is dismissed
         stopForeground(STOP_FOREGROUND_REMOVE)
+        stopSelf()
     }
 
     override fun onDestroy() {

@@ -3,6 +3,9 @@ package com.lanrezo.online.presentation.mediahub.player
 import android.app.Application
 import android.content.Intent
 import androidx.lifecycle.ViewModelProvider
+import androidx.media3.common.MediaItem
+import androidx.media3.exoplayer.ExoPlayer
+import androidx.media3.session.MediaLibraryService.MediaLibrarySession
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.lanrezo.online.StandInApp
 import com.lanrezo.online.presentation.mediahub.holdAtOneSecond
@@ -10,14 +13,20 @@ import com.lanrezo.online.presentation.mediahub.holdInfiniteAnimationsStill
 import com.lanrezo.online.presentation.mediahub.show
 import com.lanrezo.online.presentation.mediahub.player.service.MediaControllerManager
 import com.lanrezo.online.presentation.mediahub.podcast.details.usecase.GetMediaEpisodeUseCaseImpl
+import com.lanrezo.online.presentation.podcast.PodcastPlaybackService as FixedEpisodeService
 import com.lanrezo.online.presentation.mediahub.startMedia
 import kotlinx.coroutines.runBlocking
+import java.util.concurrent.CountDownLatch
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.util.ReflectionHelpers
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -52,5 +61,26 @@ class PodcastPlaybackTest {
         backend.until("the session paused") { manager.controller.value?.playWhenReady == false && !model.uiState.value.isPlaying }
         assertEquals("pod-daily/ep-1", model.uiState.value.mediaItem?.mediaId)
         hold.countDown()
+    }
+
+    /** Swiping the app away while the podcast page's episode plays releases its player: the service must stop with it. */
+    @Test
+    fun swipingTheAppAwayWhileThePodcastPagesEpisodePlaysStopsItsService() {
+        val service = Robolectric.buildService(FixedEpisodeService::class.java).create().get()
+        val session = ReflectionHelpers.getField<MediaLibrarySession>(service, "mediaSession")
+        // As the page's controller connects; the stand-in's episode audio stands for the page's own.
+        service.addSession(session)
+        val player = session.player as ExoPlayer
+        val hold = CountDownLatch(1)
+        player.setMediaItem(MediaItem.fromUri("${backend.server.baseUrl()}/media/pod-daily-ep-1-240s.wav"))
+        player.createMessage { _, _ -> hold.await() }.setLooper(player.playbackLooper).setPosition(1_000).send()
+        player.prepare()
+        player.play()
+        backend.until("the episode playing in the foreground") { player.isPlaying && service.isPlaybackOngoing }
+        hold.countDown()
+        service.onTaskRemoved(null)
+        val stopped = shadowOf(service).isStoppedBySelf
+        service.onDestroy()
+        assertTrue(stopped)
     }
 }
