@@ -259,9 +259,8 @@ fun PodcastContinueListeningCardContent(
         null
     }
     val context = LocalContext.current
-    // This remember has no keys, so the request keeps the first cover URL for as long as this
-    // composition lives.
-    val model = remember {
+    // Keyed by the cover URL, so a card handed another episode builds the request for its cover.
+    val model = remember(episodeData.cover?.url) {
         ImageRequest.Builder(context)
             .data(episodeData.cover?.url)
             .crossfade(true)
@@ -463,10 +462,10 @@ fun PodcastEpisodeCardContent(
         DateManager.formatSecondsToMin(episode.duration)
     }
 
-    // The request is built once per card and shared by the background and the cover image, so both
-    // show the same picture. Size.ORIGINAL loads full resolution instead of fitting one view's
+    // The request is built once per cover URL and shared by the background and the cover image, so
+    // both show the same picture. Size.ORIGINAL loads full resolution instead of fitting one view's
     // bounds, which suits both the full-card background and the 144dp cover.
-    val request = remember {
+    val request = remember(episode.cover?.url) {
         ImageRequest.Builder(context)
             .data(episode.cover?.url)
             .crossfade(true)
@@ -727,11 +726,11 @@ fun PodcastShow(
     navigateToPodcastDetails: (ShowData) -> Unit,
 ) {
 
-    var isImageLoadSuccess by remember { mutableStateOf(false) }
+    var isImageLoadSuccess by remember(showData.cover?.url) { mutableStateOf(false) }
     val context = LocalContext.current
     // Set only by the success listener, so it stays false when the load fails or the cover URL is
-    // null.
-    val imageRequest = remember {
+    // null. Both are keyed by the cover URL, so a card handed another show starts afresh.
+    val imageRequest = remember(showData.cover?.url) {
         ImageRequest.Builder(context)
             .listener(
                 onSuccess = { _, _ ->
