@@ -169,6 +169,8 @@ public class SlideyImageView extends FrameLayout {
     public void resetPosition() {
         if (position != 0.5D) {
             position = 0.5D;
+            // onLayout moves the handle view back to the centre, where the bar is drawn.
+            requestLayout();
             postInvalidateOnAnimation();
         }
     }
