@@ -10,6 +10,9 @@ import android.view.MotionEvent
 import android.view.View
 import androidx.core.view.allViews
 import com.lanrezo.online.presentation.article.views.ArticleItemBottomShareView
+import com.lanrezo.online.presentation.article.views.ArticleItemShareView
+import com.lanrezo.online.repository.database.MolContentProvider
+import androidx.recyclerview.widget.RecyclerView
 import com.lanrezo.online.presentation.article.views.ArticleItemParagraphView
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
@@ -161,6 +164,23 @@ class ArticleTest {
         tap(share)
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(Intent.ACTION_CHOOSER, shadowOf(article).nextStartedActivity?.action)
+    }
+
+    /** A share bar bound again, as a recycled row is, keeps one read-later query for its article, not one per bind. */
+    @Test
+    fun aShareBarBoundAgainKeepsOneReadLaterQuery() {
+        val intent = Intent(backend.app, SingleArticleActivity::class.java).setData(android.net.Uri.parse("notification://article/id/1001"))
+        val article = Robolectric.buildActivity(SingleArticleActivity::class.java, intent).setup().get()
+        article.waitFor("Town council votes to reopen the old lido", article.getString(R.string.share))
+        val bar = article.window.decorView.allViews.first { it is ArticleItemShareView && it.parent is RecyclerView }
+        val list = bar.parent as RecyclerView
+        @Suppress("UNCHECKED_CAST")
+        val adapter = list.adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>
+        val holder = list.getChildViewHolder(bar)
+        val queries = { shadowOf(article.contentResolver).getContentObservers(MolContentProvider.buildReadLaterUrl(1001)).size }
+        val before = queries()
+        repeat(2) { adapter.bindViewHolder(holder, holder.bindingAdapterPosition) }
+        assertEquals(before, queries())
     }
 
     @Test

@@ -13,6 +13,7 @@ import com.lanrezo.online.presentation.article.interfaces.ArticleContentCallback
 import com.lanrezo.online.presentation.article.pojo.ArticleData
 import com.lanrezo.online.presentation.article.richview.ArticleDetailRichView
 import com.lanrezo.online.presentation.article.viewmodel.ArticleItemShareViewModel
+import com.lanrezo.online.presentation.article.viewmodel.ArticleItemShareViewModelFactory
 import com.lanrezo.online.presentation.article.views.interfaces.ComfortInset
 import com.lanrezo.online.presentation.article.views.interfaces.InsetPadding
 import com.lanrezo.online.presentation.home.views.article.hideComments
@@ -44,6 +45,8 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.ViewModelStore
 import com.lanrezo.online.R
 import com.lanrezo.online.presentation.profile.savedstories.CommentsButton
 import com.lanrezo.online.ui.theme.LocalFigmaColors
@@ -57,19 +60,24 @@ class ArticleItemShareView @JvmOverloads constructor(
 
     private val binding = ViewArticleItemShareBinding.inflate(LayoutInflater.from(context), this, true)
     private var articleItemSharePresenter: ArticleItemShareViewModel? = null
+    private val shareViewModelStore = ViewModelStore()
     internal var commentsClickListener: ArticleDetailRichView.CommentsClickListener? = null
 
     /**
      * Each call creates a new view model and replaces the composed content, so the previous
-     * presenter is dropped.
+     * presenter is cleared, ending its read-later query and share subscriptions.
      */
     fun setArticleData(articleData: ArticleData) {
 
-        val shareViewModel = ArticleItemShareViewModel(
-            DependencyResolverImpl.getInstance(),
-            ContextProviderImpl.newInstance(context),
-            articleData
-        )
+        shareViewModelStore.clear()
+        val shareViewModel = ViewModelProvider(
+            shareViewModelStore,
+            ArticleItemShareViewModelFactory(
+                DependencyResolverImpl.getInstance(),
+                ContextProviderImpl.newInstance(context),
+                articleData
+            )
+        ).get(ArticleItemShareViewModel::class.java)
         articleItemSharePresenter = shareViewModel
 
         binding.shareContainer.setContent {
