@@ -11,7 +11,13 @@ import android.view.View
 import androidx.core.view.allViews
 import com.lanrezo.online.presentation.article.views.ArticleItemBottomShareView
 import com.lanrezo.online.presentation.article.views.ArticleItemShareView
+import com.lanrezo.online.presentation.article.composableitems.articleIItemViews.ArticleCallout
+import com.lanrezo.online.repository.api.pojo.article.content.Formatting
+import com.lanrezo.online.repository.api.pojo.article.content.HeadlineContent
 import com.lanrezo.online.repository.database.MolContentProvider
+import androidx.activity.compose.setContent
+import androidx.appcompat.app.AppCompatActivity
+import androidx.compose.ui.graphics.Color
 import androidx.recyclerview.widget.RecyclerView
 import com.lanrezo.online.presentation.article.views.ArticleItemParagraphView
 import androidx.compose.ui.semantics.SemanticsActions
@@ -33,6 +39,7 @@ import com.lanrezo.online.presentation.profile.ProfileViewModel
 import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
@@ -181,6 +188,18 @@ class ArticleTest {
         val before = queries()
         repeat(2) { adapter.bindViewHolder(holder, holder.bindingAdapterPosition) }
         assertEquals(before, queries())
+    }
+
+    /** A callout caption's words in a colour the app cannot read keep a text colour, not the box's own colour. */
+    @Test
+    fun aCalloutCaptionsColouredWordsAreNotPaintedInTheBoxColour() {
+        val box = Color(0xFFE3EEF8)
+        val caption = HeadlineContent(text = "Key facts", formatting = listOf(Formatting(0, 3, "bold", "#1b8f3a")), level = 2)
+        val screen = Robolectric.buildActivity(AppCompatActivity::class.java).also { it.get().setTheme(R.style.MolTheme) }.setup().get()
+        screen.setContent { ArticleCallout(emptyList(), caption, box, isDarkMode = false) {} }
+        screen.waitFor("Key facts")
+        val shown = screen.window.decorView.semanticsNodes().firstNotNullOf { node -> node.config.getOrNull(SemanticsProperties.Text)?.firstOrNull { it.text == "Key facts" } }
+        assertNotEquals(box, shown.spanStyles.single().item.color)
     }
 
     @Test

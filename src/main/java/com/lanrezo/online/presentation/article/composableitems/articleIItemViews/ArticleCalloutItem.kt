@@ -56,7 +56,8 @@ fun ArticleCallout(
     val calloutBackground = if (isDarkMode) FigmaColorsDark.borderNeutralLighter else backgroundColour
     val formatting = caption?.formatting
     val hyperlinks = caption?.hyperlinks
-    val processedFormatting = formatting?.map { applyFormatting(backgroundColour, it) }
+    // An unreadable formatting colour falls back to the caption's own text colour, not the box's.
+    val processedFormatting = formatting?.map { applyFormatting(Color.Unspecified, it) }
     val processedText = AnnotatedString.Builder().apply {
         append(caption?.text)
         processedFormatting?.forEach {
