@@ -3,6 +3,7 @@ package com.lanrezo.online.ads.gdpr;
 import android.arch.lifecycle.Lifecycle;
 import android.arch.lifecycle.LifecycleObserver;
 import android.arch.lifecycle.OnLifecycleEvent;
+import android.content.Context;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
 
@@ -106,7 +107,9 @@ public class WebAdView extends BaseAdView implements LifecycleObserver {
         setListener(null);
     }
 
-    protected WebAdView() {
-        super(null);
+    protected WebAdView(Context context) {
+        super(context);
+        webView = new WebView(context);
+        addView(webView);
     }
 }
