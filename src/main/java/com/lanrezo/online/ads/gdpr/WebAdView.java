@@ -7,6 +7,7 @@ import android.content.Context;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
 
+import com.lanrezo.online.ui.ActivityHelper;
 import com.google.android.gms.ads.AdSize;
 
 import java.util.Map;
@@ -111,5 +112,9 @@ public class WebAdView extends BaseAdView implements LifecycleObserver {
         super(context);
         webView = new WebView(context);
         addView(webView);
+
+        // Pause, resume and destroy follow the host activity. destroy removes this observer again.
+        lifecycle = ActivityHelper.getActivity(getContext()).getLifecycle();
+        lifecycle.addObserver(this);
     }
 }
