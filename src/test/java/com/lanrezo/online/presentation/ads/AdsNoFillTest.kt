@@ -3,6 +3,7 @@ package com.lanrezo.online.presentation.ads
 import android.app.Application
 import android.view.View
 import android.view.ViewGroup
+import android.widget.FrameLayout
 import androidx.activity.compose.setContent
 import androidx.appcompat.app.AppCompatActivity
 import androidx.compose.ui.platform.ViewRootForTest
@@ -12,6 +13,12 @@ import androidx.compose.ui.semantics.getOrNull
 import com.lanrezo.online.R
 import com.lanrezo.online.StandInApp
 import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.viewmodel.MutableCreationExtras
+import com.lanrezo.online.dependency.DependencyResolverImpl
+import com.lanrezo.online.domain.ads.Placement
+import com.lanrezo.online.presentation.home.adapters.bindable.ChannelItemDataAdapter
+import com.lanrezo.online.presentation.home.ads.NativeAdViewHolder
+import com.lanrezo.online.presentation.home.pojo.ChannelAd
 import com.lanrezo.online.presentation.article.composableitems.articleIItemViews.ArticleAdvertItem
 import com.lanrezo.online.repository.api.pojo.article.AdvertComponent
 import org.junit.Assert.assertEquals
@@ -56,6 +63,31 @@ class AdsNoFillTest {
             loader.getAdView(activity, "ad-1", "", "", "news", loadAd = false).parent == null &&
                 activity.getString(R.string.advert) !in texts(activity.window.decorView)
         }
+    }
+
+    @Test
+    fun aNativeAdRowBoundAgainToAnEmptySlotStaysHiddenWhenTheFormerSlotIsAnswered() {
+        val resolver = DependencyResolverImpl.getInstance()
+        resolver.adsSettings.updateConfig()
+        backend.until("the server's ads config") { resolver.adsSettings.getAdsConfig("home", Placement.Channel, "native_1").enabled }
+        val activity = activity()
+        val callbacks = ChannelItemDataAdapter(activity, false).apply { setChannelSettings(resolver.settingStore.getChannelSettings("home")) }
+        val row = FrameLayout(activity).apply { addView(View(activity)) }
+        // The slots' models, as the app's activity makes them: on the app's application.
+        val extras = MutableCreationExtras().apply { set(ViewModelProvider.AndroidViewModelFactory.APPLICATION_KEY, backend.app) }
+        val (former, _) = listOf("native_1", "native_2").map { pos ->
+            ViewModelProvider(activity.viewModelStore, NativeAdViewModel.Factory, extras)[
+                resolver.getDFPAdUnitId("home", true, pos, row.resources.getBoolean(R.bool.isTablet)), NativeAdViewModel::class.java]
+        }
+        // A holder that keeps an unfilled slot open, as an article row's does.
+        val holder = NativeAdViewHolder(row, false)
+
+        holder.bind(ChannelAd("native_1"), callbacks)
+        // The row is bound again, to a slot the config has no ad for, before native_1 is answered.
+        holder.bind(ChannelAd("native_2"), callbacks)
+        assertEquals(View.GONE, row.getChildAt(0).visibility)
+        backend.until("native_1's no fill") { former.adState.value?.error == 3 }
+        assertEquals(View.GONE, row.getChildAt(0).visibility)
     }
 
     private fun texts(view: View): List<String> = when (view) {

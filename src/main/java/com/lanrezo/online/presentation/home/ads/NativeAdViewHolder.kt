@@ -10,12 +10,14 @@ import android.widget.TextView
 
 import androidx.core.widget.TextViewCompat
 import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewmodel.MutableCreationExtras
 import androidx.recyclerview.widget.RecyclerView
 
 import com.lanrezo.online.R
 import com.lanrezo.online.dependency.DependencyResolverImpl
+import com.lanrezo.online.presentation.ads.NativeAdState
 import com.lanrezo.online.presentation.ads.NativeAdViewModel
 import com.lanrezo.online.presentation.application.tracking.data.ReferringSource
 import com.lanrezo.online.presentation.extensions.getActivity
@@ -46,6 +48,10 @@ class NativeAdViewHolder(
      * remove, even on the first bind.
      */
     private var recordImpressionRunnable: ViewTreeObserver.OnPreDrawListener = ViewTreeObserver.OnPreDrawListener { true }
+    /**
+     * Removes the ad state observer of the previous bind; a no-op before the first bind.
+     */
+    private var removeAdStateObserver: () -> Unit = {}
 
     override fun bind(channelItemInterface: ChannelItemInterface, channelCallbacks: ChannelCallbacks) {
         Timber.d("nativeAd - bind")
@@ -63,8 +69,10 @@ class NativeAdViewHolder(
             }
         )[adUnitId, NativeAdViewModel::class.java]
         // The activity, not this holder, is the lifecycle owner, so updates arrive while the
-        // activity is at least started.
-        nativeAdViewModel.adState.observe(itemView.context.getActivity() as LifecycleOwner) { adState ->
+        // activity is at least started. The previous bind's observer is removed first, so only
+        // the ad this holder now shows drives the row.
+        removeAdStateObserver()
+        val adStateObserver = Observer<NativeAdState> { adState ->
             val nativeAd = adState.nativeAd
             if (nativeAd != null) {
                 bindNativeAd(nativeAd, nativeAdViewModel)
@@ -76,6 +84,8 @@ class NativeAdViewHolder(
             rootView.getChildAt(0).visibility = if (adState.hidden) View.GONE else View.VISIBLE
             rootView.requestLayout()
         }
+        nativeAdViewModel.adState.observe(itemView.context.getActivity() as LifecycleOwner, adStateObserver)
+        removeAdStateObserver = { nativeAdViewModel.adState.removeObserver(adStateObserver) }
         nativeAdViewModel.load(
             channelCode,
             pos,
