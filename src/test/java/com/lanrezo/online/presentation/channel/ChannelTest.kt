@@ -11,12 +11,16 @@ import com.lanrezo.online.presentation.application.tracking.breadcrumb.trackers.
 import com.lanrezo.online.presentation.article.hostServices
 import com.lanrezo.online.presentation.article.screenTexts
 import com.lanrezo.online.presentation.browse.tap
+import com.lanrezo.online.presentation.home.adapters.bindable.interfaces.ChannelItemInterface
+import com.lanrezo.online.presentation.home.generics.PuffsPresenter
 import com.lanrezo.online.presentation.home.navigation.HomeComposeNavigationActivity
 import com.lanrezo.online.presentation.mediahub.holdInfiniteAnimationsStill
 import com.lanrezo.online.presentation.home.pojo.ChannelFetchConfig
 import com.lanrezo.online.presentation.home.viewmodels.ChannelItemCompose
 import com.lanrezo.online.presentation.home.viewmodels.ChannelMenuViewModel
 import com.lanrezo.online.presentation.settings.usersetting.channelreorder.model.ChannelUserData
+import io.reactivex.Observable
+import io.reactivex.subjects.PublishSubject
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -27,6 +31,9 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import retrofit2.HttpException
+import timber.log.Timber
+import java.util.concurrent.CopyOnWriteArrayList
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -92,6 +99,31 @@ class ChannelTest {
 
         home.tap("News")
         backend.until("the News channel's view") { "news" in viewed }
+    }
+
+    @Test
+    fun aPuffsListStillFollowsChannelChangesAfterAFailedFetch() {
+        val failures = CopyOnWriteArrayList<Throwable>()
+        val tree = object : Timber.Tree() {
+            override fun log(priority: Int, tag: String?, message: String, t: Throwable?) { if (t is HttpException) failures += t }
+        }
+        Timber.plant(tree)
+        try {
+            val channels = PublishSubject.create<ChannelSettings>()
+            var rendered: List<ChannelItemInterface>? = null
+            PuffsPresenter.getInstance(resolver, null, null).attachView(object : PuffsPresenter.ViewContract {
+                override fun channelChangeIntent(): Observable<ChannelSettings> = channels
+                override fun render(dataSource: List<ChannelItemInterface>) { rendered = dataSource }
+            })
+            // A channel the backend does not have: its fetch fails.
+            channels.onNext(ChannelSettings.Builder().setChannelCode("nochannel").build())
+            backend.until("the failed fetch") { failures.isNotEmpty() }
+
+            channels.onNext(resolver.settingStore.getChannelSettings("home"))
+            backend.until("the home channel's puffs") { rendered != null }
+        } finally {
+            Timber.uproot(tree)
+        }
     }
 
     @Test

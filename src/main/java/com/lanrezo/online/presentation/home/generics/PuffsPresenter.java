@@ -69,12 +69,15 @@ public class PuffsPresenter extends Presenter<PuffsPresenter.ViewContract> imple
     @Override
     public void attachView(ViewContract viewContract) {
         // switchMap drops a fetch still in flight when the channel changes, so only the latest
-        // channel's list is rendered.
+        // channel's list is rendered. A failed fetch is logged and ends only that fetch, so later
+        // channel changes still load.
         mDetachSubscription.add(viewContract.channelChangeIntent()
                 .doOnNext(settings -> Timber.d("channelChange %s %s", this, settings.getChannelCode()))
                 .observeOn(mDependencyResolver.getIoScheduler())
                 .map(channelSettings -> new ChannelFetchConfig(channelSettings.getChannelCode()))
-                .switchMap(mDataObservable::fetchData)
+                .switchMap(channelFetchConfig -> mDataObservable.fetchData(channelFetchConfig)
+                        .doOnError(Timber::e)
+                        .onErrorResumeNext(Observable.empty()))
                 .subscribe(mDataRelay, Timber::e));
 
         // render touches the adapter, so delivery is moved to the main scheduler.
