@@ -44,16 +44,21 @@ public class MigratePresenter extends Presenter<MigratePresenter.ViewContract> {
         mView.disableImportButton();
 
         // Progress and the failure count reach the view through the two callbacks. The subscriber
-        // itself only logs the outcome.
+        // logs the outcome; an error, which may come from the io thread, ends the import on the
+        // main thread as a single failure, so the view still reaches its completed state.
         mImportDisposable.add(MigrationInteractor.migrateArticles(mDependencyResolver,
                 mDependencyResolver.getContentResolver(),
                 mDependencyResolver.getApplication().getContentResolver(),
                 pair -> mView.showProgress(pair.first, pair.second),
                 integer -> mView.importCompleted(integer))
+                .observeOn(mDependencyResolver.getMainScheduler())
                 .subscribe(migrationResult -> {
                             Timber.d("Migration done");
                         },
-                        throwable -> Timber.e(throwable, "Failed to import")));
+                        throwable -> {
+                            Timber.e(throwable, "Failed to import");
+                            mView.importCompleted(1);
+                        }));
     }
 
     public interface ViewContract extends Importer.ImporterContract {
