@@ -348,7 +348,9 @@ internal class ImaAdsResolver(
                 }
 
                 // Assigned only after both observers are launched, so controls and time getters
-                // start reaching the manager once its events are already being collected.
+                // start reaching the manager once its events are already being collected. A new
+                // manager has not been released, so releaseAdManager destroys it too.
+                isReleased = false
                 adsManager = wrapper
             } else {
                 loge(
@@ -381,8 +383,8 @@ internal class ImaAdsResolver(
     internal fun releaseAdManager() {
         logd(getLogTag(), "releaseAdManager() called")
 
-        // isReleased is never cleared here, so destroy runs at most once per resolver. The cleanup
-        // steps below still run on every call.
+        // isReleased is cleared only when a new manager is loaded, so destroy runs at most once per
+        // manager. The cleanup steps below still run on every call.
         if (!isReleased) {
             isReleased = true
 
