@@ -619,7 +619,7 @@ internal class ImaAdsResolver(
 
     override fun stop() {
         logd(getLogTag(), "stop() called")
-        adsManager?.skip()
+        adsManager?.let { releaseAdManager() }
             ?: loge(
                 getLogTag(),
                 "stop: no das manager!"
