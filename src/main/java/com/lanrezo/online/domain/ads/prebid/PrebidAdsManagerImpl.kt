@@ -55,7 +55,7 @@ class PrebidAdsManagerImpl(dependencyResolver: DependencyResolver) : PrebidAdsMa
         TargetingParams.setSubjectToGDPR(MOLCmp.isGdprApplicable())
         TargetingParams.setGDPRConsentString(MOLCmp.getTCFString())
         TargetingParams.setPurposeConsents(MOLCmp.getTCFPurposeConsents())
-        TargetingParams.setSubjectToCOPPA(MOLCmp.isCcpaApplicable())
+        TargetingParams.setSubjectToCOPPA(false)
 
         // Geolocation is shared only when GDPR does not apply or the Location special feature is
         // consented.
