@@ -21,6 +21,18 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
+import com.github.landazo.placement.ContentEvents
+import com.github.landazo.video.AniviewTagImpl
+import com.syritia.adplayer.tags.AdPlayerEvent
+import com.syritia.adplayer.tags.AdPlayerPlayingState
+import com.syritia.adplayer.tags.AdPlayerTag
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.launch
+import java.lang.reflect.Proxy
 import java.net.InetSocketAddress
 import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.CountDownLatch
@@ -99,6 +111,32 @@ class LandaZoPlacementNoFillTest {
             View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED)
         )
         assertEquals(0, placement.measuredHeight)
+    }
+
+    @Test
+    fun aTagsRepeatedEventsAllReachItsSubscriberAndNoneIsMadeUp() {
+        val tagEvents = MutableSharedFlow<AdPlayerEvent>(extraBufferCapacity = 8)
+        val playing = MutableStateFlow<AdPlayerPlayingState>(AdPlayerPlayingState.Initial())
+        val tag = Proxy.newProxyInstance(AdPlayerTag::class.java.classLoader, arrayOf(AdPlayerTag::class.java)) { _, method, _ ->
+            when (method.name) {
+                "getId" -> "tag1"
+                "getEventsFlow" -> tagEvents
+                "getPlayingState" -> playing
+                else -> null
+            }
+        } as AdPlayerTag
+        val scope = CoroutineScope(Dispatchers.Unconfined)
+        val received = CopyOnWriteArrayList<ContentEvents.Video>()
+        scope.launch { AniviewTagImpl(tag, scope).videoEvent.collect { received.add(it) } }
+        val deadline = System.currentTimeMillis() + 5_000
+        while (System.currentTimeMillis() < deadline && tagEvents.subscriptionCount.value == 0) Thread.sleep(20)
+
+        // The tag plays two ads in a row, each with its impression.
+        tagEvents.tryEmit(AdPlayerEvent.AdImpression())
+        tagEvents.tryEmit(AdPlayerEvent.AdImpression())
+        while (System.currentTimeMillis() < deadline && received.size < 2) Thread.sleep(20)
+        scope.cancel()
+        assertEquals(listOf(ContentEvents.Video.Impression, ContentEvents.Video.Impression), received.toList())
     }
 
     private companion object {

@@ -3,9 +3,11 @@ package com.github.landazo.video
 import com.syritia.adplayer.tags.AdPlayerTag
 import com.github.landazo.placement.ContentEvents
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.shareIn
 import kotlinx.coroutines.flow.stateIn
 
 class AniviewTagImpl(
@@ -26,12 +28,12 @@ class AniviewTagImpl(
     )
 
     /**
-     * Same sharing rule; Inventory is reported before any tag event is mapped.
+     * Same sharing rule; every mapped tag event is passed on, repeats included, and none is
+     * replayed to a later subscriber.
      */
-    override val videoEvent: StateFlow<ContentEvents.Video> = tag.eventsFlow.map { it.toAniviewVideoEvent() }.stateIn(
+    override val videoEvent: SharedFlow<ContentEvents.Video> = tag.eventsFlow.map { it.toAniviewVideoEvent() }.shareIn(
         scope = coroutineScope,
         started = SharingStarted.Lazily,
-        initialValue = ContentEvents.Video.Inventory
     )
 
     override fun preloadVideo() {
