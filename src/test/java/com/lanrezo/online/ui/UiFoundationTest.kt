@@ -6,7 +6,9 @@ import android.util.TypedValue
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.EditText
 import android.widget.FrameLayout
+import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
@@ -15,6 +17,7 @@ import androidx.core.content.ContextCompat
 import androidx.databinding.DataBindingUtil
 import com.lanrezo.online.BR
 import com.lanrezo.online.R
+import com.lanrezo.online.android.app.ui.LazyScrollView
 import com.lanrezo.online.closeActivities
 import com.lanrezo.online.databinding.BindingProfileFooterBinding
 import com.lanrezo.online.dependency.DependencyResolverImpl
@@ -118,6 +121,24 @@ class UiFoundationTest {
         layOut(columns, 400)
         assertEquals(listOf(0, 0, 0, 200, 200), (0 until 5).map { columns.getChildAt(it).left })
         assertEquals(columns.getChildAt(0).top, columns.getChildAt(3).top)
+    }
+
+    @Test
+    fun lazyScrollViewTracksAFocusedFieldWithoutScrollingToIt() {
+        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        val field = EditText(activity)
+        val scroll = LazyScrollView(activity)
+        scroll.addView(LinearLayout(activity).apply {
+            orientation = LinearLayout.VERTICAL
+            addView(View(activity), ViewGroup.LayoutParams.MATCH_PARENT, 5000)
+            addView(field)
+        })
+        activity.setContentView(scroll)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(field.requestFocus())
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(field, scroll.rootView.findFocus())
+        assertEquals(0, scroll.scrollY)
     }
 
     private fun layOut(view: ViewGroup, width: Int) {

@@ -35,11 +35,13 @@ public class LazyScrollView extends ScrollView implements View.OnTouchListener {
     }
 
     /*
-     * Ignores focus requests of children, so the view does not scroll to the
-     * focused child.
+     * Lets the parents record the focused child, then puts back the scroll
+     * position, so the view does not scroll to the focused child.
      */
     @Override
     public void requestChildFocus(final View child, final View focused) {
-        // NOOP
+        final int scrollY = getScrollY();
+        super.requestChildFocus(child, focused);
+        scrollTo(getScrollX(), scrollY);
     }
 }
