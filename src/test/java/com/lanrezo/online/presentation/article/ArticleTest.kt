@@ -26,6 +26,8 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import android.view.ViewGroup
 import android.webkit.WebView
+import android.widget.FrameLayout
+import android.widget.ImageView
 import android.widget.TextView
 import com.google.gson.JsonObject
 import com.lanrezo.online.R
@@ -36,10 +38,13 @@ import com.lanrezo.online.domain.premium.PremiumStore
 import com.lanrezo.online.presentation.home.pojo.ChannelItemData
 import com.lanrezo.online.presentation.home.views.article.ReadLaterInteractor
 import com.lanrezo.online.presentation.profile.ProfileViewModel
+import com.lanrezo.online.presentation.share.adapters.AppsAdapter
+import com.lanrezo.online.presentation.share.data.AppInfo
 import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
@@ -200,6 +205,15 @@ class ArticleTest {
         screen.waitFor("Key facts")
         val shown = screen.window.decorView.semanticsNodes().firstNotNullOf { node -> node.config.getOrNull(SemanticsProperties.Text)?.firstOrNull { it.text == "Key facts" } }
         assertNotEquals(box, shown.spanStyles.single().item.color)
+    }
+
+    @Test
+    fun theShareGridShowsTheIconOfAnAppGivenByItsResource() {
+        val adapter = AppsAdapter(4)
+        adapter.setDataProvider(listOf<Any>(AppInfo("Nearby", R.drawable.logo_nearby_color_48dp, ComponentName(backend.app, "Nearby"))))
+        val holder = adapter.onCreateViewHolder(FrameLayout(backend.app), adapter.getItemViewType(0))
+        adapter.onBindViewHolder(holder, 0)
+        assertNotNull(holder.itemView.findViewById<ImageView>(android.R.id.icon1).drawable)
     }
 
     @Test

@@ -1,9 +1,11 @@
 package com.lanrezo.online.presentation.share.adapters;
 
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.core.content.res.ResourcesCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -115,7 +117,14 @@ public class AppsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         final AppInfo appVO = (AppInfo) getItem(position);
 
         vh.setLabel(appVO.getLabel());
-        vh.setIcon(appVO.getIcon());
+
+        // An in-process drawable takes priority, then a resource id above zero. With neither the
+        // icon is cleared.
+        Drawable icon = appVO.getIcon();
+        if (icon == null && appVO.getIconRes() > 0) {
+            icon = ResourcesCompat.getDrawable(item.getResources(), appVO.getIconRes(), item.getContext().getTheme());
+        }
+        vh.setIcon(icon);
 
         // The listener is read when the click happens, not when the cell is bound.
         item.setOnClickListener(v -> mAppClickListener.onAppClick(appVO));
