@@ -403,11 +403,12 @@ public class TopicsView extends FrameLayout {
             }
 
             //moreView has not been shown
-            if (overflowIndex == -1) {
+            if (overflowIndex == -1 && moreView != null) {
                 //show no more
                 visibleLimit = NO_VISIBLE_LIMIT;
                 // With nothing cut off, the cap is dropped and later passes stay uncapped until
-                // reset() or setVisibleLimit(). The more view must already be set by this point.
+                // reset() or setVisibleLimit(). Before setTopics() there is no more view, and the
+                // cap is kept.
                 moreView.setVisibility(View.INVISIBLE);
             }
 
@@ -419,7 +420,7 @@ public class TopicsView extends FrameLayout {
             int resolvedMax = visibleLimit == NO_VISIBLE_LIMIT ?
                     rowOffsets.size() : savedLimit;
             // For example, 3 rows of 40 px with 8 px spacing give 40*3 + 8*2 = 136. With no topics
-            // the height is 0.
+            // the height is 0; before setTopics() a capped view has only the spacings.
             measuredHeight = heightUsed * resolvedMax + (verticalSpacing * (resolvedMax - 1));
         }
 
@@ -464,7 +465,7 @@ public class TopicsView extends FrameLayout {
 
             // Follows the last placed topic on its row. measure() made it INVISIBLE when nothing
             // was cut off.
-            if (moreView.getVisibility() == View.VISIBLE) {
+            if (moreView != null && moreView.getVisibility() == View.VISIBLE) {
                 int childWidth = moreView.getMeasuredWidth();
                 int childHeight = moreView.getMeasuredHeight();
                 moreView.layout(widthUsed, heightUsed, widthUsed + childWidth, heightUsed + childHeight);
