@@ -17,8 +17,8 @@ class EventBatcher {
   private var pendingEvents: MutableList<Event> = mutableListOf()
 
   /**
-   * Each event gets its own inner source. Only a source whose event closes a batch emits, and only
-   * then does it complete.
+   * Each event gets its own inner source, which completes once its event is queued. Only a source
+   * whose event closes a batch emits.
    */
   fun transform(eventStream: Observable<Event>): Observable<EventBatch> =
     eventStream.flatMap { event -> createBatchSource(event) }
@@ -28,8 +28,8 @@ class EventBatcher {
   private fun emitBatch(event: Event, emitter: ObservableEmitter<EventBatch>) {
     enqueue(event) { batch ->
       emitter.onNext(batch)
-      emitter.onComplete()
     }
+    emitter.onComplete()
   }
 
   private fun enqueue(event: Event, callback: (EventBatch) -> Unit) {

@@ -18,6 +18,7 @@ import com.lanrezo.online.presentation.utils.ContextProviderImpl
 import com.lanrezo.online.presentation.utils.ResourceProviderImpl
 import com.lanrezo.rta3.Rta3
 import com.almelia.rta.RTAClient
+import com.almelia.rta.manager.EventBatcher
 import com.almelia.rta.model.Event
 import com.almelia.rta.model.Resource
 import org.junit.Assert.assertEquals
@@ -33,6 +34,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import io.reactivex.subjects.PublishSubject
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
 
@@ -169,6 +171,16 @@ class TrackingTest {
         val sent = rtaBusy.posts("/s/sa")
         val channelBatch = generateSequence { sent.poll(10, TimeUnit.SECONDS)?.body }.firstOrNull { it.contains("\"p\":\"/news/index.html\"") }
         assertNotNull("the channel's batch was never sent after the article's batch was answered with an error", channelBatch)
+    }
+
+    @Test
+    fun theRtaBatchingLetsGoOfEventsThatCloseNoBatch() {
+        // Two reads of the same page close no batch; once the events end, batching holds on to nothing and ends too.
+        val events = PublishSubject.create<Event>()
+        val batches = EventBatcher().transform(events).test()
+        repeat(2) { events.onNext(Event.newViewEvent().apply { resource = Resource.ChannelResource(channel = "news", url = "/news/index.html") }.build()!!) }
+        events.onComplete()
+        batches.assertNoValues().assertComplete()
     }
 
     @Test
