@@ -10,6 +10,7 @@ import android.text.Spanned
 import android.text.style.ClickableSpan
 import android.view.MotionEvent
 import android.view.View
+import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
@@ -39,6 +40,7 @@ import landaZo.core.LandaZoSdkManager
 import landaZo.core.R
 import landaZo.core.data.remote.model.responses.LandaZoResponse
 import landaZo.core.presentation.flow.comment.CommentCreationActivity
+import landaZo.core.view.ResizableTextView
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -52,6 +54,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.util.ReflectionHelpers
 
@@ -202,6 +205,25 @@ class LandaZoSdkTest {
         val clipboard = activity.getSystemService(Context.CLIPBOARD_SERVICE) as android.content.ClipboardManager
         assertEquals(text, clipboard.primaryClip?.getItemAt(0)?.text?.toString())
         assertEquals("a screen opened by the release", null, shadowOf(activity).peekNextStartedActivity())
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun aLongCommentWithHtmlIsCutWhereTheSameCommentInPlainTextIs() {
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java)
+            .also { it.get().setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light_NoActionBar) }.setup().get()
+        fun collapsed(comment: String): String {
+            val view = ResizableTextView(activity)
+            activity.setContentView(view, ViewGroup.LayoutParams(600, ViewGroup.LayoutParams.WRAP_CONTENT))
+            shadowOf(Looper.getMainLooper()).idle()
+            view.setResizableText(comment, 4)
+            shadowOf(Looper.getMainLooper()).idle()
+            return view.text.toString()
+        }
+        val plain = collapsed("Tom and Jerry ".repeat(40))
+        assertTrue(plain, plain.endsWith("... Read more"))
+        // The tags take no room on screen, so the comment shows as much before the label.
+        assertEquals(plain, collapsed("<span>Tom</span> and Jerry ".repeat(40)))
     }
 
     @Test

@@ -7,6 +7,7 @@ import android.text.SpannableString
 import android.text.SpannableStringBuilder
 import android.text.Spanned
 import android.text.TextPaint
+import android.text.TextUtils
 import android.text.method.LinkMovementMethod
 import android.text.style.ClickableSpan
 import android.text.style.ForegroundColorSpan
@@ -158,7 +159,7 @@ internal class ResizableTextView @JvmOverloads constructor(
             // error is reported and the label is appended to the untrimmed text.
             try {
                 text = "${
-                text.subSequence(0, index)
+                TextUtils.htmlEncode(spanText.subSequence(0, index).toString()).replace("\n", "<br>")
                 }... $disclaimerText"
             } catch (e: Exception) {
                 landaZoErrorHandler?.handleError(
