@@ -65,8 +65,8 @@ public final class ApiClient {
         return new Retrofit.Builder()
                 .baseUrl("https://api.service.example/")
                 .client(okHttpClient)
-                .addConverterFactory(GsonConverterFactory.create(gson))
                 .addConverterFactory(new EmptyBodyConverterFactory())
+                .addConverterFactory(GsonConverterFactory.create(gson))
                 .build()
                 .create(apiInterface);
     }
@@ -99,8 +99,8 @@ public final class ApiClient {
         return new Retrofit.Builder()
                 .baseUrl("https://api.service.example/")
                 .client(okHttpClient)
-                .addConverterFactory(GsonConverterFactory.create(gson))
                 .addConverterFactory(new EmptyBodyConverterFactory())
+                .addConverterFactory(GsonConverterFactory.create(gson))
                 .build()
                 .create(apiInterface);
     }
@@ -177,7 +177,7 @@ public final class ApiClient {
             return new Converter<ResponseBody, Object>() {
                 @Override
                 public Object convert(ResponseBody body) throws IOException {
-                    return body.contentLength() == 0 ? "{}" : delegate.convert(body);
+                    return delegate.convert(body.contentLength() == 0 ? ResponseBody.create(body.contentType(), "{}") : body);
                 }
             };
         }
