@@ -49,9 +49,10 @@ class NativeAdViewHolder(
      */
     private var recordImpressionRunnable: ViewTreeObserver.OnPreDrawListener = ViewTreeObserver.OnPreDrawListener { true }
     /**
-     * Removes the ad state observer of the previous bind; a no-op before the first bind.
+     * Removes the ad state observer of the latest bind; a no-op before the first bind.
      */
-    private var removeAdStateObserver: () -> Unit = {}
+    internal var removeAdStateObserver: () -> Unit = {}
+        private set
 
     override fun bind(channelItemInterface: ChannelItemInterface, channelCallbacks: ChannelCallbacks) {
         Timber.d("nativeAd - bind")

@@ -69,6 +69,8 @@ abstract class ArticleView(context: Context, @LayoutRes protected val layoutId: 
     protected var mArticleSummaryView: ArticleSummaryView? = null
 
     private var adViewHolder: NativeAdViewHolder? = null
+        // A replaced or dropped holder stops following its ad, so only this row's current ad drives it.
+        set(value) { field?.removeAdStateObserver(); field = value }
     private var mShareView: ArticleItemShareView? = null
     private var animator: ValueAnimator? = null
     private var expanded = false
