@@ -95,37 +95,38 @@ class TrackingTest {
     @Test
     @Config(application = MolApplication::class, shadows = [DeviceHost.NotificationManagerAsOnDevice::class])
     fun aVideoThatPlaysByItselfIsReportedToRta3AsAutoplay() {
-        TrackingManager.registerStrategy(ResourceTrackingStrategy(R.xml.rta3))
-        Rta3.init(app, "MOLAndroid/8.0.0", "MOLAndroid", listOf(server.url + "/rta"))
-        TrackingMetaData.get(app, R.xml.tracking_config)
-        shadowOf(app).clearStartedServices() // those the app's own start asked for
-
         // As VideoTrackingManager fires it for the next video of continuous play.
-        TrackEvent.create("onVideoContentStart").local("video_id", "v-7").local("mediaReferenceId", "7")
-            .local("mediaUrl", "https://example.com/v/7.mp4").local("mediaPlayType", "autoPlay").build().fire(app)
-        Robolectric.buildService(TrackingService::class.java, shadowOf(app).nextStartedService).create().startCommand(0, 1)
-
-        val body = server.posts("/rta").poll(10, TimeUnit.SECONDS)?.body
-        assertNotNull("the video event never reached the RTA3 endpoint", body)
-        assertTrue(body, body!!.contains("\"autoPlay\":true"))
+        val body = postedToRta3("the video event") {
+            TrackEvent.create("onVideoContentStart").local("video_id", "v-7").local("mediaReferenceId", "7")
+                .local("mediaUrl", "https://example.com/v/7.mp4").local("mediaPlayType", "autoPlay").build()
+        }
+        assertTrue(body, body.contains("\"autoPlay\":true"))
     }
 
     @Test
     @Config(application = MolApplication::class, shadows = [DeviceHost.NotificationManagerAsOnDevice::class])
     fun anArticleReadIsReportedToRta3WithTheArticleItsMapNames() {
+        val body = postedToRta3("the article read") {
+            TrackEvent.create("onArticleViewed").local("url", "https://example.com/news/article-1001/Title.html")
+                .local("title", "Some title").local("referrer", "notification").build()
+        }
+        assertTrue(body, body.contains("https://example.com/news/article-1001/Title.html"))
+        assertTrue(body, body.contains("Some title") && body.contains("push-notification"))
+    }
+
+    /** Starts RTA3 as the app does, fires the event through the tracking service and returns the body posted to RTA3. */
+    private fun postedToRta3(what: String, event: () -> TrackEvent): String {
         TrackingManager.registerStrategy(ResourceTrackingStrategy(R.xml.rta3))
         Rta3.init(app, "MOLAndroid/8.0.0", "MOLAndroid", listOf(server.url + "/rta"))
         TrackingMetaData.get(app, R.xml.tracking_config)
         shadowOf(app).clearStartedServices() // those the app's own start asked for
 
-        TrackEvent.create("onArticleViewed").local("url", "https://example.com/news/article-1001/Title.html")
-            .local("title", "Some title").local("referrer", "notification").build().fire(app)
+        event().fire(app)
         Robolectric.buildService(TrackingService::class.java, shadowOf(app).nextStartedService).create().startCommand(0, 1)
 
         val body = server.posts("/rta").poll(10, TimeUnit.SECONDS)?.body
-        assertNotNull("the article read never reached the RTA3 endpoint", body)
-        assertTrue(body, body!!.contains("https://example.com/news/article-1001/Title.html"))
-        assertTrue(body, body.contains("Some title") && body.contains("push-notification"))
+        assertNotNull("$what never reached the RTA3 endpoint", body)
+        return body!!
     }
 
     @Test
