@@ -3,17 +3,25 @@ package com.lanrezo.online.presentation.web;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 
 /**
  * @see CustomTabActivityHelper
  */
 public class WebViewFallback implements CustomTabActivityHelper.CustomTabFallback {
     @Override
-    public void openUri(Context context, Uri uri) {
-        final Intent intent = WebContentActivity.createIntent(context, uri.toString());
+    public void openUri(Context context, String url) {
+        final Intent intent = WebContentActivity.createIntent(context, url);
         // Android requires FLAG_ACTIVITY_NEW_TASK when starting an activity from a non-Activity
         // context, such as the application context.
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
+
+    @Override
+    public void openUrlNoTitle(Context context, String url) {
+        final Intent intent = WebContentActivity.createIntent(context, url, false);
         if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
