@@ -275,9 +275,9 @@ public class PriorityLayout extends ViewGroup {
         // keep the extra space to the end of the view, so ZERO
         centerOffset = totalWeight > 0 ? 0 : extraSpace / 2;
 
-        // Each weighted child is measured at exactly its rounded share of the leftover. For
-        // example, 60 px left with weights 1 and 2 gives 20 and 40. Rounding can make the shares
-        // sum to a pixel more or less.
+        // Each weighted child is measured at exactly its own width plus its rounded share of the
+        // leftover. For example, 60 px left with weights 1 and 2 adds 20 and 40. Rounding can make
+        // the shares sum to a pixel more or less.
         if (totalWeight > 0){
             // Weighted children fill the row, so a wrap_content width below reports all the
             // available width.
@@ -288,7 +288,7 @@ public class PriorityLayout extends ViewGroup {
                 PriorityLayoutParams lp = (PriorityLayoutParams) view.getLayoutParams();
                 float fraction = lp.weight / totalWeight;
 
-                int extraWidth = Math.round(extraSpace * fraction);
+                int extraWidth = view.getMeasuredWidth() + Math.round(extraSpace * fraction);
                 int extraWidthSpec = MeasureSpec.makeMeasureSpec(extraWidth, MeasureSpec.EXACTLY);
                 view.measure(extraWidthSpec, heightMeasureSpec);
 

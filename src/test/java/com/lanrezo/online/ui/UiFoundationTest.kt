@@ -31,6 +31,7 @@ import com.lanrezo.online.presentation.userprofile.state.ProfilePageCommentsView
 import com.lanrezo.online.presentation.utils.MOLThemeUtils
 import com.lanrezo.online.presentation.views.ColumnsLayout
 import com.lanrezo.online.presentation.widget.ButtonGroup
+import com.lanrezo.online.presentation.widget.PriorityLayout
 import com.lanrezo.online.ui.theme.AppTheme
 import com.lanrezo.online.ui.theme.FigmaColorsDark
 import com.lanrezo.online.ui.theme.FigmaColorsLight
@@ -145,6 +146,18 @@ class UiFoundationTest {
         view.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
             View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED))
         view.layout(0, 0, width, view.measuredHeight)
+    }
+
+    @Test
+    fun priorityLayoutWeightedChildKeepsItsWidthAndTakesTheSpare() {
+        val row = PriorityLayout(app)
+        val weighted = View(app)
+        val fixed = View(app)
+        row.addView(weighted, PriorityLayout.LayoutParams(100, 20).apply { weight = 1f })
+        row.addView(fixed, PriorityLayout.LayoutParams(80, 20))
+        layOut(row, 300)
+        assertEquals(220, weighted.width)
+        assertEquals(220, fixed.left)
     }
 
     @Test

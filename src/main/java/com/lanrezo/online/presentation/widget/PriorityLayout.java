@@ -223,9 +223,9 @@ public class PriorityLayout extends ViewGroup {
         if (mWeightSum > 0) {
             for (View view : mWeightedViews) {
                 LayoutParams viewLp = (LayoutParams) view.getLayoutParams();
-                // A weighted child's width is replaced by its share of the spare space. With space
-                // 90 and weights 1 and 2, the children get exactly 30 and 60.
-                int dimension = Math.round(space * (viewLp.weight / mWeightSum));
+                // A weighted child keeps its own width and gains its share of the spare space. With
+                // space 90 and weights 1 and 2, the children grow by 30 and 60.
+                int dimension = view.getMeasuredWidth() + Math.round(space * (viewLp.weight / mWeightSum));
                 view.measure(MeasureSpec.makeMeasureSpec(dimension, MeasureSpec.EXACTLY),
                              heightMeasureSpec);
             }
