@@ -168,7 +168,7 @@ public class ArticleItemFashionView extends FrameLayout implements ArticleCompon
     }
 
     @Override
-    public void bindComponent(ArticleStore store, BaseComponent component, ArticleCallbacks callbacks) {
+    public void bind(ArticleStore store, BaseComponent component, ArticleCallbacks callbacks) {
 
         FashionComponent fashionComponent = (FashionComponent) component;
 

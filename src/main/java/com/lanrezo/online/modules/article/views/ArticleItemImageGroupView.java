@@ -95,7 +95,7 @@ public class ArticleItemImageGroupView extends LinearLayout implements ArticleCo
 	}
 
 	@Override
-	public void bindComponent(ArticleStore store, BaseComponent component, ArticleCallbacks callbacks) {
+	public void bind(ArticleStore store, BaseComponent component, ArticleCallbacks callbacks) {
 
 		ImageGroupContent imageGroup = ((ImageGroupComponent) component).getContent();
 
