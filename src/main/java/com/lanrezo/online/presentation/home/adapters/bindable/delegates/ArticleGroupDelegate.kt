@@ -10,7 +10,8 @@ import com.lanrezo.online.presentation.home.views.article.ArticleFlexibleGroupIt
 
 class ArticleGroupDelegate : AbstractChannelItemDelegate() {
 
-    override fun getMinWidth(): Int = 0
+    override val minWidth: Int
+        get() = 0
 
     override fun createViewHolder(view: View): RecyclerView.ViewHolder {
         return ArticleGroupViewHolder(view)
