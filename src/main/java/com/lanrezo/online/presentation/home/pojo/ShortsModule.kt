@@ -11,7 +11,6 @@ data class ShortsModule(
     val previewCountToSkip : Int = 2
 ) : ChannelItemInterface {
 
-    override fun getLayout(): ChannelItemData.ChannelItemLayout {
-        return ChannelItemData.ChannelItemLayout.SHORTS
-    }
+    override val layout: ChannelItemData.ChannelItemLayout
+        get() = ChannelItemData.ChannelItemLayout.SHORTS
 }
