@@ -31,7 +31,7 @@ class ConstraintMeasurePolicy(private val contentTracker: MutableState<Any?>, pr
         remeasureRequesterState.value
         // The layout size comes from the measurer's result rather than straight from constraints.
         return layout(size.width, size.height) {
-            measurer.performLayout(this, measurables, placeables)
+            with(measurer) { performLayout(measurables, placeables) }
         }
     }
 }

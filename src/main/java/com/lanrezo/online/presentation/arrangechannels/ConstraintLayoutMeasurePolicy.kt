@@ -42,7 +42,7 @@ class ConstraintLayoutMeasurePolicy(
 
         // The container takes the size the measurer computed and ignores the child count.
         return layout(size.width, size.height) {
-            measurer.performLayout(this, measurables, containerMeasurables)
+            with(measurer) { performLayout(measurables, containerMeasurables) }
         }
     }
 }

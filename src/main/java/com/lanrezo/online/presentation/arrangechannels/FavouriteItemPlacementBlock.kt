@@ -10,6 +10,6 @@ class FavouriteItemPlacementBlock(
   ) {
     // Placement reads the placeables that performMeasure stored, so this map must be the one
     // filled during the same measure pass.
-    measurer.performLayout(placementScope, measurables, placeableMap)
+    with(measurer) { placementScope.performLayout(measurables, placeableMap) }
   }
 }

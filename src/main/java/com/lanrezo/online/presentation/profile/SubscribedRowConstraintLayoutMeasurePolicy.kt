@@ -49,7 +49,7 @@ class SubscribedRowConstraintLayoutMeasurePolicy(
         // The layout takes the size the measurer returned; placement reuses the placeables
         // measured above.
         return layout(size.width, size.height) {
-            measurer.performLayout(this, measurables, placeables)
+            with(measurer) { performLayout(measurables, placeables) }
         }
     }
 
