@@ -76,7 +76,6 @@ public class DeepFetchService extends IntentServiceBase {
 		final Observable result;
 		if (intent != null) {
 			// Every handled intent re-arms the schedule first, so the next period counts from now.
-			// The job path always receives loadImages false here.
 			scheduleSync(context, false);
 			final boolean loadImages =
 				intent.getBooleanExtra("full_download", true);
@@ -170,7 +169,7 @@ public class DeepFetchService extends IntentServiceBase {
 		// API 21 and above delegate to DeepFetchJobService; older releases use an inexact
 		// repeating alarm.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-			DeepFetchJobService.schedule(context.getApplicationContext(), autoSyncEnabled, loadImages, interval);
+			DeepFetchJobService.scheduleDeepFetch(true);
 		} else {
 			AppLogger.info(logTag, "Setting the periodic alarm sync schedule every (inexact): " + interval);
 			final AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
